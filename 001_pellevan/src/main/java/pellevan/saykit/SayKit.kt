@@ -1,0 +1,1521 @@
+package pellevan.saykit
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.lifecycle.LifecycleOwner
+
+import com.facebook.FacebookSdk
+import com.google.gson.JsonObject
+
+import java.io.File
+import java.util.Locale
+import java.util.UUID
+
+import kotlin.DeprecationLevel
+import kotlin.jvm.JvmStatic
+import kotlin.math.roundToInt
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+
+import okhttp3.HttpUrl
+
+import pellevan.saykit.core.ActivityTrackerImpl
+import pellevan.saykit.core.AdsCoroutines
+import pellevan.saykit.core.AdsManager
+import pellevan.saykit.core.AdvertisingIdImpl
+import pellevan.saykit.core.AmountsTrackerImpl
+import pellevan.saykit.core.AppStateTrackerImpl
+import pellevan.saykit.core.AppVersionWithSegmentImpl
+import pellevan.saykit.core.AttributionManager
+import pellevan.saykit.core.BannerSizes
+import pellevan.saykit.core.ChunkParamsTypeToken
+import pellevan.saykit.core.ConsentManagerImpl
+import pellevan.saykit.core.DeviceIdImpl
+import pellevan.saykit.core.DeviceInfoImpl
+import pellevan.saykit.core.EventsTracker
+import pellevan.saykit.core.ExternalAnalytics
+import pellevan.saykit.core.FunnelTracker
+import pellevan.saykit.core.GameContextHolderImpl
+import pellevan.saykit.core.InitializerImpl
+import pellevan.saykit.core.InterstitialLoaderImpl
+import pellevan.saykit.core.InterstitialPopupType
+import pellevan.saykit.core.InterstitialReason
+import pellevan.saykit.core.ItemLossParamsTypeToken
+import pellevan.saykit.core.ItemParamsTypeToken
+import pellevan.saykit.core.JsonConverter
+import pellevan.saykit.core.LanguageManagerImpl
+import pellevan.saykit.core.LegacyApi
+import pellevan.saykit.core.LocalConfigImpl
+import pellevan.saykit.core.LocalizationHolderImpl
+import pellevan.saykit.core.LoggerImpl
+import pellevan.saykit.core.NotificationTokenHolder
+import pellevan.saykit.core.PlayingTimeTrackerImpl
+import pellevan.saykit.core.PowerTrackerImpl
+import pellevan.saykit.core.Prefs
+import pellevan.saykit.core.RateAppFlag
+import pellevan.saykit.core.RemoteConfigStore
+import pellevan.saykit.core.RewardedLoaderImpl
+import pellevan.saykit.core.SdkInfoImpl
+import pellevan.saykit.core.ServiceLocator
+import pellevan.saykit.core.ShowInterstitialDecision
+import pellevan.saykit.core.ShowingAdType
+import pellevan.saykit.core.StorageImpl
+import pellevan.saykit.core.describe
+import pellevan.saykit.core.isTrue
+import pellevan.saykit.core.logEvent
+import pellevan.saykit.core.nowSec
+import pellevan.saykit.core.track
+import pellevan.shared.util.isEmpty
+import pellevan.shared.util.orEmpty
+import pellevan.shared.util.trimOrNullIfBlank
+
+@Suppress("unused")
+object SayKit {
+    init {
+        // Loads the service locator together with SayKit
+        ServiceLocator
+    }
+
+    /**
+     * Each getter reads .value on access, so a service is resolved on first use, not when SayKit
+     * loads.
+     */
+    private val coroutineScopeLogic
+        get() = ServiceLocator.coroutineScopeLogic.value
+
+    private val chunkTracker
+        get() = ServiceLocator.chunkTracker.value
+
+    private val advertisingId get() = ServiceLocator.advertisingId.value
+    private val appInfo get() = ServiceLocator.appInfo.value
+    private val appVersionWithSegment get() = ServiceLocator.appVersionWithSegment.value
+    private val consentManager get() = ServiceLocator.consentManager.value
+    private val deviceId get() = ServiceLocator.deviceId.value
+    private val deviceInfo get() = ServiceLocator.deviceInfo.value
+    private val experimentDeviceId get() = ServiceLocator.experimentDeviceId.value
+    private val googlePlaySubscriptions get() = ServiceLocator.googlePlaySubscriptions.value
+    private val initializer get() = ServiceLocator.initializer.value
+    private val languageManager get() = ServiceLocator.languageManager.value
+    private val liveRequestsManager get() = ServiceLocator.liveRequestsManager.value
+    private val localConfig get() = ServiceLocator.localConfig.value
+    private val memoryTracker get() = ServiceLocator.memoryTracker.value
+    private val playerId get() = ServiceLocator.playerId.value
+    private val powerTracker get() = ServiceLocator.powerTracker.value
+    private val purchaseChecker get() = ServiceLocator.purchaseChecker.value
+    private val remoteConfigManager get() = ServiceLocator.remoteConfigManager.value
+    private val sayCatalogueManager get() = ServiceLocator.sayCatalogueManager.value
+    private val sdkInfo get() = ServiceLocator.sdkInfo.value
+    private val storage get() = ServiceLocator.storage.value
+    private val supportPage get() = ServiceLocator.supportPage.value
+
+    // region Initialization
+    @JvmStatic
+    fun initSharedModule(activity: Activity?) {
+        // A null activity throws instead of being passed on.
+        if (activity == null) throw IllegalArgumentException("activity is null")
+
+        pellevan.shared.util.initSharedModule(activity)
+    }
+
+    @JvmStatic
+    fun <T> attachActivity(activity: T?)
+            where T : Activity, T : ActivityResultRegistryOwner, T : LifecycleOwner {
+        // A null activity throws IllegalArgumentException. After this check the compiler treats
+        // activity as non-null.
+        require(value = activity != null) { "activity is null" }
+        val application: Application = activity.application
+        // The lock makes the one-time setup run for the first attach only, even when attach is
+        // called from several threads. The activity itself is attached on every call, outside the
+        // lock.
+        synchronized(ServiceLocator) {
+            if (ServiceLocator.isFirstAttach) {
+                ServiceLocator.isFirstAttach = false
+                // The application is stored before the services below are created and before
+                // onApplicationAttached is launched.
+                ServiceLocator.application = application
+                // Creates these services on the first attach
+                ServiceLocator.appStartTimer.value
+                ServiceLocator.crashReporter.value
+                (ServiceLocator.appStateTracker.value as AppStateTrackerImpl).start()
+                // This runs asynchronously and may finish after attachActivity returns.
+                coroutineScopeLogic.launch { ServiceLocator.onApplicationAttached() }
+            }
+        }
+        (ServiceLocator.activityTracker.value as ActivityTrackerImpl).attach(activity)
+    }
+
+    @JvmStatic
+    fun initIfNeeded(config: SayKitConfig?, environmentParams: String? = null) {
+        // A null config throws before anything is launched.
+        if (config == null) throw IllegalArgumentException("config is null")
+        // The duration is read on the calling thread before launching, so it covers startup up to
+        // this call, not up to when the coroutine runs.
+        val startupDuration = ServiceLocator.currentDuration.value.value
+        coroutineScopeLogic.launch {
+            initializer.initIfNeeded(config, environmentParams, startupDuration)
+        }
+    }
+    // endregion
+
+    // region Facebook Analytics
+    @JvmStatic
+    fun isFacebookSdkInitialized(): Boolean {
+        // Creates the Facebook wrapper before the check
+        ServiceLocator.facebook.value
+        return FacebookSdk.isInitialized()
+    }
+
+    @JvmStatic
+    fun logFacebookEvent(name: String?, valueToSum: Float = 0f, params: Bundle? = null) {
+        // A null name is sent as "".
+        ExternalAnalytics.logFacebookEvent(name.orEmpty, valueToSum, params)
+    }
+    // endregion
+
+    // region Firebase Analytics
+    @JvmStatic
+    fun logFirebaseEvent(name: String?, valueToSum: Float = 0f, params: Bundle? = null) {
+        ExternalAnalytics.logFirebaseEvent(name.orEmpty, valueToSum, params)
+    }
+
+    @JvmStatic
+    fun setFirebaseUserProperty(key: String?, value: String? = null) {
+        // Null key or value are passed as "".
+        ServiceLocator.firebase.value.analytics.setUserProperty(key.orEmpty, value.orEmpty)
+    }
+    // endregion
+
+    // region Crashlytics
+    @JvmStatic
+    fun setCrashlyticsParam(key: String?, value: String? = null) {
+        ServiceLocator.crashReporter.value.crashlytics.setCustomKey(key.orEmpty, value.orEmpty)
+    }
+
+    @JvmStatic
+    fun logCrashlyticsException(throwable: Throwable?) {
+        if (throwable != null) {
+            ServiceLocator.crashReporter.value.crashlytics.recordException(throwable)
+        }
+    }
+
+    @JvmStatic
+    fun logCrashlytics(message: String?) {
+        ServiceLocator.crashReporter.value.crashlytics.log(message.orEmpty)
+    }
+    // endregion
+
+    @JvmStatic
+    fun getRateAppStatus(): Boolean = ServiceLocator.rateAppState.value.isShown.value
+
+    // region Version
+    object Version {
+        object App {
+            @JvmStatic
+            fun getCode(): Int = appInfo.version.code
+
+            object Name {
+                @JvmStatic
+                fun getFull(): String = (appVersionWithSegment as AppVersionWithSegmentImpl).get()
+
+                @JvmStatic
+                fun getOriginal(): String = appInfo.version.name
+            }
+        }
+
+        object Sdk {
+            @JvmStatic
+            fun getCode(): Int = (sdkInfo as SdkInfoImpl).code
+
+            @JvmStatic
+            fun getName(): String = (sdkInfo as SdkInfoImpl).name
+        }
+    }
+    // endregion
+
+    // region Geo
+    @JvmStatic
+    fun isGdprApplicable(): Boolean {
+        var isApplicable = false
+        // Returns false until init is Done. After that it needs a server config and published
+        // settings with a positive timestamp.
+        if (getInitState() == SayKitInitState.Done) {
+            val consent = consentManager as ConsentManagerImpl
+            // Resolves the remote config manager before RemoteConfigStore is read, as
+            // getGameSettingsJson does.
+            consent.dependencies.remoteConfigManager()
+            if (RemoteConfigStore.isConfigFromServer &&
+                consent.gdprSettings().published &&
+                consent.gdprSettings().gdprTimestamp > 0
+            ) {
+                isApplicable = true
+            }
+        }
+        return isApplicable
+    }
+
+    @JvmStatic
+    fun revokeGdprConsent() {
+        if (getInitState() == SayKitInitState.Done) {
+            coroutineScopeLogic.launch { consentManager.revokeGdprConsent() }
+        }
+    }
+
+    @JvmStatic
+    fun getPrivacyPolicyLink(): String {
+        val policyLanguageManager =
+            ServiceLocator.privacyPolicy.value.dependencies.languageManager() as LanguageManagerImpl
+        // The choice follows the language code only, so every "zh" locale gets the cn page,
+        // whatever its country.
+        return if (policyLanguageManager.default.languageCode == Locale.CHINA.language) {
+            HttpUrl.Builder().scheme("https").host("sdk-vendor.example").addPathSegment("privacy-policy-cn").build()
+                .toString()
+        } else {
+            HttpUrl.Builder().scheme("https").host("sdk-vendor.example").addPathSegment("privacy-policy").build()
+                .toString()
+        }
+    }
+
+    @JvmStatic
+    fun getGdprStatus(): Boolean {
+        var hasConsent = false
+        if (getInitState() == SayKitInitState.Done) {
+            val consent = consentManager as ConsentManagerImpl
+            // Consent counts only if it was granted no earlier than the current GDPR settings
+            // timestamp. A newer settings timestamp makes older consent return false.
+            if (consent.dependencies.gdprConsent().isGranted &&
+                consent.gdprSettings().gdprTimestamp <= consent.dependencies.gdprConsent().timestamp
+            ) {
+                hasConsent = true
+            }
+        }
+        return hasConsent
+    }
+    // endregion
+
+    // region Notifications
+    @JvmStatic
+    fun getNotificationToken(): String = NotificationTokenHolder.token ?: ""
+
+    @JvmStatic
+    fun requestNotificationToken() {
+        coroutineScopeLogic.launch { NotificationTokenHolder.requestToken() }
+    }
+
+    // endregion
+
+    // region Localization
+    @JvmStatic
+    val localizationPaths: Flow<Set<String>>
+        get() = (ServiceLocator.localizationHolder.value as LocalizationHolderImpl).paths
+
+    @JvmStatic
+    fun getLocalization(
+        key: String?,
+        val1: String? = null,
+        val2: String? = null,
+        val3: String? = null,
+        val4: String? = null,
+        val5: String? = null,
+    ): SayKitLocalization {
+        val holder = ServiceLocator.localizationHolder.value as LocalizationHolderImpl
+        return holder.get(key.orEmpty, val1, val2, val3, val4, val5)
+    }
+
+    @JvmStatic
+    fun hasLocalization(key: String?): Boolean {
+        val holder = ServiceLocator.localizationHolder.value as LocalizationHolderImpl
+        val orEmptyKey = key.orEmpty
+        val primary = holder.primary
+        // Keys are looked up in primary, secondary, then bundled strings, and any match returns
+        // true. A null key is looked up as "".
+        if (primary == null || !primary.strings().containsKey(orEmptyKey)) {
+            val secondary = holder.secondary
+            if (secondary == null || !secondary.strings().containsKey(orEmptyKey)) {
+                val bundled = holder.bundled
+                if (bundled == null || !bundled.strings().containsKey(orEmptyKey)) {
+                    return false
+                }
+            }
+        }
+        return true
+    }
+
+    // endregion
+
+    @JvmStatic
+    fun requestConfigMigration(sourceVersion: String?) {
+        coroutineScopeLogic.launch { remoteConfigManager.requestConfigMigration(sourceVersion) }
+    }
+
+    object RuntimeInfo {
+        @JvmStatic
+        fun getDeviceId(): String = (deviceId as DeviceIdImpl).value
+
+        @JvmStatic
+        fun getDeviceModel(): String = (deviceInfo as DeviceInfoImpl).model
+
+        @JvmStatic
+        fun getAdvertisingId(): String = (advertisingId as AdvertisingIdImpl).value
+
+        @JvmStatic
+        fun getLanguage(): String = (languageManager as LanguageManagerImpl).system.id
+
+        @JvmStatic
+        fun getDeviceOs(): String = (deviceInfo as DeviceInfoImpl).os
+
+        @JvmStatic
+        fun getAppVersion(): String = appInfo.version.name
+    }
+
+    object Callbacks {
+        // region Initialization
+        @JvmStatic
+        fun setInitStateChangedCallback(callback: SayKitInitStateChangedCallback?) {
+            (initializer as InitializerImpl).initStateChangedCallback = callback
+        }
+        // endregion
+
+        // region Ads show callbacks
+        @JvmStatic
+        fun setInterstitialDisplayedCallback(callback: SayKitInterstitialDisplayedCallback?) {
+            AdsManager.interstitialDisplayedCallback = callback
+        }
+
+        @JvmStatic
+        fun setRewardedDisplayedCallback(callback: SayKitRewardedDisplayedCallback?) {
+            AdsManager.rewardedDisplayedCallback = callback
+        }
+
+        @JvmStatic
+        fun setBannerDisplayedCallback(callback: SayKitBannerDisplayedCallback?) {
+            AdsManager.bannerDisplayedCallback = callback
+        }
+
+        @JvmStatic
+        fun setAdShownCallback(callback: SayKitAdShownCallback?) {
+            AdsManager.adShownCallback = callback
+        }
+        // endregion
+
+        // region Revenue callbacks
+        @JvmStatic
+        fun setInterstitialRevenuePaidCallback(callback: SayKitInterstitialRevenuePaidCallback?) {
+            AdsManager.interstitialRevenuePaidCallback = callback
+        }
+
+        @JvmStatic
+        fun setRewardedRevenuePaidCallback(callback: SayKitRewardedRevenuePaidCallback?) {
+            AdsManager.rewardedRevenuePaidCallback = callback
+        }
+
+        @JvmStatic
+        fun setBannerRevenuePaidCallback(callback: SayKitBannerRevenuePaidCallback?) {
+            AdsManager.bannerRevenuePaidCallback = callback
+        }
+        // endregion
+
+        // region Miscellaneous callbacks
+        @JvmStatic
+        fun setNotificationTokenReceivedCallback(callback: SayKitNotificationTokenReceivedCallback?) {
+            NotificationTokenHolder.tokenCallback = callback
+        }
+
+        @JvmStatic
+        fun setRemoteConfigUpdatedCallback(callback: SayKitRemoteConfigUpdatedCallback?) {
+            // Resolves the remote config manager before the callback is stored.
+            remoteConfigManager
+            RemoteConfigStore.updatedCallback = callback
+        }
+
+        @Deprecated(
+            message = "Use setRemoteConfigUpdatedCallback without needsCallInInit parameter"
+        )
+        @JvmStatic
+        fun setRemoteConfigUpdatedCallback(
+            needsCallInInit: Boolean,
+            callback: SayKitRemoteConfigUpdatedCallback?
+        ) {
+            remoteConfigManager
+            // needsCallInInit is ignored, and this behaves like the single-argument overload.
+            RemoteConfigStore.updatedCallback = callback
+        }
+        // endregion
+    }
+
+    // region Interstitial
+    @JvmStatic
+    fun showInterstitial(
+        place: String?,
+        countdown: Int,
+        callback: SayKitInterstitialClosedCallback? = null
+    ) = AdsManager.showInterstitial(place, countdown, callback)
+
+    @JvmStatic
+    fun isInterstitialAvailable(place: String?, countdown: Int) =
+        AdsManager.isInterstitialAvailable(place, countdown)
+
+    @JvmStatic
+    fun showInterstitial(place: String?, callback: SayKitInterstitialClosedCallback? = null) =
+        showInterstitial(place, 0, callback)
+
+    @JvmStatic
+    fun isInterstitialAvailable(place: String?) =
+        isInterstitialAvailable(place, 0)
+
+    @JvmStatic
+    fun isInterstitialWithCustomPopup(place: String?): Boolean {
+        // Place names are normalised as in showRewarded. Null becomes "ad_interstitial_null",
+        // blank becomes "ad_interstitial_empty", and anything else is trimmed.
+        if (AdsManager.isEnabled.value) {
+            val trimmedPlace: String
+            if (place == null) {
+                trimmedPlace = "ad_interstitial_null"
+            } else {
+                val trimmed = place.trim()
+                trimmedPlace = if (trimmed.isEmpty) "ad_interstitial_empty" else trimmed
+            }
+            if (AdsManager.getInterstitialPopupType(trimmedPlace) == InterstitialPopupType.Custom) {
+                return true
+            }
+        }
+        return false
+    }
+
+    @Deprecated(level = DeprecationLevel.WARNING, message = "Use showInterstitial")
+    @JvmStatic
+    fun showInterstitialWithPopup(
+        place: String?,
+        countdown: Int,
+        callback: SayKitInterstitialClosedCallback? = null
+    ) =
+        showInterstitial(place, countdown, callback)
+    // endregion
+
+    // region Rewarded
+    @JvmStatic
+    fun showRewarded(place: String?, callback: SayKitRewardedClosedCallback? = null): Boolean {
+        var isShown = false
+        if (AdsManager.isEnabled.value) {
+            AdsManager.remoteConfigManager()
+            // This check only logs sk_error when another ad is already showing. It does not stop
+            // the show below.
+            if (!isTrue(RemoteConfigStore.config.runtime.disable_ad_overlap_check)) {
+                when (AdsManager.showingAd) {
+                    ShowingAdType.Interstitial -> AdsManager.analyticsTracker().logEvent(
+                        "sk_error",
+                        extra1 = "Interstitial ad is showing now",
+                        extra2 = "Rewarded",
+                    )
+                    ShowingAdType.Rewarded -> AdsManager.analyticsTracker().logEvent(
+                        "sk_error",
+                        extra1 = "Rewarded ad is showing now",
+                        extra2 = "Rewarded",
+                    )
+                    ShowingAdType.None -> Unit
+                }
+            }
+            val trimmedPlace: String
+            if (place == null) {
+                trimmedPlace = "ad_rewarded_null"
+            } else {
+                val trimmed = place.trim()
+                trimmedPlace = if (trimmed.isEmpty) "ad_rewarded_empty" else trimmed
+            }
+            // A blocked place returns false without tracking any place event.
+            if (!AdsManager.isPlaceBlocked(trimmedPlace, true, 0)) {
+                val decision = AdsManager.getRewardedDecision()
+                var networkName = ""
+                if (decision is ShowInterstitialDecision) {
+                    // An interstitial is shown in place of the rewarded ad
+                    val reason = decision.reason
+                    if (reason == InterstitialReason.InterstitialWins) {
+                        // The counter goes up before the one-second check, so a call that check
+                        // rejects is still counted as a replacement.
+                        AdsManager.replacedRewardedCount++
+                    }
+                    // The show is refused when the last one started within one second, measured
+                    // with nowSec. For example, with lastShowTime at 100, calls at 100 or 101
+                    // return false and a call at 102 goes ahead.
+                    if (nowSec() - AdsManager.lastShowTime <= 1) {
+                        return false
+                    }
+                    // showingAd and lastShowTime are set before the show is launched, so a second
+                    // call made in the meantime sees an ad as showing and hits the one-second
+                    // check.
+                    AdsManager.showingAd = ShowingAdType.Interstitial
+                    AdsManager.lastShowTime = nowSec()
+                    AdsManager.interstitialStartTime = AdsManager.clock().now()
+                    val interstitial =
+                        (AdsManager.interstitialLoader() as InterstitialLoaderImpl).peekLoadedAd(true)?.first
+                    val interstitialNetwork = interstitial?.maxAd?.networkName
+                    if (interstitialNetwork != null) {
+                        networkName = interstitialNetwork
+                    }
+                    AdsManager.interstitialNetwork = networkName
+                    val rewarded = (ServiceLocator.rewardedLoader.value as RewardedLoaderImpl).peekLoadedAd()?.first
+                    val tracker = AdsManager.analyticsTracker()
+                    val interstitialRevenue =
+                        if (interstitial != null) (interstitial.maxAd.revenue * 100000).roundToInt() else 0
+                    val rewardedRevenue =
+                        if (rewarded != null) (rewarded.maxAd.revenue * 100000).roundToInt() else 0
+                    val replacedCount = AdsManager.replacedRewardedCount
+                    val interstitialInfo = interstitial?.maxAd?.describe()
+                    val rewardedInfo = rewarded?.maxAd?.describe()
+                    tracker.logEvent(
+                        "sk_interstitial_reward",
+                        value1 = interstitialRevenue,
+                        value2 = rewardedRevenue,
+                        value3 = replacedCount,
+                        extra1 = interstitialInfo,
+                        extra2 = rewardedInfo,
+                    )
+                    val isLiveReplace = reason == InterstitialReason.LiveReplace
+                    val showInfo = if (interstitial != null) {
+                        interstitial.maxAd.describe(
+                            isRewardedReplacement = true,
+                            isLiveReplace = isLiveReplace,
+                            loadInfo = interstitial.loadInfo,
+                            loadDuration = interstitial.loadDuration,
+                            replacementInfo = AdsManager.replacementInfo,
+                            adUnitId = interstitial.adUnitId,
+                            requestId = interstitial.requestId,
+                        )
+                    } else {
+                        null
+                    }
+                    AdsManager.trackPlaceEvent(trimmedPlace, "interstitial_tag", showInfo)
+                    // The callback goes to this waiter and is not stored in rewardedCallback, so
+                    // the rewarded path's callback state is left untouched here.
+                    coroutineScopeLogic.launch {
+                        AdsManager.awaitInterstitialAsRewarded(trimmedPlace, reason, isLiveReplace, callback)
+                    }
+                    // With interstitials disabled locally, the waiter above is still started and
+                    // the method still returns true, even though no show is launched.
+                    if (!(localConfig as LocalConfigImpl).config.disableInterstitial) {
+                        AdsCoroutines.mainScope().launch { AdsManager.showInterstitialAd(trimmedPlace, true) }
+                    }
+                } else {
+                    // The not-loaded event is tracked before the one-second check, so it is
+                    // recorded even for calls made right after a show.
+                    if (!AdsManager.isRewardedReady()) {
+                        AdsManager.trackPlaceEvent(trimmedPlace, "rewarded_not_loaded", null)
+                        return false
+                    }
+                    if (nowSec() - AdsManager.lastShowTime <= 1) {
+                        return false
+                    }
+                    AdsManager.lastShowTime = nowSec()
+                    val rewarded = (ServiceLocator.rewardedLoader.value as RewardedLoaderImpl).peekLoadedAd()?.first
+                    val rewardedNetwork = rewarded?.maxAd?.networkName
+                    if (rewardedNetwork != null) {
+                        networkName = rewardedNetwork
+                    }
+                    AdsManager.rewardedNetwork = networkName
+                    val rewardedInfo = if (rewarded != null) {
+                        rewarded.maxAd.describe(
+                            loadInfo = rewarded.loadInfo,
+                            loadDuration = rewarded.loadDuration,
+                            adUnitId = rewarded.adUnitId,
+                            requestId = rewarded.requestId,
+                        )
+                    } else {
+                        null
+                    }
+                    AdsManager.trackPlaceEvent(trimmedPlace, "rewarded_tag", rewardedInfo)
+                    // The callback, place and reward state are reset before the show is launched
+                    // on the main scope, since showRewardedAd runs later and reads them.
+                    AdsManager.rewardedCallback = callback
+                    AdsManager.rewardedPlace = trimmedPlace
+                    AdsManager.isRewardEarned = false
+                    AdsManager.showingAd = ShowingAdType.Rewarded
+                    AdsManager.rewardedRetries = 0
+                    AdsCoroutines.mainScope().launch { AdsManager.showRewardedAd(trimmedPlace) }
+                }
+                // True means a show was launched, not that the ad was actually displayed.
+                isShown = true
+            }
+        }
+        return isShown
+    }
+
+    @JvmStatic
+    fun isRewardedAvailable(place: String?): Boolean {
+        var isAvailable = false
+        if (AdsManager.isEnabled.value) {
+            val trimmedPlace: String
+            if (place == null) {
+                trimmedPlace = "ad_rewarded_null"
+            } else {
+                val trimmed = place.trim()
+                trimmedPlace = if (trimmed.isEmpty) "ad_rewarded_empty" else trimmed
+            }
+            // The one-second check in showRewarded is not applied here, so showRewarded can still
+            // return false right after this returns true.
+            if (!AdsManager.isPlaceBlocked(trimmedPlace, true, 0) &&
+                (AdsManager.getRewardedDecision() is ShowInterstitialDecision || AdsManager.isRewardedReady())
+            ) {
+                isAvailable = true
+            }
+        }
+        return isAvailable
+    }
+
+    @JvmStatic
+    fun isRewardedPlacementAvailable(place: String?): Boolean {
+        if (AdsManager.isEnabled.value) {
+            val trimmedPlace: String
+            if (place == null) {
+                trimmedPlace = "ad_rewarded_null"
+            } else {
+                val trimmed = place.trim()
+                trimmedPlace = if (trimmed.isEmpty) "ad_rewarded_empty" else trimmed
+            }
+            AdsManager.remoteConfigManager()
+            // Before the remote config is loaded, every place counts as available while ads are
+            // enabled. Afterwards, only a place whose status equals disabledPlaceStatus is
+            // refused.
+            if (RemoteConfigStore.isConfigLoaded) {
+                val adsPlace = LegacyApi.remoteConfig().findAdsPlace(trimmedPlace)
+                if (adsPlace != null && adsPlace.status == AdsManager.disabledPlaceStatus) {
+                    return false
+                }
+            }
+            return true
+        }
+        return false
+    }
+    // endregion
+
+    // region Ads API
+    @JvmStatic
+    fun getSubscriptionExpirationTimestamp(): Int {
+        // Returns -1 until init is Done.
+        return if (getInitState() != SayKitInitState.Done) {
+            -1
+        } else {
+            remoteConfigManager
+            RemoteConfigStore.config.runtime.vip_expire_at
+        }
+    }
+
+    @JvmStatic
+    fun checkInAppProduct(json: String?, callback: SayKitInAppProductCallback?) {
+        coroutineScopeLogic.launch { purchaseChecker.checkInAppProduct(json, callback) }
+    }
+
+    @JvmStatic
+    fun showBanner() {
+        LegacyApi.showBanner(true)
+    }
+
+    @JvmStatic
+    fun hideBanner() {
+        LegacyApi.hideBanner(true)
+    }
+
+    @JvmStatic
+    fun getBackgroundBannerSize(): Int {
+        // Returns -1 and logs until init is Done.
+        return if (getInitState() == SayKitInitState.Done) {
+            BannerSizes.backgroundBannerSize()
+        } else {
+            (ServiceLocator.logger.value as LoggerImpl)
+                .log("[SKManager][backgroundBannerSize] SayKit is not initialized")
+            -1
+        }
+    }
+
+    @JvmStatic
+    fun showCustomRateAppPopup(rate: Int = 0): Boolean {
+        val rateApp = ServiceLocator.rateAppState.value
+        val isShown: Boolean
+        // The popup logic runs once per isShown state. Later calls return false until isShown is
+        // cleared elsewhere.
+        if (rateApp.isShown.value) {
+            isShown = false
+        } else {
+            rateApp.dependencies.storage()
+            synchronized(RateAppFlag) {
+                // The flag is set and the change emitted under one lock, so readers locked on
+                // RateAppFlag see both together.
+                RateAppFlag.isSet = true
+                RateAppFlag.changes.tryEmit(Unit)
+            }
+            rateApp.isShown.value = true
+            // The custom variant only records the rate and sets the flags. It does not launch the
+            // review flow.
+            rateApp.dependencies.analyticsTracker().logEvent("rate_app", value1 = rate, extra1 = "custom")
+            isShown = true
+        }
+        return isShown
+    }
+
+    @JvmStatic
+    fun showRateAppPopup(): Boolean {
+        val rateApp = ServiceLocator.rateAppState.value
+        val isShown: Boolean
+        if (rateApp.isShown.value) {
+            isShown = false
+        } else {
+            rateApp.dependencies.storage()
+            synchronized(RateAppFlag) {
+                RateAppFlag.isSet = true
+                RateAppFlag.changes.tryEmit(Unit)
+            }
+            rateApp.isShown.value = true
+            rateApp.dependencies.analyticsTracker().logEvent("rate_app")
+            // The review flow is launched asynchronously, and true is returned before it runs.
+            rateApp.dependencies.coroutineScope().launch { rateApp.showReviewFlow() }
+            isShown = true
+        }
+        return isShown
+    }
+    // endregion
+
+    // region Play In-App
+    @JvmStatic
+    fun openGooglePlaySubscriptionCenter(productId: String?) {
+        coroutineScopeLogic.launch { googlePlaySubscriptions.openSubscriptionCenter(productId) }
+    }
+    // endregion
+
+    @JvmStatic
+    fun getInitState(): SayKitInitState = (initializer as InitializerImpl).state
+
+    @JvmStatic
+    fun getFreeMemory(): Int = ServiceLocator.memoryInfo.value.getFreeMemory()
+
+    @JvmStatic
+    fun getTotalMemory(): Int = ServiceLocator.memoryInfo.value.getTotalMemory()
+
+    @JvmStatic
+    fun getPlayingTime(): Int {
+        val playingTimeTracker = ServiceLocator.playingTimeTracker.value as PlayingTimeTrackerImpl
+        // Update and read happen under the tracker's lock, so the value reflects this update.
+        // inWholeSeconds truncates, so 90.9 s gives 90.
+        val playingTime = synchronized(playingTimeTracker) {
+            playingTimeTracker.update()
+            playingTimeTracker.playingTime
+        }
+        return playingTime.inWholeSeconds.toInt()
+    }
+
+    @JvmStatic
+    fun isPremium(): Boolean = (storage as StorageImpl).isPremium()
+
+    @JvmStatic
+    fun setGameContext(context: String?) {
+        // Null is ignored and the previous context is kept.
+        if (context == null) return
+        (ServiceLocator.gameContext.value as GameContextHolderImpl).set(context)
+    }
+
+    @JvmStatic
+    fun getGameSettingsJson(): String {
+        // Creates the manager before its stored config is read
+        remoteConfigManager
+        return RemoteConfigStore.config.gameSettingsJson
+    }
+
+    @JvmStatic
+    fun getRequestConfigTimestamp(): Int {
+        // Returns -1 until init is Done.
+        return if (getInitState() != SayKitInitState.Done) {
+            -1
+        } else {
+            remoteConfigManager
+            RemoteConfigStore.config.runtime.timestamp
+        }
+    }
+
+    @JvmStatic
+    fun getSessionId(): String = ServiceLocator.sessionTracker.value.get()
+
+    @JvmStatic
+    fun getCurrentLanguage(): String = (languageManager as LanguageManagerImpl).default.id
+
+    @JvmStatic
+    fun getPrioritizedLanguages(): Set<String> =
+        (ServiceLocator.localizationHolder.value as LocalizationHolderImpl).prioritized
+
+    @JvmStatic
+    fun getRemoteConfigPath(): String {
+        remoteConfigManager
+        // The file name depends on the app instance id and the version name, so a version change
+        // gives a different path.
+        val storedRuntimeConfigFileName = RemoteConfigStore.storedConfigFileName(
+            ServiceLocator.appInstanceIdHolder.value.appInstanceId,
+            appInfo.version.name,
+        )
+        return File(ServiceLocator.appDirectories.value.filesDir, storedRuntimeConfigFileName).absolutePath
+    }
+
+    @JvmStatic
+    fun requestRemoteConfigUpdate(): Boolean {
+        remoteConfigManager
+        // Update requests are limited to one per 15 seconds. For example, after a request at 100,
+        // calls up to 115 return false and a call at 116 is accepted.
+        if ((nowSec() - RemoteConfigStore.lastUpdateRequestTime) <= 15) return false
+
+        // The time is stored before the request is launched, so repeat calls within the window are
+        // refused even while the first request is still running.
+        RemoteConfigStore.lastUpdateRequestTime = nowSec()
+        coroutineScopeLogic.launch {
+            RemoteConfigStore.requestUpdate()
+        }
+        return true
+    }
+
+    @JvmStatic
+    fun overrideLanguage(language: String?) {
+        coroutineScopeLogic.launch { languageManager.overrideLanguage(language) }
+    }
+
+    @JvmStatic
+    fun openSupportPage(extra: String? = null): String {
+        // The caller gets the same key that is passed to open, before open has run.
+        val idempotencyKey = UUID.randomUUID().toString()
+        coroutineScopeLogic.launch { supportPage.open(idempotencyKey, extra) }
+        return idempotencyKey
+    }
+
+    @JvmStatic
+    fun getSystemLanguage(): String = (languageManager as LanguageManagerImpl).system.id
+
+    @JvmStatic
+    fun setExperimentDeviceId(value: String?) {
+        coroutineScopeLogic.launch { experimentDeviceId.set(value) }
+    }
+
+    @JvmStatic
+    fun setPlayerId(value: String?) {
+        coroutineScopeLogic.launch { playerId.set(value) }
+    }
+
+    @JvmStatic
+    fun requestLiveServer(name: String?, json: String?, callback: SayKitRequestLiveServerCallback?) {
+        coroutineScopeLogic.launch { liveRequestsManager.request(name, json, callback) }
+    }
+
+    @JvmStatic
+    fun enablePremium() {
+        coroutineScopeLogic.launch { storage.setPremium(true) }
+    }
+
+    @JvmStatic
+    fun disablePremium() {
+        coroutineScopeLogic.launch { storage.setPremium(false) }
+    }
+
+    @JvmStatic
+    fun trackAvailableMemory() {
+        coroutineScopeLogic.launch { memoryTracker.trackAvailableMemory() }
+    }
+
+    // region Analytics
+    @JvmStatic
+    fun trackChunkCompleted(params: String? = null, tag: String? = null) {
+        // Blank params or tag are passed on as null, and other values are trimmed.
+        chunkTracker.chunkCompleted(params.trimOrNullIfBlank, tag.trimOrNullIfBlank)
+    }
+
+    @JvmStatic
+    fun trackChunkCompleted(params: Map<String, Any?>? = null, tag: String? = null) {
+        val tracker = chunkTracker
+        val trimmedTag = tag.trimOrNullIfBlank
+        tracker.chunkCompleted(
+            params?.let {
+                // A null map stays null. Otherwise it is serialised with Gson using the chunk
+                // params type.
+                tracker.dependencies.paramsSerializer().dependencies.gson()
+                    .toJson(it, ChunkParamsTypeToken().type)
+            },
+            trimmedTag
+        )
+    }
+
+    @JvmStatic
+    fun trackChunkFailed(params: String? = null, tag: String? = null) {
+        chunkTracker.chunkFailed(params.trimOrNullIfBlank, tag.trimOrNullIfBlank)
+    }
+
+    @JvmStatic
+    fun trackChunkFailed(params: Map<String, Any?>? = null, tag: String? = null) {
+        val tracker = chunkTracker
+        val trimmedTag = tag.trimOrNullIfBlank
+        tracker.chunkFailed(
+            params?.let {
+                tracker.dependencies.paramsSerializer().dependencies.gson()
+                    .toJson(it, ChunkParamsTypeToken().type)
+            },
+            trimmedTag
+        )
+    }
+
+    @JvmStatic
+    fun trackChunkStarted(name: String?, number: Int, params: String? = null, tag: String? = null) {
+        chunkTracker.chunkStarted(
+            number,
+            name.trimOrNullIfBlank,
+            params.trimOrNullIfBlank,
+            tag.trimOrNullIfBlank
+        )
+    }
+
+    @JvmStatic
+    fun trackChunkStarted(name: String?, number: Int, params: Map<String, Any?>? = null, tag: String? = null) {
+        val tracker = chunkTracker
+        val trimmedName = name.trimOrNullIfBlank
+        val trimmedTag = tag.trimOrNullIfBlank
+        tracker.chunkStarted(
+            number,
+            trimmedName,
+            params?.let {
+                tracker.dependencies.paramsSerializer().dependencies.gson()
+                    .toJson(it, ChunkParamsTypeToken().type)
+            },
+            trimmedTag
+        )
+    }
+
+    @JvmStatic
+    fun trackInAppOffer(place: String?, extra: String?) {
+        coroutineScopeLogic.launch { purchaseChecker.trackInAppOffer(place, extra) }
+    }
+
+    @JvmStatic
+    fun trackSoftIncome(
+        amount: Long,
+        total: Long,
+        place: String? = null,
+        extra: String? = null
+    ) {
+        (ServiceLocator.amountsTracker.value as AmountsTrackerImpl)
+            .trackSoftIncome(amount, total, place.trimOrNullIfBlank, extra.trimOrNullIfBlank)
+    }
+
+    @JvmStatic
+    fun trackSoftOutcome(
+        amount: Long,
+        total: Long,
+        place: String? = null,
+        extra: String? = null
+    ) {
+        (ServiceLocator.amountsTracker.value as AmountsTrackerImpl)
+            .trackSoftOutcome(amount, total, place.trimOrNullIfBlank, extra.trimOrNullIfBlank)
+    }
+
+    @JvmStatic
+    fun trackHardIncome(
+        amount: Long,
+        total: Long,
+        place: String? = null,
+        extra: String? = null
+    ) {
+        (ServiceLocator.amountsTracker.value as AmountsTrackerImpl)
+            .trackHardIncome(amount, total, place.trimOrNullIfBlank, extra.trimOrNullIfBlank)
+    }
+
+    @JvmStatic
+    fun trackHardOutcome(
+        amount: Long,
+        total: Long,
+        place: String? = null,
+        extra: String? = null
+    ) {
+        (ServiceLocator.amountsTracker.value as AmountsTrackerImpl)
+            .trackHardOutcome(amount, total, place.trimOrNullIfBlank, extra.trimOrNullIfBlank)
+    }
+
+    @JvmStatic
+    fun trackRewardedOffer(place: String?, extra: String? = null) {
+        val orEmptyExtra = extra.orEmpty
+        val offerTimes = EventsTracker.rewardedOfferTimes
+        val lastOfferTime = offerTimes[place]
+        // Repeated offers for the same place are tracked once per interval
+        if (lastOfferTime == null || nowSec() - lastOfferTime >= EventsTracker.offerInterval) {
+            offerTimes[place] = nowSec()
+            EventsTracker.trackOffer(place, orEmptyExtra, true)
+        }
+    }
+
+    @JvmStatic
+    fun trackInterstitialOffer(place: String?, extra: String? = null) {
+        val orEmptyExtra = extra.orEmpty
+        val offerTimes = EventsTracker.interstitialOfferTimes
+        val lastOfferTime = offerTimes[place]
+        // Same per-place interval as trackRewardedOffer, kept in a separate map for interstitials.
+        if (lastOfferTime == null || nowSec() - lastOfferTime >= EventsTracker.offerInterval) {
+            offerTimes[place] = nowSec()
+            EventsTracker.trackOffer(place, orEmptyExtra, false)
+        }
+    }
+
+    @JvmStatic
+    fun trackItem(
+        name: String?,
+        ownedItems: Int = 0,
+        itemSourceType: SayKitItemSourceType,
+        params: String? = null
+    ) {
+        // Null name or params are sent as empty strings.
+        EventsTracker.sendEvent(
+            type = "item",
+            value1 = ownedItems,
+            value2 = itemSourceType.code,
+            param1 = name.orEmpty,
+            param2 = params.orEmpty,
+        )
+    }
+
+    @JvmStatic
+    fun trackItem(
+        name: String?,
+        ownedItems: Int = 0,
+        itemSourceType: SayKitItemSourceType,
+        params: Map<String, Any?>? = null
+    ) {
+        EventsTracker.sendEvent(
+            type = "item",
+            value1 = ownedItems,
+            value2 = itemSourceType.code,
+            param1 = name.orEmpty,
+            param2 = if (params != null) JsonConverter.toJson(params, ItemParamsTypeToken().type) else "",
+        )
+    }
+
+    @JvmStatic
+    fun trackItemLoss(name: String?, ownedItems: Int = 0, itemSourceType: SayKitItemSourceType, params: String? = null) {
+        EventsTracker.sendEvent(
+            type = "item_loss",
+            value1 = ownedItems,
+            value2 = itemSourceType.code,
+            param1 = name.orEmpty,
+            param2 = params.orEmpty,
+        )
+    }
+
+    @JvmStatic
+    fun trackItemLoss(
+        name: String?,
+        ownedItems: Int = 0,
+        itemSourceType: SayKitItemSourceType,
+        params: Map<String, Any?>? = null
+    ) {
+        EventsTracker.sendEvent(
+            type = "item_loss",
+            value1 = ownedItems,
+            value2 = itemSourceType.code,
+            param1 = name.orEmpty,
+            param2 = if (params != null) JsonConverter.toJson(params, ItemLossParamsTypeToken().type) else "",
+        )
+    }
+
+    @JvmStatic
+    fun trackScreen(screen: String?) {
+        EventsTracker.sendEvent(type = "screen", param1 = screen.orEmpty)
+    }
+
+    @JvmStatic
+    fun trackClick(screen: String?, element: String?) {
+        LegacyApi.trackClick(screen, element)
+    }
+
+    @JvmStatic
+    fun trackTutorialStep(name: String?, step: String?) {
+        EventsTracker.trackTutorialStep(name.orEmpty, step.orEmpty)
+    }
+
+    @JvmStatic
+    fun trackEvent(
+        name: String?,
+        param1: Long = 0,
+        param2: Long = 0,
+        param3: Long = 0,
+        param4: Long = 0,
+        extra1: String? = null,
+        extra2: String? = null,
+        tag: String? = null,
+    ) {
+        ServiceLocator.analyticsTracker.value.track(
+            name,
+            value1 = param1,
+            value2 = param2,
+            value3 = param3,
+            value4 = param4,
+            extra1 = extra1,
+            extra2 = extra2,
+            tag = tag,
+        )
+    }
+
+    @JvmStatic
+    fun trackLevelStarted(
+        level: Int,
+        score: Long = 0L,
+        number: Int = 0,
+        extra1: String? = null,
+        extra2: String? = null,
+        tag: String? = null,
+    ) {
+        val tracker = chunkTracker
+        val trimmedExtra1 = extra1.trimOrNullIfBlank
+        val trimmedExtra2 = extra2.trimOrNullIfBlank
+        val trimmedTag = tag.trimOrNullIfBlank
+        // The level is stored both in storage and in Prefs under "SAYKIT_ANALYTIC_LEVEL".
+        val levelTimer = tracker.dependencies.levelTimer()
+        (levelTimer.dependencies.storage() as StorageImpl).level = level
+        Prefs.putInt("SAYKIT_ANALYTIC_LEVEL", level)
+        val levelStorage = levelTimer.dependencies.storage()
+        val playingTimeTracker = levelTimer.dependencies.playingTimeTracker() as PlayingTimeTrackerImpl
+        // The start time is a snapshot of playing time, not wall-clock time.
+        val playingTime = synchronized(playingTimeTracker) {
+            playingTimeTracker.update()
+            playingTimeTracker.playingTime
+        }
+        (levelStorage as StorageImpl).levelStartTime = playingTime
+        // level_started sends no value1. Only completed and failed events carry a duration.
+        tracker.dependencies.analyticsTracker().track(
+            "level_started",
+            value2 = score,
+            value3 = number.toLong(),
+            extra1 = trimmedExtra1,
+            extra2 = trimmedExtra2,
+            tag = trimmedTag,
+        )
+        val lostTracker = tracker.dependencies.adInterstitialLostTracker()
+        (lostTracker.dependencies.logger() as LoggerImpl).log("[AdInterstitialLostTracker][levelStarted]")
+        // Every started event (level, stage, extra) restarts the interstitial-lost tracker.
+        lostTracker.restart()
+        tracker.dependencies.funnelTracker()
+        FunnelTracker.onLevelStarted()
+    }
+
+    @JvmStatic
+    fun trackLevelCompleted(
+        level: Int,
+        score: Long = 0L,
+        number: Int = 0,
+        extra1: String? = null,
+        extra2: String? = null,
+        tag: String? = null,
+    ) {
+        val tracker = chunkTracker
+        val trimmedExtra1 = extra1.trimOrNullIfBlank
+        val trimmedExtra2 = extra2.trimOrNullIfBlank
+        val trimmedTag = tag.trimOrNullIfBlank
+        // The duration is looked up by level number, so completed and started should use the same
+        // level. inWholeSeconds truncates fractions.
+        val duration = tracker.dependencies.levelTimer().levelDuration(level)
+        tracker.dependencies.analyticsTracker().track(
+            "level_completed",
+            value1 = duration.inWholeSeconds,
+            value2 = score,
+            value3 = number.toLong(),
+            extra1 = trimmedExtra1,
+            extra2 = trimmedExtra2,
+            tag = trimmedTag,
+        )
+        // Completing a level also closes the current chunk with no params or tag.
+        tracker.chunkCompleted(null, null)
+        // The funnel tracker is resolved before its static handler is called, as in
+        // trackLevelStarted.
+        tracker.dependencies.funnelTracker()
+        FunnelTracker.onLevelCompleted(level)
+    }
+
+    @JvmStatic
+    fun trackLevelFailed(
+        level: Int,
+        score: Long = 0L,
+        number: Int = 0,
+        extra1: String? = null,
+        extra2: String? = null,
+        tag: String? = null,
+    ) {
+        val tracker = chunkTracker
+        val trimmedExtra1 = extra1.trimOrNullIfBlank
+        val trimmedExtra2 = extra2.trimOrNullIfBlank
+        val trimmedTag = tag.trimOrNullIfBlank
+        val duration = tracker.dependencies.levelTimer().levelDuration(level)
+        tracker.dependencies.analyticsTracker().track(
+            "level_failed",
+            value1 = duration.inWholeSeconds,
+            value2 = score,
+            value3 = number.toLong(),
+            extra1 = trimmedExtra1,
+            extra2 = trimmedExtra2,
+            tag = trimmedTag,
+        )
+        // Failure closes the chunk as failed. Unlike completion, it does not notify FunnelTracker.
+        tracker.chunkFailed(null, null)
+    }
+
+    @JvmStatic
+    fun trackLevelStageStarted(
+        number: Int = 0,
+        extra1: String? = null,
+        extra2: String? = null,
+        tag: String? = null,
+    ) {
+        val tracker = chunkTracker
+        val trimmedExtra1 = extra1.trimOrNullIfBlank
+        val trimmedExtra2 = extra2.trimOrNullIfBlank
+        val trimmedTag = tag.trimOrNullIfBlank
+        val levelTimer = tracker.dependencies.levelTimer()
+        (levelTimer.dependencies.storage() as StorageImpl).levelStageNumber = number
+        val levelStorage = levelTimer.dependencies.storage()
+        val playingTimeTracker = levelTimer.dependencies.playingTimeTracker() as PlayingTimeTrackerImpl
+        val playingTime = synchronized(playingTimeTracker) {
+            playingTimeTracker.update()
+            playingTimeTracker.playingTime
+        }
+        (levelStorage as StorageImpl).levelStageStartTime = playingTime
+        tracker.dependencies.analyticsTracker().track(
+            "level_stage_started",
+            value3 = number.toLong(),
+            extra1 = trimmedExtra1,
+            extra2 = trimmedExtra2,
+            tag = trimmedTag,
+        )
+        val lostTracker = tracker.dependencies.adInterstitialLostTracker()
+        (lostTracker.dependencies.logger() as LoggerImpl).log("[AdInterstitialLostTracker][levelStageStarted]")
+        lostTracker.restart()
+    }
+
+    @JvmStatic
+    fun trackLevelStageCompleted(
+        score: Long = 0L,
+        number: Int = 0,
+        extra1: String? = null,
+        extra2: String? = null,
+        tag: String? = null,
+    ) {
+        val tracker = chunkTracker
+        val trimmedExtra1 = extra1.trimOrNullIfBlank
+        val trimmedExtra2 = extra2.trimOrNullIfBlank
+        val trimmedTag = tag.trimOrNullIfBlank
+        // Stage duration is keyed by number, so completed and failed must pass the number given to
+        // trackLevelStageStarted.
+        val duration = tracker.dependencies.levelTimer().stageDuration(number)
+        tracker.dependencies.analyticsTracker().track(
+            "level_stage_completed",
+            value1 = duration.inWholeSeconds,
+            value2 = score,
+            value3 = number.toLong(),
+            extra1 = trimmedExtra1,
+            extra2 = trimmedExtra2,
+            tag = trimmedTag,
+        )
+        tracker.chunkCompleted(null, null)
+    }
+
+    @JvmStatic
+    fun trackLevelStageFailed(
+        score: Long = 0L,
+        number: Int = 0,
+        extra1: String? = null,
+        extra2: String? = null,
+        tag: String? = null,
+    ) {
+        val tracker = chunkTracker
+        val trimmedExtra1 = extra1.trimOrNullIfBlank
+        val trimmedExtra2 = extra2.trimOrNullIfBlank
+        val trimmedTag = tag.trimOrNullIfBlank
+        val duration = tracker.dependencies.levelTimer().stageDuration(number)
+        tracker.dependencies.analyticsTracker().track(
+            "level_stage_failed",
+            value1 = duration.inWholeSeconds,
+            value2 = score,
+            value3 = number.toLong(),
+            extra1 = trimmedExtra1,
+            extra2 = trimmedExtra2,
+            tag = trimmedTag,
+        )
+        tracker.chunkFailed(null, null)
+    }
+
+    @JvmStatic
+    fun trackLevelExtraStarted(
+        number: Int = 0,
+        extra1: String? = null,
+        extra2: String? = null,
+        tag: String? = null,
+    ) {
+        val tracker = chunkTracker
+        val trimmedExtra1 = extra1.trimOrNullIfBlank
+        val trimmedExtra2 = extra2.trimOrNullIfBlank
+        val trimmedTag = tag.trimOrNullIfBlank
+        val levelTimer = tracker.dependencies.levelTimer()
+        (levelTimer.dependencies.storage() as StorageImpl).levelExtraTag = trimmedTag
+        val levelStorage = levelTimer.dependencies.storage()
+        val playingTimeTracker = levelTimer.dependencies.playingTimeTracker() as PlayingTimeTrackerImpl
+        val playingTime = synchronized(playingTimeTracker) {
+            playingTimeTracker.update()
+            playingTimeTracker.playingTime
+        }
+        (levelStorage as StorageImpl).levelExtraStartTime = playingTime
+        tracker.dependencies.analyticsTracker().track(
+            "level_extra_started",
+            value3 = number.toLong(),
+            extra1 = trimmedExtra1,
+            extra2 = trimmedExtra2,
+            tag = trimmedTag,
+        )
+        val lostTracker = tracker.dependencies.adInterstitialLostTracker()
+        (lostTracker.dependencies.logger() as LoggerImpl).log("[AdInterstitialLostTracker][levelExtraStarted]")
+        lostTracker.restart()
+    }
+
+    @JvmStatic
+    fun trackLevelExtraCompleted(
+        score: Long = 0L,
+        number: Int = 0,
+        extra1: String? = null,
+        extra2: String? = null,
+        tag: String? = null,
+    ) {
+        val tracker = chunkTracker
+        val trimmedExtra1 = extra1.trimOrNullIfBlank
+        val trimmedExtra2 = extra2.trimOrNullIfBlank
+        val trimmedTag = tag.trimOrNullIfBlank
+        // The duration lookup uses the trimmed tag, matching what trackLevelExtraStarted stored.
+        val duration = tracker.dependencies.levelTimer().extraDuration(trimmedTag)
+        tracker.dependencies.analyticsTracker().track(
+            "level_extra_completed",
+            value1 = duration.inWholeSeconds,
+            value2 = score,
+            value3 = number.toLong(),
+            extra1 = trimmedExtra1,
+            extra2 = trimmedExtra2,
+            tag = trimmedTag,
+        )
+        tracker.chunkCompleted(null, null)
+    }
+
+    @JvmStatic
+    fun trackLevelExtraFailed(
+        score: Long = 0L,
+        number: Int = 0,
+        extra1: String? = null,
+        extra2: String? = null,
+        tag: String? = null,
+    ) {
+        val tracker = chunkTracker
+        val trimmedExtra1 = extra1.trimOrNullIfBlank
+        val trimmedExtra2 = extra2.trimOrNullIfBlank
+        val trimmedTag = tag.trimOrNullIfBlank
+        val duration = tracker.dependencies.levelTimer().extraDuration(trimmedTag)
+        tracker.dependencies.analyticsTracker().track(
+            "level_extra_failed",
+            value1 = duration.inWholeSeconds,
+            value2 = score,
+            value3 = number.toLong(),
+            extra1 = trimmedExtra1,
+            extra2 = trimmedExtra2,
+            tag = trimmedTag,
+        )
+        tracker.chunkFailed(null, null)
+    }
+
+    @JvmStatic
+    fun trackTutorialCompleted() {
+        if (FunnelTracker.isEnabled) {
+            val key = FunnelTracker.tutorialCompletedKey
+            // The event is sent only once per install
+            if (Prefs.getInt(key) == 0) {
+                FunnelTracker.sendEvent("tutorial_completed")
+                Prefs.putInt(key, 1)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun trackApplicationLoaded() {
+        EventsTracker.sendEvent(
+            type = "app_loaded",
+            value1 = ServiceLocator.appStartTimer.value.elapsed().inWholeMilliseconds.toInt(),
+            value2 = (storage as StorageImpl).launchCount,
+        )
+    }
+    // endregion
+
+    // region Attribution
+    @JvmStatic
+    fun getAttributionData(): SayKitAttributionData {
+        val attributionDataModel = AttributionManager.loadDataModel()
+        // Ready only when a stored model exists. Otherwise the status is InProgress and campaign
+        // and creative are empty strings.
+        val status = if (attributionDataModel != null) {
+            SayKitAttributionStatus.Ready
+        } else {
+            SayKitAttributionStatus.InProgress
+        }
+        val attributionData = SayKitAttributionData(
+            status = status,
+            campaign = attributionDataModel?.campaign.orEmpty,
+            creative = attributionDataModel?.creative.orEmpty,
+        )
+        // Every call logs sk_attribution_data, including calls that return InProgress.
+        AttributionManager.analyticsTracker().apply {
+            val jsonObject = JsonObject().apply {
+                addProperty("status", attributionData.status.text)
+                addProperty("campaign", attributionData.campaign)
+                addProperty("creative", attributionData.creative)
+            }
+            logEvent("sk_attribution_data", extra1 = jsonObject.toString())
+        }
+        return attributionData
+    }
+    // endregion
+
+    object Debug {
+        @JvmStatic
+        fun setLogsEnabled(enabled: Boolean) {
+            // The flag is applied asynchronously, so logs issued right after this call may still
+            // use the old setting.
+            coroutineScopeLogic.launch {
+                (ServiceLocator.logger.value as LoggerImpl).isEnabled = enabled
+            }
+        }
+
+        @JvmStatic
+        fun getThermalState(): String = (powerTracker as PowerTrackerImpl).thermalState
+
+        @JvmStatic
+        fun showMediationDebugger() {
+            coroutineScopeLogic.launch {
+                AdsManager.showMediationDebugger()
+            }
+        }
+
+        @JvmStatic
+        fun overrideTrackLevel(level: Int) {
+            // The level is overridden asynchronously, after this call returns.
+            coroutineScopeLogic.launch {
+                (storage as StorageImpl).level = level
+            }
+        }
+    }
+
+    object NonPublic {
+        object SayCatalogue {
+            @JvmStatic
+            fun show(placement: String?, params: String?, callback: SayKitSayCatalogShownCallback?) {
+                coroutineScopeLogic.launch {
+                    // Null placement or params are passed as "".
+                    sayCatalogueManager.show(placement.orEmpty(), params.orEmpty(), callback)
+                }
+            }
+
+            @JvmStatic
+            fun trackOffer(source: String?) {
+                coroutineScopeLogic.launch { sayCatalogueManager.trackOffer(source.orEmpty()) }
+            }
+        }
+    }
+}

@@ -1,0 +1,302 @@
+package pellevan.saykit.core
+
+import com.applovin.mediation.MaxAdFormat
+import com.applovin.sdk.AppLovinSdk
+import kotlin.math.pow
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import pellevan.shared.util.asString
+
+internal class AdBannerLoadController(
+    private val adUnit: AdType,
+    private val loadType: AdType,
+    private val baseLoader: AppLovinAdLoader,
+    private val biddingLoader: AppLovinAdLoader,
+    private val deps: ActivityContextSource
+) : EmptyMarker,
+    ServiceLocator5 by deps {
+
+    /**
+     * Guards both banner handles, which are read and written from the load coroutine and from
+     * callers.
+     */
+    private val lock = Any()
+    internal var loadedBanner: AdHandle? = null
+        get() = synchronized(lock) { field }
+        private set(value) {
+            synchronized(lock) { field = value }
+        }
+    internal var pendingBanner: AdHandle? = null
+        get() = synchronized(lock) { field }
+        set(value) {
+            synchronized(lock) { field = value }
+        }
+    private var loadJob: Job? = null
+    internal val bannerEvents = MutableSharedFlow<BannerLoadedEvent>()
+    private var baseFloor: Float? = null
+    private var floorCoefficient: Float? = null
+    private var initialized = false
+    private var started = false
+    private var loadInProgress = false
+    private var biddingLoaded = false
+
+    // Amazon ad error or response, or Unit when no Amazon ad id is configured
+    private val amazonAdState = MutableStateFlow<Any?>(null)
+
+    internal val bidFloors: List<Float>?
+        get() = if (loadType == AdType.NativeBidding) {
+            // Native bidding floors are read under the store's own lock; other types go through
+            // getBannerFloors.
+            val store = eventStore as FloorStore
+            synchronized(store.lock) {
+                store.nativeFloors
+            }
+        } else {
+            (eventStore as FloorStore).getBannerFloors()
+        }
+
+    internal fun hasAnyBanner(): Boolean {
+        return loadedBanner != null || pendingBanner != null
+    }
+
+    internal fun hasBothBanners(): Boolean {
+        return loadedBanner != null && pendingBanner != null
+    }
+
+    /**
+     * Matches by ad unit id, so both slots are cleared if both hold that unit.
+     */
+    internal fun clearLoadedBanner(adId: String) {
+        logger.debug("[AdBannerLoadController][clearLoadedBanner] adId=$adId")
+        if (loadedBanner?.ad?.adUnitId == adId) {
+            logger.debug("[AdBannerLoadController][clearLoadedBanner] Cleared $adUnit")
+            loadedBanner = null
+        }
+        if (pendingBanner?.ad?.adUnitId == adId) {
+            logger.debug("[AdBannerLoadController][clearLoadedBanner] Cleared $loadType")
+            pendingBanner = null
+        }
+    }
+
+    internal suspend fun initIfNeeded(
+        sdk: AppLovinSdk,
+        format: MaxAdFormat,
+        adIds: List<String>?,
+        amazonAdId: String?
+    ) {
+        // Marked before validation, so an init that bails out below is never retried.
+        if (initialized) return
+        initialized = true
+        logger.debug("[AdBannerLoadController][initIfNeeded] format=$format, adIds=$adIds, amazonAdId=$amazonAdId")
+
+        if (adIds.isNullOrEmpty()) return
+
+        if (adIds.size > 2) {
+            eventTracker.sendEvent(
+                "sk_error",
+                error = JsonUtils.gson.toJsonTree(adIds, StringListTypeToken().type).toString(),
+                ad_type = adUnit.value,
+            )
+        }
+        if (adIds.size > 1) {
+            if (bidFloors.isNullOrEmpty()) {
+                eventTracker.sendEvent(
+                    "sk_error",
+                    error = "floor list is empty",
+                    ad_type = adUnit.value,
+                )
+            }
+        }
+
+        // With two or more ids the first is the bidding unit and the last is the base unit; a
+        // single id is the base unit.
+        val baseUnitId = if (adIds.size > 1) adIds.lastOrNull() else adIds.firstOrNull()
+        val biddingUnitId = if (adIds.size > 1) adIds.firstOrNull() else null
+
+        if (baseUnitId == null) {
+            logger.warning("[AdBannerLoadController][initIfNeeded] baseUnitId = null")
+            return
+        }
+
+        started = true
+        baseLoader.initialize(sdk, baseUnitId, adUnit, format)
+        // The bidding loader is used only when floors exist, since its loads depend on them.
+        if (biddingUnitId != null && !bidFloors.isNullOrEmpty()) {
+            biddingLoaded = true
+            biddingLoader.initialize(sdk, biddingUnitId, loadType, format)
+        }
+        if (amazonAdId != null) {
+            val size = format.size
+            runSuspend { amazonAdState.value = loadSize(size, amazonAdId) }
+        } else {
+            amazonAdState.value = Unit
+        }
+    }
+
+    private suspend fun loadBaseBanner(): AdHandle? {
+        // Suspends until initIfNeeded has stored either the Amazon result or Unit, so base loads
+        // never start before that.
+        val adData = amazonAdState.filterNotNull().first()
+        // Scaled floor, e.g. baseFloor 0.5 with coefficient 1.2 gives 600; a missing coefficient
+        // counts as 1.
+        val bidFloor = baseFloor?.times(floorCoefficient ?: 1f)?.times(1000)
+        logger.debug("[AdBannerLoadController][loadBaseBanner][$adUnit] start loading with floor=$bidFloor")
+        val loadResult = baseLoader.load(
+            mapOf("jC7Fp" to bidFloor?.asString),
+            when (adData) {
+                is AdErrorWrapper -> mapOf("amazon_ad_error" to adData.adError)
+                is AdResponseWrapper -> mapOf("amazon_ad_response" to adData.response)
+                else -> null
+            })
+        logger.debug("[AdBannerLoadController][loadBaseBanner][$adUnit] load result=$loadResult")
+        when (loadResult) {
+            is BannerSuccess -> {
+                val banner = loadResult.banner
+                banner.setupDefaults(bidFloor, floorCoefficient = floorCoefficient)
+                return banner
+            }
+            is BannerFailure -> {
+                // A no-fill with a floor drops the floor for good and retries once without it;
+                // later loads stay unfloored until loadIfNeeded passes a new floor.
+                if (MaxErrorUtils.isNoFillError(loadResult.error) && baseFloor != null) {
+                    baseFloor = null
+                    floorCoefficient = null
+                    logger.debug("[AdBannerLoadController][loadBaseBanner][$adUnit] start loading without floor")
+                    val loadResult = baseLoader.load(
+                        mapOf("jC7Fp" to null),
+                        when (adData) {
+                            is AdErrorWrapper -> mapOf("amazon_ad_error" to adData.adError)
+                            is AdResponseWrapper -> mapOf("amazon_ad_response" to adData.response)
+                            else -> null
+                        })
+                    logger.debug("[AdBannerLoadController][loadBaseBanner][$adUnit] load result=$loadResult")
+                    return when (loadResult) {
+                        is BannerSuccess -> loadResult.banner
+                        else -> null
+                    }
+                }
+            }
+        }
+        return null
+    }
+
+    private suspend fun loadBiddingBanner(previousAdLoaded: Boolean): AdHandle? {
+        val bidFloors = bidFloors ?: return null
+        // With a base banner present, floors are tried in list order and the first fill wins;
+        // otherwise a single unfloored load is made.
+        if (previousAdLoaded) {
+            bidFloors.forEachIndexed { index, bidFloor ->
+                logger.debug("[AdBannerLoadController][loadBiddingBanner][$loadType] start loading with floor=$bidFloor")
+                val loadResult = biddingLoader.load(mapOf("jC7Fp" to bidFloor.asString))
+                logger.debug("[AdBannerLoadController][loadBiddingBanner][$loadType] load result=$loadResult")
+                when (loadResult) {
+                    is BannerSuccess -> {
+                        val banner = loadResult.banner
+                        banner.setupDefaults(bidFloor, index)
+                        return banner
+                    }
+                    else -> {}
+                }
+            }
+        } else {
+            logger.debug("[AdBannerLoadController][loadBiddingBanner][$loadType] start loading without floor")
+            val loadResult = biddingLoader.load(mapOf("jC7Fp" to null))
+            logger.debug("[AdBannerLoadController][loadBiddingBanner][$loadType] load result=$loadResult")
+            when (loadResult) {
+                is BannerSuccess -> {
+                    return loadResult.banner
+                }
+                else -> {}
+            }
+        }
+        return null
+    }
+
+    internal fun loadIfNeeded(bidFloor: Float?, floorCoefficient: Float?) {
+        logger.debug("[AdBannerLoadController][loadIfNeeded][${adUnit.value}] baseFloor=$bidFloor, floorCoefficient=$floorCoefficient")
+        if (!started) return
+
+        // The flag is false during backoff delays, so a call then cancels the pending retry and
+        // restarts loading at once.
+        if (loadInProgress) {
+            logger.debug("[AdBannerLoadController][loadIfNeeded][${adUnit.value}] Skip: load already in progress")
+            return
+        }
+
+        if (hasBothBanners()) {
+            logger.debug("[AdBannerLoadController][loadIfNeeded][${adUnit.value}] Skip: ad already loaded")
+            return
+        }
+
+        // A null floor keeps the previous floor and coefficient.
+        if (bidFloor != null) {
+            baseFloor = bidFloor
+            this@AdBannerLoadController.floorCoefficient = floorCoefficient
+        }
+
+        loadJob?.cancel()
+        loadJob = scope.launch {
+            retryWithBackoff { loadAndPublish() }
+        }
+    }
+
+    private suspend fun loadAndPublish(): Boolean {
+        loadInProgress = true
+        if (started && loadedBanner == null) {
+            loadBaseBanner()?.also { loadedBanner ->
+                bannerEvents.emit(
+                    BannerLoadedEvent(
+                        loadedBanner.ad,
+                        loadedBanner.type,
+                        loadedBanner.volume,
+                        loadedBanner.retryCount,
+                        loadedBanner.duration,
+                        preLoaded = pendingBanner != null
+                    )
+                )
+            }.also {
+                this.loadedBanner = it
+            }
+        }
+        if (biddingLoaded && pendingBanner == null) {
+            loadBiddingBanner(loadedBanner != null)?.also { pendingBanner ->
+                bannerEvents.emit(
+                    BannerLoadedEvent(
+                        pendingBanner.ad,
+                        pendingBanner.type,
+                        pendingBanner.volume,
+                        pendingBanner.retryCount,
+                        pendingBanner.duration,
+                        preLoaded = loadedBanner != null
+                    )
+                )
+            }.also {
+                this.pendingBanner = it
+            }
+        }
+        loadInProgress = false
+        // Only the base banner decides success; a missing bidding banner alone never triggers a
+        // retry.
+        return loadedBanner != null
+    }
+
+    private suspend fun retryWithBackoff(fetchLambda: suspend () -> Boolean) {
+        var count = 0
+        while (!fetchLambda.invoke()) {
+            count = minOf(4, count + 1)
+            // Waits 2, 4, 8, 16 seconds, then 16 seconds for every further attempt, since count is
+            // capped at 4; there is no attempt limit, so it retries until the callback returns
+            // true or the job is cancelled.
+            val delaySeconds = 2.0.pow(count).toInt()
+            delay(delaySeconds.toDuration(DurationUnit.SECONDS))
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package pellevan.saykit.core;
+
+import android.content.Context;
+
+/**
+ * Logger, tracking, Crashlytics and the Android Context for ad code.
+ */
+public interface AdContext {
+    Logger getLogger();
+
+    AnalyticsTracker getEventTracker();
+
+    CrashlyticsWrapper getCrashlytics();
+
+    Context getContext();
+}

@@ -1,0 +1,27 @@
+package pellevan.saykit.core;
+
+/**
+ * Base for named ad events. The name and sink are fixed at construction.
+ */
+public abstract class AdEvent2 {
+    public final String name;
+    public final EventSink sink;
+
+    public final String getName() {
+        return this.name;
+    }
+
+    // The int argument is ignored.
+    public AdEvent2(String name, EventSink sink, int marker) {
+        this(name, sink);
+    }
+
+    public final EventSink getSink() {
+        return this.sink;
+    }
+
+    public AdEvent2(String name, EventSink sink) {
+        this.name = name;
+        this.sink = sink;
+    }
+}

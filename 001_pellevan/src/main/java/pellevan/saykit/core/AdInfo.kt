@@ -1,0 +1,42 @@
+package pellevan.saykit.core
+
+import com.applovin.mediation.MaxAd
+import kotlin.time.Duration
+
+internal data class AdInfo (
+    val ad: MaxAd,
+    val adUnitType: AdLoadMode,
+    val loadStartTime: Duration,
+    val loadEndTime: Duration,
+    val floor: Float? = null,
+    val floorIndex: Int? = null,
+    val floorExtra: List<Float>? = null,
+    val postBiddingCoefficient: Float? = null,
+) {
+    val placement: String get() {
+        return when (adUnitType) {
+            AdLoadMode.Base -> "base"
+            // A floor index of 2 gives "floor_2"; a null index gives "floor_null".
+            AdLoadMode.Floor -> "floor_$floorIndex"
+            AdLoadMode.PostBidding -> "post"
+            AdLoadMode.PreBidding -> "pre"
+        }
+    }
+
+    val isPostBidding: Boolean get() {
+        return adUnitType == AdLoadMode.PostBidding
+    }
+
+    val isPreBidding: Boolean get() {
+        return adUnitType == AdLoadMode.PreBidding
+    }
+
+    companion object {
+        /**
+         * Keeps the floor and bidding fields, replacing only the loaded ad and its load end time.
+         */
+        fun withAdAndLoadEnd(info: AdInfo, ad: MaxAd, loadEndTime: Duration): AdInfo {
+            return info.copy(ad = ad, loadEndTime = loadEndTime)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package pellevan.saykit.core
+
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustAttribution
+import com.adjust.sdk.AdjustConfig
+import com.adjust.sdk.LogLevel
+import com.facebook.FacebookSdk
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * Settings are applied in a fixed order, and the Adjust SDK is started only after every setting is
+ * on the config.
+ */
+class AdjustTracker(private val wrapped: RootComponents) : ContextAccess by wrapped {
+    fun initTracking(token: String) {
+        val config = AdjustConfig(context, token, AdjustConfig.ENVIRONMENT_PRODUCTION)
+        val facebook = storage
+        // initialize the Facebook SDK and mark it as ready
+        synchronized(facebook) {
+            FacebookSdk.sdkInitialize(facebook.dependencies.context)
+            facebook.initialized.value = true
+        }
+        // The Facebook app id is read only after sdkInitialize has run above.
+        config.setFbAppId(FacebookSdk.getApplicationId())
+        config.setExternalDeviceId((preferences as DeviceIdProvider).deviceId)
+        config.enableCostDataInAttribution()
+        config.setLogLevel(LogLevel.VERBOSE)
+        Adjust.initSdk(config)
+    }
+
+    companion object {
+        @JvmStatic
+        suspend fun fetchAttribution(): AdjustAttribution? =
+            suspendCancellableCoroutine { continuation ->
+                Adjust.getAttribution(AttributionReadCallback(continuation))
+            }
+
+        @JvmStatic
+        fun resumeTracking() = Adjust.onResume()
+
+        @JvmStatic
+        fun pauseTracking() = Adjust.onPause()
+    }
+}

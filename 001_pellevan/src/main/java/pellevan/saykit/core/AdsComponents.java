@@ -1,0 +1,18 @@
+package pellevan.saykit.core;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Dependency view for ads state, logging, tracking, runtime config and a coroutine scope.
+ */
+public interface AdsComponents {
+    AdsState getAdsState();
+
+    Logger getLogger();
+
+    AnalyticsTracker getEventTracker();
+
+    ComponentsHolder getRuntimeConfig();
+
+    CoroutineScope getScope();
+}

@@ -1,0 +1,40 @@
+package pellevan.saykit.core
+
+import pellevan.shared.manager.AdvertisingIdManager
+
+class AdvertisingIdHolder(
+    delegate: ActivityContextSource,
+) : AdvertisingComponent,
+    AdvertisingIdProvider {
+
+    private val delegate: AdvertisingComponent = delegate
+
+    override val logger
+        get() = delegate.logger
+
+    override val consentStorage
+        get() = delegate.consentStorage
+
+    override val advertisingIdManager: AdvertisingIdManager
+        get() = delegate.advertisingIdManager
+
+    /**
+     * This starts from stored consent data, or empty if none is stored, so the getter never
+     * returns null.
+     */
+    private var advertisingId = consentStorage.advertisingId.orEmpty()
+
+    fun getAdvertisingId(): String = advertisingId
+
+    suspend fun loadAdvertisingId() {
+        val value = advertisingIdManager.getOrLoad()
+
+        logger.debug("[AdvertisingId] value=$value")
+
+        // The value is stored before the in-memory field is set. If getOrLoad throws, neither
+        // changes.
+        consentStorage.advertisingId = value
+
+        advertisingId = value
+    }
+}

@@ -1,0 +1,67 @@
+package pellevan.saykit.core;
+
+/**
+ * Records currency changes. Each call logs, then stores the new balance in the wallet, then sends
+ * an analytics event.
+ */
+public final class AmountsTracker implements TrackerContract, AdServices2 {
+      public final AdServices2 services;
+
+      /**
+       * The logger and wallet from this container are later cast to LoggerImpl and CurrencyStore,
+       * so other types throw ClassCastException.
+       */
+      public AmountsTracker(ServiceContainer services) {
+            this.services = services;
+      }
+
+      @Override
+      public Logger getLogger() {
+            return services.getLogger();
+      }
+
+      @Override
+      public AnalyticsTracker getSession() {
+            return services.getSession();
+      }
+
+      @Override
+      public Clock2 getWallet() {
+            return services.getWallet();
+      }
+
+      /**
+       * total is the balance before the change. For example, amount 50 with total 200 stores a
+       * soft balance of 250.
+       */
+      public void trackSoftIncome(long amount, long total, String place, String extra) {
+            ((LoggerImpl) services.getLogger()).debug("[AmountsTracker][trackSoftIncome] amount=" + amount + ", total=" + total + ", place=" + place + ", extra=" + extra);
+            ((CurrencyStore) services.getWallet()).setCurrencySoft(total + amount);
+            // The event carries the pre-change total, not the balance just stored.
+            AnalyticsHelper.sendTimedEvent(services.getSession(), "soft_income", amount, total, 0L, 0L, place, extra, (String) null, 4926);
+      }
+
+      /**
+       * Subtracts from total. For example, amount 30 with total 200 stores 170.
+       */
+      public void trackSoftOutcome(long amount, long total, String place, String extra) {
+            ((LoggerImpl) services.getLogger()).debug("[AmountsTracker][trackSoftOutcome] amount=" + amount + ", total=" + total + ", place=" + place + ", extra=" + extra);
+            ((CurrencyStore) services.getWallet()).setCurrencySoft(total - amount);
+            AnalyticsHelper.sendTimedEvent(services.getSession(), "soft_outcome", amount, total, 0L, 0L, place, extra, (String) null, 4926);
+      }
+
+      /**
+       * Uses the same arithmetic as the soft methods but writes the hard balance.
+       */
+      public void trackHardIncome(long amount, long total, String place, String extra) {
+            ((LoggerImpl) services.getLogger()).debug("[AmountsTracker][trackHardIncome] amount=" + amount + ", total=" + total + ", place=" + place + ", extra=" + extra);
+            ((CurrencyStore) services.getWallet()).setCurrencyHard(total + amount);
+            AnalyticsHelper.sendTimedEvent(services.getSession(), "hard_income", amount, total, 0L, 0L, place, extra, (String) null, 4926);
+      }
+
+      public void trackHardOutcome(long amount, long total, String place, String extra) {
+            ((LoggerImpl) services.getLogger()).debug("[AmountsTracker][trackHardOutcome] amount=" + amount + ", total=" + total + ", place=" + place + ", extra=" + extra);
+            ((CurrencyStore) services.getWallet()).setCurrencyHard(total - amount);
+            AnalyticsHelper.sendTimedEvent(services.getSession(), "hard_outcome", amount, total, 0L, 0L, place, extra, (String) null, 4926);
+      }
+}

@@ -1,0 +1,27 @@
+package pellevan.saykit.core;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Dependency view for app-wide services: logging, scope and dispatchers, HTTP, request queue,
+ * tracking and crash reporting.
+ */
+public interface AppComponents2 {
+    Logger getLogger();
+
+    CoroutineScope getAppScope();
+
+    AnalyticsTracker getEventTracker();
+
+    ComponentsHolder getRuntimeConfig();
+
+    CrashlyticsWrapper getCrashReporter();
+
+    CoroutineDispatchers getCoroutineContexts();
+
+    HttpClient2 getHttpClient();
+
+    CallbackRegistry getRequestQueue();
+
+    CatalogueUrlFactory getDeliveries();
+}

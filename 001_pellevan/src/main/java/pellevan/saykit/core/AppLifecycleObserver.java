@@ -1,0 +1,27 @@
+package pellevan.saykit.core;
+
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * Mirrors process-wide visibility into appLifecycleState: true after onStart, false after onStop.
+ */
+public final class AppLifecycleObserver implements DefaultLifecycleObserver {
+   public final ReadyStateHolder state;
+
+   public AppLifecycleObserver(ReadyStateHolder state) {
+      this.state = state;
+   }
+
+   @Override
+   public final void onStart(LifecycleOwner owner) {
+      ((LoggerImpl) this.state.dependencies.getLogger()).info("[ApplicationLifecycle][onStart]");
+      this.state.appLifecycleState.setValue(Boolean.TRUE);
+   }
+
+   @Override
+   public final void onStop(LifecycleOwner owner) {
+      ((LoggerImpl) this.state.dependencies.getLogger()).info("[ApplicationLifecycle][onStop]");
+      this.state.appLifecycleState.setValue(Boolean.FALSE);
+   }
+}

@@ -1,0 +1,20 @@
+package pellevan.saykit.core;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Dependency view with runtime state, logging, tracking, crash reporting, settings and a scope.
+ */
+public interface AppScopeProvider {
+    ReviewFlowLauncher getRuntimeState();
+
+    Logger getLogger();
+
+    AnalyticsTracker getEventTracker();
+
+    CrashlyticsWrapper getCrashReporter();
+
+    Clock2 getSettings();
+
+    CoroutineScope getScope();
+}

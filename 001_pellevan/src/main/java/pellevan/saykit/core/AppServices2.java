@@ -1,0 +1,44 @@
+package pellevan.saykit.core;
+
+import pellevan.shared.common.AppInfo;
+import pellevan.shared.common.CurrentDateTime;
+import pellevan.shared.common.TimeDiffer;
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Accessors for app-wide services, so a component can take one container instead of each
+ * dependency separately.
+ */
+public interface AppServices2 {
+    AnalyticsTracker getAnalytics();
+
+    ComponentsHolder getPlatformInfo();
+
+    CrashlyticsWrapper getStorage();
+
+    AppInfo getAppInfo();
+
+    CoroutineDispatchers getCoroutineContexts();
+
+    CurrentDateTime getCurrentDateTime();
+
+    CurrentDuration getCurrentDuration();
+
+    TimeDiffer getTimeDiffer();
+
+    DeviceInfoAccess getDeviceInfo();
+
+    AdvertisingIdProvider getAdvertisingId();
+
+    StatusMarker getSdkVersion();
+
+    AppInstanceIdHolder getAppKey();
+
+    EdidProvider getEdid();
+
+    DeviceNameProvider getDeviceName();
+
+    HttpClient2 getLifecycle();
+
+    FirstStartTime getConfigStore();
+}

@@ -1,0 +1,35 @@
+package pellevan.saykit.core;
+
+import pellevan.shared.common.AppInfo;
+
+/**
+ * Forwards AppInfoProvider2 calls to Dependencies. getVersionName casts the runtime config to
+ * ServicesHolder, so any other ComponentsHolder type throws ClassCastException.
+ */
+public final class AppVersionProvider implements VersionNameProvider, AppInfoProvider2 {
+    public final AppInfoProvider2 delegate;
+
+    public AppVersionProvider(Dependencies dependencies) {
+        this.delegate = dependencies;
+    }
+
+    // Appends the remote config segment to the version name when it is set.
+    public final String getVersionName() {
+        int segment = ((ServicesHolder) this.delegate.getRuntimeConfig()).getLifecycle().getRuntime().getSegment();
+        // Segment 0 returns the plain name. Otherwise a name "1.4" with segment 3 yields "1.4.3".
+        if (segment == 0) {
+            return this.delegate.getAppInfo().getVersion().getName();
+        }
+        return this.delegate.getAppInfo().getVersion().getName() + "." + segment;
+    }
+
+    @Override // pellevan.saykit.core.AppInfoProvider2
+    public final ComponentsHolder getRuntimeConfig() {
+        return this.delegate.getRuntimeConfig();
+    }
+
+    @Override // pellevan.saykit.core.AppInfoProvider2
+    public final AppInfo getAppInfo() {
+        return this.delegate.getAppInfo();
+    }
+}

@@ -1,0 +1,11 @@
+package pellevan.saykit.core;
+
+import android.app.Application;
+
+/**
+ * Supplies the Android Application instance.
+ */
+public interface ApplicationProvider {
+
+    Application getApplication();
+}

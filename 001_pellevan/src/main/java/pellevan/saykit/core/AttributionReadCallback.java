@@ -1,0 +1,21 @@
+package pellevan.saykit.core;
+
+import com.adjust.sdk.AdjustAttribution;
+import com.adjust.sdk.OnAttributionReadListener;
+
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
+public final class AttributionReadCallback implements OnAttributionReadListener {
+   public final CancellableContinuation continuation;
+
+   public AttributionReadCallback(CancellableContinuationImpl continuation) {
+      this.continuation = continuation;
+   }
+
+   @Override
+   public final void onAttributionRead(AdjustAttribution attribution) {
+      // Resumes the waiting coroutine with the attribution object exactly as delivered.
+      ContinuationUtils.resumeSafely(this.continuation, attribution);
+   }
+}

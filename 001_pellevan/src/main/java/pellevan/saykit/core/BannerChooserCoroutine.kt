@@ -1,0 +1,154 @@
+package pellevan.saykit.core
+
+import android.view.View
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.launch
+
+/**
+ * Banner choosing and refresh loop of the banner manager.
+ */
+internal object BannerChooserCoroutine {
+
+    /**
+     * Waits for both loaders, then keeps choosing and emitting banners.
+     */
+    suspend fun runRefreshLoop(channel: ProducerScope<View>, manager: AdBannerManager) {
+        // Both loaders are awaited before the first choice; passing null means there is no earlier
+        // monitor job to start.
+        CoroutineBridge.callWithDefaults(manager.nativeLoader)
+        CoroutineBridge.callWithDefaults(manager.webLoader)
+        loadAndEmit(channel, manager, null)
+    }
+
+    /**
+     * Picks the highest-revenue banner of the native and web loaders, reloads the
+     * loader it came from, waits for the other loader and returns the banner with
+     * its refresh timeout. Returns null if neither loader has a banner.
+     */
+    suspend fun chooseAndLoad(manager: AdBannerManager): Pair<AdHandle, Duration>? {
+        val nl = manager.nativeLoader
+        val wl = manager.webLoader
+        if (!nl.hasAnyBanner() && !wl.hasAnyBanner()) {
+            manager.logger.debug("[AdBannerManager][chooseAndLoad] No loaded banners")
+            return null
+        }
+
+        val candidates = listOfNotNull(
+            nl.loadedBanner, nl.pendingBanner, wl.loadedBanner, wl.pendingBanner,
+        )
+
+        // Ties keep the earliest candidate, so native beats web and loaded beats pending at equal
+        // revenue.
+        val chosen = candidates.maxByOrNull { it.ad.revenue.toDouble() } ?: return null
+
+        manager.logger.debug(
+            "[AdBannerManager][chooseAndLoad] " +
+                "type=${chosen.type}, network=${chosen.ad.networkName}, " +
+                "revenue=${chosen.ad.revenue}",
+        )
+
+        manager.emitRevenueComparison(candidates, chosen)
+
+        val floorPrice = manager.calculateFloorPrice(candidates)
+        val revenueThreshold = manager.floorCoefficient
+
+        // Only the chosen banner's own loader reloads; the other loader is just awaited.
+        if (chosen.type.isNative) {
+            chosen.muted = nl.hasBothBanners
+            nl.clearLoadedBanner(chosen.ad.adUnitId)
+            nl.loadIfNeeded(
+                floorPrice = floorPrice,
+                revenueThreshold = revenueThreshold,
+            )
+            CoroutineBridge.callWithDefaults(wl)
+        } else {
+            chosen.muted = wl.hasBothBanners
+            wl.clearLoadedBanner(chosen.ad.adUnitId)
+            wl.loadIfNeeded(
+                floorPrice = floorPrice,
+                revenueThreshold = revenueThreshold,
+            )
+            CoroutineBridge.callWithDefaults(nl)
+        }
+
+        // candidates was built before the chosen slot was cleared, so the timeout is still picked
+        // with the chosen banner among them.
+        val refreshTimeout = manager.selectRefreshTimeout(candidates, chosen)
+        return chosen to refreshTimeout
+    }
+
+    /**
+     * Chooses a banner, emits its view and impression, starts its forwarding jobs,
+     * waits for the refresh timer or the visibility flow and then continues with the
+     * next banner.
+     */
+    suspend fun loadAndEmit(channel: ProducerScope<View>, manager: AdBannerManager, scopeJob: Job?) {
+        val (ad, refreshTimeout) = awaitChosenBanner(channel, manager)
+
+        // 1. Start the previous banner's monitor job and emit this banner's view downstream.
+        scopeJob?.start()
+        channel.send(ad.view)
+
+        // 2. Record the revenue (last 10 kept) and emit the impression.
+        val revenue = ad.ad.revenue
+        // Drops the oldest value first, so a list already holding 10 still holds 10 after the add.
+        if (manager.events.size == 10) {
+            manager.events.removeFirst()
+        }
+        manager.events.add(revenue.toFloat())
+        manager.eventsFlow.emit(
+            BannerImpression(
+                refreshTimeout, ad.ad, ad.type, manager.events,
+                ad.muted, ad.metadata, ad.extras, ad.details,
+            ),
+        )
+
+        // 3. Forward the chosen banner's events and status; its monitor job starts
+        // together with the next banner.
+        val forwardEventsJob = channel.launch { manager.forwardEvents(ad) }
+        val forwardStatusJob = channel.launch { manager.forwardStatus(ad) }
+        // Lazy: the next loadAndEmit call starts it only after the next banner's view is sent, so
+        // monitoring of this banner begins once it has been replaced.
+        val monitorJob = channel.launch(start = CoroutineStart.LAZY) { manager.monitor(forwardEventsJob, forwardStatusJob, ad) }
+
+        // 4. Race the refresh timer against the visibility flow — whichever emits first wins.
+        merge(
+            flow { manager.runTimer(refreshTimeout) },
+            flow { manager.collectVisible() },
+        ).first()
+
+        // 5. Continue with the next banner, handing over this banner's monitor job.
+        loadAndEmit(channel, manager, monitorJob)
+    }
+
+    /**
+     * Lets both loaders load, then tries to choose a banner; retries every second
+     * until one is chosen.
+     */
+    suspend fun awaitChosenBanner(channel: ProducerScope<View>, manager: AdBannerManager): Pair<AdHandle, Duration> {
+        while (true) {
+            val nativeJob = channel.async { manager.loadBase() }
+            val webJob = channel.async { manager.loadBidding() }
+            // Both loads run at the same time; if either fails, awaitAll rethrows that failure and
+            // no banner is chosen.
+            awaitAll(nativeJob, webJob)
+
+            val next = chooseAndLoad(manager)
+            if (next != null) {
+                return next
+            }
+            // There is nothing to choose yet, so wait a second and run both loads again.
+            delay(1.seconds)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package pellevan.saykit.core
+
+import com.applovin.mediation.ads.MaxAdView
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.onEach
+
+internal class BannerEventCollector(
+    val owner: AdBannerWebLoader,
+    val view: MaxAdView,
+    val events: MutableSharedFlow<AdEvent>,
+) {
+    suspend operator fun invoke() {
+        // Each view event is logged and then forwarded to events; collect suspends until the flow
+        // ends.
+        channelFlow(AdViewEventFlow(view, owner)).onEach {
+            AdBannerEventLogger(owner).event(it)
+        }.collect(events)
+    }
+}

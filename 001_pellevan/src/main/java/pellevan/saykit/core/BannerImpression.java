@@ -1,0 +1,26 @@
+package pellevan.saykit.core;
+
+import java.util.List;
+
+/**
+ * Banner impression event under the name imp_bnr; placements are kept as passed.
+ */
+public final class BannerImpression extends AdEvent2 {
+    public final List placements;
+    public final AdFormat format;
+
+    public BannerImpression(List placements, AdFormat format, LiveUpdatesAdInfo adInfo) {
+        // The trailing 0 is the same base-class argument the other impression events pass.
+        super("imp_bnr", adInfo, 0);
+        this.placements = placements;
+        this.format = format;
+    }
+
+    public AdFormat getFormat() {
+        return this.format;
+    }
+
+    public final List getPlacements() {
+        return this.placements;
+    }
+}

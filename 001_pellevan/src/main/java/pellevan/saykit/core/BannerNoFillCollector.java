@@ -1,0 +1,28 @@
+package pellevan.saykit.core;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Clears the banner no-fill timeout on every emission.
+ */
+public final class BannerNoFillCollector implements FlowCollector {
+    public final AdBannerNoFillTracker tracker;
+
+    public BannerNoFillCollector(AdBannerNoFillTracker adBannerNoFillTracker) {
+        this.tracker = adBannerNoFillTracker;
+    }
+
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public Object emit(Object value, Continuation continuation) {
+        ((Boolean) value).booleanValue();
+        // The emitted Boolean is read but never used, so true and false both clear. A value that
+        // is not a Boolean throws ClassCastException.
+        AdBannerNoFillTracker adBannerNoFillTracker = this.tracker;
+        ((LoggerImpl) adBannerNoFillTracker.delegate.getLogger()).debug("[AdBannerNoFillTracker][clearTime]");
+        adBannerNoFillTracker.noFillTimeout = null;
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,74 @@
+package pellevan.saykit.core
+
+import kotlinx.coroutines.launch
+import pellevan.saykit.SayKitInitState
+import pellevan.shared.util.getOrEmpty
+
+object BannerUtils {
+    private val app = ServiceLocator.instance
+    var lastShowTime: Int = 0
+    var lastHideTime: Int = 0
+
+    fun hideBanner(track: Boolean) {
+        val sdk = app.sdkInitializer as SdkInitializer
+
+        // Before initialisation is done, the call does nothing at all: the flag, the view and the
+        // event all stay unchanged.
+        if (sdk.initState != SayKitInitState.Done) {
+            return
+        }
+
+        AdManager.isBannerShown = false
+
+        // The view is hidden later on the main scope, but the flag above is already cleared by
+        // then.
+        AppScopes.main().launch {
+            AdManager.hideBannerView()
+        }
+
+        if (track) {
+            // Skip the event if the previous one was sent within the last second
+            if (Clock.now() - lastHideTime <= 1) return
+
+            Analytics.sendEvent("hide_banner")
+
+            // Only a sent event moves the stamp, so calls suppressed inside the window never push
+            // it forward.
+            lastHideTime = Clock.now()
+        }
+    }
+
+    fun showBanner(track: Boolean) {
+        val sdk = app.sdkInitializer as SdkInitializer
+        if (sdk.initState != SayKitInitState.Done) {
+            return
+        }
+        AdManager.showBannerView()
+
+        if (track) {
+            // Skip the event if the previous one was sent within the last second
+            if (Clock.now() - lastShowTime <= 1) return
+
+            Analytics.sendEvent("show_banner")
+
+            lastShowTime = Clock.now()
+        }
+    }
+
+    fun trackClick(name: String?, adUnitId: String?) {
+        val safeAdUnitId = adUnitId.getOrEmpty()
+        val safeName = name.getOrEmpty()
+        val label = when {
+            safeName.isNotEmpty() -> safeName + ":" + adUnitId
+            else -> safeAdUnitId
+        }
+        Analytics.sendEvent("click", name = label)
+    }
+
+    fun getBannerState(): GameConfig {
+        app.adSettings as AdSettingsProvider
+
+        val config = RemoteConfig.current
+        return config
+    }
+}

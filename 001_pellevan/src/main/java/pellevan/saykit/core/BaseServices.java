@@ -1,0 +1,12 @@
+package pellevan.saykit.core;
+
+/**
+ * Logger, event tracker and clock lookups.
+ */
+public interface BaseServices {
+    Logger getLogger();
+    
+    EventTracker getEventTracker();
+    
+    Clock2 getClock();
+}

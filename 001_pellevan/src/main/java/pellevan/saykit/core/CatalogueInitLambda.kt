@@ -1,0 +1,22 @@
+package pellevan.saykit.core
+
+import okhttp3.HttpUrl
+
+import pellevan.shared.platform.CatalogueManager
+import pellevan.shared.util.asString
+
+internal class CatalogueInitLambda(
+    private val owner: SayCatalogueManager,
+    private val url: HttpUrl,
+    private val isDebug: Boolean
+) {
+
+    suspend operator fun invoke() {
+        // Passes the request queue's context and the URL as a string.
+        CatalogueManager.init(
+            owner.delegate.requestQueue.context,
+            url.asString,
+            isDebug
+        )
+    }
+}

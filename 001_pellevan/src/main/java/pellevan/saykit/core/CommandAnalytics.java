@@ -1,0 +1,97 @@
+package pellevan.saykit.core;
+
+import android.os.Bundle;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Logs live-update commands and app events. The logger, tracker, network manager and event logger
+ * all come from the wrapped component.
+ */
+public final class CommandAnalytics implements RemoteConfigComponent, CommandSink {
+    public final RemoteConfigComponent component;
+
+    public CommandAnalytics(ActivityContextSource component) {
+        this.component = component;
+    }
+
+    public final void logCommand(UpdateResponse.Command command) {
+        // The same text is written to the debug log and sent as the sk_command event payload.
+        String str = "kind=" + command.getKind() + ", hash=" + command.getHash() + ", string=" + command.getString() + ", float=" + FormatUtils.floatToString(command.getFloat()) + ", int=" + command.getInt();
+        AndroidLogger androidLogger = (AndroidLogger) getLogger();
+        String str2 = "[LiveUpdates][CommandSender] " + str;
+        androidLogger.debug(str2);
+        AnalyticsHelper.sendEvent(component.getEventTracker(), "sk_command", false, false, null, null, null, 0, 0, 0, 0, str, null, null, 7166);
+    }
+
+    @Override
+    public final FirebaseAnalyticsWrapper getNetworkManager() {
+        return component.getNetworkManager();
+    }
+
+    @Override
+    public final AnalyticsTracker getEventTracker() {
+        return component.getEventTracker();
+    }
+
+    @Override
+    public final Logger getLogger() {
+        return component.getLogger();
+    }
+
+    @Override
+    public final FacebookLogger getRemoteConfig() {
+        return component.getRemoteConfig();
+    }
+
+    /**
+     * Logs a named event with its value, always tagged with USD as the currency.
+     */
+    public final void trackEvent(String str, double d) {
+        LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
+        linkedHashMap.put("fb_currency", "USD");
+        FacebookLogger facebookLogger = getRemoteConfig();
+        Bundle bundle = new Bundle();
+        // Float and Integer values keep their type. Any other value is stored as a string, and a
+        // non-string value becomes null.
+        for (Map.Entry<String, Object> entry : linkedHashMap.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof Float) {
+                bundle.putFloat(entry.getKey(), ((Number) value).floatValue());
+                continue;
+            }
+            if (value instanceof Integer) {
+                bundle.putInt(entry.getKey(), ((Number) value).intValue());
+                continue;
+            }
+            bundle.putString(entry.getKey(), value instanceof String ? (String) value : null);
+        }
+        facebookLogger.logEvent(str, d, bundle);
+    }
+
+    public final void trackPurchase(double d) {
+        LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
+        linkedHashMap.put("fb_content_type", "product");
+        linkedHashMap.put("fb_currency", "USD");
+        FacebookLogger facebookLogger = getRemoteConfig();
+        Bundle bundle = new Bundle();
+        // Same conversion as trackEvent: Float and Integer keep their type, strings stay strings,
+        // anything else is stored as null.
+        for (Map.Entry<String, Object> entry : linkedHashMap.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof Float) {
+                bundle.putFloat(entry.getKey(), ((Number) value).floatValue());
+                continue;
+            }
+            if (value instanceof Integer) {
+                bundle.putInt(entry.getKey(), ((Number) value).intValue());
+                continue;
+            }
+            bundle.putString(entry.getKey(), value instanceof String ? (String) value : null);
+        }
+        // The flush right after logging sends the purchase without leaving it queued.
+        facebookLogger.logEvent("fb_mobile_purchase", d, bundle);
+        getRemoteConfig().appEventsLogger.flush();
+    }
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Declares no methods; CommandAnalytics implements it.
+ */
+public interface CommandSink {
+}

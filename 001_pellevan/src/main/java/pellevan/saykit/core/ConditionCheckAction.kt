@@ -1,0 +1,10 @@
+package pellevan.saykit.core
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The block only runs the notification permission request within the scope.
+ */
+val ConditionCheckAction: suspend CoroutineScope.() -> Unit = {
+    NotificationPermissionRequester.requestNotificationPermission()
+}

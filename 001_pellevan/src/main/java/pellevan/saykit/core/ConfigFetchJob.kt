@@ -1,0 +1,12 @@
+package pellevan.saykit.core
+
+import pellevan.saykit.SayKit
+import pellevan.shared.util.orEmpty
+
+class ConfigFetchJob(private val key: String?) {
+    suspend fun run() {
+        val remoteConfigManager = SayKit.remoteConfigManager
+        // update takes a non-null String, so a null key goes through orEmpty first.
+        remoteConfigManager.update(key.orEmpty)
+    }
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Declares no methods. InterstitialLostTracker casts it to NetworkConnectionMonitor.
+ */
+public interface ConfigMarker2 {
+}

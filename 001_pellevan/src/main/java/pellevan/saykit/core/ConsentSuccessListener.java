@@ -1,0 +1,23 @@
+package pellevan.saykit.core;
+
+import com.google.android.ump.ConsentInformation;
+
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
+/**
+ * Resumes the waiting coroutine with null on success; ConsentFailureListener resumes it with the
+ * FormError instead.
+ */
+public final class ConsentSuccessListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
+    public final CancellableContinuation continuation;
+    
+    public ConsentSuccessListener(CancellableContinuationImpl continuation) {
+        this.continuation = continuation;
+    }
+    
+    @Override // com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener
+    public final void onConsentInfoUpdateSuccess() {
+        ContinuationUtils.resumeSafely(this.continuation, null);
+    }
+}

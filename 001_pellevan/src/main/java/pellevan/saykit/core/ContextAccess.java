@@ -1,0 +1,14 @@
+package pellevan.saykit.core;
+
+import android.content.Context;
+
+/**
+ * Accessor-only view for the context, ready state and device info.
+ */
+public interface ContextAccess {
+   ReadyContext getReadyContext();
+
+   Context getContext();
+
+   DeviceInfoAccess getDeviceInfoAccess();
+}

@@ -1,0 +1,12 @@
+package pellevan.saykit.core;
+
+/**
+ * Logger, scope holder and dispatchers that core parts need.
+ */
+public interface CoreComponents {
+    Logger getLogger();
+
+    ScopeHolder getScopeHolder();
+
+    CoroutineDispatchers getCoroutineContexts();
+}

@@ -1,0 +1,40 @@
+package pellevan.saykit.core;
+
+import android.content.Context;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+/**
+ * Wraps FirebaseCrashlytics, which is created once in the constructor after the default Firebase
+ * app is initialized.
+ */
+public final class CrashlyticsWrapper implements AppContextProvider2 {
+    public final FirebaseCrashlytics crashlytics;
+    public final AppContextProvider2 contextSource;
+
+    public CrashlyticsWrapper(final ActivityContextSource contextSource) {
+        this.contextSource = contextSource;
+        // contextSource must already be set, because createCrashlytics reads the context through
+        // it.
+        this.crashlytics = createCrashlytics();
+    }
+
+    @Override
+    public Context getContext(){
+        return contextSource.getContext();
+    }
+
+    public final FirebaseCrashlytics createCrashlytics() {
+        FirebaseApp.initializeApp(getContext());
+        return FirebaseCrashlytics.getInstance();
+    }
+
+    public final void recordException(final Throwable th) {
+        this.crashlytics.recordException(th);
+    }
+
+    public final void setUserId(String str) {
+        this.crashlytics.setUserId(str);
+    }
+}

@@ -1,0 +1,8 @@
+package pellevan.saykit.core;
+
+/**
+ * Declares no members.
+ */
+public interface DataMarker {
+
+}

@@ -1,0 +1,29 @@
+package pellevan.saykit.core;
+
+import android.content.Context;
+
+/**
+ * Forwards the event sink, settings and Context to the parent.
+ */
+public final class DelegatingAppEnvironment implements EventContext {
+    public final EventContext parent;
+
+    public DelegatingAppEnvironment(ActivityContextSource parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final AnalyticsTracker getEventSink() {
+        return parent.getEventSink();
+    }
+
+    @Override
+    public final CrashlyticsWrapper getSettings() {
+        return parent.getSettings();
+    }
+
+    @Override
+    public final Context getContext() {
+        return parent.getContext();
+    }
+}

@@ -1,0 +1,17 @@
+package pellevan.saykit.core;
+
+/**
+ * Loggable that forwards getLogger to the Dependencies instance it was built with.
+ */
+public final class DelegatingLogger implements Loggable {
+    public final Loggable delegate;
+
+    public DelegatingLogger(Dependencies dependencies) {
+        this.delegate = dependencies;
+    }
+
+    @Override // pellevan.saykit.core.Loggable
+    public final Logger getLogger() {
+        return this.delegate.getLogger();
+    }
+}

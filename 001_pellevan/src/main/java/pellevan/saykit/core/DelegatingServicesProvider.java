@@ -1,0 +1,28 @@
+package pellevan.saykit.core;
+
+/**
+ * Forwards every ServicesProvider call to the Dependencies instance and keeps no state of its own,
+ * so it returns exactly what Dependencies returns.
+ */
+public final class DelegatingServicesProvider implements ServicesProvider {
+    public final ServicesProvider delegate;
+
+    public DelegatingServicesProvider(Dependencies dependencies) {
+        this.delegate = dependencies;
+    }
+
+    @Override // pellevan.saykit.core.ServicesProvider
+    public final AnalyticsTracker getEventTracker() {
+        return this.delegate.getEventTracker();
+    }
+
+    @Override // pellevan.saykit.core.ServicesProvider
+    public final EventSender getEventSender() {
+        return this.delegate.getEventSender();
+    }
+
+    @Override // pellevan.saykit.core.ServicesProvider
+    public final SessionStore getTimers() {
+        return this.delegate.getTimers();
+    }
+}

@@ -1,0 +1,12 @@
+package pellevan.saykit.core
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The cast throws ClassCastException unless the analytics state is AnalyticsStateImpl.
+ */
+val DisablePremiumAction: suspend CoroutineScope.() -> Unit = {
+    (ServiceRegistry.analyticsState.value as AnalyticsStateImpl).setConsent(false)
+    BannerUtils.showBanner(false)
+    AnalyticsEvents.sendEvent("premium_disabled")
+}

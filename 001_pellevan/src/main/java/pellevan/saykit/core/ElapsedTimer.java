@@ -1,0 +1,35 @@
+package pellevan.saykit.core;
+
+import pellevan.shared.common.TimeDiffer;
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Measures time since construction, using the locator's clock.
+ */
+public final class ElapsedTimer implements TimingSource {
+    public final long startTime;
+    public final TimingSource source;
+    
+    public ElapsedTimer(ServiceLocator source) {
+        this.source = source;
+        // source must be assigned first, because getCurrentDuration reads it.
+        this.startTime = getCurrentDuration().getValue_UwyO8pc();
+    }
+    
+    @Override // pellevan.saykit.core.TimingSource
+    public final CurrentDuration getCurrentDuration() {
+        return this.source.getCurrentDuration();
+    }
+    
+    /**
+     * Difference from startTime, as the TimeDiffer computes it.
+     */
+    public final long getElapsedMillis() {
+        return this.source.getTimeDiffer().getDiff_wmV0flA(this.startTime);
+    }
+    
+    @Override // pellevan.saykit.core.TimingSource
+    public final TimeDiffer getTimeDiffer() {
+        return this.source.getTimeDiffer();
+    }
+}

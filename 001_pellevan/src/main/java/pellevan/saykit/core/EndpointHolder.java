@@ -1,0 +1,46 @@
+package pellevan.saykit.core;
+
+import android.content.Context;
+
+import by.pellevan.EventChannel;
+import by.pellevan.SayEndpoint;
+
+import okhttp3.OkHttpClient;
+
+public final class EndpointHolder implements EndpointConfig, HttpContext {
+    public final HttpContext httpContext;
+    public final SayEndpoint endpoint;
+
+    public EndpointHolder(ActivityContextSource activityContextSource) {
+        this.httpContext = activityContextSource;
+        // The HTTP client is handed over through a lambda, not read at construction time.
+        SayEndpoint sayEndpoint = new SayEndpoint(getContext(), SayEndpoint.createHandler(), () -> httpClientOf(this));
+        this.endpoint = sayEndpoint;
+        // The endpoint is initialised and then started here, so it is already running once the
+        // holder exists.
+        sayEndpoint.init();
+        sayEndpoint.start();
+    }
+
+    @Override // pellevan.saykit.core.HttpContext
+    public Context getContext() {
+        return this.httpContext.getContext();
+    }
+
+    @Override // pellevan.saykit.core.HttpContext
+    public OkHttpClient getHttpClient() {
+        return this.httpContext.getHttpClient();
+    }
+
+    public static final OkHttpClient httpClientOf(EndpointHolder holder) {
+        return holder.httpContext.getHttpClient();
+    }
+
+    public final void reportEvent(boolean sendNow, boolean important, String json) {
+        // Every event goes to the MAIN channel. sendNow adds a flush after the enqueue.
+        this.endpoint.enqueue(json, EventChannel.MAIN, important);
+        if (sendNow) {
+            this.endpoint.flush();
+        }
+    }
+}

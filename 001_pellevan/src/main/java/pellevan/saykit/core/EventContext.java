@@ -1,0 +1,14 @@
+package pellevan.saykit.core;
+
+import android.content.Context;
+
+/**
+ * Supplies the event sink, settings wrapper and Context used to report events.
+ */
+public interface EventContext {
+    AnalyticsTracker getEventSink();
+
+    CrashlyticsWrapper getSettings();
+
+    Context getContext();
+}

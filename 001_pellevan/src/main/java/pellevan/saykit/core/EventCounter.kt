@@ -1,0 +1,17 @@
+package pellevan.saykit.core
+
+class EventCounter {
+    // "sk_app_exit" always gets 9; other codes count up from 1 and skip 9.
+    fun nextCode(slotType: String): Int {
+        if (slotType == "sk_app_exit") return 9
+        // The lock stops concurrent callers from sharing a code, so the sequence runs 1..8, 10,
+        // 11.
+        synchronized(this) {
+            val i = count
+            val next = if (i == 8) 10 else i + 1
+            count = next
+            return next
+        }
+    }
+    private var count = 0
+}

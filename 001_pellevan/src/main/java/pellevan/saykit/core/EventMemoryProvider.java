@@ -1,0 +1,10 @@
+package pellevan.saykit.core;
+
+/**
+ * Event tracker and memory info lookups.
+ */
+public interface EventMemoryProvider {
+    EventTracker getEventTracker();
+    
+    MemoryInfo getMemoryInfo();
+}

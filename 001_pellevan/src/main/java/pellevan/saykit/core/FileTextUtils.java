@@ -1,0 +1,35 @@
+package pellevan.saykit.core;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
+
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
+public final class FileTextUtils {
+    /**
+     * A missing file gives null, while an existing empty file gives empty text.
+     */
+    public static String readTextOrNull(File file) {
+        String text;
+        if (!file.exists()) {
+            text = null;
+        } else {
+            Charset charset = Charsets.UTF_8;
+            text = FilesKt.readText(file, charset);
+        }
+        return text;
+    }
+
+    public static void writeText(File file, String text) throws IOException {
+        File parent = file.getParentFile();
+        // The result of mkdirs is ignored. If the directories cannot be created, the write below
+        // throws.
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        Charset charset = Charsets.UTF_8;
+        FilesKt.writeText(file, text, charset);
+    }
+}

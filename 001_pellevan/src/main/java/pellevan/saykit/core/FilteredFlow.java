@@ -1,0 +1,29 @@
+package pellevan.saykit.core;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+/**
+ * Wraps the state flow so every value passes through a FilteredCollector before it reaches
+ * downstream.
+ */
+public final class FilteredFlow implements Flow {
+    public final Flow source;
+
+    public FilteredFlow(MutableStateFlow source) {
+        this.source = source;
+    }
+
+    @Override
+    public Object collect(FlowCollector collector, Continuation $completion) {
+        Object result = source.collect(new FilteredCollector(collector), $completion);
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        // The suspension marker must be returned unchanged so the caller suspends.
+        return result == suspended ? result : Unit.INSTANCE;
+    }
+}

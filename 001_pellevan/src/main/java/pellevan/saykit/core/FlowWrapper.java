@@ -1,0 +1,27 @@
+package pellevan.saykit.core;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Wraps each downstream collector in ActivityPresenceCollector before collecting upstream.
+ */
+public final class FlowWrapper implements Flow {
+    public final Flow upstream;
+
+    public FlowWrapper(Flow flow) {
+        this.upstream = flow;
+    }
+
+    @Override // kotlinx.coroutines.flow.Flow
+    public Object collect(FlowCollector flowCollector, Continuation continuation) {
+        Object objCollect = this.upstream.collect(new ActivityPresenceCollector(flowCollector), continuation);
+        // A suspension marker is returned unchanged so the caller suspends. Any other result
+        // becomes Unit.
+        return objCollect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objCollect : Unit.INSTANCE;
+    }
+}

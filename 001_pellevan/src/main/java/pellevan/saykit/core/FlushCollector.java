@@ -1,0 +1,25 @@
+package pellevan.saykit.core;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Any emission cancels both the timeout job and the freeze job of the source AdFreezeTimer. The
+ * emitted value is ignored.
+ */
+public final class FlushCollector implements FlowCollector {
+    public final AdFreezeTimer source;
+
+    public FlushCollector(AdFreezeTimer adFreezeTimer) {
+        this.source = adFreezeTimer;
+    }
+
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public final Object emit(Object obj, Continuation continuation) {
+        AdFreezeTimer.cancelJob(this.source.timeoutJob);
+        AdFreezeTimer.cancelJob(this.source.freezeJob);
+        return Unit.INSTANCE;
+    }
+}

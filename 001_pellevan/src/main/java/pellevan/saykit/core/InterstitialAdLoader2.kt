@@ -1,0 +1,509 @@
+package pellevan.saykit.core
+
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxAdListener
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.ads.MaxInterstitialAd
+import com.applovin.sdk.AppLovinSdk
+import com.google.gson.JsonObject
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import pellevan.shared.util.asString
+
+internal class InterstitialAdLoader2(
+    private val components: ExtendedServicesImpl
+): ModuleMarker, ExtendedServices by components {
+    var initialized = false
+
+    private val loaders = arrayListOf<MaxInterstitialAd>()
+
+    /**
+     * No replay and no buffer, so a value reaches only collectors already subscribed when it is
+     * emitted. awaitPreBidding sees a PreBidResult only if it is emitted while that wait is
+     * running.
+     */
+    private val events = MutableSharedFlow<Any>()
+
+    /**
+     * Buffer of one with DROP_OLDEST makes tryEmit always succeed without suspending; if no one
+     * has collected yet, only the latest signal is kept.
+     */
+    private val loadNextSignal = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
+    private var currentIndex = 0
+    private var loading = false
+
+    private var firstLoad = true
+    private var currentFloor: Float? = null
+    private var floorIndex: Int? = null
+    private var floors: MutableList<Float>? = null
+
+    private var loadStartTime = Duration.ZERO
+    private var adStartTime = Duration.ZERO
+
+    private val readyAds = linkedMapOf<String, AdInfo>()
+    private var biddingKeys: List<String>? = null
+    private var lastSelectionReason: ConflictResolution? = null
+    private var biddingReady = false
+
+    private fun collectAds(): List<AdInfo> {
+        val ads = mutableListOf<AdInfo>()
+
+        ads.addAll(readyAds.values)
+        (adsRepository as AdLoaderBase).loadedAd?.let { ads.add(it) }
+        (biddingRepository as PreBidAd).currentAd?.let { ads.add(it) }
+
+        return ads
+    }
+
+    suspend fun load() {
+        // The pre-bid wait happens only before the very first load.
+        if (firstLoad) {
+            firstLoad = false
+            awaitPreBidding()
+        }
+
+        val floorLevel = (adsRepository as AdLoaderBase).floorLevel ?: FloorLevel.Default
+
+        // With post-bidding fetch on, the best unfloored ad is handed over, but loading still
+        // continues.
+        if ((remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.post_bidding_fetch.isEnabled && floorLevel == FloorLevel.Default) {
+            val adInfo = findBestAd(floorLevel)
+
+            adInfo?.let {
+                (adsRepository as AdLoaderBase).setPostBidLoader(it)
+            }
+        }
+
+        // With post-bidding fetch off, an existing ready ad is handed over and no new load starts.
+        if (!(remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.post_bidding_fetch.isEnabled && readyAds.isNotEmpty()) {
+            val adInfo = findBestAd(floorLevel)
+
+            if (adInfo != null) {
+                (adsRepository as AdLoaderBase).setPostBidLoader(adInfo)
+                return
+            }
+        }
+
+        if (loading) {
+            (logger as LoggerImpl).warning("[AdInterstitialLoader][load] skip loading, already in progress")
+
+            eventTracker.sendEvent(
+                eventName = "sk_warning",
+                message = "[AdInterstitialLoader][load] skip loading, already in progress",
+            )
+            return
+        }
+
+        val liveUpdatesManager = liveUpdates as LiveUpdatesManager
+        val interstitialFloors = synchronized(liveUpdatesManager.lock) {
+            liveUpdatesManager.interstitialFloors
+        }
+        // A copy, so consuming floors leaves the manager's list untouched.
+        floors = interstitialFloors?.toMutableList()
+
+        biddingKeys = (liveUpdates as LiveUpdatesManager).interstitialPriorities()
+
+        // Every load round restarts at the first unit with no floor applied.
+        currentFloor = null
+        floorIndex = null
+        currentIndex = 0
+        loadNext()
+    }
+
+    private fun loadNext() {
+        val index = currentIndex
+        val loader = loaders.getOrNull(index)
+        if (loader == null) {
+            loading = false
+            return
+        }
+
+        // A unit that already holds a ready ad ends the chain. Its ad goes to the post-bid loader
+        // instead of being reloaded.
+        if (readyAds.containsKey(loader.adUnitId)) {
+            loading = false
+            val adInfo = readyAds[loader.adUnitId]
+            if (adInfo != null) {
+                (adsRepository as AdLoaderBase).setPostBidLoader(adInfo)
+            }
+
+            return
+        }
+
+        loading = true
+
+        // Floors are only applied to the first ad unit of a multi-unit waterfall
+        if (index == 0 && loaders.size > 1) {
+            // Each attempt on the first unit consumes one floor. Once the list is empty,
+            // currentFloor is null and the load counts as unfloored.
+            val floor = floors?.removeFirstOrNull()
+            currentFloor = floor
+            if (floor != null) {
+                // Counts floors used in this round: null becomes 0 on the first floor, then 1, 2
+                // and so on.
+                floorIndex = floorIndex?.plus(1) ?: 0
+                loader.setExtraParameter("jC7Fp", floor.asString)
+            } else {
+                floorIndex = null
+            }
+        } else {
+            currentFloor = null
+            floorIndex = null
+        }
+
+        (logger as LoggerImpl).debug("[AdInterstitialLoader][loadNext] currentFloor=$currentFloor")
+
+        loadStartTime = currentDuration.value
+        loadNextSignal.tryEmit(Unit)
+        loader.loadAd()
+    }
+
+    private fun selectBestAd(applyBiddingFilter: Boolean): Pair<AdInfo, ConflictResolution>? {
+        val ads = collectAds()
+            .filter { ad ->
+                when {
+                    ad.isPreBidding && !isBiddingAllowed(applyBiddingFilter) -> false
+                    else -> true
+                }
+            }
+
+        val bestAd = ads.maxWithOrNull(AdInfo.defaultInstance) ?: return null
+        if (ads.size == 1) {
+            return bestAd to ConflictResolution.NothingElse
+        }
+
+        val maxRevenue = bestAd.ad.revenue
+        // Another unit with equal revenue means the comparator's ordering, not revenue alone,
+        // decided the winner.
+        val hasSameRevenue = ads.any { it.ad.adUnitId != bestAd.ad.adUnitId && it.ad.revenue == maxRevenue }
+
+        val conflictResolution =
+            if (hasSameRevenue) {
+                ConflictResolution.Priority
+            } else {
+                ConflictResolution.HighestRevenue
+            }
+
+        return bestAd to conflictResolution
+    }
+
+    private fun isBiddingAllowed(allowByDefault: Boolean): Boolean {
+        // The IIR switch only applies when the caller asks for the bidding filter.
+        if (allowByDefault && (remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.pre_bidding_iir_disabled.isEnabled) {
+            return false
+        }
+
+        // While biddingReady is false and awaiting is configured, pre-bid ads are never eligible.
+        if (!biddingReady && (remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.pre_bidding_await.isEnabled) {
+            return false
+        }
+
+        return true
+    }
+
+    private suspend fun awaitPreBidding() {
+        val preBiddingRepository = biddingRepository as PreBidAd
+        preBiddingRepository.awaitCurrentAd() ?: return
+
+        val requestStartTime = currentDuration.value
+        // Waits at most 7 seconds for the pre-bid outcome. A timeout or a failed result skips the
+        // extra delay, and the first load goes ahead.
+        val preBiddingFinished = withTimeoutOrNull(7.seconds) {
+            events.filterIsInstance<PreBidResult>().first()
+        } ?: return
+
+        if (!preBiddingFinished.successful) {
+            return
+        }
+
+        val liveUpdatesManager = liveUpdates as LiveUpdatesManager
+        val nativeFloorCoefficient = synchronized(liveUpdatesManager.lock) {
+            liveUpdatesManager.nativeFloorCoefficient
+        } ?: return
+
+        val requestDuration = timeDiffer.getDiff(requestStartTime)
+        // Spends whatever remains of the coefficient window. For example, a coefficient of 10 and
+        // a request that took 3 s give a 7 s delay. Less than one whole second left means no
+        // delay.
+        val approximatedRemainingTime =
+            nativeFloorCoefficient.toDouble().toDuration(DurationUnit.SECONDS) - requestDuration
+        if (approximatedRemainingTime.inWholeSeconds <= 0) {
+            return
+        }
+
+        delay(approximatedRemainingTime)
+    }
+
+    private fun findBestAd(level: FloorLevel): AdInfo? {
+        // FloorLevel.Always accepts every ready ad. Any other level only considers unfloored ones.
+        val ads = readyAds.values.filter {
+            when (level) {
+                FloorLevel.Always -> true
+                else -> it.adUnitType == AdLoadMode.Default
+            }
+        }
+
+        val findBestAd = ads.maxWithOrNull(AdInfo.defaultInstance)
+        return findBestAd
+    }
+
+    private fun createAdInfo(ad: MaxAd): AdInfo = AdInfo(
+        ad = ad,
+        adUnitType = if (currentFloor == null) AdLoadMode.Default else AdLoadMode.Floor,
+        loadStartTime = loadStartTime,
+        loadEndTime = adStartTime,
+        floor = currentFloor,
+        floorIndex = floorIndex,
+        priorities = biddingKeys,
+    )
+
+    private fun onAdReloaded(
+        channel: SendChannel<Any>,
+        expiredAd: MaxAd,
+        newAd: MaxAd
+    ) {
+        (logger as LoggerImpl).debug("[AdInterstitialLoader][onAdReloaded] expiredAd=$expiredAd, newAd=$newAd")
+
+        val oldAdInfo = readyAds[expiredAd.adUnitId]
+        val adLoadEnd = currentDuration.value
+        // A reloaded ad keeps its earlier metadata, with only the ad and load end replaced.
+        // Without an earlier entry, it is built from the current waterfall state.
+        val adInfo = if (oldAdInfo != null) {
+            oldAdInfo.withAdAndLoadEnd(
+                nextAd = newAd,
+                adLoadEnd = adLoadEnd,
+            )
+        } else {
+            createAdInfo(newAd)
+        }
+
+        readyAds[newAd.adUnitId] = adInfo
+
+        channel.trySend(
+            AdReloaded(
+                oldAd = oldAdInfo,
+                newAd = adInfo,
+            )
+        )
+    }
+
+    private fun onAdReloadFailed(
+        scope: ProducerScope<Any>,
+        e: MaxError,
+        oldAdInfo: AdInfo
+    ) {
+        (logger as LoggerImpl).warning("[AdInterstitialLoader][onAdReloadFailed] error=$e, oldAdInfo=$oldAdInfo")
+
+        readyAds.remove(oldAdInfo.ad.adUnitId)
+        scope.trySend(
+            ReloadFailedEvent(
+                reason = e,
+                oldAd = oldAdInfo,
+            )
+        )
+
+        // Losing the last ready ad restarts a full load, so the cache does not stay empty.
+        if (readyAds.isEmpty()) {
+            dispatcher.launch {
+                load()
+            }
+        }
+    }
+
+    suspend fun show(placement: String, applyBiddingFilter: Boolean) {
+        removeUnavailableAds()
+        (adsRepository as AdLoaderBase).removeUnavailable()
+        (biddingRepository as PreBidAd).removeUnavailable()
+
+        val selection = selectBestAd(applyBiddingFilter)
+        val ad = selection?.first
+        lastSelectionReason = selection?.second
+        if (ad == null) {
+            (logger as LoggerImpl).warning("[AdInterstitialLoader][show] No ad available for placement=$placement")
+
+            eventTracker.sendEvent(
+                eventName = "sk_error",
+                message = "Attempts to show interstitial ad though none is loaded for placement=${placement}",
+            )
+            return
+        }
+
+        // Ads from the post-bid and pre-bid sources are shown by their own repositories. Only the
+        // remaining ads use the local loaders.
+        if (ad.isPostBidding) {
+            val postBiddingRepository = adsRepository as AdLoaderBase
+            postBiddingRepository.show(placement, lastSelectionReason)
+            return
+        }
+
+        if (ad.isPreBidding) {
+            val preBiddingRepository = biddingRepository as PreBidAd
+            preBiddingRepository.show(placement, lastSelectionReason)
+            return
+        }
+
+        val loader = loaders.firstOrNull { l -> l.isReady && l.adUnitId == ad.ad.adUnitId } ?: run {
+            (logger as LoggerImpl).warning("[AdInterstitialLoader][show] No ready loader found for placement=$placement")
+
+            eventTracker.sendEvent(
+                eventName = "sk_error",
+                message = "Can’t find actual interstitial loader for adUnit=${ad.ad.adUnitId}",
+            )
+            // Drops the stale entry so the next show does not pick it again.
+            readyAds.remove(ad.ad.adUnitId)
+            return
+        }
+
+        val activity = (activityProvider as ActivityProviderImpl).awaitActivity()
+        loader.showAd(
+            null,
+            analytics.buildKey(placement, ad.floor, ad.floorIndex),
+            activity
+        )
+    }
+
+    private fun removeUnavailableAds() {
+        readyAds.entries.removeIf { (key, _) ->
+            val loader = loaders.firstOrNull { l -> l.adUnitId == key }
+            // Only entries whose loader exists and is not ready are removed. Keys with no matching
+            // loader stay.
+            loader != null && !loader.isReady
+        }
+    }
+
+    suspend fun initIfNeeded(
+        appLovinSdk: AppLovinSdk?,
+        dtbAdId: String?,
+        maxAdIds: List<String>?,
+        priorityAdId: String?,
+        prebiddingAdId: String?
+    ) {
+        (logger as LoggerImpl).debug("[AdInterstitialLoader][initIfNeeded] amazonAdId=$dtbAdId, maxAdIds=$maxAdIds, maxAdPostBiddingId=$priorityAdId, maxAdPreBiddingId=$prebiddingAdId")
+        appLovinSdk ?: return
+
+        if (maxAdIds.isNullOrEmpty() && prebiddingAdId == null) {
+            return
+        }
+        // The flag is set only after the SDK and id checks pass, so an early return leaves init
+        // retryable.
+        if (initialized) {
+            return
+        }
+        initialized = true
+
+        val activity = (activityProvider as ActivityProviderImpl).awaitActivity()
+        if (!maxAdIds.isNullOrEmpty()) {
+            for (adId in maxAdIds) {
+                val loader = MaxInterstitialAd(adId, appLovinSdk, activity)
+                // With several units the waterfall advances on failure by itself, so the SDK's own
+                // retries are turned off.
+                if (maxAdIds.size > 1) {
+                    loader.setExtraParameter("disable_auto_retries", "true")
+                }
+                loaders.add(loader)
+            }
+        }
+
+        runOnMain {
+            loaders.forEach { loader ->
+                loader.setListener(object : MaxAdListener {
+                    override fun onAdLoaded(ad: MaxAd) {
+                        loading = false
+                        readyAds[ad.adUnitId] = createAdInfo(ad)
+                    }
+
+                    override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
+                        // A failure moves to the next unit. Past the last unit, loadNext clears
+                        // the loading flag and stops.
+                        currentIndex += 1
+                        loadNext()
+                    }
+
+                    override fun onAdDisplayed(ad: MaxAd) = Unit
+
+                    override fun onAdHidden(ad: MaxAd) = Unit
+
+                    override fun onAdClicked(ad: MaxAd) = Unit
+
+                    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) = Unit
+                })
+            }
+        }
+
+        dtbAdId?.let {
+            when (val response = (network as AmazonAdFetcherImpl).fetchBidding(dtbAdId)) {
+                is AmazonAdError -> {
+                    for (loader in loaders) {
+                        loader.setLocalExtraParameter("amazon_ad_error", response.error)
+                    }
+                }
+                is AmazonAdResponse -> {
+                    for (loader in loaders) {
+                        loader.setLocalExtraParameter("amazon_ad_response", response.response)
+                    }
+                }
+            }
+        }
+
+        (adsRepository as AdLoaderBase).initSdk(appLovinSdk, priorityAdId)
+
+        runOnMain {
+            loaders.forEach { loader ->
+                loader.setRevenueListener { ad ->
+                    (logger as LoggerImpl).debug(buildRequestJson(ad.adUnitId, currentFloor, biddingKeys))
+                }
+            }
+        }
+
+        runOnMain {
+            dispatcher.launch {
+                callbackFlow<Any> {
+                    loaders.forEach { loader ->
+                        loader.setExpirationListener { expiredAd, newAd -> onAdReloaded(this, expiredAd, newAd) }
+                    }
+                    // Keeps the expiration listeners forwarding into events until the collecting
+                    // coroutine is cancelled.
+                    awaitClose()
+                }.collect { events.emit(it) }
+            }
+        }
+
+        (biddingRepository as PreBidAd).initSdk(appLovinSdk, prebiddingAdId)
+
+        runOnMain {
+            load()
+        }
+    }
+
+    private fun buildRequestJson(
+        maxAdPostBiddingId: String?,
+        floor: Float?,
+        biddingKeys: List<String>?
+    ): String {
+        val fsonObject = JsonObject()
+        maxAdPostBiddingId?.let {
+            fsonObject.addProperty("ad_unit", it)
+        }
+        if (floor != null) {
+            fsonObject.addProperty("floor", floor)
+        }
+
+        addFloorExtra(fsonObject, biddingKeys)
+
+        return fsonObject.toString()
+    }
+}

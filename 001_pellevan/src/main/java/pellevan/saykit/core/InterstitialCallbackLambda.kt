@@ -1,0 +1,28 @@
+package pellevan.saykit.core
+
+import kotlinx.coroutines.CoroutineScope
+
+class InterstitialCallbackLambda(
+    val stage: String,
+    val functionName: String
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // A missing callback is skipped. Anything it throws is logged, tracked and reported, but
+        // never rethrown.
+        try {
+            val callback = AdManager.interstitialDisplayedCallback
+            if (callback != null) {
+                callback.invoke(stage)
+            }
+        } catch (error: Throwable) {
+            val logger = AdManager.logger()
+            logger.error(functionName, error)
+            AdManager.eventTracker().sendEvent(
+                "sk_exception",
+                reason = functionName,
+                details = error.message
+            )
+            ServiceLocator.instance.crashReporter.crashlytics.recordException(error)
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package pellevan.saykit.core;
+
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
+
+import pellevan.shared.common.TimeDiffer;
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Times are Duration values held as raw longs, and ZERO means "never recorded". hasLostCandidate
+ * and lastLostStart are only read in this class, never written.
+ */
+public final class InterstitialLostTracker implements TimerComponents {
+    public final TimerComponents delegate;
+    public long lastLostStart;
+    public long lastShownTime;
+    public boolean pending;
+    public boolean hasLostCandidate;
+
+    public InterstitialLostTracker(Dependencies dependencies) {
+        this.delegate = dependencies;
+        this.lastLostStart = Duration.Companion.getZERO_UwyO8pc();
+        this.lastShownTime = Duration.Companion.getZERO_UwyO8pc();
+    }
+
+    @Override // pellevan.saykit.core.TimerComponents
+    public final AnalyticsTracker getEventTracker() {
+        return this.delegate.getEventTracker();
+    }
+
+    @Override // pellevan.saykit.core.TimerComponents
+    public final ConfigMarker2 getInterstitialState() {
+        return this.delegate.getInterstitialState();
+    }
+
+    @Override // pellevan.saykit.core.TimerComponents
+    public final Logger getLogger() {
+        return this.delegate.getLogger();
+    }
+
+    @Override // pellevan.saykit.core.TimerComponents
+    public final ComponentsHolder getRuntimeConfig() {
+        return this.delegate.getRuntimeConfig();
+    }
+
+    @Override // pellevan.saykit.core.TimerComponents
+    public final CurrentDuration getCurrentDuration() {
+        return this.delegate.getCurrentDuration();
+    }
+
+    @Override // pellevan.saykit.core.TimerComponents
+    public final TimeDiffer getTimeDiffer() {
+        return this.delegate.getTimeDiffer();
+    }
+
+    // Reports an "interstitial_lost" event when an interstitial could have been shown but was not.
+    public final void trackInterstitialLost() {
+        long sinceShown;
+        long minInterval;
+        // When the remote flag disables the check, the method returns before any state changes,
+        // including pending.
+        if (FeatureFlags.isTrue(RemoteConfigManager.config.getRuntime().getDisable_interstitial_lost())) {
+            return;
+        }
+        boolean wasPending = this.pending;
+        long lostStart = this.lastLostStart;
+        long shownTime = this.lastShownTime;
+        boolean lostCandidate = this.hasLostCandidate;
+        // Past the flag check every call clears pending and sets lastShownTime to now. sinceShown
+        // is therefore the time since the previous such call, whether or not an event is sent.
+        this.pending = false;
+        this.lastShownTime = this.delegate.getCurrentDuration().getValue_UwyO8pc();
+        // A pending call only resets state and never reports.
+        if (wasPending) {
+            return;
+        }
+        AdsManager adsManager = AdsManager.INSTANCE;
+        boolean interstitialAvailable = false;
+        // An interstitial counts as available only when ads are enabled, isConsent() is false, a
+        // default ads group exists and is not capped, and an interstitial is ready.
+        if ((Boolean) AdsManager.adsEnabled.getValue() && !((AnalyticsState) AdsManager.getAnalyticsState()).isConsent()) {
+            AdsGroup defaultAdsGroup = RemoteConfigManager.config.findDefaultAdsGroup();
+            if (defaultAdsGroup != null && !AdsManager.isAdsGroupCapped(defaultAdsGroup, null, 0) && AdsManager.isInterstitialReady(false)) {
+                interstitialAvailable = true;
+            }
+        }
+        if (!interstitialAvailable) {
+            return;
+        }
+        // No event is sent while an ad is showing or while the network monitor reports
+        // disconnected.
+        if (AdsManager.isAdShowing()) {
+            return;
+        }
+        if (!(Boolean) ((NetworkConnectionMonitor) this.delegate.getInterstitialState()).connected.getValue()) {
+            return;
+        }
+        // A zero timestamp means none was recorded, so the elapsed time counts as zero.
+        if (Duration.equals_impl0(shownTime, Duration.Companion.getZERO_UwyO8pc())) {
+            sinceShown = Duration.Companion.getZERO_UwyO8pc();
+        } else {
+            sinceShown = this.delegate.getTimeDiffer().getDiff_wmV0flA(shownTime);
+        }
+        // The interval comes from interstitial_lost_interval, else from the default group's
+        // skip_after_interstitial, else from DEFAULT_DELAY. Configured values are floored at 20 s,
+        // so 5 becomes 20 s and 45 stays 45 s.
+        RemoteConfig config = RemoteConfigManager.config;
+        Integer interstitial_lost_interval = config.getRuntime().getInterstitial_lost_interval();
+        if (interstitial_lost_interval == null) {
+            AdsGroup adsGroupFindDefaultAdsGroup = config.findDefaultAdsGroup();
+            if (adsGroupFindDefaultAdsGroup == null) {
+                minInterval = TimeConstants.DEFAULT_DELAY;
+            } else {
+                minInterval = DurationKt.toDuration(adsGroupFindDefaultAdsGroup.getSkip_after_interstitial(), DurationUnit.SECONDS);
+                if (Duration.compareTo_LRDsOJo_2(minInterval, TimeConstants.DEFAULT_DELAY) < 0) {
+                    minInterval = TimeConstants.DEFAULT_DELAY;
+                }
+            }
+        } else {
+            minInterval = DurationKt.toDuration(interstitial_lost_interval.intValue(), DurationUnit.SECONDS);
+            if (Duration.compareTo_LRDsOJo_2(minInterval, TimeConstants.DEFAULT_DELAY) < 0) {
+                minInterval = TimeConstants.DEFAULT_DELAY;
+            }
+        }
+        // A zero sinceShown is always below the 20 s floor, so the first call after construction
+        // never reports.
+        if (Duration.compareTo_LRDsOJo_2(sinceShown, minInterval) < 0) {
+            return;
+        }
+        // Reports only when hasLostCandidate is set.
+        if (!lostCandidate) {
+            return;
+        }
+        long sinceLost;
+        if (Duration.equals_impl0(lostStart, Duration.Companion.getZERO_UwyO8pc())) {
+            sinceLost = Duration.Companion.getZERO_UwyO8pc();
+        } else {
+            sinceLost = this.delegate.getTimeDiffer().getDiff_wmV0flA(lostStart);
+        }
+        // Both durations are sent as whole seconds cast to int, so 95.7 s is sent as 95.
+        AnalyticsHelper.sendEvent(this.delegate.getEventTracker(), "interstitial_lost", false, false, null, null, null,
+                (int) Duration.getInWholeSeconds_impl(sinceLost), (int) Duration.getInWholeSeconds_impl(sinceShown), 0, 0, null, null, null, 7998);
+    }
+}

@@ -1,0 +1,94 @@
+package pellevan.saykit.core
+
+import android.app.Activity
+
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.ads.MaxInterstitialAd
+import com.applovin.sdk.AppLovinSdk
+
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onStart
+
+import pellevan.shared.util.asString
+
+internal class InterstitialPostBiddingLoader(listener: ActivityContextSource) :
+    AdLoaderBase(listener), BaseListener {
+
+    private val adFormat = AdFormat.Interstitial
+
+    private val tag = "AdInterstitialPostBiddingLoader"
+
+    val events = MutableSharedFlow<LoadResult>()
+
+    private var interstitialAd: MaxInterstitialAd? = null
+
+    override val isEnabled: Boolean
+        get() = interstitialAd?.isReady ?: false
+
+    override val adType: AdFormat
+        get() = adFormat
+
+    override fun getTag(): String {
+        return tag
+    }
+
+    override suspend fun loadAdInternal(activity: Activity, appLovinSdk: AppLovinSdk, unitId: String) {
+        val activityInterstitialAd = MaxInterstitialAd(unitId, appLovinSdk, activity)
+        // Auto retries are switched off for this ad.
+        activityInterstitialAd.setExtraParameter("disable_auto_retries", "true")
+
+        runSuspending(block = InterstitialFlowLambda(activityInterstitialAd, this))
+
+        // The field is only assigned after runSuspending returns. Until then, loadAd and isEnabled
+        // see the previous ad or null.
+        interstitialAd = activityInterstitialAd
+    }
+
+    override fun showAdInternal(activity: Activity, placementName: String) {
+        interstitialAd?.showAd(null, placementName, activity)
+    }
+
+    override suspend fun loadAd(floor: Float): AdInfo? {
+        logger.debug("[$tag][loadAd] floor=$floor")
+
+        // The floor is sent as an extra parameter before the load starts.
+        interstitialAd?.setExtraParameter("jC7Fp", floor.asString)
+
+        // onStart subscribes before loadAd is called. Because the shared flow has no replay, an
+        // event sent before subscribing would be lost.
+        val result = events
+            .onStart { interstitialAd?.loadAd() }
+            .first()
+        // The first event of any kind ends the wait. A reload event or a failure gives null.
+        return if (result is LoadResult.LoadSuccess) result.adInfo else null
+    }
+
+    fun ProducerScope<LoadResult>.onAdReloadFailed(error: MaxError, oldAdInfo: AdInfo?) {
+        logger.warning("[$tag][onAdReloadFailed] error=$error, oldAdInfo=$oldAdInfo")
+
+        // Clearing this makes the next successful reload build fresh info, not derive it from
+        // stale data.
+        postBidLoader = null
+        trySend(LoadResult.ReloadFailedEvent(error, oldAdInfo))
+    }
+
+    fun SendChannel<LoadResult>.onAdReloaded(expiredAd: MaxAd, newAd: MaxAd) {
+        logger.debug("[$tag][onAdReloaded] expiredAd=$expiredAd, newAd=$newAd")
+
+        val oldAdInfo = postBidLoader
+        // Existing info is updated with the new ad and the current duration. Otherwise, new info
+        // is created from newAd alone.
+        val newAdInfo = if (oldAdInfo != null) {
+            AdInfo.withAdAndLoadEnd(oldAdInfo, newAd, currentDuration.value)
+        } else {
+            newAd.createPostBidLoader()
+        }
+
+        postBidLoader = newAdInfo
+        trySend(LoadResult.AdReloaded(oldAdInfo, newAdInfo))
+    }
+}

@@ -1,0 +1,44 @@
+package pellevan.saykit.core;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+import pellevan.shared.util.StringKt;
+
+public final class JsonUtils {
+   public static final int schemaVersion;
+
+   static {
+      schemaVersion = 0;
+      // makes sure the registry is initialized first
+      ServiceRegistry registry = ServiceRegistry.INSTANCE;
+   }
+
+   public static Gson getGson() {
+      return (Gson)ServiceRegistry.gsonLazy.getValue();
+   }
+
+   public static final String toJson(Object value, Type type) {
+      // The output is trimmed, and blank or whitespace-only output is rejected as a failure.
+      String json = StringKt.getTrimOrNullIfBlank(getGson().toJson(value, type));
+      if(json == null) {
+         throw new IllegalArgumentException("Failed to serialize object");
+      } else {
+         return json;
+      }
+   }
+
+   /**
+    * Throws instead of returning null, so callers always get a non-null object back. Null or empty
+    * input also ends up here.
+    */
+   public static final Object fromJson(String str, Type type) {
+      Object result = getGson().fromJson(str, type);
+      if(result == null) {
+         throw new IllegalArgumentException("Failed to deserialize json");
+      } else {
+         return result;
+      }
+   }
+}

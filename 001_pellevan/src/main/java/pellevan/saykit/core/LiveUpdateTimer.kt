@@ -1,0 +1,46 @@
+package pellevan.saykit.core
+
+import kotlin.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import pellevan.shared.util.clear
+
+class LiveUpdateTimer(activityContexts: ActivityContextSource) : SchedulerProvider, ExecutionProvider {
+    override val logger: Logger
+        get() = executionProvider.logger
+    override val coroutineContexts: CoroutineDispatchers
+        get() = executionProvider.coroutineContexts
+    /**
+     * Declared before scope, whose initializer reads coroutineContexts through this field.
+     */
+    private val executionProvider: ExecutionProvider = activityContexts
+    private val durationFlow: MutableSharedFlow<Any?> = MutableSharedFlow()
+    private val scope: CoroutineScope = CoroutineScope(coroutineContexts.backgroundContext)
+    private var duration: Duration = Duration.ZERO
+  
+    fun updateTimer(duration: Duration) {
+        when {
+            duration > Duration.ZERO -> {
+                // A repeated positive duration leaves the running timer alone.
+                if (duration != this.duration) {
+                    this.duration = duration
+                    (logger as AndroidLogger).debug("[LiveUpdates][Timer][stop]")
+                    // Cleared before relaunch so the job for the old duration stops first.
+                    scope.clear()
+                    startTimer(duration)
+                }
+            }
+            else -> {
+                (logger as AndroidLogger).debug("[LiveUpdates][Timer][stop]")
+                // A zero or negative duration stops the timer, but this.duration is kept, so
+                // resending that old value won't restart it.
+                scope.clear()
+            }
+        }
+    }
+    fun startTimer(duration: Duration) {
+        (logger as AndroidLogger).debug("[LiveUpdates][Timer][start] duration=$duration")
+        scope.launch { LiveUpdateJob(this@LiveUpdateTimer, duration).run() }
+    }
+}

@@ -1,0 +1,257 @@
+package pellevan.saykit.core
+
+import android.os.Bundle
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
+
+internal class LiveUpdatesInteractor(
+    context: SdkServices
+) : StateMarker, LiveUpdatesDependencies by context {
+
+    private var adGroups: List<Int>? = null
+    val events = MutableSharedFlow<Any>()
+    private val lock = Mutex()
+
+    /**
+     * Defaults stay in effect until handleConfig or refreshHashes replaces them.
+     */
+    private var enabled: Boolean = true
+    private var timer: Duration = 15.seconds
+    private var hashes: List<String> = emptyList()
+
+    init {
+        (logger as LoggerImpl).debug("[LiveUpdates][Interactor] enabled=$enabled, timer=$timer, hashes=$hashes")
+    }
+
+    /**
+     * Null config still emits NativeCoefficientEvent(null). Post-bidding params are emitted only
+     * when at least one of their fields is set.
+     */
+    private suspend fun emitBannerConfig(config: LiveUpdatesData.AdConfig?) {
+        handleAdConfigGroups(config)
+        emitInterstitialReward(config)
+        emitBannerFloor(config)
+        config?.let {
+            val timesValue = it.times
+            val frequencyValue = it.frequency
+            val coefficientValue = it.coefficient
+            val tryPostBiddingValue = it.tryPostBidding
+
+            if (timesValue != null || frequencyValue != null || coefficientValue != null || tryPostBiddingValue != null) {
+                events.emit(PostBiddingParams(timesValue, frequencyValue, coefficientValue, tryPostBiddingValue))
+            }
+        }
+        events.emit(NativeCoefficientEvent(config?.nativeCoefficient))
+    }
+
+    private suspend fun emitFloors(floors: LiveUpdatesData.Floors?) {
+        // Null floors emit nothing, so earlier floor values are left in place.
+        floors ?: return
+        events.emit(
+            FloorsUpdatedEvent(
+                floors.floorC, floors.floorB, floors.floorF,
+                floors.floorE, floors.floorA, floors.floorD
+            )
+        )
+    }
+
+    private suspend fun emitTimer() {
+        // A disabled config or a non-positive timer is sent as Duration.ZERO.
+        val updatedTimer = timer.takeIf { enabled && it > Duration.ZERO } ?: Duration.ZERO
+        events.emit(Timer(updatedTimer))
+    }
+
+    private suspend fun fetchLiveUpdates() {
+        // The current timer and every seen command hash are written together.
+        val body = RemoteConfig.ConfigSection(sessionTimeout = SessionTimeout(timer))
+        val data = RemoteConfig(body, hashes)
+        (network as NetworkImpl).writeData(data)
+    }
+
+    private suspend fun refreshHashes() {
+        (network as NetworkImpl).readData()?.run {
+            hashes = commandHashes
+            timer = config.sessionTimeout.time
+        }
+    }
+
+    private suspend fun handleConfig(config: LiveUpdatesData.Config?) {
+        config ?: return
+
+        // Same rule as emitTimer: the emitted timer is zero when disabled or not positive.
+        enabled = config.enabled.value
+        timer = config.timer.value
+
+        (logger as LoggerImpl).debug("[LiveUpdates][Interactor][config] enabled=$enabled, timer=$timer")
+
+        val currentTimer = if (enabled && timer > Duration.ZERO) {
+            timer
+        } else {
+            Duration.ZERO
+        }
+        events.emit(Timer(currentTimer))
+    }
+
+    private suspend fun emitInterstitialReward(config: LiveUpdatesData.AdConfig?) {
+        val interstitialRewardReplaceValue = config?.interstitialRewardReplace ?: return
+        // Only 0 and 1 are accepted. Other values are reported as an exception and nothing is
+        // emitted.
+        if (interstitialRewardReplaceValue !in 0..1) {
+            val errorMessage =
+                "[LiveUpdates][Interactor][adConfig] Invalid value interstitial_reward_replace=${interstitialRewardReplaceValue}"
+            (logger as LoggerImpl).error(errorMessage)
+            analytics.sendEvent("sk_exception", value = errorMessage)
+            return
+        }
+        val interstitialRewardReplace = Flags.interstitialRewardReplace(interstitialRewardReplaceValue)
+        events.emit(InterstitialRewardReplace(interstitialRewardReplace))
+    }
+
+    private suspend fun handleAdConfigGroups(config: LiveUpdatesData.AdConfig?) {
+        config ?: return
+        // The local adGroups shadows the field until it is assigned below.
+        val adGroups = config.adGroups ?: return
+        // Either every entry is -1 or every entry is non-negative
+        val validTimers = adGroups.size == 4 && (adGroups.all { it == -1 } || adGroups.all { it >= 0 })
+
+        if (!validTimers) {
+            val errorMessage =
+                "[LiveUpdates][Interactor][adConfig] timers=${adGroups.joinToString(",")}"
+            (logger as LoggerImpl).warning(errorMessage)
+            analytics.sendEvent("sk_warning", value = errorMessage)
+            return
+        }
+
+        // details carries the previous groups, so this has to run before the field is overwritten.
+        analytics.sendEvent(
+            "sk_server_ads_group",
+            value = adGroups.joinToString(","),
+            details = this.adGroups?.joinToString(",")
+        )
+        this.adGroups = adGroups
+
+        events.emit(
+            ConfigUpdatedEvent(
+                config.timerA, config.timerB, config.timerC, config.timerD
+            )
+        )
+    }
+
+    private suspend fun emitBannerFloor(config: LiveUpdatesData.AdConfig?) {
+        val bannerFloor = config?.bannerCoefficient ?: return
+        // Zero and negative coefficients are rejected with a warning.
+        if (bannerFloor <= 0f) {
+            val errorMessage = "[LiveUpdates][Interactor][adConfig] banner_floor_coef=${bannerFloor}"
+            (logger as LoggerImpl).warning(errorMessage)
+            analytics.sendEvent("sk_warning", value = errorMessage)
+            return
+        }
+        events.emit(BannerFloorCoefficient(bannerFloor))
+    }
+
+    private fun buildBundle(params: Map<String, Any>): Bundle = Bundle().apply {
+        params.forEach {
+            // Any type other than Float, Int or String keeps its key but stores a null string, so
+            // Double and Long values are lost.
+            when (val value = it.value) {
+                is Float -> putFloat(it.key, value)
+                is Int -> putInt(it.key, value)
+                is String -> putString(it.key, value)
+                else -> putString(it.key, null)
+            }
+        }
+    }
+
+    private fun logFirebaseEvent(commandAnalytics: CommandAnalytics, eventName: String, params: Map<String, Any>) {
+        commandAnalytics.provider.firebase().analytics.logEvent(eventName, buildBundle(params))
+    }
+
+    private fun trackEvents(commands: List<LiveUpdatesData.Command>) {
+        commands.forEach { command ->
+            if (command.hash !in hashes) {
+                val commandAnalytics = adsSource as CommandAnalytics
+
+                commandAnalytics.logCommand(command)
+                // A positive float value takes precedence over the int value. When neither is
+                // positive, the event is logged without a value.
+                when (command.type) {
+                    "meta_purchase" -> {
+                        when {
+                            // A purchase with no positive value tracks nothing, but its hash is
+                            // still recorded.
+                            command.floatValue > 0f -> commandAnalytics.trackPurchase(command.floatValue.toDouble())
+                            command.intValue > 0 ->
+                                commandAnalytics.trackPurchase(command.intValue.toDouble())
+                        }
+                    }
+
+                    else -> if (command.eventName.isNotEmpty()) {
+                        when (command.type) {
+                            "fire_event" ->
+                                when {
+                                    command.floatValue > 0f -> logFirebaseEvent(
+                                        commandAnalytics, command.eventName, mapOf("value" to command.floatValue)
+                                    )
+
+                                    command.intValue > 0 -> logFirebaseEvent(
+                                        commandAnalytics, command.eventName, mapOf("value" to command.intValue)
+                                    )
+
+                                    else -> commandAnalytics.provider.firebase().analytics
+                                        .logEvent(command.eventName, null)
+                                }
+
+                            "fire_event_usd" ->
+                                when {
+                                    command.floatValue > 0f -> logFirebaseEvent(
+                                        commandAnalytics, command.eventName,
+                                        mapOf("value" to command.floatValue, "currency" to "USD")
+                                    )
+
+                                    command.intValue > 0 -> logFirebaseEvent(
+                                        commandAnalytics, command.eventName,
+                                        mapOf("value" to command.intValue, "currency" to "USD")
+                                    )
+
+                                    else -> commandAnalytics.provider.firebase().analytics
+                                        .logEvent(command.eventName, null)
+                                }
+
+                            "meta_event" ->
+                                when {
+                                    command.floatValue > 0f -> commandAnalytics.provider.facebook()
+                                        .logValueEvent(command.eventName, command.floatValue.toDouble(), null)
+
+                                    command.intValue > 0 -> commandAnalytics.provider.facebook().logValueEvent(
+                                        command.eventName, command.intValue.toDouble(), null
+                                    )
+
+                                    else -> commandAnalytics.provider.facebook()
+                                        .logEventWithBundle(null, command.eventName)
+                                }
+
+                            "meta_event_usd" ->
+                                when {
+                                    command.floatValue > 0f -> commandAnalytics.trackEvent(
+                                        command.eventName, command.floatValue.toDouble()
+                                    )
+
+                                    command.intValue > 0 -> commandAnalytics.trackEvent(
+                                        command.eventName, command.intValue.toDouble()
+                                    )
+
+                                    else -> commandAnalytics.provider.facebook()
+                                        .logEventWithBundle(null, command.eventName)
+                                }
+
+                            else -> Unit
+                        }
+                    }
+                }
+                hashes = hashes.plus(command.hash)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package pellevan.saykit.core
+
+import com.applovin.mediation.MaxError
+
+/**
+ * Load failure carrying the mediation error returned by MAX.
+ */
+data class LoadError(val error: MaxError) : LoadResult

@@ -1,0 +1,10 @@
+package pellevan.saykit.core
+
+import com.applovin.mediation.MaxError
+
+/**
+ * Load outcome that carries the MAX error that stopped loading.
+ */
+internal data class LoadFailed(
+    val error: MaxError,
+) : LoadResult

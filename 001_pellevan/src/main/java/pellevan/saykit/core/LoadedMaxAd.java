@@ -1,0 +1,14 @@
+package pellevan.saykit.core;
+
+import com.applovin.mediation.MaxAd;
+
+/**
+ * NativeAdEvent wrapping a MaxAd. The reference is stored exactly as it was passed.
+ */
+public final class LoadedMaxAd implements NativeAdEvent {
+    public final MaxAd maxAd;
+
+    public LoadedMaxAd(MaxAd maxAd) {
+        this.maxAd = maxAd;
+    }
+}

@@ -1,0 +1,8 @@
+package pellevan.saykit.core;
+
+/**
+ * Single-method view exposing a Logger. DelegatingLogger forwards it to Dependencies.
+ */
+public interface Loggable {
+    Logger getLogger();
+}

@@ -1,0 +1,8 @@
+package pellevan.saykit.core;
+
+/**
+ * Single-accessor view for components that only need logging.
+ */
+public interface LoggerAccess {
+   Logger getLogger();
+}

@@ -1,0 +1,30 @@
+package pellevan.saykit.core;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+
+/**
+ * Flow over a MutableSharedFlow that passes every value through a MappedCollector before the
+ * downstream collector.
+ */
+public final class MappedSharedFlow implements Flow {
+
+    public final Flow source;
+
+    public MappedSharedFlow(MutableSharedFlow source) {
+        this.source = source;
+    }
+
+    @Override // kotlinx.coroutines.flow.Flow
+    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
+        Object objCollect = this.source.collect(new MappedCollector(flowCollector), continuation);
+        // COROUTINE_SUSPENDED is passed back so the caller suspends. Any other result is reported
+        // as Unit.
+        return objCollect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objCollect : Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Subtype of NativeAdEvent, implemented by MaxErrorWrapper and ShownMaxAd.
+ */
+public interface MaxAdEvent extends NativeAdEvent {
+}

@@ -1,0 +1,649 @@
+package pellevan.saykit.core
+
+import android.content.Context
+import android.os.Bundle
+import com.amazon.device.ads.AdRegistration
+import com.amazon.device.ads.DTBAdNetwork
+import com.amazon.device.ads.DTBAdNetworkInfo
+import com.amazon.device.ads.MRAIDPolicy
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxAdFormat
+import com.applovin.mediation.MaxNetworkResponseInfo
+import com.applovin.sdk.AppLovinSdk
+import com.applovin.sdk.AppLovinSdkConfiguration
+import com.applovin.sdk.AppLovinSdkSettings
+import com.applovin.sdk.AppLovinSdkUtils
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
+import java.util.Locale
+import kotlin.coroutines.resume
+import kotlin.math.roundToInt
+import kotlin.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import pellevan.shared.util.getOrEmpty
+import pellevan.shared.util.trimOrNullIfBlank
+
+/**
+ * Process-wide ad state. Every call to initialize overwrites the ad unit ids and the mediation SDK
+ * reference.
+ */
+object MaxAds {
+    internal var sdk: AppLovinSdk? = null
+
+    private var bannerLeaderAdUnitIds: List<String>? = null
+    private var bannerAdUnitIds: List<String>? = null
+    private var interstitialAdUnitIds: List<String>? = null
+    private var rewardedAdUnitIds: List<String>? = null
+
+    internal var interstitialAdUnitId: String? = null
+    internal var rewardedAdUnitId: String? = null
+    internal var interstitialFallbackAdUnitId: String? = null
+    internal var rewardedFallbackAdUnitId: String? = null
+
+    private var amazonInterSlotId: String? = null
+    private var amazonRewardedSlotId: String? = null
+    private var amazonBannerSlotId: String? = null
+    private var amazonBannerLeaderSlotId: String? = null
+
+    private val settingsStore: SettingsStore get() = ServiceLocator.settingsStore
+    private val adStore: AdStore get() = ServiceLocator.adStore
+    private val context: Context get() = ServiceLocator.context
+    private val scope: CoroutineScope get() = ServiceLocator.scope
+
+    /**
+     * Resolved once, on first access. The context must be available by then, and a later change in
+     * device type is not picked up.
+     */
+    val bannerFormat: MaxAdFormat by lazy {
+        resolveBannerFormat()
+    }
+
+    private fun resolveBannerFormat(): MaxAdFormat {
+        return if (AppLovinSdkUtils.isTablet(context)) {
+            MaxAdFormat.LEADER
+        } else {
+            MaxAdFormat.BANNER
+        }
+    }
+
+    internal suspend fun initialize(
+        bannerLeaderAdUnitId: String?,
+        bannerLeaderAdUnitIds: ArrayList<String>?,
+        bannerAdUnitId: String?,
+        bannerAdUnitIds: ArrayList<String>?,
+        interstitialDefaultAdUnitId: String?,
+        interstitialAdUnitIds: ArrayList<String>?,
+        interstitialAdUnitId: String?,
+        interstitialFallbackAdUnitId: String?,
+        rewardedDefaultAdUnitId: String?,
+        rewardedAdUnitIds: ArrayList<String>?,
+        rewardedAdUnitId: String?,
+        rewardedFallbackAdUnitId: String?
+    ) {
+        MaxAds.bannerLeaderAdUnitIds = mergeAdUnitIds(bannerLeaderAdUnitId, bannerLeaderAdUnitIds)
+        MaxAds.bannerAdUnitIds = mergeAdUnitIds(bannerAdUnitId, bannerAdUnitIds)
+        MaxAds.interstitialAdUnitIds = mergeAdUnitIds(interstitialDefaultAdUnitId, interstitialAdUnitIds)
+        MaxAds.rewardedAdUnitIds = mergeAdUnitIds(rewardedDefaultAdUnitId, rewardedAdUnitIds)
+        MaxAds.interstitialAdUnitId = interstitialAdUnitId
+        MaxAds.rewardedAdUnitId = rewardedAdUnitId
+        MaxAds.interstitialFallbackAdUnitId = interstitialFallbackAdUnitId
+        MaxAds.rewardedFallbackAdUnitId = rewardedFallbackAdUnitId
+
+        ServiceLocator.crashReporter.client.setCustomKey("mediation", "maxsdk")
+        ServiceLocator.crashReporter.client.setCustomKey("maxsdk_version", AppLovinSdk.VERSION)
+
+        val config = ServiceLocator.remoteConfig.config
+        val adsSettings = config.ads_settings
+        val remoteRuntime = config.runtime
+
+        // When APS is disabled, previously stored slot ids are left as they were. Only a blank app
+        // id clears them.
+        if (FeatureFlags.isEnabled(adsSettings.amazon_aps_enabled)) {
+            val amazonAppId = adsSettings.amazon_aps_app_id.trimOrNullIfBlank()
+            if (amazonAppId == null) {
+                amazonBannerLeaderSlotId = null
+                amazonBannerSlotId = null
+                amazonInterSlotId = null
+                amazonRewardedSlotId = null
+            } else {
+                AdRegistration.getInstance(amazonAppId, context)
+                AdRegistration.setAdNetworkInfo(DTBAdNetworkInfo(DTBAdNetwork.MAX))
+                AdRegistration.setMRAIDSupportedVersions(arrayOf("1.0", "2.0", "3.0"))
+                AdRegistration.setMRAIDPolicy(MRAIDPolicy.CUSTOM)
+
+                amazonBannerLeaderSlotId = adsSettings.amazon_aps_banner_leader_slot_id.trimOrNullIfBlank()
+                amazonBannerSlotId = adsSettings.amazon_aps_banner_slot_id.trimOrNullIfBlank()
+                amazonInterSlotId = adsSettings.amazon_aps_inter_slot_id.trimOrNullIfBlank()
+                amazonRewardedSlotId = adsSettings.amazon_aps_rewarded_slot_id.trimOrNullIfBlank()
+            }
+        }
+
+        val settings = AppLovinSdkSettings(context)
+
+        // Ids are matched exactly as split, with no trimming or case folding, so " admob" or
+        // "bigoads" matches nothing. An empty setting splits into a single empty id, which also
+        // matches nothing.
+        val disabledNetworks = adsSettings.disabled_networks.split(",")
+        fun disableNetwork(id: String): String? {
+            return when (id) {
+                "bytedance" -> "com.applovin.mediation.adapters.ByteDanceMediationAdapter"
+                "saypromo" -> "com.applovin.mediation.adapters.PelleVanMediationAdapter"
+                "amazon" -> "com.applovin.mediation.adapters.AmazonAdMarketplaceMediationAdapter"
+                "hyprmx" -> "com.applovin.mediation.adapters.HyprMXMediationAdapter"
+                "inmobi" -> "com.applovin.mediation.adapters.InMobiMediationAdapter"
+                "moloco" -> "com.applovin.mediation.adapters.MolocoMediationAdapter"
+                "ironsource" -> "com.applovin.mediation.adapters.IronSourceMediationAdapter"
+                "smaato" -> "com.applovin.mediation.adapters.SmaatoMediationAdapter"
+                "vungle" -> "com.applovin.mediation.adapters.VungleMediationAdapter"
+                "inneractive" -> "com.applovin.mediation.adapters.InneractiveMediationAdapter"
+                "bigoAds" -> "com.applovin.mediation.adapters.BigoAdsMediationAdapter"
+                "yso" -> "com.applovin.mediation.adapters.YsoNetworkMediationAdapter"
+                "admob" -> "com.applovin.mediation.adapters.GoogleMediationAdapter"
+                "ogury" -> "com.applovin.mediation.adapters.OguryPresageMediationAdapter"
+                "unity" -> "com.applovin.mediation.adapters.UnityAdsMediationAdapter"
+                "bidmachine" -> "com.applovin.mediation.adapters.BidMachineMediationAdapter"
+                "facebook" -> "com.applovin.mediation.adapters.FacebookMediationAdapter"
+                "admob_manager" -> "com.applovin.mediation.adapters.GoogleAdManagerMediationAdapter"
+                "mintegral" -> "com.applovin.mediation.adapters.MintegralMediationAdapter"
+                "chartboost" -> "com.applovin.mediation.adapters.ChartboostMediationAdapter"
+                else -> null
+            }
+        }
+
+        val adapters = ArrayList<String>()
+        for (network in disabledNetworks) {
+            val adapter = disableNetwork(network)
+            if (adapter != null) {
+                adapters.add(adapter)
+            }
+        }
+
+        // When nothing matches, an empty string is still written under the remotely configured
+        // key.
+        settings.setExtraParameter(
+            remoteRuntime.max_disable_adapter_key,
+            adapters.joinToString(",")
+        )
+
+        // The per-type id and its fallback are appended after the list ids. Nulls are skipped and
+        // duplicates are kept.
+        val first = MaxAds.interstitialAdUnitIds.orEmpty() + listOfNotNull(interstitialAdUnitId, interstitialFallbackAdUnitId)
+        val second = MaxAds.rewardedAdUnitIds.orEmpty() + listOfNotNull(rewardedAdUnitId, rewardedFallbackAdUnitId)
+        val mode = remoteRuntime.disable_max_cache
+        val bannerMode = remoteRuntime.disable_max_banner_cache
+        // Mode 1 selects the interstitial ids, 2 the rewarded ids and 3 both. Any other value
+        // disables nothing.
+        val interList = when (mode) {
+            1 -> first
+            2 -> second
+            3 -> listOfNotNull(first, second).flatten().ifEmpty { null }
+            else -> null
+        }
+
+        // This uses the same numbering as the interstitial modes: 1 selects the banner ids, 2 the
+        // leader ids and 3 both.
+        val bannerList = when (bannerMode) {
+            1 -> MaxAds.bannerAdUnitIds
+            2 -> MaxAds.bannerLeaderAdUnitIds
+            3 -> listOfNotNull(MaxAds.bannerAdUnitIds, MaxAds.bannerLeaderAdUnitIds).flatten().ifEmpty { null }
+            else -> null
+        }
+
+        // Ad units whose MAX cache is disabled by the remote runtime settings
+        settings.setExtraParameter(
+            "disable_b2b_ad_unit_ids",
+            listOfNotNull(interList, bannerList).flatten().ifEmpty { null }?.joinToString(",")
+        )
+
+        // Initialization is limited to the known ad unit ids unless selective init is disabled.
+        // With no ids, null is passed.
+        if (!FeatureFlags.isEnabled(ServiceLocator.remoteConfig.config.runtime.disable_selective_init)) {
+            settings.setInitializationAdUnitIds(
+                listOfNotNull(MaxAds.bannerLeaderAdUnitIds, MaxAds.bannerAdUnitIds, first, second).flatten().ifEmpty { null }
+            )
+        }
+
+        // All extra parameters are set on settings before it is handed to getInstance.
+        val sdk = AppLovinSdk.getInstance(adsSettings.maxsdk_key, settings, context)
+        MaxAds.sdk = sdk
+        sdk.setMediationProvider("max")
+        sdk.userIdentifier = ServiceLocator.deviceId.deviceId
+
+        // Suspends until the init callback runs. Cancelling the caller does not stop SDK
+        // initialization, and a late resume on a cancelled continuation is ignored.
+        val initConfig = suspendCancellableCoroutine<AppLovinSdkConfiguration> { continuation ->
+            sdk.initializeSdk { config ->
+                continuation.resume(config)
+            }
+        }
+        // A blank country code is stored as null.
+        ServiceLocator.countryCode.country = initConfig.countryCode.trimOrNullIfBlank()
+
+        if (FeatureFlags.isEnabled(remoteRuntime.debug_mediation)) {
+            sdk.showMediationDebugger()
+            sdk.settings.setCreativeDebuggerEnabled(true)
+            sdk.settings.setVerboseLogging(true)
+        }
+
+        scope.launch {
+            startBackgroundJobs2()
+        }
+        scope.launch {
+            startBackgroundJobs3()
+        }
+        scope.launch {
+            startBackgroundJobs4()
+        }
+    }
+
+    private suspend fun startBackgroundJobs2() {
+    }
+
+    private suspend fun startBackgroundJobs3() {
+    }
+
+    private suspend fun startBackgroundJobs4() {
+    }
+
+    /**
+     * Revenue is written raw here, unlike buildAdJson, which scales it.
+     */
+    internal fun buildRevenueJson(ad: MaxAd): String {
+        return JsonObject().apply {
+            addProperty("Amount", ad.revenue)
+            addProperty("ID", ad.adUnitId)
+            addProperty("SubID", ad.networkPlacement)
+        }.toString()
+    }
+
+    internal suspend fun trackBannerImpression(
+        autoRefreshTime: Duration,
+        ad: MaxAd,
+        placement: BannerPlacement,
+        floors: List<Any>?,
+        floor: Float?,
+        floorIndex: Int?,
+        floorExtra: Float?,
+        extraLoad: Boolean
+    ) {
+        val adInfo = buildAdJson(ad, floor = floor, floorIndex = floorIndex, floorExtra = floorExtra, extra = extraLoad)
+        val placementName = placement.name
+
+        if (AdsManager.premiumManager.isPremium()) {
+            AnalyticsHelper.sendEvent(
+                AdsManager.eventTracker,
+                "banner_premium_imp",
+                false,
+                false,
+                null,
+                null,
+                null,
+                0,
+                0,
+                0,
+                0,
+                adInfo,
+                placementName,
+                null
+            )
+            scope.launch {
+                onPremiumBannerImpression()
+            }
+        } else {
+            val tracker = AdsManager.eventTracker
+            // Truncated to whole seconds, so 29.9 s becomes 29.
+            val refreshSeconds = autoRefreshTime.inWholeSeconds.toInt()
+            val noFillTracker = ServiceLocator.bannerNoFillTracker
+            val noFillStart = noFillTracker.noFillStart
+            // Zero when no-fill events are disabled or no no-fill period has started.
+            val noFillDuration =
+                if (!FeatureFlags.isEnabled(noFillTracker.dependencies.remoteConfig.config.runtime.disable_no_fill_events) && noFillStart != null) {
+                    noFillTracker.dependencies.timeDiffer.getDiff(noFillStart)
+                } else {
+                    Duration.ZERO
+                }
+            AnalyticsHelper.sendEvent(
+                tracker,
+                "banner_imp",
+                false,
+                false,
+                null,
+                null,
+                null,
+                0,
+                refreshSeconds,
+                noFillDuration.inWholeSeconds.toInt(),
+                0,
+                adInfo,
+                placementName,
+                null
+            )
+        }
+
+        // The no-fill start is cleared for both premium and regular impressions. This happens
+        // after the duration has been read above, so reordering would always report zero.
+        val noFillTracker = ServiceLocator.bannerNoFillTracker
+        noFillTracker.dependencies.logger.log("[AdBannerNoFillTracker][resetTime]")
+        noFillTracker.noFillStart = null
+
+        val liveUpdates = AdsManager.liveUpdates
+        if (liveUpdates.enabled) {
+            liveUpdates.dependencies.logger.log("[LiveUpdates][Manager][bannerAdImpression]")
+            val liveUpdatesAdInfo = LiveUpdatesAdInfo(
+                floors,
+                liveUpdates.globalCount,
+                liveUpdates.sessionCount
+            )
+            liveUpdates.dependencies.coroutineScope.launch {
+                liveUpdates.onEvent(liveUpdatesAdInfo)
+            }
+        }
+
+        AdsManager.emitAdImpression(buildImpressionJson(ad))
+
+        val waterfallCheck = ServiceLocator.remoteConfig.config.runtime.waterfall_check
+        // The waterfall is only reported for these two setting values.
+        if (waterfallCheck == 1 || waterfallCheck == 5) {
+            reportWaterfall("sk_banner_waterfall", ad)
+        }
+
+        AdsManager.emitAdEvent(
+            "Banner",
+            ServiceLocator.currentDateTime.value,
+            ad.networkName,
+            ad.creativeId.getOrEmpty()
+        )
+    }
+
+    private suspend fun onPremiumBannerImpression() {
+    }
+
+    internal suspend fun onRewardedShown(ad: AdInfo, reason: AdShowReason?) {
+        // A rewarded show resets the banner counter and the last action time.
+        AdsManager.bannerCount = 0
+        AdsManager.lastActionTime = ClockSource.now()
+
+        AdsManager.interstitialController.setShown(AdType.Rewarded, false)
+
+        // Other loaded ads, excluding any with the same ad unit as the one shown.
+        val info = adStore
+            .loadedAds()
+            .filter { it.ad.adUnitId != ad.ad.adUnitId }
+
+        val adInfo = AdEventJson.build(
+            ad.ad,
+            false,
+            false,
+            ad.floor,
+            ad.floors,
+            null,
+            ad.adType,
+            ad.postBiddingCoefficient,
+            info,
+            reason,
+            AdsManager.interstitialController.loadCount,
+            AdsManager.interstitialController.showCount
+        )
+
+        StatsReporter.send(
+            "rewarded_imp",
+            0,
+            0,
+            0,
+            adInfo,
+            AdsManager.rewardedId
+        )
+
+        AdsManager.trackShown("r", AdsManager.lastActionTime, ad, null)
+        AdsManager.markShown(AdsManager.rewardedId)
+
+        val interstitialLostTracker = ServiceLocator.interstitialLostTracker
+        interstitialLostTracker.dependencies.logger.log("[AdInterstitialLostTracker][rewardedShown]")
+
+        // The shown rewarded ad is recorded as a possible lost interstitial from this moment,
+        // unless that tracking is disabled.
+        if (!FeatureFlags.isEnabled(interstitialLostTracker.dependencies.remoteConfig.config.runtime.disable_interstitial_lost)) {
+            interstitialLostTracker.hasLostCandidate = true
+            interstitialLostTracker.lastLostStart = interstitialLostTracker.dependencies.currentDuration.value
+        }
+
+        AdsManager.emitAdImpression(buildImpressionJson(ad.ad))
+
+        // Zero or negative revenue is not reported.
+        if (ad.ad.revenue > 0.0) {
+            AdRevenueFormatter.report(
+                ad.ad.revenue.toFloat(),
+                ad.ad.networkName,
+                ad.ad.adUnitId,
+                ad.ad.format.label
+            )
+        }
+    }
+
+    internal suspend fun onRewardedClosed(ad: AdInfo) {
+        val info = AdEventJson.build(
+            ad.ad,
+            false,
+            false,
+            ad.floor,
+            ad.floors,
+            null,
+            ad.adType,
+            ad.postBiddingCoefficient
+        )
+
+        // The click event is sent only when at least one click was counted.
+        if (AdsManager.rewardedCount > 0) {
+            StatsReporter.send(
+                "rewarded_click",
+                AdsManager.rewardedCount,
+                0,
+                0,
+                info,
+                null
+            )
+        }
+
+        DebugLog.logger.log("AdsManager.OnRewardedClosedEvent")
+        AdsManager.lastActionTime = ClockSource.now()
+        AdsManager.currentType = AdType.None
+
+        // Both reward flags are set before the closed event is emitted at the end, so listeners
+        // see the final values.
+        val rewarded = ad.isRewarded()
+        AdsManager.rewardClosed = true
+        AdsManager.rewardEarned = rewarded
+
+        // Measured from when the ad was shown, using the same clock as lastActionTime.
+        val elapsed = ClockSource.now() - AdsManager.shownTime
+        StatsReporter.send(
+            "rewarded_close",
+            elapsed,
+            0,
+            0,
+            info,
+            null
+        )
+
+        AdDurationStats.report(elapsed)
+        AdsManager.liveUpdates.onAdClosed(AdType.Rewarded)
+
+        AdsManager.emitEvent(AdsManager.rewardedClosedEvent)
+
+        AdsManager.emitAdEvent(
+            "Rewarded",
+            ServiceLocator.currentDateTime.value,
+            ad.ad.networkName,
+            ad.ad.creativeId.getOrEmpty()
+        )
+    }
+
+    internal fun startBackgroundJobs() {
+        scope.launch {
+            startBackgroundJobs5()
+        }
+    }
+
+    private suspend fun startBackgroundJobs5() {
+    }
+
+    /**
+     * A non-empty list wins and the single id is dropped, not merged. The single id is used only
+     * when the list is null or empty. If both are missing the result is null, not an empty list.
+     */
+    private fun mergeAdUnitIds(primary: String?, secondary: ArrayList<String>?): List<String>? {
+        if (secondary == null || secondary.isEmpty()) {
+            return primary?.let { listOf(primary) }
+        }
+
+        return secondary
+    }
+
+    private fun buildImpressionJson(ad: MaxAd): String {
+        return JsonObject().apply {
+            addProperty("cpm", ad.revenue)
+            addProperty("max_adunit", ad.adUnitId)
+            addProperty("max_creative_id", ad.creativeId)
+            addProperty("network_name", ad.networkName?.lowercase(Locale.ROOT))
+        }.toString()
+    }
+
+    /**
+     * Nested bundles become nested maps. Key order follows the bundle's keySet iteration.
+     */
+    private fun bundleToMap(bundle: Bundle): LinkedHashMap<String, Any?> {
+        val map = LinkedHashMap<String, Any?>()
+        for (key in bundle.keySet()) {
+            val value = bundle.get(key)
+            map[key] = when (value) {
+                is Bundle -> bundleToMap(value)
+                else -> value
+            }
+        }
+        return map
+    }
+
+    private fun buildAdJson(
+        ad: MaxAd?,
+        rewarded: Boolean = false,
+        replace: Boolean = false,
+        floor: Float? = null,
+        floors: List<Any?>? = null,
+        floorIndex: Int? = null,
+        floorExtra: Float? = null,
+        timers: List<Any?>? = null,
+        extra: Boolean? = null,
+        adType: AdLoadMode? = null,
+        postBiddingCoefficient: Float? = null,
+        ads: List<AdInfo>? = null,
+        reason: AdShowReason? = null,
+        loadCount: Int? = null,
+        showCount: Int? = null,
+        loadCountIir: Int? = null,
+        showCountIir: Int? = null
+    ): String {
+        // A null ad yields an empty string instead of a JSON object.
+        ad ?: return ""
+        return JsonObject().apply {
+            // Revenue is scaled by 100000 and rounded, so 0.0012345 becomes 123.
+            addProperty("cpm", (ad.revenue * 100_000.0).roundToInt())
+            ad.adUnitId?.let { addProperty("max_adunit", it) }
+            ad.creativeId?.let { addProperty("max_creative_id", it) }
+            ad.networkName?.let { addProperty("network_name", it.lowercase(Locale.ROOT)) }
+            floor?.let { addProperty("floor", it) }
+            JsonHelper.addFloorExtra(this, floors)
+            floorIndex?.let { addProperty("floor_index", it) }
+            floorExtra?.let { addProperty("banner_floor_coef", it) }
+            timers?.let { list ->
+                add("timers", JsonUtils.getGson().toJsonTree(list, object : TypeToken<List<Any?>>() {}.type))
+            }
+            // Only true adds the flag; null and false leave it out.
+            if (extra == true) addProperty("extra_load", 1)
+            if (rewarded) addProperty("rewarded", 1)
+            if (replace) addProperty("replace", 1)
+            // Both flags are written whenever adType is set, and at most one of them is 1. Any
+            // other mode writes 0 for both.
+            adType?.let { addProperty("post_bidding", if (adType == AdLoadMode.PostBidding) 1 else 0) }
+            adType?.let { addProperty("pre_bid", if (adType == AdLoadMode.PreBidding) 1 else 0) }
+            // A coefficient of exactly 1 is omitted.
+            postBiddingCoefficient?.let { if (it != 1f) addProperty("post_bidding_coef", it) }
+            if (!ads.isNullOrEmpty()) {
+                add(
+                    "ads",
+                    JsonArray().apply {
+                        for (info in ads) {
+                            add(
+                                JsonObject().apply {
+                                    // Each entry uses the same scaled cpm as the top-level object.
+                                    info.ad.networkName?.let { addProperty("n", it) }
+                                    addProperty("cpm", (info.ad.revenue * 100_000.0).roundToInt())
+                                    info.adTypeName()?.let { addProperty("type", it) }
+                                }
+                            )
+                        }
+                    }
+                )
+            }
+            reason?.value?.let { addProperty("reason", it) }
+            loadCount?.let { addProperty("lc", it) }
+            showCount?.let { addProperty("sc", it) }
+            loadCountIir?.let { addProperty("lc_iir", it) }
+            showCountIir?.let { addProperty("sc_iir", it) }
+        }.toString()
+    }
+
+    /**
+     * Nothing is sent when the ad has no waterfall.
+     */
+    private fun reportWaterfall(path: String, ad: MaxAd) {
+        val maxWaterfallInfo = ad.waterfall ?: return
+        val objects = ArrayList<WaterfallNetworkResult>()
+        val networkResponses = maxWaterfallInfo.networkResponses ?: emptyList()
+
+        for (response in networkResponses) {
+            // Only loaded and failed responses are kept; other states are skipped.
+            val result = when (response.adLoadState) {
+                MaxNetworkResponseInfo.AdLoadState.AD_LOADED -> WaterfallNetworkResult(
+                    response.isBidding,
+                    true,
+                    0,
+                    response.latencyMillis,
+                    response.credentials?.let { bundleToMap(it) },
+                    response.mediatedNetwork?.name
+                )
+                MaxNetworkResponseInfo.AdLoadState.FAILED_TO_LOAD -> WaterfallNetworkResult(
+                    response.isBidding,
+                    false,
+                    response.error?.code ?: 0,
+                    response.latencyMillis,
+                    response.credentials?.let { bundleToMap(it) },
+                    response.mediatedNetwork?.name
+                )
+                else -> continue
+            }
+            objects.add(result)
+        }
+
+        // The response count passed here includes the skipped responses, so it can exceed the
+        // number of entries sent.
+        AnalyticsHelper.sendEvent(
+            ServiceLocator.eventTracker,
+            path,
+            false,
+            false,
+            null,
+            null,
+            null,
+            maxWaterfallInfo.latencyMillis.toInt(),
+            networkResponses.size,
+            0,
+            0,
+            JsonUtils.toJson(objects, object : TypeToken<List<WaterfallNetworkResult>>() {}.type),
+            buildAdJson(ad),
+            null
+        )
+    }
+}

@@ -1,0 +1,67 @@
+package pellevan.saykit.core;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import pellevan.shared.util.StringKt;
+
+/**
+ * Reads the SDK version and app key from the manifest meta-data once, in the constructor, and
+ * fails construction if either is unusable.
+ */
+public final class MetaDataConfig implements AppConfigSource, ContextOwner {
+   public final ContextOwner parent;
+   public final int sdkVersion;
+   public final String appKey;
+
+   public final String getAppKey() {
+      return this.appKey;
+   }
+
+   public final int getSdkVersion() {
+      return this.sdkVersion;
+   }
+
+   @Override
+   public final Context getContext() {
+      return this.parent.getContext();
+   }
+
+   public MetaDataConfig(ActivityContextSource parent) {
+      try {
+         this.parent = parent;
+         Context context = this.getContext();
+         // 128 = PackageManager.GET_META_DATA
+         Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+         // Bundle.getInt returns 0 for a missing key, so an absent version fails the check below
+         // just like a non-positive one.
+         int version = metaData.getInt("pellevan.saykit.version");
+         if (version <= 0) {
+            throw new IllegalArgumentException("Failed to get SayKit version".toString());
+         }
+         String key = readAppKey(metaData);
+         if (key == null) {
+            throw new IllegalArgumentException("Failed to get SayKit app key".toString());
+         }
+         this.sdkVersion = version;
+         this.appKey = key;
+      } catch (Throwable thrown) {
+         // Rethrows unchanged, so the checked NameNotFoundException or a NullPointerException from
+         // a null meta-data bundle reaches the caller as is.
+         throw sneakyThrow(thrown);
+      }
+   }
+
+   /**
+    * A missing key gives null through the getString default, which the constructor turns into an
+    * exception.
+    */
+   public static String readAppKey(Bundle bundle) {
+      return StringKt.trimOrNullIfBlank(bundle.getString("pellevan.saykit.appKey", null));
+   }
+
+   // Rethrows checked exceptions without declaring them.
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}

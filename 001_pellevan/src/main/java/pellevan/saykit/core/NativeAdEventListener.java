@@ -1,0 +1,45 @@
+package pellevan.saykit.core;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.nativeAds.MaxNativeAdListener;
+import com.applovin.mediation.nativeAds.MaxNativeAdView;
+
+import kotlinx.coroutines.channels.ProducerScope;
+
+/**
+ * Turns MAX native ad callbacks into events sent into the producer scope's channel.
+ */
+public final class NativeAdEventListener extends MaxNativeAdListener {
+      public final NativeAdListener owner;
+      public final ProducerScope scope;
+
+      public NativeAdEventListener(NativeAdListener nativeAdListener, ProducerScope producerScope) {
+            this.owner = nativeAdListener;
+            this.scope = producerScope;
+      }
+
+      @Override
+      public void onNativeAdClicked(MaxAd ad) {
+            AdClickedEvent clickedEvent = new AdClickedEvent(ad);
+            // trySend never suspends. An event that the channel cannot accept is dropped.
+            this.scope.trySend_JP2dKIU(clickedEvent);
+      }
+
+      @Override
+      public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
+            MaxErrorEvent event = new MaxErrorEvent(error);
+            ProducerScope producerScope = this.scope;
+            producerScope.trySend_JP2dKIU(event);
+      }
+
+      @Override
+      public void onNativeAdLoaded(MaxNativeAdView view, MaxAd ad) {
+            AdDeviceIdTracker tracker = (AdDeviceIdTracker) this.owner.services.getDeviceIdTracker();
+            // Device id tracking runs before the loaded event is sent.
+            tracker.trackDeviceIdIfNeeded(ad);
+            AdLoadedEvent loadedEvent = new AdLoadedEvent(ad);
+            ProducerScope producerScope = this.scope;
+            producerScope.trySend_JP2dKIU(loadedEvent);
+      }
+}

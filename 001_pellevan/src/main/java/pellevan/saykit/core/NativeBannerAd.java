@@ -1,0 +1,125 @@
+package pellevan.saykit.core;
+
+import android.view.View;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
+import com.applovin.mediation.nativeAds.MaxNativeAdView;
+
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * Holds one loaded native ad with its view and flows. The floor data and the extra-load flag are
+ * set after construction.
+ */
+public final class NativeBannerAd implements AdHandle {
+      public final MaxNativeAdLoader loader;
+      public final MaxAd originalAd;
+      public final MaxAd ad;
+      public final Flow adFlow;
+      public final Flow loadFlow;
+      public final MaxNativeAdView adView;
+      public final AdType adType;
+      public final NativeAdListener owner;
+      public final AdType type;
+      /**
+       * floor, floorIndex and floorCoefficient stay null until setMuted is called.
+       */
+      public Float floor;
+      public Integer floorIndex;
+      public Float floorCoefficient;
+      /**
+       * Written only by setLayout and read by isReady.
+       */
+      public boolean extraLoad;
+
+      public NativeBannerAd(MaxAd ad, Flow adFlow, Flow loadFlow, AdType type, MaxNativeAdView adView, NativeAdListener owner, MaxNativeAdLoader loader) {
+            // originalAd and ad take the same argument, as do adType and type. destroy and
+            // toString use originalAd.
+            originalAd = ad;
+            adType = type;
+            this.owner = owner;
+            this.loader = loader;
+            this.ad = ad;
+            this.adFlow = adFlow;
+            this.loadFlow = loadFlow;
+            this.type = type;
+            this.adView = adView;
+      }
+
+      /**
+       * getVolume returns floor, getDuration returns floorIndex, and getEvents returns
+       * floorCoefficient.
+       */
+      @Override
+      public Float getVolume() {
+            return floor;
+      }
+
+      @Override
+      public boolean isReady() {
+            return extraLoad;
+      }
+
+      @Override
+      public Integer getDuration() {
+            return floorIndex;
+      }
+
+      @Override
+      public MaxAd getAd() {
+            return ad;
+      }
+
+      @Override
+      public void destroy() {
+            ((LoggerImpl) owner.services.getLogger()).debug("[AdBannerNativeLoader][destroy]");
+            // The ad is released through the loader that produced it.
+            loader.destroy(originalAd);
+      }
+
+      @Override
+      public Float getEvents() {
+            return floorCoefficient;
+      }
+
+      @Override
+      public Flow getStates() {
+            return adFlow;
+      }
+
+      @Override
+      public Flow getLoadFlow() {
+            return loadFlow;
+      }
+
+      @Override
+      public AdType getType() {
+            return type;
+      }
+
+      @Override
+      public String toString() {
+            // Only the ad is supplied here. The output is labelled AdBanner.
+            String adStr = MaxErrorUtils.buildAdInfo(originalAd, false, false, null, null, null, null, null, null, null, null, null, null, null, 65535);
+            return "AdBanner(ad=" + adStr + ", type=" + adType +
+                    ", floor=" + floor + ", floorIndex=" + floorIndex + ", floorCoefficient=" + floorCoefficient +
+                    ", isExtraLoad=" + extraLoad + ")";
+      }
+      @Override
+      public void setLayout(boolean isMuted) {
+            this.extraLoad = isMuted;
+      }
+
+      @Override
+      public View getView() {
+            return adView;
+      }
+
+      @Override
+      public void setMuted(Float s, Integer idx, Float coefficient) {
+            this.floor = s;
+            this.floorIndex = idx;
+            this.floorCoefficient = coefficient;
+      }
+}

@@ -1,0 +1,10 @@
+package pellevan.saykit.core;
+
+/**
+ * Clock and playing-time host for network code.
+ */
+public interface NetworkComponents {
+    Clock2 getClock();
+
+    PlayingTimeHost getPlayingTimeHost();
+}

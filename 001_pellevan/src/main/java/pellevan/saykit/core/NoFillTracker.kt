@@ -1,0 +1,86 @@
+package pellevan.saykit.core
+
+import kotlin.time.Duration
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+
+class NoFillTracker(components: RootComponents) : ServicesHolder, ComponentsHolder by components {
+
+    var noFillTimeout: Duration? = null
+    var timerJob: Job? = null
+
+    /**
+     * Both start false, so the combined flow first reports neither loaded; setting a value equal
+     * to the current one emits nothing.
+     */
+    val nativeLoadedFlow = MutableStateFlow(false)
+    val webLoadedFlow = MutableStateFlow(false)
+
+    init {
+        val combinedListenerFlow = combine(nativeLoadedFlow, webLoadedFlow) { nativeLoaded, webLoaded ->
+            nativeLoaded to webLoaded
+        }
+
+        // All three watchers start at construction and run for as long as scope lives.
+        scope.launch { noFillCheck(combinedListenerFlow) }
+        scope.launch { noFillRecovery(combinedListenerFlow) }
+        scope.launch { noFillTimer() }
+    }
+
+    /**
+     * Records that the native banner failed to load.
+     */
+    fun onNativeError() {
+        logger.debug("[AdBannerNoFillTracker][nativeError]")
+        nativeLoadedFlow.value = false
+    }
+
+    /**
+     * Records that the native banner loaded.
+     */
+    fun onNativeLoaded() {
+        logger.debug("[AdBannerNoFillTracker][nativeLoaded]")
+        nativeLoadedFlow.value = true
+    }
+
+    /**
+     * Records that the web banner failed to load.
+     */
+    fun onWebError() {
+        logger.debug("[AdBannerNoFillTracker][webError]")
+        webLoadedFlow.value = false
+    }
+
+    /**
+     * Records that the web banner loaded.
+     */
+    fun onWebLoaded() {
+        logger.debug("[AdBannerNoFillTracker][webLoaded]")
+        webLoadedFlow.value = true
+    }
+
+    /**
+     * Starts the no-fill timer unless no-fill events are disabled or it already runs;
+     * otherwise stops it.
+     */
+    fun updateTimer(startTimer: Boolean) {
+        logger.debug("[AdBannerNoFillTracker][updateTimer] startTimer=$startTimer")
+        if (startTimer) {
+            logger.debug("[AdBannerNoFillTracker][startTimerIfNeeded]")
+            // The flag is read on each start, so a config change does not stop a timer that is
+            // already running.
+            val isDisabled = RemoteConfig.config.runtime.disable_no_fill_events.orFalse()
+            // The null check keeps one timer at a time; stopping resets it to null so the next
+            // start launches a new one.
+            if (!isDisabled && timerJob == null) {
+                timerJob = scope.launch { noFillTimerTick() }
+            }
+        } else {
+            logger.debug("[AdBannerNoFillTracker][stopTimer]")
+            timerJob?.cancel()
+            timerJob = null
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package pellevan.saykit.core
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.os.Build
+
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContracts
+
+import java.util.UUID
+
+import kotlinx.coroutines.launch
+
+import pellevan.saykit.SayKitNotificationTokenReceivedCallback
+
+internal object NotificationTokenManager {
+
+    private val sl = ServiceLocator
+    var token: String? = null
+
+    val eventTracker
+        get() = sl.eventTracker
+
+    var tokenCallback: SayKitNotificationTokenReceivedCallback? = null
+
+    suspend fun requestNotificationPermission() {
+        // Below Android 13 there is no runtime notification permission, so tokens are requested
+        // directly, as when it is already granted.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
+            sl.context.checkSelfPermission(PERMISSION) == PackageManager.PERMISSION_GRANTED
+        ) {
+            registerTokenCallbacks()
+            return
+        }
+
+        // Suspends until an activity is available to host the permission request
+        awaitActivity(sl.activityProvider.currentActivity).let { activity: Activity ->
+            if (activity.shouldShowRequestPermissionRationale(PERMISSION)) {
+                eventTracker.trackEvent("notification_token", code = 1, value = "", status = "Denied")
+                notifyTokenCallback()
+            } else {
+                (activity as ActivityResultRegistryOwner).activityResultRegistry
+                    .register(
+                        UUID.randomUUID().toString(),
+                        ActivityResultContracts.RequestPermission(),
+                        ::onPermissionResult
+                    )
+                    .launch(PERMISSION)
+            }
+        }
+    }
+
+    fun onPermissionResult(granted: Boolean) {
+        if (granted) {
+            registerTokenCallbacks()
+        } else {
+            eventTracker.trackEvent("notification_token", code = 1, value = "", status = "Denied")
+            notifyTokenCallback()
+        }
+    }
+
+    fun registerTokenCallbacks() {
+        sl.pushTokenProvider.setCallbacks(
+            onToken = ::onTokenReceived,
+            onError = ::onTokenError
+        )
+    }
+
+    fun notifyTokenCallback() {
+        // The callback always gets a string: empty when no token is known. It is launched on
+        // ioScope.
+        val token = token ?: ""
+        val message = "[NotificationManager][callNotificationTokenReceivedCallback] token=$token"
+        sl.logger.debug(message)
+        sl.ioScope.launch {
+            tokenCallback?.notifyTokenReceived(token)
+        }
+    }
+
+    fun onTokenReceived(token: String?) {
+        // Stored even when null, clearing any earlier token.
+        this.token = token
+        val message = "[NotificationManager] token=$token"
+        if (token == null) {
+            sl.logger.error(message)
+            // Event codes: 0 authorized, 1 denied or no token, 2 token error.
+            eventTracker.trackEvent("notification_token", code = 1, value = "", status = "Denied")
+        } else {
+            sl.logger.debug(message)
+            eventTracker.trackEvent("notification_token", code = 0, value = token, status = "Authorized")
+        }
+        notifyTokenCallback()
+    }
+
+    fun onTokenError(t: Throwable) {
+        sl.logger.exception("[NotificationManager]", t)
+        eventTracker.trackEvent("notification_token", code = 2, value = "", status = "Denied")
+        notifyTokenCallback()
+    }
+
+    private const val PERMISSION = "android.permission.POST_NOTIFICATIONS"
+}

@@ -1,0 +1,15 @@
+package pellevan.saykit.core;
+
+import java.util.List;
+
+public final class Page implements AdSource {
+   public final int total;
+   public final List items;
+   public final List keys;
+
+   public Page(int total, List items, List keys) {
+      this.total = total;
+      this.items = items;
+      this.keys = keys;
+   }
+}

@@ -1,0 +1,89 @@
+package pellevan.saykit.core
+
+import okhttp3.HttpUrl
+import pellevan.shared.util.asString
+
+internal class PingUrlBuilder(
+    private val delegate: ActivityContextSource
+) : AppComponentProvider by delegate {
+
+    /**
+     * Optional parameters are added only when non-null, and reload, post_bid and pre_bid only when
+     * true. All times are whole seconds, truncated.
+     */
+    fun buildPingUrl(wd: WdPings): HttpUrl = HttpUrl.Builder()
+        .scheme("https")
+        .host("live.analytics.example")
+        .addPathSegment("live")
+        .addPathSegment("ping")
+        .apply {
+            addQueryParameter("v", 2.asString)
+            addQueryParameter("appKey", appKey.value)
+            addQueryParameter("idfa", idfaProvider.advertisingId)
+            addQueryParameter("idfv", idfvProvider.deviceId)
+            addQueryParameter("installTs", installTime.timestamp().inWholeSeconds.asString)
+            addQueryParameter("kind", wd.kind)
+            addQueryParameter("ptime", playTime.value().inWholeSeconds.asString)
+            addQueryParameter("saykit", sdkInfo.saykitVersionCode.asString)
+            addQueryParameter("segment", RemoteConfigManager.config.runtime.segment.asString)
+            addQueryParameter("ts", currentDuration.value.inWholeSeconds.asString)
+            addQueryParameter("version", appInfo.version.name)
+            currentDateTime.valueWithTimezone?.let {
+                addQueryParameter("client_time", it)
+            }
+            edidProvider.value?.let {
+                addQueryParameter("edid", it)
+            }
+            wd.timers?.let {
+                addQueryParameter("timers", it.joinToString(","))
+            }
+            wd.type?.let {
+                addQueryParameter("type", it)
+            }
+            wd.adInfo?.network?.let {
+                addQueryParameter("network", it)
+            }
+            wd.adInfo?.cpm?.let {
+                addQueryParameter("cpm", it.asString)
+            }
+            wd.adInfo?.floor?.let {
+                addQueryParameter("floor", it.asString)
+            }
+            wd.adInfo?.floorIndex?.let {
+                addQueryParameter("floor_index", it.asString)
+            }
+            // floorExtra is sent as JSON under the extra key.
+            wd.adInfo?.floorExtra?.toJson()?.let {
+                addQueryParameter("extra", it)
+            }
+            wd.cpms?.let {
+                addQueryParameter("cpms", it.map { cpm ->
+                    val cpmWithPrecision6 = (1000_000F * cpm).toInt() / 1000_000F
+                    cpmWithPrecision6
+                }.toJson())
+            }
+            wd.adInfo?.isPostBidding?.takeIf { it }?.let {
+                addQueryParameter("post_bid", 1.asString)
+            }
+            wd.adInfo?.isPreBiddingAd?.takeIf { it }?.let {
+                addQueryParameter("pre_bid", 1.asString)
+                // fetch_bid_time is sent only with pre_bid, never for other ads.
+                wd.adInfo.adFetchTime?.let { adFetchTime ->
+                    addQueryParameter("fetch_bid_time", adFetchTime.asString)
+                }
+            }
+            wd.replaceReason?.let {
+                addQueryParameter("replace_reason", it)
+            }
+            if (wd.reload) {
+                addQueryParameter("reload", 1.asString)
+            }
+            wd.adInfo?.globalCount?.let {
+                addQueryParameter("lc", it.asString)
+            }
+            wd.adInfo?.sessionCount?.let {
+                addQueryParameter("sc", it.asString)
+            }
+        }
+        .build()
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Declares no methods; PlayingTimeTracker implements it.
+ */
+public interface PlayingTimeHost  {
+}

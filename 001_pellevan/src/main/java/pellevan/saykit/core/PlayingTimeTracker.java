@@ -1,0 +1,90 @@
+package pellevan.saykit.core;
+
+import kotlin.time.Duration;
+
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Adds up play time as a kotlin Duration while enabled, saving the total to storage after each
+ * update. Public entry points are synchronized.
+ */
+public final class PlayingTimeTracker implements PlayingTimeHost, PlaybackTimeSource {
+    public boolean enabled = false;
+    public final PlaybackTimeSource source;
+    public long accumulated;
+    public long lastMark;
+
+    public PlayingTimeTracker(ActivityContextSource source) {
+        this.source = source;
+        // Starts from the stored total, so time carries over between instances.
+        this.accumulated = ((AnalyticsState)getStorage()).getPlayingTime();
+        this.lastMark = (getCurrentDuration()).getValue_UwyO8pc();
+        ((AndroidLogger)getLogger()).debug(new StringBuilder().append("[PlayingTime] enabled=").append(this.enabled).append(", time=").append(Duration.toString_impl(this.accumulated)).toString());
+    }
+
+    /**
+     * Time elapsed since the last mark is folded in before the total is returned.
+     */
+    public final synchronized long getPlayingTime() {
+        updateElapsed();
+
+        return this.accumulated;
+    }
+
+    /**
+     * A repeat of the current value does nothing. Enabling resets the mark so disabled time is
+     * never counted. Disabling first adds the time up to now.
+     */
+    public final synchronized void setEnabled(boolean enabled) {
+        if (enabled == this.enabled) {
+            return;
+        }
+
+        ((AndroidLogger)getLogger()).debug("[PlayingTime] enabled=" + enabled);
+
+        if (enabled) {
+            this.lastMark = getCurrentDuration().getValue_UwyO8pc();
+        } else {
+            updateElapsed();
+        }
+
+        this.enabled = enabled;
+    }
+
+    /**
+     * getPlayingTime and setEnabled call this while holding the lock. When the mark and now fall
+     * in the same whole second, nothing changes and lastMark stays put. From a mark of 10.4s, a
+     * now of 10.9s adds nothing, and 11.2s adds 0.8s.
+     */
+    public final void updateElapsed() {
+        if (!this.enabled) {
+            return;
+        }
+
+        long value_UwyO8pc = getCurrentDuration().getValue_UwyO8pc();
+        if (Duration.getInWholeSeconds_impl(this.lastMark) == Duration.getInWholeSeconds_impl(value_UwyO8pc)) {
+            return;
+        }
+
+        this.accumulated = Duration.plus_LRDsOJo(this.accumulated, Duration.minus_LRDsOJo(value_UwyO8pc, this.lastMark));
+        ((AndroidLogger)getLogger()).debug("[PlayingTime] time=" + Duration.toString_impl(this.accumulated));
+
+        this.lastMark = value_UwyO8pc;
+        ((AnalyticsState)getStorage()).setPlayingTime(this.accumulated);
+    }
+
+    @Override
+    public Logger getLogger() {
+        return this.source.getLogger();
+    }
+
+    @Override
+    public Clock2 getStorage() {
+        return this.source.getStorage();
+    }
+
+    @Override
+    public CurrentDuration getCurrentDuration() {
+        return this.source.getCurrentDuration();
+    }
+}

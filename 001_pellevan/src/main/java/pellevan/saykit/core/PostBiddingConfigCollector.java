@@ -1,0 +1,31 @@
+package pellevan.saykit.core;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * On each new post-bidding config, updates the repository and then loads the best ad if there is
+ * one.
+ */
+public final class PostBiddingConfigCollector implements FlowCollector {
+    public final InterstitialAdLoader2 loader;
+
+    public PostBiddingConfigCollector(InterstitialAdLoader2 loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public Object emit(Object value, Continuation $completion) {
+        PostBiddingConfig config = (PostBiddingConfig) value;
+        InterstitialAdLoader2 loader = this.loader;
+        ((AdsRepository) loader.context.getAdsRepository()).updateConfig(config);
+        AdInfo bestAd = loader.findBestAd(config.frequency);
+        // Null means no ad qualifies, so nothing is loaded.
+        if (bestAd != null) {
+            ((AdsRepository) loader.context.getAdsRepository()).loadIfNeeded(bestAd);
+        }
+        return Unit.INSTANCE;
+    }
+}

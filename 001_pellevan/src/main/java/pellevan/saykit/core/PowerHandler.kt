@@ -1,0 +1,89 @@
+package pellevan.saykit.core
+
+import android.content.Context
+import android.content.IntentFilter
+import android.os.Build
+import android.os.PowerManager
+
+internal class PowerHandler(rootComponents: RootComponents): AdContextProvider by rootComponents, PowerMonitor {
+
+    private val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+
+    fun addPowerSaveListener(listener: (Boolean) -> Unit) {
+        // The current mode is reported at once, so the listener has a value even if the mode never
+        // changes.
+        listener(powerManager.isPowerSaveMode)
+        val batteryReceiver = PowerSaveReceiver(listener, this)
+        val filter = IntentFilter(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED)
+        // Each call registers one more receiver with the context.
+        context.registerReceiver(batteryReceiver, filter)
+    }
+
+    fun addThermalListener(listener: (ThermalState) -> Unit) {
+        // The thermal status API exists from API 29 (Q). Older devices get a single "unsupported"
+        // state with code 0.
+        val state = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            try {
+                val thermalListener = PowerManager.OnThermalStatusChangedListener { status ->
+                    notifyThermalState(listener, status)
+                }
+                powerManager.addThermalStatusListener(thermalListener)
+                // On success the state arrives only through the platform callback, so nothing is
+                // reported here.
+                return
+            } catch (e: Throwable) {
+                logger.exception("[PowerHandler][initThermalState]", e)
+                eventTracker.sendEvent(
+                    "sk_exception",
+                    message = "[PowerHandler][initThermalState]",
+                    errorDetails = e.message
+                )
+                firebase.crashlytics.recordException(e)
+                ThermalState("error", 0, "")
+            }
+        } else ThermalState("unsupported", 0, "")
+        listener(state)
+    }
+
+    /**
+     * Maps PowerManager thermal codes to a name and a description. Unrecognised codes become
+     * "unknown" but keep the raw code.
+     */
+    fun notifyThermalState(listener: (ThermalState) -> Unit, status: Int) {
+        val state = when (status) {
+            PowerManager.THERMAL_STATUS_NONE -> ThermalState("none", status, "Not under throttling")
+            PowerManager.THERMAL_STATUS_LIGHT -> ThermalState(
+                "light",
+                status,
+                "Light throttling where UX is not impacted"
+            )
+            PowerManager.THERMAL_STATUS_MODERATE -> ThermalState(
+                "moderate",
+                status,
+                "Moderate throttling where UX is not largely impacted"
+            )
+            PowerManager.THERMAL_STATUS_SEVERE -> ThermalState(
+                "severe",
+                status,
+                "Severe throttling where UX is largely impacted"
+            )
+            PowerManager.THERMAL_STATUS_CRITICAL -> ThermalState(
+                "critical",
+                status,
+                "Platform has done everything to reduce power"
+            )
+            PowerManager.THERMAL_STATUS_EMERGENCY -> ThermalState(
+                "emergency",
+                status,
+                "Key components in platform are shutting down due to thermal condition. Device functionalities will be limited."
+            )
+            PowerManager.THERMAL_STATUS_SHUTDOWN -> ThermalState(
+                "shutdown",
+                status,
+                "Need shutdown immediately"
+            )
+            else -> ThermalState("unknown", status, "Unknown")
+        }
+        listener(state)
+    }
+}

@@ -1,0 +1,104 @@
+package pellevan.saykit.core
+
+import android.app.Activity
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxError
+import com.applovin.sdk.AppLovinSdk
+import kotlin.time.Duration
+
+internal abstract class PreBidAd(
+    delegate: ActivityContextSource
+) : Switchable, TimingComponent by delegate {
+
+    abstract val adFormat: AdFormat
+    abstract val tag: String
+
+    /**
+     * Set before loadAdInternal runs, so later initIfNeeded calls skip even if that load fails.
+     */
+    var loaded: Boolean = false
+    var lastShowParams: ConflictResolution? = null
+
+    var currentAd: AdInfo? = null
+    var loadStartTime: Duration = Duration.ZERO
+    var loadedTime: Duration = Duration.ZERO
+
+    fun createPreBidRecord(ad: MaxAd): AdInfo = AdInfo(ad, AdLoadMode.PreBidding, loadStartTime, loadedTime)
+
+    fun resetIfNotReady() {
+        // A disabled ad drops its record so show cannot use it.
+        if (!isEnabled) currentAd = null
+    }
+
+    fun onAdLoaded(ad: MaxAd) {
+        // Stamped before the record is built so the AdInfo carries this load's time.
+        loadedTime = currentDuration.value
+        currentAd = createPreBidRecord(ad)
+        val actualLoadMilis = timeDiffer.getDiff(loadStartTime)
+
+        // Duration is truncated to whole seconds, e.g. 2.9 s is sent as 2. adType is 0 for
+        // interstitial and 1 for any other format.
+        eventSink.trackEvent(
+            "sk_pre_bid_loaded",
+            duration = actualLoadMilis.inWholeSeconds.toInt(),
+            adType = if (adFormat == AdFormat.Interstitial) 0 else 1,
+            details = currentAd?.ad?.buildAdInfo(loadMode = AdLoadMode.PreBidding)
+        )
+    }
+
+    fun onAdLoadFailed(error: MaxError) {
+        val actualLoadMilis = timeDiffer.getDiff(loadStartTime)
+        eventSink.trackEvent(
+            "sk_pre_bid_error",
+            duration = actualLoadMilis.inWholeSeconds.toInt(),
+            adType = if (adFormat == AdFormat.Interstitial) 0 else 1,
+            details = error.describeError()
+        )
+    }
+
+    // Returns null while the ad has not been initialized yet
+    suspend fun load(): Unit? {
+        // Before initIfNeeded has succeeded there is nothing to reload.
+        if (!loaded) return null
+
+        logger.debug("[$tag][load]")
+        // Restarted on every load so the load callbacks measure from the latest request.
+        loadStartTime = currentDuration.value
+        return loadAd()
+    }
+
+    suspend fun initIfNeeded(sdk: AppLovinSdk, maxAdId: String?) {
+        logger.debug("[$tag][initIfNeeded] maxAdId=$maxAdId")
+
+        if (maxAdId == null) return
+        if (loaded) return
+
+        loaded = true
+
+        loadAdInternal(activityProvider.awaitActivity(), sdk, maxAdId)
+    }
+
+    abstract suspend fun loadAdInternal(activity: Activity, sdk: AppLovinSdk, maxAdId: String)
+    abstract suspend fun loadAd()
+
+    suspend fun show(placement: String, params: ConflictResolution) {
+        val ad = currentAd
+        // Requires both enabled state and a loaded record. The tracked adUnitId is null when no
+        // record exists.
+        if (!isEnabled || ad == null) {
+            logger.warning("[$tag][show] Ad is not ready, placement=$placement")
+            eventSink.trackEvent(
+                "sk_error",
+                details = "Can’t find actual pre bid ${adFormat.asText()} loader for adUnit=${ad?.ad?.adUnitId}"
+            )
+            return
+        }
+
+        // Kept only for shows that actually proceed.
+        lastShowParams = params
+
+        showAdInternal(activityProvider.awaitActivity(), config.buildKey(placement, null, null))
+    }
+
+    abstract fun showAdInternal(activity: Activity, key: String)
+}

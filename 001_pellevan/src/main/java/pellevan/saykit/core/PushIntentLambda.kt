@@ -1,0 +1,21 @@
+package pellevan.saykit.core
+
+private class PushIntentLambda(private val activityFlow: ActivityFlowImpl) {
+    suspend operator fun invoke() {
+        val activity = activityFlow.activities.firstValue()
+        val relaunchInfo = activityFlow.components.clientRecord
+
+        val extras = activity.intent.extras
+        // Only launches whose extras hold a push message id or priority key count; the extra
+        // string then becomes the relaunch name.
+        val isFromPush = extras != null && (
+            extras.containsKey("google.message_id") ||
+                extras.containsKey("adm_message_priority")
+            )
+
+        if (isFromPush) {
+            relaunchInfo.pending = true
+            relaunchInfo.name = extras.getString("extra")
+        }
+    }
+}

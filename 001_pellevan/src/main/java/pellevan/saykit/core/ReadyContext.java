@@ -1,0 +1,24 @@
+package pellevan.saykit.core;
+
+import android.content.Context;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+/**
+ * readyFlow starts as false. Context requests are answered by the parent.
+ */
+public final class ReadyContext implements ContextProvider4 {
+    public final ContextProvider4 parent;
+    public final MutableStateFlow readyFlow;
+
+    public ReadyContext(ActivityContextSource parent) {
+        this.parent = parent;
+        this.readyFlow = StateFlowKt.MutableStateFlow(false);
+    }
+
+    @Override
+    public final Context getContext() {
+        return parent.getContext();
+    }
+}

@@ -1,0 +1,549 @@
+package pellevan.saykit.core
+
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
+import com.github.luben.zstd.ZstdInputStream
+import com.google.gson.JsonObject
+
+import java.io.File
+import java.util.concurrent.CancellationException
+
+import kotlin.random.Random
+import kotlin.text.Charsets
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
+
+import kotlinx.coroutines.withContext
+
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+
+import okio.BufferedSource
+import okio.GzipSource
+import okio.buffer
+import okio.source
+
+import org.brotli.dec.BrotliInputStream
+
+import pellevan.saykit.SayKitRemoteConfigUpdatedCallback
+import pellevan.saykit.util.NetworkError
+import pellevan.saykit.util.SayKitThrowable
+import pellevan.shared.util.asString
+
+/**
+ * Holds the config state as plain, unsynchronized vars, so their values are only consistent if
+ * callers do not run these suspend functions concurrently.
+ */
+object RemoteConfigManager {
+
+    private val analytics get() = ServiceLocator.analyticsTracker.value
+    private val crashlytics get() = ServiceLocator.crashlyticsWrapper.value
+    private val log get() = ServiceLocator.logger.value
+
+    private var isReady = false
+    private var configLoaded = false
+    private var isInitialized = false
+    private var config = GameConfig()
+    private val defaultTimeoutSeconds = 5
+    private var loadAttempts = 0
+    private var updatedCallback: SayKitRemoteConfigUpdatedCallback? = null
+
+    /**
+     * Prefers the copy saved in storage. It falls back to the bundled asset only when there is no
+     * stored file or the stored file cannot be read or parsed.
+     */
+    suspend fun loadConfig(appKey: String, version: String) {
+        val fileName = getAssetFileName(appKey, version)
+        // The stored copy is named with getAssetFileName, the same name fetchRemoteConfig writes
+        // to. The bundled asset below is looked up with getStorageFileName.
+        val file = File(ServiceLocator.sayKitStorage.value.directory, fileName)
+        if (file.exists()) {
+            val json = try {
+                if (file.exists()) file.readText(Charsets.UTF_8) else null
+            } catch (e: Throwable) {
+                log.exception("[RemoteConfigManager][readFileFromStorage]", e)
+                analytics.sendEvent(
+                    "sk_exception",
+                    errorDomain = "[RemoteConfigManager][readFileFromStorage]",
+                    errorMessage = e.message
+                )
+                crashlytics.firebaseCrashlytics.recordException(e)
+                null
+            }
+            // A read failure and a parse failure both end as null here and fall through to the
+            // asset path.
+            val gameConfig = json?.let { deserializeConfig(it) }
+            if (gameConfig != null) {
+                config = gameConfig
+                applyConfig(gameConfig)
+                isInitialized = true
+                log.debug("[RemoteConfigManager] Init from storage")
+                analytics.sendEvent("config_loaded", errorDomain = "cached")
+                return
+            }
+        }
+        val assetFileName = getStorageFileName(appKey, version)
+        val gameConfig = cacheAssetConfig(assetFileName, file)
+        if (gameConfig == null) {
+            log.warning("[RemoteConfigManager] RemoteConfig cannot be loaded from assets/storage")
+            analytics.sendEvent(
+                "sk_warning",
+                errorDomain = "[RemoteConfigManager] RemoteConfig cannot be loaded from assets/storage"
+            )
+        } else {
+            config = gameConfig
+            applyConfig(gameConfig)
+            isInitialized = true
+            log.debug("[RemoteConfigManager] Init from assets")
+            analytics.sendEvent("config_loaded", errorDomain = "embedded")
+        }
+    }
+
+    /**
+     * A parsed asset config is returned only if it was also written to storage. If the write
+     * fails, loadConfig treats the asset as not loaded.
+     */
+    private suspend fun cacheAssetConfig(assetFileName: String, configFile: File): GameConfig? {
+        val json = readAssetFile(assetFileName) ?: return null
+        val gameConfig = deserializeConfig(json) ?: return null
+        return writeFileToStorage(configFile, json)?.let { gameConfig }
+    }
+
+    suspend fun initializeConfig() {
+        fetchRemoteConfig()
+        // Set even when the fetch failed or returned early, so this flag only means a fetch
+        // attempt finished.
+        isReady = true
+    }
+
+    suspend fun initAndStart() {
+        initializeConfig()
+        withContext(ServiceLocator.coroutineDispatchers.value.ioDispatcher) {
+            StartupWork().execute()
+        }
+    }
+
+    /**
+     * Re-fetches the config and reruns StartupWork only when the server answers with reloadConfig
+     * == 1. Other values, a failed request or an unparsable body change nothing.
+     */
+    suspend fun reloadConfigManually(source: String) {
+        var urlBuilder = HttpUrl.Builder()
+            .scheme("https")
+            .host("live.vendor.example")
+            .addPathSegment("live")
+            .addPathSegment("migrate")
+            .addQueryParameter("appKey", ServiceLocator.appInstanceIdHolder.value.appKey)
+            .addQueryParameter("config_version", ServiceLocator.configVersionHolder.value.configVersion())
+            .addQueryParameter("idfa", ServiceLocator.advertisingIdHolder.value.advertisingId)
+            .addQueryParameter("idfv", ServiceLocator.deviceIdHolder.value.deviceId)
+            .addQueryParameter(
+                "installTs",
+                ServiceLocator.installTimeProvider.value.installTime().inWholeSeconds.asString
+            )
+            .addQueryParameter("saykit", ServiceLocator.sayKitVersionHolder.value.version.asString)
+            .addQueryParameter("ts", ServiceLocator.currentDuration.value.getValue().inWholeSeconds.asString)
+            .addQueryParameter("version", ServiceLocator.appInfo.value.version.name)
+        // client_time and edid are added only when they are non-null, so the server must accept
+        // their absence.
+        val valueWithTimezone = ServiceLocator.currentDateTime.value.valueWithTimezone
+        if (valueWithTimezone != null) {
+            urlBuilder = urlBuilder.addQueryParameter("client_time", valueWithTimezone)
+        }
+        val edid = ServiceLocator.edidHolder.value.edid
+        val urlString = (if (edid != null) urlBuilder.addQueryParameter("edid", edid) else urlBuilder)
+            .build()
+            .toString()
+        val jsonString = JsonObject().apply { addProperty("source", source) }.toString()
+        InternalEvents.track("config_migration", details = source)
+        val url = urlString.toHttpUrl()
+        val response = postJsonToNetwork(
+            timeout = defaultTimeoutSeconds.seconds,
+            json = jsonString,
+            url = url
+        ) ?: return
+
+        val reloadConfig = try {
+            DebugLog.log("SayKit: ReloadConfigManually: $response")
+            JsonUtils.fromJson<ReloadConfigHolder>(response)
+        } catch (e: Throwable) {
+            DebugLog.log("SayKit: ReloadConfigManually error: ${e.message}")
+            null
+        } ?: return
+
+        if (reloadConfig.reloadConfig != 1) return
+        DebugLog.log("SayKit: ReloadConfigManually: Reload Config")
+        initializeConfig()
+        withContext(ServiceLocator.coroutineDispatchers.value.ioDispatcher) {
+            StartupWork().execute()
+        }
+    }
+
+    private suspend fun readAssetFile(assetFileName: String): String? {
+        return try {
+            ServiceLocator.assetReader.value.readAsset(assetFileName)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            log.exception("[RemoteConfigManager][readFileFromAssets]", e)
+            analytics.sendEvent(
+                "sk_exception",
+                errorDomain = "[RemoteConfigManager][readFileFromAssets]",
+                errorMessage = e.message
+            )
+            crashlytics.firebaseCrashlytics.recordException(e)
+            null
+        }
+    }
+
+    /**
+     * Keeps the current config as previousConfig. It is replaced only after the new one is fully
+     * parsed or merged, so any early return leaves the live config untouched.
+     */
+    private suspend fun fetchRemoteConfig() {
+        val previousConfig = config
+        val services = ServiceLocator.identityProviderWrapper.value
+
+        val url = HttpUrl.Builder()
+            .scheme("https")
+            .host("app.vendor.example")
+            .addPathSegment("config")
+            .addPathSegment(services.dependencies.appInstanceIdHolder.appKey)
+            .addQueryParameter("_", Random.nextInt(100_000_000, 900_000_000).asString)
+            .build()
+
+        val dependencies = ServiceLocator.configRequestBuilder.value.dependencies
+        val request = JsonObject()
+        val firstStart = dependencies.firstStartHolder.isFirstStart
+        request.addProperty("device_id", dependencies.deviceIdHolder.deviceId)
+        request.addProperty("device_name", dependencies.deviceInfo.deviceName)
+        request.addProperty("device_os", dependencies.deviceInfo.osName)
+        request.addProperty("first_start", firstStart)
+        request.addProperty("graphics_memory", 0)
+        // Sends the hash of the config in use, which at this point is previousConfig.
+        request.addProperty("hash", config.runtime.hash)
+        request.addProperty("idfa", dependencies.advertisingIdHolder.advertisingId)
+        request.addProperty("lng", dependencies.localeHolder.locale.language)
+        request.addProperty("memory", dependencies.memoryInfo.totalMemory())
+        val playTimeTracker = dependencies.playTimeTracker
+        // Locks the tracker so that update() and the read of playTime happen as one step with
+        // respect to other code locking the same object.
+        val playTime = synchronized(playTimeTracker) {
+            playTimeTracker.update()
+            playTimeTracker.playTime
+        }
+        request.addProperty("ptime", playTime.inWholeSeconds)
+        request.addProperty("saykit", dependencies.sayKitVersionHolder.version.asString)
+        request.addProperty("v", 3)
+        request.addProperty("version", dependencies.appInfo.version.name)
+        val valueWithTimezone = dependencies.currentDateTime.valueWithTimezone
+        if (valueWithTimezone != null) {
+            request.addProperty("client_time", valueWithTimezone)
+        }
+        val edid = dependencies.edidHolder.edid
+        if (edid != null) {
+            request.addProperty("edid", edid)
+        }
+        request.addProperty("session_id", dependencies.sessionHolder.sessionId())
+        if (firstStart) {
+            val installReferrer = dependencies.installReferrerHolder.installReferrer
+            if (installReferrer != null) {
+                request.addProperty("install_referrer", installReferrer)
+            }
+        }
+        val jsonString = request.toString()
+
+        // Uses the previous config's timeout when it is positive. Zero or negative falls back to 5
+        // seconds.
+        val timeoutSeconds = previousConfig.runtime.request_config_timeout
+            .takeIf { it > 0 } ?: defaultTimeoutSeconds
+
+        val start = ServiceLocator.currentDuration.value.getValue()
+        val response = withContext(ServiceLocator.coroutineDispatchers.value.ioDispatcher) {
+            loadFromNetwork(timeoutSeconds.seconds, jsonString, url)
+        } ?: return
+        val diff = ServiceLocator.timeDiffer.value.getDiff(start)
+        val byteSource = response.body ?: return
+        // contentType holds a timestamp, not a header value. contentTypeDiff measures from here,
+        // after the response arrived, to after the body is decoded.
+        val contentType = ServiceLocator.currentDuration.value.getValue()
+
+        // Name and value are compared exactly and case-sensitively. Any other header value,
+        // including one with parameters, takes the JSON branch.
+        val isOctetStream = response.headers.firstOrNull { (key, _) -> key == "content-type" }
+            ?.second == "application/octet-stream"
+
+        // A binary body patches a copy of the current config; any other body is a full JSON config.
+        val newConfig: GameConfig
+        // For binary bodies this ends up as the compressed body size in bytes, reported as
+        // configSize. It stays 0 for JSON bodies.
+        var compressionType = 0
+        if (isOctetStream) {
+            // Merges into a deep copy so a merge that fails partway cannot change previousConfig.
+            newConfig = previousConfig.DeepCopy()
+            val type = withContext(ServiceLocator.coroutineDispatchers.value.ioDispatcher) {
+                // The binary body starts with a 4-byte big-endian int naming the compression,
+                // followed by the compressed config. An unknown type is recorded and aborts the
+                // update.
+                val bodyCompression = readCompressionType(byteSource) ?: return@withContext null
+                val bytes = byteSource.readByteArray()
+                val json = decompressSafely(bytes, bodyCompression) ?: return@withContext null
+                if (populateConfig(newConfig, json)) bytes.size else null
+            } ?: return
+            compressionType = type
+        } else {
+            newConfig = withContext(ServiceLocator.coroutineDispatchers.value.ioDispatcher) {
+                deserializeConfig(byteSource.readString(Charsets.UTF_8))
+            } ?: return
+        }
+        val contentTypeDiff = ServiceLocator.timeDiffer.value.getDiff(contentType)
+        // The in-memory config is switched and applied before it is persisted. A failed write
+        // below still leaves it active but leaves isInitialized unchanged.
+        configLoaded = true
+        config = newConfig
+        applyConfig(newConfig)
+
+        analytics.sendEvent(
+            name = "config_loaded",
+            requestTime = diff.inWholeMilliseconds,
+            configSize = compressionType,
+            responseTime = contentTypeDiff.inWholeMilliseconds,
+            clientTime = 0L,
+            source = "network",
+            hash = newConfig.runtime.hash,
+        )
+
+        val newActiveExperimentNames = newConfig.runtime.applied_experiments
+        val activeExperimentNames = previousConfig.runtime.applied_experiments
+        // Reports only when the new config has experiments. The previous list is attached only if
+        // it was non-empty and differs from the new one.
+        if (newActiveExperimentNames.isNotEmpty()) {
+            val previousActiveExperimentNames =
+                if (activeExperimentNames.isNotEmpty() && activeExperimentNames != newActiveExperimentNames) {
+                    activeExperimentNames
+                } else null
+            analytics.sendEvent(
+                name = "sk_experiments",
+                errorDomain = newActiveExperimentNames,
+                errorMessage = previousActiveExperimentNames,
+            )
+        }
+
+        val appVersion = ServiceLocator.appInfo.value.version.name
+        val configFileName = getAssetFileName(
+            ServiceLocator.appInstanceIdHolder.value.appKey,
+            appVersion
+        )
+        // Written under the name loadConfig reads when that is given the same app key and this app
+        // version name, so the next start uses it.
+        val file = File(ServiceLocator.sayKitStorage.value.directory, configFileName)
+        withContext(ServiceLocator.coroutineDispatchers.value.ioDispatcher) {
+            writeFileToStorage(file, RemoteConfigCodec.serialize(newConfig))
+        } ?: return
+
+        // Reached only after a successful fetch and a successful write.
+        isInitialized = true
+    }
+
+    /**
+     * Reads exactly four bytes from the body, leaving the rest for the caller to read as the
+     * compressed payload.
+     */
+    private fun readCompressionType(source: okio.BufferedSource): CompressionType? {
+        val typeInt = source.readInt()
+        val compressionType = CompressionType.from(typeInt)
+        if (compressionType == null) {
+            val clientException = SayKitThrowable("[RemoteConfigManager][readCompressionType] type=$typeInt")
+            crashlytics.recordException(clientException)
+            return null
+        }
+        return compressionType
+    }
+
+    /**
+     * Every failure becomes null and an analytics event. Only a NetworkError is also sent to
+     * crashlytics, together with the url and the request body.
+     */
+    private fun loadFromNetwork(timeout: Duration, json: String, url: HttpUrl): HttpResponse? {
+        return try {
+            ServiceLocator.httpClient.value.postJson(timeout, json, url)
+        } catch (e: Throwable) {
+            analytics.sendEvent(
+                "sk_exception",
+                errorDomain = "RemoteConfigManager",
+                errorMessage = e.message
+            )
+            if (e is NetworkError) {
+                val clientException =
+                    SayKitThrowable("[RemoteConfigManager][load] url=$url, json=$json", e)
+                crashlytics.recordException(clientException)
+            }
+            null
+        }
+    }
+
+    private suspend fun postJsonToNetwork(
+        timeout: Duration,
+        json: String,
+        url: HttpUrl
+    ): String? {
+        val tag = "[RemoteConfigManager][postJsonToNetwork] url=$url"
+        log.debug(tag)
+        // CancellationException is rethrown so that cancelling the caller is not turned into a
+        // null result.
+        return try {
+            withContext(ServiceLocator.coroutineDispatchers.value.ioDispatcher) {
+                ServiceLocator.httpFetchTask.value.execute(timeout, json, url)
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            log.exception(tag, e)
+            analytics.sendEvent(
+                "sk_exception",
+                errorDomain = tag,
+                errorMessage = e.message
+            )
+            if (e is NetworkError) {
+                crashlytics.recordException(e)
+            }
+            null
+        }
+    }
+
+    /**
+     * Sets every switch both ways, so a later config with debug 0 or debugMode false turns logging
+     * back off.
+     */
+    private fun applyConfig(gameConfig: GameConfig) {
+        val debug = gameConfig.runtime.debug
+        DebugLog.debugEnabled = debug != 0
+        LogSettings.configure(DebugLog.TAG, debug)
+        // The logger is enabled only when debugLogging and the config's debug flag are both on.
+        DebugLog.logger.enabled = DebugLog.debugLogging && DebugLog.debugEnabled
+        val debugMode = gameConfig.runtime.debugMode
+        if (debugMode) {
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
+            FacebookSdk.setIsDebugEnabled(true)
+        } else {
+            FacebookSdk.removeLoggingBehavior(LoggingBehavior.APP_EVENTS)
+            FacebookSdk.setIsDebugEnabled(false)
+        }
+    }
+
+    /**
+     * Returns false instead of throwing. gameConfig may already be partly merged when that
+     * happens.
+     */
+    private fun populateConfig(gameConfig: GameConfig, json: String): Boolean {
+        try {
+            RemoteConfigCodec.merge(gameConfig, json)
+            return true
+        } catch (e: Throwable) {
+            analytics.sendEvent(
+                "sk_exception",
+                errorDomain = "RemoteConfigManager",
+                errorMessage = e.message
+            )
+            val clientException = SayKitThrowable("[RemoteConfigManager][populateConfig] json=$json", e)
+            crashlytics.recordException(clientException)
+        }
+        return false
+    }
+
+    private fun deserializeConfig(json: String): GameConfig? {
+        try {
+            return RemoteConfigCodec.parse(json)
+        } catch (e: Throwable) {
+            analytics.sendEvent(
+                "sk_exception",
+                errorDomain = "RemoteConfigManager",
+                errorMessage = e.message
+            )
+            val clientException = SayKitThrowable("[RemoteConfigManager][deserializeConfig] json=$json", e)
+            crashlytics.recordException(clientException)
+        }
+        return null
+    }
+
+    /**
+     * The when covers each CompressionType with no else branch. Each stream is closed by use, and
+     * the output is decoded as UTF-8.
+     */
+    private fun decompress(bytes: ByteArray, compressionType: CompressionType): String {
+        return when (compressionType) {
+            CompressionType.GZIP -> {
+                val stream = bytes.inputStream()
+                GzipSource(stream.source()).buffer().use { source ->
+                    source.readString(Charsets.UTF_8)
+                }
+            }
+            CompressionType.BR -> {
+                val stream = bytes.inputStream()
+                BrotliInputStream(stream).source().buffer().use { source ->
+                    source.readString(Charsets.UTF_8)
+                }
+            }
+            CompressionType.ZSTD -> {
+                val stream = bytes.inputStream()
+                ZstdInputStream(stream).source().buffer().use { source ->
+                    source.readString(Charsets.UTF_8)
+                }
+            }
+        }
+    }
+
+    private fun decompressSafely(bytes: ByteArray, compressionType: CompressionType): String? {
+        return try {
+            decompress(bytes, compressionType)
+        } catch (e: Throwable) {
+            analytics.sendEvent(
+                "sk_exception",
+                errorDomain = "RemoteConfigManager",
+                errorMessage = e.message
+            )
+            val clientException =
+                SayKitThrowable("[RemoteConfigManager][decompressStringSafety] compressionType=$compressionType", e)
+            crashlytics.recordException(clientException)
+            null
+        }
+    }
+
+    /**
+     * Returns Unit on success and null on failure, so callers can chain it with ?.let or ?:
+     * return.
+     */
+    private fun writeFileToStorage(file: File, content: String): Unit? {
+        try {
+            ServiceLocator.fileStorage.value.writeText(file, content)
+        } catch (e: Throwable) {
+            log.exception("[RemoteConfigManager][writeFileToStorage]", e)
+            analytics.sendEvent(
+                "sk_exception",
+                errorDomain = "[RemoteConfigManager][writeFileToStorage]",
+                errorMessage = e.message
+            )
+            crashlytics.firebaseCrashlytics.recordException(e)
+            return null
+        }
+        return Unit
+    }
+
+    /**
+     * Triggers a fresh network fetch first. It throws IllegalStateException when neither that
+     * fetch nor an earlier loadConfig set isInitialized.
+     */
+    suspend fun awaitInitialized() {
+        initializeConfig()
+        check(isInitialized) { "Remote config has not been initialized" }
+    }
+
+    private fun getStorageFileName(appKey: String, version: String): String {
+        return "saykit_${appKey}_${version}.json"
+    }
+
+    private fun getAssetFileName(appKey: String, version: String): String {
+        return "config_${appKey}_${version}.json"
+    }
+
+}

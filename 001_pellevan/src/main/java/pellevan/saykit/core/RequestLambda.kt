@@ -1,0 +1,11 @@
+package pellevan.saykit.core
+
+import okhttp3.HttpUrl
+import kotlin.time.Duration.Companion.seconds
+
+internal class RequestLambda(private val owner: PurchaseChecker2, private val url: HttpUrl, private val body: String) {
+    /**
+     * Sends body to url through the owner's HTTP client, passing 15 seconds.
+     */
+    suspend operator fun invoke(): Any? = owner.dependencies.httpClient.request(15.seconds, body, url)
+}

@@ -1,0 +1,32 @@
+package pellevan.saykit.core;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Applies a new post-bidding config, then loads the ad chosen for its frequency.
+ */
+public final class ResponseCollector implements FlowCollector {
+    public final RewardedLoader loader;
+
+    public ResponseCollector(RewardedLoader rewardedLoader) {
+        this.loader = rewardedLoader;
+    }
+
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public Object emit(Object value, Continuation continuation) {
+        PostBiddingConfig postBiddingConfig = (PostBiddingConfig) value;
+        // The bidder config is updated before selection, so both the selection and the load see
+        // the new config.
+        RewardedLoader rewardedLoader = this.loader;
+        ((MaxBidderImpl) rewardedLoader.deps.getMaxBidder()).updateConfig(postBiddingConfig);
+        AdInfo adInfoSelectAdForPlacement = rewardedLoader.selectAdForPlacement(postBiddingConfig.frequency);
+        // When no ad is selected, nothing is loaded.
+        if (adInfoSelectAdForPlacement != null) {
+            ((MaxBidderImpl) rewardedLoader.deps.getMaxBidder()).loadIfNeeded(adInfoSelectAdForPlacement);
+        }
+        return Unit.INSTANCE;
+    }
+}

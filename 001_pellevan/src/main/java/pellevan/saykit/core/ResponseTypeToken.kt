@@ -1,0 +1,10 @@
+package pellevan.saykit.core
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * This anonymous-subclass form keeps AttributionSettings as a type argument at runtime, so Gson
+ * can deserialize to it.
+ */
+class ResponseTypeToken : TypeToken<AttributionSettings>() {
+}

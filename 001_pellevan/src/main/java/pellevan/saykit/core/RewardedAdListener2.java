@@ -1,0 +1,116 @@
+package pellevan.saykit.core;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
+
+import kotlinx.coroutines.channels.ChannelResult;
+import kotlinx.coroutines.channels.ProducerScope;
+
+/**
+ * Turns MAX rewarded callbacks into events on the producer channel. trySend never blocks, and its
+ * result is ignored, so an event is lost if the channel is closed or full.
+ */
+public final class RewardedAdListener2 implements MaxRewardedAdListener {
+    public final RewardedPostBiddingLoader adapter;
+    public final ProducerScope scope;
+
+    public RewardedAdListener2(RewardedPostBiddingLoader adapter, ProducerScope scope) {
+        this.adapter = adapter;
+        this.scope = scope;
+    }
+
+    @Override
+    public final void onAdClicked(MaxAd ad) {
+        ProducerScope producerScope = scope;
+        producerScope.trySend_JP2dKIU(new AdClicked(ad));
+    }
+
+    @Override
+    public final void onAdDisplayFailed(MaxAd ad, MaxError error) {
+        RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
+        // Prefers the ad info the loader already tracks, and builds one from the MaxAd only when
+        // none is tracked.
+        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        if (adInfo == null) {
+            adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
+        }
+        // The event is built before handleDisplayFailure runs, so it carries the info from before
+        // the failure was handled.
+        DisplayFailed displayFailed = new DisplayFailed(error, adInfo);
+        adapter.handleDisplayFailure();
+        ProducerScope producerScope = scope;
+        producerScope.trySend_JP2dKIU(displayFailed);
+    }
+
+    @Override
+    public final void onAdDisplayed(MaxAd ad) {
+        RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
+        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        if (adInfo == null) {
+            adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
+        }
+        AdDisplayed adDisplayed = new AdDisplayed(adInfo, adapter.displayExtra);
+        ProducerScope producerScope = scope;
+        producerScope.trySend_JP2dKIU(adDisplayed);
+    }
+
+    @Override
+    public final void onAdHidden(MaxAd ad) {
+        RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
+        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        if (adInfo == null) {
+            adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
+        }
+        AdHidden adHidden = new AdHidden(adInfo);
+        ProducerScope producerScope = scope;
+        producerScope.trySend_JP2dKIU(adHidden);
+        // Cleared only after sending, so the hidden event still carries the info and the next load
+        // starts with none tracked.
+        adapter.currentAdInfo = null;
+    }
+
+    @Override
+    public final void onAdLoadFailed(String adUnitId, MaxError error) {
+        RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
+        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        MaxError error2 = error;
+        ProducerScope producerScope = scope;
+        // A tracked ad info means an ad is already current, so the failure goes to the loader as a
+        // reload failure and no LoadFailed is sent.
+        if (adInfo != null) {
+            rewardedPostBiddingLoader.onAdReloadFailed(producerScope, error2, adInfo);
+        } else {
+            rewardedPostBiddingLoader.handleLoadFailure(error2);
+            LoadFailed loadFailed = new LoadFailed(error2);
+            ChannelResult.box_impl(producerScope.trySend_JP2dKIU(loadFailed));
+        }
+    }
+
+    @Override
+    public final void onAdLoaded(MaxAd ad) {
+        RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
+        // Runs first so that the currentAdInfo read below reflects the ad that just loaded.
+        rewardedPostBiddingLoader.handleAdLoaded(ad);
+        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        if (adInfo == null) {
+            adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
+        }
+        LoadedAdInfo loadedAdInfo = new LoadedAdInfo(adInfo);
+        ProducerScope producerScope = scope;
+        producerScope.trySend_JP2dKIU(loadedAdInfo);
+    }
+
+    @Override
+    public final void onUserRewarded(MaxAd ad, MaxReward reward) {
+        RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
+        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        if (adInfo == null) {
+            adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
+        }
+        UserRewardedEvent userRewardedEvent = new UserRewardedEvent(adInfo);
+        ProducerScope producerScope = scope;
+        producerScope.trySend_JP2dKIU(userRewardedEvent);
+    }
+}

@@ -1,0 +1,10 @@
+package pellevan.saykit.core
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Does nothing when there is no rewarded ad; the collector is unused.
+ */
+fun RewardedAdLoader(owner: RewardedAdController): suspend FlowCollector<*>.() -> Unit = {
+    owner.rewardedAd?.loadAd()
+}

@@ -1,0 +1,28 @@
+package pellevan.saykit.core
+
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import pellevan.saykit.SayKitRewardedClosedCallback
+
+class RewardedClosedCollector(
+    private val retryCount: Ref.IntRef,
+    private val rewarded: Boolean,
+    private val closedCallback: SayKitRewardedClosedCallback,
+    private val placement: String,
+    private val adSource: NoFillReason
+) {
+    suspend fun run(scope: CoroutineScope) {
+        // Suspends the caller while collecting; changes to retryCount made by the collector stay
+        // visible through the shared IntRef.
+        AdsManager.getAdLoader().events.collect(
+            InterstitialEventCollector3(
+                retryCount,
+                rewarded,
+                closedCallback,
+                scope,
+                placement,
+                adSource
+            )
+        )
+    }
+}

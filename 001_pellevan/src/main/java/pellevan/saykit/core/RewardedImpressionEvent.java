@@ -1,0 +1,10 @@
+package pellevan.saykit.core;
+
+/**
+ * Ad event named "imp_rew". AdEvent2 ignores the trailing 0.
+ */
+public final class RewardedImpressionEvent extends AdEvent2 {
+    public RewardedImpressionEvent(EventSink eventSink) {
+        super("imp_rew", eventSink, 0);
+    }
+}

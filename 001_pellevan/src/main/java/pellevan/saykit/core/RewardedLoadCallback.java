@@ -1,0 +1,34 @@
+package pellevan.saykit.core;
+
+import android.os.Bundle;
+
+import com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener;
+import com.applovin.mediation.adapters.SayGamesMediationAdapter;
+
+import pellevan.saypromo.SayPromoAdLoadCallback;
+import pellevan.saypromo.SayPromoAdLoadError;
+
+/**
+ * Bridges SayPromo rewarded load results to the MAX listener. Both outcomes pass through
+ * SayGamesMediationAdapter.a, and the overload is chosen by argument type.
+ */
+public final class RewardedLoadCallback implements SayPromoAdLoadCallback {
+    public final SayGamesMediationAdapter adapter;
+    public final MaxRewardedAdapterListener listener;
+
+    public RewardedLoadCallback(MaxRewardedAdapterListener listener, SayGamesMediationAdapter adapter) {
+        this.listener = listener;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onError(SayPromoAdLoadError error) {
+        listener.onRewardedAdLoadFailed(SayGamesMediationAdapter.a(adapter, error));
+    }
+
+    @Override
+    public final void onSuccess(String adapterId) {
+        Bundle extraInfo = SayGamesMediationAdapter.a(adapter, adapterId);
+        listener.onRewardedAdLoaded(extraInfo);
+    }
+}

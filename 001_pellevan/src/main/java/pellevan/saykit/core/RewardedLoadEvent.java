@@ -1,0 +1,17 @@
+package pellevan.saykit.core;
+
+/**
+ * The "rew_load" event. preload records whether this load was a preload.
+ */
+public final class RewardedLoadEvent extends AdEvent2 {
+    public final boolean preload;
+
+    public final boolean isPreload() {
+        return this.preload;
+    }
+
+    public RewardedLoadEvent(boolean preload, EventSink eventSink) {
+        super("rew_load", eventSink, 0);
+        this.preload = preload;
+    }
+}

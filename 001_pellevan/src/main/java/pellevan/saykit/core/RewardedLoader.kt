@@ -1,0 +1,326 @@
+package pellevan.saykit.core
+
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.ads.MaxRewardedAd
+import com.applovin.sdk.AppLovinSdk
+import com.google.gson.JsonObject
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import pellevan.shared.util.asString
+
+internal class RewardedLoader(
+    private val services: RootComponents,
+) : RewardedServices, RewardedDependencies {
+    override val amazonLoader get() = services.amazonLoader
+    override val currentDuration get() = services.currentDuration
+    override val timeDiffer get() = services.timeDiffer
+    override val postBiddingLoader get() = services.postBiddingLoader
+    override val preBiddingLoader get() = services.preBiddingLoader
+    override val adStateStore get() = services.adStateStore
+    override val adStateProvider get() = services.adStateProvider
+    override val remoteConfig get() = services.remoteConfig
+    override val activityProvider get() = services.activityProvider
+    override val adUnitResolver get() = services.adUnitResolver
+    override val analytics get() = services.analytics
+    override val scope get() = services.scope
+    override val logger get() = services.logger
+
+    private var initStarted = false
+
+    private val loaders = ArrayList<MaxRewardedAd>()
+
+    private var loading = false
+    private val adEvents = MutableSharedFlow<AdEvent>()
+    /**
+     * Holds one pending signal and drops the older one, so tryEmit never suspends and only the
+     * latest request is kept.
+     */
+    private val reloadRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    private var currentIndex = 0
+
+    // keyed by adUnitId
+    private val loadedAds = linkedMapOf<String, AdInfo>()
+
+    private var currentFloor: Float? = null
+    private var floorStep: Int? = null
+    private var floors: MutableList<Float>? = null
+    private var bidInfos: List<BidInfo>? = null
+
+    private var showReason: ConflictResolution? = null
+    private var preBiddingReady = false
+    private var firstLoad = true
+
+    // Timing tracking for current load operation
+    private var loadStartedAt: Duration = Duration.ZERO
+    private var lastEventAt: Duration = Duration.ZERO
+
+    private fun buildParams(adUnit: String?, floor: Float?, bids: List<BidInfo>?): String {
+        val json = JsonObject()
+        if (adUnit != null) {
+            json.addProperty("ad_unit", adUnit)
+        }
+        if (floor != null) {
+            json.addProperty("floor", floor)
+        }
+        json.addBidInfos(bids)
+        return json.toString()
+    }
+
+    private fun removeExpiredAds() {
+        // Only entries whose loader exists and is not ready are dropped. Entries with no matching
+        // loader are kept.
+        loadedAds.entries.removeIf { (adUnitId, _) ->
+            val ad = loaders.find { it.adUnitId == adUnitId }
+            ad != null && !ad.isReady
+        }
+    }
+
+    private fun getAllAds() = loadedAds.values.toMutableList().apply {
+        postBiddingLoader.loadedAd?.let { add(it) }
+        preBiddingLoader.loadedAd?.let { add(it) }
+    }
+    private fun loadNext() {
+        val loaderIndex = currentIndex
+        // Running past the last loader ends the chain and clears the loading flag.
+        val loader = loaders.getOrNull(loaderIndex) ?: run {
+        loading = false
+        return }
+
+        // Check if ad is already loaded for this adUnitId
+        if (loadedAds.containsKey(loader.adUnitId)) {
+            loading = false
+            val existingAdInfo = loadedAds[loader.adUnitId]
+            existingAdInfo?.let { postBiddingLoader.setCurrentAd(it) }
+            return
+        }
+
+        loading = true
+        // Floors apply only to the first ad unit, and only when more than one unit is configured.
+        // Each call pops the next floor. With floors [5.0, 3.0], the calls get 5.0 at step 0, then
+        // 3.0 at step 1, then null with the step cleared.
+        if (loaderIndex == 0 && loaders.size > 1) {
+            currentFloor = floors?.removeFirstOrNull()
+            val flr = currentFloor
+            if (flr != null) {
+                floorStep = floorStep?.plus(1) ?: 0
+                loader.setExtraParameter("jC7Fp", flr.asString)
+            } else {
+                floorStep = null
+            }
+        } else {
+        currentFloor = null
+        floorStep = null
+        }
+        logger.debug("[AdRewardedLoader][loadNext] currentFloor=${currentFloor}")
+        loadStartedAt = currentDuration.value
+        reloadRequests.tryEmit(Unit)
+        loader.loadAd()
+    }
+
+    private fun selectBestAd(): Pair<AdInfo, ConflictResolution>? {
+        val ready = buildList {
+            getAllAds().forEach {
+                // Pre-bidding ads count only once pre-bidding is ready, unless awaiting it is
+                // disabled in config.
+                if (!it.isPreBidding() || preBiddingReady || !remoteConfig.config.ads_settings.pre_bidding_await.isEnabled())
+                    add(it)
+            }
+        }
+        val best = ready.maxWithOrNull(AdInfo.comparator) ?: return null
+        if (ready.size == 1) return Pair(best, ConflictResolution.NothingElse)
+        val revenue = best.ad.revenue
+        // If there are other ads with the same revenue, prefer the one with the higher priority
+        val status = ready.filter { it.ad.adUnitId != best.ad.adUnitId }.firstOrNull { it.ad.revenue == revenue }
+        return Pair(best, status?.let { ConflictResolution.Priority } ?: ConflictResolution.HighestRevenue)
+    }
+
+    private suspend fun awaitBidding() {
+        preBiddingLoader.awaitLoadedAd() ?: return
+        val startWaiting = currentDuration.value
+
+        // Gives the floors result at most 7 seconds. A timeout, a failed result or a missing floor
+        // ends the wait early.
+        val biddingResult = withTimeoutOrNull(7.seconds) { adStateStore.awaitFloorsResult() }
+        if (biddingResult?.successful != true) return
+        val floor = adStateStore.floor ?: return
+        val elapsed = timeDiffer.getDiff(startWaiting)
+        // Waits for the floor in seconds minus the time already spent here. For example, a floor
+        // of 10 with 3 s elapsed delays 7 s. Any remainder under one whole second is skipped,
+        // since inWholeSeconds truncates.
+        val waitTime = floor.toDouble().toDuration(DurationUnit.SECONDS) - elapsed
+        if (waitTime.inWholeSeconds <= 0) return
+        delay(waitTime)
+    }
+
+    private fun onAdReloadFailed(scope: ProducerScope<AdEvent>, error: MaxError, oldAdInfo: AdInfo) {
+        logger.warning("[AdRewardedLoader][onAdReloadFailed] error=$error, oldAdInfo=$oldAdInfo")
+        loadedAds.remove(oldAdInfo.ad.adUnitId)
+        scope.trySend(ReloadFailed(error, oldAdInfo))
+        // A full reload starts only after the last loaded ad is gone.
+        if (loadedAds.isEmpty()) {
+            this.scope.launch { load() }
+        }
+    }
+
+    fun onAdReloaded(channel: SendChannel<AdEvent>, expiredAd: MaxAd, ad: MaxAd) {
+        logger.debug("[AdRewardedLoader][onAdReloaded] expiredAd=$expiredAd, newAd=$ad")
+        val oldAdInfo = loadedAds[expiredAd.adUnitId]
+        val adLoadEnd = currentDuration.value
+        // A reload keeps the old entry's data with the new ad and end time. Without an old entry,
+        // the current floor state is used.
+        val newAdInfo = if (oldAdInfo != null)
+            oldAdInfo.withAdAndLoadEnd(ad, adLoadEnd)
+        else
+            createAdInfo(ad)
+        loadedAds[ad.adUnitId] = newAdInfo
+        channel.trySend(Reloaded(oldAdInfo, newAdInfo))
+    }
+
+    private fun createAdInfo(ad: MaxAd): AdInfo {
+        val floor: Float? = currentFloor
+        // Any waterfall floor in effect marks the ad as floor level.
+        val adUnitType = if (floor != null) FloorLevel.Floor else FloorLevel.Default
+        return AdInfo(
+            ad = ad,
+            adUnitType = adUnitType,
+            loadStartedAt = loadStartedAt,
+            loadEndedAt = lastEventAt,
+            waterfallFloor = floor,
+            waterfallStep = floorStep,
+            bidInfos = bidInfos,
+        )
+    }
+
+    private fun getAdInfoFor(mode: AdLoadMode): AdInfo? =
+        loadedAds.values.filter { mode == AdLoadMode.Always || it.adUnitType == FloorLevel.Default }.maxWithOrNull(AdInfo.comparator)
+
+    // Public API
+    suspend fun initIfNeeded(
+        sdk: AppLovinSdk?,
+        amazonAdId: String?,
+        maxAdIds: List<String>?,
+        maxAdPostBiddingId: String?,
+        maxAdPreBiddingId: String?,
+    ) {
+        logger.debug("[AdRewardedLoader][initIfNeeded] amazonAdId=$amazonAdId, maxAdIds=$maxAdIds, maxAdPostBiddingId=$maxAdPostBiddingId, maxAdPreBiddingId=$maxAdPreBiddingId")
+        // These guards return before initStarted is set, so a later call with an SDK and ad ids
+        // can still initialise.
+        if (sdk == null) return
+        if (maxAdIds.isNullOrEmpty() && maxAdPreBiddingId == null) return
+        if (initStarted) return
+        initStarted = true
+        val activity = activityProvider.awaitActivity()
+        if (!maxAdIds.isNullOrEmpty()) {
+            for (adUnitId in maxAdIds) {
+                val loader = MaxRewardedAd.getInstance(adUnitId, sdk, activity)
+                // Auto retries are turned off only when several units are used.
+                if (maxAdIds.size > 1) {
+                    loader.setExtraParameter("disable_auto_retries", "true")
+                }
+                loaders.add(loader)
+            }
+        }
+        runOnMain { listenToLoaders() }
+        if (amazonAdId != null) {
+            // The Amazon bid result, success or error, is attached to every loader before any load
+            // starts.
+            when (val result = amazonLoader.loadBid(amazonAdId)) {
+                is AmazonBidFailure -> for (loader in loaders) {
+                    loader.setLocalExtraParameter("amazon_ad_error", result.error)
+                }
+                is AmazonBidSuccess -> for (loader in loaders) {
+                    loader.setLocalExtraParameter("amazon_ad_response", result.response)
+                }
+            }
+        }
+        postBiddingLoader.init(sdk, maxAdPostBiddingId)
+        runOnMain { listenToPostBidding() }
+        runOnMain { listenToPreBidding() }
+        preBiddingLoader.init(sdk, maxAdPreBiddingId)
+        runOnMain { onInitCompleted() }
+    }
+
+    suspend fun load() {
+        // Bidding is awaited only before the very first load.
+        if (firstLoad) {
+            firstLoad = false
+            awaitBidding()
+        }
+
+        val loadMode = postBiddingLoader.loadMode ?: AdLoadMode.Default
+
+        if (remoteConfig.config.ads_settings.post_bidding_fetch.isEnabled() &&
+            loadMode == AdLoadMode.Default) {
+            getAdInfoFor(loadMode)?.let { postBiddingLoader.setCurrentAd(it) }
+        }
+        if (!remoteConfig.config.ads_settings.post_bidding_fetch.isEnabled() && loadedAds.isNotEmpty()) {
+            // If we have loaded ads, return the best available for this load mode
+            getAdInfoFor(loadMode)?.let {
+                postBiddingLoader.setCurrentAd(it)
+                return
+            }
+        }
+
+        // This check comes after an existing ad has been handed over, so a load in progress never
+        // blocks that handover.
+        if (loading) {
+            logger.warning("[AdRewardedLoader][load] skip loading, already in progress")
+            analytics.track("sk_warning", text = "[AdRewardedLoader][load] skip loading, already in progress")
+            return
+        }
+
+        // A copy is taken because loadNext consumes floors from the front.
+        floors = adStateStore.reloadFloors?.toMutableList()
+        bidInfos = adStateStore.getBidInfos()
+        currentFloor = null
+        floorStep = null
+
+        currentIndex = 0
+        loadNext()
+    }
+
+    suspend fun show(placement: String) {
+        removeExpiredAds()
+        postBiddingLoader.removeExpired()
+        preBiddingLoader.removeExpired()
+
+        val (bestAd, reason) = selectBestAd() ?: Pair(null, null)
+        showReason = reason
+        if (bestAd == null) {
+            logger.warning("[AdRewardedLoader][show] No ad available for placement=$placement")
+            analytics.track("sk_error", text = "Attempts to show rewarded ad though none is loaded for placement=$placement")
+            return
+        }
+
+        if (bestAd.isPostBidding()) {
+            postBiddingLoader.show(placement, showReason)
+            return
+        }
+        if (bestAd.isPreBidding()) {
+            preBiddingLoader.show(placement, showReason)
+            return
+        }
+
+        // The loader must still be ready. If none matches, the entry is dropped so it is not
+        // picked again.
+        val loader =  loaders.find { it.isReady && it.adUnitId == bestAd.ad.adUnitId }
+        if (loader == null) {
+            logger.warning("[AdRewardedLoader][show] No ready loader found for placement=$placement")
+            analytics.track("sk_error", text = "Can\u2019t find actual rewarded loader for adUnit=${bestAd.ad.adUnitId}")
+            loadedAds.remove(bestAd.ad.adUnitId)
+            return
+        }
+        val activity = activityProvider.awaitActivity()
+        loader.showAd(null, adUnitResolver.resolve(placement, bestAd.floor, bestAd.floorIndex), activity)
+    }
+}

@@ -1,0 +1,69 @@
+package pellevan.saykit.core
+
+import android.app.Activity
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxError
+import com.applovin.mediation.ads.MaxRewardedAd
+import com.applovin.sdk.AppLovinSdk
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onStart
+
+internal class RewardedPreBiddingLoader(
+    rootComponents: RootComponents,
+) : PreBidAd(rootComponents), SdkComponent {
+    override val tag: String = "AdRewardedPreBiddingLoader"
+    override val adType: AdType = AdType.Rewarded
+
+    val events: MutableSharedFlow<AdEvent> = MutableSharedFlow()
+    private var rewardedAd: MaxRewardedAd? = null
+
+    override fun isReady(): Boolean = rewardedAd?.isReady == true
+
+    override suspend fun loadAd(): AdInfo? {
+        logger.debug("[$tag][loadAd]")
+        // onStart triggers the load only after subscribing, so an immediate result is not lost;
+        // first() takes the next event of any kind.
+        val event = events.onStart {
+            rewardedAd?.loadAd()
+        }.first()
+        // Any event other than Loaded, such as a failure, yields null.
+        return if (event is Loaded) event.adInfo else null
+    }
+
+    override suspend fun loadAdInternal(activity: Activity, sdk: AppLovinSdk, adUnitId: String) {
+        val ad = MaxRewardedAd.getInstance(adUnitId, sdk, activity)
+        // Asks the SDK not to retry by itself, so failures surface as events.
+        ad.setExtraParameter("disable_auto_retries", "true")
+        runSuspending(block = RewardedAdEventCollector(ad, this))
+        rewardedAd = ad
+    }
+
+    fun onAdReloadFailed(scope: ProducerScope<AdEvent>, error: MaxError, oldAdInfo: AdInfo?) {
+        logger.warning("[$tag][onAdReloadFailed] error=$error, oldAdInfo=$oldAdInfo")
+        // A failed reload leaves no current ad; the old info still travels with the event.
+        setCurrentAd(null)
+        scope.trySend(ReloadFailed(error, oldAdInfo))
+    }
+
+    fun onAdReloaded(channel: SendChannel<AdEvent>, expiredAd: MaxAd, newAd: MaxAd) {
+        logger.debug("[$tag][onAdReloaded] expiredAd=$expiredAd, newAd=$newAd")
+        val oldAdInfo = currentAd()
+        val duration = currentDuration.value
+        // Reuses the previous info and its duration when one exists, otherwise builds info from
+        // the new ad.
+        val newAdInfo = if (oldAdInfo != null) {
+            AdInfo.withAd(oldAdInfo, newAd, duration)
+        } else {
+            createAdInfo(newAd)
+        }
+        setCurrentAd(newAdInfo)
+        channel.trySend(Reloaded(oldAdInfo, newAdInfo))
+    }
+
+    override fun showAd(activity: Activity, placementName: String) {
+        rewardedAd?.showAd(null, placementName, activity)
+    }
+}

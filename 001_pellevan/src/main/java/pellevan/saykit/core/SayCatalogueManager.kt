@@ -1,0 +1,152 @@
+package pellevan.saykit.core
+
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl
+import pellevan.saykit.SayKitSayCatalogShownCallback
+import pellevan.saykit.util.NetworkError
+import pellevan.shared.platform.CatalogueManager
+
+@Suppress("UNCHECKED_CAST", "USELESS_CAST")
+internal class SayCatalogueManager(
+    delegate: AppComponentsImpl,
+) : MarkerInterface, AppComponents2 {
+    /**
+     * Every override below reads through this delegate on each access; nothing is cached here.
+     */
+    private val delegate: AppComponents2 = delegate
+
+    override val logger: Logger
+        get() = delegate.logger
+    override val scope: CoroutineScope
+        get() = delegate.scope
+    override val eventTracker: AnalyticsTracker
+        get() = delegate.eventTracker
+    override val runtimeConfig: ComponentsHolder
+        get() = delegate.runtimeConfig
+    override val crashReporter: CrashReporter
+        get() = delegate.crashReporter
+    override val coroutineContexts: CoroutineDispatchers
+        get() = delegate.coroutineContexts
+    override val requestQueue: CallbackRegistry
+        get() = delegate.requestQueue
+    override val sessions: HttpClient2
+        get() = delegate.sessions
+    override val deliveries: CatalogueUrlFactory
+        get() = delegate.deliveries
+
+    init {
+        // Catalogue events are forwarded to analytics.
+        requestQueue.registerEventCallback(
+            CatalogueManager.EventCallback { eventName, eventParams ->
+                logEvent(eventName, eventParams)
+            }
+        )
+    }
+
+    /**
+     * The log line is written even without a callback. The callback is launched in scope, so this
+     * returns before it runs.
+     */
+    fun notifyCatalogueShown(placement: String, callback: SayKitSayCatalogShownCallback?) {
+        val message = ("[SayCatalogueManager][callSayCatalogShownCallback] placement=").plus(placement)
+        (logger as AndroidLogger).debug(message)
+        if (callback == null) return
+        scope.launch {
+            ShownCallbackLambda(callback, placement, this@SayCatalogueManager, message).invoke(this)
+        }
+    }
+
+    suspend fun init() {
+        val disableCacheLocal: Int
+        val disableCache: Boolean
+        val disableCacheSink: Int
+        val urlWithCache: HttpUrl
+        disableCacheLocal =
+            (runtimeConfig as ServicesHolder).lifecycle.runtime.disable_say_catalogue_cache
+        // Only the resolved boolean picks the URL; analytics gets the raw int unchanged.
+        disableCache = Flags.resolve(disableCacheLocal)
+        disableCacheSink = disableCacheLocal
+        // The cache setting is reported before the URL is built, so it is recorded even if
+        // building fails.
+        AnalyticsHelper.sendEvent(
+            eventTracker,
+            "sk_catalogue_cache",
+            params6 = disableCacheSink,
+        )
+        urlWithCache = deliveries.buildCatalogueUrl(disableCache)
+        (logger as AndroidLogger).debug(
+            ("[SayCatalogueManager][init] url=").plus(urlWithCache)
+        )
+        // Catalogue initialisation runs on the main dispatcher; init suspends until it finishes.
+        withContext(coroutineContexts.mainDispatcher) {
+            CatalogueInitLambda(this@SayCatalogueManager, urlWithCache, disableCache).invoke(this)
+        }
+    }
+
+    /**
+     * Blocks the calling thread for up to 5 seconds. The response is closed unread and failures
+     * are never rethrown.
+     */
+    fun sendRequest(url: HttpUrl) {
+        (logger as AndroidLogger).debug(("[SayCatalogueManager][sendRequest] url=").plus(url))
+        try {
+            sessions.execute(url, 5.toDuration(DurationUnit.SECONDS))
+                .close()
+        } catch (e: Throwable) {
+            (logger as AndroidLogger).exception(("[SayCatalogueManager][sendRequest] url=").plus(url), e)
+            AnalyticsHelper.sendEvent(
+                eventTracker,
+                "sk_exception",
+                params10 = ("[SayCatalogueManager][sendRequest] url=").plus(url),
+                params11 = e.message,
+            )
+            // Every failure goes to analytics, but only NetworkError also goes to the crash
+            // reporter.
+            if (e is NetworkError) crashReporter.recordException(e)
+        }
+    }
+
+    suspend fun show(placement: String, params: String, callback: SayKitSayCatalogShownCallback?) {
+        (logger as AndroidLogger).debug(("[SayCatalogueManager][show] placement=").plus(placement).plus(", params=").plus(params))
+        // A shown callback is registered on every call, before the show starts, so a shown event
+        // raised during it reaches the caller. A null callback is only logged.
+        requestQueue.registerShownCallback(
+            CatalogueManager.ShownCallback {
+                notifyCatalogueShown(callback, it)
+            }
+        )
+        withContext(coroutineContexts.mainDispatcher) {
+            CatalogueShowLambda(this@SayCatalogueManager, placement, params).invoke(this)
+        }
+    }
+
+    suspend fun trackOffer(source: String) {
+        (logger as AndroidLogger).debug(("[SayCatalogueManager][trackOffer] source=").plus(source))
+        val url = deliveries.buildTrackUrl(source)
+        // The URL is built on the caller's context, and only the request runs on the IO
+        // dispatcher.
+        withContext(coroutineContexts.ioDispatcher) {
+            TrackOfferLambda(this@SayCatalogueManager, url).invoke(this)
+        }
+    }
+
+    private fun logEvent(eventName: String, eventParams: String) {
+        AnalyticsHelper.sendEvent(
+            eventTracker,
+            eventName,
+            params10 = eventParams,
+        )
+    }
+
+    /**
+     * Same as the public overload with the arguments swapped, matching the registered callback's
+     * use.
+     */
+    private fun notifyCatalogueShown(callback: SayKitSayCatalogShownCallback?, placement: String) {
+        notifyCatalogueShown(placement, callback)
+    }
+}

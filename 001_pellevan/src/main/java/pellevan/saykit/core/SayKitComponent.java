@@ -1,0 +1,105 @@
+package pellevan.saykit.core;
+
+import pellevan.shared.common.AppInfo;
+import pellevan.shared.common.CurrentDateTime;
+import pellevan.shared.common.TimeDiffer;
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Single access point for the SDK's collaborators, one getter per dependency. Nothing here fixes
+ * when an instance is created or whether repeated calls return the same object.
+ */
+public interface SayKitComponent {
+   PingerHolder getPingerHolder();
+
+   ScreenSizeProvider getScreenSizeProvider();
+
+   TimeSourceWrapper getTimeSourceWrapper();
+
+   SessionHolder getSessionHolder();
+
+   InstallerSourceWrapper getInstallerSource();
+
+   ReadyStateHolder getReadyStateHolder();
+
+   AppUpdateDialogPresenter getAppUpdateDialogPresenter();
+
+   FacebookLogger getFacebookLogger();
+
+   ScreenMarker getScreenMarker();
+
+   HttpService getHttpService();
+
+   ReadyContext getReadyContext();
+
+   GameStore getGameStore();
+
+   ResourceStore getResourceStore();
+
+   ImageLoader getImageLoader();
+
+   ConfigMarkerHolder getConfigMarkerHolder();
+
+   Logger getLogger();
+
+   EndpointConfig getEndpointConfig();
+
+   AnalyticsTracker getAnalyticsTracker();
+
+   ComponentsHolder getComponentsHolder();
+
+   CrashlyticsWrapper getCrashlyticsWrapper();
+
+   AnalyticsStorage getAnalyticsStorage();
+
+   AppStateProvider getAppStateProvider();
+
+   ClientRecord getClientRecord();
+
+   AppInfo getAppInfo();
+
+   /**
+    * Returns a CoroutineDispatchers object even though the getter is named for contexts.
+    */
+   CoroutineDispatchers getCoroutineContexts();
+
+   CurrentDateTime getCurrentDateTime();
+
+   CurrentDuration getCurrentDuration();
+
+   TimeDiffer getTimeDiffer();
+
+   DelegatingServicesProvider getServicesProvider();
+
+   CrashReporter getCrashReporter();
+
+   AdvertisingIdProvider getAdvertisingIdProvider();
+
+   StatusMarker getStatusMarker();
+
+   AppInstanceIdHolder getAppInstanceIdHolder();
+
+   DelegatingAppContext getDelegatingAppContext();
+
+   TrackerFactory getTrackerFactory();
+
+   LanguageManagerHolder getLanguageManagerHolder();
+
+   CacheProvider getCacheProvider();
+
+   DeviceNameProvider getDeviceNameProvider();
+
+   AdStateProvider getAdStateProvider();
+
+   PreferencesHolder getPreferencesHolder();
+
+   ElapsedTimer getElapsedTimer();
+
+   SessionStore getSessionStore();
+
+   DelegatingAppEnvironment getDelegatingAppEnvironment();
+
+   FirebaseAnalyticsWrapper getFirebaseAnalyticsWrapper();
+
+   EventMarker getEventMarker();
+}

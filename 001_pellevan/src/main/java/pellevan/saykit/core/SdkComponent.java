@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Marker type that adds no members beyond those of Switchable.
+ */
+public interface SdkComponent extends Switchable {
+}

@@ -1,0 +1,404 @@
+package pellevan.saykit.core
+
+import android.content.pm.PackageInfo
+import androidx.webkit.WebViewCompat
+import com.facebook.FacebookSdk
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl
+import pellevan.saykit.SayKitConfig
+import pellevan.saykit.SayKitInitState
+import pellevan.saykit.SayKitInitStateChangedCallback
+import pellevan.saypromo.SayPromo
+import pellevan.shared.util.asString
+import pellevan.shared.util.orEmpty
+
+internal class SdkInitializer(
+    private val delegate: RootComponents,
+) : InitializerHolder, SayKitComponent by delegate {
+    override var initStateChangedCallback: SayKitInitStateChangedCallback? = null
+
+    override var initState: SayKitInitState = SayKitInitState.None
+
+    // null - not started, false - in progress, true - finished
+    private val initStarted = MutableStateFlow<Boolean?>(null)
+    private val initDone = MutableStateFlow<Boolean?>(null)
+
+    suspend fun initialize() {
+        // The compare-and-set from null to false lets only the first call run this body. Any later
+        // or concurrent call returns at once, without waiting for the first to finish.
+        if (!initStarted.compareAndSet(null, false)) return
+        // The state is set before platform services start, but the callback only sees it after
+        // start() returns.
+        initState = SayKitInitState.Platform
+
+        // Restore the debug logging switch from storage
+        DebugLog.isFlagSet = PrefsStorage.getInt(DebugLog.debugFlagKey) != 0
+        // Logging is enabled only when it is allowed and the stored flag is nonzero.
+        DebugLog.logger.enabled = DebugLog.isAllowed && DebugLog.isFlagSet
+
+        delegate.platformServices.start()
+        onInitStateChanged()
+
+        val appStateWatcher = delegate.appStateWatcher
+        val appStateCallback = AppStateCallback(appStateWatcher)
+        appStateWatcher.components.uiScope.launch(block = AppStateWatchTask(appStateCallback, null))
+        delegate.networkMonitor.start()
+        delegate.advertising.init()
+
+        launchTask(context = delegate.coroutineContexts.main, block = MainThreadInitTask(this, null))
+
+        val eventSender = delegate.eventSender
+        val appKey = delegate.appConfig.appKey
+        // The app key becomes the last path segment. addPathSegment percent-encodes it, so a key
+        // containing "/" stays a single segment.
+        val eventsUrl = HttpUrl.Builder()
+            .scheme("https")
+            .host("track.events.example")
+            .addPathSegment("events")
+            .addPathSegment(appKey)
+            .build()
+            .toString()
+        eventSender.transport.setEndpoint(eventsUrl)
+        delegate.lifecycleTracker
+        delegate.billingTracker
+
+        delegate.crashReporter.crashlytics.setCustomKey("device", delegate.deviceInfo.deviceId)
+        delegate.crashReporter.crashlytics.setCustomKey("start_time", delegate.currentDateTime.value)
+        delegate.crashReporter.crashlytics.setCustomKey("saykit_version", delegate.sdkVersion.versionName)
+        val crashReporter = delegate.crashReporter
+        delegate.sayPromo
+        crashReporter.crashlytics.setCustomKey("saypromo_version", SayPromo.Version.name)
+        delegate.idProvider.load()
+        delegate.sessionWatcher.start()
+        StartupGate.await()
+
+        initState = SayKitInitState.RemoteConfig
+        onInitStateChanged()
+
+        val remoteConfigJob = launchTask(block = RemoteConfigTask(this, null))
+        val parallelJob = launchTask(block = ParallelInitTask(this, null))
+        joinAll(remoteConfigJob, parallelJob)
+
+        delegate.eventTracker.track(
+            "sk_initialized",
+            param1 = delegate.uptime.elapsed().inWholeMilliseconds.toInt(),
+        )
+
+        // This becomes true only after both the remote config job and the parallel job have
+        // joined, and only that value reads as "finished" for start().
+        initStarted.value = true
+    }
+
+    suspend fun start(config: SayKitConfig, placementTagIdLabel: String?, startTime: Long) {
+        // Same run-once guard as initialize(). A second start() returns immediately, whether the
+        // first is still running or already done.
+        if (!initDone.compareAndSet(null, false)) return
+        delegate.eventTracker.track(
+            "sk_start_init",
+            param1 = delegate.uptime.elapsed().inWholeMilliseconds.toInt(),
+            param2 = if (initStarted.value == true) 1 else 0,
+        )
+
+        // waits on the progress of initialize()
+        initStarted.first(InitStartedCondition(null))
+        delegate.configHolder.config = config
+
+        onInitStateChanged()
+
+        delegate.configurationLoader.load()
+        delegate.remoteConfig
+        withContext(RemoteConfigState.coroutineContexts().main, RemoteConfigRefreshTask(null))
+
+        delegate.eventTracker.track(
+            "sk_version_native",
+            param1 = delegate.sdkVersion.buildNumber,
+            extra = delegate.sdkVersion.versionName,
+        )
+
+        val webViewInfo = delegate.webViewInfo
+        val currentWebViewPackage: PackageInfo? =
+            WebViewCompat.getCurrentWebViewPackage(webViewInfo.components.context)
+        // versionName is null when no WebView package is reported, and the event is then sent with
+        // a null extra.
+        val versionName = currentWebViewPackage?.versionName
+        webViewInfo.components.eventTracker.track("sk_webview_version", extra = versionName)
+        webViewInfo.components.crashReporter.crashlytics.setCustomKey("webview_version", versionName.orEmpty)
+
+        val appUpdateManager = delegate.appUpdateManager
+        appUpdateManager.components.logger.log("[AppUpdateManager][init]")
+        appUpdateManager.components.remoteConfig
+        // The update check runs only when remote config asks for the popup.
+        if (RemoteConfigState.config.runtime.showAppUpdatePopup) {
+            appUpdateManager.checkForUpdate()
+        }
+
+        initState = SayKitInitState.Consent
+        onInitStateChanged()
+
+        val consentManager = delegate.consentManager
+        consentManager.components.logger.log("[ConsentManager][init]")
+        consentManager.components.remoteConfig
+        if (RemoteConfigState.isLoaded && consentManager.gdprConfig().published) {
+            // A GDPR timestamp of zero or below is accepted without a prompt. A stored consent at
+            // or after the timestamp is kept, except that with Google consent enabled the state is
+            // left untouched. Otherwise a consent dialog is shown. The whole block is skipped
+            // unless remote config is loaded and the GDPR config is published.
+            if (consentManager.gdprConfig().gdprTimestamp <= 0) {
+                consentManager.components.consentState.markAccepted()
+            } else if (consentManager.components.savedConsent.isStored &&
+                consentManager.gdprConfig().gdprTimestamp <= consentManager.components.savedConsent.timestamp
+            ) {
+                if (!consentManager.gdprConfig().googleConsentEnabled) {
+                    consentManager.components.consentState.markAccepted()
+                }
+            } else if (consentManager.gdprConfig().googleConsentEnabled) {
+                consentManager.showGoogleConsent()
+            } else {
+                consentManager.showConsent()
+            }
+        }
+
+        initState = SayKitInitState.Idfa
+        onInitStateChanged()
+        launchTask(block = IdfaTask(null))
+
+        val code = delegate.appInfo.version.code
+        delegate.eventTracker.track("android_build", param1 = code, extra = code.asString)
+
+        val sessionTimes = delegate.sessionTimes
+        val currentTime = delegate.currentDateTime.value
+        sessionTimes.update(currentTime)
+
+        val eventTracker = delegate.eventTracker
+        val buildNumber = delegate.sdkVersion.buildNumber
+        delegate.remoteConfig
+        val remoteConfigLoaded = if (RemoteConfigState.isLoaded) 1 else 0
+        eventTracker.track(
+            "app_start",
+            param1 = buildNumber,
+            param2 = remoteConfigLoaded,
+            extra = "attributionConfigUpdate=${config.attributionConfigUpdate}, " +
+                "customNotificationRequest=${config.customNotificationRequest}, " +
+                "disableAutoBanner=${config.disableAutoBanner}, " +
+                "disableAutoBannerTimeouts=${config.disableAutoBannerTimeouts}, " +
+                "disableBanner=${config.disableBanner}, " +
+                "disableInterstitial=${config.disableInterstitial}, " +
+                "enableSmartInterstitials=${config.enableSmartInterstitials}, " +
+                "overrideAnalyticSegment=${config.overrideAnalyticSegment}",
+            extra2 = placementTagIdLabel ?: "",
+        )
+
+        val localeTracker = delegate.localeTracker
+        localeTracker.components.eventTracker.track(
+            "language",
+            extra = localeTracker.currentLocale().language,
+            extra2 = localeTracker.components.appStats.deviceLanguage(),
+        )
+
+        val notificationLaunch = delegate.notificationLaunch
+        if (notificationLaunch.launchedFromNotification) {
+            notificationLaunch.components.eventTracker.track("notification_start", extra = notificationLaunch.payload)
+        }
+
+        SayKitEvents.sendQueued()
+        SayKitEvents.startSession()
+
+        // The notification permission request is skipped when the app asks for it itself.
+        if (!config.customNotificationRequest) {
+            launchTask(block = NotificationRequestTask(null))
+        }
+
+        initState = SayKitInitState.Gdpr
+        onInitStateChanged()
+
+        // Suspends until the GdprPopup state meets this condition, so Done is never reported
+        // before that point.
+        GdprPopup.state.first(GdprClosedCondition(null))
+
+        initState = SayKitInitState.Done
+        onInitStateChanged()
+
+        launchTask(block = DoneStateTask(null))
+        launchTask(block = PostDoneTask(this, null))
+
+        // The first-start time is written only while firstStartDuration is zero. It is stored as
+        // whole seconds truncated to Int.
+        if (delegate.appStats.firstStartDuration() == Duration.ZERO) {
+            delegate.appStats
+            val currentDuration = delegate.currentDuration.value
+            PrefsStorage.putInt("SAYKIT_FIRST_START_TIMESTAMP", currentDuration.inWholeSeconds.toInt())
+        }
+
+        // Having both revenue flags on is only reported as an error event; initialization
+        // continues.
+        if (currentConfig().runtime.fb_purchase_iap_revenue == 1 &&
+            currentConfig().runtime.fb_purchase_ads_revenue == 1
+        ) {
+            SayKitEvents.track("em_error", extra = "Facebook is trying to send inapp and ad revenue in purchase event.")
+        }
+        DebugLog.logger.log("Pinging Facebook")
+        Services.facebookManager.value
+        FacebookSdk.fullyInitialize()
+        FacebookEvents.logger().logEvent(null, "fb_mobile_activate_app")
+        FacebookEvents.activated = true
+        if (Services.appStats.value.isFirstLaunch) {
+            FacebookEvents.logger().logEvent(null, "fb_mobile_first_app_launch")
+        }
+        delegate.launchReporter.report()
+
+        // A serialization failure is logged and the device_info event is skipped. An empty result
+        // is skipped as well.
+        val systemInfo = try {
+            Services.jsonManager.value.serializeSystemInfoToString()
+        } catch (error: Throwable) {
+            DebugLog.logger.log(error.message ?: "")
+            null
+        }
+        if (systemInfo != null && systemInfo.isNotEmpty()) {
+            Services.eventTracker.value.track("device_info", extra = systemInfo)
+        }
+
+        if (currentConfig().settings.anr_service_enabled == 1) {
+            val serviceType = currentConfig().settings.anr_service_type
+            // An unlisted service type maps to null, and the watchdog is still started with a null
+            // mode.
+            val mode = when (serviceType) {
+                4 -> AnrServiceMode.AdsAll
+                5 -> AnrServiceMode.AdsAllOrGameBackground
+                2 -> AnrServiceMode.AdsBackground
+                3 -> AnrServiceMode.AdsBackgroundAndGameBackground
+                6 -> AnrServiceMode.All
+                1 -> AnrServiceMode.GameBackground
+                else -> null
+            }
+            val anrWatchdog = Services.anrWatchdog.value
+            // The setting is read as whole seconds, so 5 gives a 5-second timeout.
+            val timeout = currentConfig().settings.anr_service_timeout.toDuration(DurationUnit.SECONDS)
+            anrWatchdog.start(timeout, mode)
+        }
+
+        launchTask(block = LateInitTask(null))
+
+        if (currentConfig().runtime.disable_fb_purchase_manager != 1 &&
+            (currentConfig().runtime.fb_purchase_ads_revenue == 1 &&
+                currentConfig().runtime.fb_purchase_ads_revenue_session > 0)
+        ) {
+            val storageKey = FacebookAdRevenue.storageKey
+            val storedSum = synchronized(PrefsStorage) {
+                // A missing key reads as 0.0f, and the read is synchronized on PrefsStorage.
+                PrefsStorage.floatValues[storageKey] as Float? ?: 0.0f
+            }
+            FacebookAdRevenue.pendingSum = storedSum
+            // The stored sum is flushed only on sessions that are a multiple of the setting. For
+            // example, session 6 with a setting of 3 gives 6 % 3 == 0, so the sum is logged and
+            // then zeroed both in memory and in storage. A zero sum is never logged.
+            if (Services.appStats.value.sessionNumber % currentConfig().runtime.fb_purchase_ads_revenue_session == 0 &&
+                FacebookAdRevenue.pendingSum > 0.0f
+            ) {
+                FacebookEvents.logPurchase(FacebookAdRevenue.pendingSum, "USD")
+                // The event value always uses a dot as the decimal separator.
+                SayKitEvents.track("fb_cpm_sum", extra = FacebookAdRevenue.pendingSum.toString().replace(",", "."))
+                FacebookAdRevenue.pendingSum = 0.0f
+                PrefsStorage.putFloat(0.0f, storageKey)
+            }
+        }
+
+        delegate.trackersStarter.start()
+        delegate.backgroundTasks.schedule()
+
+        val storeInfo = delegate.storeInfo
+        val installerPackage = storeInfo.components.installSource.installerPackageName()
+        // param1 is 1 only when an installer package name is known, and that name is sent as
+        // extra.
+        if (installerPackage == null) {
+            storeInfo.components.eventTracker.track("play_store", param1 = 0, extra = null)
+        } else {
+            storeInfo.components.eventTracker.track("play_store", param1 = 1, extra = installerPackage)
+        }
+
+        val appExitReporter = delegate.appExitReporter
+        val lastStartTime = appExitReporter.components.sessionTimes.startTime
+        // sk_app_exit is sent only when both the previous start time and last active time exist;
+        // the stop time may still be null.
+        if (lastStartTime != null) {
+            val lastActiveTime = appExitReporter.components.sessionTimes.lastActiveTime
+            if (lastActiveTime != null) {
+                val lastStopTime = appExitReporter.components.sessionTimes.stopTime
+                val exitDescription = appExitReporter.components.exitReason.describe()
+                appExitReporter.components.eventTracker.track(
+                    "sk_app_exit",
+                    text1 = lastStartTime,
+                    text2 = lastStopTime,
+                    text3 = lastActiveTime,
+                    extra = exitDescription,
+                )
+            }
+        }
+
+        val eventMinimizer = delegate.eventMinimizer
+        eventMinimizer.components.remoteConfig
+        if (isFlagOn(RemoteConfigState.config.runtime.minimize_events_enabled)) {
+            eventMinimizer.components.scope.launch(block = EventMinimizerTask(eventMinimizer, null))
+        }
+
+        val soundManager = delegate.soundManager
+        soundManager.components.remoteConfig
+        if (!isFlagOn(RemoteConfigState.config.runtime.disable_sound_manager)) {
+            soundManager.components.scope.launch(block = SoundManagerTask(soundManager, null))
+        }
+
+        val monitors = delegate.monitors
+        monitors.components.scope.launch(block = FirstMonitorJob(monitors, null))
+        monitors.components.scope.launch(block = SecondMonitorJob(monitors, null))
+        monitors.components.scope.launch(block = ThirdMonitorJob(monitors, null))
+        monitors.components.scope.launch(block = FourthMonitorJob(monitors, null))
+        monitors.components.scope.launch(block = FifthMonitorJob(monitors, null))
+
+        runPostInitHooks()
+
+        // A negative segment, such as -1, means no override and sends no event.
+        if (config.overrideAnalyticSegment >= 0) {
+            delegate.eventTracker.track("override_segment", param1 = config.overrideAnalyticSegment)
+        }
+
+        delegate.remoteConfig
+        val runtime = RemoteConfigState.config.runtime
+        if (runtime.debugMode) {
+            delegate.eventTracker.track("debug")
+        }
+        // The power manager starts only when this setting is exactly 0.
+        if (runtime.device_power_manager_disabled == 0) {
+            delegate.powerManager.start()
+        }
+
+        launchTask(block = FinalInitTask(this, null))
+
+        delegate.readyNotifier.notifyReady()
+        // The load time is measured from the startTime supplied by the caller.
+        val loadTime = delegate.timeDiffer.getDiff(startTime)
+        val loadTimeMs = loadTime.inWholeMilliseconds.toInt()
+        val uptimeMs = Services.uptime.value.elapsed().inWholeMilliseconds.toInt()
+        SayKitEvents.track(
+            "saykit_loaded",
+            param1 = loadTimeMs,
+            param2 = Services.appStats.value.sessionNumber,
+            param3 = uptimeMs,
+        )
+
+        // Marks start() finished; later calls still return at the guard above.
+        initDone.value = true
+    }
+
+    // Reports the current init state to the callback on the main dispatcher
+    private suspend fun onInitStateChanged() {
+        // The state is captured at call time, so a later change does not alter this notification.
+        withContext(delegate.coroutineContexts.main, InitStateNotification(this, initState, null))
+    }
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core
+
+import com.applovin.sdk.AppLovinSdk
+
+internal suspend fun InterstitialAdLoaderBase.initSdk(sdk: AppLovinSdk, slotId: String) {
+
+}

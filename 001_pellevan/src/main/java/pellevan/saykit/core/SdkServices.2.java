@@ -1,0 +1,31 @@
+package pellevan.saykit.core;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import pellevan.shared.common.TimeDiffer;
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Service lookups used by SDK components, including coroutine scope and clocks.
+ */
+public interface SdkServices {
+    CurrentDuration getCurrentDuration();
+    
+    InitMarker getAdState();
+    
+    Clock2 getClock();
+    
+    ConfigMarker2 getConfigMarker();
+    
+    CoroutineScope getScope();
+    
+    ScopeHolder getScopeHolder();
+    
+    TimeDiffer getTimeDiffer();
+    
+    Logger getLogger();
+    
+    EventTracker getEventTracker();
+    
+    RemoteConfig getRemoteConfig();
+}

@@ -1,0 +1,25 @@
+package pellevan.saykit.core;
+
+public final class SdkVersionProvider implements StatusMarker, VersionAccess {
+   public final VersionAccess saykitVersion;
+   public final String saykitVersionName;
+   public final int saykitVersionCode;
+
+   public SdkVersionProvider(RootComponents deps) {
+      this.saykitVersion = deps;
+      // The version code is read from metadata once, at construction, so later metadata changes
+      // are not seen.
+      this.saykitVersionCode = ((MetaDataConfig)this.getMetaDataProvider()).getSdkVersion();
+      // The name is a fixed string, independent of the metadata version code.
+      this.saykitVersionName = "12.5";
+   }
+
+   @Override
+   public final MetaDataProvider getMetaDataProvider() {
+      return this.saykitVersion.getMetaDataProvider();
+   }
+
+   public final int getSaykitVersion() {
+      return this.saykitVersionCode;
+   }
+}

@@ -1,0 +1,20 @@
+package pellevan.saykit.core;
+
+import android.content.Context;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Accessor-only view for the logger, coroutine scope, context and report sink.
+ */
+public interface ServiceLocator {
+   Logger getLogger();
+
+   CoroutineScope getScope();
+
+   Context getContext();
+
+   ReportSink getReportSink();
+
+   ScopeMarker getScopeMarker();
+}

@@ -1,0 +1,19 @@
+package pellevan.saykit.core;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Supplies settings, logger, event tracker, coroutine scope and event store.
+ */
+public interface ServiceLocator5 {
+
+    ServiceLocator3 getSettings();
+
+    Logger getLogger();
+
+    AnalyticsTracker getEventTracker();
+
+    CoroutineScope getScope();
+
+    AdStateProvider getEventStore();
+}

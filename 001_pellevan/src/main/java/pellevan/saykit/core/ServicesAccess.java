@@ -1,0 +1,16 @@
+package pellevan.saykit.core;
+
+/**
+ * Services the consent controller uses, including HTTP and localization.
+ */
+public interface ServicesAccess {
+    HttpClient getHttpClient();
+    
+    LocalizationAccess getLocalizationAccess();
+    
+    Logger getLogger();
+    
+    EventTracker getEventTracker();
+    
+    ConsentComponent getConsentComponent();
+}

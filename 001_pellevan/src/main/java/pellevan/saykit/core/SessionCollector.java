@@ -1,0 +1,25 @@
+package pellevan.saykit.core;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class SessionCollector implements FlowCollector {
+    public final AdFreezeTimer timer;
+
+    public SessionCollector(AdFreezeTimer adFreezeTimer) {
+        this.timer = adFreezeTimer;
+    }
+
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public Object emit(Object value, Continuation continuation) {
+        // Stores the load result, then cancels the pending freeze timeout, so a finished load
+        // stops the timeout that FreezeDurationCollector scheduled.
+        LoadResult loadResult = (LoadResult) value;
+        AdFreezeTimer adFreezeTimer = this.timer;
+        adFreezeTimer.loadResult = loadResult;
+        AdFreezeTimer.cancelJob(adFreezeTimer.timeoutJob);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,20 @@
+package pellevan.saykit.core
+
+import java.util.UUID
+
+internal class SessionTracker2(private val delegate: Dependencies): SessionComponents by delegate, SignalMarker {
+    /**
+     * Uppercased random UUID, generated once per instance and pushed to crash reports and the
+     * session store.
+     */
+    val sessionId = UUID.randomUUID().toString().uppercase()
+
+    init {
+        publishSession()
+    }
+
+    fun publishSession() {
+        crashReporter.crashlytics.setCustomKey("app_session", sessionId)
+        sessionStore.saveLastAppSession(sessionId)
+    }
+}

@@ -1,0 +1,31 @@
+package pellevan.saykit.core;
+
+/**
+ * Outcome that carries a NoFillReason; reason must be non-null because hashCode dereferences it.
+ */
+public final class ShowAction implements ShowOutcome {
+    public final NoFillReason reason;
+
+    public ShowAction(NoFillReason reason) {
+        this.reason = reason;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof ShowAction)) return false;
+        ShowAction that = (ShowAction) o;
+        // Enum constants are singletons, so comparing by reference is enough here.
+        return reason == that.reason;
+    }
+
+    @Override
+    public int hashCode() {
+        return reason.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "Show(reason=" + reason + ")";
+    }
+}

@@ -1,0 +1,24 @@
+package pellevan.saykit.core;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Sends every timer value from a flow to a LiveUpdatesManager.
+ */
+public final class SinkCollector implements FlowCollector {
+    public final LiveUpdatesManager sink;
+
+    public SinkCollector(LiveUpdatesManager liveUpdatesManager) {
+        this.sink = liveUpdatesManager;
+    }
+
+    @Override
+    public final Object emit(Object value, Continuation continuation) {
+        TimerContract timerContract = (TimerContract) value;
+        this.sink.onEvent(timerContract);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package pellevan.saykit.core
+
+class StateRunner(
+    private val owner: AdPool
+) {
+    /**
+     * Delegates straight to the pool's load and suspends until it returns.
+     */
+    suspend fun run() {
+        owner.load()
+    }
+}

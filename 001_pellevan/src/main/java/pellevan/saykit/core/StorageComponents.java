@@ -1,0 +1,12 @@
+package pellevan.saykit.core;
+
+/**
+ * Dependency view with a logger, an event tracker and settings.
+ */
+public interface StorageComponents {
+    Logger getLogger();
+
+    AnalyticsTracker getEventTracker();
+
+    Clock2 getSettings();
+}

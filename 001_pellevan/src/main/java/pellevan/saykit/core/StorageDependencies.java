@@ -1,0 +1,27 @@
+package pellevan.saykit.core;
+
+/**
+ * Collaborators for storage code: serialization, HTTP, files, preferences, reporting, dispatchers
+ * and the SayKit folder.
+ */
+public interface StorageDependencies {
+   JsonSerializer getJsonSerializer();
+
+   HttpService getHttpService();
+
+   FileStorage getFileStorage();
+
+   Logger getLogger();
+
+   AnalyticsTracker getAnalyticsTracker();
+
+   CrashlyticsWrapper getCrashlyticsWrapper();
+
+   CoroutineDispatchers getCoroutineContexts();
+
+   Prefs getPrefs();
+
+   Reporter getReporter();
+
+   SayKitStorage getStorage();
+}

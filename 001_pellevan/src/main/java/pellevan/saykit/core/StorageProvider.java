@@ -1,0 +1,14 @@
+package pellevan.saykit.core;
+
+/**
+ * Dependencies PlayerPrefsTracker reads to locate and report the prefs file.
+ */
+public interface StorageProvider {
+    EventMarker2 getStorage();
+
+    PrefsConfig getPrefsConfig();
+
+    Logger getLogger();
+
+    AnalyticsTracker getEventSink();
+}

@@ -1,0 +1,66 @@
+package pellevan.saykit.core;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Flow collector that writes a snapshot of StorageState to its file on each emission. The emitted
+ * value itself is ignored.
+ */
+public final class StorageWriter implements FlowCollector {
+    public static final StorageWriter INSTANCE = new StorageWriter();
+
+    @Override // kotlinx.coroutines.flow.FlowCollector
+    public final Object emit(Object obj, Continuation continuation) {
+        StorageData storageData;
+        String serializeData;
+        // Fields are copied under the StorageState lock so one write sees a consistent set.
+        // Serialization and file I/O run after the lock is released.
+        synchronized (StorageState.INSTANCE) {
+            storageData = new StorageData();
+            storageData.setAdsGroupPeriodEnds(StorageState.adsGroupPeriodEnds);
+            storageData.setAdsGroupPeriodImpressions(StorageState.adsGroupPeriodImpressions);
+            storageData.setConsetWasGranted(StorageState.consetWasGranted);
+            storageData.setIdfv(StorageState.idfv);
+            storageData.setPremium(StorageState.isPremium);
+            storageData.setSmartUser(StorageState.isSmartUser);
+            storageData.setOverriddenSystemLanguage(StorageState.overriddenSystemLanguage);
+            storageData.setPlayerId(StorageState.playerId);
+            storageData.setRateAppPopupWasShowed(StorageState.rateAppPopupWasShowed);
+        }
+        try {
+            Serializer serializer = (Serializer) ServiceRegistry.serializer.getValue();
+            TypeToken<StorageData> token = new StorageDataTypeToken();
+            serializeData = serializer.dependencies.getGson().toJson(storageData, token.getType());
+        } catch (Throwable th) {
+            ((AndroidLogger) ServiceRegistry.logger.getValue()).exception("[Storage][serializeData]", th);
+            AnalyticsHelper.sendEvent((AnalyticsTracker) ServiceRegistry.eventTracker.getValue(), "sk_exception", false, false, null, null, null, 0, 0, 0, 0,
+                    "[Storage][serializeData]", th.getMessage(), null, 5118);
+            ((CrashlyticsWrapper) ServiceRegistry.crashReporter.getValue()).crashlytics.recordException(th);
+            // On a serialization failure the error is logged, sent as sk_exception and recorded in
+            // Crashlytics. The null value then skips the file write.
+            serializeData = null;
+        }
+        if (serializeData != null) {
+            try {
+                FileTextUtils fileTextUtils = (FileTextUtils) ServiceRegistry.fileTextUtils.getValue();
+                File file = StorageState.file;
+                // Write errors are reported the same three ways and then swallowed, so a failed
+                // write does not end collection.
+                FileTextUtils.atomicWriteText(file, serializeData);
+            } catch (Throwable th) {
+                ((AndroidLogger) ServiceRegistry.logger.getValue()).exception("[Storage][writeFile]", th);
+                AnalyticsHelper.sendEvent((AnalyticsTracker) ServiceRegistry.eventTracker.getValue(), "sk_exception", false, false, null, null, null, 0, 0, 0, 0,
+                        "[Storage][writeFile]", th.getMessage(), null, 5118);
+                ((CrashlyticsWrapper) ServiceRegistry.crashReporter.getValue()).crashlytics.recordException(th);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,5 @@
+package pellevan.saykit.core
+
+import com.google.gson.reflect.TypeToken
+
+class StringListTypeToken : TypeToken<List<String>>()

@@ -1,0 +1,9 @@
+package pellevan.saykit.core
+
+import pellevan.saykit.SayKit
+import pellevan.shared.util.trimOrNullIfBlank
+
+internal suspend fun showSupportPage(pageKey: String, pageText: String) {
+    // Page text is normalised by trimOrNullIfBlank before opening; the key is passed unchanged.
+    SayKit.supportPage.openSupportPage(pageKey, pageText.trimOrNullIfBlank)
+}

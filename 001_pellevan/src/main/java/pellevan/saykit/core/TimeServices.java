@@ -1,0 +1,10 @@
+package pellevan.saykit.core;
+
+/**
+ * Time source wrapper and event tracker lookups.
+ */
+public interface TimeServices {
+    TimeSourceWrapper getTimeSourceWrapper();
+    
+    EventTracker getEventTracker();
+}

@@ -1,0 +1,17 @@
+package pellevan.saykit.core;
+
+/**
+ * Forwards getTimeSource to the service locator it was built with.
+ */
+public final class TimeSourceWrapper implements TimeSource {
+    public final TimeSource source;
+    
+    public TimeSourceWrapper(ServiceLocator source) {
+        this.source = source;
+    }
+    
+    @Override // pellevan.saykit.core.TimeSource
+    public final AdjustTracker getTimeSource() {
+        return this.source.getTimeSource();
+    }
+}

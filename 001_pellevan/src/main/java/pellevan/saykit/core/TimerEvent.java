@@ -1,0 +1,17 @@
+package pellevan.saykit.core;
+
+/**
+ * The "timer" event, tagged with the ad format it refers to.
+ */
+public final class TimerEvent extends AdEvent2 {
+    public final AdFormat timer;
+
+    public final AdFormat getTimer() {
+        return this.timer;
+    }
+
+    public TimerEvent(AdFormat adFormat, EventSink eventSink) {
+        super("timer", eventSink, 0);
+        this.timer = adFormat;
+    }
+}

@@ -1,0 +1,21 @@
+package pellevan.saykit.core;
+
+import pellevan.shared.common.TimeDiffer;
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Supplies the clocks, session tracker and config used for timing events.
+ */
+public interface TimingComponent {
+    Logger getLogger();
+
+    AnalyticsTracker getEventSink();
+
+    ScopeHolder getSessionTracker();
+
+    CurrentDuration getCurrentDuration();
+
+    TimeDiffer getTimeDiffer();
+
+    CacheKeyBuilder getConfig();
+}

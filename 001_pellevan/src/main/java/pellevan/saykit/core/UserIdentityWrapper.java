@@ -1,0 +1,51 @@
+package pellevan.saykit.core;
+
+public final class UserIdentityWrapper implements UserIdentityHolder, UserIdentity {
+    public final UserIdentity identity;
+
+    /**
+     * The player id wins over the device id. Firebase gets a user id only when a player id exists.
+     */
+    public final void updateUserId() {
+        String playerId = ((PlayerIdSourceImpl) getPlayerIdHolder()).getPlayerId();
+        String deviceId = playerId;
+        if (deviceId == null) {
+            deviceId = ((DeviceInfoAccessImpl) getDeviceInfo()).getDeviceId();
+            ((LoggerImpl) getLogger()).debug("[UserId] deviceId=" + deviceId);
+        } else {
+            ((LoggerImpl) getLogger()).debug("[UserId] playerId=" + playerId);
+            getFirebaseAnalytics().setUserId(playerId);
+        }
+        // Crashlytics always gets an id: the player id if there is one, otherwise the device id.
+        getCrashReporter().setUserId(deviceId);
+    }
+
+    public UserIdentityWrapper(ActivityContextSource activityContextSource) {
+        this.identity = activityContextSource;
+    }
+
+    @Override // pellevan.saykit.core.UserIdentity
+    public Logger getLogger() {
+        return this.identity.getLogger();
+    }
+
+    @Override // pellevan.saykit.core.UserIdentity
+    public DeviceInfoAccess getDeviceInfo() {
+        return this.identity.getDeviceInfo();
+    }
+
+    @Override // pellevan.saykit.core.UserIdentity
+    public PlayerIdSource getPlayerIdHolder() {
+        return this.identity.getPlayerIdHolder();
+    }
+
+    @Override // pellevan.saykit.core.UserIdentity
+    public FirebaseAnalyticsWrapper getFirebaseAnalytics() {
+        return this.identity.getFirebaseAnalytics();
+    }
+
+    @Override // pellevan.saykit.core.UserIdentity
+    public CrashlyticsWrapper getCrashReporter() {
+        return this.identity.getCrashReporter();
+    }
+}

@@ -1,0 +1,6 @@
+package pellevan.saykit.core
+
+/**
+ * Carries only adInfo; no reward amount or type is included.
+ */
+data class UserRewarded(val adInfo: AdInfo) : AdEvent
