@@ -7,12 +7,14 @@ import pellevan.shared.util.StringKt;
 
 /**
  * Reads the SDK version and app key from the manifest meta-data once, in the constructor, and
- * fails construction if either is unusable.
+ * fails construction if either is unusable. The optional server URL (null when absent) sends
+ * every request of the app's HTTP client to that server instead (ServerUrlInterceptor).
  */
 public final class MetaDataConfig implements AppConfigSource, ContextOwner {
    public final ContextOwner parent;
    public final int sdkVersion;
    public final String appKey;
+   public final String serverUrl;
 
    public final String getAppKey() {
       return this.appKey;
@@ -45,6 +47,7 @@ public final class MetaDataConfig implements AppConfigSource, ContextOwner {
          }
          this.sdkVersion = version;
          this.appKey = key;
+         this.serverUrl = StringKt.trimOrNullIfBlank(metaData.getString("pellevan.saykit.serverUrl", null));
       } catch (Throwable thrown) {
          // Rethrows unchanged, so the checked NameNotFoundException or a NullPointerException from
          // a null meta-data bundle reaches the caller as is.
