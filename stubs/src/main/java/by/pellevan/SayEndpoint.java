@@ -8,7 +8,6 @@ package by.pellevan;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.SystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,6 +17,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function0;
 import okhttp3.MediaType;
@@ -53,13 +56,20 @@ public final class SayEndpoint {
     private final Handler handler;
     private final Function0<OkHttpClient> httpClient;
     private final Runnable sendTask = this::send;
+    /** Counts the batch and retry delays in real time, then hands the send to the handler. */
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(task -> {
+        Thread thread = new Thread(task, "SayEndpoint-timer");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private final Object lock = new Object();
     private final List<Entry> pending = new ArrayList<>();
     private String endpoint;
     private boolean started;
-    /** Uptime at which sendTask is due, or -1 when none is posted. */
+    /** Time (System.nanoTime, in ms) at which the next send is due, or -1 when none is planned. */
     private long sendDueAt = -1;
+    private ScheduledFuture<?> plannedSend;
 
     public SayEndpoint(Context context, Handler handler, Function0<OkHttpClient> httpClient) {
         this.context = context;
@@ -117,13 +127,20 @@ public final class SayEndpoint {
         if (!started || endpoint == null || pending.isEmpty()) {
             return;
         }
-        long dueAt = SystemClock.uptimeMillis() + delayMs;
+        long dueAt = TimeUnit.NANOSECONDS.toMillis(System.nanoTime()) + delayMs;
         if (sendDueAt != -1 && sendDueAt <= dueAt) {
             return;
         }
-        handler.removeCallbacks(sendTask);
+        if (plannedSend != null) {
+            plannedSend.cancel(false);
+        }
         sendDueAt = dueAt;
-        handler.postAtTime(sendTask, dueAt);
+        if (delayMs <= 0) {
+            plannedSend = null;
+            handler.post(sendTask);
+        } else {
+            plannedSend = timer.schedule(() -> handler.post(sendTask), delayMs, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Runs on the handler's thread: one batch of one channel per request. */
@@ -132,6 +149,7 @@ public final class SayEndpoint {
         List<Entry> batch = new ArrayList<>();
         synchronized (lock) {
             sendDueAt = -1;
+            plannedSend = null;
             if (!started || endpoint == null || pending.isEmpty()) {
                 return;
             }
