@@ -1,0 +1,6 @@
+// Stand-in for Amazon APS's list of mediations.
+package com.amazon.device.ads;
+
+public enum DTBAdNetwork {
+    MAX
+}

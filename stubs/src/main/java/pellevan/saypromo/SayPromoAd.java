@@ -1,0 +1,5 @@
+// Stand-in for the promo SDK's ad: held by reference only.
+package pellevan.saypromo;
+
+public final class SayPromoAd {
+}
