@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's SDK entry point: one instance per SDK key, initialised on request.
+// Stand-in for AppLovin MAX's SDK entry point: initialised on request.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -7,17 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 public final class AppLovinSdk {
     public static final String VERSION = "stand-in-1.0";
 
     /** Set once the mediation debugger was asked for; the stand-in has no debugger screen. */
     public static volatile boolean mediationDebuggerShown;
-
-    private static final Map<String, AppLovinSdk> INSTANCES = new HashMap<>();
 
     private final AppLovinSdkSettings settings;
     private final Context context;
@@ -29,14 +25,9 @@ public final class AppLovinSdk {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    /** The first call for a key fixes its settings; later calls get the same instance. */
-    public static synchronized AppLovinSdk getInstance(String sdkKey, AppLovinSdkSettings settings, Context context) {
-        AppLovinSdk sdk = INSTANCES.get(sdkKey);
-        if (sdk == null) {
-            sdk = new AppLovinSdk(settings, context);
-            INSTANCES.put(sdkKey, sdk);
-        }
-        return sdk;
+    /** Each call makes a new instance with these settings, so nothing outlives its caller's context. */
+    public static AppLovinSdk getInstance(String sdkKey, AppLovinSdkSettings settings, Context context) {
+        return new AppLovinSdk(settings, context);
     }
 
     public AppLovinSdkSettings getSettings() {
