@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
 internal class AdBannerWebLoader(components: RootComponents) : AppLovinAdLoader,
-    ServiceLocator by components {
+    LoaderServices by components {
     private lateinit var sdk: AppLovinSdk
     private lateinit var adUnitId: String
     private lateinit var bannerType: AdType

@@ -26,4 +26,6 @@ public interface AdComponents {
     RewardedServices getRewardedServices();
 
     ModuleMarker getModuleMarker();
+
+    RemoteConfigManager getRemoteConfigManager();
 }

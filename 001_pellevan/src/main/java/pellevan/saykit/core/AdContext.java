@@ -10,7 +10,7 @@ public interface AdContext {
 
     AnalyticsTracker getEventTracker();
 
-    CrashlyticsWrapper getCrashlytics();
+    CrashlyticsWrapper getCrashReporter();
 
     Context getContext();
 }

@@ -8,9 +8,9 @@ import android.content.Context;
 public interface AdContextProvider {
     Logger getLogger();
 
-    EventTracker getEventTracker();
+    AnalyticsTracker getEventTracker();
 
-    CrashReporter getCrashReporter();
+    CrashlyticsWrapper getCrashReporter();
 
     Context getContext();
 }

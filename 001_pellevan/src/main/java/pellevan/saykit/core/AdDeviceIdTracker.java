@@ -13,12 +13,12 @@ public final class AdDeviceIdTracker implements ScopeMarker, LoggingServices {
     public boolean errorTracked;
     public final LoggingServices source;
     
-    public AdDeviceIdTracker(ServiceLocator source) {
+    public AdDeviceIdTracker(RootComponents source) {
         this.source = source;
     }
     
     @Override // pellevan.saykit.core.LoggingServices
-    public final EventTracker getEventTracker() {
+    public final AnalyticsTracker getEventTracker() {
         return this.source.getEventTracker();
     }
     

@@ -6,7 +6,7 @@ package pellevan.saykit.core;
 public interface AdServices2 {
     Logger getLogger();
 
-    EventTracker getEventTracker();
+    AnalyticsTracker getSession();
 
-    Clock2 getClock();
+    Clock2 getWallet();
 }

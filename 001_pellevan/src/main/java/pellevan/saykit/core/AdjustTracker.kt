@@ -14,7 +14,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 class AdjustTracker(private val wrapped: RootComponents) : ContextAccess by wrapped {
     fun initTracking(token: String) {
         val config = AdjustConfig(context, token, AdjustConfig.ENVIRONMENT_PRODUCTION)
-        val facebook = storage
+        val facebook = facebookHolder
         // initialize the Facebook SDK and mark it as ready
         synchronized(facebook) {
             FacebookSdk.sdkInitialize(facebook.dependencies.context)
@@ -22,7 +22,7 @@ class AdjustTracker(private val wrapped: RootComponents) : ContextAccess by wrap
         }
         // The Facebook app id is read only after sdkInitialize has run above.
         config.setFbAppId(FacebookSdk.getApplicationId())
-        config.setExternalDeviceId((preferences as DeviceIdProvider).deviceId)
+        config.setExternalDeviceId((deviceInfoAccess as DeviceIdProvider).deviceId)
         config.enableCostDataInAttribution()
         config.setLogLevel(LogLevel.VERBOSE)
         Adjust.initSdk(config)

@@ -10,7 +10,7 @@ public interface AdsComponents {
 
     Logger getLogger();
 
-    AnalyticsTracker getEventTracker();
+    AnalyticsTracker getEventSink();
 
     ComponentsHolder getRuntimeConfig();
 

@@ -4,7 +4,7 @@ package pellevan.saykit.core;
  * Each getter returns the type shown, whatever its name suggests.
  */
 public interface AdsDependencies {
-      HttpClient getClock();
+      HttpClient getHttpClient();
 
       AdsHandle getPlacements();
 
@@ -12,7 +12,7 @@ public interface AdsDependencies {
 
       Logger getLogger();
 
-      AnalyticsTracker getStorage();
+      AnalyticsTracker getEventTracker();
 
       SettingsMarker getNetwork();
 }

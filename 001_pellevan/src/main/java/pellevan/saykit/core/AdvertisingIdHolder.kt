@@ -9,14 +9,11 @@ class AdvertisingIdHolder(
 
     private val delegate: AdvertisingComponent = delegate
 
-    override val logger
-        get() = delegate.logger
+    override fun getLogger() = delegate.logger
 
-    override val consentStorage
-        get() = delegate.consentStorage
+    override fun getConsentStorage() = delegate.consentStorage
 
-    override val advertisingIdManager: AdvertisingIdManager
-        get() = delegate.advertisingIdManager
+    override fun getAdvertisingIdManager(): AdvertisingIdManager = delegate.advertisingIdManager
 
     /**
      * This starts from stored consent data, or empty if none is stored, so the getter never

@@ -9,7 +9,7 @@ import pellevan.shared.platform.CurrentDuration;
  * only, and implementations supply every one.
  */
 public interface AppComponentProvider {
-   FirstStartTime getFirstStartTime();
+   FirstStartTime getInstallTime();
 
    ComponentsHolder getComponentsHolder();
 
@@ -19,15 +19,15 @@ public interface AppComponentProvider {
 
    CurrentDuration getCurrentDuration();
 
-   DeviceInfoAccess getDeviceInfoAccess();
+   DeviceInfoAccess getIdfvProvider();
 
-   AdvertisingIdProvider getAdvertisingIdProvider();
+   AdvertisingIdProvider getIdfaProvider();
 
-   StatusMarker getStatusMarker();
+   StatusMarker getSdkInfo();
 
-   AppInstanceIdHolder getAppInstanceIdHolder();
+   AppInstanceIdHolder getAppKey();
 
    EdidProvider getEdidProvider();
 
-   PlayingTimeHost getPlayingTimeHost();
+   PlayingTimeHost getPlayTime();
 }

@@ -13,11 +13,10 @@ public interface AppComponents {
 
     EndpointConfig getEndpointConfig();
 
-    MarkerInterface2 getMarkerInterface2();
 
     Logger getLogger();
 
-    ComponentsHolder getComponentsHolder();
+    ComponentsHolder getComponents();
 
     Clock2 getClock();
 
@@ -25,9 +24,8 @@ public interface AppComponents {
 
     CurrentDateTime getCurrentDateTime();
 
-    DeviceInfoAccess getDeviceInfoAccess();
+    DeviceInfoAccess getDeviceInfo();
 
-    AdvertisingIdProvider getAdvertisingIdProvider();
 
     StatusMarker getStatusMarker();
 
@@ -44,7 +42,11 @@ public interface AppComponents {
      */
     UrlAllowlist getUrlAllowlist();
 
-    GameContext getGameContext();
+    GameContextStore getGameContext();
 
     SignalMarker getSignalMarker();
+
+    AdvertisingIdAccess getAdvertisingIdAccess();
+
+    PlayerIdSource getPlayerIdHolder();
 }

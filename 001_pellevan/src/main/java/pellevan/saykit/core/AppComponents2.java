@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 public interface AppComponents2 {
     Logger getLogger();
 
-    CoroutineScope getAppScope();
+    CoroutineScope getScope();
 
     AnalyticsTracker getEventTracker();
 
@@ -19,7 +19,7 @@ public interface AppComponents2 {
 
     CoroutineDispatchers getCoroutineContexts();
 
-    HttpClient2 getHttpClient();
+    HttpClient2 getHttpClient2();
 
     CallbackRegistry getRequestQueue();
 

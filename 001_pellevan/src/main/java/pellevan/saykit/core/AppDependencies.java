@@ -10,7 +10,7 @@ public interface AppDependencies {
 
       Context getContext();
 
-      ScopeHolder getConfig();
+      ScopeHolder getScopeHolder();
 
-      CoroutineContexts getCoroutineContexts();
+      CoroutineDispatchers getCoroutineContexts();
 }

@@ -9,25 +9,25 @@ import pellevan.shared.common.CurrentDateTime;
 public interface AppServices {
       Logger getLogger();
 
-      ComponentsHolder getScheduler();
+      ComponentsHolder getComponentsHolder();
 
       AppInfo getAppInfo();
 
       CurrentDateTime getCurrentDateTime();
 
-      DeviceInfoAccess getHttpClient();
+      DeviceInfoAccess getDeviceInfoAccess();
 
-      AdvertisingIdProvider getPrefs();
+      AdvertisingIdProvider getAdvertisingIdProvider();
 
-      AppInstanceIdHolder getAdsRegistry();
+      AppInstanceIdHolder getAppInstanceIdHolder();
 
-      LanguageManagerHolder getBundle();
+      LanguageManagerHolder getLanguageManagerHolder();
 
-      EdidProvider getEventQueue();
+      EdidProvider getEdidProvider();
 
-      SessionTracker getConsent();
+      SessionTracker getSessionTracker();
 
-      DeviceNameProvider getSession();
+      DeviceNameProvider getDeviceNameProvider();
 
-      StatusMarker getAdsState();
+      StatusMarker getStatusMarker();
 }

@@ -14,7 +14,7 @@ public interface AppServices2 {
 
     ComponentsHolder getPlatformInfo();
 
-    CrashlyticsWrapper getStorage();
+    CrashlyticsWrapper getCrashlyticsWrapper();
 
     AppInfo getAppInfo();
 

@@ -6,7 +6,7 @@ import okio.source
 internal class AssetReader(
     private val contextSource: ActivityContextSource
 ): ContextProvider {
-    override val context get() = contextSource.context
+    override fun getContext() = contextSource.context
 
     fun assetExists(name: String): Boolean {
         // Only the assets root is listed, so nested paths never match. A listing failure counts as

@@ -6,7 +6,7 @@ package pellevan.saykit.core;
 public interface BaseServices {
     Logger getLogger();
     
-    EventTracker getEventTracker();
+    AnalyticsTracker getEventTracker();
     
     Clock2 getClock();
 }

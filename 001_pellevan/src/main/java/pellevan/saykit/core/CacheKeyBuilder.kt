@@ -14,7 +14,7 @@ internal class CacheKeyBuilder(
             adSettings.analyticsLevel.toString(),
             currentSession.currentVersionName,
             playTime.value().inWholeSeconds.toString(),
-            deviceInfo.refreshSessionId(),
+            sessionTracker.refreshSessionId(),
             adSettings.softCurrency.toString(),
             adSettings.hardCurrency.toString(),
         ) + listOfNotNull(

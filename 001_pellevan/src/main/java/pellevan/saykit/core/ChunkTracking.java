@@ -14,4 +14,10 @@ public interface ChunkTracking {
     ChunkStateHolder getChunkStateHolder();
 
     AdInterstitialLostTracker getAdInterstitialLostTracker();
+
+    Clock2 getClock();
+
+    Logger getLogger();
+
+    PlayingTimeHost getPlayingTimeHost();
 }

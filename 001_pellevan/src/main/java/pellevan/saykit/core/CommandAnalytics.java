@@ -41,8 +41,8 @@ public final class CommandAnalytics implements RemoteConfigComponent, CommandSin
     }
 
     @Override
-    public final FacebookLogger getRemoteConfig() {
-        return component.getRemoteConfig();
+    public final FacebookLogger getFacebookLogger() {
+        return component.getFacebookLogger();
     }
 
     /**
@@ -51,7 +51,7 @@ public final class CommandAnalytics implements RemoteConfigComponent, CommandSin
     public final void trackEvent(String str, double d) {
         LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("fb_currency", "USD");
-        FacebookLogger facebookLogger = getRemoteConfig();
+        FacebookLogger facebookLogger = getFacebookLogger();
         Bundle bundle = new Bundle();
         // Float and Integer values keep their type. Any other value is stored as a string, and a
         // non-string value becomes null.
@@ -74,7 +74,7 @@ public final class CommandAnalytics implements RemoteConfigComponent, CommandSin
         LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("fb_content_type", "product");
         linkedHashMap.put("fb_currency", "USD");
-        FacebookLogger facebookLogger = getRemoteConfig();
+        FacebookLogger facebookLogger = getFacebookLogger();
         Bundle bundle = new Bundle();
         // Same conversion as trackEvent: Float and Integer keep their type, strings stay strings,
         // anything else is stored as null.
@@ -92,6 +92,6 @@ public final class CommandAnalytics implements RemoteConfigComponent, CommandSin
         }
         // The flush right after logging sends the purchase without leaving it queued.
         facebookLogger.logEvent("fb_mobile_purchase", d, bundle);
-        getRemoteConfig().appEventsLogger.flush();
+        getFacebookLogger().appEventsLogger.flush();
     }
 }

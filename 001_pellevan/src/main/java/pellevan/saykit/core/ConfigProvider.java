@@ -4,7 +4,7 @@ package pellevan.saykit.core;
  * Supplies a config tracker and handles by their declared types.
  */
 public interface ConfigProvider {
-      AnalyticsTracker getConfig();
+      AnalyticsTracker getAnalyticsTracker();
 
       ServiceHandle getHandles();
 }

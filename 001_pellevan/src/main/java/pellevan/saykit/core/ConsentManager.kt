@@ -31,7 +31,7 @@ class ConsentManager(rootComponents: RootComponents) : ConsentPopup, AppDependen
     suspend fun updateConsentInfo(): GoogleConsentError? {
         (logger as DefaultLogger).debug("[GoogleConsentPopup][update]")
         val activity =
-            (config as ActivityHolder).flow.firstValue() as Activity
+            (scopeHolder as ActivityHolder).flow.firstValue() as Activity
         val params = ConsentRequestParameters.Builder().build()
         // Only one of the two listeners resumes this continuation.
         return suspendCancellableCoroutine<FormError?> {

@@ -8,9 +8,9 @@ import android.content.Context;
 public interface ContextComponents {
     Logger getLogger();
 
-    AnalyticsTracker getEventTracker();
+    AnalyticsTracker getAnalyticsTracker();
 
-    CrashlyticsWrapper getCrashReporter();
+    CrashlyticsWrapper getCrashlyticsWrapper();
 
     Context getContext();
 }

@@ -8,5 +8,5 @@ public interface CoreComponents2 {
 
     AnalyticsTracker getEventTracker();
 
-    Storage getStorage();
+    Clock2 getStorage();
 }

@@ -13,5 +13,5 @@ public interface CoreServices {
 
       SessionStore getPersistence();
 
-      CrashlyticsWrapper getTaskRunner();
+      CrashlyticsWrapper getCrashReporter();
 }

@@ -8,9 +8,9 @@ public interface CoreServices4 {
 
     Logger getLogger();
 
-    EventTracker getEventTracker();
+    AnalyticsTracker getEventTracker();
 
-    CrashReporter getCrashReporter();
+    CrashlyticsWrapper getCrashlytics();
 
-    CrashReporter2 getCrashHandler();
+    CrashReporter2 getCrashReporter2();
 }

@@ -4,5 +4,5 @@ package pellevan.saykit.core;
  * Dependency view that returns the database typed as the method-less EventMarker2.
  */
 public interface DatabaseProvider {
-    EventMarker2 getDatabase();
+    AdsDatabase getDatabase();
 }

@@ -18,8 +18,8 @@ public final class DelegatingAppEnvironment implements EventContext {
     }
 
     @Override
-    public final CrashlyticsWrapper getSettings() {
-        return parent.getSettings();
+    public final CrashlyticsWrapper getCrashReporter() {
+        return parent.getCrashReporter();
     }
 
     @Override

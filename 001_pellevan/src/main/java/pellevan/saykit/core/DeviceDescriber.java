@@ -12,7 +12,7 @@ public final class DeviceDescriber implements DeviceNameProvider, SystemInfoProv
     /**
      * Name and OS are read once here, so later SystemInfo changes are not picked up.
      */
-    public DeviceDescriber(ServiceLocator source) {
+    public DeviceDescriber(RootComponents source) {
         this.source = source;
         SystemInfo.Device device = getSystemInfo().getDevice();
         // Trim removes outer spaces: "Acme" and "X1 " give "Acme X1".

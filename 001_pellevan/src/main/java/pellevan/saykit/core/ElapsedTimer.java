@@ -10,7 +10,7 @@ public final class ElapsedTimer implements TimingSource {
     public final long startTime;
     public final TimingSource source;
     
-    public ElapsedTimer(ServiceLocator source) {
+    public ElapsedTimer(RootComponents source) {
         this.source = source;
         // source must be assigned first, because getCurrentDuration reads it.
         this.startTime = getCurrentDuration().getValue_UwyO8pc();

@@ -28,12 +28,12 @@ public final class EndpointHolder implements EndpointConfig, HttpContext {
     }
 
     @Override // pellevan.saykit.core.HttpContext
-    public OkHttpClient getHttpClient() {
-        return this.httpContext.getHttpClient();
+    public OkHttpClient getOkHttpClient() {
+        return this.httpContext.getOkHttpClient();
     }
 
     public static final OkHttpClient httpClientOf(EndpointHolder holder) {
-        return holder.httpContext.getHttpClient();
+        return holder.httpContext.getOkHttpClient();
     }
 
     public final void reportEvent(boolean sendNow, boolean important, String json) {

@@ -8,7 +8,7 @@ import android.content.Context;
 public interface EventContext {
     AnalyticsTracker getEventSink();
 
-    CrashlyticsWrapper getSettings();
+    CrashlyticsWrapper getCrashReporter();
 
     Context getContext();
 }

@@ -7,12 +7,12 @@ public final class EventMemoryHolder implements EventMarker, EventMemoryProvider
     public boolean flag;
     public final EventMemoryProvider source;
     
-    public EventMemoryHolder(ServiceLocator source) {
+    public EventMemoryHolder(RootComponents source) {
         this.source = source;
     }
     
     @Override // pellevan.saykit.core.EventMemoryProvider
-    public final EventTracker getEventTracker() {
+    public final AnalyticsTracker getEventTracker() {
         return this.source.getEventTracker();
     }
     

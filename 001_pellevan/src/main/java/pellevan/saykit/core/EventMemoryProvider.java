@@ -4,7 +4,7 @@ package pellevan.saykit.core;
  * Event tracker and memory info lookups.
  */
 public interface EventMemoryProvider {
-    EventTracker getEventTracker();
+    AnalyticsTracker getEventTracker();
     
     MemoryInfo getMemoryInfo();
 }

@@ -13,7 +13,7 @@ public final class FacebookLogger implements AppContextProvider {
    public final AppContextProvider source;
    public final AppEventsLogger appEventsLogger;
 
-   public FacebookLogger(ServiceLocator source) {
+   public FacebookLogger(RootComponents source) {
       this.source = source;
       // Runs in the constructor, so source must be assigned first.
       this.appEventsLogger = this.createLogger();

@@ -10,5 +10,5 @@ import okhttp3.OkHttpClient;
 public interface HttpContext {
     Context getContext();
 
-    OkHttpClient getHttpClient();
+    OkHttpClient getOkHttpClient();
 }

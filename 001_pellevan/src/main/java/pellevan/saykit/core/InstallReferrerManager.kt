@@ -5,7 +5,7 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withTimeoutOrNull
 
-class InstallReferrerManager(delegate: TimedServicesImpl): ExtraServices, TimedServices by delegate {
+class InstallReferrerManager(delegate: RootComponents): ExtraServices, TimedServices by delegate {
 
     private var referrer: String? = null
 
@@ -38,7 +38,7 @@ class InstallReferrerManager(delegate: TimedServicesImpl): ExtraServices, TimedS
         val click_time = result.referrerClickTimestampSeconds.toInt()
         // load_time is truncated to whole seconds, so a 1,800 ms load is sent as 1.
         AnalyticsHelper.sendEvent(
-            config = config,
+            config = eventTracker,
             tag = "install_referrer",
             install_time = install_time,
             click_time = click_time,
@@ -63,10 +63,10 @@ class InstallReferrerManager(delegate: TimedServicesImpl): ExtraServices, TimedS
                 val exception = result.throwable
                 logger.exception("[InstallReferrerManager][onReferrerDetailsError]", exception)
                 AnalyticsHelper.sendEvent(
-                    config = config,
+                    config = eventTracker,
                     tag = "sk_exception",
                     referrer = "[InstallReferrerManager][onReferrerDetailsError]", error = exception.message)
-                storage.crashReporter.recordException(exception)
+                crashReporter.recordException(exception)
                 logError(exception.message)
             }
             is ServiceDisconnectedState -> { logError("SERVICE_DISCONNECTED") }
@@ -80,7 +80,7 @@ class InstallReferrerManager(delegate: TimedServicesImpl): ExtraServices, TimedS
      */
     fun logError(error: String?) {
         AnalyticsHelper.sendEvent(
-            config = config,
+            config = eventTracker,
             tag = "install_referrer_error",
             referrer = error)
     }

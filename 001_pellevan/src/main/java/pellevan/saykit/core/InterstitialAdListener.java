@@ -74,7 +74,7 @@ public final class InterstitialAdListener implements MaxAdListener {
         // A no-fill event is sent only when disable_no_fill_events is off and the error is a
         // no-fill; a null floor index is sent as 0.
         if (!FeatureFlags.isEnabled(((AdSettingsProvider) this.loader.getRemoteConfig()).getLifecycle().getRuntime().getDisable_no_fill_events()) && MaxErrorUtils.isNoFillError(error)) {
-            EventTracker eventTracker = this.loader.getEventTracker();
+            AnalyticsTracker eventTracker = this.loader.getEventTracker();
             Integer floorIndex = AdPool.getFloorIndex(this.loader);
             int index = floorIndex != null ? floorIndex.intValue() : 0;
             String errorCode = String.valueOf(error.getCode());

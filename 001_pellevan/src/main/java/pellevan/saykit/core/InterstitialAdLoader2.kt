@@ -24,7 +24,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import pellevan.shared.util.asString
 
 internal class InterstitialAdLoader2(
-    private val components: ExtendedServicesImpl
+    private val components: RootComponents
 ): ModuleMarker, ExtendedServices by components {
     var initialized = false
 

@@ -9,7 +9,7 @@ import com.auth0.jwt.algorithms.Algorithm;
 public final class JwtSigner implements SettingsMarker, LoggerAccess {
     public final LoggerAccess context;
     
-    public JwtSigner(ServiceLocator context) {
+    public JwtSigner(RootComponents context) {
         this.context = context;
     }
     

@@ -4,7 +4,7 @@ import pellevan.shared.util.trimOrNullIfBlank
 import java.util.Locale
 
 class LanguageManager(
-    context: SdkServices,
+    context: RootComponents,
 ) : LanguageManagerHolder, LanguageDependencies by context {
     val defaultLanguage = LanguageOption("en", null, null)
 

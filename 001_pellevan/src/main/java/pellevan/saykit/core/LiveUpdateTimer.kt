@@ -7,10 +7,8 @@ import kotlinx.coroutines.launch
 import pellevan.shared.util.clear
 
 class LiveUpdateTimer(activityContexts: ActivityContextSource) : SchedulerProvider, ExecutionProvider {
-    override val logger: Logger
-        get() = executionProvider.logger
-    override val coroutineContexts: CoroutineDispatchers
-        get() = executionProvider.coroutineContexts
+    override fun getLogger(): Logger = executionProvider.logger
+    override fun getCoroutineContexts(): CoroutineDispatchers = executionProvider.coroutineContexts
     /**
      * Declared before scope, whose initializer reads coroutineContexts through this field.
      */

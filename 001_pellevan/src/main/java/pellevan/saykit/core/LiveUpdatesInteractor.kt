@@ -7,7 +7,7 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
 internal class LiveUpdatesInteractor(
-    context: SdkServices
+    context: RootComponents
 ) : StateMarker, LiveUpdatesDependencies by context {
 
     private var adGroups: List<Int>? = null

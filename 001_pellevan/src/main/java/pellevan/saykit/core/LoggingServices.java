@@ -6,7 +6,7 @@ package pellevan.saykit.core;
 public interface LoggingServices {
    Logger getLogger();
 
-   AnalyticsTracker getAnalyticsTracker();
+   AnalyticsTracker getEventTracker();
 
-   ComponentsHolder getComponentsHolder();
+   RemoteConfig getRemoteConfig();
 }

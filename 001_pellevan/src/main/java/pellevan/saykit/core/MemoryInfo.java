@@ -8,7 +8,7 @@ import pellevan.shared.platform.SystemInfo;
 public final class MemoryInfo implements SystemInfoAccess {
     public final SystemInfoAccess source;
     
-    public MemoryInfo(ServiceLocator source) {
+    public MemoryInfo(RootComponents source) {
         this.source = source;
     }
     

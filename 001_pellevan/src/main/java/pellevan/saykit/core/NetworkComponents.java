@@ -4,7 +4,7 @@ package pellevan.saykit.core;
  * Clock and playing-time host for network code.
  */
 public interface NetworkComponents {
-    Clock2 getClock();
+    Clock2 getSettings();
 
     PlayingTimeHost getPlayingTimeHost();
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
-class NoFillTracker(components: RootComponents) : ServicesHolder, ComponentsHolder by components {
+class NoFillTracker(components: RootComponents) : ServicesHolder, ComponentsHolder, ScopeProvider by components {
 
     var noFillTimeout: Duration? = null
     var timerJob: Job? = null

@@ -17,7 +17,7 @@ public final class PlayerPrefsTracker implements SizeTracker, StorageProvider {
         AndroidLogger androidLogger = (AndroidLogger) parent.getLogger();
         androidLogger.debug("[PlayerPrefs][trackSize]");
         StorageProvider storage = parent;
-        File parentDir = ((StorageDirectoryProvider) storage.getStorage()).getDirectory();
+        File parentDir = ((StorageDirectoryProvider) storage.getEventMarker2()).getDirectory();
         StringBuilder fileBuilder = new StringBuilder();
         PrefsFileNameProvider prefsConfig = (PrefsFileNameProvider) storage.getPrefsConfig();
         fileBuilder.append(prefsConfig.getName());
@@ -58,8 +58,8 @@ public final class PlayerPrefsTracker implements SizeTracker, StorageProvider {
     }
 
     @Override
-    public final EventMarker2 getStorage() {
-        return parent.getStorage();
+    public final EventMarker2 getEventMarker2() {
+        return parent.getEventMarker2();
     }
 
     @Override

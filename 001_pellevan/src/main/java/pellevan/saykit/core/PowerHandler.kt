@@ -38,7 +38,7 @@ internal class PowerHandler(rootComponents: RootComponents): AdContextProvider b
                     message = "[PowerHandler][initThermalState]",
                     errorDetails = e.message
                 )
-                firebase.crashlytics.recordException(e)
+                crashReporter.crashlytics.recordException(e)
                 ThermalState("error", 0, "")
             }
         } else ThermalState("unsupported", 0, "")

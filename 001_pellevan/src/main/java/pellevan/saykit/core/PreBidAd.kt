@@ -97,7 +97,7 @@ internal abstract class PreBidAd(
         // Kept only for shows that actually proceed.
         lastShowParams = params
 
-        showAdInternal(activityProvider.awaitActivity(), config.buildKey(placement, null, null))
+        showAdInternal(activityProvider.awaitActivity(), cacheKeyBuilder.buildKey(placement, null, null))
     }
 
     abstract fun showAdInternal(activity: Activity, key: String)

@@ -22,7 +22,7 @@ public final class ReadyStateHolder implements ScopeProvider {
     }
 
     @Override
-    public final CoroutineScope getStateScope() {
-        return parent.getStateScope();
+    public final CoroutineScope getScope() {
+        return parent.getScope();
     }
 }

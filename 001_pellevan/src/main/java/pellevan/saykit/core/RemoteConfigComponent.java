@@ -4,11 +4,11 @@ package pellevan.saykit.core;
  * Supplies the remote config, logger, event sink and network manager.
  */
 public interface RemoteConfigComponent {
-    FacebookLogger getRemoteConfig();
+    FacebookLogger getFacebookLogger();
 
     Logger getLogger();
 
-    AnalyticsTracker getEventSink();
+    AnalyticsTracker getEventTracker();
 
     FirebaseAnalyticsWrapper getNetworkManager();
 }

@@ -9,29 +9,29 @@ import pellevan.shared.platform.CurrentDuration;
  * Everything the rewarded ad flow looks up: scopes, config, timing, caching and delegates.
  */
 public interface RewardedDependencies {
-    ScopeMarker getDeviceIdTracker();
+    ScopeMarker getAmazonLoader();
     
-    SdkComponent getSdkComponent();
+    SdkComponent getPreBiddingLoader();
     
     CoroutineScope getScope();
     
-    ScopeHolder getScopeHolder();
+    ScopeHolder getActivityProvider();
     
     Logger getLogger();
     
     RemoteConfig getRemoteConfig();
     
-    EventTracker getEventTracker();
+    AnalyticsTracker getAnalytics();
     
     CurrentDuration getCurrentDuration();
     
-    CacheKeyBuilder getCacheKeyBuilder();
+    CacheKeyBuilder getAdUnitResolver();
     
-    ExtendedListener getExtendedListener();
+    ExtendedListener getPostBiddingLoader();
     
     AdStateProvider getAdStateProvider();
     
     TimeDiffer getTimeDiffer();
     
-    RewardedDelegate getRewardedDelegate();
+    RewardedDelegate getAdStateStore();
 }

@@ -21,19 +21,19 @@ import pellevan.shared.util.asString
 internal class RewardedLoader(
     private val services: RootComponents,
 ) : RewardedServices, RewardedDependencies {
-    override val amazonLoader get() = services.amazonLoader
-    override val currentDuration get() = services.currentDuration
-    override val timeDiffer get() = services.timeDiffer
-    override val postBiddingLoader get() = services.postBiddingLoader
-    override val preBiddingLoader get() = services.preBiddingLoader
-    override val adStateStore get() = services.adStateStore
-    override val adStateProvider get() = services.adStateProvider
-    override val remoteConfig get() = services.remoteConfig
-    override val activityProvider get() = services.activityProvider
-    override val adUnitResolver get() = services.adUnitResolver
-    override val analytics get() = services.analytics
-    override val scope get() = services.scope
-    override val logger get() = services.logger
+    override fun getAmazonLoader() = services.amazonLoader
+    override fun getCurrentDuration() = services.currentDuration
+    override fun getTimeDiffer() = services.timeDiffer
+    override fun getPostBiddingLoader() = services.postBiddingLoader
+    override fun getPreBiddingLoader() = services.preBiddingLoader
+    override fun getAdStateStore() = services.adStateStore
+    override fun getAdStateProvider() = services.adStateProvider
+    override fun getRemoteConfig() = services.remoteConfig
+    override fun getActivityProvider() = services.activityProvider
+    override fun getAdUnitResolver() = services.adUnitResolver
+    override fun getAnalytics() = services.analytics
+    override fun getScope() = services.scope
+    override fun getLogger() = services.logger
 
     private var initStarted = false
 

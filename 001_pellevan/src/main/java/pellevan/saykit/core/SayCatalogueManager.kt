@@ -12,31 +12,22 @@ import pellevan.shared.platform.CatalogueManager
 
 @Suppress("UNCHECKED_CAST", "USELESS_CAST")
 internal class SayCatalogueManager(
-    delegate: AppComponentsImpl,
+    delegate: RootComponents,
 ) : MarkerInterface, AppComponents2 {
     /**
      * Every override below reads through this delegate on each access; nothing is cached here.
      */
     private val delegate: AppComponents2 = delegate
 
-    override val logger: Logger
-        get() = delegate.logger
-    override val scope: CoroutineScope
-        get() = delegate.scope
-    override val eventTracker: AnalyticsTracker
-        get() = delegate.eventTracker
-    override val runtimeConfig: ComponentsHolder
-        get() = delegate.runtimeConfig
-    override val crashReporter: CrashReporter
-        get() = delegate.crashReporter
-    override val coroutineContexts: CoroutineDispatchers
-        get() = delegate.coroutineContexts
-    override val requestQueue: CallbackRegistry
-        get() = delegate.requestQueue
-    override val sessions: HttpClient2
-        get() = delegate.sessions
-    override val deliveries: CatalogueUrlFactory
-        get() = delegate.deliveries
+    override fun getLogger(): Logger = delegate.logger
+    override fun getScope(): CoroutineScope = delegate.scope
+    override fun getEventTracker(): AnalyticsTracker = delegate.eventTracker
+    override fun getRuntimeConfig(): ComponentsHolder = delegate.runtimeConfig
+    override fun getCrashReporter(): CrashlyticsWrapper = delegate.crashReporter
+    override fun getCoroutineContexts(): CoroutineDispatchers = delegate.coroutineContexts
+    override fun getRequestQueue(): CallbackRegistry = delegate.requestQueue
+    override fun getHttpClient2(): HttpClient2 = delegate.httpClient2
+    override fun getDeliveries(): CatalogueUrlFactory = delegate.deliveries
 
     init {
         // Catalogue events are forwarded to analytics.
@@ -94,7 +85,7 @@ internal class SayCatalogueManager(
     fun sendRequest(url: HttpUrl) {
         (logger as AndroidLogger).debug(("[SayCatalogueManager][sendRequest] url=").plus(url))
         try {
-            sessions.execute(url, 5.toDuration(DurationUnit.SECONDS))
+            httpClient2.execute(url, 5.toDuration(DurationUnit.SECONDS))
                 .close()
         } catch (e: Throwable) {
             (logger as AndroidLogger).exception(("[SayCatalogueManager][sendRequest] url=").plus(url), e)

@@ -18,7 +18,7 @@ public interface SayKitComponent {
 
    SessionHolder getSessionHolder();
 
-   InstallerSourceWrapper getInstallerSource();
+   InstallerSourceWrapper getInstallerSourceWrapper();
 
    ReadyStateHolder getReadyStateHolder();
 
@@ -71,7 +71,7 @@ public interface SayKitComponent {
 
    DelegatingServicesProvider getServicesProvider();
 
-   CrashReporter getCrashReporter();
+   CrashlyticsWrapper getCrashReporter();
 
    AdvertisingIdProvider getAdvertisingIdProvider();
 

@@ -14,7 +14,7 @@ public interface SdkComponentProvider {
 
    EmptyMarker getEmptyMarker();
 
-   CrashlyticsWrapper getCrashlyticsWrapper();
+   CrashlyticsWrapper getCrashReporter();
 
    ScopeHolder getScopeHolder();
 
@@ -25,4 +25,6 @@ public interface SdkComponentProvider {
    AdStateProvider getAdStateProvider();
 
    EmptyMarker getFallbackEmptyMarker();
+
+   RemoteConfig getRemoteConfig();
 }

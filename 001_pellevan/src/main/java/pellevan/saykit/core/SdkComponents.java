@@ -1,10 +1,14 @@
 package pellevan.saykit.core;
 
+import android.content.SharedPreferences;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import pellevan.shared.platform.CurrentDuration;
 
 /**
- * Lookups for shared SDK components: serialization, storage, files, HTTP, clocks, dispatchers and
- * gzip.
+ * Lookups for shared SDK components: serialization, storage, files, HTTP, clocks, dispatchers,
+ * gzip, preferences, logging, crash reporting and the coroutine scope.
  */
 public interface SdkComponents {
     JsonSerializer getJsonSerializer();
@@ -15,11 +19,11 @@ public interface SdkComponents {
     
     FileStorage getFileSystem();
     
-    EventTracker getEventTracker();
+    AnalyticsTracker getEventTracker();
     
-    CrashReporter getCrashReporter();
+    CrashlyticsWrapper getCrashReporter();
     
-    DelegatingClock getClock();
+    DelegatingClock getDelegatingClock();
     
     CoroutineDispatchers getCoroutineContexts();
     
@@ -33,7 +37,17 @@ public interface SdkComponents {
     
     SerializerHolder getSerializerHolder();
     
-    SayKitStorage getStorage();
+    SayKitStorage getSayKitStorage();
     
     GzipCodec getGzipCodec();
+
+    SharedPreferences getPreferences();
+
+    EventMarker2 getEventMarker2();
+
+    Logger getLogger();
+
+    CrashlyticsWrapper getCrashlytics();
+
+    CoroutineScope getScope();
 }

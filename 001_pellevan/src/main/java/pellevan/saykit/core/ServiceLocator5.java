@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public interface ServiceLocator5 {
 
-    ServiceLocator3 getSettings();
+    ServiceLocator3 getServiceLocator3();
 
     Logger getLogger();
 

@@ -10,7 +10,7 @@ public interface ServicesAccess {
     
     Logger getLogger();
     
-    EventTracker getEventTracker();
+    AnalyticsTracker getEventTracker();
     
     ConsentComponent getConsentComponent();
 }

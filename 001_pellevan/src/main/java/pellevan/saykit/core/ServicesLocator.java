@@ -10,29 +10,29 @@ import pellevan.shared.platform.CurrentDuration;
 public interface ServicesLocator {
       CurrentDuration getCurrentDuration();
 
-      FirstStartTime getStorage();
+      FirstStartTime getFirstStartTime();
 
       AppInfo getAppInfo();
 
       CurrentDateTime getCurrentDateTime();
 
-      ComponentsHolder getScheduler();
+      ComponentsHolder getComponentsHolder();
 
-      NetworkClient getNetwork();
+      NetworkClient getNetworkClient();
 
-      ExtraServices getPurchases();
+      ExtraServices getExtraServices();
 
       Clock2 getWallet();
 
-      LanguageManagerHolder getLanguageManager();
+      LanguageManagerHolder getLanguageManagerHolder();
 
-      EdidProvider getRemoteConfig();
+      EdidProvider getEdidProvider();
 
-      AdjustTracker getPreferences();
+      AdjustTracker getAdjustTracker();
 
-      AdvertisingIdProvider getSettings();
+      AdvertisingIdProvider getAdvertisingIdProvider();
 
-      DeviceInfoAccess getEvents();
+      DeviceInfoAccess getDeviceInfoAccess();
 
-      AppInstanceIdHolder getSessions();
+      AppInstanceIdHolder getAppInstanceIdHolder();
 }

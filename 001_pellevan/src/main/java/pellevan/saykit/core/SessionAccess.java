@@ -4,11 +4,11 @@ package pellevan.saykit.core;
  * Accessor-only view for the cache, clock, playing time and session tracker.
  */
 public interface SessionAccess {
-   CacheStore getCacheStore();
+   CacheStore getCurrentSession();
 
-   Clock2 getClock();
+   Clock2 getAdSettings();
 
-   PlayingTimeHost getPlayingTimeHost();
+   PlayingTimeHost getPlayTime();
 
    SessionTracker getSessionTracker();
 }

@@ -16,7 +16,7 @@ internal class SessionTimeTracker(private val delegate: Dependencies): NetworkCo
         val previous = pref.value
         if (previous == Duration.ZERO) return null
 
-        val tracker = clock
+        val tracker = playingTimeHost
         // Refresh and read happen under the clock's lock, so another thread cannot update elapsed
         // between them.
         val current = synchronized(tracker) { tracker.updateElapsed(); tracker.elapsed }
@@ -44,7 +44,7 @@ internal class SessionTimeTracker(private val delegate: Dependencies): NetworkCo
         delegate.settings.levelStageNumberPref.value
             .takeIf { it == level }
             ?.let {
-                val tracker = delegate.clock
+                val tracker = delegate.playingTimeHost
                 val current = synchronized(tracker) {
                     tracker.updateElapsed()
                     tracker.elapsed
@@ -57,7 +57,7 @@ internal class SessionTimeTracker(private val delegate: Dependencies): NetworkCo
         delegate.settings.levelExtraTagPref.value
             .takeIf { it == tag }
             ?.let {
-                val tracker = delegate.clock
+                val tracker = delegate.playingTimeHost
                 val current = synchronized(tracker) {
                     tracker.updateElapsed()
                     tracker.elapsed
@@ -78,7 +78,7 @@ internal class SessionTimeTracker(private val delegate: Dependencies): NetworkCo
 
         if (!same) return Duration.ZERO
 
-        val tracker = delegate.clock
+        val tracker = delegate.playingTimeHost
         val current = synchronized(tracker) {
             tracker.updateElapsed()
             tracker.elapsed

@@ -28,7 +28,7 @@ internal class SessionTracker(rootComponents: RootComponents) : CoreServices by 
             lastElapsed = this
             if (elapsed > 2.minutes) {
                 idGenerator.generate(16).let {
-                    firebase.crashlytics.setCustomKey("session", it)
+                    crashReporter.crashlytics.setCustomKey("session", it)
                     (persistence as SessionPrefs).saveLastSession(it)
                     sessionId = it
                     sessionEvents.tryEmit(Unit)

@@ -23,5 +23,5 @@ public interface StorageDependencies {
 
    Reporter getReporter();
 
-   SayKitStorage getStorage();
+   SayKitStorage getSayKitStorage();
 }

@@ -4,7 +4,7 @@ package pellevan.saykit.core;
  * Dependencies PlayerPrefsTracker reads to locate and report the prefs file.
  */
 public interface StorageProvider {
-    EventMarker2 getStorage();
+    EventMarker2 getEventMarker2();
 
     PrefsConfig getPrefsConfig();
 

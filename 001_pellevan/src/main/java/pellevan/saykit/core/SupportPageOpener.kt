@@ -5,11 +5,11 @@ class SupportPageOpener(rootComponents: RootComponents) : AdsDependencies by roo
     suspend fun openSupportPage(requestId: String, extra: String) = with(this) {
         logger.debug("[SupportPage][open] requestId=$requestId, extra=$extra")
         // Builds the JSON, signs it, wraps it into a URL, tracks the URL as a support_page event,
-        // then passes it to clock.send.
+        // then passes it to httpClient.send.
         placements.createSupportPageJson(requestId, extra)
             .let { (network as JwtSigner).sign2(it) }
             .let { (adsConfig as SupportPageUrlFactory).createSupportPageUrl(it) }
             .also { eventTracker.sendEvent("support_page", message = it) }
-            .let { clock.send(it) }
+            .let { httpClient.send(it) }
     }
 }

@@ -6,5 +6,5 @@ package pellevan.saykit.core;
 public interface TimeServices {
     TimeSourceWrapper getTimeSourceWrapper();
     
-    EventTracker getEventTracker();
+    AnalyticsTracker getEventTracker();
 }

@@ -6,7 +6,7 @@ package pellevan.saykit.core;
 public final class TimeSourceWrapper implements TimeSource {
     public final TimeSource source;
     
-    public TimeSourceWrapper(ServiceLocator source) {
+    public TimeSourceWrapper(RootComponents source) {
         this.source = source;
     }
     

@@ -9,9 +9,9 @@ import pellevan.shared.platform.CurrentDuration;
 public interface TimedServices {
       Logger getLogger();
 
-      AnalyticsTracker getConfig();
+      AnalyticsTracker getEventTracker();
 
-      CrashlyticsWrapper getStorage();
+      CrashlyticsWrapper getCrashReporter();
 
       Clock2 getIdentity();
 
@@ -19,5 +19,5 @@ public interface TimedServices {
 
       TimeDiffer getTimeDiffer();
 
-      AnalyticsSource getAnalytics();
+      AnalyticsSource getAnalyticsSource();
 }

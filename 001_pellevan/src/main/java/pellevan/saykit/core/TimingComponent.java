@@ -11,11 +11,11 @@ public interface TimingComponent {
 
     AnalyticsTracker getEventSink();
 
-    ScopeHolder getSessionTracker();
+    ScopeHolder getScopeHolder();
 
     CurrentDuration getCurrentDuration();
 
     TimeDiffer getTimeDiffer();
 
-    CacheKeyBuilder getConfig();
+    CacheKeyBuilder getCacheKeyBuilder();
 }

@@ -16,13 +16,13 @@ public interface TrackingComponents {
 
     CoroutineScope getScope();
 
-    ScopeHolder getAdsConfig();
+    ScopeHolder getScopeHolder();
 
     CurrentDuration getCurrentDuration();
 
     TimeDiffer getTimeDiffer();
 
-    ScopeMarker getAdsTracker();
+    ScopeMarker getScopeMarker();
 
-    CacheKeyBuilder getAdsStateHolder();
+    CacheKeyBuilder getCacheKeyBuilder();
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.StateFlow;
 
-public final class FlowWrapper implements Flow {
+public final class FlowWrapper2 implements Flow {
    public final Flow upstream;
 
    @Override
@@ -24,7 +24,7 @@ public final class FlowWrapper implements Flow {
       return Unit.INSTANCE;
    }
 
-   public FlowWrapper(StateFlow upstream) {
+   public FlowWrapper2(StateFlow upstream) {
       this.upstream = upstream;
    }
 }

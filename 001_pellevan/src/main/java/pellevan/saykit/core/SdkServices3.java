@@ -8,7 +8,7 @@ import pellevan.shared.platform.CurrentDuration;
 /**
  * Service lookups used by SDK components, including coroutine scope and clocks.
  */
-public interface SdkServices {
+public interface SdkServices3 {
     CurrentDuration getCurrentDuration();
     
     InitMarker getAdState();
@@ -25,7 +25,7 @@ public interface SdkServices {
     
     Logger getLogger();
     
-    EventTracker getEventTracker();
+    AnalyticsTracker getEventTracker();
     
     RemoteConfig getRemoteConfig();
 }

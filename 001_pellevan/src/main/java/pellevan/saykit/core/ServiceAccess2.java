@@ -3,12 +3,12 @@ package pellevan.saykit.core;
 /**
  * Logging, event, crash and Firebase Analytics lookups.
  */
-public interface ServiceAccess {
+public interface ServiceAccess2 {
     Logger getLogger();
     
-    EventTracker getEventTracker();
+    AnalyticsTracker getEventTracker();
     
-    CrashReporter getCrashReporter();
+    CrashlyticsWrapper getCrashReporter();
     
     FirebaseAnalyticsWrapper getFirebaseAnalytics();
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Accessor-only view for the logger, coroutine scope, context and report sink.
  */
-public interface ServiceLocator {
+public interface LoaderServices {
    Logger getLogger();
 
    CoroutineScope getScope();

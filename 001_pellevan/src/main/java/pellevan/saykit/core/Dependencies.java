@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The root under another name some services are constructed with.
+ */
+public interface Dependencies extends RootComponents {
+}

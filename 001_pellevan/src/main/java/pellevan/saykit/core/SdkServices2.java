@@ -1,0 +1,41 @@
+package pellevan.saykit.core;
+
+import pellevan.shared.common.AppInfo;
+import pellevan.shared.common.CurrentDateTime;
+import pellevan.shared.common.DateTimeFormatter;
+
+/**
+ * Lookups that the catalogue URLs are built from: identity, device, locale, version, memory and
+ * clock.
+ */
+public interface SdkServices2 {
+    AppInfo getAppInfo();
+
+    CurrentDateTime getCurrentDateTime();
+
+    DeviceInfoAccess getDeviceInfo();
+
+    AdvertisingIdProvider getAdvertisingId();
+
+    StatusMarker getSdkVersion();
+
+    AppInstanceIdHolder getAppKey();
+
+    EdidProvider getEdid();
+
+    DeviceNameProvider getDeviceName();
+
+    LanguageManagerHolder getLocale();
+
+    Clock2 getClock();
+
+    DateTimeFormatter getDateTimeFormatter();
+
+    RequestNonceSource getRequestNonce();
+
+    MemoryInfo getMemoryInfo();
+
+    ComponentsHolder getPlatformInfo();
+
+    CountryCodeProvider getCountryCode();
+}
