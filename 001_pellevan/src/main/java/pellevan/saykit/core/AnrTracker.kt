@@ -5,7 +5,7 @@ import kotlin.time.Duration
 
 internal class AnrTracker(
     private val delegate: ActivityContextSource,
-) : AnrServices by delegate, ServiceAccess {
+) : ServiceAccess by delegate {
 
     private fun exitOnAnr(placementInfo: PlacementInfo, isBackground: Boolean, stackTrace: String) {
         analytics.trackEvent(

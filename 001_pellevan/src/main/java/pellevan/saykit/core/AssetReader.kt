@@ -5,7 +5,7 @@ import okio.source
 
 internal class AssetReader(
     private val contextSource: ActivityContextSource
-): ContextProvider {
+): AppContextProvider3 {
     override fun getContext() = contextSource.context
 
     fun assetExists(name: String): Boolean {

@@ -6,7 +6,7 @@ import kotlin.time.Duration;
  * Sends chunk_started, chunk_completed and chunk_failed events, with the chunk index as param1.
  */
 public final class ChunkTracker implements ChunkTracking {
-    public final ChunkTracking deps;
+    public final ActivityContextSource deps;
 
     public ChunkTracker(ActivityContextSource deps) {
         this.deps = deps;

@@ -14,10 +14,4 @@ public interface ChunkTracking {
     ChunkStateHolder getChunkStateHolder();
 
     AdInterstitialLostTracker getAdInterstitialLostTracker();
-
-    Clock2 getClock();
-
-    Logger getLogger();
-
-    PlayingTimeHost getPlayingTimeHost();
 }

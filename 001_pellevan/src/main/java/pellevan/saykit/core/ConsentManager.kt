@@ -70,7 +70,7 @@ class ConsentManager(rootComponents: RootComponents) : ConsentPopup, AppDependen
     companion object {
         private suspend fun showConsentForm(manager: ConsentManager, form: ConsentForm): FormError? {
             val activity =
-                (manager.config as ActivityHolder).flow.firstValue() as Activity
+                (manager.scopeHolder as ActivityHolder).flow.firstValue() as Activity
             return suspendCancellableCoroutine {
                 form.show(
                     activity

@@ -13,7 +13,7 @@ public interface CoreServices2 {
 
    AnalyticsTracker getAnalyticsTracker();
 
-   CrashlyticsWrapper getCrashlyticsWrapper();
+   CrashlyticsWrapper getCrashReporter();
 
    AppInfo getAppInfo();
 
@@ -23,7 +23,7 @@ public interface CoreServices2 {
 
    CurrentDuration getCurrentDuration();
 
-   DeviceInfoAccess getDeviceInfoAccess();
+   DeviceInfoAccess getDeviceInfo();
 
    AdvertisingIdProvider getAdvertisingIdProvider();
 
@@ -37,5 +37,5 @@ public interface CoreServices2 {
 
    HttpClient2 getHttpClient2();
 
-   GsonSerializer getGsonSerializer();
+   SerializerHolder getSerializerHolder();
 }

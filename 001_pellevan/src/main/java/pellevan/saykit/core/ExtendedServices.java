@@ -10,29 +10,29 @@ import pellevan.shared.platform.CurrentDuration;
  * keys. Implementations provide every member.
  */
 public interface ExtendedServices {
-   ConfigSource getConfigSource();
+   ConfigSource getRemoteConfigRepository();
 
-   BaseListener getBaseListener();
+   BaseListener getAdsRepository();
 
    Logger getLogger();
 
-   AnalyticsTracker getAnalyticsTracker();
+   AnalyticsTracker getEventTracker();
 
    ComponentsHolder getComponentsHolder();
 
    CoroutineScope getScope();
 
-   ScopeHolder getScopeHolder();
+   ScopeHolder getActivityProvider();
 
    CurrentDuration getCurrentDuration();
 
    TimeDiffer getTimeDiffer();
 
-   AdStateProvider getAdStateProvider();
+   AdStateProvider getLiveUpdates();
 
-   SwitchableContract getSwitchableContract();
+   SwitchableContract getBiddingRepository();
 
-   ScopeMarker getScopeMarker();
+   ScopeMarker getAmazonLoader();
 
    CacheKeyBuilder getCacheKeyBuilder();
 }

@@ -371,7 +371,7 @@ internal class InterstitialAdLoader2(
         val activity = (activityProvider as ActivityProviderImpl).awaitActivity()
         loader.showAd(
             null,
-            analytics.buildKey(placement, ad.floor, ad.floorIndex),
+            cacheKeyBuilder.buildKey(placement, ad.floor, ad.floorIndex),
             activity
         )
     }
@@ -445,7 +445,7 @@ internal class InterstitialAdLoader2(
         }
 
         dtbAdId?.let {
-            when (val response = (network as AmazonAdFetcherImpl).fetchBidding(dtbAdId)) {
+            when (val response = (amazonLoader as AmazonAdFetcherImpl).fetchBidding(dtbAdId)) {
                 is AmazonAdError -> {
                     for (loader in loaders) {
                         loader.setLocalExtraParameter("amazon_ad_error", response.error)

@@ -8,7 +8,7 @@ import kotlin.time.Duration.Companion.seconds
 
 internal class LiveUpdatesInteractor(
     context: RootComponents
-) : StateMarker, LiveUpdatesDependencies by context {
+) : StateMarker, SdkServices by context {
 
     private var adGroups: List<Int>? = null
     val events = MutableSharedFlow<Any>()
@@ -67,11 +67,11 @@ internal class LiveUpdatesInteractor(
         // The current timer and every seen command hash are written together.
         val body = RemoteConfig.ConfigSection(sessionTimeout = SessionTimeout(timer))
         val data = RemoteConfig(body, hashes)
-        (network as NetworkImpl).writeData(data)
+        (liveUpdateApi as NetworkImpl).writeData(data)
     }
 
     private suspend fun refreshHashes() {
-        (network as NetworkImpl).readData()?.run {
+        (liveUpdateApi as NetworkImpl).readData()?.run {
             hashes = commandHashes
             timer = config.sessionTimeout.time
         }

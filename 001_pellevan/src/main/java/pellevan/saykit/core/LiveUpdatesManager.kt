@@ -21,7 +21,7 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 	 * Read once at construction; when false, no jobs start and the ad callbacks below return at
 	 * once.
 	 */
-	val enabled = !getSettings().config.runtime.disable_cv_manager.isTrue()
+	val enabled = !getServicesHolder().config.runtime.disable_cv_manager.isTrue()
 	private var floorConfig = AdFrequencyCaps()
 
 	private val postBidState = MutableStateFlow<PostBiddingConfig?>(null)
@@ -372,7 +372,7 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 	override fun getScope(): CoroutineScope = activityContextSource.getScope()
 	override fun getLiveUpdateTimer(): LiveUpdateTimer = activityContextSource.getLiveUpdateTimer()
 	override fun getTimeDiffer(): TimeDiffer = activityContextSource.getTimeDiffer()
-	override fun getSettings(): ServicesHolder = activityContextSource.getSettings()
+	override fun getServicesHolder(): ServicesHolder = activityContextSource.getServicesHolder()
 	override fun getEventTracker(): AnalyticsTracker = activityContextSource.getEventTracker()
 	override fun getLogger(): Logger = activityContextSource.getLogger()
 }

@@ -12,7 +12,7 @@ class LiveUpdatesRepository(
     ServiceLocator4 by provider, LiveUpdateApi {
 
     private val conversionsFile: File = File(
-        storage.directory,
+        sayKitStorage.directory,
         "conversions.json"
     )
 
@@ -54,7 +54,7 @@ class LiveUpdatesRepository(
 
         logger.debug("[LiveUpdates][Repository][loadResponse] json=$json")
         return try {
-            adState.fromJson<UpdateResponse>(json)
+            jsonSerializer.fromJson<UpdateResponse>(json)
         } catch (e: Throwable) {
             logException("[LiveUpdates][Repository][deserializeResponse]", e)
             null
@@ -65,7 +65,7 @@ class LiveUpdatesRepository(
         val json = readFromFile() ?: return null
         logger.debug("[LiveUpdates][Repository][readData] json=$json")
         return try {
-            adState.fromJson<RemoteConfig>(json)
+            jsonSerializer.fromJson<RemoteConfig>(json)
         } catch (e: Throwable) {
             logException("[LiveUpdates][Repository][deserializeData]", e)
             null
@@ -75,7 +75,7 @@ class LiveUpdatesRepository(
     suspend fun writeData(config: RemoteConfig) {
         // If serialization fails, nothing is written and the existing file stays as it was.
         val json = try {
-            adState.toJson(config)
+            jsonSerializer.toJson(config)
         } catch (e: Throwable) {
             logException("[LiveUpdates][Repository][serializeData]", e)
             null
@@ -91,7 +91,7 @@ class LiveUpdatesRepository(
      */
     fun logException(message: String, e: Throwable) {
         logger.exception(message, e)
-        clock.sendEvent(
+        eventTracker.sendEvent(
             name = "sk_exception",
             message = message,
             errcode = e.message

@@ -36,8 +36,8 @@ internal class LocalizationManager(
 
     val loadedFilesFlow = MutableSharedFlow<Set<String>>()
 
-    val languageSettings = settings.getCurrentLanguage()
-    val defaultLanguage = settings.getDefaultLanguage().language
+    val languageSettings = languageManager.getCurrentLanguage()
+    val defaultLanguage = languageManager.getDefaultLanguage().language
     /**
      * A set, so a language shared by several roles is listed once when the stored files are
      * published.

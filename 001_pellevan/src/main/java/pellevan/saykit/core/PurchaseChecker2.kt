@@ -81,7 +81,7 @@ internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker
         val functionName = "[PurchaseChecker][postJsonToNetwork] url=$url, json=$json"
         logger.debug(functionName)
         val response = try {
-            withContext(coroutineContexts.ioDispatcher) { httpClient.postJson(url = url, json = json) }
+            withContext(coroutineContexts.ioDispatcher) { httpClient2.postJson(url = url, json = json) }
         } catch (e: CancellationException) {
             throw e
         } catch (exception: NetworkError) {

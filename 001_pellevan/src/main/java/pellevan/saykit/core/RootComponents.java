@@ -15,12 +15,13 @@ public interface RootComponents extends
         ContextProvider4, ContextProvider5, ContextProvider6, ContextSource, CoreComponents,
         CoreServices, CoreServices2, CoreServices4, DatabaseProvider, DeviceIdAccess, EventContext,
         EventMemoryProvider, ExecutionProvider, ExtendedServices, GsonProvider, HttpContext,
-        InstallerSourceHolder, LoaderServices, Loggable, LoggerAccess, LoggerHolder,
-        LoggerProvider, LoggerProvider2, LoggingServices, NetworkComponents, PlaybackTimeSource,
-        PreferencesProvider, PreferencesProvider3, PrivacyAccess, RemoteConfigComponent,
-        RewardedDependencies, SayKitComponent, ScopeProvider, ScopedProvider, ScopedServices,
-        SdkComponentProvider, SdkComponents, SdkServices2, ServiceLocator5, ServiceProvider2,
-        ServicesProvider, SessionAccess, SessionComponents, StorageProvider, SystemInfoAccess,
-        SystemInfoProvider, TimeSource, TimedConsentProvider, TimedServices, TimerComponents,
-        TimingComponent, TimingSource, UserIdentity, VersionAccess {
+        InstallerSourceHolder, LanguageDependencies, LoaderServices, LocalizationDependencies,
+        Loggable, LoggerAccess, LoggerHolder, LoggerProvider, LoggerProvider2, LoggingServices,
+        NetworkComponents, PlaybackTimeSource, PreferencesProvider, PreferencesProvider3,
+        PrivacyAccess, RemoteConfigComponent, RewardedDependencies, SayKitComponent, ScopeProvider,
+        ScopedProvider, ScopedServices, SdkComponentProvider, SdkComponents, SdkContext,
+        SdkServices, SdkServices2, ServiceAccess, ServiceLocator4, ServiceLocator5,
+        ServiceProvider2, ServicesProvider, SessionAccess, SessionComponents, StorageProvider,
+        SystemInfoAccess, SystemInfoProvider, TimeSource, TimedConsentProvider, TimedServices,
+        TimerComponents, TimingComponent, TimingSource, UserIdentity, VersionAccess {
 }

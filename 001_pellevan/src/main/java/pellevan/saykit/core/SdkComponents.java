@@ -37,7 +37,7 @@ public interface SdkComponents {
     
     SerializerHolder getSerializerHolder();
     
-    SayKitStorage getSayKitStorage();
+    SayKitStorage getFileLocations();
     
     GzipCodec getGzipCodec();
 
@@ -50,4 +50,6 @@ public interface SdkComponents {
     CrashlyticsWrapper getCrashlytics();
 
     CoroutineScope getScope();
+
+    StorageConfig getStorageConfig();
 }

@@ -6,11 +6,11 @@ package pellevan.saykit.core;
 public interface SdkServices {
    Logger getLogger();
 
-   AnalyticsTracker getAnalyticsTracker();
+   AnalyticsTracker getAnalytics();
 
    ComponentsHolder getComponentsHolder();
 
-   CommandSink getCommandSink();
+   CommandSink getAdsSource();
 
    LiveUpdateApi getLiveUpdateApi();
 }

@@ -11,7 +11,7 @@ import pellevan.shared.platform.CurrentDuration;
 public interface SdkServices3 {
     CurrentDuration getCurrentDuration();
     
-    InitMarker getAdState();
+    InitMarker getInitMarker();
     
     Clock2 getClock();
     

@@ -4,17 +4,17 @@ package pellevan.saykit.core;
  * Accessor-only dependency view. Implementations supply every service listed.
  */
 public interface ServiceAccess {
-   SettingsSource getSettingsSource();
+   SettingsSource getAnrSettings();
 
    ReportData getReportData();
 
-   DelegatingLogger getDelegatingLogger();
+   DelegatingLogger getGameKiller();
 
-   AnrMonitor getAnrMonitor();
+   AnrMonitor getAnrWatchdog();
 
    Logger getLogger();
 
-   AnalyticsTracker getAnalyticsTracker();
+   AnalyticsTracker getAnalytics();
 
-   PlacementInfoHolder getPlacementInfoHolder();
+   PlacementInfoHolder getAnrState();
 }

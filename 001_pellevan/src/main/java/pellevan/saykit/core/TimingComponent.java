@@ -18,4 +18,6 @@ public interface TimingComponent {
     TimeDiffer getTimeDiffer();
 
     CacheKeyBuilder getCacheKeyBuilder();
+
+    ScopeHolder getActivityProvider();
 }
