@@ -29,8 +29,8 @@ public final class AppInstanceIdTracker implements AppInstanceIdSource, Analytic
     }
 
     @Override
-    public FirebaseAnalyticsWrapper getAnalytics() {
-        return components.getAnalytics();
+    public FirebaseAnalyticsWrapper getFirebaseAnalytics() {
+        return components.getFirebaseAnalytics();
     }
 
     /**
@@ -38,7 +38,7 @@ public final class AppInstanceIdTracker implements AppInstanceIdSource, Analytic
      * firebase_client_id.
      */
     public void fetchAppInstanceId() {
-        getAnalytics().fetchAppInstanceId(appInstanceId -> {
+        getFirebaseAnalytics().fetchAppInstanceId(appInstanceId -> {
             onAppInstanceIdLoaded(this, appInstanceId);
             return Unit.INSTANCE;
         }, error -> {

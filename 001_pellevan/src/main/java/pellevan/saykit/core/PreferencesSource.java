@@ -3,12 +3,12 @@ package pellevan.saykit.core;
 import android.content.SharedPreferences;
 
 /**
- * Dependency view exposing plain and secure SharedPreferences plus a key-value store.
+ * Dependency view exposing plain and secure SharedPreferences plus the language codes.
  */
-public interface PreferencesProvider2 {
+public interface PreferencesSource {
     SharedPreferences getPreferences();
 
     SharedPreferences getSecurePreferences();
 
-    LanguageCodes getKeyValueStore();
+    LanguageCodes getLanguageCodes();
 }

@@ -3,12 +3,12 @@ package pellevan.saykit.core;
 /**
  * Logging, event, crash and Firebase Analytics lookups.
  */
-public interface ServiceAccess2 {
+public interface AnalyticsComponents {
     Logger getLogger();
     
     AnalyticsTracker getEventTracker();
     
-    CrashlyticsWrapper getCrashReporter();
+    CrashlyticsWrapper getCrashlytics();
     
     FirebaseAnalyticsWrapper getFirebaseAnalytics();
 }
