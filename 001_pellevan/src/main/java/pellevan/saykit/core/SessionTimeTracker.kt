@@ -17,7 +17,7 @@ internal class SessionTimeTracker(private val delegate: Dependencies): NetworkCo
         if (previous == Duration.ZERO) return null
 
         val tracker = playingTimeHost
-        // Refresh and read happen under the clock's lock, so another thread cannot update elapsed
+        // Refresh and read happen under the tracker's lock, so another thread cannot update elapsed
         // between them.
         val current = synchronized(tracker) { tracker.updateElapsed(); tracker.elapsed }
         val duration = current - previous
