@@ -11,15 +11,13 @@ import kotlin.coroutines.resumeWithException
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class ReviewFlowLauncher(delegate: ActivityContextSource) : ContextProvider3 {
+class ReviewFlowLauncher(delegate: ActivityContextSource) : ScopedContextProvider {
 
-    private val delegate: ContextProvider3 = delegate
+    private val delegate: ScopedContextProvider = delegate
 
-    override val scopeHolder: ScopeHolder
-        get() = delegate.scopeHolder
+    override fun getScopeHolder(): ScopeHolder = delegate.scopeHolder
 
-    override val context: Context
-        get() = delegate.context
+    override fun getContext(): Context = delegate.context
 
     suspend fun requestReview(): NoOpComponent {
         val context = delegate.context

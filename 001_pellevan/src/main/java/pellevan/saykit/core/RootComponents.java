@@ -20,8 +20,8 @@ public interface RootComponents extends
         LoggerProvider, LoggerProvider2, LoggingServices, NetworkComponents, PlaybackTimeSource,
         PreferencesProvider, PreferencesProvider3, PreferencesSource, PrivacyAccess,
         RemoteConfigComponent, RewardedDependencies, SayKitComponent, ScopeProvider,
-        ScopedProvider, ScopedServices, SdkComponentProvider, SdkComponents, SdkContext,
-        SdkServices, SdkServices2, ServiceAccess, ServiceLocator4, ServiceLocator5,
+        ScopedContextProvider, ScopedProvider, ScopedServices, SdkComponentProvider, SdkComponents,
+        SdkContext, SdkServices, SdkServices2, ServiceAccess, ServiceLocator4, ServiceLocator5,
         ServiceProvider2, ServicesProvider, SessionAccess, SessionComponents, StorageProvider,
         SystemInfoAccess, SystemInfoProvider, TimeSource, TimedConsentProvider, TimedServices,
         TimerComponents, TimingComponent, TimingSource, UserIdentity, VersionAccess {
