@@ -17,9 +17,9 @@ import kotlinx.coroutines.MainCoroutineDispatcher;
  * Each dispatcher is created lazily on first use and then reused by this instance.
  */
 public final class CoroutineDispatchers {
-    public final Lazy backgroundContext;
-    public final Lazy mainDispatcher = LazyKt.lazy(CoroutineDispatchers::createMainDispatcher);
-    public final Lazy ioDispatcher = LazyKt.lazy(CoroutineDispatchers::createIoDispatcher);
+    private final Lazy backgroundContext;
+    private final Lazy mainDispatcher = LazyKt.lazy(CoroutineDispatchers::createMainDispatcher);
+    private final Lazy ioDispatcher = LazyKt.lazy(CoroutineDispatchers::createIoDispatcher);
 
     public CoroutineDispatchers() {
         this.backgroundContext = LazyKt.lazy(this::createBackgroundDispatcher);

@@ -5,13 +5,12 @@ import android.content.Context
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.plus
 
 /**
  * The service container. Each service is created once, on first use, and takes [instance] as its
  * dependencies, so no service is built anywhere else. Java reads a service as `ServiceLocator.x.getValue()`.
  */
-object ServiceLocator {
+internal object ServiceLocator {
     @Volatile
     @JvmField
     var isFirstAttach = true
@@ -22,7 +21,7 @@ object ServiceLocator {
 
     /** The dependencies every service is constructed with. */
     @JvmField
-    val instance: RootComponents = Root
+    val instance = Root
 
     suspend fun onApplicationAttached() = initializer.value.initialize()
 
@@ -31,7 +30,7 @@ object ServiceLocator {
     @JvmField val logger = lazy { AndroidLogger() }
     @JvmField val sharedPreferences = lazy { context.value.getSharedPreferences("saykit", Context.MODE_PRIVATE) }
     @JvmField val coroutineDispatchers = lazy { CoroutineDispatchers() }
-    @JvmField val coroutineScopeLogic = lazy { CoroutineScope(SupervisorJob()) + coroutineDispatchers.value.backgroundContext }
+    @JvmField val coroutineScopeLogic = lazy { CoroutineScope(SupervisorJob() + coroutineDispatchers.value.backgroundContext) }
     @JvmField val gson = lazy { Gson() }
     @JvmField val serializer = lazy { GsonSerializer(instance) }
     @JvmField val fileTextUtils = lazy { FileTextUtils() }
