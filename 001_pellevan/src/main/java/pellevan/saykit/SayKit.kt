@@ -39,7 +39,7 @@ import pellevan.saykit.core.DeviceInfoImpl
 import pellevan.saykit.core.EventsTracker
 import pellevan.saykit.core.ExternalAnalytics
 import pellevan.saykit.core.FunnelTracker
-import pellevan.saykit.core.GameContextHolderImpl
+import pellevan.saykit.core.GameContextStore
 import pellevan.saykit.core.InitializerImpl
 import pellevan.saykit.core.InterstitialLoaderImpl
 import pellevan.saykit.core.InterstitialPopupType
@@ -51,19 +51,20 @@ import pellevan.saykit.core.LanguageManagerImpl
 import pellevan.saykit.core.LegacyApi
 import pellevan.saykit.core.LocalConfigImpl
 import pellevan.saykit.core.LocalizationHolderImpl
-import pellevan.saykit.core.LoggerImpl
+import pellevan.saykit.core.AndroidLogger
 import pellevan.saykit.core.NotificationTokenHolder
 import pellevan.saykit.core.PlayingTimeTrackerImpl
 import pellevan.saykit.core.PowerTrackerImpl
-import pellevan.saykit.core.Prefs
-import pellevan.saykit.core.RateAppFlag
+import pellevan.saykit.core.SharedPrefsCache
+import pellevan.saykit.core.StorageState
 import pellevan.saykit.core.RemoteConfigStore
 import pellevan.saykit.core.RewardedLoaderImpl
 import pellevan.saykit.core.SdkInfoImpl
 import pellevan.saykit.core.ServiceLocator
 import pellevan.saykit.core.ShowInterstitialDecision
 import pellevan.saykit.core.ShowingAdType
-import pellevan.saykit.core.StorageImpl
+import pellevan.saykit.core.AnalyticsState
+import pellevan.saykit.core.DisablePremiumAction
 import pellevan.saykit.core.describe
 import pellevan.saykit.core.isTrue
 import pellevan.saykit.core.logEvent
@@ -723,7 +724,7 @@ object SayKit {
         return if (getInitState() == SayKitInitState.Done) {
             BannerSizes.backgroundBannerSize()
         } else {
-            (ServiceLocator.logger.value as LoggerImpl)
+            (ServiceLocator.logger.value as AndroidLogger)
                 .log("[SKManager][backgroundBannerSize] SayKit is not initialized")
             -1
         }
@@ -739,11 +740,11 @@ object SayKit {
             isShown = false
         } else {
             rateApp.dependencies.storage()
-            synchronized(RateAppFlag) {
+            synchronized(StorageState.lock) {
                 // The flag is set and the change emitted under one lock, so readers locked on
-                // RateAppFlag see both together.
-                RateAppFlag.isSet = true
-                RateAppFlag.changes.tryEmit(Unit)
+                // StorageState see both together.
+                StorageState.rateAppPopupWasShowed = true
+                StorageState.changes.tryEmit(Unit)
             }
             rateApp.isShown.value = true
             // The custom variant only records the rate and sets the flags. It does not launch the
@@ -762,9 +763,9 @@ object SayKit {
             isShown = false
         } else {
             rateApp.dependencies.storage()
-            synchronized(RateAppFlag) {
-                RateAppFlag.isSet = true
-                RateAppFlag.changes.tryEmit(Unit)
+            synchronized(StorageState.lock) {
+                StorageState.rateAppPopupWasShowed = true
+                StorageState.changes.tryEmit(Unit)
             }
             rateApp.isShown.value = true
             rateApp.dependencies.analyticsTracker().logEvent("rate_app")
@@ -787,10 +788,10 @@ object SayKit {
     fun getInitState(): SayKitInitState = (initializer as InitializerImpl).state
 
     @JvmStatic
-    fun getFreeMemory(): Int = ServiceLocator.memoryInfo.value.getFreeMemory()
+    fun getFreeMemory(): Int = ServiceLocator.memoryInfo.value.getFreeRamMb()
 
     @JvmStatic
-    fun getTotalMemory(): Int = ServiceLocator.memoryInfo.value.getTotalMemory()
+    fun getTotalMemory(): Int = ServiceLocator.memoryInfo.value.getTotalRamMb()
 
     @JvmStatic
     fun getPlayingTime(): Int {
@@ -805,13 +806,13 @@ object SayKit {
     }
 
     @JvmStatic
-    fun isPremium(): Boolean = (storage as StorageImpl).isPremium()
+    fun isPremium(): Boolean = (storage as AnalyticsState).isConsent()
 
     @JvmStatic
     fun setGameContext(context: String?) {
         // Null is ignored and the previous context is kept.
         if (context == null) return
-        (ServiceLocator.gameContext.value as GameContextHolderImpl).set(context)
+        (ServiceLocator.gameContext.value as GameContextStore).update(context)
     }
 
     @JvmStatic
@@ -903,12 +904,12 @@ object SayKit {
 
     @JvmStatic
     fun enablePremium() {
-        coroutineScopeLogic.launch { storage.setPremium(true) }
+        coroutineScopeLogic.launch { pellevan.saykit.core.enablePremium() }
     }
 
     @JvmStatic
     fun disablePremium() {
-        coroutineScopeLogic.launch { storage.setPremium(false) }
+        coroutineScopeLogic.launch(block = DisablePremiumAction)
     }
 
     @JvmStatic
@@ -1166,10 +1167,10 @@ object SayKit {
         val trimmedExtra1 = extra1.trimOrNullIfBlank
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
-        // The level is stored both in storage and in Prefs under "SAYKIT_ANALYTIC_LEVEL".
+        // The level is stored both in storage and in SharedPrefsCache under "SAYKIT_ANALYTIC_LEVEL".
         val levelTimer = tracker.dependencies.levelTimer()
-        (levelTimer.dependencies.storage() as StorageImpl).level = level
-        Prefs.putInt("SAYKIT_ANALYTIC_LEVEL", level)
+        (levelTimer.dependencies.storage() as AnalyticsState).analyticLevel = level
+        SharedPrefsCache.instance.putInt("SAYKIT_ANALYTIC_LEVEL", level)
         val levelStorage = levelTimer.dependencies.storage()
         val playingTimeTracker = levelTimer.dependencies.playingTimeTracker() as PlayingTimeTrackerImpl
         // The start time is a snapshot of playing time, not wall-clock time.
@@ -1177,7 +1178,7 @@ object SayKit {
             playingTimeTracker.update()
             playingTimeTracker.playingTime
         }
-        (levelStorage as StorageImpl).levelStartTime = playingTime
+        (levelStorage as AnalyticsState).levelTimePref.setValue(playingTime)
         // level_started sends no value1. Only completed and failed events carry a duration.
         tracker.dependencies.analyticsTracker().track(
             "level_started",
@@ -1188,7 +1189,7 @@ object SayKit {
             tag = trimmedTag,
         )
         val lostTracker = tracker.dependencies.adInterstitialLostTracker()
-        (lostTracker.dependencies.logger() as LoggerImpl).log("[AdInterstitialLostTracker][levelStarted]")
+        (lostTracker.dependencies.logger() as AndroidLogger).log("[AdInterstitialLostTracker][levelStarted]")
         // Every started event (level, stage, extra) restarts the interstitial-lost tracker.
         lostTracker.restart()
         tracker.dependencies.funnelTracker()
@@ -1267,14 +1268,14 @@ object SayKit {
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
         val levelTimer = tracker.dependencies.levelTimer()
-        (levelTimer.dependencies.storage() as StorageImpl).levelStageNumber = number
+        (levelTimer.dependencies.storage() as AnalyticsState).levelStageNumberPref.setValue(number)
         val levelStorage = levelTimer.dependencies.storage()
         val playingTimeTracker = levelTimer.dependencies.playingTimeTracker() as PlayingTimeTrackerImpl
         val playingTime = synchronized(playingTimeTracker) {
             playingTimeTracker.update()
             playingTimeTracker.playingTime
         }
-        (levelStorage as StorageImpl).levelStageStartTime = playingTime
+        (levelStorage as AnalyticsState).levelStageTimePref.setValue(playingTime)
         tracker.dependencies.analyticsTracker().track(
             "level_stage_started",
             value3 = number.toLong(),
@@ -1283,7 +1284,7 @@ object SayKit {
             tag = trimmedTag,
         )
         val lostTracker = tracker.dependencies.adInterstitialLostTracker()
-        (lostTracker.dependencies.logger() as LoggerImpl).log("[AdInterstitialLostTracker][levelStageStarted]")
+        (lostTracker.dependencies.logger() as AndroidLogger).log("[AdInterstitialLostTracker][levelStageStarted]")
         lostTracker.restart()
     }
 
@@ -1351,14 +1352,14 @@ object SayKit {
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
         val levelTimer = tracker.dependencies.levelTimer()
-        (levelTimer.dependencies.storage() as StorageImpl).levelExtraTag = trimmedTag
+        (levelTimer.dependencies.storage() as AnalyticsState).levelExtraTagPref.setValue(trimmedTag)
         val levelStorage = levelTimer.dependencies.storage()
         val playingTimeTracker = levelTimer.dependencies.playingTimeTracker() as PlayingTimeTrackerImpl
         val playingTime = synchronized(playingTimeTracker) {
             playingTimeTracker.update()
             playingTimeTracker.playingTime
         }
-        (levelStorage as StorageImpl).levelExtraStartTime = playingTime
+        (levelStorage as AnalyticsState).levelExtraTimePref.setValue(playingTime)
         tracker.dependencies.analyticsTracker().track(
             "level_extra_started",
             value3 = number.toLong(),
@@ -1367,7 +1368,7 @@ object SayKit {
             tag = trimmedTag,
         )
         val lostTracker = tracker.dependencies.adInterstitialLostTracker()
-        (lostTracker.dependencies.logger() as LoggerImpl).log("[AdInterstitialLostTracker][levelExtraStarted]")
+        (lostTracker.dependencies.logger() as AndroidLogger).log("[AdInterstitialLostTracker][levelExtraStarted]")
         lostTracker.restart()
     }
 
@@ -1427,9 +1428,9 @@ object SayKit {
         if (FunnelTracker.isEnabled) {
             val key = FunnelTracker.tutorialCompletedKey
             // The event is sent only once per install
-            if (Prefs.getInt(key) == 0) {
+            if (SharedPrefsCache.instance.getInt(key) == 0) {
                 FunnelTracker.sendEvent("tutorial_completed")
-                Prefs.putInt(key, 1)
+                SharedPrefsCache.instance.putInt(key, 1)
             }
         }
     }
@@ -1439,7 +1440,7 @@ object SayKit {
         EventsTracker.sendEvent(
             type = "app_loaded",
             value1 = ServiceLocator.appStartTimer.value.elapsed().inWholeMilliseconds.toInt(),
-            value2 = (storage as StorageImpl).launchCount,
+            value2 = (storage as AnalyticsState).startCount,
         )
     }
     // endregion
@@ -1479,7 +1480,7 @@ object SayKit {
             // The flag is applied asynchronously, so logs issued right after this call may still
             // use the old setting.
             coroutineScopeLogic.launch {
-                (ServiceLocator.logger.value as LoggerImpl).isEnabled = enabled
+                (ServiceLocator.logger.value as AndroidLogger).enabled = enabled
             }
         }
 
@@ -1497,7 +1498,7 @@ object SayKit {
         fun overrideTrackLevel(level: Int) {
             // The level is overridden asynchronously, after this call returns.
             coroutineScopeLogic.launch {
-                (storage as StorageImpl).level = level
+                (storage as AnalyticsState).analyticLevel = level
             }
         }
     }

@@ -468,7 +468,7 @@ object AdManager {
                     if (RemoteConfigAccessor.get().runtime.fb_purchase_ads_revenue_session > 0) {
                         val sum = FbPurchaseReporter.cpmSum + revenue
                         FbPurchaseReporter.cpmSum = sum
-                        SharedPrefsCache.putFloat(sum, FbPurchaseReporter.purchaseCpmSumKey)
+                        SharedPrefsCache.instance.putFloat(sum, FbPurchaseReporter.purchaseCpmSumKey)
                     } else {
                         FacebookPurchases.trackFacebookPurchase(revenue, "USD")
                     }
@@ -603,7 +603,7 @@ object AdManager {
         // become true even when this call still ends in a skip.
         if (!AnalyticsEvents.firstInterstitialShown) {
             AnalyticsEvents.firstInterstitialShown = true
-            SharedPrefsCache.putInt(AnalyticsEvents.firstInterstitialShownKey, 1)
+            SharedPrefsCache.instance.putInt(AnalyticsEvents.firstInterstitialShownKey, 1)
             val impressions = appSession().getSmartImpressions()
             if (impressions <= 1 && group.skip_after_first_app_start > 0 && placement != null) {
                 analytics().sendEvent("sk_first_inter_shown", value = group.skip_after_first_app_start, extraValue = impressions)

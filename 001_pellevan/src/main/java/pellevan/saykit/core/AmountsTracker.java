@@ -8,7 +8,7 @@ public final class AmountsTracker implements TrackerContract, AdServices2 {
       public final AdServices2 services;
 
       /**
-       * The logger and wallet from this container are later cast to LoggerImpl and CurrencyStore,
+       * The logger and wallet from this container are later cast to AndroidLogger and AnalyticsState,
        * so other types throw ClassCastException.
        */
       public AmountsTracker(ServiceContainer services) {
@@ -35,8 +35,8 @@ public final class AmountsTracker implements TrackerContract, AdServices2 {
        * soft balance of 250.
        */
       public void trackSoftIncome(long amount, long total, String place, String extra) {
-            ((LoggerImpl) services.getLogger()).debug("[AmountsTracker][trackSoftIncome] amount=" + amount + ", total=" + total + ", place=" + place + ", extra=" + extra);
-            ((CurrencyStore) services.getWallet()).setCurrencySoft(total + amount);
+            ((AndroidLogger) services.getLogger()).debug("[AmountsTracker][trackSoftIncome] amount=" + amount + ", total=" + total + ", place=" + place + ", extra=" + extra);
+            ((AnalyticsState) services.getWallet()).setCurrencySoft(total + amount);
             // The event carries the pre-change total, not the balance just stored.
             AnalyticsHelper.sendTimedEvent(services.getSession(), "soft_income", amount, total, 0L, 0L, place, extra, (String) null, 4926);
       }
@@ -45,8 +45,8 @@ public final class AmountsTracker implements TrackerContract, AdServices2 {
        * Subtracts from total. For example, amount 30 with total 200 stores 170.
        */
       public void trackSoftOutcome(long amount, long total, String place, String extra) {
-            ((LoggerImpl) services.getLogger()).debug("[AmountsTracker][trackSoftOutcome] amount=" + amount + ", total=" + total + ", place=" + place + ", extra=" + extra);
-            ((CurrencyStore) services.getWallet()).setCurrencySoft(total - amount);
+            ((AndroidLogger) services.getLogger()).debug("[AmountsTracker][trackSoftOutcome] amount=" + amount + ", total=" + total + ", place=" + place + ", extra=" + extra);
+            ((AnalyticsState) services.getWallet()).setCurrencySoft(total - amount);
             AnalyticsHelper.sendTimedEvent(services.getSession(), "soft_outcome", amount, total, 0L, 0L, place, extra, (String) null, 4926);
       }
 
@@ -54,14 +54,14 @@ public final class AmountsTracker implements TrackerContract, AdServices2 {
        * Uses the same arithmetic as the soft methods but writes the hard balance.
        */
       public void trackHardIncome(long amount, long total, String place, String extra) {
-            ((LoggerImpl) services.getLogger()).debug("[AmountsTracker][trackHardIncome] amount=" + amount + ", total=" + total + ", place=" + place + ", extra=" + extra);
-            ((CurrencyStore) services.getWallet()).setCurrencyHard(total + amount);
+            ((AndroidLogger) services.getLogger()).debug("[AmountsTracker][trackHardIncome] amount=" + amount + ", total=" + total + ", place=" + place + ", extra=" + extra);
+            ((AnalyticsState) services.getWallet()).setCurrencyHard(total + amount);
             AnalyticsHelper.sendTimedEvent(services.getSession(), "hard_income", amount, total, 0L, 0L, place, extra, (String) null, 4926);
       }
 
       public void trackHardOutcome(long amount, long total, String place, String extra) {
-            ((LoggerImpl) services.getLogger()).debug("[AmountsTracker][trackHardOutcome] amount=" + amount + ", total=" + total + ", place=" + place + ", extra=" + extra);
-            ((CurrencyStore) services.getWallet()).setCurrencyHard(total - amount);
+            ((AndroidLogger) services.getLogger()).debug("[AmountsTracker][trackHardOutcome] amount=" + amount + ", total=" + total + ", place=" + place + ", extra=" + extra);
+            ((AnalyticsState) services.getWallet()).setCurrencyHard(total - amount);
             AnalyticsHelper.sendTimedEvent(services.getSession(), "hard_outcome", amount, total, 0L, 0L, place, extra, (String) null, 4926);
       }
 }

@@ -9,17 +9,17 @@ object AnalyticsEvents {
     /**
      * Stored in prefs as an int; Flags decides whether it counts as set.
      */
-    private var firstInterstitialShown: Boolean = Flags.isEnabled(SharedPrefsCache.getInt(firstInterstitialShownKey))
+    private var firstInterstitialShown: Boolean = Flags.isEnabled(SharedPrefsCache.instance.getInt(firstInterstitialShownKey))
 
     const val tutorialStepKey: String = "SAYKIT_TUTORIAL_STEP"
     const val tutorialHistoryKey: String = "SAYKIT_TUTORIAL_HISTORY"
     private const val maxTutorialSteps = 5
 
-    private var tutorialStep: Int = SharedPrefsCache.getInt(tutorialStepKey)
+    private var tutorialStep: Int = SharedPrefsCache.instance.getInt(tutorialStepKey)
     /**
      * Entries are "tutorial_step" keys, each followed by ", ".
      */
-    private var tutorialHistory: String = SharedPrefsCache.getString(tutorialHistoryKey)
+    private var tutorialHistory: String = SharedPrefsCache.instance.getString(tutorialHistoryKey)
 
     const val updateAppVersionKey: String = "SAYKIT_UPDATE_APP_VERSION"
     const val appVersionKey: String = "SAYKIT_APP_VERSION"
@@ -30,12 +30,12 @@ object AnalyticsEvents {
             // Name and code are joined, e.g. "1.2" and 15 give "1.2.15", so a new build with the
             // same name still counts as an update.
             val version = appInfo.version.name + "." + appInfo.version.code
-            val oldVersion = SharedPrefsCache.getString(appVersionKey)
+            val oldVersion = SharedPrefsCache.instance.getString(appVersionKey)
             // The first run only records the version: with nothing to compare, no event is sent.
             if (oldVersion.isEmpty()) {
-                SharedPrefsCache.putString(appVersionKey, version)
+                SharedPrefsCache.instance.putString(appVersionKey, version)
             } else if (oldVersion != version) {
-                SharedPrefsCache.putString(appVersionKey, version)
+                SharedPrefsCache.instance.putString(appVersionKey, version)
                 sendEvent("app_update", s1 = oldVersion, s2 = version)
                 // The install sync is launched so this method returns without waiting for it.
                 val shortPath = ServiceRegistry.coroutineScope.value
@@ -52,11 +52,11 @@ object AnalyticsEvents {
     fun trackVersionUpdate() {
         try {
             val version = ServiceRegistry.versionInfo.value.versionName
-            val oldVersion = SharedPrefsCache.getString(updateAppVersionKey)
+            val oldVersion = SharedPrefsCache.instance.getString(updateAppVersionKey)
             if (oldVersion.isEmpty()) {
-                SharedPrefsCache.putString(updateAppVersionKey, version)
+                SharedPrefsCache.instance.putString(updateAppVersionKey, version)
             } else if (oldVersion != version) {
-                SharedPrefsCache.putString(updateAppVersionKey, version)
+                SharedPrefsCache.instance.putString(updateAppVersionKey, version)
                 sendEvent("version_update", s1 = oldVersion, s2 = version)
             }
         } catch (e: Throwable) {
@@ -143,8 +143,8 @@ object AnalyticsEvents {
             tutorialHistory += "$key, "
             // Both values are saved after the event, so a restart neither repeats a step nor
             // resets the count.
-            SharedPrefsCache.putString(tutorialHistoryKey, tutorialHistory)
-            SharedPrefsCache.putInt(tutorialStepKey, tutorialStep)
+            SharedPrefsCache.instance.putString(tutorialHistoryKey, tutorialHistory)
+            SharedPrefsCache.instance.putInt(tutorialStepKey, tutorialStep)
         }
     }
 }

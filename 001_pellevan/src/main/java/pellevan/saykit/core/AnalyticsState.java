@@ -3,7 +3,6 @@ package pellevan.saykit.core;
 import android.content.SharedPreferences;
 
 import kotlin.Unit;
-import kotlin.reflect.KProperty;
 import kotlin.time.Duration;
 import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
@@ -16,24 +15,6 @@ import kotlinx.coroutines.flow.StateFlowKt;
  * wrappers, and StorageState fields guarded by its monitor.
  */
 public final class AnalyticsState implements AnalyticsStorage, PreferencesSource {
-   // Property references of the preference-backed values, indexed as used below.
-   public static final KProperty[] delegatedProperties = {PropertyReferences.mutableProperty(AnalyticsState.class, "advertisingId", "getAdvertisingId()Ljava/lang/String;", 0),
-         PropertyReferences.mutableProperty(AnalyticsState.class, "experimentDeviceId", "getExperimentDeviceId()Ljava/lang/String;", 0),
-         PropertyReferences.mutableProperty(AnalyticsState.class, "levelTime", "getLevelTime-UwyO8pc()J", 0),
-         PropertyReferences.mutableProperty(AnalyticsState.class, "levelChunkName", "getLevelChunkName()Ljava/lang/String;", 0),
-         PropertyReferences.mutableProperty(AnalyticsState.class, "levelChunkNumber", "getLevelChunkNumber()I", 0),
-         PropertyReferences.mutableProperty(AnalyticsState.class, "levelChunkTime", "getLevelChunkTime-UwyO8pc()J", 0),
-         PropertyReferences.mutableProperty(AnalyticsState.class, "levelExtraTag", "getLevelExtraTag()Ljava/lang/String;", 0),
-         PropertyReferences.mutableProperty(AnalyticsState.class, "levelExtraTime", "getLevelExtraTime-UwyO8pc()J", 0),
-         PropertyReferences.mutableProperty(AnalyticsState.class, "levelStageNumber", "getLevelStageNumber()I", 0),
-         PropertyReferences.mutableProperty(AnalyticsState.class, "levelStageTime", "getLevelStageTime-UwyO8pc()J", 0),
-         PropertyReferences.mutableProperty(AnalyticsState.class, "gameContext", "getGameContext()Ljava/lang/String;", 0),
-         PropertyReferences.mutableProperty(AnalyticsState.class, "language", "getLanguage()Ljava/lang/String;", 0),
-         PropertyReferences.mutableProperty(AnalyticsState.class, "attributionData", "getAttributionData()Ljava/lang/String;", 0),
-         PropertyReferences.mutableProperty(AnalyticsState.class, "currencyHardNew", "getCurrencyHardNew()Ljava/lang/Long;", 0),
-         PropertyReferences.mutableProperty(AnalyticsState.class, "currencySoftNew", "getCurrencySoftNew()Ljava/lang/Long;", 0),
-         PropertyReferences.mutableProperty(AnalyticsState.class, "currencyHardOld", "getCurrencyHardOld()I", 0),
-         PropertyReferences.mutableProperty(AnalyticsState.class, "currencySoftOld", "getCurrencySoftOld()I", 0)};
    public final PreferencesSource parent;
    public final MutableStateFlow consentFlow;
    public final int startCount;
@@ -41,14 +22,14 @@ public final class AnalyticsState implements AnalyticsStorage, PreferencesSource
    public int analyticLevel;
    public final StringPrefs advertisingIdPref;
    public final StringPrefs experimentDeviceIdPref;
-   public final DurationPrefs levelTimePref;
+   public final PrefsDuration levelTimePref;
    public final StringPrefs levelChunkNamePref;
    public final IntPrefs levelChunkNumberPref;
-   public final DurationPrefs levelChunkTimePref;
+   public final PrefsDuration levelChunkTimePref;
    public final StringPrefs levelExtraTagPref;
-   public final DurationPrefs levelExtraTimePref;
+   public final PrefsDuration levelExtraTimePref;
    public final IntPrefs levelStageNumberPref;
-   public final DurationPrefs levelStageTimePref;
+   public final PrefsDuration levelStageTimePref;
    public final StringPrefs gameContextPref;
    public final StringPrefs languagePref;
    public final StringPrefs attributionDataPref;
@@ -63,7 +44,7 @@ public final class AnalyticsState implements AnalyticsStorage, PreferencesSource
     * persisted count, so two instances count as two starts.
     */
    public static int incrementStartCount() {
-      SharedPrefsCache cache = SharedPrefsCache.INSTANCE;
+      SharedPrefsCache cache = SharedPrefsCache.instance;
       int startCount = cache.getInt("SAYKIT_ANALYTIC_START_COUNT") + 1;
       cache.putInt("SAYKIT_ANALYTIC_START_COUNT", startCount);
       return startCount;
@@ -102,7 +83,7 @@ public final class AnalyticsState implements AnalyticsStorage, PreferencesSource
     * becomes 1m30s.
     */
    public final long getFirstStartTime() {
-      int seconds = SharedPrefsCache.INSTANCE.getInt("SAYKIT_FIRST_START_TIMESTAMP");
+      int seconds = SharedPrefsCache.instance.getInt("SAYKIT_FIRST_START_TIMESTAMP");
       return DurationKt.toDuration(seconds, DurationUnit.SECONDS);
    }
 
@@ -139,7 +120,7 @@ public final class AnalyticsState implements AnalyticsStorage, PreferencesSource
    }
 
    public final long getPlayingTime() {
-      int seconds = SharedPrefsCache.INSTANCE.getInt("SAYKIT_PLAYING_TIME");
+      int seconds = SharedPrefsCache.instance.getInt("SAYKIT_PLAYING_TIME");
       return DurationKt.toDuration(seconds, DurationUnit.SECONDS);
    }
 
@@ -168,10 +149,10 @@ public final class AnalyticsState implements AnalyticsStorage, PreferencesSource
       StorageState storageState = StorageState.INSTANCE;
       // Seeded once from StorageState. Afterwards only setConsent in this class moves both
       // StorageState and this flow together.
-      this.consentFlow = StateFlowKt.MutableStateFlow(storageState.getConsent());
+      this.consentFlow = StateFlowKt.MutableStateFlow(StorageState.consent);
       // Constructing this object counts as an app start.
       this.startCount = incrementStartCount();
-      SharedPrefsCache cache = SharedPrefsCache.INSTANCE;
+      SharedPrefsCache cache = SharedPrefsCache.instance;
       // Read once at construction. Later writes to the cache are not seen by this instance.
       this.gdprTimestamp = cache.getInt("SAYKIT_GDPR_TIMESTAMP");
       this.analyticLevel = cache.getInt("SAYKIT_ANALYTIC_LEVEL");
@@ -199,7 +180,7 @@ public final class AnalyticsState implements AnalyticsStorage, PreferencesSource
       // With no stored language, the code is derived from StorageState's language id and
       // persisted, so later starts read it directly.
       if (this.getLanguage() == null) {
-         Integer languageId = storageState.getLanguageId();
+         Integer languageId = StorageState.overriddenSystemLanguage;
          if (languageId != null) {
             LanguageCodes languageCodes = this.getLanguageCodes();
             int id = languageId;
@@ -242,7 +223,7 @@ public final class AnalyticsState implements AnalyticsStorage, PreferencesSource
     * The flag is stored as the int 1.
     */
    public final void markInstallReferrerSent() {
-      SharedPrefsCache.INSTANCE.putInt("SAYKIT_INSTALL_REFERRER_SENT", 1);
+      SharedPrefsCache.instance.putInt("SAYKIT_INSTALL_REFERRER_SENT", 1);
    }
 
    @Override
@@ -261,6 +242,10 @@ public final class AnalyticsState implements AnalyticsStorage, PreferencesSource
          StorageState.cachedAdvertisingId = value;
          StorageState.changes.tryEmit(Unit.INSTANCE);
       }
+   }
+
+   public final void setGameContext(String value) {
+      this.gameContextPref.setValue(value);
    }
 
    public final void setLanguage(String value) {
@@ -304,7 +289,7 @@ public final class AnalyticsState implements AnalyticsStorage, PreferencesSource
    public final void setPlayingTime(long value) {
       // Truncated to whole seconds and cast to int. For example, 2.9 s is stored as 2, and counts
       // beyond the int range wrap.
-      SharedPrefsCache.INSTANCE.putInt("SAYKIT_PLAYING_TIME", (int) Duration.getInWholeSeconds_impl(value));
+      SharedPrefsCache.instance.putInt("SAYKIT_PLAYING_TIME", (int) Durations.inWholeSeconds(value));
    }
 
    public final void setCachedSessionId(String value) {

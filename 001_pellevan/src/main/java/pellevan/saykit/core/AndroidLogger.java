@@ -23,6 +23,36 @@ public final class AndroidLogger implements Logger {
         }
     }
 
+    public final void debug(String str, Throwable th) {
+        if (this.enabled) {
+            Log.d(getTag(), str, th);
+        }
+    }
+
+    public final void log(String str) {
+        if (this.enabled) {
+            Log.d(getTag(), str);
+        }
+    }
+
+    public final void info(String str) {
+        if (this.enabled) {
+            Log.i(getTag(), str);
+        }
+    }
+
+    public final void error(String str, Throwable th) {
+        if (this.enabled) {
+            Log.e(getTag(), str, th);
+        }
+    }
+
+    public final void warning(String str, Throwable th) {
+        if (this.enabled) {
+            Log.w(getTag(), str, th);
+        }
+    }
+
     public final void error(String str) {
         if (this.enabled) {
             Log.e(getTag(), str);

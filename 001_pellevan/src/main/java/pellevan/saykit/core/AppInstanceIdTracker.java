@@ -49,14 +49,14 @@ public final class AppInstanceIdTracker implements AppInstanceIdSource, Analytic
 
     /**
      * A null id still counts as loaded, but is logged as a warning instead of debug. getLogger
-     * must return a LoggerImpl or the cast throws.
+     * must return a AndroidLogger or the cast throws.
      */
     public static Unit onAppInstanceIdLoaded(AppInstanceIdTracker tracker, String appInstanceId) {
         String message = "[AppInstanceIdTracker] appInstanceId=" + appInstanceId;
         if (appInstanceId == null) {
-            ((LoggerImpl) tracker.getLogger()).warning(message);
+            ((AndroidLogger) tracker.getLogger()).warning(message);
         } else {
-            ((LoggerImpl) tracker.getLogger()).debug(message);
+            ((AndroidLogger) tracker.getLogger()).debug(message);
         }
 
         // The id travels as the event's first string argument and may be null.
@@ -84,7 +84,7 @@ public final class AppInstanceIdTracker implements AppInstanceIdSource, Analytic
      * firebase_client_id anyway.
      */
     public static Unit onAppInstanceIdFailed(AppInstanceIdTracker tracker, Throwable throwable) {
-        ((LoggerImpl) tracker.getLogger()).exception("[AppInstanceIdTracker]", throwable);
+        ((AndroidLogger) tracker.getLogger()).exception("[AppInstanceIdTracker]", throwable);
 
         AnalyticsEvents.sendEvent(tracker.getEventTracker(),
                 "sk_exception",

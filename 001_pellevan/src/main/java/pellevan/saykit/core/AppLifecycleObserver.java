@@ -15,13 +15,13 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
 
    @Override
    public final void onStart(LifecycleOwner owner) {
-      ((LoggerImpl) this.state.dependencies.getLogger()).info("[ApplicationLifecycle][onStart]");
+      ((AndroidLogger) this.state.dependencies.getLogger()).info("[ApplicationLifecycle][onStart]");
       this.state.appLifecycleState.setValue(Boolean.TRUE);
    }
 
    @Override
    public final void onStop(LifecycleOwner owner) {
-      ((LoggerImpl) this.state.dependencies.getLogger()).info("[ApplicationLifecycle][onStop]");
+      ((AndroidLogger) this.state.dependencies.getLogger()).info("[ApplicationLifecycle][onStop]");
       this.state.appLifecycleState.setValue(Boolean.FALSE);
    }
 }

@@ -19,7 +19,7 @@ public final class AppUpdateCollector implements FlowCollector {
     @Override // kotlinx.coroutines.flow.FlowCollector
     public Object emit(Object value, Continuation continuation) {
         AppUpdateDialogPresenter presenter = this.presenter;
-        ((LoggerImpl) presenter.deps.getLogger()).debug("[AppUpdateManager][onUpdateClick]");
+        ((AndroidLogger) presenter.deps.getLogger()).debug("[AppUpdateManager][onUpdateClick]");
         // Mask 8190 (0x1FFE) resets every optional argument. Only the event name is sent.
         AnalyticsHelper.sendEvent(presenter.deps.getEventTracker(), "sk_app_update_popup_click", false, false, null, null, null, 0, 0, 0, 0, null, null, null, 8190);
         AppUpdateTarget target = ((AppUpdateConfigSourceImpl) presenter.deps.getAppUpdateConfig()).getTarget();

@@ -33,8 +33,8 @@ internal object AttributionManager {
      * still count. For example, a stored 2 is sent as 3.
      */
     private suspend fun send(attribution: AdjustAttribution) {
-        val requestCount = SharedPrefsCache.getInt(RequestCountKey) + 1
-        SharedPrefsCache.putInt(RequestCountKey, requestCount)
+        val requestCount = SharedPrefsCache.instance.getInt(RequestCountKey) + 1
+        SharedPrefsCache.instance.putInt(RequestCountKey, requestCount)
         val url = ServiceRegistry.attributionUrlBuilder.buildUrl()
         val payload = ServiceRegistry.reloadRunner.run(attribution, requestCount)
         val response = postJsonToNetwork(5.seconds, payload, url)
@@ -105,7 +105,7 @@ internal object AttributionManager {
                         // the lock never sees the flag without the emission.
                         synchronized(StorageState.lock) {
                             StorageState.isSmartUser = true
-                            StorageState.isSmartUserFlow.tryEmit(Unit)
+                            StorageState.changes.tryEmit(Unit)
                         }
                     }
                 }
@@ -194,9 +194,9 @@ internal object AttributionManager {
                     // stored as 1 before launching. It runs only at analytic level 0.
                     if ((sdkConfig.attributionConfigUpdate || sdkConfig.enableSmartInterstitials) &&
                         ServiceRegistry.analyticsState.analyticLevel == 0 &&
-                        SharedPrefsCache.getInt(FirstStartKey) == 0
+                        SharedPrefsCache.instance.getInt(FirstStartKey) == 0
                     ) {
-                        SharedPrefsCache.putInt(FirstStartKey, 1)
+                        SharedPrefsCache.instance.putInt(FirstStartKey, 1)
                         ioScope.launch(block = InitTask())
                         DebugLog.log("SayKit: Attribution: Delegate set up.")
                     }

@@ -20,7 +20,7 @@ public final class BannerInitTimeCollector implements FlowCollector {
     public Object emit(Object value, Continuation $completion) {
         ((Boolean) value).booleanValue();
         pellevan.saykit.core.NoFillTracker tracker = this.tracker;
-        ((LoggerImpl) tracker.components.getLogger()).debug("[AdBannerNoFillTracker][initTime]");
+        ((AndroidLogger) tracker.components.getLogger()).debug("[AdBannerNoFillTracker][initTime]");
         // Stores a timestamp from getCurrentDuration at the moment of the emission, not a length
         // of time.
         tracker.noFillTimeout = Duration.box_impl(tracker.components.getCurrentDuration().getValue_UwyO8pc());

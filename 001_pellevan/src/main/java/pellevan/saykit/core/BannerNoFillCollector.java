@@ -21,7 +21,7 @@ public final class BannerNoFillCollector implements FlowCollector {
         // The emitted Boolean is read but never used, so true and false both clear. A value that
         // is not a Boolean throws ClassCastException.
         AdBannerNoFillTracker adBannerNoFillTracker = this.tracker;
-        ((LoggerImpl) adBannerNoFillTracker.delegate.getLogger()).debug("[AdBannerNoFillTracker][clearTime]");
+        ((AndroidLogger) adBannerNoFillTracker.delegate.getLogger()).debug("[AdBannerNoFillTracker][clearTime]");
         adBannerNoFillTracker.noFillTimeout = null;
         return Unit.INSTANCE;
     }

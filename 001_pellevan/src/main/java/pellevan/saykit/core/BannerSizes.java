@@ -24,7 +24,7 @@ public abstract class BannerSizes {
       Logger logger = (Logger) loggerLazy.getValue();
       String message = "[PlatformManager][backgroundBannerSize] bannerHeightDp=" + bannerHeightDp + ", paddingDp="
             + paddingDp;
-      ((LoggerImpl) logger).info(message);
+      ((AndroidLogger) logger).info(message);
       // Negative inputs count as 0, so the result is never below zero.
       int bannerHeight = Math.max(0, bannerHeightDp);
       int heightDp = Math.max(0, paddingDp) + bannerHeight;
@@ -32,7 +32,7 @@ public abstract class BannerSizes {
       int heightPx = ((SystemInfo) ServiceRegistry.systemInfo.getValue()).calculateScreen().getDpi() * heightDp / 160;
       Logger logger1 = (Logger) loggerLazy.getValue();
       String message1 = "[PlatformManager][backgroundBannerSize] heightDp=" + heightDp + ", heightPx=" + heightPx;
-      ((LoggerImpl) logger1).info(message1);
+      ((AndroidLogger) logger1).info(message1);
       return heightPx;
    }
 }

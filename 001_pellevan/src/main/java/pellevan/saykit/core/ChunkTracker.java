@@ -60,8 +60,8 @@ public final class ChunkTracker implements ChunkTracking {
     public final void onChunkStarted(int index, String name, String extra2, String tag) {
         // The chunk name and index are stored before the playing time is captured.
         ChunkStateHolder chunkState = this.deps.getChunkStateHolder();
-        ((Clock2Impl) chunkState.deps.getClock()).chunkName.set(name);
-        ((Clock2Impl) chunkState.deps.getClock()).chunkIndex.set(index);
+        ((AnalyticsState) chunkState.deps.getClock()).chunkName.set(name);
+        ((AnalyticsState) chunkState.deps.getClock()).chunkIndex.set(index);
         Clock2 clock = chunkState.deps.getClock();
         PlayingTimeHostImpl playingTimeHost = (PlayingTimeHostImpl) chunkState.deps.getPlayingTimeHost();
         long playingTime;
@@ -71,12 +71,12 @@ public final class ChunkTracker implements ChunkTracking {
             playingTimeHost.updatePlayingTime();
             playingTime = playingTimeHost.playingTime;
         }
-        ((Clock2Impl) clock).chunkStartPlayingTime.set(Duration.box_impl(playingTime));
+        ((AnalyticsState) clock).chunkStartPlayingTime.set(Duration.box_impl(playingTime));
         // Mask 958 (0x3BE) also zeroes param2, so the start event carries only the index, name,
         // extra2 and tag.
         AnalyticsHelper.sendTimedEvent(this.deps.getEventTracker(), "chunk_started", index, 0L, 0L, 0L, name, extra2, tag, 958);
         AdInterstitialLostTracker lostTracker = this.deps.getAdInterstitialLostTracker();
-        ((LoggerImpl) lostTracker.deps.getLogger()).debug("[AdInterstitialLostTracker][chunkStarted]");
+        ((AndroidLogger) lostTracker.deps.getLogger()).debug("[AdInterstitialLostTracker][chunkStarted]");
         // Every chunk start resets the interstitial-loss tracker, after chunk_started has been
         // sent.
         lostTracker.reset();

@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import kotlin.time.Duration;
+
 import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.platform.CurrentDuration;
 
@@ -13,7 +15,7 @@ public final class ElapsedTimer implements TimingSource {
     public ElapsedTimer(ServiceLocator source) {
         this.source = source;
         // source must be assigned first, because getCurrentDuration reads it.
-        this.startTime = getCurrentDuration().getValue_UwyO8pc();
+        this.startTime = getCurrentDuration().getValue();
     }
     
     @Override // pellevan.saykit.core.TimingSource
@@ -24,8 +26,8 @@ public final class ElapsedTimer implements TimingSource {
     /**
      * Difference from startTime, as the TimeDiffer computes it.
      */
-    public final long getElapsedMillis() {
-        return this.source.getTimeDiffer().getDiff_wmV0flA(this.startTime);
+    public final Duration elapsed() {
+        return Durations.box(this.source.getTimeDiffer().getDiff(this.startTime));
     }
     
     @Override // pellevan.saykit.core.TimingSource

@@ -163,18 +163,18 @@ public final class EventComposer implements EventDeps, AppComponents {
         jsonObject.addProperty("extra", StringKt.getOrEmpty(extra));
         jsonObject.addProperty("extra2", StringKt.getOrEmpty(extra2));
         jsonObject.addProperty("tag", StringKt.getOrEmpty(tag));
-        jsonObject.addProperty("hcurrency", Long.valueOf(((Clock2Impl) getClock()).getCurrencyHard()));
-        jsonObject.addProperty("scurrency", Long.valueOf(((Clock2Impl) getClock()).getCurrencySoft()));
-        jsonObject.addProperty("level", Integer.valueOf(((Clock2Impl) getClock()).getAnalyticLevel()));
+        jsonObject.addProperty("hcurrency", Long.valueOf(((AnalyticsState) getClock()).getCurrencyHard()));
+        jsonObject.addProperty("scurrency", Long.valueOf(((AnalyticsState) getClock()).getCurrencySoft()));
+        jsonObject.addProperty("level", Integer.valueOf(((AnalyticsState) getClock()).getAnalyticLevel()));
         // Playing time is cut to whole seconds before narrowing to int, so 90.9 seconds is sent as
         // 90.
         jsonObject.addProperty("ptime", Integer.valueOf(LongUtils.toInt(Duration.getInWholeSeconds_impl(((PlayingTimeHostImpl) getPlayingTimeHost()).getPlayingTime()))));
         JsonHelper.addStringProperty(jsonObject, "player_id", ((PlayerIdSourceImpl) getPlayerIdHolder()).getPlayerId());
-        JsonHelper.addStringProperty(jsonObject, "context", ((GameContextStoreImpl) getGameContext()).getValue());
+        JsonHelper.addStringProperty(jsonObject, "context", ((GameContextStore) getGameContext()).getValue());
         // The event is marked important when the caller asks or when UrlAllowlist.isAllowedUrl
         // accepts the event name. sendNow also flushes the endpoint queue.
         String json = jsonObject.toString();
-        ((LoggerImpl) getLogger()).debug("[EventsQueue] event=" + event + ", json=" + json);
+        ((AndroidLogger) getLogger()).debug("[EventsQueue] event=" + event + ", json=" + json);
         ((EndpointHolder) getEndpointConfig()).reportEvent(sendNow, important || UrlAllowlist.isAllowedUrl(event), json);
     }
 }

@@ -29,7 +29,7 @@ public final class ExternalBrowser implements BrowserDependencies, ContextCompon
     */
    public final boolean openUrl(String url) {
       String message = "[ExternalBrowser][open] url=" + url;
-      ((LoggerImpl) this.parent.getLogger()).info(message);
+      ((AndroidLogger) this.parent.getLogger()).info(message);
       try {
          Uri uri = Uri.parse(url);
          Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -38,7 +38,7 @@ public final class ExternalBrowser implements BrowserDependencies, ContextCompon
          this.parent.getContext().startActivity(intent);
          return true;
       } catch (Throwable e) {
-         ((LoggerImpl) this.parent.getLogger()).error(message, e);
+         ((AndroidLogger) this.parent.getLogger()).error(message, e);
          AnalyticsTrackerDefaults.track(this.parent.getAnalyticsTracker(), "sk_exception", false, false, null, null, null, 0, 0, 0, 0, message, e.getMessage(), null, 5118);
          SayKitThrowable throwable = new SayKitThrowable(message, e);
          this.parent.getCrashlyticsWrapper().recordException(throwable);

@@ -4,7 +4,7 @@ import kotlinx.coroutines.launch
 import pellevan.shared.util.trimOrNullIfBlank
 
 internal class GameContextStore(activityContext: ActivityContextSource) : GameContext, ScopedProvider by activityContext {
-    private var value: String? = settings.getGameContext2()
+    private var value: String? = (settings as AnalyticsState).gameContext
 
     fun getValue(): String? = value
 
@@ -18,7 +18,7 @@ internal class GameContextStore(activityContext: ActivityContextSource) : GameCo
             this.value = newValue
 
             scope.launch {
-                setGameContext(newValue)
+                StoreTokenLambda(this@GameContextStore, newValue)()
             }
         }
     }

@@ -12,7 +12,7 @@ class InstallReferrerManager(delegate: TimedServicesImpl): ExtraServices, TimedS
     suspend fun init() {
         logger.debug("[InstallReferrerManager][init]")
         // Once the sent flag is set, init returns without collecting or reporting anything.
-        if (PrefValue.isTrue(Prefs.get("SAYKIT_INSTALL_REFERRER_SENT"))) {
+        if (PrefValue.isTrue(SharedPrefsCache.instance.getInt("SAYKIT_INSTALL_REFERRER_SENT"))) {
             return
         }
         // The start time is read before the collector is launched and is passed to it.

@@ -53,7 +53,7 @@ public final class InstallerInfo implements InstallerSource, AdContext {
             try {
                 installSourceInfo = packageManager.getInstallSourceInfo(packageName);
             } catch (Throwable error) {
-                ((LoggerImpl) this.base.getLogger()).exception("[InstallerInfo][getInstallSourceInfoSafety]", error);
+                ((AndroidLogger) this.base.getLogger()).exception("[InstallerInfo][getInstallSourceInfoSafety]", error);
                 // Mask 5118 (0x13FE) resets every optional argument except extra and extra2, which
                 // carry the log tag and the error message.
                 AnalyticsHelper.sendEvent(this.base.getEventTracker(), "sk_exception", false, false, null, null, null, 0, 0, 0, 0, "[InstallerInfo][getInstallSourceInfoSafety]", error.getMessage(), null, 5118);

@@ -99,7 +99,7 @@ internal class InterstitialAdLoader2(
         }
 
         if (loading) {
-            (logger as LoggerImpl).warning("[AdInterstitialLoader][load] skip loading, already in progress")
+            (logger as AndroidLogger).warning("[AdInterstitialLoader][load] skip loading, already in progress")
 
             eventTracker.sendEvent(
                 eventName = "sk_warning",
@@ -165,7 +165,7 @@ internal class InterstitialAdLoader2(
             floorIndex = null
         }
 
-        (logger as LoggerImpl).debug("[AdInterstitialLoader][loadNext] currentFloor=$currentFloor")
+        (logger as AndroidLogger).debug("[AdInterstitialLoader][loadNext] currentFloor=$currentFloor")
 
         loadStartTime = currentDuration.value
         loadNextSignal.tryEmit(Unit)
@@ -276,7 +276,7 @@ internal class InterstitialAdLoader2(
         expiredAd: MaxAd,
         newAd: MaxAd
     ) {
-        (logger as LoggerImpl).debug("[AdInterstitialLoader][onAdReloaded] expiredAd=$expiredAd, newAd=$newAd")
+        (logger as AndroidLogger).debug("[AdInterstitialLoader][onAdReloaded] expiredAd=$expiredAd, newAd=$newAd")
 
         val oldAdInfo = readyAds[expiredAd.adUnitId]
         val adLoadEnd = currentDuration.value
@@ -306,7 +306,7 @@ internal class InterstitialAdLoader2(
         e: MaxError,
         oldAdInfo: AdInfo
     ) {
-        (logger as LoggerImpl).warning("[AdInterstitialLoader][onAdReloadFailed] error=$e, oldAdInfo=$oldAdInfo")
+        (logger as AndroidLogger).warning("[AdInterstitialLoader][onAdReloadFailed] error=$e, oldAdInfo=$oldAdInfo")
 
         readyAds.remove(oldAdInfo.ad.adUnitId)
         scope.trySend(
@@ -333,7 +333,7 @@ internal class InterstitialAdLoader2(
         val ad = selection?.first
         lastSelectionReason = selection?.second
         if (ad == null) {
-            (logger as LoggerImpl).warning("[AdInterstitialLoader][show] No ad available for placement=$placement")
+            (logger as AndroidLogger).warning("[AdInterstitialLoader][show] No ad available for placement=$placement")
 
             eventTracker.sendEvent(
                 eventName = "sk_error",
@@ -357,7 +357,7 @@ internal class InterstitialAdLoader2(
         }
 
         val loader = loaders.firstOrNull { l -> l.isReady && l.adUnitId == ad.ad.adUnitId } ?: run {
-            (logger as LoggerImpl).warning("[AdInterstitialLoader][show] No ready loader found for placement=$placement")
+            (logger as AndroidLogger).warning("[AdInterstitialLoader][show] No ready loader found for placement=$placement")
 
             eventTracker.sendEvent(
                 eventName = "sk_error",
@@ -392,7 +392,7 @@ internal class InterstitialAdLoader2(
         priorityAdId: String?,
         prebiddingAdId: String?
     ) {
-        (logger as LoggerImpl).debug("[AdInterstitialLoader][initIfNeeded] amazonAdId=$dtbAdId, maxAdIds=$maxAdIds, maxAdPostBiddingId=$priorityAdId, maxAdPreBiddingId=$prebiddingAdId")
+        (logger as AndroidLogger).debug("[AdInterstitialLoader][initIfNeeded] amazonAdId=$dtbAdId, maxAdIds=$maxAdIds, maxAdPostBiddingId=$priorityAdId, maxAdPreBiddingId=$prebiddingAdId")
         appLovinSdk ?: return
 
         if (maxAdIds.isNullOrEmpty() && prebiddingAdId == null) {
@@ -464,7 +464,7 @@ internal class InterstitialAdLoader2(
         runOnMain {
             loaders.forEach { loader ->
                 loader.setRevenueListener { ad ->
-                    (logger as LoggerImpl).debug(buildRequestJson(ad.adUnitId, currentFloor, biddingKeys))
+                    (logger as AndroidLogger).debug(buildRequestJson(ad.adUnitId, currentFloor, biddingKeys))
                 }
             }
         }

@@ -32,7 +32,7 @@ class LanguageManager(
 
         if (matchResult == null) {
             val errorMessage = "[LanguageManager][createLanguageData] Invalid tag format: $tag"
-            (logger as LoggerImpl).warning(errorMessage)
+            (logger as AndroidLogger).warning(errorMessage)
             analytics.sendEvent("sk_warning", value = errorMessage)
             return null
         }
@@ -44,7 +44,7 @@ class LanguageManager(
         if (languageCode == null) {
             val errorMessage =
                 "[LanguageManager][createLanguageData] Missing language code in tag: $tag"
-            (logger as LoggerImpl).warning(errorMessage)
+            (logger as AndroidLogger).warning(errorMessage)
             analytics.sendEvent("sk_warning", value = errorMessage)
             return null
         }

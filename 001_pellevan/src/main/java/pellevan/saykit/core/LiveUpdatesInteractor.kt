@@ -22,7 +22,7 @@ internal class LiveUpdatesInteractor(
     private var hashes: List<String> = emptyList()
 
     init {
-        (logger as LoggerImpl).debug("[LiveUpdates][Interactor] enabled=$enabled, timer=$timer, hashes=$hashes")
+        (logger as AndroidLogger).debug("[LiveUpdates][Interactor] enabled=$enabled, timer=$timer, hashes=$hashes")
     }
 
     /**
@@ -84,7 +84,7 @@ internal class LiveUpdatesInteractor(
         enabled = config.enabled.value
         timer = config.timer.value
 
-        (logger as LoggerImpl).debug("[LiveUpdates][Interactor][config] enabled=$enabled, timer=$timer")
+        (logger as AndroidLogger).debug("[LiveUpdates][Interactor][config] enabled=$enabled, timer=$timer")
 
         val currentTimer = if (enabled && timer > Duration.ZERO) {
             timer
@@ -101,7 +101,7 @@ internal class LiveUpdatesInteractor(
         if (interstitialRewardReplaceValue !in 0..1) {
             val errorMessage =
                 "[LiveUpdates][Interactor][adConfig] Invalid value interstitial_reward_replace=${interstitialRewardReplaceValue}"
-            (logger as LoggerImpl).error(errorMessage)
+            (logger as AndroidLogger).error(errorMessage)
             analytics.sendEvent("sk_exception", value = errorMessage)
             return
         }
@@ -119,7 +119,7 @@ internal class LiveUpdatesInteractor(
         if (!validTimers) {
             val errorMessage =
                 "[LiveUpdates][Interactor][adConfig] timers=${adGroups.joinToString(",")}"
-            (logger as LoggerImpl).warning(errorMessage)
+            (logger as AndroidLogger).warning(errorMessage)
             analytics.sendEvent("sk_warning", value = errorMessage)
             return
         }
@@ -144,7 +144,7 @@ internal class LiveUpdatesInteractor(
         // Zero and negative coefficients are rejected with a warning.
         if (bannerFloor <= 0f) {
             val errorMessage = "[LiveUpdates][Interactor][adConfig] banner_floor_coef=${bannerFloor}"
-            (logger as LoggerImpl).warning(errorMessage)
+            (logger as AndroidLogger).warning(errorMessage)
             analytics.sendEvent("sk_warning", value = errorMessage)
             return
         }

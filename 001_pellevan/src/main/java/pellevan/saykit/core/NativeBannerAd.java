@@ -73,7 +73,7 @@ public final class NativeBannerAd implements AdHandle {
 
       @Override
       public void destroy() {
-            ((LoggerImpl) owner.services.getLogger()).debug("[AdBannerNativeLoader][destroy]");
+            ((AndroidLogger) owner.services.getLogger()).debug("[AdBannerNativeLoader][destroy]");
             // The ad is released through the loader that produced it.
             loader.destroy(originalAd);
       }

@@ -31,12 +31,12 @@ public final class PrefsDuration {
 
     public final void setValue(Object newDuration) {
         // Throws ClassCastException for anything that is not a Duration.
-        this.duration = ((Duration) newDuration).unbox_impl();
+        this.duration = Durations.unbox(newDuration);
         SharedPreferences prefs = preferences;
         String k = key;
         SharedPreferences.Editor editor = prefs.edit();
         // Only whole milliseconds are stored, so 1.5 ms reads back as 1 ms.
-        editor.putLong(k, Duration.getInWholeMilliseconds_impl(duration));
+        editor.putLong(k, Durations.inWholeMilliseconds(duration));
         editor.apply();
     }
 }

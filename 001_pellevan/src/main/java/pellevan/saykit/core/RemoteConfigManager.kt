@@ -224,7 +224,7 @@ object RemoteConfigManager {
         request.addProperty("hash", config.runtime.hash)
         request.addProperty("idfa", dependencies.advertisingIdHolder.advertisingId)
         request.addProperty("lng", dependencies.localeHolder.locale.language)
-        request.addProperty("memory", dependencies.memoryInfo.totalMemory())
+        request.addProperty("memory", dependencies.memoryInfo.getTotalRamMb())
         val playTimeTracker = dependencies.playTimeTracker
         // Locks the tracker so that update() and the read of playTime happen as one step with
         // respect to other code locking the same object.

@@ -44,7 +44,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
-        ((LoggerImpl) owner.getLogger()).warning("[AdRewardedLoader][onAdLoadFailed] adId=" + adUnitId + ", floor=" + RewardedLoader.getFloor(owner) + ", error=" + error);
+        ((AndroidLogger) owner.getLogger()).warning("[AdRewardedLoader][onAdLoadFailed] adId=" + adUnitId + ", floor=" + RewardedLoader.getFloor(owner) + ", error=" + error);
 
         // A no-fill event is sent only if the runtime flag does not disable it and the error is a
         // no-fill.

@@ -39,7 +39,7 @@ internal class SdkInitializer(
         initState = SayKitInitState.Platform
 
         // Restore the debug logging switch from storage
-        DebugLog.isFlagSet = PrefsStorage.getInt(DebugLog.debugFlagKey) != 0
+        DebugLog.isFlagSet = SharedPrefsCache.instance.getInt(DebugLog.debugFlagKey) != 0
         // Logging is enabled only when it is allowed and the stored flag is nonzero.
         DebugLog.logger.enabled = DebugLog.isAllowed && DebugLog.isFlagSet
 
@@ -233,7 +233,7 @@ internal class SdkInitializer(
         if (delegate.appStats.firstStartDuration() == Duration.ZERO) {
             delegate.appStats
             val currentDuration = delegate.currentDuration.value
-            PrefsStorage.putInt("SAYKIT_FIRST_START_TIMESTAMP", currentDuration.inWholeSeconds.toInt())
+            SharedPrefsCache.instance.putInt("SAYKIT_FIRST_START_TIMESTAMP", currentDuration.inWholeSeconds.toInt())
         }
 
         // Having both revenue flags on is only reported as an error event; initialization
@@ -291,9 +291,9 @@ internal class SdkInitializer(
                 currentConfig().runtime.fb_purchase_ads_revenue_session > 0)
         ) {
             val storageKey = FacebookAdRevenue.storageKey
-            val storedSum = synchronized(PrefsStorage) {
-                // A missing key reads as 0.0f, and the read is synchronized on PrefsStorage.
-                PrefsStorage.floatValues[storageKey] as Float? ?: 0.0f
+            val storedSum = synchronized(SharedPrefsCache.instance) {
+                // A missing key reads as 0.0f, and the read is synchronized on SharedPrefsCache.
+                SharedPrefsCache.cache[storageKey] as Float? ?: 0.0f
             }
             FacebookAdRevenue.pendingSum = storedSum
             // The stored sum is flushed only on sessions that are a multiple of the setting. For
@@ -306,7 +306,7 @@ internal class SdkInitializer(
                 // The event value always uses a dot as the decimal separator.
                 SayKitEvents.track("fb_cpm_sum", extra = FacebookAdRevenue.pendingSum.toString().replace(",", "."))
                 FacebookAdRevenue.pendingSum = 0.0f
-                PrefsStorage.putFloat(0.0f, storageKey)
+                SharedPrefsCache.instance.putFloat(0.0f, storageKey)
             }
         }
 

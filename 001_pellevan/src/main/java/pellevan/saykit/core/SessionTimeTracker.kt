@@ -74,7 +74,7 @@ internal class SessionTimeTracker(private val delegate: Dependencies): NetworkCo
         val preferences = delegate.settings
         val same = preferences.analyticLevel == level
         preferences.analyticLevel = level
-        SharedPrefsCache.putInt("SAYKIT_ANALYTIC_LEVEL", level)
+        SharedPrefsCache.instance.putInt("SAYKIT_ANALYTIC_LEVEL", level)
 
         if (!same) return Duration.ZERO
 

@@ -19,7 +19,7 @@ public interface StorageDependencies {
 
    CoroutineDispatchers getCoroutineContexts();
 
-   Prefs getPrefs();
+   SharedPrefsCache getPrefs();
 
    Reporter getReporter();
 

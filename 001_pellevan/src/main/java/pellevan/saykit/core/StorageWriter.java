@@ -27,8 +27,8 @@ public final class StorageWriter implements FlowCollector {
             storageData.setAdsGroupPeriodEnds(StorageState.adsGroupPeriodEnds);
             storageData.setAdsGroupPeriodImpressions(StorageState.adsGroupPeriodImpressions);
             storageData.setConsetWasGranted(StorageState.consetWasGranted);
-            storageData.setIdfv(StorageState.idfv);
-            storageData.setPremium(StorageState.isPremium);
+            storageData.setIdfv(StorageState.cachedAdvertisingId);
+            storageData.setPremium(StorageState.consent);
             storageData.setSmartUser(StorageState.isSmartUser);
             storageData.setOverriddenSystemLanguage(StorageState.overriddenSystemLanguage);
             storageData.setPlayerId(StorageState.playerId);
@@ -53,7 +53,7 @@ public final class StorageWriter implements FlowCollector {
                 File file = StorageState.file;
                 // Write errors are reported the same three ways and then swallowed, so a failed
                 // write does not end collection.
-                FileTextUtils.atomicWriteText(file, serializeData);
+                FileTextUtils.writeText(file, serializeData);
             } catch (Throwable th) {
                 ((AndroidLogger) ServiceRegistry.logger.getValue()).exception("[Storage][writeFile]", th);
                 AnalyticsHelper.sendEvent((AnalyticsTracker) ServiceRegistry.eventTracker.getValue(), "sk_exception", false, false, null, null, null, 0, 0, 0, 0,

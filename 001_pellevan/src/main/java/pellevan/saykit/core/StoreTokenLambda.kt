@@ -2,13 +2,13 @@ package pellevan.saykit.core
 
 internal class StoreTokenLambda(
     private val owner: GameContextStore,
-    private val token: String
+    private val token: String?
 ) {
 
     /**
-     * Persists the token as gameContextPref in local storage.
+     * Persists the context in the game_context preference of the analytics state.
      */
     suspend operator fun invoke() {
-        owner.source.localStorage.gameContextPref = token
+        (owner.settings as AnalyticsState).setGameContext(token)
     }
 }

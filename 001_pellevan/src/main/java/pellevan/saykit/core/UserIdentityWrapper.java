@@ -11,9 +11,9 @@ public final class UserIdentityWrapper implements UserIdentityHolder, UserIdenti
         String deviceId = playerId;
         if (deviceId == null) {
             deviceId = ((DeviceInfoAccessImpl) getDeviceInfo()).getDeviceId();
-            ((LoggerImpl) getLogger()).debug("[UserId] deviceId=" + deviceId);
+            ((AndroidLogger) getLogger()).debug("[UserId] deviceId=" + deviceId);
         } else {
-            ((LoggerImpl) getLogger()).debug("[UserId] playerId=" + playerId);
+            ((AndroidLogger) getLogger()).debug("[UserId] playerId=" + playerId);
             getFirebaseAnalytics().setUserId(playerId);
         }
         // Crashlytics always gets an id: the player id if there is one, otherwise the device id.

@@ -1,0 +1,8 @@
+package pellevan.saykit.core
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclass keeps the StorageData type for Gson.
+ */
+class StorageDataTypeToken : TypeToken<StorageData>()

@@ -1,0 +1,7 @@
+package pellevan.shared.model
+
+enum class DeviceType {
+    Phone,
+    Tablet,
+    Other,
+}
