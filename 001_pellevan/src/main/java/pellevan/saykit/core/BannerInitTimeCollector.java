@@ -23,7 +23,7 @@ public final class BannerInitTimeCollector implements FlowCollector {
         ((AndroidLogger) tracker.components.getLogger()).debug("[AdBannerNoFillTracker][initTime]");
         // Stores a timestamp from getCurrentDuration at the moment of the emission, not a length
         // of time.
-        tracker.noFillTimeout = Duration.box_impl(tracker.components.getCurrentDuration().getValue_UwyO8pc());
+        tracker.noFillTimeout = Duration.box_impl(tracker.components.getCurrentDuration().getValue());
         return Unit.INSTANCE;
     }
 }

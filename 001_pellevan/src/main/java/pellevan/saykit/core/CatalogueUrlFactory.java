@@ -28,7 +28,7 @@ public final class CatalogueUrlFactory implements SdkServices2 {
 
     public final HttpUrl buildCatalogueUrl(boolean disableSayCatalogueCache) {
         // Install date is the formatted first start time, so it stays the same across launches.
-        String installDate = delegate.getDateTimeFormatter().format_LRDsOJo(((AnalyticsState) delegate.getClock()).getFirstStartTime());
+        String installDate = delegate.getDateTimeFormatter().format(((AnalyticsState) delegate.getClock()).getFirstStartTime());
 
         HttpUrl.Builder url = new HttpUrl.Builder();
         url.scheme("https");
@@ -72,7 +72,7 @@ public final class CatalogueUrlFactory implements SdkServices2 {
      * Track URL for an offer event. sourceType is optional and is omitted when it is null.
      */
     public final HttpUrl buildTrackUrl(String sourceType) {
-        String installDate = delegate.getDateTimeFormatter().format_LRDsOJo(((AnalyticsState) delegate.getClock()).getFirstStartTime());
+        String installDate = delegate.getDateTimeFormatter().format(((AnalyticsState) delegate.getClock()).getFirstStartTime());
 
         HttpUrl.Builder url = new HttpUrl.Builder();
         url.scheme("https");

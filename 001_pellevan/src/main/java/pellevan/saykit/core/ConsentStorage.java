@@ -35,7 +35,7 @@ public final class ConsentStorage implements TimedConsentProvider {
         androidLogger.debug("[ConsentStorage][grant]");
         setConsent(true);
         // The current time is cut to whole seconds and then to int.
-        setGdprTimestamp((int) Duration.getInWholeSeconds_impl(parent.getCurrentDuration().getValue_UwyO8pc()));
+        setGdprTimestamp((int) Duration.getInWholeSeconds_impl(parent.getCurrentDuration().getValue()));
     }
 
     public final void setConsent(boolean value) {

@@ -19,7 +19,7 @@ public final class FreezeDurationCollector implements FlowCollector {
     @Override // kotlinx.coroutines.flow.FlowCollector
     public Object emit(Object value, Continuation continuation) {
         AdFreezeTimer thisAdFreezeTimer = this.timer;
-        thisAdFreezeTimer.elapsedTime = thisAdFreezeTimer.deps.getCurrentDuration().getValue_UwyO8pc();
+        thisAdFreezeTimer.elapsedTime = thisAdFreezeTimer.deps.getCurrentDuration().getValue();
         AdFreezeTimer sameTimer = this.timer;
         // The old job is passed in and the returned job is stored, so later emissions and
         // SessionCollector act on the latest timeout.

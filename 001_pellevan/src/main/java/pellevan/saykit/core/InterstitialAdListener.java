@@ -107,7 +107,7 @@ public final class InterstitialAdListener implements MaxAdListener {
         // s is sent as 12.
         AdPool.clearLoading(this.loader);
         AdPool.setIndex(this.loader, 0);
-        long diff = this.loader.getTimeDiffer().getDiff_wmV0flA(AdPool.getLoadStartTime(this.loader));
+        long diff = this.loader.getTimeDiffer().getDiff(AdPool.getLoadStartTime(this.loader));
         Analytics.sendEvent(this.loader.getEventTracker(), "interstitial_error", false, false, null, null, null, (int) Duration.getInWholeSeconds_impl(diff), 0, 0, 0, error.toString(), null, null, 7102);
         ChannelResult.box_impl(this.emitter.trySend_JP2dKIU(new LoadFailed(error)));
     }
@@ -119,7 +119,7 @@ public final class InterstitialAdListener implements MaxAdListener {
         // there.
         adPool.loading = false;
         adPool.biddingReady = true;
-        adPool.adStartTime = adPool.context.getCurrentDuration().getValue_UwyO8pc();
+        adPool.adStartTime = adPool.context.getCurrentDuration().getValue();
         AdInfo adInfo = this.loader.createAdInfo(ad);
         ((AdLoaderBase) this.loader.context.getAdsRepository()).loadIfNeeded(adInfo);
         this.loader.readyAds.put(ad.getAdUnitId(), adInfo);

@@ -90,7 +90,7 @@ public final class InterstitialEventCollector5 implements FlowCollector {
                     : null;
             // This is the time since the old ad finished loading, truncated to whole seconds.
             int oldAdAge = oldAdInfo != null
-                    ? (int) Duration.getInWholeSeconds_impl(((TimeDiffer) ServiceRegistry.timeDifferLazy.getValue()).getDiff_wmV0flA(oldAdInfo.loadEndTime))
+                    ? (int) Duration.getInWholeSeconds_impl(((TimeDiffer) ServiceRegistry.timeDifferLazy.getValue()).getDiff(oldAdInfo.loadEndTime))
                     : reloadAgeFallback;
             AnalyticsHelper.sendEvent(AdsManager.getTracker(), "interstitial_reloaded", false, false, null, null, null, 1, oldAdAge, 0, 0, newParams, oldParams, null, 4926);
         } else if (event instanceof ReloadFailedEvent) {
@@ -99,7 +99,7 @@ public final class InterstitialEventCollector5 implements FlowCollector {
             MaxError error = reloadFailed.error;
             AdInfo adInfo = reloadFailed.adInfo;
             // adInfo is read without a null check, so a reload failure must always carry the ad.
-            int adAge = (int) Duration.getInWholeSeconds_impl(((TimeDiffer) ServiceRegistry.timeDifferLazy.getValue()).getDiff_wmV0flA(adInfo.loadEndTime));
+            int adAge = (int) Duration.getInWholeSeconds_impl(((TimeDiffer) ServiceRegistry.timeDifferLazy.getValue()).getDiff(adInfo.loadEndTime));
             String params = AdInfoFormatter.format(adInfo.ad, false, false, adInfo.floor, adInfo.floorExtra, null, adInfo.adUnitType,
                     adInfo.postBiddingCoefficient, null, null, null, null, null, null, 64755);
             AnalyticsHelper.sendEvent(AdsManager.getTracker(), "interstitial_reload_failed", false, false, null, null, null, 1, adAge, 0, 0, error.toString(), params, null, 4926);

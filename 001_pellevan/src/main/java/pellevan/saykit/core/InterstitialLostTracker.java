@@ -70,7 +70,7 @@ public final class InterstitialLostTracker implements TimerComponents {
         // Past the flag check every call clears pending and sets lastShownTime to now. sinceShown
         // is therefore the time since the previous such call, whether or not an event is sent.
         this.pending = false;
-        this.lastShownTime = this.delegate.getCurrentDuration().getValue_UwyO8pc();
+        this.lastShownTime = this.delegate.getCurrentDuration().getValue();
         // A pending call only resets state and never reports.
         if (wasPending) {
             return;
@@ -100,7 +100,7 @@ public final class InterstitialLostTracker implements TimerComponents {
         if (Duration.equals_impl0(shownTime, Duration.Companion.getZERO_UwyO8pc())) {
             sinceShown = Duration.Companion.getZERO_UwyO8pc();
         } else {
-            sinceShown = this.delegate.getTimeDiffer().getDiff_wmV0flA(shownTime);
+            sinceShown = this.delegate.getTimeDiffer().getDiff(shownTime);
         }
         // The interval comes from interstitial_lost_interval, else from the default group's
         // skip_after_interstitial, else from DEFAULT_DELAY. Configured values are floored at 20 s,
@@ -136,7 +136,7 @@ public final class InterstitialLostTracker implements TimerComponents {
         if (Duration.equals_impl0(lostStart, Duration.Companion.getZERO_UwyO8pc())) {
             sinceLost = Duration.Companion.getZERO_UwyO8pc();
         } else {
-            sinceLost = this.delegate.getTimeDiffer().getDiff_wmV0flA(lostStart);
+            sinceLost = this.delegate.getTimeDiffer().getDiff(lostStart);
         }
         // Both durations are sent as whole seconds cast to int, so 95.7 s is sent as 95.
         AnalyticsHelper.sendEvent(this.delegate.getEventTracker(), "interstitial_lost", false, false, null, null, null,

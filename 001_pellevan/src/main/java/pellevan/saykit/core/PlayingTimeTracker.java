@@ -18,7 +18,7 @@ public final class PlayingTimeTracker implements PlayingTimeHost, PlaybackTimeSo
         this.source = source;
         // Starts from the stored total, so time carries over between instances.
         this.accumulated = ((AnalyticsState)getStorage()).getPlayingTime();
-        this.lastMark = (getCurrentDuration()).getValue_UwyO8pc();
+        this.lastMark = (getCurrentDuration()).getValue();
         ((AndroidLogger)getLogger()).debug(new StringBuilder().append("[PlayingTime] enabled=").append(this.enabled).append(", time=").append(Duration.toString_impl(this.accumulated)).toString());
     }
 
@@ -43,7 +43,7 @@ public final class PlayingTimeTracker implements PlayingTimeHost, PlaybackTimeSo
         ((AndroidLogger)getLogger()).debug("[PlayingTime] enabled=" + enabled);
 
         if (enabled) {
-            this.lastMark = getCurrentDuration().getValue_UwyO8pc();
+            this.lastMark = getCurrentDuration().getValue();
         } else {
             updateElapsed();
         }
@@ -61,7 +61,7 @@ public final class PlayingTimeTracker implements PlayingTimeHost, PlaybackTimeSo
             return;
         }
 
-        long value_UwyO8pc = getCurrentDuration().getValue_UwyO8pc();
+        long value_UwyO8pc = getCurrentDuration().getValue();
         if (Duration.getInWholeSeconds_impl(this.lastMark) == Duration.getInWholeSeconds_impl(value_UwyO8pc)) {
             return;
         }

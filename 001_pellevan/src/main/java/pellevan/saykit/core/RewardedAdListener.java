@@ -32,7 +32,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
         // the updated flags and cache.
         owner.loading = false;
         owner.preBiddingReady = true;
-        owner.lastEventAt = owner.services.getCurrentDuration().getValue_UwyO8pc();
+        owner.lastEventAt = owner.services.getCurrentDuration().getValue();
         AdInfo adInfo = owner.createAdInfo(maxAd);
         ((AdsRepository) owner.services.getMaxBidder()).loadIfNeeded(adInfo);
         // Cached by ad unit id; later display, hide and reward callbacks look it up here.
@@ -99,7 +99,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
                 // The index goes back to 0 so the next load starts from the first unit again.
                 RewardedLoader.setCurrentIndex(owner, 0);
 
-                long loadDuration = owner.getTimeDiffer().getDiff_wmV0flA(RewardedLoader.getLoadStartedAt(owner));
+                long loadDuration = owner.getTimeDiffer().getDiff(RewardedLoader.getLoadStartedAt(owner));
                 // Whole seconds, truncated: 2.9 seconds becomes 2, then the value is cast to int.
                 long durationInSeconds = Duration.getInWholeSeconds_impl(loadDuration);
                 AnalyticsEvents.sendEvent(

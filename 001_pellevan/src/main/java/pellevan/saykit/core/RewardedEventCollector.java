@@ -150,7 +150,7 @@ public final class RewardedEventCollector implements FlowCollector {
                         ? AdInfoFormatter.format(oldAdInfo.ad, false, false, oldAdInfo.floor, oldAdInfo.floorExtra, null,
                         oldAdInfo.adUnitType, oldAdInfo.postBiddingCoefficient, null, null, null, null, null, null, 64755) : null;
                 int oldAdAge = oldAdInfo != null
-                        ? (int) Duration.getInWholeSeconds_impl(((TimeDiffer) ServiceRegistry.timeDifferLazy.getValue()).getDiff_wmV0flA(oldAdInfo.loadEndTime))
+                        ? (int) Duration.getInWholeSeconds_impl(((TimeDiffer) ServiceRegistry.timeDifferLazy.getValue()).getDiff(oldAdInfo.loadEndTime))
                         : reloadAgeFallback;
                 AnalyticsHelper.sendEvent(AdsManager.getTracker(), "rewarded_reloaded", false, false, null, null, null, 1, oldAdAge, 0, 0, newParams, oldParams, null, 4926);
             } else if (event instanceof RewardedReloadFailed) {
@@ -160,7 +160,7 @@ public final class RewardedEventCollector implements FlowCollector {
                 AdInfo adInfo = reloadFailed.adInfo;
                 // adInfo is read without a null check, so a reload failure must always carry the
                 // ad.
-                int adAge = (int) Duration.getInWholeSeconds_impl(((TimeDiffer) ServiceRegistry.timeDifferLazy.getValue()).getDiff_wmV0flA(adInfo.loadEndTime));
+                int adAge = (int) Duration.getInWholeSeconds_impl(((TimeDiffer) ServiceRegistry.timeDifferLazy.getValue()).getDiff(adInfo.loadEndTime));
                 String params = AdInfoFormatter.format(adInfo.ad, false, false, adInfo.floor, adInfo.floorExtra, null, adInfo.adUnitType,
                         adInfo.postBiddingCoefficient, null, null, null, null, null, null, 64755);
                 AnalyticsHelper.sendEvent(AdsManager.getTracker(), "rewarded_reload_failed", false, false, null, null, null, 1, adAge, 0, 0, error.toString(), params,
