@@ -25,7 +25,7 @@ val String.isEmpty: Boolean
 @JvmName("isEmptyString")
 fun String.isEmpty(): Boolean = isEmpty
 
-fun String.trimOrEmpty(): String = trim()
+fun String?.trimOrEmpty(): String = this?.trim() ?: emptyString
 
 val emptyString: String
     get() = ""
