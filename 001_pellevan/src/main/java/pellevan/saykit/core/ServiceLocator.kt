@@ -4,6 +4,16 @@ import android.app.Application
 import android.content.Context
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
+import okhttp3.OkHttpClient
+import pellevan.shared.common.AppInfo
+import pellevan.shared.common.CurrentDateTime
+import pellevan.shared.common.DateTimeFormatter
+import pellevan.shared.common.IdGenerator
+import pellevan.shared.common.TimeDiffer
+import pellevan.shared.manager.AdvertisingIdManagerImpl
+import pellevan.shared.manager.DeviceIdManagerImpl
+import pellevan.shared.platform.CurrentDuration
+import pellevan.shared.platform.SystemInfo
 import kotlinx.coroutines.SupervisorJob
 
 /**
@@ -52,6 +62,45 @@ internal object ServiceLocator {
     @JvmField val localConfig = lazy { SdkConfigHolder() }
     @JvmField val installerInfo = lazy { InstallerInfo(instance) }
     @JvmField val identityProviderWrapper = lazy { IdentityProviderWrapper(instance) }
+    @JvmField val appInfo = lazy { AppInfo(context.value) }
+    @JvmField val systemInfo = lazy { SystemInfo(context.value) }
+    @JvmField val currentDateTime = lazy { CurrentDateTime() }
+    @JvmField val currentDuration = lazy { CurrentDuration() }
+    @JvmField val timeDiffer = lazy { TimeDiffer(currentDuration.value) }
+    @JvmField val dateTimeFormatter = lazy { DateTimeFormatter() }
+    @JvmField val idGenerator = lazy { IdGenerator() }
+    @JvmField val deviceIdManager = lazy { DeviceIdManagerImpl(context.value) }
+    @JvmField val advertisingIdManager = lazy { AdvertisingIdManagerImpl(context.value) }
+    @JvmField val okHttpClient = lazy { OkHttpClient.Builder().addInterceptor(ServerUrlInterceptor(appConfig.value.serverUrl)).build() }
+    @JvmField val deviceName = lazy { DeviceDescriber(instance) }
+    @JvmField val experimentDeviceId = lazy { EdidHolder(instance) }
+    @JvmField val playerIdHolder = lazy { PlayerIdHolder(instance) }
+    @JvmField val readyState = appStateTracker
+    @JvmField val readyContext = lazy { ReadyContext(instance) }
+    @JvmField val reportData = lazy { ReportData() }
+    @JvmField val crashReporter2 = lazy { CrashReporter2() }
+    @JvmField val languageCodes = lazy { LanguageCodes() }
+    @JvmField val installTime = lazy { FirstStartTime() }
+    @JvmField val installerSource = installerInfo
+    @JvmField val installerSourceWrapper = lazy { InstallerSourceWrapper(instance) }
+    @JvmField val servicesHolder = lazy { ServicesHolder() }
+    @JvmField val servicesProvider = lazy { DelegatingServicesProvider(instance) }
+    @JvmField val delegatingAppContext = lazy { DelegatingAppContext(instance) }
+    @JvmField val delegatingAppEnvironment = lazy { DelegatingAppEnvironment(instance) }
+    @JvmField val delegatingClock = lazy { DelegatingClock(instance) }
+    @JvmField val gameKiller = lazy { DelegatingLogger(instance) }
+    @JvmField val timeSourceWrapper = lazy { TimeSourceWrapper(instance) }
+    @JvmField val clientRecord = lazy { ClientRecord(instance) }
+    @JvmField val requestQueue = lazy { CallbackRegistry(instance) }
+    @JvmField val sessionStore = sessionPrefs
+    @JvmField val persistence = sessionPrefs
+    @JvmField val timers = sessionPrefs
+    @JvmField val preferencesHolder = lazy { GdprConsentStore(instance) }
+    @JvmField val anrState = lazy { PlacementInfoHolder(instance) }
+    @JvmField val placeholder = lazy { Placeholder() }
+    @JvmField val placeholder2 = lazy { Placeholder2() }
+    @JvmField val placeholderMarker = lazy { PlaceholderMarker() }
+    @JvmField val urlAllowlist = lazy { UrlAllowlist }
     // endregion
 
     // region crash reporting, Firebase, Facebook
@@ -76,12 +125,20 @@ internal object ServiceLocator {
     @JvmField val playingTimeTracker = lazy { PlayingTimeTracker(instance) }
     @JvmField val sessionTracker = lazy { SessionTracker(instance) }
     @JvmField val memoryTracker = lazy { EventMemoryHolder(instance) }
+    @JvmField val eventMarker = memoryTracker
+    @JvmField val adsSource = lazy { CommandAnalytics(instance) }
+    @JvmField val chunkStateHolder = lazy { ChunkStateHolder(instance) }
+    @JvmField val sessionTimeTracker = lazy { SessionTimeTracker(instance) }
+    @JvmField val signalMarker = lazy { SessionTracker2(instance) }
+    @JvmField val eventCounter = lazy { EventCounter() }
     // endregion
 
     // region runtime info, device state
     @JvmField val powerTracker = lazy { SystemStateTracker(instance) }
     @JvmField val powerHandler = lazy { PowerHandler(instance) }
     @JvmField val anrWatchdog = lazy { AnrTracker(instance) }
+    @JvmField val handles = powerHandler
+    @JvmField val interstitialState = lazy { NetworkConnectionMonitor(instance) }
     // endregion
 
     // region remote config, localization, language
@@ -94,6 +151,10 @@ internal object ServiceLocator {
 
     // region live updates
     @JvmField val liveUpdatesManager = lazy { LiveUpdatesManager(instance) }
+    @JvmField val liveUpdateTimer = lazy { LiveUpdateTimer(instance) }
+    @JvmField val pingUrlBuilder = lazy { PingUrlBuilder(instance) }
+    @JvmField val liveUpdateApi = lazy { LiveUpdatesRepository(instance) }
+    @JvmField val userStore = lazy { LiveUpdatesInteractor(instance) }
     // endregion
 
     // region ads
@@ -102,6 +163,17 @@ internal object ServiceLocator {
     @JvmField val bannerNoFillTracker = lazy { NoFillTracker(instance) }
     @JvmField val interstitialLostTracker = lazy { InterstitialLostTracker(instance) }
     @JvmField val countryCode = lazy { CountryCodeProvider2(instance) }
+    @JvmField val amazonLoader = lazy { AdDeviceIdTracker(instance) }
+    @JvmField val adsRepository = lazy { InterstitialPostBiddingLoader(instance) }
+    @JvmField val biddingRepository = lazy { InterstitialAdLoader(instance) }
+    @JvmField val moduleMarker = lazy { InterstitialAdLoader2(instance) }
+    @JvmField val rewardedServices = rewardedLoader
+    @JvmField val postBiddingLoader = lazy { RewardedPostBiddingLoader(instance) }
+    @JvmField val preBiddingLoader = lazy { RewardedPreBiddingLoader(instance) }
+    @JvmField val emptyMarker = lazy { AdBannerLoadController(instance) }
+    @JvmField val fallbackEmptyMarker = emptyMarker
+    @JvmField val adUnitResolver = lazy { CacheKeyBuilder(instance) }
+    @JvmField val cacheKeyBuilder = adUnitResolver
     // endregion
 
     // region consent
@@ -114,12 +186,19 @@ internal object ServiceLocator {
 
     // region attribution
     @JvmField val adjustTracker = lazy { AdjustTracker(instance) }
+    @JvmField val timeSource = adjustTracker
+    @JvmField val extraServices = lazy { InstallReferrerManager(instance) }
     @JvmField val attributionUrlBuilder = lazy { AttributionUrlBuilder() }
     // endregion
 
     // region notifications, rate app, support page, catalogue, app update
     @JvmField val rateAppState = lazy { RateAppState(instance) }
     @JvmField val supportPage = lazy { SupportPageOpener(instance) }
+    @JvmField val adsConfig = lazy { SupportPageUrlFactory(instance) }
+    @JvmField val placements = lazy { SupportPageJsonFactory(instance) }
+    @JvmField val network = lazy { JwtSigner(instance) }
+    @JvmField val deliveries = lazy { CatalogueUrlFactory(instance) }
+    @JvmField val appUpdateDialogPresenter = lazy { AppUpdateDialogPresenter(instance) }
     @JvmField val sayCatalogueManager = lazy { SayCatalogueManager(instance) }
     // endregion
 }

@@ -1,0 +1,214 @@
+package pellevan.saykit.core
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import okhttp3.OkHttpClient
+import pellevan.shared.common.AppInfo
+import pellevan.shared.common.CurrentDateTime
+import pellevan.shared.common.DateTimeFormatter
+import pellevan.shared.common.IdGenerator
+import pellevan.shared.common.TimeDiffer
+import pellevan.shared.manager.AdvertisingIdManager
+import pellevan.shared.manager.DeviceIdManager
+import pellevan.shared.platform.CurrentDuration
+import pellevan.shared.platform.SystemInfo
+
+/**
+ * The root that every service is constructed with: each getter hands on a service of the
+ * container, so a service reads its dependencies only through the views this implements.
+ */
+internal object Root : ActivityContextSource, Dependencies, ComponentGraph, ServiceContainer {
+    override fun getActivityHolder(): ActivityHolder = ServiceLocator.activityHolder.value
+    override fun getActivityProvider(): ScopeHolder = ServiceLocator.activityTracker.value
+    override fun getAdInterstitialLostTracker(): AdInterstitialLostTracker = ServiceLocator.adInterstitialLostTracker.value
+    override fun getAdSettings(): Clock2 = ServiceLocator.storage.value
+    override fun getAdStateProvider(): AdStateProvider = ServiceLocator.liveUpdatesManager.value
+    override fun getAdStateStore(): RewardedDelegate = ServiceLocator.adStateStore.value
+    override fun getAdUnitResolver(): CacheKeyBuilder = ServiceLocator.adUnitResolver.value
+    override fun getAdsConfig(): SupportMarker = ServiceLocator.adsConfig.value
+    override fun getAdsRepository(): BaseListener = ServiceLocator.adsRepository.value
+    override fun getAdsSource(): CommandSink = ServiceLocator.adsSource.value
+    override fun getAdsState(): AdsState = ServiceLocator.adsState.value
+    override fun getAdvertisingId(): AdvertisingIdProvider = ServiceLocator.advertisingId.value
+    override fun getAdvertisingIdAccess(): AdvertisingIdAccess = ServiceLocator.advertisingIdAccess.value
+    override fun getAdvertisingIdManager(): AdvertisingIdManager = ServiceLocator.advertisingIdManager.value
+    override fun getAdvertisingIdProvider(): AdvertisingIdProvider = ServiceLocator.advertisingId.value
+    override fun getAmazonLoader(): ScopeMarker = ServiceLocator.amazonLoader.value
+    override fun getAnalytics(): AnalyticsTracker = ServiceLocator.eventTracker.value
+    override fun getAnalyticsSource(): AnalyticsSource = ServiceLocator.analyticsSource.value
+    override fun getAnalyticsStorage(): AnalyticsStorage = ServiceLocator.analyticsStorage.value
+    override fun getAnalyticsTracker(): AnalyticsTracker = ServiceLocator.eventTracker.value
+    override fun getAnrSettings(): SettingsSource = ServiceLocator.anrSettings.value
+    override fun getAnrState(): PlacementInfoHolder = ServiceLocator.anrState.value
+    override fun getAnrWatchdog(): AnrMonitor = ServiceLocator.anrWatchdog.value
+    override fun getApiConfig(): MetaDataProvider = ServiceLocator.appConfig.value
+    override fun getAppInfo(): AppInfo = ServiceLocator.appInfo.value
+    override fun getAppInstanceIdHolder(): AppInstanceIdHolder = ServiceLocator.appInstanceIdHolder.value
+    override fun getAppKey(): AppInstanceIdHolder = ServiceLocator.appInstanceIdHolder.value
+    override fun getAppStateProvider(): AppStateProvider = ServiceLocator.appStateProvider.value
+    override fun getAppUpdateConfig(): AppUpdateConfigSource = ServiceLocator.appUpdateConfig.value
+    override fun getAppUpdateDialogPresenter(): AppUpdateDialogPresenter = ServiceLocator.appUpdateDialogPresenter.value
+    override fun getAppUpdateLauncher(): AppUpdateLauncher = ServiceLocator.appUpdateLauncher.value
+    override fun getAppUpdateStorage(): AppUpdateStorage = ServiceLocator.appUpdateStorage.value
+    override fun getApplication(): Application = ServiceLocator.application
+    override fun getAssets(): AssetReader = ServiceLocator.assetReader.value
+    override fun getBiddingRepository(): SwitchableContract = ServiceLocator.biddingRepository.value
+    override fun getBundle(): ScopeHolder = ServiceLocator.activityTracker.value
+    override fun getCacheKeyBuilder(): CacheKeyBuilder = ServiceLocator.cacheKeyBuilder.value
+    override fun getCacheProvider(): CacheProvider = ServiceLocator.cacheProvider.value
+    override fun getChunkStateHolder(): ChunkStateHolder = ServiceLocator.chunkStateHolder.value
+    override fun getClientRecord(): ClientRecord = ServiceLocator.clientRecord.value
+    override fun getClock(): Clock2 = ServiceLocator.storage.value
+    override fun getComponents(): ComponentsHolder = ServiceLocator.servicesHolder.value
+    override fun getComponentsHolder(): ComponentsHolder = ServiceLocator.servicesHolder.value
+    override fun getConfig(): ConfigSource = ServiceLocator.appConfig.value
+    override fun getConfigMarkerHolder(): ConfigMarkerHolder = ServiceLocator.localConfig.value
+    override fun getConsentStorage(): Clock2 = ServiceLocator.storage.value
+    override fun getContext(): Context = ServiceLocator.context.value
+    override fun getCoroutineContexts(): CoroutineDispatchers = ServiceLocator.coroutineDispatchers.value
+    override fun getCountryCode(): CountryCodeProvider = ServiceLocator.countryCode.value
+    override fun getCrashReporter(): CrashlyticsWrapper = ServiceLocator.crashlytics.value
+    override fun getCrashReporter2(): CrashReporter2 = ServiceLocator.crashReporter2.value
+    override fun getCrashlytics(): CrashlyticsWrapper = ServiceLocator.crashlytics.value
+    override fun getCrashlyticsWrapper(): CrashlyticsWrapper = ServiceLocator.crashlytics.value
+    override fun getCurrentDateTime(): CurrentDateTime = ServiceLocator.currentDateTime.value
+    override fun getCurrentDuration(): CurrentDuration = ServiceLocator.currentDuration.value
+    override fun getCurrentSession(): CacheStore = ServiceLocator.currentSession.value
+    override fun getDatabase(): AdsDatabase = ServiceLocator.database.value
+    override fun getDateTimeFormatter(): DateTimeFormatter = ServiceLocator.dateTimeFormatter.value
+    override fun getDelegatingAppContext(): DelegatingAppContext = ServiceLocator.delegatingAppContext.value
+    override fun getDelegatingAppEnvironment(): DelegatingAppEnvironment = ServiceLocator.delegatingAppEnvironment.value
+    override fun getDelegatingClock(): DelegatingClock = ServiceLocator.delegatingClock.value
+    override fun getDeliveries(): CatalogueUrlFactory = ServiceLocator.deliveries.value
+    override fun getDeviceIdManager(): DeviceIdManager = ServiceLocator.deviceIdManager.value
+    override fun getDeviceInfo(): DeviceInfoAccess = ServiceLocator.deviceId.value
+    override fun getDeviceInfoAccess(): DeviceInfoAccess = ServiceLocator.deviceId.value
+    override fun getDeviceName(): DeviceNameProvider = ServiceLocator.deviceName.value
+    override fun getDeviceNameProvider(): DeviceNameProvider = ServiceLocator.deviceName.value
+    override fun getDialogConfig(): DialogConfig = ServiceLocator.dialogConfig.value
+    override fun getEdid(): EdidProvider = ServiceLocator.experimentDeviceId.value
+    override fun getEdidProvider(): EdidProvider = ServiceLocator.experimentDeviceId.value
+    override fun getElapsedTimer(): ElapsedTimer = ServiceLocator.appStartTimer.value
+    override fun getEmptyMarker(): EmptyMarker = ServiceLocator.emptyMarker.value
+    override fun getEndpointConfig(): EndpointConfig = ServiceLocator.endpointConfig.value
+    override fun getErrorReporter(): CrashlyticsWrapper = ServiceLocator.crashlytics.value
+    override fun getEventCounter(): EventCounter = ServiceLocator.eventCounter.value
+    override fun getEventMarker(): EventMarker = ServiceLocator.eventMarker.value
+    override fun getEventMarker2(): EventMarker2 = ServiceLocator.eventMarker2.value
+    override fun getEventSender(): EventSender = ServiceLocator.eventSender.value
+    override fun getEventSink(): AnalyticsTracker = ServiceLocator.eventTracker.value
+    override fun getEventStore(): AdStateProvider = ServiceLocator.liveUpdatesManager.value
+    override fun getEventTracker(): AnalyticsTracker = ServiceLocator.eventTracker.value
+    override fun getExtraServices(): ExtraServices = ServiceLocator.extraServices.value
+    override fun getFacebookHolder(): FacebookSdkHolder = ServiceLocator.facebookHolder.value
+    override fun getFacebookLogger(): FacebookLogger = ServiceLocator.facebook.value
+    override fun getFallbackEmptyMarker(): EmptyMarker = ServiceLocator.fallbackEmptyMarker.value
+    override fun getFileLocations(): SayKitStorage = ServiceLocator.sayKitStorage.value
+    override fun getFileStorage(): FileStorage = ServiceLocator.fileStorage.value
+    override fun getFileSystem(): FileStorage = ServiceLocator.fileStorage.value
+    override fun getFilesDir(): AdsDatabase = ServiceLocator.database.value
+    override fun getFirebaseAnalytics(): FirebaseAnalyticsWrapper = ServiceLocator.firebase.value
+    override fun getFirebaseAnalyticsWrapper(): FirebaseAnalyticsWrapper = ServiceLocator.firebase.value
+    override fun getGameContext(): GameContextStore = ServiceLocator.gameContext.value
+    override fun getGameKiller(): DelegatingLogger = ServiceLocator.gameKiller.value
+    override fun getGameStore(): GameStore = ServiceLocator.gameStore.value
+    override fun getGson(): Gson = ServiceLocator.gson.value
+    override fun getGzipCodec(): GzipCodec = ServiceLocator.gzipCodec.value
+    override fun getHandles(): ServiceHandle = ServiceLocator.handles.value
+    override fun getHttpClient(): HttpClient = ServiceLocator.httpClient.value
+    override fun getHttpClient2(): HttpClient2 = ServiceLocator.httpClient2.value
+    override fun getHttpService(): HttpService = ServiceLocator.httpService.value
+    override fun getIdGenerator(): IdGenerator = ServiceLocator.idGenerator.value
+    override fun getIdentity(): Clock2 = ServiceLocator.storage.value
+    override fun getIdfaProvider(): AdvertisingIdProvider = ServiceLocator.advertisingId.value
+    override fun getIdfvProvider(): DeviceInfoAccess = ServiceLocator.deviceId.value
+    override fun getImageLoader(): ImageLoader = ServiceLocator.imageLoader.value
+    override fun getInstallTime(): FirstStartTime = ServiceLocator.installTime.value
+    override fun getInstallerSource(): InstallerSource = ServiceLocator.installerSource.value
+    override fun getInstallerSourceWrapper(): InstallerSourceWrapper = ServiceLocator.installerSourceWrapper.value
+    override fun getInterstitialState(): ConfigMarker2 = ServiceLocator.interstitialState.value
+    override fun getJsonSerializer(): JsonSerializer = ServiceLocator.jsonSerializer.value
+    override fun getLanguageCodes(): LanguageCodes = ServiceLocator.languageCodes.value
+    override fun getLanguageManager(): LanguageManager = ServiceLocator.languageManager.value
+    override fun getLanguageManagerHolder(): LanguageManagerHolder = ServiceLocator.languageManager.value
+    override fun getLiveUpdateApi(): LiveUpdateApi = ServiceLocator.liveUpdateApi.value
+    override fun getLiveUpdateTimer(): LiveUpdateTimer = ServiceLocator.liveUpdateTimer.value
+    override fun getLiveUpdates(): AdStateProvider = ServiceLocator.liveUpdatesManager.value
+    override fun getLocale(): LanguageManagerHolder = ServiceLocator.languageManager.value
+    override fun getLocalizationSerializer(): JsonSerializer = ServiceLocator.jsonSerializer.value
+    override fun getLogger(): Logger = ServiceLocator.logger.value
+    override fun getMemoryInfo(): MemoryInfo = ServiceLocator.memoryInfo.value
+    override fun getMetaDataProvider(): MetaDataProvider = ServiceLocator.appConfig.value
+    override fun getModuleMarker(): ModuleMarker = ServiceLocator.moduleMarker.value
+    override fun getNetwork(): SettingsMarker = ServiceLocator.network.value
+    override fun getNetworkManager(): FirebaseAnalyticsWrapper = ServiceLocator.firebase.value
+    override fun getOkHttpClient(): OkHttpClient = ServiceLocator.okHttpClient.value
+    override fun getPersistence(): SessionStore = ServiceLocator.persistence.value
+    override fun getPingUrlBuilder(): PingUrlBuilder = ServiceLocator.pingUrlBuilder.value
+    override fun getPingerHolder(): PingerHolder = ServiceLocator.pingerHolder.value
+    override fun getPlaceholder(): Placeholder = ServiceLocator.placeholder.value
+    override fun getPlaceholder2(): Placeholder2 = ServiceLocator.placeholder2.value
+    override fun getPlaceholderMarker(): PlaceholderMarker = ServiceLocator.placeholderMarker.value
+    override fun getPlacements(): AdsHandle = ServiceLocator.placements.value
+    override fun getPlatformInfo(): ComponentsHolder = ServiceLocator.servicesHolder.value
+    override fun getPlayTime(): PlayingTimeHost = ServiceLocator.playingTimeTracker.value
+    override fun getPlayerIdHolder(): PlayerIdSource = ServiceLocator.playerIdHolder.value
+    override fun getPlayingTimeHost(): PlayingTimeHost = ServiceLocator.playingTimeTracker.value
+    override fun getPostBiddingLoader(): ExtendedListener = ServiceLocator.postBiddingLoader.value
+    override fun getPreBiddingLoader(): SdkComponent = ServiceLocator.preBiddingLoader.value
+    override fun getPreferences(): SharedPreferences = ServiceLocator.sharedPreferences.value
+    override fun getPreferencesHolder(): PreferencesHolder = ServiceLocator.preferencesHolder.value
+    override fun getPrefs(): Prefs = ServiceLocator.prefs.value
+    override fun getPrefsConfig(): PrefsConfig = ServiceLocator.prefsConfig.value
+    override fun getReadyContext(): ReadyContext = ServiceLocator.readyContext.value
+    override fun getReadyState(): ReadyStateHolder = ServiceLocator.readyState.value
+    override fun getReadyStateHolder(): ReadyStateHolder = ServiceLocator.readyState.value
+    override fun getRemoteConfig(): RemoteConfig = ServiceLocator.remoteConfig.value
+    override fun getRemoteConfigManager(): RemoteConfigManager = ServiceLocator.remoteConfigManager.value
+    override fun getRemoteConfigRepository(): ConfigSource = ServiceLocator.remoteConfigRepository.value
+    override fun getReportData(): ReportData = ServiceLocator.reportData.value
+    override fun getReportSink(): ReportSink = ServiceLocator.reportSink.value
+    override fun getReporter(): Reporter = ServiceLocator.reporter.value
+    override fun getRequestNonce(): RequestNonceSource = ServiceLocator.requestNonce.value
+    override fun getRequestQueue(): CallbackRegistry = ServiceLocator.requestQueue.value
+    override fun getResourceStore(): ResourceStore = ServiceLocator.resourceStore.value
+    override fun getRewardedServices(): RewardedServices = ServiceLocator.rewardedServices.value
+    override fun getRuntimeConfig(): ComponentsHolder = ServiceLocator.servicesHolder.value
+    override fun getSayKitStorage(): SayKitStorage = ServiceLocator.sayKitStorage.value
+    override fun getScope(): CoroutineScope = ServiceLocator.coroutineScopeLogic.value
+    override fun getScopeHolder(): ScopeHolder = ServiceLocator.activityTracker.value
+    override fun getScopeMarker(): ScopeMarker = ServiceLocator.amazonLoader.value
+    override fun getScreenMarker(): ScreenMarker = ServiceLocator.screenMarker.value
+    override fun getScreenSizeProvider(): ScreenSizeProvider = ServiceLocator.screenSizeProvider.value
+    override fun getSdkInfo(): StatusMarker = ServiceLocator.sdkInfo.value
+    override fun getSdkVersion(): StatusMarker = ServiceLocator.sdkInfo.value
+    override fun getSecurePreferences(): SharedPreferences = ServiceLocator.sharedPreferences.value
+    override fun getSerializer(): GsonSerializer = ServiceLocator.serializer.value
+    override fun getSerializerHolder(): SerializerHolder = ServiceLocator.serializerHolder.value
+    override fun getServiceLocator3(): ServiceLocator3 = ServiceLocator.serviceLocator3.value
+    override fun getServicesHolder(): ServicesHolder = ServiceLocator.servicesHolder.value
+    override fun getServicesProvider(): DelegatingServicesProvider = ServiceLocator.servicesProvider.value
+    override fun getSession(): AnalyticsTracker = ServiceLocator.eventTracker.value
+    override fun getSessionHolder(): SessionHolder = ServiceLocator.sessionHolder.value
+    override fun getSessionStore(): SessionStore = ServiceLocator.sessionStore.value
+    override fun getSessionTimeTracker(): SessionTimeTracker = ServiceLocator.sessionTimeTracker.value
+    override fun getSessionTracker(): SessionTracker = ServiceLocator.sessionTracker.value
+    override fun getSettings(): Clock2 = ServiceLocator.storage.value
+    override fun getSignalMarker(): SignalMarker = ServiceLocator.signalMarker.value
+    override fun getStatusMarker(): StatusMarker = ServiceLocator.sdkInfo.value
+    override fun getStorage(): Clock2 = ServiceLocator.storage.value
+    override fun getStorageConfig(): StorageConfig = ServiceLocator.storageConfig.value
+    override fun getStore(): LocalStore = ServiceLocator.store.value
+    override fun getSystemInfo(): SystemInfo = ServiceLocator.systemInfo.value
+    override fun getTimeDiffer(): TimeDiffer = ServiceLocator.timeDiffer.value
+    override fun getTimeSource(): AdjustTracker = ServiceLocator.timeSource.value
+    override fun getTimeSourceWrapper(): TimeSourceWrapper = ServiceLocator.timeSourceWrapper.value
+    override fun getTimers(): SessionStore = ServiceLocator.timers.value
+    override fun getTrackerFactory(): TrackerFactory = ServiceLocator.trackerFactory.value
+    override fun getUrlAllowlist(): UrlAllowlist = ServiceLocator.urlAllowlist.value
+    override fun getUserStore(): StateMarker = ServiceLocator.userStore.value
+    override fun getWallet(): Clock2 = ServiceLocator.storage.value
+}
