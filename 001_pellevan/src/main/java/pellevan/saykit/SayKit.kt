@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 
 import okhttp3.HttpUrl
 
-import pellevan.saykit.core.ActivityTrackerImpl
+import pellevan.saykit.core.ActivityFlowImpl
 import pellevan.saykit.core.AdsCoroutines
 import pellevan.saykit.core.AdsManager
 import pellevan.saykit.core.AdvertisingIdImpl
@@ -146,7 +146,7 @@ object SayKit {
                 coroutineScopeLogic.launch { ServiceLocator.onApplicationAttached() }
             }
         }
-        (ServiceLocator.activityTracker.value as ActivityTrackerImpl).attach(activity)
+        (ServiceLocator.activityTracker.value as ActivityFlowImpl).attach(activity)
     }
 
     @JvmStatic

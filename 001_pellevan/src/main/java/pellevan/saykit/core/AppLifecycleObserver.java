@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Mirrors process-wide visibility into appLifecycleState: true after onStart, false after onStop.
+ * Mirrors process-wide visibility into readyFlow: true after onStart, false after onStop.
  */
 public final class AppLifecycleObserver implements DefaultLifecycleObserver {
    public final ReadyStateHolder state;
@@ -15,13 +15,13 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
 
    @Override
    public final void onStart(LifecycleOwner owner) {
-      ((AndroidLogger) this.state.dependencies.getLogger()).info("[ApplicationLifecycle][onStart]");
-      this.state.appLifecycleState.setValue(Boolean.TRUE);
+      ((AndroidLogger) this.state.parent.getLogger()).info("[ApplicationLifecycle][onStart]");
+      this.state.readyFlow.setValue(Boolean.TRUE);
    }
 
    @Override
    public final void onStop(LifecycleOwner owner) {
-      ((AndroidLogger) this.state.dependencies.getLogger()).info("[ApplicationLifecycle][onStop]");
-      this.state.appLifecycleState.setValue(Boolean.FALSE);
+      ((AndroidLogger) this.state.parent.getLogger()).info("[ApplicationLifecycle][onStop]");
+      this.state.readyFlow.setValue(Boolean.FALSE);
    }
 }

@@ -368,7 +368,7 @@ internal class InterstitialAdLoader2(
             return
         }
 
-        val activity = (activityProvider as ActivityProviderImpl).awaitActivity()
+        val activity = (activityProvider as ActivityFlowImpl).awaitActivity()
         loader.showAd(
             null,
             cacheKeyBuilder.buildKey(placement, ad.floor, ad.floorIndex),
@@ -405,7 +405,7 @@ internal class InterstitialAdLoader2(
         }
         initialized = true
 
-        val activity = (activityProvider as ActivityProviderImpl).awaitActivity()
+        val activity = (activityProvider as ActivityFlowImpl).awaitActivity()
         if (!maxAdIds.isNullOrEmpty()) {
             for (adId in maxAdIds) {
                 val loader = MaxInterstitialAd(adId, appLovinSdk, activity)

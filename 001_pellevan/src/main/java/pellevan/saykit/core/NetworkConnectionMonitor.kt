@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 internal class NetworkConnectionMonitor(components: ComponentGraph) :
     ConnectivityManager.NetworkCallback(),
     ConnectionInfo,
+    ConfigMarker2,
     ContextLogger by components {
 
     val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

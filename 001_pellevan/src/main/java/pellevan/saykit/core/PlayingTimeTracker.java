@@ -8,7 +8,7 @@ import pellevan.shared.platform.CurrentDuration;
  * Adds up play time as a kotlin Duration while enabled, saving the total to storage after each
  * update. Public entry points are synchronized.
  */
-public final class PlayingTimeTracker implements PlayingTimeHost, PlaybackTimeSource {
+public final class PlayingTimeTracker implements PlayingTimeHost, PlaybackTimeSource, ActivityFlow {
     public boolean enabled = false;
     public final PlaybackTimeSource source;
     public long accumulated;

@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-private class PushIntentLambda(private val activityFlow: ActivityFlowImpl) {
+internal class PushIntentLambda(private val activityFlow: ActivityFlowImpl) {
     suspend operator fun invoke() {
         val activity = activityFlow.activities.firstValue()
         val relaunchInfo = activityFlow.components.clientRecord

@@ -24,5 +24,5 @@ public interface RootComponents extends
         SdkContext, SdkServices, SdkServices2, ServiceAccess, ServiceLocator4, ServiceLocator5,
         ServiceProvider2, ServicesProvider, SessionAccess, SessionComponents, StorageProvider,
         SystemInfoAccess, SystemInfoProvider, TimeSource, TimedConsentProvider, TimedServices,
-        TimerComponents, TimingComponent, TimingSource, UserIdentity, VersionAccess {
+        TimerComponents, TimingComponent, TimingSource, UserIdentity, VersionAccess, RepositoryServices {
 }

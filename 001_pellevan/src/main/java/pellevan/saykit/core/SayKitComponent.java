@@ -10,13 +10,10 @@ import pellevan.shared.platform.CurrentDuration;
  * when an instance is created or whether repeated calls return the same object.
  */
 public interface SayKitComponent {
-   PingerHolder getPingerHolder();
 
-   ScreenSizeProvider getScreenSizeProvider();
 
    TimeSourceWrapper getTimeSourceWrapper();
 
-   SessionHolder getSessionHolder();
 
    InstallerSourceWrapper getInstallerSourceWrapper();
 
@@ -28,15 +25,11 @@ public interface SayKitComponent {
 
    ScreenMarker getScreenMarker();
 
-   HttpService getHttpService();
 
    ReadyContext getReadyContext();
 
-   GameStore getGameStore();
 
-   ResourceStore getResourceStore();
 
-   ImageLoader getImageLoader();
 
    ConfigMarkerHolder getConfigMarkerHolder();
 
@@ -52,7 +45,6 @@ public interface SayKitComponent {
 
    AnalyticsStorage getAnalyticsStorage();
 
-   AppStateProvider getAppStateProvider();
 
    ClientRecord getClientRecord();
 
@@ -81,11 +73,9 @@ public interface SayKitComponent {
 
    DelegatingAppContext getDelegatingAppContext();
 
-   TrackerFactory getTrackerFactory();
 
    LanguageManagerHolder getLanguageManagerHolder();
 
-   CacheProvider getCacheProvider();
 
    DeviceNameProvider getDeviceNameProvider();
 

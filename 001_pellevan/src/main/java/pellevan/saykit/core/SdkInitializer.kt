@@ -41,7 +41,7 @@ internal class SdkInitializer(
         // Restore the debug logging switch from storage
         DebugLog.isFlagSet = SharedPrefsCache.instance.getInt(DebugLog.debugFlagKey) != 0
         // Logging is enabled only when it is allowed and the stored flag is nonzero.
-        DebugLog.logger.enabled = DebugLog.isAllowed && DebugLog.isFlagSet
+        DebugLog.logger.enabled = DebugLog.debugLogging && DebugLog.debugEnabled
 
         delegate.platformServices.start()
         onInitStateChanged()

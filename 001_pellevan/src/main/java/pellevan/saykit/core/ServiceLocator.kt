@@ -73,8 +73,8 @@ internal object ServiceLocator {
     @JvmField val advertisingIdManager = lazy { AdvertisingIdManagerImpl(context.value) }
     @JvmField val okHttpClient = lazy { OkHttpClient.Builder().addInterceptor(ServerUrlInterceptor(appConfig.value.serverUrl)).build() }
     @JvmField val deviceName = lazy { DeviceDescriber(instance) }
-    @JvmField val experimentDeviceId = lazy { EdidHolder(instance) }
-    @JvmField val playerIdHolder = lazy { PlayerIdHolder(instance) }
+    @JvmField val experimentDeviceId = lazy { EdidProviderImpl(storage.value) }
+    @JvmField val playerIdHolder = lazy { PlayerIdSourceImpl() }
     @JvmField val readyState = appStateTracker
     @JvmField val readyContext = lazy { ReadyContext(instance) }
     @JvmField val reportData = lazy { ReportData() }
@@ -112,7 +112,7 @@ internal object ServiceLocator {
 
     // region start-up
     @JvmField val initializer = lazy { SdkInitializer(instance) }
-    @JvmField val activityTracker = lazy { ActivityTrackerImpl(instance) }
+    @JvmField val activityTracker = lazy { ActivityFlowImpl(instance) }
     @JvmField val appStateTracker = lazy { ReadyStateHolder(instance) }
     // endregion
 
@@ -137,6 +137,7 @@ internal object ServiceLocator {
     @JvmField val powerTracker = lazy { SystemStateTracker(instance) }
     @JvmField val powerHandler = lazy { PowerHandler(instance) }
     @JvmField val anrWatchdog = lazy { AnrTracker(instance) }
+    @JvmField val anrMonitor = lazy { AnrMonitor() }
     @JvmField val handles = powerHandler
     @JvmField val interstitialState = lazy { NetworkConnectionMonitor(instance) }
     // endregion
