@@ -2,16 +2,18 @@ package pellevan.shared.util
 
 import android.app.Activity
 import android.content.Context
+import pellevan.shared.manager.AdvertisingIdManager
+import pellevan.shared.manager.DeviceIdManager
 
 /**
- * Holds the application context for the shared module. The service container reads it to build
- * the system info and the device and advertising id managers.
+ * Holds the application context for the shared module, and hands it on to the device and
+ * advertising id managers.
  */
-object SharedModule {
+object SharedModule : DeviceIdManager.Dependencies, AdvertisingIdManager.Dependencies {
     @Volatile
     private var appContext: Context? = null
 
-    val context: Context
+    override val context: Context
         get() = appContext ?: throw IllegalStateException("initSharedModule was not called")
 
     internal fun init(context: Context) {

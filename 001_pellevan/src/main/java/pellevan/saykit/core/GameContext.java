@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * A marker interface with no members. It tags GameContextStore.
+ */
+public interface GameContext {
+}
