@@ -19,7 +19,7 @@ class AdvertisingIdHolder(
      * This starts from stored consent data, or empty if none is stored, so the getter never
      * returns null.
      */
-    private var advertisingId = consentStorage.advertisingId.orEmpty()
+    private var advertisingId = (consentStorage as AnalyticsState).advertisingId.orEmpty()
 
     fun getAdvertisingId(): String = advertisingId
 
@@ -30,7 +30,7 @@ class AdvertisingIdHolder(
 
         // The value is stored before the in-memory field is set. If getOrLoad throws, neither
         // changes.
-        consentStorage.advertisingId = value
+        (consentStorage as AnalyticsState).advertisingId = value
 
         advertisingId = value
     }
