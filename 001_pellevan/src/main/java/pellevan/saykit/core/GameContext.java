@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Marker interface with no members.
+ * A marker interface with no members. It tags GameContextStore.
  */
 public interface GameContext {
 }
