@@ -6,7 +6,7 @@ import android.content.Context;
  * Supplies the app Context and the Facebook SDK holder.
  */
 public interface AppContextProvider {
-    FacebookSdkHolder getFacebookHolder();
+    ReadyContext getFacebookHolder();
     
     Context getContext();
 }

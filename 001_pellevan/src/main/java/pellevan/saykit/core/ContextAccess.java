@@ -6,7 +6,7 @@ import android.content.Context;
  * Accessor-only view for the context, ready state and device info.
  */
 public interface ContextAccess {
-   FacebookSdkHolder getFacebookHolder();
+   ReadyContext getFacebookHolder();
 
    Context getContext();
 

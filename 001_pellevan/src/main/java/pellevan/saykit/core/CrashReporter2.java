@@ -1,8 +1,16 @@
 package pellevan.saykit.core;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class CrashReporter2 {
+    /**
+     * Installs fn as the uncaught-exception handler, in front of the previous one.
+     */
+    public final void setHandler(Function1<? super Throwable, Unit> fn) {
+        install(fn);
+    }
+
     public static void install(Function1 fn) {
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         // Wraps the previous default handler: fn sees the throwable first, then the previous

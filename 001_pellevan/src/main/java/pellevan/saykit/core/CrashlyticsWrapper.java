@@ -34,6 +34,14 @@ public final class CrashlyticsWrapper implements AppContextProvider2 {
         this.crashlytics.recordException(th);
     }
 
+    public final void setCustomKey(String key, String value) {
+        this.crashlytics.setCustomKey(key, value);
+    }
+
+    public final void log(String message) {
+        this.crashlytics.log(message);
+    }
+
     public final void setUserId(String str) {
         this.crashlytics.setUserId(str);
     }

@@ -20,12 +20,12 @@ public final class FacebookLogger implements AppContextProvider {
    }
 
    public final AppEventsLogger createLogger() {
-      FacebookSdkHolder holder = this.source.getFacebookHolder();
+      ReadyContext holder = this.source.getFacebookHolder();
       // SDK initialization and the initialized flag are set under the holder's lock, before the
       // logger is created.
       synchronized (holder) {
-         FacebookSdk.sdkInitialize(holder.contextProvider.getContext());
-         holder.initialized.setValue(Boolean.TRUE);
+         FacebookSdk.sdkInitialize(holder.parent.getContext());
+         holder.readyFlow.setValue(Boolean.TRUE);
       }
       return AppEventsLogger.Companion.newLogger(this.source.getContext());
    }
@@ -40,7 +40,7 @@ public final class FacebookLogger implements AppContextProvider {
    }
 
    @Override
-   public final FacebookSdkHolder getFacebookHolder() {
+   public final ReadyContext getFacebookHolder() {
       return this.source.getFacebookHolder();
    }
 

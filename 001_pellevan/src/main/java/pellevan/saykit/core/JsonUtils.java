@@ -12,11 +12,11 @@ public final class JsonUtils {
    static {
       schemaVersion = 0;
       // makes sure the registry is initialized first
-      ServiceRegistry registry = ServiceRegistry.INSTANCE;
+      ServiceLocator registry = ServiceLocator.INSTANCE;
    }
 
    public static Gson getGson() {
-      return (Gson)ServiceRegistry.gsonLazy.getValue();
+      return ServiceLocator.gson.getValue();
    }
 
    public static final String toJson(Object value, Type type) {

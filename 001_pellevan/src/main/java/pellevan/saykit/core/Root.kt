@@ -101,7 +101,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getEventStore(): AdStateProvider = ServiceLocator.liveUpdatesManager.value
     override fun getEventTracker(): AnalyticsTracker = ServiceLocator.eventTracker.value
     override fun getExtraServices(): ExtraServices = ServiceLocator.extraServices.value
-    override fun getFacebookHolder(): FacebookSdkHolder = ServiceLocator.facebookHolder.value
+    override fun getFacebookHolder(): ReadyContext = ServiceLocator.readyContext.value
     override fun getFacebookLogger(): FacebookLogger = ServiceLocator.facebook.value
     override fun getFallbackEmptyMarker(): EmptyMarker = ServiceLocator.fallbackEmptyMarker.value
     override fun getFileLocations(): SayKitStorage = ServiceLocator.sayKitStorage.value
@@ -158,11 +158,13 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getPrefs(): Prefs = ServiceLocator.prefs.value
     override fun getPrefsConfig(): PrefsConfig = ServiceLocator.prefsConfig.value
     override fun getReadyContext(): ReadyContext = ServiceLocator.readyContext.value
-    override fun getReadyState(): ReadyStateHolder = ServiceLocator.readyState.value
-    override fun getReadyStateHolder(): ReadyStateHolder = ServiceLocator.readyState.value
+    override fun getReadyState(): ReadyStateHolder = ServiceLocator.appStateTracker.value
+    override fun getReadyStateHolder(): ReadyStateHolder = ServiceLocator.appStateTracker.value
     override fun getRemoteConfig(): RemoteConfig = ServiceLocator.remoteConfig.value
     override fun getRemoteConfigManager(): RemoteConfigManager = RemoteConfigManager
     override fun getRemoteConfigRepository(): ConfigSource = ServiceLocator.remoteConfigRepository.value
+    override fun getRepository(): ClientRecord = ServiceLocator.clientRecord.value
+    override fun getEventBus(): PlayingTimeHost = ServiceLocator.playingTimeTracker.value
     override fun getReportData(): ReportData = ServiceLocator.reportData.value
     override fun getReportSink(): ReportSink = ServiceLocator.reportSink.value
     override fun getReporter(): Reporter = ServiceLocator.reporter.value

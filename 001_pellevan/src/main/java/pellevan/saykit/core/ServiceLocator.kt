@@ -10,10 +10,11 @@ import pellevan.shared.common.CurrentDateTime
 import pellevan.shared.common.DateTimeFormatter
 import pellevan.shared.common.IdGenerator
 import pellevan.shared.common.TimeDiffer
-import pellevan.shared.manager.AdvertisingIdManagerImpl
-import pellevan.shared.manager.DeviceIdManagerImpl
+import pellevan.shared.manager.AdvertisingIdManager
+import pellevan.shared.manager.DeviceIdManager
 import pellevan.shared.platform.CurrentDuration
 import pellevan.shared.platform.SystemInfo
+import pellevan.shared.util.SharedModule
 import kotlinx.coroutines.SupervisorJob
 
 /**
@@ -69,13 +70,12 @@ internal object ServiceLocator {
     @JvmField val timeDiffer = lazy { TimeDiffer(currentDuration.value) }
     @JvmField val dateTimeFormatter = lazy { DateTimeFormatter() }
     @JvmField val idGenerator = lazy { IdGenerator() }
-    @JvmField val deviceIdManager = lazy { DeviceIdManagerImpl(context.value) }
-    @JvmField val advertisingIdManager = lazy { AdvertisingIdManagerImpl(context.value) }
+    @JvmField val deviceIdManager = lazy { DeviceIdManager(SharedModule) }
+    @JvmField val advertisingIdManager = lazy { AdvertisingIdManager(SharedModule) }
     @JvmField val okHttpClient = lazy { OkHttpClient.Builder().addInterceptor(ServerUrlInterceptor(appConfig.value.serverUrl)).build() }
     @JvmField val deviceName = lazy { DeviceDescriber(instance) }
     @JvmField val experimentDeviceId = lazy { EdidProviderImpl(storage.value) }
     @JvmField val playerIdHolder = lazy { PlayerIdSourceImpl() }
-    @JvmField val readyState = appStateTracker
     @JvmField val readyContext = lazy { ReadyContext(instance) }
     @JvmField val reportData = lazy { ReportData() }
     @JvmField val crashReporter2 = lazy { CrashReporter2() }

@@ -16,7 +16,7 @@ public final class SharedPrefsCache {
      * Copied once at class load, so writes made straight to SharedPreferences afterwards are not
      * seen here.
      */
-    public static final Map cache = MapsKt.toMutableMap(((SharedPreferences) ServiceRegistry.sharedPreferences.getValue()).getAll());
+    public static final Map cache = MapsKt.toMutableMap(ServiceLocator.sharedPreferences.getValue().getAll());
 
     public final synchronized int getInt(String key) {
         // A missing key gives 0. A value of another type under the key throws ClassCastException.
@@ -33,21 +33,21 @@ public final class SharedPrefsCache {
         // The cache is updated first, so reads see the new value before the asynchronous apply
         // reaches disk.
         cache.put(key, Float.valueOf(val));
-        SharedPreferences.Editor editor = ((SharedPreferences) ServiceRegistry.sharedPreferences.getValue()).edit();
+        SharedPreferences.Editor editor = ServiceLocator.sharedPreferences.getValue().edit();
         editor.putFloat(key, val);
         editor.apply();
     }
 
     public final synchronized void putInt(String key, int val) {
         cache.put(key, Integer.valueOf(val));
-        SharedPreferences.Editor editor = ((SharedPreferences) ServiceRegistry.sharedPreferences.getValue()).edit();
+        SharedPreferences.Editor editor = ServiceLocator.sharedPreferences.getValue().edit();
         editor.putInt(key, val);
         editor.apply();
     }
 
     public final synchronized void putString(String key, String val) {
         cache.put(key, val);
-        SharedPreferences.Editor editor = ((SharedPreferences) ServiceRegistry.sharedPreferences.getValue()).edit();
+        SharedPreferences.Editor editor = ServiceLocator.sharedPreferences.getValue().edit();
         editor.putString(key, val);
         editor.apply();
     }

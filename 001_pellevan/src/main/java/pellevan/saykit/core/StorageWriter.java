@@ -35,30 +35,30 @@ public final class StorageWriter implements FlowCollector {
             storageData.setRateAppPopupWasShowed(StorageState.rateAppPopupWasShowed);
         }
         try {
-            Serializer serializer = (Serializer) ServiceRegistry.serializer.getValue();
+            GsonSerializer serializer = ServiceLocator.serializer.getValue();
             TypeToken<StorageData> token = new StorageDataTypeToken();
-            serializeData = serializer.dependencies.getGson().toJson(storageData, token.getType());
+            serializeData = serializer.getGson().toJson(storageData, token.getType());
         } catch (Throwable th) {
-            ((AndroidLogger) ServiceRegistry.logger.getValue()).exception("[Storage][serializeData]", th);
-            AnalyticsHelper.sendEvent((AnalyticsTracker) ServiceRegistry.eventTracker.getValue(), "sk_exception", false, false, null, null, null, 0, 0, 0, 0,
+            ((AndroidLogger) ServiceLocator.logger.getValue()).exception("[Storage][serializeData]", th);
+            AnalyticsHelper.sendEvent(ServiceLocator.eventTracker.getValue(), "sk_exception", false, false, null, null, null, 0, 0, 0, 0,
                     "[Storage][serializeData]", th.getMessage(), null, 5118);
-            ((CrashlyticsWrapper) ServiceRegistry.crashReporter.getValue()).crashlytics.recordException(th);
+            ServiceLocator.crashlytics.getValue().recordException(th);
             // On a serialization failure the error is logged, sent as sk_exception and recorded in
             // Crashlytics. The null value then skips the file write.
             serializeData = null;
         }
         if (serializeData != null) {
             try {
-                FileTextUtils fileTextUtils = (FileTextUtils) ServiceRegistry.fileTextUtils.getValue();
+                FileTextUtils fileTextUtils = ServiceLocator.fileTextUtils.getValue();
                 File file = StorageState.file;
                 // Write errors are reported the same three ways and then swallowed, so a failed
                 // write does not end collection.
                 FileTextUtils.writeText(file, serializeData);
             } catch (Throwable th) {
-                ((AndroidLogger) ServiceRegistry.logger.getValue()).exception("[Storage][writeFile]", th);
-                AnalyticsHelper.sendEvent((AnalyticsTracker) ServiceRegistry.eventTracker.getValue(), "sk_exception", false, false, null, null, null, 0, 0, 0, 0,
+                ((AndroidLogger) ServiceLocator.logger.getValue()).exception("[Storage][writeFile]", th);
+                AnalyticsHelper.sendEvent(ServiceLocator.eventTracker.getValue(), "sk_exception", false, false, null, null, null, 0, 0, 0, 0,
                         "[Storage][writeFile]", th.getMessage(), null, 5118);
-                ((CrashlyticsWrapper) ServiceRegistry.crashReporter.getValue()).crashlytics.recordException(th);
+                ServiceLocator.crashlytics.getValue().recordException(th);
             }
         }
         return Unit.INSTANCE;
