@@ -16,3 +16,7 @@ object CoroutineLauncher {
         return cs.launch(context, block = block)
     }
 }
+
+/** Launches one task of the start as a child of the calling coroutine. */
+suspend fun launchTask(context: CoroutineContext = EmptyCoroutineContext, block: suspend CoroutineScope.() -> Unit): Job =
+    CoroutineLauncher.launch(context, block)

@@ -165,6 +165,10 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getRemoteConfigRepository(): ConfigSource = ServiceLocator.remoteConfigRepository.value
     override fun getRepository(): ClientRecord = ServiceLocator.clientRecord.value
     override fun getEventBus(): PlayingTimeHost = ServiceLocator.playingTimeTracker.value
+    override fun getPlatformServices(): ActivityLifecycleTracker = ServiceLocator.lifecycleTracker.value
+    override fun getIdProvider(): AppInstanceIdTracker = ServiceLocator.idProvider.value
+    override fun getMigrationManager(): MigrationManager = ServiceLocator.migrationManager.value
+    override fun getSessionTimes(): SessionTimes = ServiceLocator.sessionTimes.value
     override fun getReportData(): ReportData = ServiceLocator.reportData.value
     override fun getReportSink(): ReportSink = ServiceLocator.reportSink.value
     override fun getReporter(): Reporter = ServiceLocator.reporter.value

@@ -92,4 +92,12 @@ public interface SayKitComponent {
    FirebaseAnalyticsWrapper getFirebaseAnalyticsWrapper();
 
    EventMarker getEventMarker();
+
+   ActivityLifecycleTracker getPlatformServices();
+
+   AppInstanceIdTracker getIdProvider();
+
+   MigrationManager getMigrationManager();
+
+   SessionTimes getSessionTimes();
 }

@@ -43,19 +43,19 @@ internal class SdkInitializer(
         // Logging is enabled only when it is allowed and the stored flag is nonzero.
         DebugLog.logger.enabled = DebugLog.debugLogging && DebugLog.debugEnabled
 
-        delegate.platformServices.start()
+        delegate.firebaseAnalytics
         onInitStateChanged()
 
-        val appStateWatcher = delegate.appStateWatcher
-        val appStateCallback = AppStateCallback(appStateWatcher)
-        appStateWatcher.components.uiScope.launch(block = AppStateWatchTask(appStateCallback, null))
-        delegate.networkMonitor.start()
-        delegate.advertising.init()
+        val appStateWatcher = delegate.readyStateHolder
+        val appStateCallback = AppStateCallback(delegate)
+        appStateWatcher.scope.launch(delegate.coroutineContexts.mainDispatcher) { appStateWatcher.readyFlow.collect(appStateCallback) }
+        delegate.interstitialState
+        AdsManager.initRoutine()
 
-        launchTask(context = delegate.coroutineContexts.main, block = MainThreadInitTask(this, null))
+        launchTask(context = delegate.coroutineContexts.mainDispatcher) { delegate.platformServices.registerCallbacks() }
 
         val eventSender = delegate.eventSender
-        val appKey = delegate.appConfig.appKey
+        val appKey = (delegate.metaDataProvider as MetaDataConfig).appKey
         // The app key becomes the last path segment. addPathSegment percent-encodes it, so a key
         // containing "/" stays a single segment.
         val eventsUrl = HttpUrl.Builder()
@@ -66,29 +66,26 @@ internal class SdkInitializer(
             .build()
             .toString()
         eventSender.transport.setEndpoint(eventsUrl)
-        delegate.lifecycleTracker
-        delegate.billingTracker
 
-        delegate.crashReporter.crashlytics.setCustomKey("device", delegate.deviceInfo.deviceId)
+        delegate.crashReporter.crashlytics.setCustomKey("device", (delegate.deviceInfo as DeviceIdProvider).deviceId)
         delegate.crashReporter.crashlytics.setCustomKey("start_time", delegate.currentDateTime.value)
-        delegate.crashReporter.crashlytics.setCustomKey("saykit_version", delegate.sdkVersion.versionName)
+        delegate.crashReporter.crashlytics.setCustomKey("saykit_version", (delegate.sdkVersion as SdkVersionProvider).saykitVersionName)
         val crashReporter = delegate.crashReporter
-        delegate.sayPromo
         crashReporter.crashlytics.setCustomKey("saypromo_version", SayPromo.Version.name)
-        delegate.idProvider.load()
-        delegate.sessionWatcher.start()
-        StartupGate.await()
+        delegate.idProvider.fetchAppInstanceId()
+        delegate.signalMarker
+        delegate.migrationManager.migrateIfNeeded()
 
         initState = SayKitInitState.RemoteConfig
         onInitStateChanged()
 
-        val remoteConfigJob = launchTask(block = RemoteConfigTask(this, null))
-        val parallelJob = launchTask(block = ParallelInitTask(this, null))
+        val remoteConfigJob = launchTask { AdsSettingsSync(this@SdkInitializer)() }
+        val parallelJob = launchTask { initCatalogue() }
         joinAll(remoteConfigJob, parallelJob)
 
         delegate.eventTracker.track(
             "sk_initialized",
-            param1 = delegate.uptime.elapsed().inWholeMilliseconds.toInt(),
+            param1 = delegate.elapsedTimer.elapsed().inWholeMilliseconds.toInt(),
         )
 
         // This becomes true only after both the remote config job and the parallel job have
@@ -102,41 +99,40 @@ internal class SdkInitializer(
         if (!initDone.compareAndSet(null, false)) return
         delegate.eventTracker.track(
             "sk_start_init",
-            param1 = delegate.uptime.elapsed().inWholeMilliseconds.toInt(),
+            param1 = delegate.elapsedTimer.elapsed().inWholeMilliseconds.toInt(),
             param2 = if (initStarted.value == true) 1 else 0,
         )
 
         // waits on the progress of initialize()
-        initStarted.first(InitStartedCondition(null))
-        delegate.configHolder.config = config
+        initStarted.first { it == true }
+        (delegate.configMarkerHolder as SdkConfigHolder).config = config
 
         onInitStateChanged()
 
         delegate.configurationLoader.load()
         delegate.remoteConfig
-        withContext(RemoteConfigState.coroutineContexts().main, RemoteConfigRefreshTask(null))
+        withContext(RemoteConfigState.coroutineContexts().mainDispatcher) { RefreshSettingsLambda()() }
 
         delegate.eventTracker.track(
             "sk_version_native",
-            param1 = delegate.sdkVersion.buildNumber,
-            extra = delegate.sdkVersion.versionName,
+            param1 = (delegate.sdkVersion as SdkVersionProvider).saykitVersionCode,
+            extra = (delegate.sdkVersion as SdkVersionProvider).saykitVersionName,
         )
 
-        val webViewInfo = delegate.webViewInfo
         val currentWebViewPackage: PackageInfo? =
-            WebViewCompat.getCurrentWebViewPackage(webViewInfo.components.context)
+            WebViewCompat.getCurrentWebViewPackage(delegate.context)
         // versionName is null when no WebView package is reported, and the event is then sent with
         // a null extra.
         val versionName = currentWebViewPackage?.versionName
-        webViewInfo.components.eventTracker.track("sk_webview_version", extra = versionName)
-        webViewInfo.components.crashReporter.crashlytics.setCustomKey("webview_version", versionName.orEmpty)
+        delegate.eventTracker.track("sk_webview_version", extra = versionName)
+        delegate.crashReporter.crashlytics.setCustomKey("webview_version", versionName.orEmpty)
 
-        val appUpdateManager = delegate.appUpdateManager
-        appUpdateManager.components.logger.log("[AppUpdateManager][init]")
-        appUpdateManager.components.remoteConfig
+        val appUpdateManager = delegate.appUpdateDialogPresenter
+        delegate.logger.log("[AppUpdateManager][init]")
+        delegate.remoteConfig
         // The update check runs only when remote config asks for the popup.
         if (RemoteConfigState.config.runtime.showAppUpdatePopup) {
-            appUpdateManager.checkForUpdate()
+            appUpdateManager.showAppUpdatePopup()
         }
 
         initState = SayKitInitState.Consent
@@ -167,7 +163,7 @@ internal class SdkInitializer(
 
         initState = SayKitInitState.Idfa
         onInitStateChanged()
-        launchTask(block = IdfaTask(null))
+        launchTask { (delegate.advertisingIdProvider as AdvertisingIdHolder).loadAdvertisingId() }
 
         val code = delegate.appInfo.version.code
         delegate.eventTracker.track("android_build", param1 = code, extra = code.asString)
@@ -177,7 +173,7 @@ internal class SdkInitializer(
         sessionTimes.update(currentTime)
 
         val eventTracker = delegate.eventTracker
-        val buildNumber = delegate.sdkVersion.buildNumber
+        val buildNumber = (delegate.sdkVersion as SdkVersionProvider).saykitVersionCode
         delegate.remoteConfig
         val remoteConfigLoaded = if (RemoteConfigState.isLoaded) 1 else 0
         eventTracker.track(
@@ -202,9 +198,9 @@ internal class SdkInitializer(
             extra2 = localeTracker.components.appStats.deviceLanguage(),
         )
 
-        val notificationLaunch = delegate.notificationLaunch
-        if (notificationLaunch.launchedFromNotification) {
-            notificationLaunch.components.eventTracker.track("notification_start", extra = notificationLaunch.payload)
+        val notificationLaunch = delegate.clientRecord
+        if (notificationLaunch.pending) {
+            notificationLaunch.eventTracker.track("notification_start", extra = notificationLaunch.name)
         }
 
         SayKitEvents.sendQueued()
@@ -212,7 +208,7 @@ internal class SdkInitializer(
 
         // The notification permission request is skipped when the app asks for it itself.
         if (!config.customNotificationRequest) {
-            launchTask(block = NotificationRequestTask(null))
+            launchTask(block = ConditionCheckAction)
         }
 
         initState = SayKitInitState.Gdpr
@@ -225,13 +221,12 @@ internal class SdkInitializer(
         initState = SayKitInitState.Done
         onInitStateChanged()
 
-        launchTask(block = DoneStateTask(null))
-        launchTask(block = PostDoneTask(this, null))
+        launchTask(block = WarmUpAction)
+        launchTask { InitTask().run() }
 
         // The first-start time is written only while firstStartDuration is zero. It is stored as
         // whole seconds truncated to Int.
-        if (delegate.appStats.firstStartDuration() == Duration.ZERO) {
-            delegate.appStats
+        if (ServiceLocator.storage.value.firstStartTime == 0L) {
             val currentDuration = delegate.currentDuration.value
             SharedPrefsCache.instance.putInt("SAYKIT_FIRST_START_TIMESTAMP", currentDuration.inWholeSeconds.toInt())
         }
@@ -244,11 +239,11 @@ internal class SdkInitializer(
             SayKitEvents.track("em_error", extra = "Facebook is trying to send inapp and ad revenue in purchase event.")
         }
         DebugLog.logger.log("Pinging Facebook")
-        Services.facebookManager.value
+        ServiceLocator.facebook.value
         FacebookSdk.fullyInitialize()
         FacebookEvents.logger().logEvent(null, "fb_mobile_activate_app")
         FacebookEvents.activated = true
-        if (Services.appStats.value.isFirstLaunch) {
+        if (ServiceLocator.storage.value.isFirstStart) {
             FacebookEvents.logger().logEvent(null, "fb_mobile_first_app_launch")
         }
         delegate.launchReporter.report()
@@ -256,13 +251,13 @@ internal class SdkInitializer(
         // A serialization failure is logged and the device_info event is skipped. An empty result
         // is skipped as well.
         val systemInfo = try {
-            Services.jsonManager.value.serializeSystemInfoToString()
+            ServiceLocator.systemInfo.value.serializeSystemInfoToString()
         } catch (error: Throwable) {
             DebugLog.logger.log(error.message ?: "")
             null
         }
         if (systemInfo != null && systemInfo.isNotEmpty()) {
-            Services.eventTracker.value.track("device_info", extra = systemInfo)
+            ServiceLocator.eventTracker.value.track("device_info", extra = systemInfo)
         }
 
         if (currentConfig().settings.anr_service_enabled == 1) {
@@ -270,21 +265,21 @@ internal class SdkInitializer(
             // An unlisted service type maps to null, and the watchdog is still started with a null
             // mode.
             val mode = when (serviceType) {
-                4 -> AnrServiceMode.AdsAll
-                5 -> AnrServiceMode.AdsAllOrGameBackground
-                2 -> AnrServiceMode.AdsBackground
-                3 -> AnrServiceMode.AdsBackgroundAndGameBackground
-                6 -> AnrServiceMode.All
-                1 -> AnrServiceMode.GameBackground
+                4 -> AdsVisibility.AdsAll
+                5 -> AdsVisibility.AdsAllOrGameBackground
+                2 -> AdsVisibility.AdsBackground
+                3 -> AdsVisibility.AdsBackgroundAndGameBackground
+                6 -> AdsVisibility.All
+                1 -> AdsVisibility.GameBackground
                 else -> null
             }
-            val anrWatchdog = Services.anrWatchdog.value
+            val anrWatchdog = ServiceLocator.anrWatchdog.value
             // The setting is read as whole seconds, so 5 gives a 5-second timeout.
             val timeout = currentConfig().settings.anr_service_timeout.toDuration(DurationUnit.SECONDS)
-            anrWatchdog.start(timeout, mode)
+            anrWatchdog.watchForAnr(timeout, mode)
         }
 
-        launchTask(block = LateInitTask(null))
+        launchTask { CollectStateTask().run() }
 
         if (currentConfig().runtime.disable_fb_purchase_manager != 1 &&
             (currentConfig().runtime.fb_purchase_ads_revenue == 1 &&
@@ -299,7 +294,7 @@ internal class SdkInitializer(
             // The stored sum is flushed only on sessions that are a multiple of the setting. For
             // example, session 6 with a setting of 3 gives 6 % 3 == 0, so the sum is logged and
             // then zeroed both in memory and in storage. A zero sum is never logged.
-            if (Services.appStats.value.sessionNumber % currentConfig().runtime.fb_purchase_ads_revenue_session == 0 &&
+            if (ServiceLocator.storage.value.startCount % currentConfig().runtime.fb_purchase_ads_revenue_session == 0 &&
                 FacebookAdRevenue.pendingSum > 0.0f
             ) {
                 FacebookEvents.logPurchase(FacebookAdRevenue.pendingSum, "USD")
@@ -313,26 +308,26 @@ internal class SdkInitializer(
         delegate.trackersStarter.start()
         delegate.backgroundTasks.schedule()
 
-        val storeInfo = delegate.storeInfo
-        val installerPackage = storeInfo.components.installSource.installerPackageName()
+        val storeInfo = delegate.installerSource as InstallerInfo
+        val installerPackage = storeInfo.installerPackageName2
         // param1 is 1 only when an installer package name is known, and that name is sent as
         // extra.
         if (installerPackage == null) {
-            storeInfo.components.eventTracker.track("play_store", param1 = 0, extra = null)
+            storeInfo.eventTracker.track("play_store", param1 = 0, extra = null)
         } else {
-            storeInfo.components.eventTracker.track("play_store", param1 = 1, extra = installerPackage)
+            storeInfo.eventTracker.track("play_store", param1 = 1, extra = installerPackage)
         }
 
-        val appExitReporter = delegate.appExitReporter
-        val lastStartTime = appExitReporter.components.sessionTimes.startTime
+        val appExitReporter = delegate.sessionTimes
+        val lastStartTime = appExitReporter.startTime
         // sk_app_exit is sent only when both the previous start time and last active time exist;
         // the stop time may still be null.
         if (lastStartTime != null) {
-            val lastActiveTime = appExitReporter.components.sessionTimes.lastActiveTime
+            val lastActiveTime = appExitReporter.lastActiveTime
             if (lastActiveTime != null) {
-                val lastStopTime = appExitReporter.components.sessionTimes.stopTime
-                val exitDescription = appExitReporter.components.exitReason.describe()
-                appExitReporter.components.eventTracker.track(
+                val lastStopTime = appExitReporter.stopTime
+                val exitDescription = appExitReporter.exitReason()
+                delegate.eventTracker.track(
                     "sk_app_exit",
                     text1 = lastStartTime,
                     text2 = lastStopTime,
@@ -348,10 +343,9 @@ internal class SdkInitializer(
             eventMinimizer.components.scope.launch(block = EventMinimizerTask(eventMinimizer, null))
         }
 
-        val soundManager = delegate.soundManager
-        soundManager.components.remoteConfig
+        val soundManager = delegate.delegatingAppContext
         if (!isFlagOn(RemoteConfigState.config.runtime.disable_sound_manager)) {
-            soundManager.components.scope.launch(block = SoundManagerTask(soundManager, null))
+            soundManager.scope.launch { volumeChanges(soundManager.context).collect(VolumeCollector(soundManager)) }
         }
 
         val monitors = delegate.monitors
@@ -375,20 +369,21 @@ internal class SdkInitializer(
         }
         // The power manager starts only when this setting is exactly 0.
         if (runtime.device_power_manager_disabled == 0) {
-            delegate.powerManager.start()
+            (delegate.handles as PowerHandler)
+            ServiceLocator.powerTracker.value.registerObservers()
         }
 
-        launchTask(block = FinalInitTask(this, null))
+        launchTask { (delegate.extraServices as InstallReferrerManager).init() }
 
-        delegate.readyNotifier.notifyReady()
+        ServiceLocator.appReadyState.value.readyFlow.value = true
         // The load time is measured from the startTime supplied by the caller.
         val loadTime = delegate.timeDiffer.getDiff(startTime)
         val loadTimeMs = loadTime.inWholeMilliseconds.toInt()
-        val uptimeMs = Services.uptime.value.elapsed().inWholeMilliseconds.toInt()
+        val uptimeMs = ServiceLocator.appStartTimer.value.elapsed().inWholeMilliseconds.toInt()
         SayKitEvents.track(
             "saykit_loaded",
             param1 = loadTimeMs,
-            param2 = Services.appStats.value.sessionNumber,
+            param2 = ServiceLocator.storage.value.startCount,
             param3 = uptimeMs,
         )
 
@@ -399,6 +394,7 @@ internal class SdkInitializer(
     // Reports the current init state to the callback on the main dispatcher
     private suspend fun onInitStateChanged() {
         // The state is captured at call time, so a later change does not alter this notification.
-        withContext(delegate.coroutineContexts.main, InitStateNotification(this, initState, null))
+        val state = initState
+        withContext(delegate.coroutineContexts.mainDispatcher) { initStateChangedCallback?.invoke(state) }
     }
 }

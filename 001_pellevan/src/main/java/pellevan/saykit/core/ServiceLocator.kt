@@ -114,6 +114,10 @@ internal object ServiceLocator {
     @JvmField val initializer = lazy { SdkInitializer(instance) }
     @JvmField val activityTracker = lazy { ActivityFlowImpl(instance) }
     @JvmField val appStateTracker = lazy { ReadyStateHolder(instance) }
+    @JvmField val appReadyState = lazy { ReadyContext(instance) }
+    @JvmField val lifecycleTracker = lazy { ActivityLifecycleTracker(instance) }
+    @JvmField val idProvider = lazy { AppInstanceIdTracker(instance) }
+    @JvmField val sessionTimes = lazy { SessionTimes(context.value, sharedPreferences.value) }
     // endregion
 
     // region analytics
