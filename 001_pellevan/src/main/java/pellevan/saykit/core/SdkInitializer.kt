@@ -285,22 +285,22 @@ internal class SdkInitializer(
             (currentConfig().runtime.fb_purchase_ads_revenue == 1 &&
                 currentConfig().runtime.fb_purchase_ads_revenue_session > 0)
         ) {
-            val storageKey = FacebookAdRevenue.storageKey
+            val storageKey = FbPurchaseReporter.purchaseCpmSumKey
             val storedSum = synchronized(SharedPrefsCache.instance) {
                 // A missing key reads as 0.0f, and the read is synchronized on SharedPrefsCache.
                 SharedPrefsCache.cache[storageKey] as Float? ?: 0.0f
             }
-            FacebookAdRevenue.pendingSum = storedSum
+            FbPurchaseReporter.cpmSum = storedSum
             // The stored sum is flushed only on sessions that are a multiple of the setting. For
             // example, session 6 with a setting of 3 gives 6 % 3 == 0, so the sum is logged and
             // then zeroed both in memory and in storage. A zero sum is never logged.
             if (ServiceLocator.storage.value.startCount % currentConfig().runtime.fb_purchase_ads_revenue_session == 0 &&
-                FacebookAdRevenue.pendingSum > 0.0f
+                FbPurchaseReporter.cpmSum > 0.0f
             ) {
-                FacebookEvents.logPurchase(FacebookAdRevenue.pendingSum, "USD")
+                FacebookEvents.logPurchase(FbPurchaseReporter.cpmSum, "USD")
                 // The event value always uses a dot as the decimal separator.
-                SayKitEvents.track("fb_cpm_sum", extra = FacebookAdRevenue.pendingSum.toString().replace(",", "."))
-                FacebookAdRevenue.pendingSum = 0.0f
+                SayKitEvents.track("fb_cpm_sum", extra = FbPurchaseReporter.cpmSum.toString().replace(",", "."))
+                FbPurchaseReporter.cpmSum = 0.0f
                 SharedPrefsCache.instance.putFloat(0.0f, storageKey)
             }
         }
