@@ -471,7 +471,7 @@ object SayKit {
     fun isInterstitialWithCustomPopup(place: String?): Boolean {
         // Place names are normalised as in showRewarded. Null becomes "ad_interstitial_null",
         // blank becomes "ad_interstitial_empty", and anything else is trimmed.
-        if (AdsManager.isEnabled.value) {
+        if (AdsManager.initializedFlow.value) {
             val trimmedPlace: String
             if (place == null) {
                 trimmedPlace = "ad_interstitial_null"
@@ -479,7 +479,7 @@ object SayKit {
                 val trimmed = place.trim()
                 trimmedPlace = if (trimmed.isEmpty) "ad_interstitial_empty" else trimmed
             }
-            if (AdsManager.getInterstitialPopupType(trimmedPlace) == InterstitialPopupType.Custom) {
+            if (AdsManager.getPopupType(trimmedPlace) == InterstitialPopupType.Custom) {
                 return true
             }
         }

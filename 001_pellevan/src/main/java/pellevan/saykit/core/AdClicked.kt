@@ -5,4 +5,4 @@ import com.applovin.mediation.MaxAd
 /**
  * Click event for the given MAX ad.
  */
-data class Clicked(val ad: MaxAd) : AdEvent
+internal data class Clicked(val ad: MaxAd) : AdEvent

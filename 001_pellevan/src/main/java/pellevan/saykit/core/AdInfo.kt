@@ -15,7 +15,7 @@ internal data class AdInfo (
 ) {
     val placement: String get() {
         return when (adUnitType) {
-            AdLoadMode.Base -> "base"
+            AdLoadMode.Default -> "base"
             // A floor index of 2 gives "floor_2"; a null index gives "floor_null".
             AdLoadMode.Floor -> "floor_$floorIndex"
             AdLoadMode.PostBidding -> "post"

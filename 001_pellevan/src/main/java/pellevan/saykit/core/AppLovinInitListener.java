@@ -4,7 +4,6 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Bridges AppLovin's init callback to a suspended coroutine. The stored continuation is resumed
@@ -13,7 +12,7 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 public final class AppLovinInitListener implements AppLovinSdk.SdkInitializationListener {
     public final CancellableContinuation continuation;
 
-    public AppLovinInitListener(CancellableContinuationImpl cancellableContinuation) {
+    public AppLovinInitListener(CancellableContinuation cancellableContinuation) {
         this.continuation = cancellableContinuation;
     }
 

@@ -6,17 +6,17 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
 public final class EventCounterReset implements FlowCollector {
-    public final AdConfig counter;
+    public final AdCountersImpl counter;
     
-    public EventCounterReset(AdConfig counter) {
+    public EventCounterReset(AdCountersImpl counter) {
         this.counter = counter;
     }
     
     @Override // kotlinx.coroutines.flow.FlowCollector
     public final Object emit(Object obj, Continuation continuation) {
         Unit unit = Unit.INSTANCE;
-        AdConfig adConfig = this.counter;
-        ((AndroidLogger) adConfig.services.getLogger()).debug("[AdEventCounter][resetSessionCounters]");
+        AdCountersImpl adConfig = this.counter;
+        adConfig.services.getLogger().debug("[AdEventCounter][resetSessionCounters]");
         adConfig.firstSessionCount = 0;
         adConfig.secondSessionCount = 0;
         adConfig.thirdSessionCount = 0;

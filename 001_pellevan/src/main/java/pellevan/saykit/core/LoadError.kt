@@ -5,4 +5,4 @@ import com.applovin.mediation.MaxError
 /**
  * Load failure carrying the mediation error returned by MAX.
  */
-data class LoadError(val error: MaxError) : LoadResult
+internal data class LoadError(val error: MaxError) : AdEvent

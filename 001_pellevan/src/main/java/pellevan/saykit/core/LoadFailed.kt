@@ -7,4 +7,4 @@ import com.applovin.mediation.MaxError
  */
 internal data class LoadFailed(
     val error: MaxError,
-) : LoadResult
+) : AdEvent

@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-internal data class LoadedAdInfo(val adInfo: AdInfo) : AdLoadEvent {
+internal data class LoadedAdInfo(val adInfo: AdInfo) : AdEvent {
     /**
      * Prints as Loaded(adInfo=...) rather than with the class name.
      */

@@ -35,7 +35,7 @@ object MaxAds {
 
     private var bannerLeaderAdUnitIds: List<String>? = null
     private var bannerAdUnitIds: List<String>? = null
-    private var interstitialAdUnitIds: List<String>? = null
+    internal var interstitialAdUnitIds: List<String>? = null
     private var rewardedAdUnitIds: List<String>? = null
 
     internal var interstitialAdUnitId: String? = null
@@ -43,15 +43,15 @@ object MaxAds {
     internal var interstitialFallbackAdUnitId: String? = null
     internal var rewardedFallbackAdUnitId: String? = null
 
-    private var amazonInterSlotId: String? = null
+    internal var amazonInterSlotId: String? = null
     private var amazonRewardedSlotId: String? = null
     private var amazonBannerSlotId: String? = null
     private var amazonBannerLeaderSlotId: String? = null
 
     private val settingsStore: SettingsStore get() = ServiceLocator.settingsStore
     private val adStore: AdStore get() = ServiceLocator.adStore
-    private val context: Context get() = ServiceLocator.context
-    private val scope: CoroutineScope get() = ServiceLocator.scope
+    private val context: Context get() = ServiceLocator.context.value
+    internal val scope: CoroutineScope get() = ServiceLocator.coroutineScopeLogic.value
 
     /**
      * Resolved once, on first access. The context must be available by then, and a later change in
@@ -71,15 +71,15 @@ object MaxAds {
 
     internal suspend fun initialize(
         bannerLeaderAdUnitId: String?,
-        bannerLeaderAdUnitIds: ArrayList<String>?,
+        bannerLeaderAdUnitIds: List<String>?,
         bannerAdUnitId: String?,
-        bannerAdUnitIds: ArrayList<String>?,
+        bannerAdUnitIds: List<String>?,
         interstitialDefaultAdUnitId: String?,
-        interstitialAdUnitIds: ArrayList<String>?,
+        interstitialAdUnitIds: List<String>?,
         interstitialAdUnitId: String?,
         interstitialFallbackAdUnitId: String?,
         rewardedDefaultAdUnitId: String?,
-        rewardedAdUnitIds: ArrayList<String>?,
+        rewardedAdUnitIds: List<String>?,
         rewardedAdUnitId: String?,
         rewardedFallbackAdUnitId: String?
     ) {
@@ -92,16 +92,16 @@ object MaxAds {
         MaxAds.interstitialFallbackAdUnitId = interstitialFallbackAdUnitId
         MaxAds.rewardedFallbackAdUnitId = rewardedFallbackAdUnitId
 
-        ServiceLocator.crashReporter.client.setCustomKey("mediation", "maxsdk")
-        ServiceLocator.crashReporter.client.setCustomKey("maxsdk_version", AppLovinSdk.VERSION)
+        ServiceLocator.crashlytics.value.crashlytics.setCustomKey("mediation", "maxsdk")
+        ServiceLocator.crashlytics.value.crashlytics.setCustomKey("maxsdk_version", AppLovinSdk.VERSION)
 
-        val config = ServiceLocator.remoteConfig.config
+        val config = ServiceLocator.remoteConfigManager.value.config
         val adsSettings = config.ads_settings
         val remoteRuntime = config.runtime
 
         // When APS is disabled, previously stored slot ids are left as they were. Only a blank app
         // id clears them.
-        if (FeatureFlags.isEnabled(adsSettings.amazon_aps_enabled)) {
+        if (Flags.isEnabled(adsSettings.amazon_aps_enabled)) {
             val amazonAppId = adsSettings.amazon_aps_app_id.trimOrNullIfBlank()
             if (amazonAppId == null) {
                 amazonBannerLeaderSlotId = null
@@ -130,7 +130,7 @@ object MaxAds {
         fun disableNetwork(id: String): String? {
             return when (id) {
                 "bytedance" -> "com.applovin.mediation.adapters.ByteDanceMediationAdapter"
-                "saypromo" -> "com.applovin.mediation.adapters.PelleVanMediationAdapter"
+                "saypromo" -> "com.applovin.mediation.adapters.SayGamesMediationAdapter"
                 "amazon" -> "com.applovin.mediation.adapters.AmazonAdMarketplaceMediationAdapter"
                 "hyprmx" -> "com.applovin.mediation.adapters.HyprMXMediationAdapter"
                 "inmobi" -> "com.applovin.mediation.adapters.InMobiMediationAdapter"
@@ -200,7 +200,7 @@ object MaxAds {
 
         // Initialization is limited to the known ad unit ids unless selective init is disabled.
         // With no ids, null is passed.
-        if (!FeatureFlags.isEnabled(ServiceLocator.remoteConfig.config.runtime.disable_selective_init)) {
+        if (!Flags.isEnabled(ServiceLocator.remoteConfigManager.value.config.runtime.disable_selective_init)) {
             settings.setInitializationAdUnitIds(
                 listOfNotNull(MaxAds.bannerLeaderAdUnitIds, MaxAds.bannerAdUnitIds, first, second).flatten().ifEmpty { null }
             )
@@ -210,19 +210,17 @@ object MaxAds {
         val sdk = AppLovinSdk.getInstance(adsSettings.maxsdk_key, settings, context)
         MaxAds.sdk = sdk
         sdk.setMediationProvider("max")
-        sdk.userIdentifier = ServiceLocator.deviceId.deviceId
+        sdk.userIdentifier = ServiceLocator.deviceId.value.deviceId
 
         // Suspends until the init callback runs. Cancelling the caller does not stop SDK
         // initialization, and a late resume on a cancelled continuation is ignored.
         val initConfig = suspendCancellableCoroutine<AppLovinSdkConfiguration> { continuation ->
-            sdk.initializeSdk { config ->
-                continuation.resume(config)
-            }
+            sdk.initializeSdk(AppLovinInitListener(continuation))
         }
         // A blank country code is stored as null.
-        ServiceLocator.countryCode.country = initConfig.countryCode.trimOrNullIfBlank()
+        ServiceLocator.countryCode.value.country = initConfig.countryCode.trimOrNullIfBlank()
 
-        if (FeatureFlags.isEnabled(remoteRuntime.debug_mediation)) {
+        if (Flags.isEnabled(remoteRuntime.debug_mediation)) {
             sdk.showMediationDebugger()
             sdk.settings.setCreativeDebuggerEnabled(true)
             sdk.settings.setVerboseLogging(true)
@@ -240,6 +238,7 @@ object MaxAds {
     }
 
     private suspend fun startBackgroundJobs2() {
+        SdkInitCoroutine()
     }
 
     private suspend fun startBackgroundJobs3() {
@@ -300,7 +299,7 @@ object MaxAds {
             val noFillStart = noFillTracker.noFillStart
             // Zero when no-fill events are disabled or no no-fill period has started.
             val noFillDuration =
-                if (!FeatureFlags.isEnabled(noFillTracker.dependencies.remoteConfig.config.runtime.disable_no_fill_events) && noFillStart != null) {
+                if (!Flags.isEnabled(noFillTracker.dependencies.remoteConfig.config.runtime.disable_no_fill_events) && noFillStart != null) {
                     noFillTracker.dependencies.timeDiffer.getDiff(noFillStart)
                 } else {
                     Duration.ZERO
@@ -344,7 +343,7 @@ object MaxAds {
 
         AdsManager.emitAdImpression(buildImpressionJson(ad))
 
-        val waterfallCheck = ServiceLocator.remoteConfig.config.runtime.waterfall_check
+        val waterfallCheck = ServiceLocator.remoteConfigManager.value.config.runtime.waterfall_check
         // The waterfall is only reported for these two setting values.
         if (waterfallCheck == 1 || waterfallCheck == 5) {
             reportWaterfall("sk_banner_waterfall", ad)
@@ -405,7 +404,7 @@ object MaxAds {
 
         // The shown rewarded ad is recorded as a possible lost interstitial from this moment,
         // unless that tracking is disabled.
-        if (!FeatureFlags.isEnabled(interstitialLostTracker.dependencies.remoteConfig.config.runtime.disable_interstitial_lost)) {
+        if (!Flags.isEnabled(interstitialLostTracker.dependencies.remoteConfig.config.runtime.disable_interstitial_lost)) {
             interstitialLostTracker.hasLostCandidate = true
             interstitialLostTracker.lastLostStart = interstitialLostTracker.dependencies.currentDuration.value
         }
@@ -494,7 +493,7 @@ object MaxAds {
      * A non-empty list wins and the single id is dropped, not merged. The single id is used only
      * when the list is null or empty. If both are missing the result is null, not an empty list.
      */
-    private fun mergeAdUnitIds(primary: String?, secondary: ArrayList<String>?): List<String>? {
+    private fun mergeAdUnitIds(primary: String?, secondary: List<String>?): List<String>? {
         if (secondary == null || secondary.isEmpty()) {
             return primary?.let { listOf(primary) }
         }

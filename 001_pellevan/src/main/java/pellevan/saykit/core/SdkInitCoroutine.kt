@@ -1,7 +1,7 @@
 package pellevan.saykit.core
 
-suspend fun MaxAds.SdkInitCoroutine() {
+internal suspend fun MaxAds.SdkInitCoroutine() {
 	// Init runs before load, so loading starts only after initIfNeeded returns.
-	getAdLoader().initIfNeeded(sdk, amazonInterSlotId, interstitialAdUnitIds, interstitialAdUnitId, interstitialFallbackAdUnitId)
-	getAdLoader().load()
+	AdsManager.getAdsLoader().initIfNeeded(sdk, amazonInterSlotId, interstitialAdUnitIds, interstitialAdUnitId, interstitialFallbackAdUnitId)
+	AdsManager.getAdsLoader().load()
 }

@@ -174,6 +174,7 @@ internal object ServiceLocator {
     @JvmField val fallbackEmptyMarker = emptyMarker
     @JvmField val adUnitResolver = lazy { CacheKeyBuilder(instance) }
     @JvmField val cacheKeyBuilder = adUnitResolver
+    @JvmField val adCounters = lazy { AdCountersImpl(instance) }
     // endregion
 
     // region consent

@@ -3,4 +3,4 @@ package pellevan.saykit.core
 /**
  * Carries only adInfo; no reward amount or type is included.
  */
-data class UserRewarded(val adInfo: AdInfo) : AdEvent
+internal data class UserRewarded(val adInfo: AdInfo) : AdEvent

@@ -21,7 +21,7 @@ import pellevan.shared.util.isEmpty
 import pellevan.shared.util.trimOrNullIfBlank
 
 // Keeps the state of banner, interstitial and rewarded ads and decides when an ad may be shown.
-object AdManager {
+internal object AdsManager {
 
     var rewardedClosedCallback: SayKitRewardedClosedCallback? = null
 
@@ -37,11 +37,11 @@ object AdManager {
     var adShownCallback: SayKitAdShownCallback? = null
     var bannerAutoStart: Boolean = true
     var bannerDisplayedCallback: SayKitBannerDisplayedCallback? = null
-    var bannerRevenueCallback: SayKitBannerRevenuePaidCallback? = null
+    var bannerRevenuePaidCallback: SayKitBannerRevenuePaidCallback? = null
     var interstitialDisplayedCallback: SayKitInterstitialDisplayedCallback? = null
-    var interstitialRevenueCallback: SayKitInterstitialRevenuePaidCallback? = null
+    var interstitialRevenuePaidCallback: SayKitInterstitialRevenuePaidCallback? = null
     var rewardedDisplayedCallback: SayKitRewardedDisplayedCallback? = null
-    var rewardedRevenueCallback: SayKitRewardedRevenuePaidCallback? = null
+    var rewardedRevenuePaidCallback: SayKitRewardedRevenuePaidCallback? = null
 
     var currentAdFormat: AdFormat = AdFormat.None
     var startTime = 0
@@ -77,7 +77,7 @@ object AdManager {
         rewardedClosedCallback = null
     }
 
-    fun isInterstitialReady(placement: String?, skipOffset: Int): Boolean {
+    fun isInterstitialAvailable(placement: String?, skipOffset: Int): Boolean {
         if (!initializedFlow.value) return false
         // This uses the same placement normalization as showInterstitial, so both calls resolve to
         // the same place config.
@@ -93,7 +93,7 @@ object AdManager {
         // attempt.
         if (isPlaceSkipped(p, false, skipOffset)) return false
         if (!checkFreeMemory(true)) return false
-        if (!isInterstitialAvailable()) return false
+        if (!isInterstitialReady()) return false
         return true
     }
 
@@ -118,7 +118,7 @@ object AdManager {
         val message = "[AdsManager][callBannerRevenuePaidCallback] json=$json"
         logger().debug(message)
         withContext(dispatchers().ioDispatcher) {
-            bannerRevenueCallback?.callback(json)
+            bannerRevenuePaidCallback?.callback(json)
         }
     }
 
@@ -134,7 +134,7 @@ object AdManager {
         val message = "[AdsManager][callInterstitialRevenuePaidCallback] json=$json"
         logger().debug(message)
         withContext(dispatchers().ioDispatcher) {
-            interstitialRevenueCallback?.callback(json)
+            interstitialRevenuePaidCallback?.callback(json)
         }
     }
 
@@ -158,7 +158,7 @@ object AdManager {
         val message = "[AdsManager][callRewardedRevenuePaidCallback] json=$json"
         logger().debug(message)
         withContext(dispatchers().ioDispatcher) {
-            rewardedRevenueCallback?.callback(json)
+            rewardedRevenuePaidCallback?.callback(json)
         }
     }
 
@@ -210,18 +210,18 @@ object AdManager {
         interstitialForceFlag = false
         rewardedFetchPending = true
         rewardedForceFlag = false
-        if (!Components.sdkConfigRepository.config.disableBanner) {
+        if (!ServiceLocator.localConfig.value.config.disableBanner) {
             if (!Flags.isEnabled(remoteConfigController().config.ads_settings.banner_disabled)) {
                 if (!appSession().isConsent()) {
                     maxAds.startBackgroundJobs()
                 }
             }
         }
-        val config = Components.sdkConfigRepository.config
+        val config = ServiceLocator.localConfig.value.config
         if (config.disableAutoBanner) return
         val bannerDelayDisabled = config.disableAutoBannerTimeouts
         if (!bannerDelayDisabled) {
-            val elapsed = Components.elapsedTimer.elapsed()
+            val elapsed = ServiceLocator.appStartTimer.value.elapsed()
             // The banner waits until the elapsed time reaches the default delay. For example, at 3
             // seconds elapsed it sleeps 7 more. It then waits for app readiness; with timeouts
             // disabled, neither wait happens.
@@ -229,7 +229,7 @@ object AdManager {
                 val remaining = defaultDelay - elapsed
                 delay(remaining)
             }
-            Components.appReadyState.awaitReady()
+            ServiceLocator.appStateTracker.value.awaitReady()
         }
         if (bannerAutoStart) {
             autoShowBanner()
@@ -238,11 +238,11 @@ object AdManager {
 
     fun getPopupType(placement: String): BannerMode {
         try {
-            val place = RemoteConfigAccessor.get().findAdsPlace(placement)
+            val place = remoteConfigController().config.findAdsPlace(placement)
             if (place != null) {
-                val group = RemoteConfigAccessor.get().findAdsGroup(place.group)
+                val group = remoteConfigController().config.findAdsGroup(place.group)
                 // A place with no matching group maps to show_popup 0.
-                return BannerMode.create(group?.show_popup ?: 0)
+                return BannerMode.Companion.create(group?.show_popup ?: 0)
             }
         } catch (e: Throwable) {
             // Any lookup failure is reported and treated as a disabled banner mode.
@@ -255,24 +255,24 @@ object AdManager {
         // These are the same gates as in initRoutine, but each returns instead of waiting, so an
         // early call simply does nothing.
         if (!initializedFlow.value) return
-        val config = Components.sdkConfigRepository.config
+        val config = ServiceLocator.localConfig.value.config
         if (config.disableBanner) return
         if (Flags.isEnabled(remoteConfigController().config.ads_settings.banner_disabled)) return
         if (appSession().isConsent()) return
-        if (!Components.appReadyState.ready.value) return
-        if (!Components.sdkConfigRepository.config.disableAutoBannerTimeouts) {
-            if (Components.elapsedTimer.elapsed() < defaultDelay) return
+        if (!ServiceLocator.appStateTracker.value.ready.value) return
+        if (!ServiceLocator.localConfig.value.config.disableAutoBannerTimeouts) {
+            if (ServiceLocator.appStartTimer.value.elapsed() < defaultDelay) return
         }
         maxAds.startBackgroundJobs()
         maxAds.scope.launch { maxAds.AutoBannerRoutine() }
     }
 
     fun checkFreeMemory(showEvent: Boolean): Boolean {
-        if (RemoteConfigAccessor.get().runtime.ads_free_memory_check_enabled == 1) {
+        if (remoteConfigController().config.runtime.ads_free_memory_check_enabled == 1) {
             val freeMemMb = memoryInfo().getFreeRamMb()
             // A reading of 0 or below is treated as unknown and never blocks. The threshold itself
             // is inclusive.
-            if (freeMemMb > 0 && freeMemMb <= RemoteConfigAccessor.get().runtime.ads_free_memory_count) {
+            if (freeMemMb > 0 && freeMemMb <= remoteConfigController().config.runtime.ads_free_memory_count) {
                 if (showEvent) analytics().sendEvent("interstitial_memory_skip", value = freeMemMb)
                 return false
             }
@@ -319,12 +319,12 @@ object AdManager {
     fun interstitialRewardOutcome(): ShowOutcome {
         val settings = remoteConfigController().config.ads_settings
         if (!Flags.isEnabled(settings.interstitial_reward_enabled)) {
-            return SkipAction
+            return SkipAction.instance
         }
         // With no interstitial candidate there is nothing to show. With no rewarded candidate the
         // interstitial is shown unconditionally.
-        val interstitialInfo = getAdsLoader().selectBestAd(true)?.first ?: return SkipAction
-        val rewardedInfo = Components.rewardedLoader.selectAdForPlacement()?.first
+        val interstitialInfo = getAdsLoader().selectBestAd(true)?.first ?: return SkipAction.instance
+        val rewardedInfo = ServiceLocator.rewardedLoader.value.selectAdForPlacement()?.first
             ?: return ShowAction(NoFillReason.RewardedNoFill)
         val limit = settings.interstitial_reward_times
         // While under the limit, the interstitial is shown only if its revenue is strictly higher;
@@ -335,7 +335,7 @@ object AdManager {
             return if (interstitialRevenue > rewardedRevenue) {
                 ShowAction(NoFillReason.InterstitialWins)
             } else {
-                SkipAction
+                SkipAction.instance
             }
         }
         // A limit of 0 defers to the live-replace switch instead of comparing revenue.
@@ -346,48 +346,55 @@ object AdManager {
                 return ShowAction(NoFillReason.LiveReplace)
             }
         }
-        return SkipAction
+        return SkipAction.instance
     }
 
-    fun getRemoteConfig(): AdConfigHolder {
-        return Components.adConfigHolder
+    @JvmStatic
+    fun getRemoteConfig(): AdCountersImpl {
+        return ServiceLocator.adCounters.value
     }
 
-    fun getAdsLoader(): AdsLoader {
-        return Components.adsLoader
+    @JvmStatic
+    fun getAdsLoader(): InterstitialAdLoader2 {
+        return ServiceLocator.moduleMarker.value
     }
 
-    fun dispatchers(): AppDispatchers {
-        return Components.dispatchers
+    @JvmStatic
+    fun dispatchers(): CoroutineDispatchers {
+        return ServiceLocator.coroutineDispatchers.value
     }
 
-    fun analytics(): Analytics {
-        return Components.analytics
+    @JvmStatic
+    fun analytics(): AnalyticsTracker {
+        return ServiceLocator.eventTracker.value
     }
 
+    @JvmStatic
     fun getAdState(): AdStateProvider {
-        return Components.adStateProvider
+        return ServiceLocator.liveUpdatesManager.value
     }
 
+    @JvmStatic
     fun logger(): Logger {
-        return Components.logger
+        return ServiceLocator.logger.value
     }
 
     fun memoryInfo(): MemoryInfo {
-        return Components.memoryInfo
+        return ServiceLocator.memoryInfo.value
     }
 
-    fun remoteConfigController(): RemoteConfigController {
-        return Components.remoteConfigController
+    @JvmStatic
+    fun remoteConfigController(): RemoteConfigManager {
+        return ServiceLocator.remoteConfigManager.value
     }
 
-    fun appSession(): AppSession {
-        return Components.appSession
+    fun appSession(): AnalyticsState {
+        return ServiceLocator.storage.value
     }
 
-    fun isInterstitialAvailable(): Boolean {
-        if (Components.sdkConfigRepository.config.disableInterstitial) return false
-        val loader = maxAds.interstitialLoader()
+    fun isInterstitialReady(): Boolean {
+        if (ServiceLocator.localConfig.value.config.disableInterstitial) return false
+        val loader = getAdsLoader()
         // "Available" also covers ads that can still be fetched through an enabled bidder. It does
         // not require an ad that is already loaded.
         val hasCachedAds = loader.loaders.any { it.isReady }
@@ -397,7 +404,7 @@ object AdManager {
     }
 
     fun isRewardedAvailable(): Boolean {
-        val loader = maxAds.rewardedLoader()
+        val loader = ServiceLocator.rewardedLoader.value
         val hasCachedAds = loader.loaders.any { it.isReady }
         if (hasCachedAds) return true
         val postBidder = loader.deps.rewardedPostBidder().isEnabled()
@@ -421,7 +428,7 @@ object AdManager {
         // queued. The refetch is forced when the failed ad came from post-bidding.
         getAdState().onAdClosed(AdFormat.Rewarded)
         flushRewardedClosed(false)
-        val postBidding = info.isPostBidding()
+        val postBidding = info.isPostBidding
         rewardedFetchPending = true
         rewardedForceFlag = postBidding
         currentAdFormat = AdFormat.None
@@ -433,25 +440,25 @@ object AdManager {
         if (isActive) {
             when (currentAdFormat) {
                 AdFormat.Interstitial -> {
-                    val tracker = Components.activityTracker
+                    val tracker = ServiceLocator.activityTracker.value
                     val network = lastInterstitialNetwork
                     tracker.screen = InterstitialScreen(network)
                     tracker.deps.analytics().sendEvent("activity", value = 1, extraValue = 0, eventInfo = network)
                 }
                 AdFormat.Rewarded -> {
-                    val tracker = Components.activityTracker
-                    val network = lastRewardedPlacement
+                    val tracker = ServiceLocator.activityTracker.value
+                    val network = rewardedNetwork
                     tracker.screen = RewardedScreen(network)
                     tracker.deps.analytics().sendEvent("activity", value = 2, extraValue = 0, eventInfo = network)
                 }
                 AdFormat.None -> {
-                    val tracker = Components.activityTracker
+                    val tracker = ServiceLocator.activityTracker.value
                     tracker.screen = GameScreen(0)
                     tracker.deps.analytics().sendEvent("activity", value = 0, extraValue = 0, eventInfo = "Game")
                 }
             }
         } else {
-            val tracker = Components.activityTracker
+            val tracker = ServiceLocator.activityTracker.value
             tracker.screen = GameScreen(3)
             tracker.deps.analytics().sendEvent("activity", value = 0, extraValue = 1, eventInfo = "Game")
         }
@@ -459,13 +466,13 @@ object AdManager {
 
     fun reportRevenue(format: String, adType: Int, info: AdInfo, reason: NoFillReason?) {
         val revenue = info.ad.revenue.toFloat()
-        if (RemoteConfigAccessor.get().runtime.disable_fb_purchase_manager != 1) {
-            if (RemoteConfigAccessor.get().runtime.fb_purchase_ads_revenue == 1) {
+        if (remoteConfigController().config.runtime.disable_fb_purchase_manager != 1) {
+            if (remoteConfigController().config.runtime.fb_purchase_ads_revenue == 1) {
                 if (revenue > 0f) {
                     // With a positive session setting, revenue is accumulated into a persisted sum
                     // instead of being tracked per impression. Zero or negative revenue is never
                     // reported.
-                    if (RemoteConfigAccessor.get().runtime.fb_purchase_ads_revenue_session > 0) {
+                    if (remoteConfigController().config.runtime.fb_purchase_ads_revenue_session > 0) {
                         val sum = FbPurchaseReporter.cpmSum + revenue
                         FbPurchaseReporter.cpmSum = sum
                         SharedPrefsCache.instance.putFloat(sum, FbPurchaseReporter.purchaseCpmSumKey)
@@ -477,8 +484,8 @@ object AdManager {
         }
         val cpm = AdCpmRecord(format, adType)
         val impressionRevenue = info.ad.revenue.toFloat()
-        if (RemoteConfigAccessor.get().runtime.disable_imp_manager == 0) {
-            Components.impressionScope.launch {
+        if (remoteConfigController().config.runtime.disable_imp_manager == 0) {
+            maxAds.scope.launch {
                 AdRevenueRecorder.recordRevenue(cpm, impressionRevenue)
             }
         }
@@ -492,8 +499,8 @@ object AdManager {
 
     fun updateSkipCounters(placement: String) {
         // Unknown places or groups leave every counter untouched.
-        val placeConfig = RemoteConfigAccessor.get().findAdsPlace(placement) ?: return
-        val groupConfig = RemoteConfigAccessor.get().findAdsGroup(placeConfig.group) ?: return
+        val placeConfig = remoteConfigController().config.findAdsPlace(placement) ?: return
+        val groupConfig = remoteConfigController().config.findAdsGroup(placeConfig.group) ?: return
         val now = Clock.now()
         // A real show restarts the group's forced-impression cycle.
         forcedImpressionCounts[groupConfig.group] = 0
@@ -522,7 +529,7 @@ object AdManager {
     fun isPlaceSkipped(placement: String, isRewarded: Boolean, skipOffset: Int): Boolean {
         // Until remote config is loaded, no placement is ever skipped.
         if (!remoteConfigController().isLoaded) return false
-        var config = RemoteConfigAccessor.get().findAdsPlace(placement)
+        var config = remoteConfigController().config.findAdsPlace(placement)
         // An unknown placement gets a synthesized config. Rewarded ads are always shown, while
         // interstitials go through the "default" group's skip rules.
         if (config == null) {
@@ -571,12 +578,12 @@ object AdManager {
     }
 
     fun shouldSkipGroup(group: AdsGroup, placement: String?, skipOffset: Int): Boolean {
-        val sdkConfig = Components.sdkConfigRepository.config
+        val sdkConfig = ServiceLocator.localConfig.value.config
         val remoteConfig = remoteConfigController().config
         // Smart interstitial.
         if (sdkConfig.enableSmartInterstitials && remoteConfig.runtime.disable_smart == 0 && group.smart == 1 && appSession().isSmartAllowed()) {
             val config = remoteConfig.ads_settings
-            val tracker = Components.playTimeTracker
+            val tracker = ServiceLocator.playingTimeTracker.value
             val playTime = synchronized(tracker) {
                 tracker.refresh()
                 tracker.playTime
@@ -672,7 +679,7 @@ object AdManager {
         if (appSession().isConsent()) return false
         if (isPlaceSkipped(adPlacement, false, skipOffset)) return false
         if (!checkFreeMemory(true)) return false
-        if (!isInterstitialAvailable()) {
+        if (!isInterstitialReady()) {
             trackThrottledEvent(adPlacement, "interstitial_not_loaded", null)
             return false
         }
@@ -703,7 +710,7 @@ object AdManager {
             )
         }
         trackThrottledEvent(adPlacement, "interstitial_tag", adInfoString)
-        Components.interstitialScope.launch {
+        maxAds.scope.launch {
             DebugLog.logger().debug("AdsManager.ShowInterstitial $adPlacement")
             // The ad is selected again inside the coroutine because the earlier selection only fed
             // the tag event and may be stale by now.
@@ -717,17 +724,17 @@ object AdManager {
                 lastShownPlacement = adPlacement
                 lastInterstitialShownTime = Clock.now()
                 analytics().sendEvent("interstitial_showing", eventInfo = MaxErrorUtils.buildAdInfo(adInfo.ad, false, false, adInfo.floor, adInfo.floorExtra, null, adInfo.adUnitType, adInfo.postBiddingCoefficient))
-                loader.displayInterstitial(adInfo, true, false, pendingShowIndex, callback)
+                loader.displayInterstitial(adPlacement, callback)
             } else {
                 currentAdFormat = AdFormat.None
                 DebugLog.logger().debug("AdsManager.ShowInterstitial skip interstitial not loaded, $adPlacement")
                 trackThrottledEvent(adPlacement, "interstitial_not_loaded", null)
                 getAdState().onAdClosed(AdFormat.Interstitial)
-                callback?.let { withContext(dispatchers().ioDispatcher) { it.callback(false) } }
+                callback?.let { withContext(dispatchers().mainDispatcher) { it.onInterstitialClosed() } }
             }
         }
-        if (!Components.sdkConfigRepository.config.disableInterstitial) {
-            maxAds.scope.launch { pellevan.saykit.core.FlagSetJob(adPlacement, false) }
+        if (!ServiceLocator.localConfig.value.config.disableInterstitial) {
+            maxAds.scope.launch { showInterstitialAd(adPlacement, false) }
         }
         // True means the show was scheduled, not that an ad was displayed.
         return true
@@ -764,17 +771,17 @@ object AdManager {
         // delaySeconds, which incrementDelay and cleanDelay adjust.
         while (true) {
             val now = Clock.now()
-            if (RemoteConfigAccessor.get().ads_settings.watchdog_interstitial > 0) {
+            if (remoteConfigController().config.ads_settings.watchdog_interstitial > 0) {
                 // The watchdog only raises the pending flag when nothing is available and the last
                 // fetch is older than the configured threshold. The fetch blocks below act on the
                 // flag.
-                if (!isInterstitialAvailable() && now - lastInterstitialFetchTime > RemoteConfigAccessor.get().ads_settings.watchdog_interstitial) {
+                if (!isInterstitialReady() && now - lastInterstitialFetchTime > remoteConfigController().config.ads_settings.watchdog_interstitial) {
                     AnalyticsEvents.sendEvent("interstitial_watchdog")
                     interstitialFetchPending = true
                 }
             }
-            if (RemoteConfigAccessor.get().ads_settings.watchdog_rewarded > 0) {
-                if (!isRewardedAvailable() && now - lastRewardedFetchTime > RemoteConfigAccessor.get().ads_settings.watchdog_rewarded) {
+            if (remoteConfigController().config.ads_settings.watchdog_rewarded > 0) {
+                if (!isRewardedAvailable() && now - lastRewardedFetchTime > remoteConfigController().config.ads_settings.watchdog_rewarded) {
                     AnalyticsEvents.sendEvent("rewarded_watchdog")
                     rewardedFetchPending = true
                 }
@@ -788,8 +795,8 @@ object AdManager {
                     interstitialFetchPending = false
                     trackAdsList("interstitial_fetch", getAdsLoader().collectAds(), interstitialForceFlag)
                     interstitialForceFlag = false
-                    if (!Components.sdkConfigRepository.config.disableInterstitial) {
-                        maxAds.scope.launch { maxAds.loadInterstitial(false) }
+                    if (!ServiceLocator.localConfig.value.config.disableInterstitial) {
+                        maxAds.scope.launch { getAdsLoader().load() }
                     }
                 }
             }
@@ -797,7 +804,7 @@ object AdManager {
             if (rewardedFetchPending && now - lastRewardedFetchTime >= 1) {
                 lastRewardedFetchTime = now
                 rewardedFetchPending = false
-                trackAdsList("rewarded_fetch", Components.rewardedLoader.getAllAds(), rewardedForceFlag)
+                trackAdsList("rewarded_fetch", ServiceLocator.rewardedLoader.value.getAllAds(), rewardedForceFlag)
                 rewardedForceFlag = false
                 maxAds.scope.launch { maxAds.loadRewarded() }
             }
@@ -814,6 +821,71 @@ object AdManager {
             lastEventTimes[key] = Clock.now()
             AnalyticsEvents.sendEvent(event, eventInfo = placement, eventTag = tag)
         }
+    }
+
+    // State of the ad being shown and of the loads, read by the event collectors and MaxAds.
+    var sharedFloors: List<Float>? = null
+    var interstitialStartTime = 0
+    var shownTime = 0
+    var lastActionTime = 0
+    @JvmField var interstitialLoadStartTime = 0
+    @JvmField var interstitialLoading = false
+    @JvmField var interstitialFailed = false
+    @JvmField var rewardedLoadStartTime = 0
+    @JvmField var rewardedLoading = false
+    @JvmField var rewardedFailed = false
+    var rewardedNetwork: String = ""
+    var replacedRewardedCount = 0
+    var rewardedRetries = 0
+    @JvmField var rewardedReceived = false
+    var rewardClosed = false
+    @JvmField var adClicks = 0
+    var bannerCount = 0
+    var isBannerShown = false
+
+    @JvmStatic
+    fun getCounters(): AdCountersImpl = getRemoteConfig()
+
+    // A failed load lengthens the watchdog pause; a waterfall ad that loads resets it.
+    @JvmStatic
+    fun onLoadFailed() = incrementDelay()
+
+    @JvmStatic
+    fun onWaterfallAdLoaded() = cleanDelay()
+
+    // The end of a show queues the next fetch; it is forced when the shown ad came from
+    // post-bidding.
+    fun onInterstitialFinished(postBidding: Boolean) {
+        interstitialFetchPending = true
+        interstitialForceFlag = postBidding
+    }
+
+    fun markPlacementShown(placement: String) {
+        lastShownPlacement = placement
+    }
+
+    // The adShown callback of a closed ad.
+    suspend fun reportAdClosed(format: String, dateTime: String, networkName: String, creativeId: String) {
+        callAdShownCallback(format, dateTime, networkName, creativeId)
+    }
+
+    suspend fun reportRevenue(json: String) = callInterstitialRevenuePaidCallback(json)
+
+    suspend fun trackRevenue(json: String) = callRewardedRevenuePaidCallback(json)
+
+    fun sendImpressionJson(json: String) {
+        logger().debug("[AdsManager][impression] $json")
+    }
+
+    // Shows the best loaded interstitial for the placement; its events reach the waiter started
+    // by showInterstitial or awaitInterstitialAsRewarded.
+    suspend fun showInterstitialAd(placement: String, isReplacement: Boolean) {
+        logger().debug("[AdsManager][showInterstitialAd] placement=$placement, replacement=$isReplacement")
+        getAdsLoader().show(placement, isReplacement)
+    }
+
+    fun showMediationDebugger() {
+        maxAds.sdk?.showMediationDebugger()
     }
 
     val STATUS_OFF = "off"

@@ -1,0 +1,8 @@
+package pellevan.saykit.core
+
+/**
+ * The displayed ad was closed.
+ */
+internal data class AdClosedEvent(val adInfo: AdInfo) : AdEvent {
+    override fun toString(): String = "Hidden(adInfo=$adInfo)"
+}

@@ -1,0 +1,13 @@
+package pellevan.saykit.core
+
+/**
+ * Events of an ad loader (waterfall, post-bid and pre-bid), sent by its MAX listener and read by
+ * the show waiters. Variants: LoadedAdInfo, LoadError, LoadFailed, AdShownEvent, DisplayFailed,
+ * AdClosedEvent, Clicked, RevenuePaid, UserRewarded, Reloaded, ReloadFailed.
+ */
+internal sealed interface AdEvent
+
+internal typealias LoadResult = AdEvent
+internal typealias AdLoadEvent = AdEvent
+internal typealias InterstitialAdEvent = AdEvent
+internal typealias RewardedAdEvent = AdEvent
