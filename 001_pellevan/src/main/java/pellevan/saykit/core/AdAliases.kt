@@ -5,3 +5,4 @@ internal typealias ShowingAdType = AdFormat
 internal typealias InterstitialPopupType = BannerMode
 internal typealias ShowInterstitialDecision = ShowAction
 internal typealias InterstitialReason = NoFillReason
+internal typealias AdShowReason = ConflictResolution

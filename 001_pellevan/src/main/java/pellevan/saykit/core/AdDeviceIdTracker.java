@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Sends the device id from a loaded MAX ad's settings once per instance, or a single error event
  * when it cannot be found.
  */
-public final class AdDeviceIdTracker implements ScopeMarker, LoggingServices {
+public final class AdDeviceIdTracker implements LoggingServices {
     public boolean deviceIdTracked;
     public boolean errorTracked;
     public final LoggingServices source;
@@ -38,7 +38,7 @@ public final class AdDeviceIdTracker implements ScopeMarker, LoggingServices {
      */
     public final void trackDeviceIdIfNeeded(MaxAd ad) {
         try {
-            if (FeatureFlags.isEnabled(RemoteConfigStore.config.getAds_settings().getAmed_data()) && !this.deviceIdTracked) {
+            if (Flags.isEnabled(AdsManager.remoteConfigController().getConfig().getAds_settings().getAmed_data()) && !this.deviceIdTracked) {
                 // The three types are tried in this order, and the first non-null JSON object is
                 // used.
                 com.applovin.impl.ie ieAd = ad instanceof com.applovin.impl.ie ? (com.applovin.impl.ie) ad : null;
@@ -75,8 +75,8 @@ public final class AdDeviceIdTracker implements ScopeMarker, LoggingServices {
                 }
                 // Set before sending, so if sendEvent throws, no later ad retries the send.
                 this.deviceIdTracked = true;
-                ((AndroidLogger) this.source.getLogger()).debug("[AdDeviceIdTracker][trackDeviceIdIfNeeded] deviceId=" + deviceId);
-                Analytics.sendEvent(this.source.getEventTracker(), "sk_user_amed_data", false, false, null, null, null, 0, 0, 0, 0, deviceId, null, null, 7166);
+                this.source.getLogger().debug("[AdDeviceIdTracker][trackDeviceIdIfNeeded] deviceId=" + deviceId);
+                AnalyticsHelper.sendEvent(this.source.getEventTracker(), "sk_user_amed_data", false, false, null, null, null, 0, 0, 0, 0, deviceId, null, null, 0);
             }
         } catch (Throwable error) {
             throw rethrowUnchecked(error);
@@ -91,8 +91,8 @@ public final class AdDeviceIdTracker implements ScopeMarker, LoggingServices {
             return;
         }
         this.errorTracked = true;
-        ((AndroidLogger) this.source.getLogger()).debug("[AdDeviceIdTracker][trackErrorIfNeeded] message=" + message);
-        Analytics.sendEvent(this.source.getEventTracker(), "sk_amed_data_error", false, false, null, null, null, 0, 0, 0, 0, message, null, null, 7166);
+        this.source.getLogger().debug("[AdDeviceIdTracker][trackErrorIfNeeded] message=" + message);
+        AnalyticsHelper.sendEvent(this.source.getEventTracker(), "sk_amed_data_error", false, false, null, null, null, 0, 0, 0, 0, message, null, null, 0);
     }
 
     // Rethrows checked exceptions (such as JSONException) without declaring them.

@@ -2,8 +2,9 @@ package pellevan.saykit.core
 
 import com.applovin.mediation.MaxAd
 import kotlin.time.Duration
+import pellevan.shared.common.TimeDiffer
 
-internal data class AdInfo (
+data class AdInfo (
     val ad: MaxAd,
     val adUnitType: AdLoadMode,
     val loadStartTime: Duration,
@@ -31,7 +32,18 @@ internal data class AdInfo (
         return adUnitType == AdLoadMode.PreBidding
     }
 
+    fun adTypeName(): String? = placement
+
+    // Whole seconds the load took, and since it ended.
+    fun loadSeconds(): Int = (loadEndTime - loadStartTime).inWholeSeconds.toInt()
+
+    fun ageSeconds(timeDiffer: TimeDiffer): Int = timeDiffer.getDiff(loadEndTime).inWholeSeconds.toInt()
+
     companion object {
+        // Orders ads by revenue, then by source; the best ad is the maximum.
+        @Suppress("UNCHECKED_CAST")
+        val defaultInstance: Comparator<AdInfo> = RevenueComparator() as Comparator<AdInfo>
+
         /**
          * Keeps the floor and bidding fields, replacing only the loaded ad and its load end time.
          */

@@ -4,6 +4,10 @@ import com.applovin.mediation.MaxError
 import com.google.gson.reflect.TypeToken
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlin.coroutines.coroutineContext
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -246,7 +250,7 @@ internal object AdsManager {
             }
         } catch (e: Throwable) {
             // Any lookup failure is reported and treated as a disabled banner mode.
-            AnalyticsEvents.sendEvent("sk_exception", eventInfo = "GetPopupType ${e.message}")
+            analytics().sendEvent("sk_exception", extra = "GetPopupType ${e.message}")
         }
         return BannerMode.Disabled
     }
@@ -273,7 +277,7 @@ internal object AdsManager {
             // A reading of 0 or below is treated as unknown and never blocks. The threshold itself
             // is inclusive.
             if (freeMemMb > 0 && freeMemMb <= remoteConfigController().config.runtime.ads_free_memory_count) {
-                if (showEvent) analytics().sendEvent("interstitial_memory_skip", value = freeMemMb)
+                if (showEvent) analytics().sendEvent("interstitial_memory_skip", param1 = freeMemMb)
                 return false
             }
         }
@@ -398,8 +402,8 @@ internal object AdsManager {
         // "Available" also covers ads that can still be fetched through an enabled bidder. It does
         // not require an ad that is already loaded.
         val hasCachedAds = loader.loaders.any { it.isReady }
-        val hasWaterfall = loader.deps.interstitialPostBidder().isEnabled() ||
-            (loader.isBiddingAllowed(false) && loader.deps.interstitialPreBidder().isEnabled())
+        val hasWaterfall = (loader.adsRepository as AdLoaderBase).isEnabled ||
+            (loader.isBiddingAllowed(false) && (loader.biddingRepository as PreBidAd).isEnabled)
         return hasCachedAds || hasWaterfall
     }
 
@@ -421,9 +425,9 @@ internal object AdsManager {
 
     suspend fun onRewardedShowFailed(error: MaxError, info: AdInfo) {
         val errorMessage = MaxErrorUtils.describeError(error)
-        val infoLabel = MaxErrorUtils.buildAdInfo(info.ad, false, false, info.floor, info.floorExtra, adUnitType = info.adUnitType, postBiddingCoefficient = info.postBiddingCoefficient)
-        AnalyticsEvents.sendEvent("rewarded_failed", eventInfo = errorMessage, eventTag = infoLabel)
-        DebugLog.logger().debug("AdsManager.OnRewardedShowFailed")
+        val infoLabel = maxAds.buildAdJson(info.ad, floor = info.floor, floors = info.floorExtra, adType = info.adUnitType, postBiddingCoefficient = info.postBiddingCoefficient)
+        analytics().sendEvent("rewarded_failed", extra = errorMessage, extra2 = infoLabel)
+        logger().debug("AdsManager.OnRewardedShowFailed")
         // The ad state is closed and the caller receives "not rewarded" before a refetch is
         // queued. The refetch is forced when the failed ad came from post-bidding.
         getAdState().onAdClosed(AdFormat.Rewarded)
@@ -443,24 +447,24 @@ internal object AdsManager {
                     val tracker = ServiceLocator.activityTracker.value
                     val network = lastInterstitialNetwork
                     tracker.screen = InterstitialScreen(network)
-                    tracker.deps.analytics().sendEvent("activity", value = 1, extraValue = 0, eventInfo = network)
+                    analytics().sendEvent("activity", param1 = 1, param2 = 0, extra = network)
                 }
                 AdFormat.Rewarded -> {
                     val tracker = ServiceLocator.activityTracker.value
                     val network = rewardedNetwork
                     tracker.screen = RewardedScreen(network)
-                    tracker.deps.analytics().sendEvent("activity", value = 2, extraValue = 0, eventInfo = network)
+                    analytics().sendEvent("activity", param1 = 2, param2 = 0, extra = network)
                 }
                 AdFormat.None -> {
                     val tracker = ServiceLocator.activityTracker.value
                     tracker.screen = GameScreen(0)
-                    tracker.deps.analytics().sendEvent("activity", value = 0, extraValue = 0, eventInfo = "Game")
+                    analytics().sendEvent("activity", param1 = 0, param2 = 0, extra = "Game")
                 }
             }
         } else {
             val tracker = ServiceLocator.activityTracker.value
             tracker.screen = GameScreen(3)
-            tracker.deps.analytics().sendEvent("activity", value = 0, extraValue = 1, eventInfo = "Game")
+            analytics().sendEvent("activity", param1 = 0, param2 = 1, extra = "Game")
         }
     }
 
@@ -493,7 +497,7 @@ internal object AdsManager {
         val displayFormat = if (format == "i") AdFormat.Interstitial else AdFormat.Rewarded
         val count = if (format == "i") getRemoteConfig().interstitialCount else getRemoteConfig().rewardedCount
         val sessionCount = if (format == "i") getRemoteConfig().interstitialSessionCount else getRemoteConfig().rewardedSessionCount
-        val network = reason?.label
+        val network = reason?.value
         getAdState().onVideoAdImpression(displayFormat, info, network, count, sessionCount)
     }
 
@@ -597,7 +601,7 @@ internal object AdsManager {
         val secondsSinceStart = nowSec - startTime
         // Skip after start.
         val skipAfterStart = if (appSession().getSmartImpressions() <= 1 && group.skip_after_first_app_start > 0 && !AnalyticsEvents.firstInterstitialShown) {
-            DebugLog.logger().debug("AdsManager.GetSkipAfterStart: skip_after_first_app_start.")
+            logger().debug("AdsManager.GetSkipAfterStart: skip_after_first_app_start.")
             group.skip_after_first_app_start
         } else group.skip_after_start
         // A positive skipOffset shortens the wait. With skip_after_start 60 and offset 10, an
@@ -613,7 +617,7 @@ internal object AdsManager {
             SharedPrefsCache.instance.putInt(AnalyticsEvents.firstInterstitialShownKey, 1)
             val impressions = appSession().getSmartImpressions()
             if (impressions <= 1 && group.skip_after_first_app_start > 0 && placement != null) {
-                analytics().sendEvent("sk_first_inter_shown", value = group.skip_after_first_app_start, extraValue = impressions)
+                analytics().sendEvent("sk_first_inter_shown", param1 = group.skip_after_first_app_start, param2 = impressions)
             }
         }
         // Force impression.
@@ -662,10 +666,10 @@ internal object AdsManager {
             // An overlapping ad is only reported here; the show is not blocked by this check.
             when (currentAdFormat) {
                 AdFormat.Interstitial -> {
-                    analytics().sendEvent("sk_error", eventInfo = "Interstitial ad is showing now", eventTag = "Interstitial")
+                    analytics().sendEvent("sk_error", extra = "Interstitial ad is showing now", extra2 = "Interstitial")
                 }
                 AdFormat.Rewarded -> {
-                    analytics().sendEvent("sk_error", eventInfo = "Rewarded ad is showing now", eventTag = "Interstitial")
+                    analytics().sendEvent("sk_error", extra = "Rewarded ad is showing now", extra2 = "Interstitial")
                 }
                 AdFormat.None -> {}
             }
@@ -698,20 +702,18 @@ internal object AdsManager {
         var adInfoString: String? = null
         val winnerAd = winner?.ad
         if (winner != null && winnerAd != null) {
-            adInfoString = MaxErrorUtils.buildAdInfo(
+            adInfoString = maxAds.buildAdJson(
                 winnerAd,
-                false,
-                false,
-                winner.floor,
-                winner.floorExtra,
-                adExtras,
-                winner.adUnitType,
-                winner.postBiddingCoefficient
+                floor = winner.floor,
+                floors = winner.floorExtra,
+                timers = adExtras,
+                adType = winner.adUnitType,
+                postBiddingCoefficient = winner.postBiddingCoefficient
             )
         }
         trackThrottledEvent(adPlacement, "interstitial_tag", adInfoString)
         maxAds.scope.launch {
-            DebugLog.logger().debug("AdsManager.ShowInterstitial $adPlacement")
+            logger().debug("AdsManager.ShowInterstitial $adPlacement")
             // The ad is selected again inside the coroutine because the earlier selection only fed
             // the tag event and may be stale by now.
             val selected = getAdsLoader().selectBestAd(false)
@@ -723,18 +725,18 @@ internal object AdsManager {
                 lastInterstitialNetwork = adInfo.ad.networkName
                 lastShownPlacement = adPlacement
                 lastInterstitialShownTime = Clock.now()
-                analytics().sendEvent("interstitial_showing", eventInfo = MaxErrorUtils.buildAdInfo(adInfo.ad, false, false, adInfo.floor, adInfo.floorExtra, null, adInfo.adUnitType, adInfo.postBiddingCoefficient))
-                loader.displayInterstitial(adPlacement, callback)
+                analytics().sendEvent("interstitial_showing", extra = maxAds.buildAdJson(adInfo.ad, floor = adInfo.floor, floors = adInfo.floorExtra, adType = adInfo.adUnitType, postBiddingCoefficient = adInfo.postBiddingCoefficient))
+                getAdsLoader().displayInterstitial(adPlacement, callback)
             } else {
                 currentAdFormat = AdFormat.None
-                DebugLog.logger().debug("AdsManager.ShowInterstitial skip interstitial not loaded, $adPlacement")
+                logger().debug("AdsManager.ShowInterstitial skip interstitial not loaded, $adPlacement")
                 trackThrottledEvent(adPlacement, "interstitial_not_loaded", null)
                 getAdState().onAdClosed(AdFormat.Interstitial)
                 callback?.let { withContext(dispatchers().mainDispatcher) { it.onInterstitialClosed() } }
             }
         }
         if (!ServiceLocator.localConfig.value.config.disableInterstitial) {
-            maxAds.scope.launch { showInterstitialAd(adPlacement, false) }
+            maxAds.scope.launch { FlagSetJob(adPlacement, false).run() }
         }
         // True means the show was scheduled, not that an ad was displayed.
         return true
@@ -743,15 +745,13 @@ internal object AdsManager {
     fun trackAdsList(event: String, infos: List<AdInfo>, manual: Boolean) {
         // The value is 1 when at least one listed ad is not from post-bidding. An empty list sends
         // null info.
-        val hasRegularAds = if (infos.any { !it.isPostBidding() }) 1 else 0
+        val hasRegularAds = if (infos.any { !it.isPostBidding }) 1 else 0
         val list = if (infos.isEmpty()) null else infos.map { info ->
-            MaxErrorUtils.buildAdInfo(
+            maxAds.buildAdJson(
                 info.ad,
-                false,
-                false,
-                info.floor,
-                info.floorExtra,
-                adUnitType = info.adUnitType,
+                floor = info.floor,
+                floors = info.floorExtra,
+                adType = info.adUnitType,
                 postBiddingCoefficient = info.postBiddingCoefficient
             )
         }
@@ -760,9 +760,9 @@ internal object AdsManager {
         } else null
         analytics().sendEvent(
             event,
-            value = hasRegularAds,
-            extraValue = if (manual) 1 else 0,
-            eventInfo = listJson
+            param1 = hasRegularAds,
+            param2 = if (manual) 1 else 0,
+            extra = listJson
         )
     }
 
@@ -776,13 +776,13 @@ internal object AdsManager {
                 // fetch is older than the configured threshold. The fetch blocks below act on the
                 // flag.
                 if (!isInterstitialReady() && now - lastInterstitialFetchTime > remoteConfigController().config.ads_settings.watchdog_interstitial) {
-                    AnalyticsEvents.sendEvent("interstitial_watchdog")
+                    analytics().sendEvent("interstitial_watchdog")
                     interstitialFetchPending = true
                 }
             }
             if (remoteConfigController().config.ads_settings.watchdog_rewarded > 0) {
                 if (!isRewardedAvailable() && now - lastRewardedFetchTime > remoteConfigController().config.ads_settings.watchdog_rewarded) {
-                    AnalyticsEvents.sendEvent("rewarded_watchdog")
+                    analytics().sendEvent("rewarded_watchdog")
                     rewardedFetchPending = true
                 }
             }
@@ -796,6 +796,7 @@ internal object AdsManager {
                     trackAdsList("interstitial_fetch", getAdsLoader().collectAds(), interstitialForceFlag)
                     interstitialForceFlag = false
                     if (!ServiceLocator.localConfig.value.config.disableInterstitial) {
+                        interstitialLoadStartTime = now
                         maxAds.scope.launch { getAdsLoader().load() }
                     }
                 }
@@ -819,7 +820,7 @@ internal object AdsManager {
         val lastTime = lastEventTimes[key]
         if (lastTime == null || Clock.now() - lastTime >= 15) {
             lastEventTimes[key] = Clock.now()
-            AnalyticsEvents.sendEvent(event, eventInfo = placement, eventTag = tag)
+            analytics().sendEvent(event, extra = placement, extra2 = tag)
         }
     }
 
@@ -881,8 +882,20 @@ internal object AdsManager {
     // by showInterstitial or awaitInterstitialAsRewarded.
     suspend fun showInterstitialAd(placement: String, isReplacement: Boolean) {
         logger().debug("[AdsManager][showInterstitialAd] placement=$placement, replacement=$isReplacement")
-        getAdsLoader().show(placement, isReplacement)
+        FlagSetJob(placement, isReplacement).run()
     }
+
+    // Waits for the events of an interstitial shown in place of a rewarded ad; the callback gets
+    // whether it stayed on screen long enough to earn the reward.
+    suspend fun awaitInterstitialAsRewarded(placement: String, reason: NoFillReason, isLiveReplace: Boolean, callback: SayKitRewardedClosedCallback) {
+        val waiter = CoroutineScope(coroutineContext + Job())
+        waiter.launch {
+            RewardedClosedCollector(Ref.IntRef(), isLiveReplace, callback, placement, reason).run(this)
+        }.join()
+    }
+
+    // Starts the ads from the init chain (WarmUpAction).
+    suspend fun warmUp() = initRoutine()
 
     fun showMediationDebugger() {
         maxAds.sdk?.showMediationDebugger()

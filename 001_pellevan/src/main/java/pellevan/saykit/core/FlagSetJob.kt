@@ -1,9 +1,9 @@
 package pellevan.saykit.core
 
-class FlagSetJob(private val adType: String, private val test: Boolean) {
+// Shows the best loaded interstitial for a placement; test applies the pre-bid filter of an
+// interstitial shown in place of a rewarded ad.
+internal class FlagSetJob(private val adType: String, private val test: Boolean) {
     suspend fun run() {
-        // The store must be a SettingsStoreImpl, or the cast below throws.
-        val settingsStore = MaxAds.getSettingsStore()
-        (settingsStore as SettingsStoreImpl).setEnabled(adType, test)
+        MaxAds.settingsStore.show(adType, test)
     }
 }

@@ -5,6 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Suspends while collecting the events flow, handing each event to InterstitialEventCollector5.
  */
-val FlowCollectAction: suspend CoroutineScope.() -> Unit = {
-    MaxAds.getSettingsStore().events.collect(InterstitialEventCollector5)
+internal val FlowCollectAction: suspend CoroutineScope.() -> Unit = {
+    MaxAds.settingsStore.events.collect(InterstitialEventCollector5.INSTANCE)
 }

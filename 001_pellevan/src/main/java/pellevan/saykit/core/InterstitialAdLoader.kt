@@ -13,51 +13,49 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onStart
 
-class InterstitialAdLoader(
-    rootComponents: RootComponents,
-) : PreBidAd<MaxInterstitialAd>(rootComponents), SwitchableContract {
+internal class InterstitialAdLoader(
+    rootComponents: ActivityContextSource,
+) : PreBidAd(rootComponents), SwitchableContract {
 
     override val tag = "AdInterstitialPreBiddingLoader"
-    private val events = MutableSharedFlow<LoadResult>()
-    override val adType = AdType.Interstitial
+    val events = MutableSharedFlow<LoadResult>()
+    override val adFormat = AdFormat.Interstitial
     /**
      * True only when an ad instance exists and reports ready; false before the first loadAd call.
      */
-    override val isEnabled: Boolean get() = interstitialAd?.isReady == true
+    override fun isEnabled(): Boolean = interstitialAd?.isReady == true
 
     private var interstitialAd: MaxInterstitialAd? = null
 
-    override suspend fun loadAd(activity: Activity, sdk: AppLovinSdk, adUnitId: String) {
+    override suspend fun loadAdInternal(activity: Activity, sdk: AppLovinSdk, adUnitId: String) {
         interstitialAd = MaxInterstitialAd(adUnitId, sdk, activity).apply {
             // Turns off the SDK's own load retries, so each failure reaches the events flow once.
             setExtraParameter("disable_auto_retries", "true")
             // Each call starts a separate collector for the new ad instance, feeding its callbacks
             // into events.
             CoroutineLauncher.launch {
-                events.collectInterstitialEvents(this@apply)
+                InterstitialEventCollector(this@InterstitialAdLoader, this@apply).collect()
             }
         }
     }
 
-    override suspend fun awaitLoad(): AdInfo? {
+    override suspend fun loadAd() {
         logger.debug("[$tag][loadAd]")
         // With an ad already held, a synthetic AdReloaded goes straight to first() and no load
         // starts. Otherwise a load is triggered and the first event decides.
-        val result = events.onStart {
+        events.onStart {
             currentAd?.let { ad ->
-                emit(AdReloaded(null, ad))
+                emit(Reloaded(null, ad))
             } ?: interstitialAd?.loadAd()
         }.first()
-        // Any result other than LoadSuccess yields null.
-        return if (result is LoadSuccess) result.adInfo else null
     }
 
-    override fun showAd(activity: Activity, placement: String) {
+    override fun showAdInternal(activity: Activity, placement: String) {
         interstitialAd?.showAd(null, placement, activity)
     }
 
     fun onAdReloaded(
-        channel: SendChannel<LoadResult>,
+        channel: SendChannel<Any>,
         oldInterstitialAd: MaxAd,
         newInterstitialAd: MaxAd
     ) {
@@ -66,20 +64,20 @@ class InterstitialAdLoader(
         val now = currentDuration.value
         // Keeps the existing record and stamps the new ad with load end now. Without a record, a
         // fresh pre-bid record is made.
-        val newAd = oldAd?.withAdAndLoadEnd(newInterstitialAd, now) ?: createPreBidRecord(newInterstitialAd)
-        setCurrentAd(newAd)
-        channel.trySend(AdReloaded(oldAd, newAd))
+        val newAd = oldAd?.let { AdInfo.withAdAndLoadEnd(it, newInterstitialAd, now) } ?: createPreBidRecord(newInterstitialAd)
+        currentAd = newAd
+        channel.trySend(Reloaded(oldAd, newAd))
     }
 
     fun onReloadFailed(
-        channel: ProducerScope<LoadResult>,
+        channel: ProducerScope<Any>,
         error: MaxError,
         oldAdInfo: AdInfo?
     ) {
         logger.warning("[$tag][onAdReloadFailed] error=$error, oldAdInfo=$oldAdInfo")
         // Clearing the ad makes the next awaitLoad start a real load instead of replaying a stale
         // one.
-        setCurrentAd(null)
-        channel.trySend(ReloadFailedEvent(error, oldAdInfo))
+        currentAd = null
+        if (oldAdInfo != null) channel.trySend(ReloadFailed(error, oldAdInfo))
     }
 }

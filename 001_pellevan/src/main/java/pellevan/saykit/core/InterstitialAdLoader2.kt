@@ -10,6 +10,10 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlin.coroutines.coroutineContext
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.SendChannel
@@ -21,6 +25,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
+import pellevan.saykit.SayKitInterstitialClosedCallback
 import pellevan.shared.util.asString
 
 internal class InterstitialAdLoader2(
@@ -28,14 +33,14 @@ internal class InterstitialAdLoader2(
 ): ModuleMarker, ExtendedServices by components {
     var initialized = false
 
-    private val loaders = arrayListOf<MaxInterstitialAd>()
+    val loaders = arrayListOf<MaxInterstitialAd>()
 
     /**
      * No replay and no buffer, so a value reaches only collectors already subscribed when it is
      * emitted. awaitPreBidding sees a PreBidResult only if it is emitted while that wait is
      * running.
      */
-    private val events = MutableSharedFlow<Any>()
+    val events = MutableSharedFlow<Any>()
 
     /**
      * Buffer of one with DROP_OLDEST makes tryEmit always succeed without suspending; if no one
@@ -43,23 +48,23 @@ internal class InterstitialAdLoader2(
      */
     private val loadNextSignal = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-    private var currentIndex = 0
-    private var loading = false
+    @JvmField var currentIndex = 0
+    @JvmField var loading = false
 
     private var firstLoad = true
-    private var currentFloor: Float? = null
-    private var floorIndex: Int? = null
-    private var floors: MutableList<Float>? = null
+    @JvmField var currentFloor: Float? = null
+    @JvmField var floorIndex: Int? = null
+    @JvmField var floors: MutableList<Float>? = null
 
-    private var loadStartTime = Duration.ZERO
-    private var adStartTime = Duration.ZERO
+    var loadStartTime = Duration.ZERO
+    var adStartTime = Duration.ZERO
 
-    private val readyAds = linkedMapOf<String, AdInfo>()
-    private var biddingKeys: List<String>? = null
-    private var lastSelectionReason: ConflictResolution? = null
-    private var biddingReady = false
+    @JvmField val readyAds = linkedMapOf<String, AdInfo>()
+    @JvmField var biddingKeys: List<Float>? = null
+    @JvmField var lastSelectionReason: ConflictResolution? = null
+    @JvmField var biddingReady = false
 
-    private fun collectAds(): List<AdInfo> {
+    fun collectAds(): List<AdInfo> {
         val ads = mutableListOf<AdInfo>()
 
         ads.addAll(readyAds.values)
@@ -115,7 +120,7 @@ internal class InterstitialAdLoader2(
         // A copy, so consuming floors leaves the manager's list untouched.
         floors = interstitialFloors?.toMutableList()
 
-        biddingKeys = (liveUpdates as LiveUpdatesManager).interstitialPriorities()
+        biddingKeys = (liveUpdates as LiveUpdatesManager).interstitialPriorities
 
         // Every load round restarts at the first unit with no floor applied.
         currentFloor = null
@@ -124,7 +129,7 @@ internal class InterstitialAdLoader2(
         loadNext()
     }
 
-    private fun loadNext() {
+    fun loadNext() {
         val index = currentIndex
         val loader = loaders.getOrNull(index)
         if (loader == null) {
@@ -172,7 +177,7 @@ internal class InterstitialAdLoader2(
         loader.loadAd()
     }
 
-    private fun selectBestAd(applyBiddingFilter: Boolean): Pair<AdInfo, ConflictResolution>? {
+    fun selectBestAd(applyBiddingFilter: Boolean): Pair<AdInfo, ConflictResolution>? {
         val ads = collectAds()
             .filter { ad ->
                 when {
@@ -201,7 +206,7 @@ internal class InterstitialAdLoader2(
         return bestAd to conflictResolution
     }
 
-    private fun isBiddingAllowed(allowByDefault: Boolean): Boolean {
+    fun isBiddingAllowed(allowByDefault: Boolean): Boolean {
         // The IIR switch only applies when the caller asks for the bidding filter.
         if (allowByDefault && (remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.pre_bidding_iir_disabled.isEnabled) {
             return false
@@ -248,7 +253,7 @@ internal class InterstitialAdLoader2(
         delay(approximatedRemainingTime)
     }
 
-    private fun findBestAd(level: FloorLevel): AdInfo? {
+    fun findBestAd(level: FloorLevel): AdInfo? {
         // FloorLevel.Always accepts every ready ad. Any other level only considers unfloored ones.
         val ads = readyAds.values.filter {
             when (level) {
@@ -261,17 +266,17 @@ internal class InterstitialAdLoader2(
         return findBestAd
     }
 
-    private fun createAdInfo(ad: MaxAd): AdInfo = AdInfo(
+    fun createAdInfo(ad: MaxAd): AdInfo = AdInfo(
         ad = ad,
         adUnitType = if (currentFloor == null) AdLoadMode.Default else AdLoadMode.Floor,
         loadStartTime = loadStartTime,
         loadEndTime = adStartTime,
         floor = currentFloor,
         floorIndex = floorIndex,
-        priorities = biddingKeys,
+        floorExtra = biddingKeys,
     )
 
-    private fun onAdReloaded(
+    fun onAdReloaded(
         channel: SendChannel<Any>,
         expiredAd: MaxAd,
         newAd: MaxAd
@@ -283,10 +288,7 @@ internal class InterstitialAdLoader2(
         // A reloaded ad keeps its earlier metadata, with only the ad and load end replaced.
         // Without an earlier entry, it is built from the current waterfall state.
         val adInfo = if (oldAdInfo != null) {
-            oldAdInfo.withAdAndLoadEnd(
-                nextAd = newAd,
-                adLoadEnd = adLoadEnd,
-            )
+            AdInfo.withAdAndLoadEnd(oldAdInfo, newAd, adLoadEnd)
         } else {
             createAdInfo(newAd)
         }
@@ -294,14 +296,11 @@ internal class InterstitialAdLoader2(
         readyAds[newAd.adUnitId] = adInfo
 
         channel.trySend(
-            AdReloaded(
-                oldAd = oldAdInfo,
-                newAd = adInfo,
-            )
+            Reloaded(oldAdInfo, adInfo)
         )
     }
 
-    private fun onAdReloadFailed(
+    fun onAdReloadFailed(
         scope: ProducerScope<Any>,
         e: MaxError,
         oldAdInfo: AdInfo
@@ -310,24 +309,44 @@ internal class InterstitialAdLoader2(
 
         readyAds.remove(oldAdInfo.ad.adUnitId)
         scope.trySend(
-            ReloadFailedEvent(
-                reason = e,
-                oldAd = oldAdInfo,
-            )
+            ReloadFailed(e, oldAdInfo)
         )
 
         // Losing the last ready ad restarts a full load, so the cache does not stay empty.
         if (readyAds.isEmpty()) {
-            dispatcher.launch {
+            scope.launch {
                 load()
             }
         }
     }
 
+    /**
+     * Waits for the events of one show and hands them to the collector, which reports the show
+     * and calls the closed callback; it ends at the close or the display failure.
+     */
+    suspend fun displayInterstitial(placement: String, callback: SayKitInterstitialClosedCallback?) {
+        val waiter = CoroutineScope(coroutineContext + Job())
+        waiter.launch {
+            events.filterIsInstance<AdEvent>().collect(InterstitialEventCollector2(Ref.IntRef(), callback, waiter, placement))
+        }.join()
+    }
+
+    // Whole seconds since the current waterfall round started loading.
+    fun elapsedLoadSeconds(): Int = timeDiffer.getDiff(loadStartTime).inWholeSeconds.toInt()
+
+    fun markLoadEnd() {
+        adStartTime = currentDuration.value
+    }
+
+    // Sends an event of a MAX listener; Java listeners call this instead of trySend.
+    fun send(channel: SendChannel<Any>, event: AdEvent) {
+        channel.trySend(event)
+    }
+
     suspend fun show(placement: String, applyBiddingFilter: Boolean) {
         removeUnavailableAds()
         (adsRepository as AdLoaderBase).removeUnavailable()
-        (biddingRepository as PreBidAd).removeUnavailable()
+        (biddingRepository as PreBidAd).resetIfNotReady()
 
         val selection = selectBestAd(applyBiddingFilter)
         val ad = selection?.first
@@ -376,7 +395,7 @@ internal class InterstitialAdLoader2(
         )
     }
 
-    private fun removeUnavailableAds() {
+    fun removeUnavailableAds() {
         readyAds.entries.removeIf { (key, _) ->
             val loader = loaders.firstOrNull { l -> l.adUnitId == key }
             // Only entries whose loader exists and is not ready are removed. Keys with no matching
@@ -418,31 +437,6 @@ internal class InterstitialAdLoader2(
             }
         }
 
-        runOnMain {
-            loaders.forEach { loader ->
-                loader.setListener(object : MaxAdListener {
-                    override fun onAdLoaded(ad: MaxAd) {
-                        loading = false
-                        readyAds[ad.adUnitId] = createAdInfo(ad)
-                    }
-
-                    override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-                        // A failure moves to the next unit. Past the last unit, loadNext clears
-                        // the loading flag and stops.
-                        currentIndex += 1
-                        loadNext()
-                    }
-
-                    override fun onAdDisplayed(ad: MaxAd) = Unit
-
-                    override fun onAdHidden(ad: MaxAd) = Unit
-
-                    override fun onAdClicked(ad: MaxAd) = Unit
-
-                    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) = Unit
-                })
-            }
-        }
 
         dtbAdId?.let {
             when (val response = (amazonLoader as AmazonAdFetcherImpl).fetchBidding(dtbAdId)) {
@@ -460,6 +454,8 @@ internal class InterstitialAdLoader2(
         }
 
         (adsRepository as AdLoaderBase).initSdk(appLovinSdk, priorityAdId)
+        // The post-bid loader's events reach the waiters of a show too.
+        scope.launch { (adsRepository as AdLoaderBase).events.collect { events.emit(it) } }
 
         runOnMain {
             loaders.forEach { loader ->
@@ -470,29 +466,27 @@ internal class InterstitialAdLoader2(
         }
 
         runOnMain {
-            dispatcher.launch {
+            scope.launch {
+                // The listeners send the load, show, revenue and expiration events of every unit;
+                // a failure moves the waterfall to the next unit.
                 callbackFlow<Any> {
-                    loaders.forEach { loader ->
-                        loader.setExpirationListener { expiredAd, newAd -> onAdReloaded(this, expiredAd, newAd) }
-                    }
-                    // Keeps the expiration listeners forwarding into events until the collecting
-                    // coroutine is cancelled.
-                    awaitClose()
+                    listenInterstitialAds(this@InterstitialAdLoader2, loaders)
                 }.collect { events.emit(it) }
             }
         }
 
-        (biddingRepository as PreBidAd).initSdk(appLovinSdk, prebiddingAdId)
+        (biddingRepository as PreBidAd).initIfNeeded(appLovinSdk, prebiddingAdId)
+        scope.launch { (biddingRepository as InterstitialAdLoader).events.collect { events.emit(it) } }
 
         runOnMain {
             load()
         }
     }
 
-    private fun buildRequestJson(
+    fun buildRequestJson(
         maxAdPostBiddingId: String?,
         floor: Float?,
-        biddingKeys: List<String>?
+        biddingKeys: List<Float>?
     ): String {
         val fsonObject = JsonObject()
         maxAdPostBiddingId?.let {
@@ -502,7 +496,7 @@ internal class InterstitialAdLoader2(
             fsonObject.addProperty("floor", floor)
         }
 
-        addFloorExtra(fsonObject, biddingKeys)
+        JsonHelper.addFloorExtra(fsonObject, biddingKeys)
 
         return fsonObject.toString()
     }

@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import kotlinx.coroutines.CoroutineScope
 
-class InterstitialCallbackLambda(
+internal class InterstitialCallbackLambda(
     val stage: String,
     val functionName: String
 ) {
@@ -10,19 +10,19 @@ class InterstitialCallbackLambda(
         // A missing callback is skipped. Anything it throws is logged, tracked and reported, but
         // never rethrown.
         try {
-            val callback = AdManager.interstitialDisplayedCallback
+            val callback = AdsManager.interstitialDisplayedCallback
             if (callback != null) {
-                callback.invoke(stage)
+                callback.callback(stage)
             }
         } catch (error: Throwable) {
-            val logger = AdManager.logger()
-            logger.error(functionName, error)
-            AdManager.eventTracker().sendEvent(
+            val logger = AdsManager.logger()
+            logger.exception(functionName, error)
+            AdsManager.analytics().sendEvent(
                 "sk_exception",
-                reason = functionName,
-                details = error.message
+                extra = functionName,
+                extra2 = error.message
             )
-            ServiceLocator.instance.crashReporter.crashlytics.recordException(error)
+            ServiceLocator.crashlytics.value.crashlytics.recordException(error)
         }
     }
 }

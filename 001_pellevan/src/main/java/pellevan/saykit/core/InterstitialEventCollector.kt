@@ -2,10 +2,11 @@ package pellevan.saykit.core
 
 import com.applovin.mediation.ads.MaxInterstitialAd
 import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.onEach
 
 /** Collects the interstitial ad's events into the loader's shared event flow. */
-class InterstitialEventCollector(
+internal class InterstitialEventCollector(
   private val owner: InterstitialAdLoader,
   private val ad: MaxInterstitialAd,
 ) {
@@ -13,8 +14,9 @@ class InterstitialEventCollector(
   suspend fun collect() {
     // Each event passes through the handler before reaching owner.events; collect returns only
     // when the producer's flow completes.
-    channelFlow { InterstitialEventProducer(ad, owner).produce(this) }
+    channelFlow { with(InterstitialEventProducer(ad, owner)) { produce() } }
       .onEach(InterstitialEventHandler(owner))
+      .filterIsInstance<AdEvent>()
       .collect(owner.events)
   }
 }

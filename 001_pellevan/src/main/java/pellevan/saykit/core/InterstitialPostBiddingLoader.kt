@@ -20,9 +20,7 @@ internal class InterstitialPostBiddingLoader(listener: ActivityContextSource) :
 
     private val adFormat = AdFormat.Interstitial
 
-    private val tag = "AdInterstitialPostBiddingLoader"
-
-    val events = MutableSharedFlow<LoadResult>()
+    override val tag = "AdInterstitialPostBiddingLoader"
 
     private var interstitialAd: MaxInterstitialAd? = null
 
@@ -32,16 +30,12 @@ internal class InterstitialPostBiddingLoader(listener: ActivityContextSource) :
     override val adType: AdFormat
         get() = adFormat
 
-    override fun getTag(): String {
-        return tag
-    }
-
     override suspend fun loadAdInternal(activity: Activity, appLovinSdk: AppLovinSdk, unitId: String) {
         val activityInterstitialAd = MaxInterstitialAd(unitId, appLovinSdk, activity)
         // Auto retries are switched off for this ad.
         activityInterstitialAd.setExtraParameter("disable_auto_retries", "true")
 
-        runSuspending(block = InterstitialFlowLambda(activityInterstitialAd, this))
+        runSuspending(InterstitialChannelLambda(activityInterstitialAd, this))
 
         // The field is only assigned after runSuspending returns. Until then, loadAd and isEnabled
         // see the previous ad or null.
@@ -64,19 +58,19 @@ internal class InterstitialPostBiddingLoader(listener: ActivityContextSource) :
             .onStart { interstitialAd?.loadAd() }
             .first()
         // The first event of any kind ends the wait. A reload event or a failure gives null.
-        return if (result is LoadResult.LoadSuccess) result.adInfo else null
+        return if (result is LoadedAdInfo) result.adInfo else null
     }
 
-    fun ProducerScope<LoadResult>.onAdReloadFailed(error: MaxError, oldAdInfo: AdInfo?) {
+    fun ProducerScope<Any>.onAdReloadFailed(error: MaxError, oldAdInfo: AdInfo?) {
         logger.warning("[$tag][onAdReloadFailed] error=$error, oldAdInfo=$oldAdInfo")
 
         // Clearing this makes the next successful reload build fresh info, not derive it from
         // stale data.
         postBidLoader = null
-        trySend(LoadResult.ReloadFailedEvent(error, oldAdInfo))
+        if (oldAdInfo != null) trySend(ReloadFailed(error, oldAdInfo))
     }
 
-    fun SendChannel<LoadResult>.onAdReloaded(expiredAd: MaxAd, newAd: MaxAd) {
+    fun SendChannel<Any>.onAdReloaded(expiredAd: MaxAd, newAd: MaxAd) {
         logger.debug("[$tag][onAdReloaded] expiredAd=$expiredAd, newAd=$newAd")
 
         val oldAdInfo = postBidLoader
@@ -89,6 +83,6 @@ internal class InterstitialPostBiddingLoader(listener: ActivityContextSource) :
         }
 
         postBidLoader = newAdInfo
-        trySend(LoadResult.AdReloaded(oldAdInfo, newAdInfo))
+        trySend(Reloaded(oldAdInfo, newAdInfo))
     }
 }

@@ -48,8 +48,8 @@ object MaxAds {
     private var amazonBannerSlotId: String? = null
     private var amazonBannerLeaderSlotId: String? = null
 
-    private val settingsStore: SettingsStore get() = ServiceLocator.settingsStore
-    private val adStore: AdStore get() = ServiceLocator.adStore
+    internal val settingsStore: InterstitialAdLoader2 get() = ServiceLocator.moduleMarker.value
+    private val adStore: RewardedLoader get() = ServiceLocator.rewardedLoader.value
     private val context: Context get() = ServiceLocator.context.value
     internal val scope: CoroutineScope get() = ServiceLocator.coroutineScopeLogic.value
 
@@ -238,6 +238,7 @@ object MaxAds {
     }
 
     private suspend fun startBackgroundJobs2() {
+        scope.launch(block = FlowCollectAction)
         SdkInitCoroutine()
     }
 
@@ -245,6 +246,7 @@ object MaxAds {
     }
 
     private suspend fun startBackgroundJobs4() {
+        AdsManager.runWatchdog()
     }
 
     /**
@@ -501,7 +503,7 @@ object MaxAds {
         return secondary
     }
 
-    private fun buildImpressionJson(ad: MaxAd): String {
+    internal fun buildImpressionJson(ad: MaxAd): String {
         return JsonObject().apply {
             addProperty("cpm", ad.revenue)
             addProperty("max_adunit", ad.adUnitId)
@@ -525,7 +527,7 @@ object MaxAds {
         return map
     }
 
-    private fun buildAdJson(
+    fun buildAdJson(
         ad: MaxAd?,
         rewarded: Boolean = false,
         replace: Boolean = false,
@@ -538,7 +540,7 @@ object MaxAds {
         adType: AdLoadMode? = null,
         postBiddingCoefficient: Float? = null,
         ads: List<AdInfo>? = null,
-        reason: AdShowReason? = null,
+        reason: ConflictResolution? = null,
         loadCount: Int? = null,
         showCount: Int? = null,
         loadCountIir: Int? = null,
@@ -586,7 +588,7 @@ object MaxAds {
                     }
                 )
             }
-            reason?.value?.let { addProperty("reason", it) }
+            reason?.label?.let { addProperty("reason", it) }
             loadCount?.let { addProperty("lc", it) }
             showCount?.let { addProperty("sc", it) }
             loadCountIir?.let { addProperty("lc_iir", it) }
@@ -597,7 +599,7 @@ object MaxAds {
     /**
      * Nothing is sent when the ad has no waterfall.
      */
-    private fun reportWaterfall(path: String, ad: MaxAd) {
+    fun reportWaterfall(path: String, ad: MaxAd) {
         val maxWaterfallInfo = ad.waterfall ?: return
         val objects = ArrayList<WaterfallNetworkResult>()
         val networkResponses = maxWaterfallInfo.networkResponses ?: emptyList()
@@ -629,7 +631,7 @@ object MaxAds {
         // The response count passed here includes the skipped responses, so it can exceed the
         // number of entries sent.
         AnalyticsHelper.sendEvent(
-            ServiceLocator.eventTracker,
+            ServiceLocator.eventTracker.value,
             path,
             false,
             false,
@@ -642,7 +644,8 @@ object MaxAds {
             0,
             JsonUtils.toJson(objects, object : TypeToken<List<WaterfallNetworkResult>>() {}.type),
             buildAdJson(ad),
-            null
+            null,
+            0
         )
     }
 }

@@ -20,11 +20,11 @@ public final class PostBiddingConfigCollector implements FlowCollector {
     public Object emit(Object value, Continuation $completion) {
         PostBiddingConfig config = (PostBiddingConfig) value;
         InterstitialAdLoader2 loader = this.loader;
-        ((AdsRepository) loader.context.getAdsRepository()).updateConfig(config);
+        ((AdLoaderBase) loader.getAdsRepository()).updateConfig(config);
         AdInfo bestAd = loader.findBestAd(config.frequency);
         // Null means no ad qualifies, so nothing is loaded.
         if (bestAd != null) {
-            ((AdsRepository) loader.context.getAdsRepository()).loadIfNeeded(bestAd);
+            ((AdLoaderBase) loader.getAdsRepository()).loadIfNeeded(bestAd);
         }
         return Unit.INSTANCE;
     }

@@ -5,6 +5,7 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.sdk.AppLovinSdk
 import kotlin.time.Duration
+import kotlinx.coroutines.channels.SendChannel
 
 internal abstract class PreBidAd(
     delegate: ActivityContextSource
@@ -25,6 +26,16 @@ internal abstract class PreBidAd(
 
     fun createPreBidRecord(ad: MaxAd): AdInfo = AdInfo(ad, AdLoadMode.PreBidding, loadStartTime, loadedTime)
 
+    fun toAdInfo(ad: MaxAd): AdInfo = createPreBidRecord(ad)
+
+    // Non-null once a pre-bid unit is set up, so the waterfall waits for its first result.
+    fun awaitCurrentAd(): Boolean? = if (loaded) true else null
+
+    // Sends an event of a MAX listener; Java listeners call this instead of trySend.
+    fun send(channel: SendChannel<Any>, event: AdEvent) {
+        channel.trySend(event)
+    }
+
     fun resetIfNotReady() {
         // A disabled ad drops its record so show cannot use it.
         if (!isEnabled) currentAd = null
@@ -38,21 +49,21 @@ internal abstract class PreBidAd(
 
         // Duration is truncated to whole seconds, e.g. 2.9 s is sent as 2. adType is 0 for
         // interstitial and 1 for any other format.
-        eventSink.trackEvent(
+        eventSink.sendEvent(
             "sk_pre_bid_loaded",
-            duration = actualLoadMilis.inWholeSeconds.toInt(),
-            adType = if (adFormat == AdFormat.Interstitial) 0 else 1,
-            details = currentAd?.ad?.buildAdInfo(loadMode = AdLoadMode.PreBidding)
+            param1 = actualLoadMilis.inWholeSeconds.toInt(),
+            param2 = if (adFormat == AdFormat.Interstitial) 0 else 1,
+            extra = MaxAds.buildAdJson(currentAd?.ad, adType = AdLoadMode.PreBidding)
         )
     }
 
     fun onAdLoadFailed(error: MaxError) {
         val actualLoadMilis = timeDiffer.getDiff(loadStartTime)
-        eventSink.trackEvent(
+        eventSink.sendEvent(
             "sk_pre_bid_error",
-            duration = actualLoadMilis.inWholeSeconds.toInt(),
-            adType = if (adFormat == AdFormat.Interstitial) 0 else 1,
-            details = error.describeError()
+            param1 = actualLoadMilis.inWholeSeconds.toInt(),
+            param2 = if (adFormat == AdFormat.Interstitial) 0 else 1,
+            extra = MaxErrorUtils.describeError(error)
         )
     }
 
@@ -81,15 +92,15 @@ internal abstract class PreBidAd(
     abstract suspend fun loadAdInternal(activity: Activity, sdk: AppLovinSdk, maxAdId: String)
     abstract suspend fun loadAd()
 
-    suspend fun show(placement: String, params: ConflictResolution) {
+    suspend fun show(placement: String, params: ConflictResolution?) {
         val ad = currentAd
         // Requires both enabled state and a loaded record. The tracked adUnitId is null when no
         // record exists.
         if (!isEnabled || ad == null) {
             logger.warning("[$tag][show] Ad is not ready, placement=$placement")
-            eventSink.trackEvent(
+            eventSink.sendEvent(
                 "sk_error",
-                details = "Can’t find actual pre bid ${adFormat.asText()} loader for adUnit=${ad?.ad?.adUnitId}"
+                extra = "Can’t find actual pre bid ${adFormat.asText()} loader for adUnit=${ad?.ad?.adUnitId}"
             )
             return
         }

@@ -10,7 +10,7 @@ public final class RevenueComparator implements Comparator {
         adInfo2 = (AdInfo) o2;
         // Sorts ascending by revenue. Ties are broken in turn by pre-bidding, then post-bidding,
         // then having a floor. In each case true sorts after false.
-        int compare = Double.compare(adInfo1.ad.getRevenue(), adInfo2.ad.getRevenue());
+        int compare = Double.compare(adInfo1.getAd().getRevenue(), adInfo2.getAd().getRevenue());
         if (compare != 0) {
             return compare;
         }
@@ -22,6 +22,6 @@ public final class RevenueComparator implements Comparator {
         if (compare3 != 0) {
             return compare3;
         }
-        return Boolean.compare(adInfo1.floor != null, adInfo2.floor != null);
+        return Boolean.compare(adInfo1.getFloor() != null, adInfo2.getFloor() != null);
     }
 }

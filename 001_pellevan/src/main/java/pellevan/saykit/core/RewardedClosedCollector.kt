@@ -2,9 +2,10 @@ package pellevan.saykit.core
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.filterIsInstance
 import pellevan.saykit.SayKitRewardedClosedCallback
 
-class RewardedClosedCollector(
+internal class RewardedClosedCollector(
     private val retryCount: Ref.IntRef,
     private val rewarded: Boolean,
     private val closedCallback: SayKitRewardedClosedCallback,
@@ -14,7 +15,7 @@ class RewardedClosedCollector(
     suspend fun run(scope: CoroutineScope) {
         // Suspends the caller while collecting; changes to retryCount made by the collector stay
         // visible through the shared IntRef.
-        AdsManager.getAdLoader().events.collect(
+        AdsManager.getAdsLoader().events.filterIsInstance<AdEvent>().collect(
             InterstitialEventCollector3(
                 retryCount,
                 rewarded,

@@ -163,7 +163,8 @@ internal object ServiceLocator {
     @JvmField val bannerNoFillTracker = lazy { NoFillTracker(instance) }
     @JvmField val interstitialLostTracker = lazy { InterstitialLostTracker(instance) }
     @JvmField val countryCode = lazy { CountryCodeProvider2(instance) }
-    @JvmField val amazonLoader = lazy { AdDeviceIdTracker(instance) }
+    @JvmField val amazonLoader = lazy { AmazonAdFetcherImpl(instance) }
+    @JvmField val deviceIdTracker = lazy { AdDeviceIdTracker(instance) }
     @JvmField val adsRepository = lazy { InterstitialPostBiddingLoader(instance) }
     @JvmField val biddingRepository = lazy { InterstitialAdLoader(instance) }
     @JvmField val moduleMarker = lazy { InterstitialAdLoader2(instance) }

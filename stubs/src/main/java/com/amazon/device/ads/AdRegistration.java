@@ -23,6 +23,12 @@ public final class AdRegistration {
         return instance;
     }
 
+    /** The registered app id, or null before getInstance. */
+    static String registeredAppId() {
+        AdRegistration current = instance;
+        return current == null ? null : current.appId;
+    }
+
     public static void setAdNetworkInfo(DTBAdNetworkInfo info) {
         adNetworkInfo = info;
     }

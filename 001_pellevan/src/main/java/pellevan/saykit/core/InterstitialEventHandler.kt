@@ -1,0 +1,13 @@
+package pellevan.saykit.core
+
+/**
+ * Tells the waterfall how the pre-bid load ended; its first load waits for that.
+ */
+internal class InterstitialEventHandler(private val owner: InterstitialAdLoader) : suspend (Any) -> Unit {
+    override suspend fun invoke(event: Any) {
+        when (event) {
+            is LoadedAdInfo -> ServiceLocator.moduleMarker.value.events.emit(PreBidResult(true))
+            is LoadFailed -> ServiceLocator.moduleMarker.value.events.emit(PreBidResult(false))
+        }
+    }
+}
