@@ -273,9 +273,9 @@ object MaxAds {
         val adInfo = buildAdJson(ad, floor = floor, floorIndex = floorIndex, floorExtra = floorExtra, extra = extraLoad)
         val placementName = placement.name
 
-        if (AdsManager.premiumManager.isPremium()) {
+        if (AdsManager.appSession().isConsent()) {
             AnalyticsHelper.sendEvent(
-                AdsManager.eventTracker,
+                AdsManager.analytics(),
                 "banner_premium_imp",
                 false,
                 false,
@@ -288,17 +288,18 @@ object MaxAds {
                 0,
                 adInfo,
                 placementName,
-                null
+                null,
+                0
             )
             scope.launch {
                 onPremiumBannerImpression()
             }
         } else {
-            val tracker = AdsManager.eventTracker
+            val tracker = AdsManager.analytics()
             // Truncated to whole seconds, so 29.9 s becomes 29.
             val refreshSeconds = autoRefreshTime.inWholeSeconds.toInt()
-            val noFillTracker = ServiceLocator.bannerNoFillTracker
-            val noFillStart = noFillTracker.noFillStart
+            val noFillTracker = ServiceLocator.bannerNoFillTracker.value
+            val noFillStart = noFillTracker.noFillTimeout
             // Zero when no-fill events are disabled or no no-fill period has started.
             val noFillDuration =
                 if (!Flags.isEnabled(noFillTracker.dependencies.remoteConfig.config.runtime.disable_no_fill_events) && noFillStart != null) {
@@ -320,17 +321,18 @@ object MaxAds {
                 0,
                 adInfo,
                 placementName,
-                null
+                null,
+                0
             )
         }
 
         // The no-fill start is cleared for both premium and regular impressions. This happens
         // after the duration has been read above, so reordering would always report zero.
-        val noFillTracker = ServiceLocator.bannerNoFillTracker
+        val noFillTracker = ServiceLocator.bannerNoFillTracker.value
         noFillTracker.dependencies.logger.log("[AdBannerNoFillTracker][resetTime]")
-        noFillTracker.noFillStart = null
+        noFillTracker.noFillTimeout = null
 
-        val liveUpdates = AdsManager.liveUpdates
+        val liveUpdates = AdsManager.getAdState() as LiveUpdatesManager
         if (liveUpdates.enabled) {
             liveUpdates.dependencies.logger.log("[LiveUpdates][Manager][bannerAdImpression]")
             val liveUpdatesAdInfo = LiveUpdatesAdInfo(
@@ -343,7 +345,7 @@ object MaxAds {
             }
         }
 
-        AdsManager.emitAdImpression(buildImpressionJson(ad))
+        AdsManager.sendImpressionJson(buildImpressionJson(ad))
 
         val waterfallCheck = ServiceLocator.remoteConfigManager.value.config.runtime.waterfall_check
         // The waterfall is only reported for these two setting values.
@@ -351,9 +353,9 @@ object MaxAds {
             reportWaterfall("sk_banner_waterfall", ad)
         }
 
-        AdsManager.emitAdEvent(
+        AdsManager.reportAdClosed(
             "Banner",
-            ServiceLocator.currentDateTime.value,
+            ServiceLocator.currentDateTime.value.value,
             ad.networkName,
             ad.creativeId.getOrEmpty()
         )
@@ -365,43 +367,38 @@ object MaxAds {
     internal suspend fun onRewardedShown(ad: AdInfo, reason: AdShowReason?) {
         // A rewarded show resets the banner counter and the last action time.
         AdsManager.bannerCount = 0
-        AdsManager.lastActionTime = ClockSource.now()
+        AdsManager.lastActionTime = Clock.now()
 
-        AdsManager.interstitialController.setShown(AdType.Rewarded, false)
+        val counters = AdsManager.getCounters()
+        counters.setFormatActive(AdFormat.Rewarded, false)
 
         // Other loaded ads, excluding any with the same ad unit as the one shown.
         val info = adStore
-            .loadedAds()
+            .getAllAds()
             .filter { it.ad.adUnitId != ad.ad.adUnitId }
 
-        val adInfo = AdEventJson.build(
+        val adInfo = buildAdJson(
             ad.ad,
-            false,
-            false,
-            ad.floor,
-            ad.floors,
-            null,
-            ad.adType,
-            ad.postBiddingCoefficient,
-            info,
-            reason,
-            AdsManager.interstitialController.loadCount,
-            AdsManager.interstitialController.showCount
+            floor = ad.floor,
+            floors = ad.floorExtra,
+            adType = ad.adUnitType,
+            postBiddingCoefficient = ad.postBiddingCoefficient,
+            ads = info,
+            reason = reason,
+            loadCount = counters.thirdPrefs.value,
+            showCount = counters.fourthPrefs.value
         )
 
-        StatsReporter.send(
+        AdsManager.analytics().sendEvent(
             "rewarded_imp",
-            0,
-            0,
-            0,
-            adInfo,
-            AdsManager.rewardedId
+            extra = adInfo,
+            extra2 = AdsManager.lastRewardedPlacement
         )
 
-        AdsManager.trackShown("r", AdsManager.lastActionTime, ad, null)
-        AdsManager.markShown(AdsManager.rewardedId)
+        AdsManager.reportRevenue("r", AdsManager.lastActionTime, ad, null)
+        AdsManager.markPlacementShown(AdsManager.lastRewardedPlacement)
 
-        val interstitialLostTracker = ServiceLocator.interstitialLostTracker
+        val interstitialLostTracker = ServiceLocator.interstitialLostTracker.value
         interstitialLostTracker.dependencies.logger.log("[AdInterstitialLostTracker][rewardedShown]")
 
         // The shown rewarded ad is recorded as a possible lost interstitial from this moment,
@@ -411,11 +408,11 @@ object MaxAds {
             interstitialLostTracker.lastLostStart = interstitialLostTracker.dependencies.currentDuration.value
         }
 
-        AdsManager.emitAdImpression(buildImpressionJson(ad.ad))
+        AdsManager.sendImpressionJson(buildImpressionJson(ad.ad))
 
         // Zero or negative revenue is not reported.
         if (ad.ad.revenue > 0.0) {
-            AdRevenueFormatter.report(
+            AnalyticsEvents.trackAdImpression(
                 ad.ad.revenue.toFloat(),
                 ad.ad.networkName,
                 ad.ad.adUnitId,
@@ -425,58 +422,47 @@ object MaxAds {
     }
 
     internal suspend fun onRewardedClosed(ad: AdInfo) {
-        val info = AdEventJson.build(
+        val info = buildAdJson(
             ad.ad,
-            false,
-            false,
-            ad.floor,
-            ad.floors,
-            null,
-            ad.adType,
-            ad.postBiddingCoefficient
+            floor = ad.floor,
+            floors = ad.floorExtra,
+            adType = ad.adUnitType,
+            postBiddingCoefficient = ad.postBiddingCoefficient
         )
 
         // The click event is sent only when at least one click was counted.
-        if (AdsManager.rewardedCount > 0) {
-            StatsReporter.send(
+        if (AdsManager.adClicks > 0) {
+            AdsManager.analytics().sendEvent(
                 "rewarded_click",
-                AdsManager.rewardedCount,
-                0,
-                0,
-                info,
-                null
+                param1 = AdsManager.adClicks,
+                extra = info
             )
         }
 
-        DebugLog.logger.log("AdsManager.OnRewardedClosedEvent")
-        AdsManager.lastActionTime = ClockSource.now()
-        AdsManager.currentType = AdType.None
+        AdsManager.logger().debug("AdsManager.OnRewardedClosedEvent")
+        AdsManager.lastActionTime = Clock.now()
+        AdsManager.currentAdFormat = AdFormat.None
 
-        // Both reward flags are set before the closed event is emitted at the end, so listeners
-        // see the final values.
-        val rewarded = ad.isRewarded()
+        // The reward recorded by the rewarded listener; the closed flag is set before the closed
+        // callback runs at the end.
+        val rewarded = AdsManager.rewardedReceived
         AdsManager.rewardClosed = true
-        AdsManager.rewardEarned = rewarded
 
         // Measured from when the ad was shown, using the same clock as lastActionTime.
-        val elapsed = ClockSource.now() - AdsManager.shownTime
-        StatsReporter.send(
+        val elapsed = Clock.now() - AdsManager.shownTime
+        AdsManager.analytics().sendEvent(
             "rewarded_close",
-            elapsed,
-            0,
-            0,
-            info,
-            null
+            param1 = elapsed,
+            extra = info
         )
 
-        AdDurationStats.report(elapsed)
-        AdsManager.liveUpdates.onAdClosed(AdType.Rewarded)
+        AdsManager.getAdState().onAdClosed(AdFormat.Rewarded)
 
-        AdsManager.emitEvent(AdsManager.rewardedClosedEvent)
+        AdsManager.flushRewardedClosed(rewarded)
 
-        AdsManager.emitAdEvent(
+        AdsManager.reportAdClosed(
             "Rewarded",
-            ServiceLocator.currentDateTime.value,
+            ServiceLocator.currentDateTime.value.value,
             ad.ad.networkName,
             ad.ad.creativeId.getOrEmpty()
         )
