@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pellevan.saykit.SayKitAdShownCallback
@@ -48,6 +49,8 @@ internal object AdsManager {
     var rewardedRevenuePaidCallback: SayKitRewardedRevenuePaidCallback? = null
 
     var currentAdFormat: AdFormat = AdFormat.None
+    // What the player looks at: an ad of a network, or the game.
+    var activityScreen: ActivityScreen = GameScreen(0)
     var startTime = 0
     var interstitialFetchPending = false
     var interstitialForceFlag = false
@@ -233,7 +236,7 @@ internal object AdsManager {
                 val remaining = defaultDelay - elapsed
                 delay(remaining)
             }
-            ServiceLocator.appStateTracker.value.awaitReady()
+            ServiceLocator.appReadyState.value.readyFlow.first { it == true }
         }
         if (bannerAutoStart) {
             autoShowBanner()
@@ -263,7 +266,7 @@ internal object AdsManager {
         if (config.disableBanner) return
         if (Flags.isEnabled(remoteConfigController().config.ads_settings.banner_disabled)) return
         if (appSession().isConsent()) return
-        if (!ServiceLocator.appStateTracker.value.ready.value) return
+        if (ServiceLocator.appReadyState.value.readyFlow.value != true) return
         if (!ServiceLocator.localConfig.value.config.disableAutoBannerTimeouts) {
             if (ServiceLocator.appStartTimer.value.elapsed() < defaultDelay) return
         }
@@ -444,26 +447,22 @@ internal object AdsManager {
         if (isActive) {
             when (currentAdFormat) {
                 AdFormat.Interstitial -> {
-                    val tracker = ServiceLocator.activityTracker.value
                     val network = lastInterstitialNetwork
-                    tracker.screen = InterstitialScreen(network)
+                    activityScreen = InterstitialScreen(network)
                     analytics().sendEvent("activity", param1 = 1, param2 = 0, extra = network)
                 }
                 AdFormat.Rewarded -> {
-                    val tracker = ServiceLocator.activityTracker.value
                     val network = rewardedNetwork
-                    tracker.screen = RewardedScreen(network)
+                    activityScreen = RewardedScreen(network)
                     analytics().sendEvent("activity", param1 = 2, param2 = 0, extra = network)
                 }
                 AdFormat.None -> {
-                    val tracker = ServiceLocator.activityTracker.value
-                    tracker.screen = GameScreen(0)
+                    activityScreen = GameScreen(0)
                     analytics().sendEvent("activity", param1 = 0, param2 = 0, extra = "Game")
                 }
             }
         } else {
-            val tracker = ServiceLocator.activityTracker.value
-            tracker.screen = GameScreen(3)
+            activityScreen = GameScreen(3)
             analytics().sendEvent("activity", param1 = 0, param2 = 1, extra = "Game")
         }
     }
@@ -481,7 +480,7 @@ internal object AdsManager {
                         FbPurchaseReporter.cpmSum = sum
                         SharedPrefsCache.instance.putFloat(sum, FbPurchaseReporter.purchaseCpmSumKey)
                     } else {
-                        FacebookPurchases.trackFacebookPurchase(revenue, "USD")
+                        FbPurchaseReporter.reportPurchase(revenue, "USD")
                     }
                 }
             }
@@ -894,8 +893,10 @@ internal object AdsManager {
         }.join()
     }
 
-    // Starts the ads from the init chain (WarmUpAction).
-    suspend fun warmUp() = initRoutine()
+    // Starts the ads from the init chain (WarmUpAction) unless they already run.
+    suspend fun warmUp() {
+        if (!initializedFlow.value) initRoutine()
+    }
 
     fun showMediationDebugger() {
         maxAds.sdk?.showMediationDebugger()
