@@ -35,7 +35,7 @@ object MaxAds {
 
     private var bannerLeaderAdUnitIds: List<String>? = null
     private var bannerAdUnitIds: List<String>? = null
-    private var interstitialAdUnitIds: List<String>? = null
+    internal var interstitialAdUnitIds: List<String>? = null
     private var rewardedAdUnitIds: List<String>? = null
 
     internal var interstitialAdUnitId: String? = null
@@ -43,15 +43,15 @@ object MaxAds {
     internal var interstitialFallbackAdUnitId: String? = null
     internal var rewardedFallbackAdUnitId: String? = null
 
-    private var amazonInterSlotId: String? = null
+    internal var amazonInterSlotId: String? = null
     private var amazonRewardedSlotId: String? = null
     private var amazonBannerSlotId: String? = null
     private var amazonBannerLeaderSlotId: String? = null
 
-    private val settingsStore: SettingsStore get() = ServiceLocator.settingsStore
-    private val adStore: AdStore get() = ServiceLocator.adStore
-    private val context: Context get() = ServiceLocator.context
-    private val scope: CoroutineScope get() = ServiceLocator.scope
+    internal val settingsStore: InterstitialAdLoader2 get() = ServiceLocator.moduleMarker.value
+    private val adStore: RewardedLoader get() = ServiceLocator.rewardedLoader.value
+    private val context: Context get() = ServiceLocator.context.value
+    internal val scope: CoroutineScope get() = ServiceLocator.coroutineScopeLogic.value
 
     /**
      * Resolved once, on first access. The context must be available by then, and a later change in
@@ -71,15 +71,15 @@ object MaxAds {
 
     internal suspend fun initialize(
         bannerLeaderAdUnitId: String?,
-        bannerLeaderAdUnitIds: ArrayList<String>?,
+        bannerLeaderAdUnitIds: List<String>?,
         bannerAdUnitId: String?,
-        bannerAdUnitIds: ArrayList<String>?,
+        bannerAdUnitIds: List<String>?,
         interstitialDefaultAdUnitId: String?,
-        interstitialAdUnitIds: ArrayList<String>?,
+        interstitialAdUnitIds: List<String>?,
         interstitialAdUnitId: String?,
         interstitialFallbackAdUnitId: String?,
         rewardedDefaultAdUnitId: String?,
-        rewardedAdUnitIds: ArrayList<String>?,
+        rewardedAdUnitIds: List<String>?,
         rewardedAdUnitId: String?,
         rewardedFallbackAdUnitId: String?
     ) {
@@ -92,16 +92,16 @@ object MaxAds {
         MaxAds.interstitialFallbackAdUnitId = interstitialFallbackAdUnitId
         MaxAds.rewardedFallbackAdUnitId = rewardedFallbackAdUnitId
 
-        ServiceLocator.crashReporter.client.setCustomKey("mediation", "maxsdk")
-        ServiceLocator.crashReporter.client.setCustomKey("maxsdk_version", AppLovinSdk.VERSION)
+        ServiceLocator.crashlytics.value.crashlytics.setCustomKey("mediation", "maxsdk")
+        ServiceLocator.crashlytics.value.crashlytics.setCustomKey("maxsdk_version", AppLovinSdk.VERSION)
 
-        val config = ServiceLocator.remoteConfig.config
+        val config = ServiceLocator.remoteConfigManager.value.config
         val adsSettings = config.ads_settings
         val remoteRuntime = config.runtime
 
         // When APS is disabled, previously stored slot ids are left as they were. Only a blank app
         // id clears them.
-        if (FeatureFlags.isEnabled(adsSettings.amazon_aps_enabled)) {
+        if (Flags.isEnabled(adsSettings.amazon_aps_enabled)) {
             val amazonAppId = adsSettings.amazon_aps_app_id.trimOrNullIfBlank()
             if (amazonAppId == null) {
                 amazonBannerLeaderSlotId = null
@@ -130,7 +130,7 @@ object MaxAds {
         fun disableNetwork(id: String): String? {
             return when (id) {
                 "bytedance" -> "com.applovin.mediation.adapters.ByteDanceMediationAdapter"
-                "saypromo" -> "com.applovin.mediation.adapters.PelleVanMediationAdapter"
+                "saypromo" -> "com.applovin.mediation.adapters.SayGamesMediationAdapter"
                 "amazon" -> "com.applovin.mediation.adapters.AmazonAdMarketplaceMediationAdapter"
                 "hyprmx" -> "com.applovin.mediation.adapters.HyprMXMediationAdapter"
                 "inmobi" -> "com.applovin.mediation.adapters.InMobiMediationAdapter"
@@ -200,7 +200,7 @@ object MaxAds {
 
         // Initialization is limited to the known ad unit ids unless selective init is disabled.
         // With no ids, null is passed.
-        if (!FeatureFlags.isEnabled(ServiceLocator.remoteConfig.config.runtime.disable_selective_init)) {
+        if (!Flags.isEnabled(ServiceLocator.remoteConfigManager.value.config.runtime.disable_selective_init)) {
             settings.setInitializationAdUnitIds(
                 listOfNotNull(MaxAds.bannerLeaderAdUnitIds, MaxAds.bannerAdUnitIds, first, second).flatten().ifEmpty { null }
             )
@@ -210,19 +210,17 @@ object MaxAds {
         val sdk = AppLovinSdk.getInstance(adsSettings.maxsdk_key, settings, context)
         MaxAds.sdk = sdk
         sdk.setMediationProvider("max")
-        sdk.userIdentifier = ServiceLocator.deviceId.deviceId
+        sdk.userIdentifier = ServiceLocator.deviceId.value.deviceId
 
         // Suspends until the init callback runs. Cancelling the caller does not stop SDK
         // initialization, and a late resume on a cancelled continuation is ignored.
         val initConfig = suspendCancellableCoroutine<AppLovinSdkConfiguration> { continuation ->
-            sdk.initializeSdk { config ->
-                continuation.resume(config)
-            }
+            sdk.initializeSdk(AppLovinInitListener(continuation))
         }
         // A blank country code is stored as null.
-        ServiceLocator.countryCode.country = initConfig.countryCode.trimOrNullIfBlank()
+        ServiceLocator.countryCode.value.country = initConfig.countryCode.trimOrNullIfBlank()
 
-        if (FeatureFlags.isEnabled(remoteRuntime.debug_mediation)) {
+        if (Flags.isEnabled(remoteRuntime.debug_mediation)) {
             sdk.showMediationDebugger()
             sdk.settings.setCreativeDebuggerEnabled(true)
             sdk.settings.setVerboseLogging(true)
@@ -240,12 +238,15 @@ object MaxAds {
     }
 
     private suspend fun startBackgroundJobs2() {
+        scope.launch(block = FlowCollectAction)
+        SdkInitCoroutine()
     }
 
     private suspend fun startBackgroundJobs3() {
     }
 
     private suspend fun startBackgroundJobs4() {
+        AdsManager.runWatchdog()
     }
 
     /**
@@ -272,9 +273,9 @@ object MaxAds {
         val adInfo = buildAdJson(ad, floor = floor, floorIndex = floorIndex, floorExtra = floorExtra, extra = extraLoad)
         val placementName = placement.name
 
-        if (AdsManager.premiumManager.isPremium()) {
+        if (AdsManager.appSession().isConsent()) {
             AnalyticsHelper.sendEvent(
-                AdsManager.eventTracker,
+                AdsManager.analytics(),
                 "banner_premium_imp",
                 false,
                 false,
@@ -287,20 +288,21 @@ object MaxAds {
                 0,
                 adInfo,
                 placementName,
-                null
+                null,
+                0
             )
             scope.launch {
                 onPremiumBannerImpression()
             }
         } else {
-            val tracker = AdsManager.eventTracker
+            val tracker = AdsManager.analytics()
             // Truncated to whole seconds, so 29.9 s becomes 29.
             val refreshSeconds = autoRefreshTime.inWholeSeconds.toInt()
-            val noFillTracker = ServiceLocator.bannerNoFillTracker
-            val noFillStart = noFillTracker.noFillStart
+            val noFillTracker = ServiceLocator.bannerNoFillTracker.value
+            val noFillStart = noFillTracker.noFillTimeout
             // Zero when no-fill events are disabled or no no-fill period has started.
             val noFillDuration =
-                if (!FeatureFlags.isEnabled(noFillTracker.dependencies.remoteConfig.config.runtime.disable_no_fill_events) && noFillStart != null) {
+                if (!Flags.isEnabled(noFillTracker.dependencies.remoteConfig.config.runtime.disable_no_fill_events) && noFillStart != null) {
                     noFillTracker.dependencies.timeDiffer.getDiff(noFillStart)
                 } else {
                     Duration.ZERO
@@ -319,17 +321,18 @@ object MaxAds {
                 0,
                 adInfo,
                 placementName,
-                null
+                null,
+                0
             )
         }
 
         // The no-fill start is cleared for both premium and regular impressions. This happens
         // after the duration has been read above, so reordering would always report zero.
-        val noFillTracker = ServiceLocator.bannerNoFillTracker
+        val noFillTracker = ServiceLocator.bannerNoFillTracker.value
         noFillTracker.dependencies.logger.log("[AdBannerNoFillTracker][resetTime]")
-        noFillTracker.noFillStart = null
+        noFillTracker.noFillTimeout = null
 
-        val liveUpdates = AdsManager.liveUpdates
+        val liveUpdates = AdsManager.getAdState() as LiveUpdatesManager
         if (liveUpdates.enabled) {
             liveUpdates.dependencies.logger.log("[LiveUpdates][Manager][bannerAdImpression]")
             val liveUpdatesAdInfo = LiveUpdatesAdInfo(
@@ -342,17 +345,17 @@ object MaxAds {
             }
         }
 
-        AdsManager.emitAdImpression(buildImpressionJson(ad))
+        AdsManager.sendImpressionJson(buildImpressionJson(ad))
 
-        val waterfallCheck = ServiceLocator.remoteConfig.config.runtime.waterfall_check
+        val waterfallCheck = ServiceLocator.remoteConfigManager.value.config.runtime.waterfall_check
         // The waterfall is only reported for these two setting values.
         if (waterfallCheck == 1 || waterfallCheck == 5) {
             reportWaterfall("sk_banner_waterfall", ad)
         }
 
-        AdsManager.emitAdEvent(
+        AdsManager.reportAdClosed(
             "Banner",
-            ServiceLocator.currentDateTime.value,
+            ServiceLocator.currentDateTime.value.value,
             ad.networkName,
             ad.creativeId.getOrEmpty()
         )
@@ -364,57 +367,52 @@ object MaxAds {
     internal suspend fun onRewardedShown(ad: AdInfo, reason: AdShowReason?) {
         // A rewarded show resets the banner counter and the last action time.
         AdsManager.bannerCount = 0
-        AdsManager.lastActionTime = ClockSource.now()
+        AdsManager.lastActionTime = Clock.now()
 
-        AdsManager.interstitialController.setShown(AdType.Rewarded, false)
+        val counters = AdsManager.getCounters()
+        counters.setFormatActive(AdFormat.Rewarded, false)
 
         // Other loaded ads, excluding any with the same ad unit as the one shown.
         val info = adStore
-            .loadedAds()
+            .getAllAds()
             .filter { it.ad.adUnitId != ad.ad.adUnitId }
 
-        val adInfo = AdEventJson.build(
+        val adInfo = buildAdJson(
             ad.ad,
-            false,
-            false,
-            ad.floor,
-            ad.floors,
-            null,
-            ad.adType,
-            ad.postBiddingCoefficient,
-            info,
-            reason,
-            AdsManager.interstitialController.loadCount,
-            AdsManager.interstitialController.showCount
+            floor = ad.floor,
+            floors = ad.floorExtra,
+            adType = ad.adUnitType,
+            postBiddingCoefficient = ad.postBiddingCoefficient,
+            ads = info,
+            reason = reason,
+            loadCount = counters.thirdPrefs.value,
+            showCount = counters.fourthPrefs.value
         )
 
-        StatsReporter.send(
+        AdsManager.analytics().sendEvent(
             "rewarded_imp",
-            0,
-            0,
-            0,
-            adInfo,
-            AdsManager.rewardedId
+            extra = adInfo,
+            extra2 = AdsManager.lastRewardedPlacement
         )
 
-        AdsManager.trackShown("r", AdsManager.lastActionTime, ad, null)
-        AdsManager.markShown(AdsManager.rewardedId)
+        AdsManager.reportRevenue("r", AdsManager.lastActionTime, ad, null)
+        AdsManager.markPlacementShown(AdsManager.lastRewardedPlacement)
 
-        val interstitialLostTracker = ServiceLocator.interstitialLostTracker
+        val interstitialLostTracker = ServiceLocator.interstitialLostTracker.value
         interstitialLostTracker.dependencies.logger.log("[AdInterstitialLostTracker][rewardedShown]")
 
         // The shown rewarded ad is recorded as a possible lost interstitial from this moment,
         // unless that tracking is disabled.
-        if (!FeatureFlags.isEnabled(interstitialLostTracker.dependencies.remoteConfig.config.runtime.disable_interstitial_lost)) {
+        if (!Flags.isEnabled(interstitialLostTracker.dependencies.remoteConfig.config.runtime.disable_interstitial_lost)) {
             interstitialLostTracker.hasLostCandidate = true
             interstitialLostTracker.lastLostStart = interstitialLostTracker.dependencies.currentDuration.value
         }
 
-        AdsManager.emitAdImpression(buildImpressionJson(ad.ad))
+        AdsManager.sendImpressionJson(buildImpressionJson(ad.ad))
 
         // Zero or negative revenue is not reported.
         if (ad.ad.revenue > 0.0) {
-            AdRevenueFormatter.report(
+            AnalyticsEvents.trackAdImpression(
                 ad.ad.revenue.toFloat(),
                 ad.ad.networkName,
                 ad.ad.adUnitId,
@@ -424,58 +422,47 @@ object MaxAds {
     }
 
     internal suspend fun onRewardedClosed(ad: AdInfo) {
-        val info = AdEventJson.build(
+        val info = buildAdJson(
             ad.ad,
-            false,
-            false,
-            ad.floor,
-            ad.floors,
-            null,
-            ad.adType,
-            ad.postBiddingCoefficient
+            floor = ad.floor,
+            floors = ad.floorExtra,
+            adType = ad.adUnitType,
+            postBiddingCoefficient = ad.postBiddingCoefficient
         )
 
         // The click event is sent only when at least one click was counted.
-        if (AdsManager.rewardedCount > 0) {
-            StatsReporter.send(
+        if (AdsManager.adClicks > 0) {
+            AdsManager.analytics().sendEvent(
                 "rewarded_click",
-                AdsManager.rewardedCount,
-                0,
-                0,
-                info,
-                null
+                param1 = AdsManager.adClicks,
+                extra = info
             )
         }
 
-        DebugLog.logger.log("AdsManager.OnRewardedClosedEvent")
-        AdsManager.lastActionTime = ClockSource.now()
-        AdsManager.currentType = AdType.None
+        AdsManager.logger().debug("AdsManager.OnRewardedClosedEvent")
+        AdsManager.lastActionTime = Clock.now()
+        AdsManager.currentAdFormat = AdFormat.None
 
-        // Both reward flags are set before the closed event is emitted at the end, so listeners
-        // see the final values.
-        val rewarded = ad.isRewarded()
+        // The reward recorded by the rewarded listener; the closed flag is set before the closed
+        // callback runs at the end.
+        val rewarded = AdsManager.rewardedReceived
         AdsManager.rewardClosed = true
-        AdsManager.rewardEarned = rewarded
 
         // Measured from when the ad was shown, using the same clock as lastActionTime.
-        val elapsed = ClockSource.now() - AdsManager.shownTime
-        StatsReporter.send(
+        val elapsed = Clock.now() - AdsManager.shownTime
+        AdsManager.analytics().sendEvent(
             "rewarded_close",
-            elapsed,
-            0,
-            0,
-            info,
-            null
+            param1 = elapsed,
+            extra = info
         )
 
-        AdDurationStats.report(elapsed)
-        AdsManager.liveUpdates.onAdClosed(AdType.Rewarded)
+        AdsManager.getAdState().onAdClosed(AdFormat.Rewarded)
 
-        AdsManager.emitEvent(AdsManager.rewardedClosedEvent)
+        AdsManager.flushRewardedClosed(rewarded)
 
-        AdsManager.emitAdEvent(
+        AdsManager.reportAdClosed(
             "Rewarded",
-            ServiceLocator.currentDateTime.value,
+            ServiceLocator.currentDateTime.value.value,
             ad.ad.networkName,
             ad.ad.creativeId.getOrEmpty()
         )
@@ -494,7 +481,7 @@ object MaxAds {
      * A non-empty list wins and the single id is dropped, not merged. The single id is used only
      * when the list is null or empty. If both are missing the result is null, not an empty list.
      */
-    private fun mergeAdUnitIds(primary: String?, secondary: ArrayList<String>?): List<String>? {
+    private fun mergeAdUnitIds(primary: String?, secondary: List<String>?): List<String>? {
         if (secondary == null || secondary.isEmpty()) {
             return primary?.let { listOf(primary) }
         }
@@ -502,7 +489,7 @@ object MaxAds {
         return secondary
     }
 
-    private fun buildImpressionJson(ad: MaxAd): String {
+    internal fun buildImpressionJson(ad: MaxAd): String {
         return JsonObject().apply {
             addProperty("cpm", ad.revenue)
             addProperty("max_adunit", ad.adUnitId)
@@ -526,7 +513,7 @@ object MaxAds {
         return map
     }
 
-    private fun buildAdJson(
+    fun buildAdJson(
         ad: MaxAd?,
         rewarded: Boolean = false,
         replace: Boolean = false,
@@ -539,7 +526,7 @@ object MaxAds {
         adType: AdLoadMode? = null,
         postBiddingCoefficient: Float? = null,
         ads: List<AdInfo>? = null,
-        reason: AdShowReason? = null,
+        reason: ConflictResolution? = null,
         loadCount: Int? = null,
         showCount: Int? = null,
         loadCountIir: Int? = null,
@@ -587,7 +574,7 @@ object MaxAds {
                     }
                 )
             }
-            reason?.value?.let { addProperty("reason", it) }
+            reason?.label?.let { addProperty("reason", it) }
             loadCount?.let { addProperty("lc", it) }
             showCount?.let { addProperty("sc", it) }
             loadCountIir?.let { addProperty("lc_iir", it) }
@@ -598,7 +585,7 @@ object MaxAds {
     /**
      * Nothing is sent when the ad has no waterfall.
      */
-    private fun reportWaterfall(path: String, ad: MaxAd) {
+    fun reportWaterfall(path: String, ad: MaxAd) {
         val maxWaterfallInfo = ad.waterfall ?: return
         val objects = ArrayList<WaterfallNetworkResult>()
         val networkResponses = maxWaterfallInfo.networkResponses ?: emptyList()
@@ -630,7 +617,7 @@ object MaxAds {
         // The response count passed here includes the skipped responses, so it can exceed the
         // number of entries sent.
         AnalyticsHelper.sendEvent(
-            ServiceLocator.eventTracker,
+            ServiceLocator.eventTracker.value,
             path,
             false,
             false,
@@ -643,7 +630,8 @@ object MaxAds {
             0,
             JsonUtils.toJson(objects, object : TypeToken<List<WaterfallNetworkResult>>() {}.type),
             buildAdJson(ad),
-            null
+            null,
+            0
         )
     }
 }

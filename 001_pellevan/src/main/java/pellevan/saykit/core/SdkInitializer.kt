@@ -50,7 +50,7 @@ internal class SdkInitializer(
         val appStateCallback = AppStateCallback(delegate)
         appStateWatcher.scope.launch(delegate.coroutineContexts.mainDispatcher) { appStateWatcher.readyFlow.collect(appStateCallback) }
         delegate.interstitialState
-        AdsManager.initRoutine()
+        launchTask { AdsManager.initRoutine() }
 
         launchTask(context = delegate.coroutineContexts.mainDispatcher) { delegate.platformServices.registerCallbacks() }
 

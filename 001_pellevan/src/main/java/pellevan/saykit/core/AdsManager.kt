@@ -4,8 +4,13 @@ import com.applovin.mediation.MaxError
 import com.google.gson.reflect.TypeToken
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlin.coroutines.coroutineContext
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pellevan.saykit.SayKitAdShownCallback
@@ -21,7 +26,7 @@ import pellevan.shared.util.isEmpty
 import pellevan.shared.util.trimOrNullIfBlank
 
 // Keeps the state of banner, interstitial and rewarded ads and decides when an ad may be shown.
-object AdManager {
+internal object AdsManager {
 
     var rewardedClosedCallback: SayKitRewardedClosedCallback? = null
 
@@ -37,13 +42,15 @@ object AdManager {
     var adShownCallback: SayKitAdShownCallback? = null
     var bannerAutoStart: Boolean = true
     var bannerDisplayedCallback: SayKitBannerDisplayedCallback? = null
-    var bannerRevenueCallback: SayKitBannerRevenuePaidCallback? = null
+    var bannerRevenuePaidCallback: SayKitBannerRevenuePaidCallback? = null
     var interstitialDisplayedCallback: SayKitInterstitialDisplayedCallback? = null
-    var interstitialRevenueCallback: SayKitInterstitialRevenuePaidCallback? = null
+    var interstitialRevenuePaidCallback: SayKitInterstitialRevenuePaidCallback? = null
     var rewardedDisplayedCallback: SayKitRewardedDisplayedCallback? = null
-    var rewardedRevenueCallback: SayKitRewardedRevenuePaidCallback? = null
+    var rewardedRevenuePaidCallback: SayKitRewardedRevenuePaidCallback? = null
 
     var currentAdFormat: AdFormat = AdFormat.None
+    // What the player looks at: an ad of a network, or the game.
+    var activityScreen: ActivityScreen = GameScreen(0)
     var startTime = 0
     var interstitialFetchPending = false
     var interstitialForceFlag = false
@@ -77,7 +84,7 @@ object AdManager {
         rewardedClosedCallback = null
     }
 
-    fun isInterstitialReady(placement: String?, skipOffset: Int): Boolean {
+    fun isInterstitialAvailable(placement: String?, skipOffset: Int): Boolean {
         if (!initializedFlow.value) return false
         // This uses the same placement normalization as showInterstitial, so both calls resolve to
         // the same place config.
@@ -93,7 +100,7 @@ object AdManager {
         // attempt.
         if (isPlaceSkipped(p, false, skipOffset)) return false
         if (!checkFreeMemory(true)) return false
-        if (!isInterstitialAvailable()) return false
+        if (!isInterstitialReady()) return false
         return true
     }
 
@@ -118,7 +125,7 @@ object AdManager {
         val message = "[AdsManager][callBannerRevenuePaidCallback] json=$json"
         logger().debug(message)
         withContext(dispatchers().ioDispatcher) {
-            bannerRevenueCallback?.callback(json)
+            bannerRevenuePaidCallback?.callback(json)
         }
     }
 
@@ -134,7 +141,7 @@ object AdManager {
         val message = "[AdsManager][callInterstitialRevenuePaidCallback] json=$json"
         logger().debug(message)
         withContext(dispatchers().ioDispatcher) {
-            interstitialRevenueCallback?.callback(json)
+            interstitialRevenuePaidCallback?.callback(json)
         }
     }
 
@@ -158,7 +165,7 @@ object AdManager {
         val message = "[AdsManager][callRewardedRevenuePaidCallback] json=$json"
         logger().debug(message)
         withContext(dispatchers().ioDispatcher) {
-            rewardedRevenueCallback?.callback(json)
+            rewardedRevenuePaidCallback?.callback(json)
         }
     }
 
@@ -210,18 +217,18 @@ object AdManager {
         interstitialForceFlag = false
         rewardedFetchPending = true
         rewardedForceFlag = false
-        if (!Components.sdkConfigRepository.config.disableBanner) {
+        if (!ServiceLocator.localConfig.value.config.disableBanner) {
             if (!Flags.isEnabled(remoteConfigController().config.ads_settings.banner_disabled)) {
                 if (!appSession().isConsent()) {
                     maxAds.startBackgroundJobs()
                 }
             }
         }
-        val config = Components.sdkConfigRepository.config
+        val config = ServiceLocator.localConfig.value.config
         if (config.disableAutoBanner) return
         val bannerDelayDisabled = config.disableAutoBannerTimeouts
         if (!bannerDelayDisabled) {
-            val elapsed = Components.elapsedTimer.elapsed()
+            val elapsed = ServiceLocator.appStartTimer.value.elapsed()
             // The banner waits until the elapsed time reaches the default delay. For example, at 3
             // seconds elapsed it sleeps 7 more. It then waits for app readiness; with timeouts
             // disabled, neither wait happens.
@@ -229,7 +236,7 @@ object AdManager {
                 val remaining = defaultDelay - elapsed
                 delay(remaining)
             }
-            Components.appReadyState.awaitReady()
+            ServiceLocator.appReadyState.value.readyFlow.first { it == true }
         }
         if (bannerAutoStart) {
             autoShowBanner()
@@ -238,15 +245,15 @@ object AdManager {
 
     fun getPopupType(placement: String): BannerMode {
         try {
-            val place = RemoteConfigAccessor.get().findAdsPlace(placement)
+            val place = remoteConfigController().config.findAdsPlace(placement)
             if (place != null) {
-                val group = RemoteConfigAccessor.get().findAdsGroup(place.group)
+                val group = remoteConfigController().config.findAdsGroup(place.group)
                 // A place with no matching group maps to show_popup 0.
-                return BannerMode.create(group?.show_popup ?: 0)
+                return BannerMode.Companion.create(group?.show_popup ?: 0)
             }
         } catch (e: Throwable) {
             // Any lookup failure is reported and treated as a disabled banner mode.
-            AnalyticsEvents.sendEvent("sk_exception", eventInfo = "GetPopupType ${e.message}")
+            analytics().sendEvent("sk_exception", extra = "GetPopupType ${e.message}")
         }
         return BannerMode.Disabled
     }
@@ -255,25 +262,25 @@ object AdManager {
         // These are the same gates as in initRoutine, but each returns instead of waiting, so an
         // early call simply does nothing.
         if (!initializedFlow.value) return
-        val config = Components.sdkConfigRepository.config
+        val config = ServiceLocator.localConfig.value.config
         if (config.disableBanner) return
         if (Flags.isEnabled(remoteConfigController().config.ads_settings.banner_disabled)) return
         if (appSession().isConsent()) return
-        if (!Components.appReadyState.ready.value) return
-        if (!Components.sdkConfigRepository.config.disableAutoBannerTimeouts) {
-            if (Components.elapsedTimer.elapsed() < defaultDelay) return
+        if (ServiceLocator.appReadyState.value.readyFlow.value != true) return
+        if (!ServiceLocator.localConfig.value.config.disableAutoBannerTimeouts) {
+            if (ServiceLocator.appStartTimer.value.elapsed() < defaultDelay) return
         }
         maxAds.startBackgroundJobs()
         maxAds.scope.launch { maxAds.AutoBannerRoutine() }
     }
 
     fun checkFreeMemory(showEvent: Boolean): Boolean {
-        if (RemoteConfigAccessor.get().runtime.ads_free_memory_check_enabled == 1) {
+        if (remoteConfigController().config.runtime.ads_free_memory_check_enabled == 1) {
             val freeMemMb = memoryInfo().getFreeRamMb()
             // A reading of 0 or below is treated as unknown and never blocks. The threshold itself
             // is inclusive.
-            if (freeMemMb > 0 && freeMemMb <= RemoteConfigAccessor.get().runtime.ads_free_memory_count) {
-                if (showEvent) analytics().sendEvent("interstitial_memory_skip", value = freeMemMb)
+            if (freeMemMb > 0 && freeMemMb <= remoteConfigController().config.runtime.ads_free_memory_count) {
+                if (showEvent) analytics().sendEvent("interstitial_memory_skip", param1 = freeMemMb)
                 return false
             }
         }
@@ -319,12 +326,12 @@ object AdManager {
     fun interstitialRewardOutcome(): ShowOutcome {
         val settings = remoteConfigController().config.ads_settings
         if (!Flags.isEnabled(settings.interstitial_reward_enabled)) {
-            return SkipAction
+            return SkipAction.instance
         }
         // With no interstitial candidate there is nothing to show. With no rewarded candidate the
         // interstitial is shown unconditionally.
-        val interstitialInfo = getAdsLoader().selectBestAd(true)?.first ?: return SkipAction
-        val rewardedInfo = Components.rewardedLoader.selectAdForPlacement()?.first
+        val interstitialInfo = getAdsLoader().selectBestAd(true)?.first ?: return SkipAction.instance
+        val rewardedInfo = ServiceLocator.rewardedLoader.value.selectAdForPlacement()?.first
             ?: return ShowAction(NoFillReason.RewardedNoFill)
         val limit = settings.interstitial_reward_times
         // While under the limit, the interstitial is shown only if its revenue is strictly higher;
@@ -335,7 +342,7 @@ object AdManager {
             return if (interstitialRevenue > rewardedRevenue) {
                 ShowAction(NoFillReason.InterstitialWins)
             } else {
-                SkipAction
+                SkipAction.instance
             }
         }
         // A limit of 0 defers to the live-replace switch instead of comparing revenue.
@@ -346,58 +353,65 @@ object AdManager {
                 return ShowAction(NoFillReason.LiveReplace)
             }
         }
-        return SkipAction
+        return SkipAction.instance
     }
 
-    fun getRemoteConfig(): AdConfigHolder {
-        return Components.adConfigHolder
+    @JvmStatic
+    fun getRemoteConfig(): AdCountersImpl {
+        return ServiceLocator.adCounters.value
     }
 
-    fun getAdsLoader(): AdsLoader {
-        return Components.adsLoader
+    @JvmStatic
+    fun getAdsLoader(): InterstitialAdLoader2 {
+        return ServiceLocator.moduleMarker.value
     }
 
-    fun dispatchers(): AppDispatchers {
-        return Components.dispatchers
+    @JvmStatic
+    fun dispatchers(): CoroutineDispatchers {
+        return ServiceLocator.coroutineDispatchers.value
     }
 
-    fun analytics(): Analytics {
-        return Components.analytics
+    @JvmStatic
+    fun analytics(): AnalyticsTracker {
+        return ServiceLocator.eventTracker.value
     }
 
+    @JvmStatic
     fun getAdState(): AdStateProvider {
-        return Components.adStateProvider
+        return ServiceLocator.liveUpdatesManager.value
     }
 
+    @JvmStatic
     fun logger(): Logger {
-        return Components.logger
+        return ServiceLocator.logger.value
     }
 
     fun memoryInfo(): MemoryInfo {
-        return Components.memoryInfo
+        return ServiceLocator.memoryInfo.value
     }
 
-    fun remoteConfigController(): RemoteConfigController {
-        return Components.remoteConfigController
+    @JvmStatic
+    fun remoteConfigController(): RemoteConfigManager {
+        return ServiceLocator.remoteConfigManager.value
     }
 
-    fun appSession(): AppSession {
-        return Components.appSession
+    fun appSession(): AnalyticsState {
+        return ServiceLocator.storage.value
     }
 
-    fun isInterstitialAvailable(): Boolean {
-        if (Components.sdkConfigRepository.config.disableInterstitial) return false
-        val loader = maxAds.interstitialLoader()
+    fun isInterstitialReady(): Boolean {
+        if (ServiceLocator.localConfig.value.config.disableInterstitial) return false
+        val loader = getAdsLoader()
         // "Available" also covers ads that can still be fetched through an enabled bidder. It does
         // not require an ad that is already loaded.
         val hasCachedAds = loader.loaders.any { it.isReady }
-        val hasWaterfall = loader.deps.interstitialPostBidder().isEnabled() ||
-            (loader.isBiddingAllowed(false) && loader.deps.interstitialPreBidder().isEnabled())
+        val hasWaterfall = (loader.adsRepository as AdLoaderBase).isEnabled ||
+            (loader.isBiddingAllowed(false) && (loader.biddingRepository as PreBidAd).isEnabled)
         return hasCachedAds || hasWaterfall
     }
 
     fun isRewardedAvailable(): Boolean {
-        val loader = maxAds.rewardedLoader()
+        val loader = ServiceLocator.rewardedLoader.value
         val hasCachedAds = loader.loaders.any { it.isReady }
         if (hasCachedAds) return true
         val postBidder = loader.deps.rewardedPostBidder().isEnabled()
@@ -414,14 +428,14 @@ object AdManager {
 
     suspend fun onRewardedShowFailed(error: MaxError, info: AdInfo) {
         val errorMessage = MaxErrorUtils.describeError(error)
-        val infoLabel = MaxErrorUtils.buildAdInfo(info.ad, false, false, info.floor, info.floorExtra, adUnitType = info.adUnitType, postBiddingCoefficient = info.postBiddingCoefficient)
-        AnalyticsEvents.sendEvent("rewarded_failed", eventInfo = errorMessage, eventTag = infoLabel)
-        DebugLog.logger().debug("AdsManager.OnRewardedShowFailed")
+        val infoLabel = maxAds.buildAdJson(info.ad, floor = info.floor, floors = info.floorExtra, adType = info.adUnitType, postBiddingCoefficient = info.postBiddingCoefficient)
+        analytics().sendEvent("rewarded_failed", extra = errorMessage, extra2 = infoLabel)
+        logger().debug("AdsManager.OnRewardedShowFailed")
         // The ad state is closed and the caller receives "not rewarded" before a refetch is
         // queued. The refetch is forced when the failed ad came from post-bidding.
         getAdState().onAdClosed(AdFormat.Rewarded)
         flushRewardedClosed(false)
-        val postBidding = info.isPostBidding()
+        val postBidding = info.isPostBidding
         rewardedFetchPending = true
         rewardedForceFlag = postBidding
         currentAdFormat = AdFormat.None
@@ -433,52 +447,48 @@ object AdManager {
         if (isActive) {
             when (currentAdFormat) {
                 AdFormat.Interstitial -> {
-                    val tracker = Components.activityTracker
                     val network = lastInterstitialNetwork
-                    tracker.screen = InterstitialScreen(network)
-                    tracker.deps.analytics().sendEvent("activity", value = 1, extraValue = 0, eventInfo = network)
+                    activityScreen = InterstitialScreen(network)
+                    analytics().sendEvent("activity", param1 = 1, param2 = 0, extra = network)
                 }
                 AdFormat.Rewarded -> {
-                    val tracker = Components.activityTracker
-                    val network = lastRewardedPlacement
-                    tracker.screen = RewardedScreen(network)
-                    tracker.deps.analytics().sendEvent("activity", value = 2, extraValue = 0, eventInfo = network)
+                    val network = rewardedNetwork
+                    activityScreen = RewardedScreen(network)
+                    analytics().sendEvent("activity", param1 = 2, param2 = 0, extra = network)
                 }
                 AdFormat.None -> {
-                    val tracker = Components.activityTracker
-                    tracker.screen = GameScreen(0)
-                    tracker.deps.analytics().sendEvent("activity", value = 0, extraValue = 0, eventInfo = "Game")
+                    activityScreen = GameScreen(0)
+                    analytics().sendEvent("activity", param1 = 0, param2 = 0, extra = "Game")
                 }
             }
         } else {
-            val tracker = Components.activityTracker
-            tracker.screen = GameScreen(3)
-            tracker.deps.analytics().sendEvent("activity", value = 0, extraValue = 1, eventInfo = "Game")
+            activityScreen = GameScreen(3)
+            analytics().sendEvent("activity", param1 = 0, param2 = 1, extra = "Game")
         }
     }
 
     fun reportRevenue(format: String, adType: Int, info: AdInfo, reason: NoFillReason?) {
         val revenue = info.ad.revenue.toFloat()
-        if (RemoteConfigAccessor.get().runtime.disable_fb_purchase_manager != 1) {
-            if (RemoteConfigAccessor.get().runtime.fb_purchase_ads_revenue == 1) {
+        if (remoteConfigController().config.runtime.disable_fb_purchase_manager != 1) {
+            if (remoteConfigController().config.runtime.fb_purchase_ads_revenue == 1) {
                 if (revenue > 0f) {
                     // With a positive session setting, revenue is accumulated into a persisted sum
                     // instead of being tracked per impression. Zero or negative revenue is never
                     // reported.
-                    if (RemoteConfigAccessor.get().runtime.fb_purchase_ads_revenue_session > 0) {
+                    if (remoteConfigController().config.runtime.fb_purchase_ads_revenue_session > 0) {
                         val sum = FbPurchaseReporter.cpmSum + revenue
                         FbPurchaseReporter.cpmSum = sum
                         SharedPrefsCache.instance.putFloat(sum, FbPurchaseReporter.purchaseCpmSumKey)
                     } else {
-                        FacebookPurchases.trackFacebookPurchase(revenue, "USD")
+                        FbPurchaseReporter.reportPurchase(revenue, "USD")
                     }
                 }
             }
         }
         val cpm = AdCpmRecord(format, adType)
         val impressionRevenue = info.ad.revenue.toFloat()
-        if (RemoteConfigAccessor.get().runtime.disable_imp_manager == 0) {
-            Components.impressionScope.launch {
+        if (remoteConfigController().config.runtime.disable_imp_manager == 0) {
+            maxAds.scope.launch {
                 AdRevenueRecorder.recordRevenue(cpm, impressionRevenue)
             }
         }
@@ -486,14 +496,14 @@ object AdManager {
         val displayFormat = if (format == "i") AdFormat.Interstitial else AdFormat.Rewarded
         val count = if (format == "i") getRemoteConfig().interstitialCount else getRemoteConfig().rewardedCount
         val sessionCount = if (format == "i") getRemoteConfig().interstitialSessionCount else getRemoteConfig().rewardedSessionCount
-        val network = reason?.label
+        val network = reason?.value
         getAdState().onVideoAdImpression(displayFormat, info, network, count, sessionCount)
     }
 
     fun updateSkipCounters(placement: String) {
         // Unknown places or groups leave every counter untouched.
-        val placeConfig = RemoteConfigAccessor.get().findAdsPlace(placement) ?: return
-        val groupConfig = RemoteConfigAccessor.get().findAdsGroup(placeConfig.group) ?: return
+        val placeConfig = remoteConfigController().config.findAdsPlace(placement) ?: return
+        val groupConfig = remoteConfigController().config.findAdsGroup(placeConfig.group) ?: return
         val now = Clock.now()
         // A real show restarts the group's forced-impression cycle.
         forcedImpressionCounts[groupConfig.group] = 0
@@ -522,7 +532,7 @@ object AdManager {
     fun isPlaceSkipped(placement: String, isRewarded: Boolean, skipOffset: Int): Boolean {
         // Until remote config is loaded, no placement is ever skipped.
         if (!remoteConfigController().isLoaded) return false
-        var config = RemoteConfigAccessor.get().findAdsPlace(placement)
+        var config = remoteConfigController().config.findAdsPlace(placement)
         // An unknown placement gets a synthesized config. Rewarded ads are always shown, while
         // interstitials go through the "default" group's skip rules.
         if (config == null) {
@@ -571,12 +581,12 @@ object AdManager {
     }
 
     fun shouldSkipGroup(group: AdsGroup, placement: String?, skipOffset: Int): Boolean {
-        val sdkConfig = Components.sdkConfigRepository.config
+        val sdkConfig = ServiceLocator.localConfig.value.config
         val remoteConfig = remoteConfigController().config
         // Smart interstitial.
         if (sdkConfig.enableSmartInterstitials && remoteConfig.runtime.disable_smart == 0 && group.smart == 1 && appSession().isSmartAllowed()) {
             val config = remoteConfig.ads_settings
-            val tracker = Components.playTimeTracker
+            val tracker = ServiceLocator.playingTimeTracker.value
             val playTime = synchronized(tracker) {
                 tracker.refresh()
                 tracker.playTime
@@ -590,7 +600,7 @@ object AdManager {
         val secondsSinceStart = nowSec - startTime
         // Skip after start.
         val skipAfterStart = if (appSession().getSmartImpressions() <= 1 && group.skip_after_first_app_start > 0 && !AnalyticsEvents.firstInterstitialShown) {
-            DebugLog.logger().debug("AdsManager.GetSkipAfterStart: skip_after_first_app_start.")
+            logger().debug("AdsManager.GetSkipAfterStart: skip_after_first_app_start.")
             group.skip_after_first_app_start
         } else group.skip_after_start
         // A positive skipOffset shortens the wait. With skip_after_start 60 and offset 10, an
@@ -606,7 +616,7 @@ object AdManager {
             SharedPrefsCache.instance.putInt(AnalyticsEvents.firstInterstitialShownKey, 1)
             val impressions = appSession().getSmartImpressions()
             if (impressions <= 1 && group.skip_after_first_app_start > 0 && placement != null) {
-                analytics().sendEvent("sk_first_inter_shown", value = group.skip_after_first_app_start, extraValue = impressions)
+                analytics().sendEvent("sk_first_inter_shown", param1 = group.skip_after_first_app_start, param2 = impressions)
             }
         }
         // Force impression.
@@ -655,10 +665,10 @@ object AdManager {
             // An overlapping ad is only reported here; the show is not blocked by this check.
             when (currentAdFormat) {
                 AdFormat.Interstitial -> {
-                    analytics().sendEvent("sk_error", eventInfo = "Interstitial ad is showing now", eventTag = "Interstitial")
+                    analytics().sendEvent("sk_error", extra = "Interstitial ad is showing now", extra2 = "Interstitial")
                 }
                 AdFormat.Rewarded -> {
-                    analytics().sendEvent("sk_error", eventInfo = "Rewarded ad is showing now", eventTag = "Interstitial")
+                    analytics().sendEvent("sk_error", extra = "Rewarded ad is showing now", extra2 = "Interstitial")
                 }
                 AdFormat.None -> {}
             }
@@ -672,7 +682,7 @@ object AdManager {
         if (appSession().isConsent()) return false
         if (isPlaceSkipped(adPlacement, false, skipOffset)) return false
         if (!checkFreeMemory(true)) return false
-        if (!isInterstitialAvailable()) {
+        if (!isInterstitialReady()) {
             trackThrottledEvent(adPlacement, "interstitial_not_loaded", null)
             return false
         }
@@ -691,20 +701,18 @@ object AdManager {
         var adInfoString: String? = null
         val winnerAd = winner?.ad
         if (winner != null && winnerAd != null) {
-            adInfoString = MaxErrorUtils.buildAdInfo(
+            adInfoString = maxAds.buildAdJson(
                 winnerAd,
-                false,
-                false,
-                winner.floor,
-                winner.floorExtra,
-                adExtras,
-                winner.adUnitType,
-                winner.postBiddingCoefficient
+                floor = winner.floor,
+                floors = winner.floorExtra,
+                timers = adExtras,
+                adType = winner.adUnitType,
+                postBiddingCoefficient = winner.postBiddingCoefficient
             )
         }
         trackThrottledEvent(adPlacement, "interstitial_tag", adInfoString)
-        Components.interstitialScope.launch {
-            DebugLog.logger().debug("AdsManager.ShowInterstitial $adPlacement")
+        maxAds.scope.launch {
+            logger().debug("AdsManager.ShowInterstitial $adPlacement")
             // The ad is selected again inside the coroutine because the earlier selection only fed
             // the tag event and may be stale by now.
             val selected = getAdsLoader().selectBestAd(false)
@@ -716,18 +724,18 @@ object AdManager {
                 lastInterstitialNetwork = adInfo.ad.networkName
                 lastShownPlacement = adPlacement
                 lastInterstitialShownTime = Clock.now()
-                analytics().sendEvent("interstitial_showing", eventInfo = MaxErrorUtils.buildAdInfo(adInfo.ad, false, false, adInfo.floor, adInfo.floorExtra, null, adInfo.adUnitType, adInfo.postBiddingCoefficient))
-                loader.displayInterstitial(adInfo, true, false, pendingShowIndex, callback)
+                analytics().sendEvent("interstitial_showing", extra = maxAds.buildAdJson(adInfo.ad, floor = adInfo.floor, floors = adInfo.floorExtra, adType = adInfo.adUnitType, postBiddingCoefficient = adInfo.postBiddingCoefficient))
+                getAdsLoader().displayInterstitial(adPlacement, callback)
             } else {
                 currentAdFormat = AdFormat.None
-                DebugLog.logger().debug("AdsManager.ShowInterstitial skip interstitial not loaded, $adPlacement")
+                logger().debug("AdsManager.ShowInterstitial skip interstitial not loaded, $adPlacement")
                 trackThrottledEvent(adPlacement, "interstitial_not_loaded", null)
                 getAdState().onAdClosed(AdFormat.Interstitial)
-                callback?.let { withContext(dispatchers().ioDispatcher) { it.callback(false) } }
+                callback?.let { withContext(dispatchers().mainDispatcher) { it.onInterstitialClosed() } }
             }
         }
-        if (!Components.sdkConfigRepository.config.disableInterstitial) {
-            maxAds.scope.launch { pellevan.saykit.core.FlagSetJob(adPlacement, false) }
+        if (!ServiceLocator.localConfig.value.config.disableInterstitial) {
+            maxAds.scope.launch { FlagSetJob(adPlacement, false).run() }
         }
         // True means the show was scheduled, not that an ad was displayed.
         return true
@@ -736,15 +744,13 @@ object AdManager {
     fun trackAdsList(event: String, infos: List<AdInfo>, manual: Boolean) {
         // The value is 1 when at least one listed ad is not from post-bidding. An empty list sends
         // null info.
-        val hasRegularAds = if (infos.any { !it.isPostBidding() }) 1 else 0
+        val hasRegularAds = if (infos.any { !it.isPostBidding }) 1 else 0
         val list = if (infos.isEmpty()) null else infos.map { info ->
-            MaxErrorUtils.buildAdInfo(
+            maxAds.buildAdJson(
                 info.ad,
-                false,
-                false,
-                info.floor,
-                info.floorExtra,
-                adUnitType = info.adUnitType,
+                floor = info.floor,
+                floors = info.floorExtra,
+                adType = info.adUnitType,
                 postBiddingCoefficient = info.postBiddingCoefficient
             )
         }
@@ -753,9 +759,9 @@ object AdManager {
         } else null
         analytics().sendEvent(
             event,
-            value = hasRegularAds,
-            extraValue = if (manual) 1 else 0,
-            eventInfo = listJson
+            param1 = hasRegularAds,
+            param2 = if (manual) 1 else 0,
+            extra = listJson
         )
     }
 
@@ -764,18 +770,18 @@ object AdManager {
         // delaySeconds, which incrementDelay and cleanDelay adjust.
         while (true) {
             val now = Clock.now()
-            if (RemoteConfigAccessor.get().ads_settings.watchdog_interstitial > 0) {
+            if (remoteConfigController().config.ads_settings.watchdog_interstitial > 0) {
                 // The watchdog only raises the pending flag when nothing is available and the last
                 // fetch is older than the configured threshold. The fetch blocks below act on the
                 // flag.
-                if (!isInterstitialAvailable() && now - lastInterstitialFetchTime > RemoteConfigAccessor.get().ads_settings.watchdog_interstitial) {
-                    AnalyticsEvents.sendEvent("interstitial_watchdog")
+                if (!isInterstitialReady() && now - lastInterstitialFetchTime > remoteConfigController().config.ads_settings.watchdog_interstitial) {
+                    analytics().sendEvent("interstitial_watchdog")
                     interstitialFetchPending = true
                 }
             }
-            if (RemoteConfigAccessor.get().ads_settings.watchdog_rewarded > 0) {
-                if (!isRewardedAvailable() && now - lastRewardedFetchTime > RemoteConfigAccessor.get().ads_settings.watchdog_rewarded) {
-                    AnalyticsEvents.sendEvent("rewarded_watchdog")
+            if (remoteConfigController().config.ads_settings.watchdog_rewarded > 0) {
+                if (!isRewardedAvailable() && now - lastRewardedFetchTime > remoteConfigController().config.ads_settings.watchdog_rewarded) {
+                    analytics().sendEvent("rewarded_watchdog")
                     rewardedFetchPending = true
                 }
             }
@@ -788,8 +794,9 @@ object AdManager {
                     interstitialFetchPending = false
                     trackAdsList("interstitial_fetch", getAdsLoader().collectAds(), interstitialForceFlag)
                     interstitialForceFlag = false
-                    if (!Components.sdkConfigRepository.config.disableInterstitial) {
-                        maxAds.scope.launch { maxAds.loadInterstitial(false) }
+                    if (!ServiceLocator.localConfig.value.config.disableInterstitial) {
+                        interstitialLoadStartTime = now
+                        maxAds.scope.launch { getAdsLoader().load() }
                     }
                 }
             }
@@ -797,7 +804,7 @@ object AdManager {
             if (rewardedFetchPending && now - lastRewardedFetchTime >= 1) {
                 lastRewardedFetchTime = now
                 rewardedFetchPending = false
-                trackAdsList("rewarded_fetch", Components.rewardedLoader.getAllAds(), rewardedForceFlag)
+                trackAdsList("rewarded_fetch", ServiceLocator.rewardedLoader.value.getAllAds(), rewardedForceFlag)
                 rewardedForceFlag = false
                 maxAds.scope.launch { maxAds.loadRewarded() }
             }
@@ -812,8 +819,87 @@ object AdManager {
         val lastTime = lastEventTimes[key]
         if (lastTime == null || Clock.now() - lastTime >= 15) {
             lastEventTimes[key] = Clock.now()
-            AnalyticsEvents.sendEvent(event, eventInfo = placement, eventTag = tag)
+            analytics().sendEvent(event, extra = placement, extra2 = tag)
         }
+    }
+
+    // State of the ad being shown and of the loads, read by the event collectors and MaxAds.
+    var sharedFloors: List<Float>? = null
+    var interstitialStartTime = 0
+    var shownTime = 0
+    var lastActionTime = 0
+    @JvmField var interstitialLoadStartTime = 0
+    @JvmField var interstitialLoading = false
+    @JvmField var interstitialFailed = false
+    @JvmField var rewardedLoadStartTime = 0
+    @JvmField var rewardedLoading = false
+    @JvmField var rewardedFailed = false
+    var rewardedNetwork: String = ""
+    var replacedRewardedCount = 0
+    var rewardedRetries = 0
+    @JvmField var rewardedReceived = false
+    var rewardClosed = false
+    @JvmField var adClicks = 0
+    var bannerCount = 0
+    var isBannerShown = false
+
+    @JvmStatic
+    fun getCounters(): AdCountersImpl = getRemoteConfig()
+
+    // A failed load lengthens the watchdog pause; a waterfall ad that loads resets it.
+    @JvmStatic
+    fun onLoadFailed() = incrementDelay()
+
+    @JvmStatic
+    fun onWaterfallAdLoaded() = cleanDelay()
+
+    // The end of a show queues the next fetch; it is forced when the shown ad came from
+    // post-bidding.
+    fun onInterstitialFinished(postBidding: Boolean) {
+        interstitialFetchPending = true
+        interstitialForceFlag = postBidding
+    }
+
+    fun markPlacementShown(placement: String) {
+        lastShownPlacement = placement
+    }
+
+    // The adShown callback of a closed ad.
+    suspend fun reportAdClosed(format: String, dateTime: String, networkName: String, creativeId: String) {
+        callAdShownCallback(format, dateTime, networkName, creativeId)
+    }
+
+    suspend fun reportRevenue(json: String) = callInterstitialRevenuePaidCallback(json)
+
+    suspend fun trackRevenue(json: String) = callRewardedRevenuePaidCallback(json)
+
+    fun sendImpressionJson(json: String) {
+        logger().debug("[AdsManager][impression] $json")
+    }
+
+    // Shows the best loaded interstitial for the placement; its events reach the waiter started
+    // by showInterstitial or awaitInterstitialAsRewarded.
+    suspend fun showInterstitialAd(placement: String, isReplacement: Boolean) {
+        logger().debug("[AdsManager][showInterstitialAd] placement=$placement, replacement=$isReplacement")
+        FlagSetJob(placement, isReplacement).run()
+    }
+
+    // Waits for the events of an interstitial shown in place of a rewarded ad; the callback gets
+    // whether it stayed on screen long enough to earn the reward.
+    suspend fun awaitInterstitialAsRewarded(placement: String, reason: NoFillReason, isLiveReplace: Boolean, callback: SayKitRewardedClosedCallback) {
+        val waiter = CoroutineScope(coroutineContext + Job())
+        waiter.launch {
+            RewardedClosedCollector(Ref.IntRef(), isLiveReplace, callback, placement, reason).run(this)
+        }.join()
+    }
+
+    // Starts the ads from the init chain (WarmUpAction) unless they already run.
+    suspend fun warmUp() {
+        if (!initializedFlow.value) initRoutine()
+    }
+
+    fun showMediationDebugger() {
+        maxAds.sdk?.showMediationDebugger()
     }
 
     val STATUS_OFF = "off"
