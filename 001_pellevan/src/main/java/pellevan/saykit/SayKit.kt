@@ -47,6 +47,7 @@ import pellevan.saykit.core.InterstitialReason
 import pellevan.saykit.core.ItemLossParamsTypeToken
 import pellevan.saykit.core.ItemParamsTypeToken
 import pellevan.saykit.core.JsonConverter
+import pellevan.saykit.core.LanguageManager
 import pellevan.saykit.core.LanguageManagerImpl
 import pellevan.saykit.core.LegacyApi
 import pellevan.saykit.core.LocalConfigImpl
@@ -57,6 +58,7 @@ import pellevan.saykit.core.PlayingTimeTrackerImpl
 import pellevan.saykit.core.PowerTrackerImpl
 import pellevan.saykit.core.SharedPrefsCache
 import pellevan.saykit.core.StorageState
+import pellevan.saykit.core.RemoteConfigManager
 import pellevan.saykit.core.RemoteConfigStore
 import pellevan.saykit.core.RewardedLoaderImpl
 import pellevan.saykit.core.SdkInfoImpl
@@ -245,12 +247,11 @@ object SayKit {
         // settings with a positive timestamp.
         if (getInitState() == SayKitInitState.Done) {
             val consent = consentManager as ConsentManagerImpl
-            // Resolves the remote config manager before RemoteConfigStore is read, as
-            // getGameSettingsJson does.
-            consent.dependencies.remoteConfigManager()
-            if (RemoteConfigStore.isConfigFromServer &&
-                consent.gdprSettings().published &&
-                consent.gdprSettings().gdprTimestamp > 0
+            // Resolves the remote config manager before it is read, as getGameSettingsJson does.
+            consent.components.remoteConfig
+            if (RemoteConfigManager.isLoaded &&
+                consent.gdprConfig().published &&
+                consent.gdprConfig().gdprTimestamp > 0
             ) {
                 isApplicable = true
             }
@@ -268,10 +269,10 @@ object SayKit {
     @JvmStatic
     fun getPrivacyPolicyLink(): String {
         val policyLanguageManager =
-            ServiceLocator.privacyPolicy.value.dependencies.languageManager() as LanguageManagerImpl
+            ServiceLocator.privacyPolicy.value.languageManagerHolder as LanguageManager
         // The choice follows the language code only, so every "zh" locale gets the cn page,
         // whatever its country.
-        return if (policyLanguageManager.default.languageCode == Locale.CHINA.language) {
+        return if (policyLanguageManager.currentLanguage.languageCode == Locale.CHINA.language) {
             HttpUrl.Builder().scheme("https").host("sdk-vendor.example").addPathSegment("privacy-policy-cn").build()
                 .toString()
         } else {
@@ -287,8 +288,8 @@ object SayKit {
             val consent = consentManager as ConsentManagerImpl
             // Consent counts only if it was granted no earlier than the current GDPR settings
             // timestamp. A newer settings timestamp makes older consent return false.
-            if (consent.dependencies.gdprConsent().isGranted &&
-                consent.gdprSettings().gdprTimestamp <= consent.dependencies.gdprConsent().timestamp
+            if (consent.components.savedConsent.isStored &&
+                consent.gdprConfig().gdprTimestamp <= consent.components.savedConsent.timestamp
             ) {
                 hasConsent = true
             }
@@ -699,7 +700,7 @@ object SayKit {
             -1
         } else {
             remoteConfigManager
-            RemoteConfigStore.config.runtime.vip_expire_at
+            RemoteConfigManager.config.runtime.vip_expire_at
         }
     }
 

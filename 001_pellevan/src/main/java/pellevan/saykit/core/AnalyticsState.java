@@ -94,7 +94,7 @@ public final class AnalyticsState implements AnalyticsStorage, PreferencesSource
    public final boolean isConsentRequired() {
       boolean value;
       synchronized (StorageState.INSTANCE) {
-         value = StorageState.consentRequired;
+         value = StorageState.consetWasGranted;
       }
       return value;
    }

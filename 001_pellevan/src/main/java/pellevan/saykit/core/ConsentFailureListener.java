@@ -4,7 +4,6 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Resumes the waiting coroutine with the FormError, so a non-null result marks failure; success
@@ -13,7 +12,7 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 public final class ConsentFailureListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
     public final CancellableContinuation continuation;
     
-    public ConsentFailureListener(CancellableContinuationImpl continuation) {
+    public ConsentFailureListener(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
     

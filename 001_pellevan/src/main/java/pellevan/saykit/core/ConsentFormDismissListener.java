@@ -4,12 +4,11 @@ import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 public final class ConsentFormDismissListener implements ConsentForm.OnConsentFormDismissedListener {
    public final CancellableContinuation continuation;
 
-   public ConsentFormDismissListener(CancellableContinuationImpl continuation) {
+   public ConsentFormDismissListener(CancellableContinuation continuation) {
       this.continuation = continuation;
    }
 

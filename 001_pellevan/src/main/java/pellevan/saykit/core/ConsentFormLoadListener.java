@@ -4,7 +4,6 @@ import com.google.android.ump.ConsentForm;
 import com.google.android.ump.UserMessagingPlatform;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Resumes the waiting coroutine when the consent form loads.
@@ -20,7 +19,7 @@ public final class ConsentFormLoadListener implements UserMessagingPlatform.OnCo
             ContinuationUtils.resumeSafely(this.continuation, result);
       }
 
-      public ConsentFormLoadListener(CancellableContinuationImpl continuation) {
+      public ConsentFormLoadListener(CancellableContinuation continuation) {
             this.continuation = continuation;
       }
 }

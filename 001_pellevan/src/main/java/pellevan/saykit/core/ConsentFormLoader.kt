@@ -1,20 +1,18 @@
 package pellevan.saykit.core
 
-import com.google.android.ump.ConsentForm
-import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal class ConsentFormLoader(val owner: ConsentManager) {
     /**
-     * Suspends until one of the listeners resumes cont; the pair carries either the form or the
-     * load error.
+     * Suspends until one of the listeners resumes cont; the result is either ConsentFormResult
+     * with the form or ErrorResult with the load error.
      */
-    suspend operator fun invoke(): androidx.core.util.Pair<ConsentForm?, FormError?> =
+    suspend operator fun invoke(): SignalHolder =
         suspendCancellableCoroutine { cont ->
             // Loads a consent form.
             UserMessagingPlatform.loadConsentForm(
-                owner.host.context,
+                owner.context,
                 ConsentFormLoadListener(cont),
                 ConsentLoadFailureListener(cont)
             )

@@ -1,5 +1,7 @@
 package pellevan.saykit.core
 
+import com.google.android.ump.FormError
+
 internal class ConsentFormLoader2(
     private val consentManager: ConsentManager,
     private val formHolder: ConsentFormHolder,
@@ -7,8 +9,8 @@ internal class ConsentFormLoader2(
     /**
      * Shows the form formHolder currently holds and returns the consent manager's result.
      */
-    suspend fun load(): Any? {
+    suspend fun load(): FormError? {
         val form = formHolder.form
-        return consentManager.showConsentForm(form)
+        return ConsentManager.showConsentForm(consentManager, form)
     }
 }

@@ -4,7 +4,6 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Bridges a consent form load failure into the coroutine waiting on the continuation.
@@ -12,7 +11,7 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 public final class ConsentLoadFailureListener implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
    public final CancellableContinuation continuation;
 
-   public ConsentLoadFailureListener(CancellableContinuationImpl continuation) {
+   public ConsentLoadFailureListener(CancellableContinuation continuation) {
       this.continuation = continuation;
    }
 

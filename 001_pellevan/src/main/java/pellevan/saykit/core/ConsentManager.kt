@@ -1,16 +1,14 @@
 package pellevan.saykit.core
 
-import android.app.Activity
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
-import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
-class ConsentManager(rootComponents: RootComponents) : ConsentPopup, AppDependencies by rootComponents {
+class ConsentManager(rootComponents: RootComponents) : AppDependencies by rootComponents {
 
     private val consentInformation = UserMessagingPlatform.getConsentInformation(context)
 
@@ -19,19 +17,18 @@ class ConsentManager(rootComponents: RootComponents) : ConsentPopup, AppDependen
      */
     val consentState: ConsentState
         get() = when (consentInformation.consentStatus) {
-            ConsentInformation.ConsentStatus.NOT_REQUIRED -> NotRequiredState
-            ConsentInformation.ConsentStatus.REQUIRED -> RequiredState
-            ConsentInformation.ConsentStatus.OBTAINED -> ObtainedState
-            else -> UnknownValue
+            ConsentInformation.ConsentStatus.NOT_REQUIRED -> NotRequiredState.instance
+            ConsentInformation.ConsentStatus.REQUIRED -> RequiredState.instance
+            ConsentInformation.ConsentStatus.OBTAINED -> ObtainedState.instance
+            else -> UnknownValue.INSTANCE
         }
 
     /**
      * Returns null on success, or the FormError wrapped in GoogleConsentError on failure.
      */
     suspend fun updateConsentInfo(): GoogleConsentError? {
-        (logger as DefaultLogger).debug("[GoogleConsentPopup][update]")
-        val activity =
-            (scopeHolder as ActivityHolder).flow.firstValue() as Activity
+        logger.debug("[GoogleConsentPopup][update]")
+        val activity = (scopeHolder as ActivityTrackerImpl).awaitActivity()
         val params = ConsentRequestParameters.Builder().build()
         // Only one of the two listeners resumes this continuation.
         return suspendCancellableCoroutine<FormError?> {
@@ -45,38 +42,29 @@ class ConsentManager(rootComponents: RootComponents) : ConsentPopup, AppDependen
     }
 
     /**
-     * Yields LoadedConsentForm or GoogleConsentError. Callers must check the type because the
-     * result is Any?.
+     * Yields ConsentFormResult or ErrorResult. Callers must check the type.
      */
-    suspend fun loadConsentForm(): Any? {
-        (logger as DefaultLogger).debug("[GoogleConsentPopup][load]")
+    suspend fun loadConsentForm(): SignalHolder {
+        logger.debug("[GoogleConsentPopup][load]")
         return withContext(coroutineContexts.mainDispatcher) {
-            suspendCancellableCoroutine<Any?> { continuation ->
-                UserMessagingPlatform.loadConsentForm(
-                    context,
-                    { form -> continuation.resume(LoadedConsentForm(form)) },
-                    { error -> continuation.resume(GoogleConsentError(error)) }
-                )
-            }
+            ConsentFormLoader(this@ConsentManager)()
         }
     }
 
-    suspend fun showForm(loadedForm: LoadedConsentForm): GoogleConsentError? {
-        (logger as DefaultLogger).debug("[GoogleConsentPopup][show] form=$loadedForm")
+    suspend fun showForm(loadedForm: ConsentFormHolder): GoogleConsentError? {
+        logger.debug("[GoogleConsentPopup][show] form=$loadedForm")
         // A dismissal with a null error becomes null here, meaning no failure.
-        return withContext(coroutineContexts.mainDispatcher) { showConsentForm(this@ConsentManager, loadedForm.form) }?.let(::GoogleConsentError)
+        return withContext(coroutineContexts.mainDispatcher) { ConsentFormLoader2(this@ConsentManager, loadedForm).load() }?.let(::GoogleConsentError)
     }
 
     companion object {
-        private suspend fun showConsentForm(manager: ConsentManager, form: ConsentForm): FormError? {
-            val activity =
-                (manager.scopeHolder as ActivityHolder).flow.firstValue() as Activity
+        internal suspend fun showConsentForm(manager: ConsentManager, form: ConsentForm): FormError? {
+            val activity = (manager.scopeHolder as ActivityTrackerImpl).awaitActivity()
             return suspendCancellableCoroutine {
                 form.show(
-                    activity
-                ) { error ->
-                    it.resume(error)
-                }
+                    activity,
+                    ConsentFormDismissListener(it)
+                )
             }
         }
     }

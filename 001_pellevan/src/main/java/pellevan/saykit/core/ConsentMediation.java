@@ -10,14 +10,13 @@ public final class ConsentMediation implements LoggerProvider2 {
     }
 
     /**
-     * Only ever sets the AppLovin consent flag to true, using the MaxAds context. Nothing here
+     * Only ever sets the AppLovin consent flag to true, using the app context. Nothing here
      * revokes it.
      */
-    public final void grantConsent() {
+    public final void markAccepted() {
         AndroidLogger androidLogger = (AndroidLogger) parent.getLogger();
         androidLogger.debug("[ConsentMediation][grant]");
-        MaxAds maxAds = MaxAds.instance;
-        AppLovinPrivacySettings.setHasUserConsent(true, MaxAds.getContext());
+        AppLovinPrivacySettings.setHasUserConsent(true, ServiceLocator.context.getValue());
     }
 
     @Override

@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import pellevan.saykit.R
 
-internal class ConsentPopup(val delegate: Dependencies): CoreComponents by delegate, ConsentPopupMarker {
-    fun show(
+internal class ConsentPopup(val delegate: Dependencies): CoreComponents by delegate, ConsentComponent {
+    override fun show(
         title: String,
         description: String,
         buttonAccept: String,
@@ -46,7 +46,7 @@ internal class ConsentPopup(val delegate: Dependencies): CoreComponents by deleg
             setCancelable(false)
             setContentView(root)
             window!!.run {
-                applyCutoutMode()
+                DisplayCutoutHelper.applyCutoutMode(this)
                 // The window draws behind the system bars instead of being inset by them.
                 WindowCompat.setDecorFitsSystemWindows(this, false)
             }
@@ -58,12 +58,12 @@ internal class ConsentPopup(val delegate: Dependencies): CoreComponents by deleg
             // gives 600.
             width = min(activity.resources.displayMetrics.widthPixels, maxWidth )
         }
-        val sktvTitle = root.findViewById<TextView>(R.id.sk_consent_unity_title)
-        val sktvDescription = root.findViewById<TextView>(R.id.sk_consent_unity_description)
-        val skivAccept = root.findViewById<View>(R.id.sk_consent_unity_icon_accept)
-        val sktvAccept = root.findViewById<TextView>(R.id.sk_consent_unity_button_accept)
-        val sktvOk = root.findViewById<TextView>(R.id.sk_consent_unity_button_ok)
-        val sktvPrivacy = root.findViewById<TextView>(R.id.sk_consent_unity_privacy)
+        val sktvTitle = root.findViewById<TextView>(R.id.sk_consent_unity_title)!!
+        val sktvDescription = root.findViewById<TextView>(R.id.sk_consent_unity_description)!!
+        val skivAccept = root.findViewById<View>(R.id.sk_consent_unity_icon_accept)!!
+        val sktvAccept = root.findViewById<TextView>(R.id.sk_consent_unity_button_accept)!!
+        val sktvOk = root.findViewById<TextView>(R.id.sk_consent_unity_button_ok)!!
+        val sktvPrivacy = root.findViewById<TextView>(R.id.sk_consent_unity_privacy)!!
         sktvTitle.text = title
         sktvDescription.text = description
         // Starts unaccepted with Ok disabled. Ok is enabled only while accept is selected.

@@ -1,7 +1,6 @@
 package pellevan.saykit.core;
 
 import kotlin.Unit;
-import kotlin.time.Duration;
 
 import pellevan.shared.platform.CurrentDuration;
 
@@ -28,6 +27,20 @@ public final class ConsentStorage implements TimedConsentProvider {
     }
 
     /**
+     * Whether consent is stored as given.
+     */
+    public final boolean isStored() {
+        return consented;
+    }
+
+    /**
+     * When the stored consent was given, in seconds.
+     */
+    public final int getTimestamp() {
+        return gdprTimestamp;
+    }
+
+    /**
      * Records consent first, then stamps the grant time.
      */
     public final void grantConsent() {
@@ -35,15 +48,15 @@ public final class ConsentStorage implements TimedConsentProvider {
         androidLogger.debug("[ConsentStorage][grant]");
         setConsent(true);
         // The current time is cut to whole seconds and then to int.
-        setGdprTimestamp((int) Duration.getInWholeSeconds_impl(parent.getCurrentDuration().getValue()));
+        setGdprTimestamp((int) Durations.inWholeSeconds(parent.getCurrentDuration().getValue()));
     }
 
     public final void setConsent(boolean value) {
         // The shared flag and its change signal are updated under one lock, so observers never see
         // a signal without the new value.
-        synchronized (ConsentStateHolder.lock) {
-            ConsentStateHolder.consentGranted = value;
-            ConsentStateHolder.changes.tryEmit(Unit.INSTANCE);
+        synchronized (StorageState.INSTANCE) {
+            StorageState.consetWasGranted = value;
+            StorageState.changes.tryEmit(Unit.INSTANCE);
         }
         this.consented = value;
     }

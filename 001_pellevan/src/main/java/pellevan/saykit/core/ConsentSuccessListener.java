@@ -3,7 +3,6 @@ package pellevan.saykit.core;
 import com.google.android.ump.ConsentInformation;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Resumes the waiting coroutine with null on success; ConsentFailureListener resumes it with the
@@ -12,7 +11,7 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 public final class ConsentSuccessListener implements ConsentInformation.OnConsentInfoUpdateSuccessListener {
     public final CancellableContinuation continuation;
     
-    public ConsentSuccessListener(CancellableContinuationImpl continuation) {
+    public ConsentSuccessListener(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
     

@@ -1,7 +1,5 @@
 package pellevan.saykit.core;
 
-import kotlin.Result;
-
 import kotlinx.coroutines.CancellableContinuation;
 
 public abstract class ContinuationUtils {
@@ -9,8 +7,8 @@ public abstract class ContinuationUtils {
         // Resumes only while active, so a cancelled or already resumed continuation is not resumed
         // again, which would throw.
         if (cancellableContinuation.isActive()) {
-            Result.Companion companion = Result.Companion;
-            cancellableContinuation.resumeWith(Result.constructor_impl(value));
+            // A successful Result is the value itself on the JVM.
+            cancellableContinuation.resumeWith(value);
         }
     }
 }

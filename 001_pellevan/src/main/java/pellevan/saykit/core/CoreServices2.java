@@ -37,5 +37,5 @@ public interface CoreServices2 {
 
    HttpClient2 getHttpClient2();
 
-   SerializerHolder getSerializerHolder();
+   GsonSerializer getSerializerHolder();
 }

@@ -3,10 +3,11 @@ package pellevan.saykit.core
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The cast throws ClassCastException unless the analytics state is AnalyticsState.
+ * Disable premium: the flag is cleared and the banner shown (not tracked) before the
+ * premium_disabled event is sent.
  */
 val DisablePremiumAction: suspend CoroutineScope.() -> Unit = {
-    (ServiceRegistry.analyticsState.value as AnalyticsState).setConsent(false)
+    ServiceLocator.storage.value.setConsent(false)
     BannerUtils.showBanner(false)
     AnalyticsEvents.sendEvent("premium_disabled")
 }

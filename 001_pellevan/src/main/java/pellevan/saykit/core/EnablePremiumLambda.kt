@@ -6,7 +6,7 @@ package pellevan.saykit.core
 public fun enablePremium() {
     // Consent is stored and the banner hidden (not forced) before the premium_enabled event is
     // sent.
-    AdState.consentStorage.setConsent(true)
-    hideBanner(force = false)
+    ServiceLocator.storage.value.setConsent(true)
+    BannerUtils.hideBanner(false)
     AnalyticsEvents.sendEvent("premium_enabled")
 }

@@ -5,7 +5,6 @@ public abstract class FbPurchaseReporter {
     public static float cpmSum;
 
     static {
-        ServiceRegistry registry = ServiceRegistry.instance;
         purchaseCpmSumKey = "SAYKIT_FB_PURCHASE_CPM_SUM";
     }
 
@@ -14,11 +13,11 @@ public abstract class FbPurchaseReporter {
      * when fb_purchase_iap_revenue is exactly 1.
      */
     public static void reportPurchase(float maxRevenue, String maxCurrency) {
-        if (BannerUtils.getBannerState().getRuntime().getDisable_fb_purchase_manager() == 1) {
+        if (RemoteConfigManager.config.getRuntime().getDisable_fb_purchase_manager() == 1) {
             return;
         }
-        if (BannerUtils.getBannerState().getRuntime().getFb_purchase_iap_revenue() == 1) {
-            AnalyticsEvents2.trackFacebookPurchase(maxRevenue, maxCurrency);
+        if (RemoteConfigManager.config.getRuntime().getFb_purchase_iap_revenue() == 1) {
+            ExternalAnalytics.trackFacebookPurchase(maxRevenue, maxCurrency);
         }
     }
 }

@@ -3,7 +3,8 @@ package pellevan.saykit.core;
 import com.google.gson.Gson;
 
 /**
- * Serializes LocalizationDto with the delegate's Gson instance.
+ * Serializes LocalizationDto, and reads the purchase check's request and answer, with the
+ * delegate's Gson instance.
  */
 public final class GsonSerializer implements GsonProvider {
    public final GsonProvider delegate;
@@ -22,6 +23,14 @@ public final class GsonSerializer implements GsonProvider {
     */
    public final LocalizationDto fromJson(String jsonString) {
       return this.delegate.getGson().fromJson(jsonString, LocalizationDto.class);
+   }
+
+   public final PurchaseRequestDto deserializeRequestBlock(String json) {
+      return this.delegate.getGson().fromJson(json, new PurchaseRequestDtoTypeToken().getType());
+   }
+
+   public final ResponseDto deserializeResponseBlock(String json) {
+      return this.delegate.getGson().fromJson(json, ResponseDto.class);
    }
 
    @Override

@@ -37,7 +37,7 @@ internal class LoaderPopup(private val components: RootComponents) : ConfigMarke
                 try {
                     components.bundle.awaitDismissed()
                 } finally {
-                    popup.dismissSafely()
+                    DialogUtils.dismissSafely(popup)
                 }
 
                 activity = components.bundle.activities.firstValue()

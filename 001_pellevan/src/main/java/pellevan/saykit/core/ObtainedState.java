@@ -1,9 +1,9 @@
 package pellevan.saykit.core;
 
 /**
- * Stateless singleton progress state; all instances are equal with one fixed hashCode.
+ * Stateless singleton consent state; all instances are equal with one fixed hashCode.
  */
-public final class ObtainedState implements ProgressState {
+public final class ObtainedState implements ConsentState {
     public static final ObtainedState instance = new ObtainedState();
 
     @Override

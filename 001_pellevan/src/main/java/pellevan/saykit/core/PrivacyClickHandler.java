@@ -22,7 +22,7 @@ public final class PrivacyClickHandler implements FlowCollector {
         UnityConsentController controller = this.controller;
         ((AndroidLogger) controller.services.getLogger()).debug("[UnityConsentController][onPrivacyClick]");
         ServicesAccess servicesAccess = controller.services;
-        Analytics.sendEvent(servicesAccess.getEventTracker(), "gdpr_privacy_click", false, false, null, null, null, 0, 0, 0, 0, null, null, null, 8190);
+        servicesAccess.getEventTracker().sendEvent("gdpr_privacy_click", false, false, null, null, null, 0, 0, 0, 0, null, null, null);
         // When the key has no translation, the key string itself is passed to openUrl.
         String localizedText = LocalizationUtils.getLocalizedText(servicesAccess.getLocalizationAccess(), "gdpr_privacy_url");
         Object result = ((DefaultHttpClient) servicesAccess.getHttpClient()).openUrl(localizedText, continuation);

@@ -14,8 +14,14 @@ import pellevan.saykit.SayKitInAppProductCallback
 import pellevan.saykit.util.NetworkError
 import pellevan.shared.util.asString
 import pellevan.shared.util.emptyString
+import pellevan.shared.util.orEmpty
 
 internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker, CoreServices2 by rootComponents {
+    override suspend fun checkInAppProduct(json: String?, callback: SayKitInAppProductCallback?) =
+        InAppProductCheckLambda(json, callback)()
+
+    override suspend fun trackInAppOffer(place: String?, extra: String?) = InAppOfferTrackLambda(place.orEmpty, extra.orEmpty)()
+
     suspend fun check(json: String?, callback: SayKitInAppProductCallback?) {
         logger.debug("[PurchaseChecker][check] requestJson=$json, hasCallback=${callback != null}")
         // A missing callback is only tracked. Verification and revenue reporting still run, and
@@ -39,7 +45,7 @@ internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker
 
         // A failed verification maps to an empty string, so a non-null callback gets exactly one
         // answer on every path.
-        val responseJson = verify(request = KeyValuePair(first = requestDto, second = json))?.value ?: emptyString
+        val responseJson = verify(request = KeyValuePair(requestDto, json))?.value ?: emptyString
         sendResult(json = responseJson, callback = callback)
     }
 
@@ -48,13 +54,13 @@ internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker
         logger.debug(functionName)
         return try {
             withContext(coroutineContexts.ioDispatcher) {
-                serializerHolder.deserializeResponseBlock(json = json)
+                serializerHolder.deserializeResponseBlock(json)
             }
         } catch (e: CancellationException) {
             throw e
         } catch (throwable: Throwable) {
             logger.exception(functionName = functionName, throwable = throwable)
-            analyticsTracker.sendEvent("sk_exception", result = functionName, json = throwable.message)
+            analyticsTracker.sendEvent("sk_exception", extra = functionName, extra2 = throwable.message)
             crashReporter.crashlytics.recordException(throwable)
             null
         }
@@ -65,13 +71,13 @@ internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker
         logger.debug(functionName)
         return try {
             withContext(coroutineContexts.ioDispatcher) {
-                serializerHolder.deserializeRequestBlock(json = json)
+                serializerHolder.deserializeRequestBlock(json)
             }
         } catch (e: CancellationException) {
             throw e
         } catch (throwable: Throwable) {
             logger.exception(functionName = functionName, throwable = throwable)
-            analyticsTracker.sendEvent("sk_exception", result = functionName, json = throwable.message)
+            analyticsTracker.sendEvent("sk_exception", extra = functionName, extra2 = throwable.message)
             crashReporter.crashlytics.recordException(throwable)
             null
         }
@@ -81,18 +87,18 @@ internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker
         val functionName = "[PurchaseChecker][postJsonToNetwork] url=$url, json=$json"
         logger.debug(functionName)
         val response = try {
-            withContext(coroutineContexts.ioDispatcher) { httpClient2.postJson(url = url, json = json) }
+            withContext(coroutineContexts.ioDispatcher) { RequestLambda(this@PurchaseChecker2, url, json)() }
         } catch (e: CancellationException) {
             throw e
         } catch (exception: NetworkError) {
             logger.exception(functionName = functionName, throwable = exception)
-            analyticsTracker.sendEvent("sk_exception", result = functionName, json = exception.message)
+            analyticsTracker.sendEvent("sk_exception", extra = functionName, extra2 = exception.message)
             crashReporter.crashlytics.recordException(exception)
             return null
         } catch (throwable: Throwable) {
             // Non-network failures are logged and tracked, but not reported to the crash reporter
             logger.exception(functionName = functionName, throwable = throwable)
-            analyticsTracker.sendEvent("sk_exception", result = functionName, json = throwable.message)
+            analyticsTracker.sendEvent("sk_exception", extra = functionName, extra2 = throwable.message)
             return null
         }
         // An error result is tracked here but still returned, so the caller can read its body.
@@ -101,7 +107,7 @@ internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker
             is ErrorResult2 -> {
                 val exception = response.error
                 logger.exception(functionName = functionName, throwable = exception)
-                analyticsTracker.sendEvent("sk_exception", result = functionName, json = exception.message)
+                analyticsTracker.sendEvent("sk_exception", extra = functionName, extra2 = exception.message)
                 crashReporter.crashlytics.recordException(exception)
             }
             is SuccessResult2 -> { }
@@ -124,8 +130,8 @@ internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker
             // addPathSegment percent-encodes the id, so reserved characters cannot split the path.
             addPathSegment(appInstanceIdHolder.appInstanceId)
             addQueryParameter("idfa", advertisingIdProvider.advertisingId)
-            addQueryParameter("idfv", deviceInfo.deviceId)
-            addQueryParameter("saykit", statusMarker.saykitVersionCode.asString)
+            addQueryParameter("idfv", (deviceInfo as DeviceIdProvider).deviceId)
+            addQueryParameter("saykit", (statusMarker as SdkVersionProvider).saykitVersion.asString)
             // Truncates to whole seconds: a duration of 90.7 s is sent as "90".
             addQueryParameter("ts", currentDuration.value.inWholeSeconds.asString)
             addQueryParameter("version", appInfo.version.name)
@@ -138,7 +144,7 @@ internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker
             trackCheck(result = "Network error", json = null, success = false)
             return null
         }
-        val responseJson = response.body
+        val responseJson = response.message
         when (response) {
             is ErrorResult2 -> {
                 val exception = response.error
@@ -155,11 +161,11 @@ internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker
         }
         // A response that parses is still rejected when its success flag is false.
         if (!responseDto.success) {
-            trackCheck(result = "Response isn't success", json = response.body, success = false)
+            trackCheck(result = "Response isn't success", json = responseJson, success = false)
             return null
         }
 
-        trackCheck(result = "Success", json = response.body, success = true)
+        trackCheck(result = "Success", json = responseJson, success = true)
         // Revenue is reported only after a successful verification.
         trackData(price = requestDto.price, currency = requestDto.currency, transactionId = requestDto.transactionId, adjustIapToken = responseDto.adjustIapToken)
         return PurchaseCheckResult(responseJson)
@@ -175,18 +181,18 @@ internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker
             callback.invoke(json)
         } catch (throwable: Throwable) {
             logger.exception(functionName = functionName, throwable = throwable)
-            analyticsTracker.sendEvent("sk_exception", result = functionName, json = throwable.message)
+            analyticsTracker.sendEvent("sk_exception", extra = functionName, extra2 = throwable.message)
             crashReporter.crashlytics.recordException(throwable)
         }
     }
 
     fun trackCheck(result: String?, json: String?, success: Boolean) {
         // The outcome is encoded as 1 for success and 0 for failure.
-        analyticsTracker.sendEvent("iap_sdk_check", additionalValue = if (success) 1 else 0, result = result, json = json)
+        analyticsTracker.sendEvent("iap_sdk_check", param1 = if (success) 1 else 0, extra = result, extra2 = json)
     }
 
     fun trackError(result: String) {
-        analyticsTracker.sendEvent("iap_sdk_error", result = result)
+        analyticsTracker.sendEvent("iap_sdk_error", extra = result)
     }
 
     fun trackData(price: Float, currency: String, transactionId: String, adjustIapToken: String?) {
@@ -194,18 +200,18 @@ internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker
         // Revenue goes to attribution only when the server returned a token. The other reports
         // always run.
         if (adjustIapToken != null) {
-            AttributionManager.trackRevenue(price = price, token = adjustIapToken, currency = currency, transactionId = transactionId)
+            AttributionManager.trackRevenue(revenue = price, eventToken = adjustIapToken, currency = currency, orderId = transactionId)
         }
-        AnalyticsEvents2.logFirebaseEventWithValue(
-            eventName = "inapp_purchase",
-            value = price,
-            bundle = Bundle().apply {
+        ExternalAnalytics.logFirebaseEventWithValue(
+            "inapp_purchase",
+            price,
+            Bundle().apply {
                 putString("currency", currency)
             },
         )
-        FbPurchaseReporter.reportPurchase(amount = price, currency = currency)
+        FbPurchaseReporter.reportPurchase(price, currency)
         // Sent as a JSON string, e.g. price 1.99 in USD gives {"currency":"USD","price":1.99}.
-        analyticsTracker.sendEvent(eventName = "iap_sdk_event", result = JsonObject().apply {
+        analyticsTracker.sendEvent("iap_sdk_event", extra = JsonObject().apply {
             addProperty("currency", currency)
             addProperty("price", price)
         }.toString())

@@ -7,5 +7,5 @@ internal class RequestLambda(private val owner: PurchaseChecker2, private val ur
     /**
      * Sends body to url through the owner's HTTP client, passing 15 seconds.
      */
-    suspend operator fun invoke(): Any? = owner.dependencies.httpClient.request(15.seconds, body, url)
+    suspend operator fun invoke(): NetworkResult = owner.httpClient2.postJson(url, body, 15.seconds)
 }

@@ -1,9 +1,9 @@
 package pellevan.saykit.core;
 
 /**
- * Stateless singleton progress state; all instances are equal with one fixed hashCode.
+ * Stateless singleton consent state; all instances are equal with one fixed hashCode.
  */
-public final class RequiredState implements ProgressState {
+public final class RequiredState implements ConsentState {
     public static final RequiredState instance = new RequiredState();
 
     @Override

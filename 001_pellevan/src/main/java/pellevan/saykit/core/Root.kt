@@ -66,6 +66,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getComponentsHolder(): ComponentsHolder = ServiceLocator.servicesHolder.value
     override fun getConfig(): ConfigSource = ServiceLocator.appConfig.value
     override fun getConfigMarkerHolder(): ConfigMarkerHolder = ServiceLocator.localConfig.value
+    override fun getConsentComponent(): ConsentComponent = ServiceLocator.consentPopup.value
     override fun getConsentStorage(): Clock2 = ServiceLocator.storage.value
     override fun getContext(): Context = ServiceLocator.context.value
     override fun getCoroutineContexts(): CoroutineDispatchers = ServiceLocator.coroutineDispatchers.value
@@ -138,6 +139,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getLiveUpdateTimer(): LiveUpdateTimer = ServiceLocator.liveUpdateTimer.value
     override fun getLiveUpdates(): AdStateProvider = ServiceLocator.liveUpdatesManager.value
     override fun getLocale(): LanguageManagerHolder = ServiceLocator.languageManager.value
+    override fun getLocalizationAccess(): LocalizationAccess = ServiceLocator.localizationHolder.value
     override fun getLocalizationSerializer(): JsonSerializer = ServiceLocator.jsonSerializer.value
     override fun getLogger(): Logger = ServiceLocator.logger.value
     override fun getMemoryInfo(): MemoryInfo = ServiceLocator.memoryInfo.value
@@ -187,7 +189,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getSdkVersion(): StatusMarker = ServiceLocator.sdkInfo.value
     override fun getSecurePreferences(): SharedPreferences = ServiceLocator.sharedPreferences.value
     override fun getSerializer(): GsonSerializer = ServiceLocator.serializer.value
-    override fun getSerializerHolder(): SerializerHolder = ServiceLocator.serializerHolder.value
+    override fun getSerializerHolder(): GsonSerializer = ServiceLocator.serializer.value
     override fun getServiceLocator3(): ServiceLocator3 = ServiceLocator.serviceLocator3.value
     override fun getServicesHolder(): ServicesHolder = ServiceLocator.servicesHolder.value
     override fun getServicesProvider(): DelegatingServicesProvider = ServiceLocator.servicesProvider.value

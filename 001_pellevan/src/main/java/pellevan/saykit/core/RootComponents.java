@@ -22,7 +22,7 @@ public interface RootComponents extends
         RemoteConfigComponent, RewardedDependencies, SayKitComponent, ScopeProvider,
         ScopedContextProvider, ScopedProvider, ScopedServices, SdkComponentProvider, SdkComponents,
         SdkContext, SdkServices, SdkServices2, ServiceAccess, ServiceLocator4, ServiceLocator5,
-        ServiceProvider2, ServicesProvider, SessionAccess, SessionComponents, StorageProvider,
+        ServiceProvider2, ServicesAccess, ServicesProvider, SessionAccess, SessionComponents, StorageProvider,
         SystemInfoAccess, SystemInfoProvider, TimeSource, TimedConsentProvider, TimedServices,
         TimerComponents, TimingComponent, TimingSource, UserIdentity, VersionAccess {
 }

@@ -35,7 +35,7 @@ public interface SdkComponents {
     
     PlaceholderMarker getPlaceholderMarker();
     
-    SerializerHolder getSerializerHolder();
+    GsonSerializer getSerializerHolder();
     
     SayKitStorage getFileLocations();
     

@@ -178,10 +178,19 @@ internal object ServiceLocator {
 
     // region consent
     @JvmField val consentManager = lazy { ConsentManagerImpl(instance) }
+    @JvmField val consentStorage = lazy { ConsentStorage(instance) }
+    @JvmField val consentMediation = lazy { ConsentMediation(instance) }
+    @JvmField val googleConsentPopup = lazy { ConsentManager(instance) }
+    @JvmField val consentPopup = lazy { ConsentPopup(instance) }
+    @JvmField val unityConsentController = lazy { UnityConsentController(instance) }
+    @JvmField val privacyPolicy = lazy { PrivacyDelegate(instance) }
     // endregion
 
     // region purchases
     @JvmField val purchaseChecker = lazy { PurchaseChecker2(instance) }
+    @JvmField val httpClient2 = lazy { HttpClient2(instance) }
+    @JvmField val googlePlaySubscriptions = lazy { GooglePlaySubscriptions(instance) }
+    @JvmField val externalBrowser = lazy { ExternalBrowser(instance) }
     // endregion
 
     // region attribution

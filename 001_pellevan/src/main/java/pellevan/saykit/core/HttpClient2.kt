@@ -1,0 +1,28 @@
+package pellevan.saykit.core
+
+import kotlin.time.Duration
+import kotlin.time.toJavaDuration
+import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import pellevan.saykit.util.NetworkError
+
+/**
+ * Posts JSON through the app's OkHttp client. A 2xx answer gives SuccessResult2 with the body;
+ * any other status gives ErrorResult2 with the body and a NetworkError. A failed call throws.
+ */
+class HttpClient2(private val deps: RootComponents) {
+    fun postJson(url: HttpUrl, json: String, timeout: Duration): NetworkResult {
+        val client = deps.okHttpClient.newBuilder().callTimeout(timeout.toJavaDuration()).build()
+        val request = Request.Builder().url(url).post(json.toRequestBody("application/json".toMediaType())).build()
+        client.newCall(request).execute().use { response ->
+            val body = response.body?.string().orEmpty()
+            return if (response.isSuccessful) {
+                SuccessResult2(body)
+            } else {
+                ErrorResult2(body, NetworkError("HTTP ${response.code} from $url"))
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package pellevan.saykit.core;
+
+/**
+ * A successful network result; the message is the response body.
+ */
+public final class SuccessResult2 implements NetworkResult {
+    public final String message;
+
+    public SuccessResult2(String message) {
+        this.message = message;
+    }
+
+    @Override // pellevan.saykit.core.NetworkResult
+    public final String getMessage() {
+        return this.message;
+    }
+}
