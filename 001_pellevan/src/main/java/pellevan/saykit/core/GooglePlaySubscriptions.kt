@@ -1,10 +1,10 @@
 package pellevan.saykit.core
 
-import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
 
 /**
- * Opens Google Play's subscriptions page for a product of this app in the Play app or a browser.
+ * Opens Google Play's subscriptions page for a product of this app in the Play app or a browser,
+ * through the URL opener (ExternalBrowser on the main thread).
  */
 internal class GooglePlaySubscriptions(private val deps: RootComponents) {
     suspend fun openSubscriptionCenter(productId: String?) {
@@ -17,6 +17,6 @@ internal class GooglePlaySubscriptions(private val deps: RootComponents) {
             .addQueryParameter("package", deps.context.packageName)
             .build()
             .toString()
-        withContext(deps.coroutineContexts.mainDispatcher) { ServiceLocator.externalBrowser.value.openUrl(url) }
+        (deps.httpClient as DefaultHttpClient).openUrl(url)
     }
 }

@@ -129,7 +129,7 @@ internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker
             addPathSegment("verify")
             // addPathSegment percent-encodes the id, so reserved characters cannot split the path.
             addPathSegment(appInstanceIdHolder.appInstanceId)
-            addQueryParameter("idfa", advertisingIdProvider.advertisingId)
+            addQueryParameter("idfa", (advertisingIdProvider as AdvertisingIdHolder).getAdvertisingId())
             addQueryParameter("idfv", (deviceInfo as DeviceIdProvider).deviceId)
             addQueryParameter("saykit", (statusMarker as SdkVersionProvider).saykitVersion.asString)
             // Truncates to whole seconds: a duration of 90.7 s is sent as "90".

@@ -190,7 +190,6 @@ internal object ServiceLocator {
     @JvmField val purchaseChecker = lazy { PurchaseChecker2(instance) }
     @JvmField val httpClient2 = lazy { HttpClient2(instance) }
     @JvmField val googlePlaySubscriptions = lazy { GooglePlaySubscriptions(instance) }
-    @JvmField val externalBrowser = lazy { ExternalBrowser(instance) }
     // endregion
 
     // region attribution

@@ -27,10 +27,10 @@ class ConsentTest {
         }
         SayKitTestStart.awaitOnMain("the consent popup") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val popup = ShadowDialog.getLatestDialog()
-        val ok = popup.findViewById<TextView>(R.id.sk_consent_unity_button_ok)
+        val ok = popup.findViewById<TextView>(R.id.sk_consent_unity_button_ok)!!
         // Ok stays disabled until the user accepts.
         assertFalse(ok.isEnabled)
-        popup.findViewById<View>(R.id.sk_consent_unity_button_accept).performClick()
+        popup.findViewById<View>(R.id.sk_consent_unity_button_accept)!!.performClick()
         ok.performClick()
         // The start waits for the popup before it reports Done.
         SayKitTestStart.awaitOnMain("the start") { SayKit.getInitState() == SayKitInitState.Done }
