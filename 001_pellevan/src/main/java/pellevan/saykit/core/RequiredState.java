@@ -1,9 +1,9 @@
 package pellevan.saykit.core;
 
 /**
- * Stateless singleton consent state; all instances are equal with one fixed hashCode.
+ * Stateless singleton progress state; all instances are equal with one fixed hashCode.
  */
-public final class RequiredState implements ConsentState {
+public final class RequiredState implements ProgressState {
     public static final RequiredState instance = new RequiredState();
 
     @Override

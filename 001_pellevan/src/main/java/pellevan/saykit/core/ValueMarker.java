@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * A consent state; it declares no members of its own.
+ */
+public interface ValueMarker extends ConsentState {
+}
