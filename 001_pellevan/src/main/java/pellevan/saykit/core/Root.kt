@@ -171,6 +171,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getIdProvider(): AppInstanceIdTracker = ServiceLocator.idProvider.value
     override fun getMigrationManager(): MigrationManager = ServiceLocator.migrationManager.value
     override fun getSessionTimes(): SessionTimes = ServiceLocator.sessionTimes.value
+    override fun getConsentManager(): ConsentManagerImpl = ServiceLocator.consentManager.value
     override fun getReportData(): ReportData = ServiceLocator.reportData.value
     override fun getReportSink(): ReportSink = ServiceLocator.reportSink.value
     override fun getReporter(): Reporter = ServiceLocator.reporter.value

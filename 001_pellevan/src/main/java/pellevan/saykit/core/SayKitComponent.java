@@ -100,4 +100,6 @@ public interface SayKitComponent {
    MigrationManager getMigrationManager();
 
    SessionTimes getSessionTimes();
+
+   ConsentManagerImpl getConsentManager();
 }
