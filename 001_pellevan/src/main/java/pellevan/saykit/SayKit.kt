@@ -52,7 +52,7 @@ import pellevan.saykit.core.LegacyApi
 import pellevan.saykit.core.LocalConfigImpl
 import pellevan.saykit.core.LocalizationHolderImpl
 import pellevan.saykit.core.AndroidLogger
-import pellevan.saykit.core.NotificationTokenHolder
+import pellevan.saykit.core.NotificationTokenManager as NotificationTokenHolder
 import pellevan.saykit.core.PlayingTimeTrackerImpl
 import pellevan.saykit.core.PowerTrackerImpl
 import pellevan.saykit.core.SharedPrefsCache
@@ -303,7 +303,7 @@ object SayKit {
 
     @JvmStatic
     fun requestNotificationToken() {
-        coroutineScopeLogic.launch { NotificationTokenHolder.requestToken() }
+        coroutineScopeLogic.launch { NotificationTokenHolder.requestNotificationPermission() }
     }
 
     // endregion
@@ -1462,7 +1462,7 @@ object SayKit {
             creative = attributionDataModel?.creative.orEmpty,
         )
         // Every call logs sk_attribution_data, including calls that return InProgress.
-        AttributionManager.analyticsTracker().apply {
+        ServiceLocator.eventTracker.value.apply {
             val jsonObject = JsonObject().apply {
                 addProperty("status", attributionData.status.text)
                 addProperty("campaign", attributionData.campaign)

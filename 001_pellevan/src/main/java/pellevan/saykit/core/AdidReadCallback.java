@@ -3,12 +3,11 @@ package pellevan.saykit.core;
 import com.adjust.sdk.OnAdidReadListener;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 public final class AdidReadCallback implements OnAdidReadListener {
    public final CancellableContinuation continuation;
 
-   public AdidReadCallback(CancellableContinuationImpl continuation) {
+   public AdidReadCallback(CancellableContinuation continuation) {
       this.continuation = continuation;
    }
 

@@ -17,7 +17,7 @@ class AdjustTracker(private val wrapped: RootComponents) : ContextAccess by wrap
         val facebook = facebookHolder
         // initialize the Facebook SDK and mark it as ready
         synchronized(facebook) {
-            FacebookSdk.sdkInitialize(facebook.dependencies.context)
+            FacebookSdk.sdkInitialize(facebook.contextProvider.context)
             facebook.initialized.value = true
         }
         // The Facebook app id is read only after sdkInitialize has run above.
@@ -27,6 +27,14 @@ class AdjustTracker(private val wrapped: RootComponents) : ContextAccess by wrap
         config.setLogLevel(LogLevel.VERBOSE)
         Adjust.initSdk(config)
     }
+
+    /**
+     * The id Adjust gave this device, or null while it has none.
+     */
+    suspend fun adid(): String? =
+        suspendCancellableCoroutine { continuation ->
+            Adjust.getAdid(AdidReadCallback(continuation))
+        }
 
     companion object {
         @JvmStatic

@@ -3,25 +3,32 @@ package pellevan.saykit.core
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAttribution
 import com.adjust.sdk.AdjustEvent
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import java.util.concurrent.CancellationException
+import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import okhttp3.HttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import pellevan.saykit.util.NetworkError
 import pellevan.shared.util.orEmpty
 import pellevan.shared.util.trimOrNullIfBlank
 
 internal object AttributionManager {
-    private val logger get() = ServiceRegistry.logger
-    private val adjustTracker get() = ServiceRegistry.adjustTracker
-    private val analyticsTracker get() = ServiceRegistry.analyticsTracker
-    private val crashReporter get() = ServiceRegistry.crashReporter
-    private val ioScope get() = ServiceRegistry.coroutineDispatchers.ioDispatcher
-    private val mainScope get() = ServiceRegistry.coroutineDispatchers.mainDispatcher
-    private val backgroundScope get() = ServiceRegistry.coroutineDispatchers.backgroundContext
-    private val httpClient get() = ServiceRegistry.httpClient
+    private val logger get() = ServiceLocator.logger.value
+    private val adjustTracker get() = ServiceLocator.adjustTracker.value
+    private val analyticsTracker get() = ServiceLocator.eventTracker.value
+    private val crashReporter get() = ServiceLocator.crashReporter.value
+    private val ioScope get() = ServiceLocator.coroutineScopeLogic.value + ServiceLocator.coroutineDispatchers.value.ioDispatcher
+    private val mainScope get() = ServiceLocator.coroutineScopeLogic.value + ServiceLocator.coroutineDispatchers.value.mainDispatcher
+    private val backgroundScope get() = ServiceLocator.coroutineScopeLogic.value + ServiceLocator.coroutineDispatchers.value.backgroundContext
+    private val httpClient get() = ServiceLocator.okHttpClient.value
     private const val FirstStartKey = "SAYKIT_ATTRIBUTION_FIRST_START"
     private const val RequestCountKey = "SAYKIT_ATTRIBUTION_REQUEST_COUNT"
     private var retryCount: Int = 0
@@ -35,8 +42,8 @@ internal object AttributionManager {
     private suspend fun send(attribution: AdjustAttribution) {
         val requestCount = SharedPrefsCache.instance.getInt(RequestCountKey) + 1
         SharedPrefsCache.instance.putInt(RequestCountKey, requestCount)
-        val url = ServiceRegistry.attributionUrlBuilder.buildUrl()
-        val payload = ServiceRegistry.reloadRunner.run(attribution, requestCount)
+        val url = ServiceLocator.attributionUrlBuilder.value.buildUrl()
+        val payload = ServiceLocator.reloadRunner.value.run(attribution, requestCount)
         val response = postJsonToNetwork(5.seconds, payload, url)
         // A failed post or unparsable reply leaves retryCount and attributionDone untouched, so
         // waitForAttribution keeps polling.
@@ -56,7 +63,7 @@ internal object AttributionManager {
         if (attributionResponse.reloadConfig == 1) {
             attributionDone = true
             DebugLog.log("Attribution: Reload Config")
-            ServiceRegistry.componentsHolder.start()
+            RemoteConfigManager.initAndStart()
         } else if (attributionResponse.success == 0) {
             DebugLog.log("Attribution: Error: ${attributionResponse.error}")
         }
@@ -67,19 +74,19 @@ internal object AttributionManager {
     }
 
     suspend fun onAttributionChanged(attribution: AdjustAttribution) {
-        DebugLog.logger.debug("SayKit: adjustAttributionChangedDelegate.")
-        val sdkConfig = ServiceRegistry.sdkConfigHolder.config
+        logger.debug("SayKit: adjustAttributionChangedDelegate.")
+        val sdkConfig = ServiceLocator.localConfig.value.config
         if (sdkConfig.enableSmartInterstitials) {
-            val payload = ServiceRegistry.reloadRunner.buildPayload(attribution)
-            AnalyticsHelper.sendEvent(
-                analyticsTracker, "sk_adjust_attribution",
-                parameters = payload,
+            val payload = ServiceLocator.reloadRunner.value.buildPayload(attribution)
+            analyticsTracker.sendEvent(
+                "sk_adjust_attribution",
+                extra = payload,
             )
 
             val network = attribution.network.orEmpty
             val fbInstallReferrer = attribution.fbInstallReferrer.trimOrNullIfBlank
 
-            when (ServiceRegistry.analyticsState.isTrackingEnabled) {
+            when (ServiceLocator.storage.value.isTrackingEnabled) {
                 false -> {
                     // Spaces are stripped and case is lowered, so "Untrusted Devices" matches.
                     // Organic users count only when there is no non-blank Facebook install
@@ -96,9 +103,9 @@ internal object AttributionManager {
                             addProperty("fbInstallReferrer", fbInstallReferrer)
                         }.toString()
 
-                        AnalyticsHelper.sendEvent(
-                            analyticsTracker, "sk_smart_user",
-                            parameters = parameters,
+                        analyticsTracker.sendEvent(
+                            "sk_smart_user",
+                            extra = parameters,
                         )
 
                         // The flag is set and the flow emits under one lock, so a reader holding
@@ -127,7 +134,7 @@ internal object AttributionManager {
      * Loops until attributionDone is set. A null attribution polls again after 1 second. With
      * retryCount 3, it waits 3 seconds, resets the count to 0, then fetches.
      */
-    private suspend fun waitForAttribution() {
+    internal suspend fun waitForAttribution() {
         while (true) {
             if (attributionDone) break
             DebugLog.log("SayKit: WaitingForAdjustAttribution.")
@@ -136,7 +143,7 @@ internal object AttributionManager {
                 delay(retryCount.seconds)
                 retryCount = 0
             }
-            val attribution = adjustTracker.fetchAttribution()
+            val attribution = AdjustTracker.fetchAttribution()
             if (attribution != null) {
                 onAttributionChanged(attribution)
                 DebugLog.log("SayKit: WaitingForAdjustAttribution. Done!")
@@ -149,37 +156,37 @@ internal object AttributionManager {
         DebugLog.log("SayKit: AttributionManager RunAttribution")
         val jsonAttribution: String? = readFile("saykit_attribution_settings.json")
         if (jsonAttribution == null) {
-            AnalyticsHelper.sendEvent(
-                analyticsTracker, "attribution_error",
-                parameters = "[AttributionManager][RunAttribution] json=null",
+            analyticsTracker.sendEvent(
+                "attribution_error",
+                extra = "[AttributionManager][RunAttribution] json=null",
             )
             return
         } else {
-            val attributionSettings: AttributionSettings? = try {
-                jsonAttribution.fromJson<AttributionSettings>()
+            val attributionSettings: AttributionData? = try {
+                jsonAttribution.fromJson<AttributionData>()
             } catch (t: Throwable) {
                 logger.exception("[AttributionManager][deserializeData]", t)
-                AnalyticsHelper.sendEvent(
-                    analyticsTracker, "sk_exception",
-                    parameters = "[AttributionManager][deserializeData]",
-                    extra = t.message,
+                analyticsTracker.sendEvent(
+                    "sk_exception",
+                    extra = "[AttributionManager][deserializeData]",
+                    extra2 = t.message,
                 )
                 crashReporter.crashlytics.recordException(t)
                 null
             }
             if (attributionSettings == null) {
-                AnalyticsHelper.sendEvent(
-                    analyticsTracker, "attribution_error",
-                    parameters = "[AttributionManager][RunAttribution] data=null",
+                analyticsTracker.sendEvent(
+                    "attribution_error",
+                    extra = "[AttributionManager][RunAttribution] data=null",
                 )
                 return
             } else {
                 attributionNetwork = attributionSettings.attribution
                 if (attributionNetwork != "adjust") {
                     DebugLog.log("SayKit: Attribution is not selected. Name: $attributionNetwork")
-                    AnalyticsEvents.sendEvent(
+                    analyticsTracker.sendEvent(
                         "attribution_error",
-                        parameters = "Attribution is not selected. Name: $attributionNetwork"
+                        extra = "Attribution is not selected. Name: $attributionNetwork"
                     )
                 } else {
                     adjustTracker.initTracking(attributionSettings.attributionToken)
@@ -189,34 +196,34 @@ internal object AttributionManager {
                         saveAttributionData()
                     }
 
-                    val sdkConfig = ServiceRegistry.sdkConfigHolder.config
+                    val sdkConfig = ServiceLocator.localConfig.value.config
                     // Starts the init task at most once per install, because FirstStartKey is
                     // stored as 1 before launching. It runs only at analytic level 0.
                     if ((sdkConfig.attributionConfigUpdate || sdkConfig.enableSmartInterstitials) &&
-                        ServiceRegistry.analyticsState.analyticLevel == 0 &&
+                        ServiceLocator.storage.value.analyticLevel == 0 &&
                         SharedPrefsCache.instance.getInt(FirstStartKey) == 0
                     ) {
                         SharedPrefsCache.instance.putInt(FirstStartKey, 1)
-                        ioScope.launch(block = InitTask())
+                        ioScope.launch { InitTask().run() }
                         DebugLog.log("SayKit: Attribution: Delegate set up.")
                     }
-                    AnalyticsEvents.sendEvent("attribution", parameters = "adjust")
+                    analyticsTracker.sendEvent("attribution", extra = "adjust")
                     DebugLog.log("SayKit: AttributionManager adjust selected.")
 
-                    mainScope.launch(block = CollectStateTask())
+                    mainScope.launch { CollectStateTask().run() }
                 }
             }
         }
 
         // Runs for any attribution name, but not when the settings file is missing or fails to
         // parse.
-        backgroundScope.launch(block = AttributionBackgroundTask())
+        backgroundScope.launch { AttributionBackgroundTask().run() }
         // все остальное в фоне
     }
 
-    private suspend fun saveAttributionData() {
-        val attribution = adjustTracker.fetchAttribution() ?: return
-        val dataModel2 = AttributionData(
+    internal suspend fun saveAttributionData() {
+        val attribution = AdjustTracker.fetchAttribution() ?: return
+        val dataModel2 = AttributionData2(
             network = attribution.network ?: "",
             campaign = attribution.campaign ?: "",
             adgroup = attribution.adgroup ?: "",
@@ -227,19 +234,19 @@ internal object AttributionManager {
             fbInstallReferrer = attribution.fbInstallReferrer ?: "",
         )
         var data: String = dataModel2.toJson()
-        ServiceRegistry.analyticsState.attributionDataPref.value = data
+        ServiceLocator.storage.value.attributionDataPref.setValue(data)
     }
 
-    fun loadDataModel(): AttributionData? {
-        val data = ServiceRegistry.analyticsState.attributionDataPref.value ?: return null
+    fun loadDataModel(): AttributionData2? {
+        val data = ServiceLocator.storage.value.attributionDataPref.value ?: return null
         return try {
-            return data.fromJson<AttributionData>()
+            return data.fromJson<AttributionData2>()
         } catch (t: Throwable) {
             logger.exception("[AttributionManager][deserializeDataModel]", t)
-            AnalyticsHelper.sendEvent(
-                analyticsTracker, "sk_exception",
-                parameters = "[AttributionManager][deserializeDataModel]",
-                extra = t.message,
+            analyticsTracker.sendEvent(
+                "sk_exception",
+                extra = "[AttributionManager][deserializeDataModel]",
+                extra2 = t.message,
             )
             crashReporter.crashlytics.recordException(t)
             null
@@ -249,15 +256,15 @@ internal object AttributionManager {
 
     private suspend fun readFile(fileName: String): String? {
         return try {
-            ServiceRegistry.assetReader.readAsset(fileName)
+            ServiceLocator.assetReader.value.readAsset(fileName)
         } catch (t: CancellationException) {
             throw t
         } catch (t: Throwable) {
             logger.exception("[AttributionManager][readFile]", t)
-            AnalyticsHelper.sendEvent(
-                analyticsTracker, "sk_exception",
-                parameters = "[AttributionManager][readFile]",
-                extra = t.message,
+            analyticsTracker.sendEvent(
+                "sk_exception",
+                extra = "[AttributionManager][readFile]",
+                extra2 = t.message,
             )
             crashReporter.crashlytics.recordException(t)
             null
@@ -272,16 +279,21 @@ internal object AttributionManager {
         logger.debug(tag)
 
         return runCatching {
-            httpClient.post(timeout, json, url).read()
+            httpClient.newBuilder().callTimeout(timeout.inWholeMilliseconds, TimeUnit.MILLISECONDS).build()
+                .newCall(Request.Builder().url(url).post(json.toRequestBody("application/json".toMediaType())).build())
+                .execute().use { response ->
+                    check(response.isSuccessful) { "HTTP ${response.code}" }
+                    response.body!!.string()
+                }
         }.onFailure { t ->
             logger.exception(tag, t)
-            AnalyticsHelper.sendEvent(
-                analyticsTracker, "sk_exception",
-                parameters = tag,
-                extra = t.message,
+            analyticsTracker.sendEvent(
+                "sk_exception",
+                extra = tag,
+                extra2 = t.message,
             )
             if (t is NetworkError) {
-                crashReporter.recordException(t)
+                crashReporter.crashlytics.recordException(t)
             }
         }.getOrNull()
     }
@@ -308,11 +320,17 @@ internal object AttributionManager {
         for (iteration in 0 until maxCount) {
             adjustTracker.adid()?.let { adid ->
                 if (adid.isNotEmpty()) {
-                    AnalyticsEvents.sendEvent("adjust_id", parameters = adid)
+                    analyticsTracker.sendEvent("adjust_id", extra = adid)
                     return
                 }
             }
             delay(delay)
         }
     }
+
+    private inline fun <reified T> String.fromJson(): T = Gson().fromJson(this, T::class.java)
+
+    private inline fun <reified T> String.fromJsonOrNull(): T? = Gson().fromJson(this, T::class.java)
+
+    private fun Any.toJson(): String = Gson().toJson(this)
 }

@@ -4,12 +4,11 @@ import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.OnAttributionReadListener;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 public final class AttributionReadCallback implements OnAttributionReadListener {
    public final CancellableContinuation continuation;
 
-   public AttributionReadCallback(CancellableContinuationImpl continuation) {
+   public AttributionReadCallback(CancellableContinuation continuation) {
       this.continuation = continuation;
    }
 

@@ -19,11 +19,11 @@ public final class AttributionVisibilityCollector implements FlowCollector {
     * call, even a repeated one.
     */
    public static Unit onVisibilityChanged(boolean visible) {
-      ((AndroidLogger)AttributionManager.getLogger()).debug("[AttributionManager] visible=" + visible);
+      ((AndroidLogger)ServiceLocator.logger.getValue()).debug("[AttributionManager] visible=" + visible);
       if(visible) {
-         AttributionManager.attributionSource().resume();
+         AdjustTracker.resumeTracking();
       } else {
-         AttributionManager.attributionSource().pause();
+         AdjustTracker.pauseTracking();
       }
 
       return Unit.INSTANCE;

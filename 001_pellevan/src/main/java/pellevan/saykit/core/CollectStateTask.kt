@@ -2,9 +2,9 @@ package pellevan.saykit.core
 
 class CollectStateTask {
     /**
-     * Both casts must hold, or this throws ClassCastException before collecting.
+     * Collects the activity tracker's foreground state for as long as the scope lives.
      */
     suspend fun run() {
-        ((ServiceLocator.scopeHolder.value as ScopeHolder) as ActivityFlowImpl).stateFlow.collect(AttributionVisibilityCollector)
+        ServiceLocator.activityTracker.value.stateFlow.collect(AttributionVisibilityCollector.INSTANCE)
     }
 }

@@ -1,18 +1,19 @@
 package pellevan.saykit.core
 
+import kotlin.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
 
-private class FlowUpdateLambda(
+internal class FlowUpdateLambda(
     private val outer: InstallReferrerManager,
     private val installDataLoaded: MutableStateFlow<Boolean>,
-    private val startedAt: Long
+    private val startedAt: Duration
 ) {
-    suspend operator fun invoke() {
-        val state = outer.delegate.analytics.fetchState()
+    suspend fun run() {
+        val state = outer.analyticsSource.fetchState()
         // Set before the time diff is taken, so waiters resume even if processResult throws.
         installDataLoaded.value = true
 
-        val diff = outer.delegate.timeDiffer.getDiff(startedAt)
+        val diff = outer.timeDiffer.getDiff(startedAt)
         outer.processResult(state, diff)
 
     }

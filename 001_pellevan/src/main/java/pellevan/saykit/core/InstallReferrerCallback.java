@@ -3,7 +3,6 @@ package pellevan.saykit.core;
 import com.android.installreferrer.api.InstallReferrerStateListener;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Either callback can resume the continuation. Both go through resumeSafely.
@@ -11,7 +10,7 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 public final class InstallReferrerCallback implements InstallReferrerStateListener {
       public final CancellableContinuation continuation;
 
-      public InstallReferrerCallback(CancellableContinuationImpl continuation) {
+      public InstallReferrerCallback(CancellableContinuation continuation) {
             this.continuation = continuation;
       }
 

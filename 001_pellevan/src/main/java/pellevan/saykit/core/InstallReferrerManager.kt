@@ -9,10 +9,13 @@ class InstallReferrerManager(delegate: RootComponents): ExtraServices, TimedServ
 
     private var referrer: String? = null
 
+    /** The referrer the install was made with, once known; the config request sends it. */
+    val installReferrer: String? get() = referrer
+
     suspend fun init() {
         logger.debug("[InstallReferrerManager][init]")
         // Once the sent flag is set, init returns without collecting or reporting anything.
-        if (PrefValue.isTrue(SharedPrefsCache.instance.getInt("SAYKIT_INSTALL_REFERRER_SENT"))) {
+        if (SharedPrefsCache.instance.getInt("SAYKIT_INSTALL_REFERRER_SENT") != 0) {
             return
         }
         // The start time is read before the collector is launched and is passed to it.
@@ -29,7 +32,7 @@ class InstallReferrerManager(delegate: RootComponents): ExtraServices, TimedServ
         }
     }
 
-    fun onInstallOk(result: InstallReferrerOk, load_time: Duration) {
+    fun onInstallOk(result: Ok, load_time: Duration) {
         logger.debug("[InstallReferrerManager][onOk] result=$result, loadTime=$load_time")
         (identity as AnalyticsState).markInstallReferrerSent()
         referrer = result.installReferrer
@@ -37,13 +40,12 @@ class InstallReferrerManager(delegate: RootComponents): ExtraServices, TimedServ
         val install_time = result.installBeginTimestampSeconds.toInt()
         val click_time = result.referrerClickTimestampSeconds.toInt()
         // load_time is truncated to whole seconds, so a 1,800 ms load is sent as 1.
-        AnalyticsHelper.sendEvent(
-            config = eventTracker,
-            tag = "install_referrer",
-            install_time = install_time,
-            click_time = click_time,
-            load_time = load_time.inWholeSeconds.toInt(),
-            referrer = result.installReferrer)
+        eventTracker.sendEvent(
+            "install_referrer",
+            param1 = install_time,
+            param2 = click_time,
+            param3 = load_time.inWholeSeconds.toInt(),
+            extra = result.installReferrer)
     }
 
     fun processResult(result: ServiceState, loadTime: Duration) {
@@ -53,7 +55,7 @@ class InstallReferrerManager(delegate: RootComponents): ExtraServices, TimedServ
         when (result) {
             is DeveloperError -> { logError("DEVELOPER_ERROR") }
             is FeatureNotSupported -> { logError("FEATURE_NOT_SUPPORTED") }
-            is InstallReferrerOk -> {
+            is Ok -> {
                 onInstallOk(result, loadTime)
             }
             is PermissionError -> { logError("PERMISSION_ERROR") }
@@ -62,10 +64,9 @@ class InstallReferrerManager(delegate: RootComponents): ExtraServices, TimedServ
                 // reporter, and install_referrer_error.
                 val exception = result.throwable
                 logger.exception("[InstallReferrerManager][onReferrerDetailsError]", exception)
-                AnalyticsHelper.sendEvent(
-                    config = eventTracker,
-                    tag = "sk_exception",
-                    referrer = "[InstallReferrerManager][onReferrerDetailsError]", error = exception.message)
+                eventTracker.sendEvent(
+                    "sk_exception",
+                    extra = "[InstallReferrerManager][onReferrerDetailsError]", extra2 = exception.message)
                 crashReporter.recordException(exception)
                 logError(exception.message)
             }
@@ -79,9 +80,8 @@ class InstallReferrerManager(delegate: RootComponents): ExtraServices, TimedServ
      * error may be null, for example when an exception has no message.
      */
     fun logError(error: String?) {
-        AnalyticsHelper.sendEvent(
-            config = eventTracker,
-            tag = "install_referrer_error",
-            referrer = error)
+        eventTracker.sendEvent(
+            "install_referrer_error",
+            extra = error)
     }
 }

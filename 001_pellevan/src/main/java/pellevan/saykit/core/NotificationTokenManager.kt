@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import java.util.UUID
 
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 
 import pellevan.saykit.SayKitNotificationTokenReceivedCallback
 
@@ -19,7 +20,7 @@ internal object NotificationTokenManager {
     var token: String? = null
 
     val eventTracker
-        get() = sl.eventTracker
+        get() = sl.eventTracker.value
 
     var tokenCallback: SayKitNotificationTokenReceivedCallback? = null
 
@@ -27,16 +28,16 @@ internal object NotificationTokenManager {
         // Below Android 13 there is no runtime notification permission, so tokens are requested
         // directly, as when it is already granted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
-            sl.context.checkSelfPermission(PERMISSION) == PackageManager.PERMISSION_GRANTED
+            sl.context.value.checkSelfPermission(PERMISSION) == PackageManager.PERMISSION_GRANTED
         ) {
             registerTokenCallbacks()
             return
         }
 
         // Suspends until an activity is available to host the permission request
-        awaitActivity(sl.activityProvider.currentActivity).let { activity: Activity ->
+        sl.activityTracker.value.awaitActivity().let { activity: Activity ->
             if (activity.shouldShowRequestPermissionRationale(PERMISSION)) {
-                eventTracker.trackEvent("notification_token", code = 1, value = "", status = "Denied")
+                eventTracker.sendEvent("notification_token", param1 = 1, extra = "", extra2 = "Denied")
                 notifyTokenCallback()
             } else {
                 (activity as ActivityResultRegistryOwner).activityResultRegistry
@@ -54,15 +55,15 @@ internal object NotificationTokenManager {
         if (granted) {
             registerTokenCallbacks()
         } else {
-            eventTracker.trackEvent("notification_token", code = 1, value = "", status = "Denied")
+            eventTracker.sendEvent("notification_token", param1 = 1, extra = "", extra2 = "Denied")
             notifyTokenCallback()
         }
     }
 
     fun registerTokenCallbacks() {
-        sl.pushTokenProvider.setCallbacks(
-            onToken = ::onTokenReceived,
-            onError = ::onTokenError
+        sl.pushTokenProvider.value.requestToken(
+            ::onTokenReceived,
+            ::onTokenError
         )
     }
 
@@ -71,8 +72,8 @@ internal object NotificationTokenManager {
         // ioScope.
         val token = token ?: ""
         val message = "[NotificationManager][callNotificationTokenReceivedCallback] token=$token"
-        sl.logger.debug(message)
-        sl.ioScope.launch {
+        sl.logger.value.debug(message)
+        (sl.coroutineScopeLogic.value + sl.coroutineDispatchers.value.ioDispatcher).launch {
             tokenCallback?.notifyTokenReceived(token)
         }
     }
@@ -82,19 +83,19 @@ internal object NotificationTokenManager {
         this.token = token
         val message = "[NotificationManager] token=$token"
         if (token == null) {
-            sl.logger.error(message)
+            sl.logger.value.error(message)
             // Event codes: 0 authorized, 1 denied or no token, 2 token error.
-            eventTracker.trackEvent("notification_token", code = 1, value = "", status = "Denied")
+            eventTracker.sendEvent("notification_token", param1 = 1, extra = "", extra2 = "Denied")
         } else {
-            sl.logger.debug(message)
-            eventTracker.trackEvent("notification_token", code = 0, value = token, status = "Authorized")
+            sl.logger.value.debug(message)
+            eventTracker.sendEvent("notification_token", param1 = 0, extra = token, extra2 = "Authorized")
         }
         notifyTokenCallback()
     }
 
     fun onTokenError(t: Throwable) {
-        sl.logger.exception("[NotificationManager]", t)
-        eventTracker.trackEvent("notification_token", code = 2, value = "", status = "Denied")
+        sl.logger.value.exception("[NotificationManager]", t)
+        eventTracker.sendEvent("notification_token", param1 = 2, extra = "", extra2 = "Denied")
         notifyTokenCallback()
     }
 

@@ -189,10 +189,15 @@ internal object ServiceLocator {
     @JvmField val timeSource = adjustTracker
     @JvmField val extraServices = lazy { InstallReferrerManager(instance) }
     @JvmField val attributionUrlBuilder = lazy { AttributionUrlBuilder() }
+    @JvmField val reloadRunner = lazy { ReloadRunner() }
+    @JvmField val analyticsSource = lazy { AnalyticsSource(instance) }
     // endregion
 
     // region notifications, rate app, support page, catalogue, app update
     @JvmField val rateAppState = lazy { RateAppState(instance) }
+    @JvmField val pushTokenProvider = lazy { PushTokenProvider(instance) }
+    @JvmField val facebookHolder = lazy { FacebookSdkHolder(instance) }
+    @JvmField val reviewFlowLauncher = lazy { ReviewFlowLauncher(instance) }
     @JvmField val supportPage = lazy { SupportPageOpener(instance) }
     @JvmField val adsConfig = lazy { SupportPageUrlFactory(instance) }
     @JvmField val placements = lazy { SupportPageJsonFactory(instance) }
