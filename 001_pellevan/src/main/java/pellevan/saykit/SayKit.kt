@@ -63,6 +63,7 @@ import pellevan.saykit.core.SdkInfoImpl
 import pellevan.saykit.core.ServiceLocator
 import pellevan.saykit.core.ShowInterstitialDecision
 import pellevan.saykit.core.ShowingAdType
+import pellevan.saykit.core.showSupportPage
 import pellevan.saykit.core.AnalyticsState
 import pellevan.saykit.core.DisablePremiumAction
 import pellevan.saykit.core.describe
@@ -880,7 +881,7 @@ object SayKit {
     fun openSupportPage(extra: String? = null): String {
         // The caller gets the same key that is passed to open, before open has run.
         val idempotencyKey = UUID.randomUUID().toString()
-        coroutineScopeLogic.launch { supportPage.open(idempotencyKey, extra) }
+        coroutineScopeLogic.launch { showSupportPage(idempotencyKey, extra) }
         return idempotencyKey
     }
 

@@ -22,17 +22,17 @@ public final class AppUpdateCollector implements FlowCollector {
         ((AndroidLogger) presenter.deps.getLogger()).debug("[AppUpdateManager][onUpdateClick]");
         // Mask 8190 (0x1FFE) resets every optional argument. Only the event name is sent.
         AnalyticsHelper.sendEvent(presenter.deps.getEventTracker(), "sk_app_update_popup_click", false, false, null, null, null, 0, 0, 0, 0, null, null, null, 8190);
-        AppUpdateTarget target = ((AppUpdateConfigSourceImpl) presenter.deps.getAppUpdateConfig()).getTarget();
+        AppUpdateTarget target = presenter.deps.getAppUpdateConfig().getTarget();
         AppUpdateLauncher launcher = presenter.deps.getAppUpdateLauncher();
-        BrowserHolder browserHolder = launcher.deps.getBrowserHolder();
+        DefaultHttpClient browserHolder = launcher.getBrowserHolder();
         String primaryLink = target.primaryLink;
         Object result;
         // Falls back to the URL when the primary link could not be opened.
-        if (!((BrowserHolderImpl) browserHolder).tryOpen(primaryLink)) {
+        if (!browserHolder.tryOpen(primaryLink)) {
             // Only this branch can suspend, because openUrl takes the continuation.
-            UrlOpener urlOpener = launcher.deps.getUrlOpener();
+            DefaultHttpClient urlOpener = launcher.getUrlOpener();
             String fallbackUrl = target.fallbackUrl;
-            result = ((UrlOpenerImpl) urlOpener).openUrl(fallbackUrl, continuation);
+            result = urlOpener.openUrl(fallbackUrl, continuation);
             if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 result = Unit.INSTANCE;
             }

@@ -11,9 +11,9 @@ class AppUpdateDialogPresenter(
         eventTracker.sendEvent("sk_app_update_popup_show")
 
         dialogConfig.show(
-            title = LocalizationUtils.getLocalizedText(strings, "sk_app_update_title"),
-            text = LocalizationUtils.getLocalizedText(strings, "sk_app_update_text"),
-            buttonText = LocalizationUtils.getLocalizedText(strings, "sk_app_update_btn")
-        ).collect(AppUpdateResultCollector(this))
+            title = LocalizationUtils.getLocalizedText(appUpdateStorage.strings, "sk_app_update_title"),
+            text = LocalizationUtils.getLocalizedText(appUpdateStorage.strings, "sk_app_update_text"),
+            buttonText = LocalizationUtils.getLocalizedText(appUpdateStorage.strings, "sk_app_update_btn")
+        ).collect(AppUpdateCollector(this))
     }
 }

@@ -118,7 +118,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getGson(): Gson = ServiceLocator.gson.value
     override fun getGzipCodec(): GzipCodec = ServiceLocator.gzipCodec.value
     override fun getHandles(): ServiceHandle = ServiceLocator.handles.value
-    override fun getHttpClient(): HttpClient = ServiceLocator.httpClient.value
+    override fun getHttpClient(): HttpClient = ServiceLocator.urlOpener.value
     override fun getHttpClient2(): HttpClient2 = ServiceLocator.httpClient2.value
     override fun getHttpService(): HttpService = ServiceLocator.httpService.value
     override fun getIdGenerator(): IdGenerator = ServiceLocator.idGenerator.value

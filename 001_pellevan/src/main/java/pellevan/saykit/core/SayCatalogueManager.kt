@@ -1,11 +1,11 @@
 package pellevan.saykit.core
 
-import kotlin.time.DurationUnit
-import kotlin.time.toDuration
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
+import okhttp3.Request
 import pellevan.saykit.SayKitSayCatalogShownCallback
 import pellevan.saykit.util.NetworkError
 import pellevan.shared.platform.CatalogueManager
@@ -31,7 +31,7 @@ internal class SayCatalogueManager(
 
     init {
         // Catalogue events are forwarded to analytics.
-        requestQueue.registerEventCallback(
+        CallbackRegistry.registerEventCallback(
             CatalogueManager.EventCallback { eventName, eventParams ->
                 logEvent(eventName, eventParams)
             }
@@ -47,7 +47,7 @@ internal class SayCatalogueManager(
         (logger as AndroidLogger).debug(message)
         if (callback == null) return
         scope.launch {
-            ShownCallbackLambda(callback, placement, this@SayCatalogueManager, message).invoke(this)
+            callback.callback(placement)
         }
     }
 
@@ -59,14 +59,13 @@ internal class SayCatalogueManager(
         disableCacheLocal =
             (runtimeConfig as ServicesHolder).lifecycle.runtime.disable_say_catalogue_cache
         // Only the resolved boolean picks the URL; analytics gets the raw int unchanged.
-        disableCache = Flags.resolve(disableCacheLocal)
+        disableCache = disableCacheLocal == 1
         disableCacheSink = disableCacheLocal
         // The cache setting is reported before the URL is built, so it is recorded even if
         // building fails.
-        AnalyticsHelper.sendEvent(
-            eventTracker,
+        eventTracker.sendEvent(
             "sk_catalogue_cache",
-            params6 = disableCacheSink,
+            param1 = disableCacheSink,
         )
         urlWithCache = deliveries.buildCatalogueUrl(disableCache)
         (logger as AndroidLogger).debug(
@@ -74,7 +73,7 @@ internal class SayCatalogueManager(
         )
         // Catalogue initialisation runs on the main dispatcher; init suspends until it finishes.
         withContext(coroutineContexts.mainDispatcher) {
-            CatalogueInitLambda(this@SayCatalogueManager, urlWithCache, disableCache).invoke(this)
+            CatalogueInitLambda(this@SayCatalogueManager, urlWithCache, disableCache).invoke()
         }
     }
 
@@ -85,15 +84,15 @@ internal class SayCatalogueManager(
     fun sendRequest(url: HttpUrl) {
         (logger as AndroidLogger).debug(("[SayCatalogueManager][sendRequest] url=").plus(url))
         try {
-            httpClient2.execute(url, 5.toDuration(DurationUnit.SECONDS))
+            ServiceLocator.okHttpClient.value.newBuilder().callTimeout(5, TimeUnit.SECONDS).build()
+                .newCall(Request.Builder().url(url).build()).execute()
                 .close()
         } catch (e: Throwable) {
             (logger as AndroidLogger).exception(("[SayCatalogueManager][sendRequest] url=").plus(url), e)
-            AnalyticsHelper.sendEvent(
-                eventTracker,
+            eventTracker.sendEvent(
                 "sk_exception",
-                params10 = ("[SayCatalogueManager][sendRequest] url=").plus(url),
-                params11 = e.message,
+                extra = ("[SayCatalogueManager][sendRequest] url=").plus(url),
+                extra2 = e.message,
             )
             // Every failure goes to analytics, but only NetworkError also goes to the crash
             // reporter.
@@ -105,13 +104,14 @@ internal class SayCatalogueManager(
         (logger as AndroidLogger).debug(("[SayCatalogueManager][show] placement=").plus(placement).plus(", params=").plus(params))
         // A shown callback is registered on every call, before the show starts, so a shown event
         // raised during it reaches the caller. A null callback is only logged.
-        requestQueue.registerShownCallback(
+        CallbackRegistry.registerShownCallback(
             CatalogueManager.ShownCallback {
                 notifyCatalogueShown(callback, it)
             }
         )
+        val activity = ServiceLocator.activityTracker.value.awaitActivity()
         withContext(coroutineContexts.mainDispatcher) {
-            CatalogueShowLambda(this@SayCatalogueManager, placement, params).invoke(this)
+            CatalogueManager.show(activity, placement, params)
         }
     }
 
@@ -121,15 +121,14 @@ internal class SayCatalogueManager(
         // The URL is built on the caller's context, and only the request runs on the IO
         // dispatcher.
         withContext(coroutineContexts.ioDispatcher) {
-            TrackOfferLambda(this@SayCatalogueManager, url).invoke(this)
+            sendRequest(url)
         }
     }
 
     private fun logEvent(eventName: String, eventParams: String) {
-        AnalyticsHelper.sendEvent(
-            eventTracker,
+        eventTracker.sendEvent(
             eventName,
-            params10 = eventParams,
+            extra = eventParams,
         )
     }
 

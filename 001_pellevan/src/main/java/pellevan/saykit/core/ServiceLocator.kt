@@ -204,6 +204,12 @@ internal object ServiceLocator {
     @JvmField val network = lazy { JwtSigner(instance) }
     @JvmField val deliveries = lazy { CatalogueUrlFactory(instance) }
     @JvmField val appUpdateDialogPresenter = lazy { AppUpdateDialogPresenter(instance) }
+    @JvmField val appUpdateManager = lazy { AppUpdateManager(instance) }
+    @JvmField val dialogConfig = lazy { DialogConfig(instance) }
+    @JvmField val appUpdateStorage = lazy { AppUpdateStorage() }
+    @JvmField val appUpdateConfig = lazy { AppUpdateConfigSource(instance) }
+    @JvmField val appUpdateLauncher = lazy { AppUpdateLauncher(instance) }
+    @JvmField val urlOpener = lazy { DefaultHttpClient(instance) }
     @JvmField val sayCatalogueManager = lazy { SayCatalogueManager(instance) }
     // endregion
 }

@@ -1,9 +1,8 @@
 package pellevan.saykit.core
 
-import pellevan.saykit.SayKit
 import pellevan.shared.util.trimOrNullIfBlank
 
-internal suspend fun showSupportPage(pageKey: String, pageText: String) {
+internal suspend fun showSupportPage(pageKey: String, pageText: String?) {
     // Page text is normalised by trimOrNullIfBlank before opening; the key is passed unchanged.
-    SayKit.supportPage.openSupportPage(pageKey, pageText.trimOrNullIfBlank)
+    ServiceLocator.supportPage.value.openSupportPage(pageKey, pageText.trimOrNullIfBlank)
 }

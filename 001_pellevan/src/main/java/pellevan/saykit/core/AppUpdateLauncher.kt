@@ -1,0 +1,10 @@
+package pellevan.saykit.core
+
+/**
+ * Opens the update target: the browser holder tries a link at once, the URL opener opens one on
+ * the main thread.
+ */
+class AppUpdateLauncher(private val delegate: RootComponents) {
+    val browserHolder: DefaultHttpClient get() = delegate.httpClient as DefaultHttpClient
+    val urlOpener: DefaultHttpClient get() = delegate.httpClient as DefaultHttpClient
+}
