@@ -1,7 +1,7 @@
 package pellevan.saykit.core
 
 class AppUpdateDialogPresenter(
-    val deps: RootComponents
+    @JvmField val deps: RootComponents
 ) : AdServices by deps {
     suspend fun showAppUpdatePopup() {
         logger.debug("[AppUpdateManager][show]")

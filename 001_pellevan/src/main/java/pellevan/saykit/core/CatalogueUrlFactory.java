@@ -38,17 +38,17 @@ public final class CatalogueUrlFactory implements SdkServices2 {
         // URLs.
         url.addQueryParameter("_", AnyKt.getAsString(Random.Default.nextInt(100000000, 900000000)));
         url.addQueryParameter("appkey", delegate.getAppKey().appKey);
-        url.addQueryParameter("device_id", ((DeviceInfoStore) delegate.getDeviceInfo()).deviceId);
-        url.addQueryParameter("device_name", ((DeviceNameStore) delegate.getDeviceName()).deviceName);
+        url.addQueryParameter("device_id", ((DeviceIdProvider) delegate.getDeviceInfo()).getDeviceId());
+        url.addQueryParameter("device_name", ((DeviceDescriber) delegate.getDeviceName()).deviceName);
         // The boolean is sent as 1 or 0, never as true or false.
         url.addQueryParameter("disable_say_catalogue_cache", AnyKt.getAsString(disableSayCatalogueCache ? 1 : 0));
         url.addQueryParameter("free_memory", AnyKt.getAsString(delegate.getMemoryInfo().getFreeRamMb()));
         // The hash comes from the SayKitRuntime singleton, not from the delegate.
         url.addQueryParameter("hash", SayKitRuntime.instance.getRuntime().getHash());
-        url.addQueryParameter("idfa", ((AdvertisingIdStore) delegate.getAdvertisingId()).advertisingId);
+        url.addQueryParameter("idfa", ((AdvertisingIdHolder) delegate.getAdvertisingId()).getAdvertisingId());
         url.addQueryParameter("install_date", installDate);
         url.addQueryParameter("lng", ((LanguageManager) delegate.getLocale()).language.code);
-        url.addQueryParameter("saykit", AnyKt.getAsString(((SdkVersionInfo) delegate.getSdkVersion()).version));
+        url.addQueryParameter("saykit", AnyKt.getAsString(((SdkVersionProvider) delegate.getSdkVersion()).getSaykitVersion()));
         url.addQueryParameter("total_memory", AnyKt.getAsString(delegate.getMemoryInfo().getTotalRamMb()));
         url.addQueryParameter("version", delegate.getAppInfo().getVersion().getName());
         // Optional parameters are added only when the value is non-null, so a missing value leaves
@@ -84,13 +84,13 @@ public final class CatalogueUrlFactory implements SdkServices2 {
         url.addQueryParameter("appkey", delegate.getAppKey().appKey);
         // Fixed event name; every URL built here reports an offer.
         url.addQueryParameter("event", "offer");
-        url.addQueryParameter("idfa", ((AdvertisingIdStore) delegate.getAdvertisingId()).advertisingId);
+        url.addQueryParameter("idfa", ((AdvertisingIdHolder) delegate.getAdvertisingId()).getAdvertisingId());
         // Sent under the name idfv, but it carries the same device id that the catalogue URL sends
         // as device_id.
-        url.addQueryParameter("idfv", ((DeviceInfoStore) delegate.getDeviceInfo()).deviceId);
+        url.addQueryParameter("idfv", ((DeviceIdProvider) delegate.getDeviceInfo()).getDeviceId());
         url.addQueryParameter("install_date", installDate);
         url.addQueryParameter("lang", ((LanguageManager) delegate.getLocale()).language.code);
-        url.addQueryParameter("saykit_version", AnyKt.getAsString(((SdkVersionInfo) delegate.getSdkVersion()).version));
+        url.addQueryParameter("saykit_version", AnyKt.getAsString(((SdkVersionProvider) delegate.getSdkVersion()).getSaykitVersion()));
         String clientTime = delegate.getCurrentDateTime().getValueWithTimezone();
         if (clientTime != null) {
             url.addQueryParameter("client_time", clientTime);

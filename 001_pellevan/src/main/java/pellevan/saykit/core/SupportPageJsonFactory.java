@@ -27,9 +27,9 @@ public final class SupportPageJsonFactory implements AdsHandle, AppServices {
       // These casts assume the delegate returns these concrete types. Any other implementation
       // fails here with ClassCastException.
       json.addProperty("device_id", ((DeviceIdProvider)this.delegate.getDeviceInfoAccess()).getDeviceId());
-      json.addProperty("device_name", ((DeviceNameInfo)this.delegate.getDeviceNameProvider()).getDeviceName());
-      json.addProperty("device_os", ((DeviceNameInfo)this.delegate.getDeviceNameProvider()).getOsName());
-      json.addProperty("idfa", ((AdvertisingIdManager)this.delegate.getAdvertisingIdProvider()).getAdvertisingId());
+      json.addProperty("device_name", ((DeviceDescriber)this.delegate.getDeviceNameProvider()).getDeviceName());
+      json.addProperty("device_os", ((DeviceDescriber)this.delegate.getDeviceNameProvider()).getOsName());
+      json.addProperty("idfa", ((AdvertisingIdHolder)this.delegate.getAdvertisingIdProvider()).getAdvertisingId());
       json.addProperty("lng", ((LanguageManager)this.delegate.getLanguageManagerHolder()).getCurrentLanguage().getCode());
       json.addProperty("requestId", requestId);
       // This is the numeric SDK version code from SdkVersionProvider, not the version name.
