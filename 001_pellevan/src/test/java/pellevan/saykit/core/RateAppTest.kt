@@ -31,6 +31,10 @@ class RateAppTest {
         assertFalse(SayKitBridge.showRateAppPopup())
         assertTrue(SayKitBridge.getRateAppStatus())
         assertTrue(StorageState.rateAppPopupWasShowed)
+        // Robolectric has no Play Store: the review flow fails and the failure is reported.
+        ServicesTestSupport.await {
+            StubServer.events().firstOrNull { it["event"].asString == "sk_exception" && it["extra"].asString == "[RateAppManager][showReviewFlow]" }
+        }
 
         state.isShown.value = false
         assertTrue(SayKitBridge.showCustomRateAppPopup(4))
