@@ -39,7 +39,7 @@ public final class ExternalBrowser implements BrowserDependencies, ContextCompon
          return true;
       } catch (Throwable e) {
          ((AndroidLogger) this.parent.getLogger()).error(message, e);
-         AnalyticsTrackerDefaults.track(this.parent.getAnalyticsTracker(), "sk_exception", false, false, null, null, null, 0, 0, 0, 0, message, e.getMessage(), null, 5118);
+         AnalyticsHelper.sendEvent(this.parent.getAnalyticsTracker(), "sk_exception", false, false, null, null, null, 0, 0, 0, 0, message, e.getMessage(), null, 5118);
          SayKitThrowable throwable = new SayKitThrowable(message, e);
          this.parent.getCrashlyticsWrapper().recordException(throwable);
          return false;

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Marker interface for the external browser.
+ */
+public interface BrowserDependencies {
+}

@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Marker interface for the source of the store links.
+ */
+public interface StoreLinkSource {
+}
