@@ -17,8 +17,8 @@ class AdjustTracker(private val wrapped: RootComponents) : ContextAccess by wrap
         val facebook = facebookHolder
         // initialize the Facebook SDK and mark it as ready
         synchronized(facebook) {
-            FacebookSdk.sdkInitialize(facebook.contextProvider.context)
-            facebook.initialized.value = true
+            FacebookSdk.sdkInitialize(facebook.parent.context)
+            facebook.readyFlow.value = true
         }
         // The Facebook app id is read only after sdkInitialize has run above.
         config.setFbAppId(FacebookSdk.getApplicationId())

@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Marker interface for the external browser.
+ * Marker interface with no members.
  */
 public interface BrowserDependencies {
 }

@@ -10,10 +10,11 @@ import pellevan.shared.common.CurrentDateTime
 import pellevan.shared.common.DateTimeFormatter
 import pellevan.shared.common.IdGenerator
 import pellevan.shared.common.TimeDiffer
-import pellevan.shared.manager.AdvertisingIdManagerImpl
-import pellevan.shared.manager.DeviceIdManagerImpl
+import pellevan.shared.manager.AdvertisingIdManager
+import pellevan.shared.manager.DeviceIdManager
 import pellevan.shared.platform.CurrentDuration
 import pellevan.shared.platform.SystemInfo
+import pellevan.shared.util.SharedModule
 import kotlinx.coroutines.SupervisorJob
 
 /**
@@ -69,13 +70,12 @@ internal object ServiceLocator {
     @JvmField val timeDiffer = lazy { TimeDiffer(currentDuration.value) }
     @JvmField val dateTimeFormatter = lazy { DateTimeFormatter() }
     @JvmField val idGenerator = lazy { IdGenerator() }
-    @JvmField val deviceIdManager = lazy { DeviceIdManagerImpl(context.value) }
-    @JvmField val advertisingIdManager = lazy { AdvertisingIdManagerImpl(context.value) }
+    @JvmField val deviceIdManager = lazy { DeviceIdManager(SharedModule) }
+    @JvmField val advertisingIdManager = lazy { AdvertisingIdManager(SharedModule) }
     @JvmField val okHttpClient = lazy { OkHttpClient.Builder().addInterceptor(ServerUrlInterceptor(appConfig.value.serverUrl)).build() }
     @JvmField val deviceName = lazy { DeviceDescriber(instance) }
-    @JvmField val experimentDeviceId = lazy { EdidHolder(instance) }
-    @JvmField val playerIdHolder = lazy { PlayerIdHolder(instance) }
-    @JvmField val readyState = appStateTracker
+    @JvmField val experimentDeviceId = lazy { EdidProviderImpl(storage.value) }
+    @JvmField val playerIdHolder = lazy { PlayerIdSourceImpl() }
     @JvmField val readyContext = lazy { ReadyContext(instance) }
     @JvmField val reportData = lazy { ReportData() }
     @JvmField val crashReporter2 = lazy { CrashReporter2() }
@@ -112,8 +112,12 @@ internal object ServiceLocator {
 
     // region start-up
     @JvmField val initializer = lazy { SdkInitializer(instance) }
-    @JvmField val activityTracker = lazy { ActivityTrackerImpl(instance) }
+    @JvmField val activityTracker = lazy { ActivityFlowImpl(instance) }
     @JvmField val appStateTracker = lazy { ReadyStateHolder(instance) }
+    @JvmField val appReadyState = lazy { ReadyContext(instance) }
+    @JvmField val lifecycleTracker = lazy { ActivityLifecycleTracker(instance) }
+    @JvmField val idProvider = lazy { AppInstanceIdTracker(instance) }
+    @JvmField val sessionTimes = lazy { SessionTimes(context.value, sharedPreferences.value) }
     // endregion
 
     // region analytics
@@ -137,6 +141,7 @@ internal object ServiceLocator {
     @JvmField val powerTracker = lazy { SystemStateTracker(instance) }
     @JvmField val powerHandler = lazy { PowerHandler(instance) }
     @JvmField val anrWatchdog = lazy { AnrTracker(instance) }
+    @JvmField val anrMonitor = lazy { AnrMonitor() }
     @JvmField val handles = powerHandler
     @JvmField val interstitialState = lazy { NetworkConnectionMonitor(instance) }
     // endregion
@@ -196,7 +201,6 @@ internal object ServiceLocator {
     // region notifications, rate app, support page, catalogue, app update
     @JvmField val rateAppState = lazy { RateAppState(instance) }
     @JvmField val pushTokenProvider = lazy { PushTokenProvider(instance) }
-    @JvmField val facebookHolder = lazy { FacebookSdkHolder(instance) }
     @JvmField val reviewFlowLauncher = lazy { ReviewFlowLauncher(instance) }
     @JvmField val supportPage = lazy { SupportPageOpener(instance) }
     @JvmField val adsConfig = lazy { SupportPageUrlFactory(instance) }

@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Marker interface for the source of the store links.
+ * Marker interface with no members.
  */
 public interface StoreLinkSource {
 }
