@@ -53,7 +53,7 @@ import pellevan.saykit.core.LegacyApi
 import pellevan.saykit.core.LocalConfigImpl
 import pellevan.saykit.core.LocalizationHolderImpl
 import pellevan.saykit.core.AndroidLogger
-import pellevan.saykit.core.NotificationTokenHolder
+import pellevan.saykit.core.NotificationTokenManager as NotificationTokenHolder
 import pellevan.saykit.core.PlayingTimeTrackerImpl
 import pellevan.saykit.core.PowerTrackerImpl
 import pellevan.saykit.core.SharedPrefsCache
@@ -65,6 +65,7 @@ import pellevan.saykit.core.SdkInfoImpl
 import pellevan.saykit.core.ServiceLocator
 import pellevan.saykit.core.ShowInterstitialDecision
 import pellevan.saykit.core.ShowingAdType
+import pellevan.saykit.core.showSupportPage
 import pellevan.saykit.core.AnalyticsState
 import pellevan.saykit.core.DisablePremiumAction
 import pellevan.saykit.core.describe
@@ -304,7 +305,7 @@ object SayKit {
 
     @JvmStatic
     fun requestNotificationToken() {
-        coroutineScopeLogic.launch { NotificationTokenHolder.requestToken() }
+        coroutineScopeLogic.launch { NotificationTokenHolder.requestNotificationPermission() }
     }
 
     // endregion
@@ -881,7 +882,7 @@ object SayKit {
     fun openSupportPage(extra: String? = null): String {
         // The caller gets the same key that is passed to open, before open has run.
         val idempotencyKey = UUID.randomUUID().toString()
-        coroutineScopeLogic.launch { supportPage.open(idempotencyKey, extra) }
+        coroutineScopeLogic.launch { showSupportPage(idempotencyKey, extra) }
         return idempotencyKey
     }
 
@@ -1463,7 +1464,7 @@ object SayKit {
             creative = attributionDataModel?.creative.orEmpty,
         )
         // Every call logs sk_attribution_data, including calls that return InProgress.
-        AttributionManager.analyticsTracker().apply {
+        ServiceLocator.eventTracker.value.apply {
             val jsonObject = JsonObject().apply {
                 addProperty("status", attributionData.status.text)
                 addProperty("campaign", attributionData.campaign)

@@ -204,16 +204,26 @@ internal object ServiceLocator {
     @JvmField val timeSource = adjustTracker
     @JvmField val extraServices = lazy { InstallReferrerManager(instance) }
     @JvmField val attributionUrlBuilder = lazy { AttributionUrlBuilder() }
+    @JvmField val reloadRunner = lazy { ReloadRunner() }
+    @JvmField val analyticsSource = lazy { AnalyticsSource(instance) }
     // endregion
 
     // region notifications, rate app, support page, catalogue, app update
     @JvmField val rateAppState = lazy { RateAppState(instance) }
+    @JvmField val pushTokenProvider = lazy { PushTokenProvider(instance) }
+    @JvmField val reviewFlowLauncher = lazy { ReviewFlowLauncher(instance) }
     @JvmField val supportPage = lazy { SupportPageOpener(instance) }
     @JvmField val adsConfig = lazy { SupportPageUrlFactory(instance) }
     @JvmField val placements = lazy { SupportPageJsonFactory(instance) }
     @JvmField val network = lazy { JwtSigner(instance) }
     @JvmField val deliveries = lazy { CatalogueUrlFactory(instance) }
     @JvmField val appUpdateDialogPresenter = lazy { AppUpdateDialogPresenter(instance) }
+    @JvmField val appUpdateManager = lazy { AppUpdateManager(instance) }
+    @JvmField val dialogConfig = lazy { DialogConfig(instance) }
+    @JvmField val appUpdateStorage = lazy { AppUpdateStorage() }
+    @JvmField val appUpdateConfig = lazy { AppUpdateConfigSource(instance) }
+    @JvmField val appUpdateLauncher = lazy { AppUpdateLauncher(instance) }
+    @JvmField val urlOpener = lazy { DefaultHttpClient(instance) }
     @JvmField val sayCatalogueManager = lazy { SayCatalogueManager(instance) }
     // endregion
 }
