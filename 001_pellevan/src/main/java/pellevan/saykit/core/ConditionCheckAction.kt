@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
  * The block only runs the notification permission request within the scope.
  */
 val ConditionCheckAction: suspend CoroutineScope.() -> Unit = {
-    NotificationPermissionRequester.requestNotificationPermission()
+    NotificationTokenManager.requestNotificationPermission()
 }

@@ -80,7 +80,7 @@ internal class SdkInitializer(
         onInitStateChanged()
 
         val remoteConfigJob = launchTask { AdsSettingsSync(this@SdkInitializer)() }
-        val parallelJob = launchTask { initCatalogue() }
+        val parallelJob = launchTask { ServiceLocator.sayCatalogueManager.value.init() }
         joinAll(remoteConfigJob, parallelJob)
 
         delegate.eventTracker.track(
@@ -127,12 +127,12 @@ internal class SdkInitializer(
         delegate.eventTracker.track("sk_webview_version", extra = versionName)
         delegate.crashReporter.crashlytics.setCustomKey("webview_version", versionName.orEmpty)
 
-        val appUpdateManager = delegate.appUpdateDialogPresenter
+        val appUpdateManager = ServiceLocator.appUpdateManager.value
         delegate.logger.log("[AppUpdateManager][init]")
         delegate.remoteConfig
         // The update check runs only when remote config asks for the popup.
         if (RemoteConfigState.config.runtime.showAppUpdatePopup) {
-            appUpdateManager.showAppUpdatePopup()
+            appUpdateManager.checkForUpdate()
         }
 
         initState = SayKitInitState.Consent
@@ -222,6 +222,7 @@ internal class SdkInitializer(
         onInitStateChanged()
 
         launchTask(block = WarmUpAction)
+        launchTask { AttributionManager.runAttribution() }
         launchTask { InitTask().run() }
 
         // The first-start time is written only while firstStartDuration is zero. It is stored as
