@@ -47,17 +47,17 @@ import pellevan.saykit.core.InterstitialReason
 import pellevan.saykit.core.ItemLossParamsTypeToken
 import pellevan.saykit.core.ItemParamsTypeToken
 import pellevan.saykit.core.JsonConverter
-import pellevan.saykit.core.LanguageManagerImpl
+import pellevan.saykit.core.LanguageManager
 import pellevan.saykit.core.LegacyApi
 import pellevan.saykit.core.LocalConfigImpl
-import pellevan.saykit.core.LocalizationHolderImpl
+import pellevan.saykit.core.LocalizationManager
 import pellevan.saykit.core.AndroidLogger
 import pellevan.saykit.core.NotificationTokenHolder
 import pellevan.saykit.core.PlayingTimeTrackerImpl
 import pellevan.saykit.core.PowerTrackerImpl
 import pellevan.saykit.core.SharedPrefsCache
 import pellevan.saykit.core.StorageState
-import pellevan.saykit.core.RemoteConfigStore
+import pellevan.saykit.core.RemoteConfigManager
 import pellevan.saykit.core.RewardedLoaderImpl
 import pellevan.saykit.core.SdkInfoImpl
 import pellevan.saykit.core.ServiceLocator
@@ -248,7 +248,7 @@ object SayKit {
             // Resolves the remote config manager before RemoteConfigStore is read, as
             // getGameSettingsJson does.
             consent.dependencies.remoteConfigManager()
-            if (RemoteConfigStore.isConfigFromServer &&
+            if (RemoteConfigManager.isLoaded &&
                 consent.gdprSettings().published &&
                 consent.gdprSettings().gdprTimestamp > 0
             ) {
@@ -268,10 +268,10 @@ object SayKit {
     @JvmStatic
     fun getPrivacyPolicyLink(): String {
         val policyLanguageManager =
-            ServiceLocator.privacyPolicy.value.dependencies.languageManager() as LanguageManagerImpl
+            ServiceLocator.privacyPolicy.value.dependencies.languageManager() as LanguageManager
         // The choice follows the language code only, so every "zh" locale gets the cn page,
         // whatever its country.
-        return if (policyLanguageManager.default.languageCode == Locale.CHINA.language) {
+        return if (policyLanguageManager.currentLanguage.languageCode == Locale.CHINA.language) {
             HttpUrl.Builder().scheme("https").host("sdk-vendor.example").addPathSegment("privacy-policy-cn").build()
                 .toString()
         } else {
@@ -311,7 +311,7 @@ object SayKit {
     // region Localization
     @JvmStatic
     val localizationPaths: Flow<Set<String>>
-        get() = (ServiceLocator.localizationHolder.value as LocalizationHolderImpl).paths
+        get() = ServiceLocator.localizationHolder.value.loadedFilesFlow
 
     @JvmStatic
     fun getLocalization(
@@ -322,22 +322,22 @@ object SayKit {
         val4: String? = null,
         val5: String? = null,
     ): SayKitLocalization {
-        val holder = ServiceLocator.localizationHolder.value as LocalizationHolderImpl
-        return holder.get(key.orEmpty, val1, val2, val3, val4, val5)
+        val holder = ServiceLocator.localizationHolder.value
+        return holder.getLocalization(key.orEmpty, val1, val2, val3, val4, val5)
     }
 
     @JvmStatic
     fun hasLocalization(key: String?): Boolean {
-        val holder = ServiceLocator.localizationHolder.value as LocalizationHolderImpl
+        val holder = ServiceLocator.localizationHolder.value
         val orEmptyKey = key.orEmpty
-        val primary = holder.primary
+        val primary = holder.primaryLocalization
         // Keys are looked up in primary, secondary, then bundled strings, and any match returns
         // true. A null key is looked up as "".
-        if (primary == null || !primary.strings().containsKey(orEmptyKey)) {
-            val secondary = holder.secondary
-            if (secondary == null || !secondary.strings().containsKey(orEmptyKey)) {
-                val bundled = holder.bundled
-                if (bundled == null || !bundled.strings().containsKey(orEmptyKey)) {
+        if (primary == null || !primary.data.containsKey(orEmptyKey)) {
+            val secondary = holder.secondaryLocalization
+            if (secondary == null || !secondary.data.containsKey(orEmptyKey)) {
+                val bundled = holder.fallbackLocalization
+                if (bundled == null || !bundled.data.containsKey(orEmptyKey)) {
                     return false
                 }
             }
@@ -363,7 +363,7 @@ object SayKit {
         fun getAdvertisingId(): String = (advertisingId as AdvertisingIdImpl).value
 
         @JvmStatic
-        fun getLanguage(): String = (languageManager as LanguageManagerImpl).system.id
+        fun getLanguage(): String = languageManager.detectDeviceLanguage().id
 
         @JvmStatic
         fun getDeviceOs(): String = (deviceInfo as DeviceInfoImpl).os
@@ -429,7 +429,7 @@ object SayKit {
         fun setRemoteConfigUpdatedCallback(callback: SayKitRemoteConfigUpdatedCallback?) {
             // Resolves the remote config manager before the callback is stored.
             remoteConfigManager
-            RemoteConfigStore.updatedCallback = callback
+            RemoteConfigManager.updatedCallback = callback
         }
 
         @Deprecated(
@@ -442,7 +442,7 @@ object SayKit {
         ) {
             remoteConfigManager
             // needsCallInInit is ignored, and this behaves like the single-argument overload.
-            RemoteConfigStore.updatedCallback = callback
+            RemoteConfigManager.updatedCallback = callback
         }
         // endregion
     }
@@ -504,7 +504,7 @@ object SayKit {
             AdsManager.remoteConfigManager()
             // This check only logs sk_error when another ad is already showing. It does not stop
             // the show below.
-            if (!isTrue(RemoteConfigStore.config.runtime.disable_ad_overlap_check)) {
+            if (!isTrue(RemoteConfigManager.config.runtime.disable_ad_overlap_check)) {
                 when (AdsManager.showingAd) {
                     ShowingAdType.Interstitial -> AdsManager.analyticsTracker().logEvent(
                         "sk_error",
@@ -679,8 +679,8 @@ object SayKit {
             // Before the remote config is loaded, every place counts as available while ads are
             // enabled. Afterwards, only a place whose status equals disabledPlaceStatus is
             // refused.
-            if (RemoteConfigStore.isConfigLoaded) {
-                val adsPlace = LegacyApi.remoteConfig().findAdsPlace(trimmedPlace)
+            if (RemoteConfigManager.isLoaded) {
+                val adsPlace = RemoteConfigManager.config.findAdsPlace(trimmedPlace)
                 if (adsPlace != null && adsPlace.status == AdsManager.disabledPlaceStatus) {
                     return false
                 }
@@ -699,7 +699,7 @@ object SayKit {
             -1
         } else {
             remoteConfigManager
-            RemoteConfigStore.config.runtime.vip_expire_at
+            RemoteConfigManager.config.runtime.vip_expire_at
         }
     }
 
@@ -819,7 +819,7 @@ object SayKit {
     fun getGameSettingsJson(): String {
         // Creates the manager before its stored config is read
         remoteConfigManager
-        return RemoteConfigStore.config.gameSettingsJson
+        return RemoteConfigManager.config.gameSettingsJson
     }
 
     @JvmStatic
@@ -829,7 +829,7 @@ object SayKit {
             -1
         } else {
             remoteConfigManager
-            RemoteConfigStore.config.runtime.timestamp
+            RemoteConfigManager.config.runtime.timestamp
         }
     }
 
@@ -837,22 +837,22 @@ object SayKit {
     fun getSessionId(): String = ServiceLocator.sessionTracker.value.get()
 
     @JvmStatic
-    fun getCurrentLanguage(): String = (languageManager as LanguageManagerImpl).default.id
+    fun getCurrentLanguage(): String = languageManager.currentLanguage.id
 
     @JvmStatic
     fun getPrioritizedLanguages(): Set<String> =
-        (ServiceLocator.localizationHolder.value as LocalizationHolderImpl).prioritized
+        ServiceLocator.localizationHolder.value.languageCodes
 
     @JvmStatic
     fun getRemoteConfigPath(): String {
         remoteConfigManager
         // The file name depends on the app instance id and the version name, so a version change
         // gives a different path.
-        val storedRuntimeConfigFileName = RemoteConfigStore.storedConfigFileName(
+        val storedRuntimeConfigFileName = RemoteConfigManager.storedConfigFileName(
             ServiceLocator.appInstanceIdHolder.value.appInstanceId,
             appInfo.version.name,
         )
-        return File(ServiceLocator.appDirectories.value.filesDir, storedRuntimeConfigFileName).absolutePath
+        return File(ServiceLocator.sayKitStorage.value.directory, storedRuntimeConfigFileName).absolutePath
     }
 
     @JvmStatic
@@ -860,13 +860,13 @@ object SayKit {
         remoteConfigManager
         // Update requests are limited to one per 15 seconds. For example, after a request at 100,
         // calls up to 115 return false and a call at 116 is accepted.
-        if ((nowSec() - RemoteConfigStore.lastUpdateRequestTime) <= 15) return false
+        if ((nowSec() - RemoteConfigManager.lastUpdateRequestTime) <= 15) return false
 
         // The time is stored before the request is launched, so repeat calls within the window are
         // refused even while the first request is still running.
-        RemoteConfigStore.lastUpdateRequestTime = nowSec()
+        RemoteConfigManager.lastUpdateRequestTime = nowSec()
         coroutineScopeLogic.launch {
-            RemoteConfigStore.requestUpdate()
+            RemoteConfigManager.requestUpdate()
         }
         return true
     }
@@ -885,7 +885,7 @@ object SayKit {
     }
 
     @JvmStatic
-    fun getSystemLanguage(): String = (languageManager as LanguageManagerImpl).system.id
+    fun getSystemLanguage(): String = languageManager.detectDeviceLanguage().id
 
     @JvmStatic
     fun setExperimentDeviceId(value: String?) {

@@ -49,7 +49,7 @@ object SayKitBridge {
 
         // Each emitted list of paths becomes one JSON array string, e.g. ["a.json","b.json"]. An
         // empty list becomes [].
-        SayKit.getLocalizationPaths()
+        SayKit.localizationPaths
             .map { paths -> JsonArray().apply { paths.forEach { add(it) } }.toString() }
             .onEach { onLocalizationsUpdated(it) }
             .launchIn(scope)

@@ -28,7 +28,7 @@ public final class AdDeviceIdTracker implements ScopeMarker, LoggingServices {
     }
     
     @Override // pellevan.saykit.core.LoggingServices
-    public final RemoteConfig getRemoteConfig() {
+    public final RemoteConfigManager getRemoteConfig() {
         return this.source.getRemoteConfig();
     }
     

@@ -1,6 +1,8 @@
 package pellevan.saykit.core
 
 import android.content.res.AssetManager
+import okio.Source
+import okio.buffer
 import okio.source
 
 internal class AssetReader(
@@ -25,3 +27,8 @@ internal class AssetReader(
         }
     }
 }
+
+/**
+ * Reads the whole source as UTF-8 text and closes it.
+ */
+internal fun readSource(source: Source): String = source.buffer().use { it.readUtf8() }

@@ -10,11 +10,8 @@ public enum CompressionType {
     Brotli(2),
     ZStd(3);
 
-    public static final CompressionType$Companion Companion;
-
     static {
         EnumEntriesKt.enumEntries(new CompressionType[]{GZip, Brotli, ZStd});
-        Companion = new CompressionType$Companion();
     }
 
     CompressionType(int value) {}

@@ -1,11 +1,10 @@
 package pellevan.saykit.core
 
-import pellevan.saykit.SayKit
 import pellevan.shared.util.orEmpty
 
 class ConfigFetchJob(private val key: String?) {
     suspend fun run() {
-        val remoteConfigManager = SayKit.remoteConfigManager
+        val remoteConfigManager = ServiceLocator.remoteConfigManager.value
         // update takes a non-null String, so a null key goes through orEmpty first.
         remoteConfigManager.update(key.orEmpty)
     }

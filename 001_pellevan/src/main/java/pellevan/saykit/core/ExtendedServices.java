@@ -10,7 +10,7 @@ import pellevan.shared.platform.CurrentDuration;
  * keys. Implementations provide every member.
  */
 public interface ExtendedServices {
-   ConfigSource getRemoteConfigRepository();
+   RemoteConfigManager getRemoteConfigRepository();
 
    BaseListener getAdsRepository();
 

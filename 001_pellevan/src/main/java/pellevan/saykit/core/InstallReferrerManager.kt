@@ -8,6 +8,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 class InstallReferrerManager(delegate: RootComponents): ExtraServices, TimedServices by delegate {
 
     private var referrer: String? = null
+    val installReferrer: String? get() = referrer
 
     suspend fun init() {
         logger.debug("[InstallReferrerManager][init]")

@@ -8,5 +8,5 @@ public interface LanguageDependencies {
 
     AnalyticsTracker getAnalytics();
 
-    Prefs getPrefs();
+    Clock2 getStorage();
 }

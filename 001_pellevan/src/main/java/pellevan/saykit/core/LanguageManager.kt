@@ -11,8 +11,11 @@ class LanguageManager(
     /**
      * A stored preference that is missing or fails to parse falls back to the device locale.
      */
-    var currentLanguage: LanguageOption = parseLanguageTag((prefs as PreferencesImpl).language)
+    var currentLanguage: LanguageOption = parseLanguageTag((storage as AnalyticsState).language)
         ?: detectDeviceLanguage()
+
+    /** Sets the language the game asked for; it is stored and read back at the next start. */
+    suspend fun overrideLanguage(languageCode: String?) = setLanguage(languageCode)
 
     fun detectDeviceLanguage(): LanguageOption {
         // Locale tags use '-', but parseLanguageTag only accepts '_' separators, so "en-US"
@@ -33,7 +36,7 @@ class LanguageManager(
         if (matchResult == null) {
             val errorMessage = "[LanguageManager][createLanguageData] Invalid tag format: $tag"
             (logger as AndroidLogger).warning(errorMessage)
-            analytics.sendEvent("sk_warning", value = errorMessage)
+            analytics.sendEvent("sk_warning", extra = errorMessage)
             return null
         }
 
@@ -45,7 +48,7 @@ class LanguageManager(
             val errorMessage =
                 "[LanguageManager][createLanguageData] Missing language code in tag: $tag"
             (logger as AndroidLogger).warning(errorMessage)
-            analytics.sendEvent("sk_warning", value = errorMessage)
+            analytics.sendEvent("sk_warning", extra = errorMessage)
             return null
         }
 

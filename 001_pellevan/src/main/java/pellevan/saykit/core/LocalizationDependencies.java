@@ -11,19 +11,15 @@ public interface LocalizationDependencies {
 
     CrashlyticsWrapper getErrorReporter();
 
-    FileStorage getFileSystem();
-
-    HttpClient getHttpClient();
-
-    JsonSerializer getJsonSerializer();
+    HttpCall getHttpCall();
 
     LanguageManager getLanguageManager();
 
-    MetaDataProvider getApiConfig();
+    AppInstanceIdHolder getAppInstanceIdHolder();
 
     CoroutineDispatchers getCoroutineContexts();
 
-    AdsDatabase getFilesDir();
+    SayKitStorage getFileLocations();
 
-    JsonSerializer getLocalizationSerializer();
+    GsonSerializer getLocalizationSerializer();
 }

@@ -29,22 +29,23 @@ import pellevan.shared.util.trimOrNullIfBlank
  */
 internal class LocalizationManager(
     depedencies: ActivityContextSource,
-) : LocalizationApi, LocalizationDependencies by depedencies {
+) : LocalizationAccess, LocalizationDependencies by depedencies {
     var primaryLocalization: LocalizationDto? = null
     var secondaryLocalization: LocalizationDto? = null
     var fallbackLocalization: LocalizationDto? = null
 
-    val loadedFilesFlow = MutableSharedFlow<Set<String>>()
+    // Replays the last set, so a collector that subscribes after the download still gets it.
+    val loadedFilesFlow = MutableSharedFlow<Set<String>>(replay = 1)
 
-    val languageSettings = languageManager.getCurrentLanguage()
-    val defaultLanguage = languageManager.getDefaultLanguage().language
+    val languageSettings = languageManager.currentLanguage
+    val defaultLanguage = languageManager.defaultLanguage.languageCode
     /**
      * A set, so a language shared by several roles is listed once when the stored files are
      * published.
      */
     val languageCodes = setOf(
-        languageSettings.secondaryLanguage,
-        languageSettings.language,
+        languageSettings.id,
+        languageSettings.languageCode,
         defaultLanguage,
     )
 
@@ -58,21 +59,21 @@ internal class LocalizationManager(
 
     suspend fun loadLocalizations() {
         val localization = withContext(coroutineContexts.ioDispatcher) {
-            loadLocalization(languageSettings.language)
+            loadLocalization(languageSettings.languageCode)
         }
         primaryLocalization = localization
 
         // Skipped when it equals the primary language, so the same file is not loaded twice.
-        secondaryLocalization = if (languageSettings.secondaryLanguage == languageSettings.language) {
+        secondaryLocalization = if (languageSettings.id == languageSettings.languageCode) {
             null
         } else {
             withContext(coroutineContexts.ioDispatcher) {
-                loadLocalization(languageSettings.secondaryLanguage)
+                loadLocalization(languageSettings.id)
             }
         }
 
         // Skipped when the primary language is already the default one.
-        fallbackLocalization = if (languageSettings.language == defaultLanguage) {
+        fallbackLocalization = if (languageSettings.languageCode == defaultLanguage) {
             null
         } else {
             withContext(coroutineContexts.ioDispatcher) {
@@ -91,7 +92,7 @@ internal class LocalizationManager(
             .scheme("https")
             .host("host.vendor.example")
             .addPathSegment("localization")
-            .addPathSegment(apiConfig.dependencies.appInfo.apiKey)
+            .addPathSegment(appInstanceIdHolder.appInstanceId)
             .build()
         // Maps each language already held to its hash; languages not yet loaded are left out of
         // the request.
@@ -100,24 +101,24 @@ internal class LocalizationManager(
             secondaryLocalization?.let { put(it.language, it.hash) }
             fallbackLocalization?.let { put(it.language, it.hash) }
         }
-        val json = jsonSerializer.toJson(localizationHashes)
+        val json = localizationSerializer.gson.toJson(localizationHashes)
         val loadedLocalizations = withContext(coroutineContexts.ioDispatcher) {
             requestLocalizations(url, json)
         } ?: return
 
         // A localization is replaced only when the response contains its language; the
         // same-language rules as in loading apply.
-        loadedLocalizations.find { it.language == languageSettings.language }?.let {
+        loadedLocalizations.find { it.language == languageSettings.languageCode }?.let {
             primaryLocalization = it
         }
 
-        if (languageSettings.secondaryLanguage != languageSettings.language) {
-            loadedLocalizations.find { it.language == languageSettings.secondaryLanguage }?.let {
+        if (languageSettings.id != languageSettings.languageCode) {
+            loadedLocalizations.find { it.language == languageSettings.id }?.let {
                 secondaryLocalization = it
             }
         }
 
-        if (languageSettings.language != defaultLanguage) {
+        if (languageSettings.languageCode != defaultLanguage) {
             loadedLocalizations.find { it.language == defaultLanguage }?.let {
                 fallbackLocalization = it
             }
@@ -133,7 +134,7 @@ internal class LocalizationManager(
         argument5: String?,
     ): SayKitLocalization {
         // 1) try secondary
-        val secondaryLanguageString = secondaryLocalization?.strings?.get(key)?.trimOrNullIfBlank()
+        val secondaryLanguageString = secondaryLocalization?.data?.get(key)?.trimOrNullIfBlank()
         if (secondaryLanguageString != null) {
             val replacedString = replaceArgumentsInString(
                 stringToReplace = secondaryLanguageString,
@@ -150,7 +151,7 @@ internal class LocalizationManager(
         }
 
         // 2) try primary
-        val primaryLanguageString = primaryLocalization?.strings?.get(key)?.trimOrNullIfBlank()
+        val primaryLanguageString = primaryLocalization?.data?.get(key)?.trimOrNullIfBlank()
         if (primaryLanguageString != null) {
             val replacedString = replaceArgumentsInString(
                 stringToReplace = primaryLanguageString,
@@ -167,7 +168,7 @@ internal class LocalizationManager(
         }
 
         // 3) try fallback
-        val fallbackLanguageString = fallbackLocalization?.strings?.get(key)?.trimOrNullIfBlank()
+        val fallbackLanguageString = fallbackLocalization?.data?.get(key)?.trimOrNullIfBlank()
         if (fallbackLanguageString != null) {
             val replacedString = replaceArgumentsInString(
                 stringToReplace = fallbackLanguageString,
@@ -211,7 +212,7 @@ internal class LocalizationManager(
     }
 
     fun localizationFile(languageCode: String): File {
-        return File(filesDir.directory, "localization_$languageCode.json")
+        return File(fileLocations.directory, "localization_$languageCode.json")
     }
 
     /**
@@ -242,7 +243,7 @@ internal class LocalizationManager(
 
     fun downloadLocalizations(url: HttpUrl, json: String): BufferedSource? {
         return try {
-            httpClient.downloadFile(
+            httpCall.downloadFile(
                 url = url,
                 body = json,
                 timeout = 5.toDuration(DurationUnit.SECONDS),
@@ -251,9 +252,9 @@ internal class LocalizationManager(
             // Every failure is sent to analytics, but only a NetworkError is also passed to the
             // error reporter. The manager keeps working with what it already holds.
             analytics.sendTimedEvent(
-                type = "sk_exception",
-                exception = t.message,
-                extra = "sk_localization_error",
+                "sk_exception",
+                extra = t.message,
+                extra2 = "sk_localization_error",
             )
             if (t is NetworkError) {
                 val message = "[LocalizationManager][loadBufferedSource] url=$url, json=$json"
@@ -289,9 +290,9 @@ internal class LocalizationManager(
             // reported and null returned.
             if (t is CancellationException) throw t
             analytics.sendTimedEvent(
-                type = "sk_exception",
-                exception = t.message,
-                extra = "sk_localization_error",
+                "sk_exception",
+                extra = t.message,
+                extra2 = "sk_localization_error",
             )
             val message = "[LocalizationManager][readFileFromAssets] name=$name"
             errorReporter.recordException(SayKitThrowable(message, t))
@@ -299,9 +300,9 @@ internal class LocalizationManager(
         }
     }
 
-    fun BufferedSource.readCompressionType(): Compression {
+    fun BufferedSource.readCompressionType(): CompressionType {
         val code = readInt()
-        return Compression.compressionFromCode(code)
+        return CompressionMapper.compressionFromCode(code)
             ?: throw IllegalStateException("Unknown compression type ($code)")
     }
 
@@ -310,16 +311,16 @@ internal class LocalizationManager(
      * is a run of 2-byte big-endian lengths, each followed by that many UTF-8 bytes. For example,
      * 00 02 'h' 'i' gives "hi".
      */
-    fun BufferedSource.readKeys(compression: Compression): List<String> {
+    fun BufferedSource.readKeys(compression: CompressionType): List<String> {
         val compressedKeysBytes = readByteArray(readInt().toLong())
         val decompressedKeysBytes = when (compression) {
-            Compression.Gzip -> GzipSource(ByteArrayInputStream(compressedKeysBytes).source()).buffer().use {
+            CompressionType.GZip -> GzipSource(ByteArrayInputStream(compressedKeysBytes).source()).buffer().use {
                 it.readByteArray()
             }
-            Compression.Brotli -> BrotliInputStream(ByteArrayInputStream(compressedKeysBytes)).source().buffer().use {
+            CompressionType.Brotli -> BrotliInputStream(ByteArrayInputStream(compressedKeysBytes)).source().buffer().use {
                 it.readByteArray()
             }
-            Compression.Zstd -> ZstdInputStream(ByteArrayInputStream(compressedKeysBytes)).source().buffer().use {
+            CompressionType.ZStd -> ZstdInputStream(ByteArrayInputStream(compressedKeysBytes)).source().buffer().use {
                 it.readByteArray()
             }
         }
@@ -341,7 +342,7 @@ internal class LocalizationManager(
      * format as the key block, and an 8-byte hash.
      */
     fun BufferedSource.readLocalizationMaps(
-        compression: Compression,
+        compression: CompressionType,
         keys: List<String>
     ): List<LocalizationDto> {
         val curLocalizations = mutableListOf<LocalizationDto>()
@@ -368,7 +369,7 @@ internal class LocalizationManager(
             val localization = LocalizationDto(
                 hash = hash,
                 language = languageCode,
-                strings = strings,
+                data = strings,
             )
             curLocalizations.add(localization)
         }
@@ -402,9 +403,9 @@ internal class LocalizationManager(
             localizationSerializer.fromJson(json)
         } catch (t: Throwable) {
             analytics.sendTimedEvent(
-                type = "sk_exception",
-                exception = t.message,
-                extra = "sk_localization_error",
+                "sk_exception",
+                extra = t.message,
+                extra2 = "sk_localization_error",
             )
             val message = "[LocalizationManager][deserializeLocalization] json=$json"
             errorReporter.recordException(SayKitThrowable(message, t))
@@ -417,9 +418,9 @@ internal class LocalizationManager(
             localizationSerializer.toJson(localization)
         } catch (t: Throwable) {
             analytics.sendTimedEvent(
-                type = "sk_exception",
-                exception = t.message,
-                extra = "sk_localization_error",
+                "sk_exception",
+                extra = t.message,
+                extra2 = "sk_localization_error",
             )
             val message = "[LocalizationManager][serializeLocalization] localization=$localization"
             errorReporter.recordException(SayKitThrowable(message, t))
@@ -436,8 +437,8 @@ internal class LocalizationManager(
         val extras = JsonObject()
         localizations.fillJsonObject(extras)
         analytics.sendTimedEvent(
-            type = "sk_localization_load",
-            time = duration.inWholeMilliseconds,
+            "sk_localization_load",
+            param1 = duration.inWholeMilliseconds,
             extra = extras.toString(),
         )
     }
@@ -447,12 +448,12 @@ internal class LocalizationManager(
      */
     fun readFileFromStorage(file: File): String? {
         return try {
-            fileSystem.readTextOrNull(file)
+            FileTextUtils.readTextOrNull(file)
         } catch (t: Throwable) {
             analytics.sendTimedEvent(
-                type = "sk_exception",
-                exception = t.message,
-                extra = "sk_localization_error",
+                "sk_exception",
+                extra = t.message,
+                extra2 = "sk_localization_error",
             )
             val message = "[LocalizationManager][readFileFromStorage] file=$file"
             errorReporter.recordException(SayKitThrowable(message, t))
@@ -462,12 +463,12 @@ internal class LocalizationManager(
 
     fun writeFileToStorage(file: File, text: String) {
         try {
-            fileSystem.writeText(file, text)
+            FileTextUtils.writeText(file, text)
         } catch (t: Throwable) {
             analytics.sendTimedEvent(
-                type = "sk_exception",
-                exception = t.message,
-                extra = "sk_localization_error",
+                "sk_exception",
+                extra = t.message,
+                extra2 = "sk_localization_error",
             )
             val message = "[LocalizationManager][writeFileToStorage] file=$file, json=$text"
             errorReporter.recordException(SayKitThrowable(message, t))

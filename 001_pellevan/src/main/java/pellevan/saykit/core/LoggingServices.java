@@ -8,5 +8,5 @@ public interface LoggingServices {
 
    AnalyticsTracker getEventTracker();
 
-   RemoteConfig getRemoteConfig();
+   RemoteConfigManager getRemoteConfig();
 }

@@ -1,7 +1,6 @@
 package pellevan.saykit.core
 
 import android.content.SharedPreferences
-import androidx.core.content.edit
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -67,9 +66,7 @@ internal class MigrationManager(private val context: Dependencies): SdkComponent
             deleteSaykitFiles(pellevanDir)
             unityDir?.let { deleteSaykitFiles(it) }
             storageVersion = 1
-            preferences.edit {
-                putInt(StorageVersionKey, storageVersion)
-            }
+            preferences.edit().putInt(StorageVersionKey, storageVersion).apply()
         }
         // Set on every call, even when nothing needed migrating, which releases waitForMigration.
         migrationDone.value = true
@@ -122,7 +119,7 @@ internal class MigrationManager(private val context: Dependencies): SdkComponent
     /**
      * Suspends until migrateIfNeeded has finished at least once.
      */
-    suspend fun waitForMigration() {
+    override suspend fun waitForMigration() {
         logger.debug("[MigrationManager][waitMigration]")
         migrationDone.first { it }
     }

@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import kotlin.time.Duration.Companion.seconds
 import okhttp3.HttpUrl
 
 internal class ReadSourceLambda(
@@ -9,8 +10,8 @@ internal class ReadSourceLambda(
 ) {
 
     /**
-     * Reads path from cdn under the short timeout and combines the result.
+     * Posts path to cdn under the short (5 s) timeout and reads the whole answer.
      */
     suspend operator fun invoke() =
-        combine(owner.delegate.requester.read(ShortTimeoutConfig.nanos, path, cdn))
+        readSource(owner.httpCall.fetch(5.seconds.inWholeMilliseconds, path, cdn))
 }

@@ -188,14 +188,14 @@ internal object RemoteConfigCodec {
             if (adsObj.has("maxsdk_rewarded_floor_extra")) ads.maxsdk_rewarded_floor_extra =
                 JsonUtils.getGson().fromJson(
                     adsObj["maxsdk_rewarded_floor_extra"],
-                    object : TypeToken<List<Float?>?>() {}.type,
+                    object : TypeToken<List<String?>?>() {}.type,
                 ) ?: throw IllegalArgumentException("Failed to deserialize json")
             // Whitespace is trimmed, and a blank id becomes null instead of being stored as
             // spaces.
             if (adsObj.has("tiktok_id")) ads.tiktok_id =
-                trimOrNullIfBlank(adsObj["tiktok_id"].asString)
+                adsObj["tiktok_id"].asString.trimOrNullIfBlank
             if (adsObj.has("tiktok_appId")) ads.tiktok_appId =
-                trimOrNullIfBlank(adsObj["tiktok_appId"].asString)
+                adsObj["tiktok_appId"].asString.trimOrNullIfBlank
             if (adsObj.has("banner_floor_type")) ads.banner_floor_type =
                 adsObj["banner_floor_type"].asInt
             if (adsObj.has("banner_floor_coef")) ads.banner_floor_coef =
@@ -295,7 +295,7 @@ internal object RemoteConfigCodec {
             "ads_settings",
             JsonUtils.getGson().toJsonTree(
                 config.ads_settings,
-                object : TypeToken<RemoteAdsSettings?>() {}.type,
+                object : TypeToken<AdConfig?>() {}.type,
             ),
         )
         jsonObject.add(
@@ -309,7 +309,7 @@ internal object RemoteConfigCodec {
             "settings",
             JsonUtils.getGson().toJsonTree(
                 config.settings,
-                object : TypeToken<RemoteDefaultSettings?>() {}.type,
+                object : TypeToken<AnrSettings?>() {}.type,
             ),
         )
         // Throws if gameSettingsJson does not hold valid JSON, because it is parsed rather than

@@ -13,6 +13,8 @@ import kotlin.text.Charsets
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
+import java.util.Locale
+
 import kotlinx.coroutines.withContext
 
 import okhttp3.HttpUrl
@@ -36,17 +38,50 @@ import pellevan.shared.util.asString
  */
 object RemoteConfigManager {
 
-    private val analytics get() = ServiceLocator.analyticsTracker.value
-    private val crashlytics get() = ServiceLocator.crashlyticsWrapper.value
+    private val analytics get() = ServiceLocator.eventTracker.value
+    private val crashlytics get() = ServiceLocator.crashlytics.value
     private val log get() = ServiceLocator.logger.value
 
     private var isReady = false
-    private var configLoaded = false
+
+    /** Set only by a successful network fetch, never by a stored or bundled config. */
+    var isLoaded = false
+        private set
     private var isInitialized = false
-    private var config = GameConfig()
+    @JvmField
+    var config = GameConfig()
     private val defaultTimeoutSeconds = 5
     private var loadAttempts = 0
-    private var updatedCallback: SayKitRemoteConfigUpdatedCallback? = null
+    @Volatile
+    var updatedCallback: SayKitRemoteConfigUpdatedCallback? = null
+
+    /** When the game last asked for an update, in seconds; 0 before the first ask. */
+    @Volatile
+    var lastUpdateRequestTime = 0L
+
+    fun coroutineContexts(): CoroutineDispatchers = ServiceLocator.coroutineDispatchers.value
+
+    /** Fetches the config now; the updated callback fires once the new config is written. */
+    suspend fun requestUpdate() = initializeConfig()
+
+    suspend fun requestConfigMigration(sourceVersion: String?) = ConfigFetchJob(sourceVersion).run()
+
+    suspend fun update(source: String) = reloadConfigManually(source)
+
+    /** The name of the stored config file, the one fetchRemoteConfig writes. */
+    fun storedConfigFileName(appKey: String, version: String) = getAssetFileName(appKey, version)
+
+    /** Tells the game, on the main thread, that the stored config file was rewritten. */
+    suspend fun notifyUpdated() {
+        val callback = updatedCallback ?: return
+        withContext(coroutineContexts().mainDispatcher) {
+            try {
+                callback.callback()
+            } catch (e: Throwable) {
+                log.exception("[RemoteConfigManager][notifyUpdated]", e)
+            }
+        }
+    }
 
     /**
      * Prefers the copy saved in storage. It falls back to the bundled asset only when there is no
@@ -64,10 +99,10 @@ object RemoteConfigManager {
                 log.exception("[RemoteConfigManager][readFileFromStorage]", e)
                 analytics.sendEvent(
                     "sk_exception",
-                    errorDomain = "[RemoteConfigManager][readFileFromStorage]",
-                    errorMessage = e.message
+                    extra = "[RemoteConfigManager][readFileFromStorage]",
+                    extra2 = e.message
                 )
-                crashlytics.firebaseCrashlytics.recordException(e)
+                crashlytics.recordException(e)
                 null
             }
             // A read failure and a parse failure both end as null here and fall through to the
@@ -78,7 +113,7 @@ object RemoteConfigManager {
                 applyConfig(gameConfig)
                 isInitialized = true
                 log.debug("[RemoteConfigManager] Init from storage")
-                analytics.sendEvent("config_loaded", errorDomain = "cached")
+                analytics.sendEvent("config_loaded", extra = "cached")
                 return
             }
         }
@@ -88,14 +123,14 @@ object RemoteConfigManager {
             log.warning("[RemoteConfigManager] RemoteConfig cannot be loaded from assets/storage")
             analytics.sendEvent(
                 "sk_warning",
-                errorDomain = "[RemoteConfigManager] RemoteConfig cannot be loaded from assets/storage"
+                extra = "[RemoteConfigManager] RemoteConfig cannot be loaded from assets/storage"
             )
         } else {
             config = gameConfig
             applyConfig(gameConfig)
             isInitialized = true
             log.debug("[RemoteConfigManager] Init from assets")
-            analytics.sendEvent("config_loaded", errorDomain = "embedded")
+            analytics.sendEvent("config_loaded", extra = "embedded")
         }
     }
 
@@ -133,15 +168,15 @@ object RemoteConfigManager {
             .host("live.vendor.example")
             .addPathSegment("live")
             .addPathSegment("migrate")
-            .addQueryParameter("appKey", ServiceLocator.appInstanceIdHolder.value.appKey)
-            .addQueryParameter("config_version", ServiceLocator.configVersionHolder.value.configVersion())
-            .addQueryParameter("idfa", ServiceLocator.advertisingIdHolder.value.advertisingId)
-            .addQueryParameter("idfv", ServiceLocator.deviceIdHolder.value.deviceId)
+            .addQueryParameter("appKey", ServiceLocator.appInstanceIdHolder.value.appInstanceId)
+            .addQueryParameter("config_version", config.runtime.timestamp.asString)
+            .addQueryParameter("idfa", ServiceLocator.advertisingId.value.getAdvertisingId())
+            .addQueryParameter("idfv", ServiceLocator.deviceId.value.deviceId)
             .addQueryParameter(
                 "installTs",
-                ServiceLocator.installTimeProvider.value.installTime().inWholeSeconds.asString
+                FirstStartTime.getFirstStartTimeSeconds().asString
             )
-            .addQueryParameter("saykit", ServiceLocator.sayKitVersionHolder.value.version.asString)
+            .addQueryParameter("saykit", ServiceLocator.sdkInfo.value.saykitVersion.asString)
             .addQueryParameter("ts", ServiceLocator.currentDuration.value.getValue().inWholeSeconds.asString)
             .addQueryParameter("version", ServiceLocator.appInfo.value.version.name)
         // client_time and edid are added only when they are non-null, so the server must accept
@@ -150,12 +185,12 @@ object RemoteConfigManager {
         if (valueWithTimezone != null) {
             urlBuilder = urlBuilder.addQueryParameter("client_time", valueWithTimezone)
         }
-        val edid = ServiceLocator.edidHolder.value.edid
+        val edid = ServiceLocator.experimentDeviceId.value.edid
         val urlString = (if (edid != null) urlBuilder.addQueryParameter("edid", edid) else urlBuilder)
             .build()
             .toString()
         val jsonString = JsonObject().apply { addProperty("source", source) }.toString()
-        InternalEvents.track("config_migration", details = source)
+        analytics.sendEvent("config_migration", extra = source)
         val url = urlString.toHttpUrl()
         val response = postJsonToNetwork(
             timeout = defaultTimeoutSeconds.seconds,
@@ -165,7 +200,7 @@ object RemoteConfigManager {
 
         val reloadConfig = try {
             DebugLog.log("SayKit: ReloadConfigManually: $response")
-            JsonUtils.fromJson<ReloadConfigHolder>(response)
+            JsonUtils.fromJson(response, ReloadConfigHolderTypeToken().type) as ReloadConfigHolder
         } catch (e: Throwable) {
             DebugLog.log("SayKit: ReloadConfigManually error: ${e.message}")
             null
@@ -188,10 +223,10 @@ object RemoteConfigManager {
             log.exception("[RemoteConfigManager][readFileFromAssets]", e)
             analytics.sendEvent(
                 "sk_exception",
-                errorDomain = "[RemoteConfigManager][readFileFromAssets]",
-                errorMessage = e.message
+                extra = "[RemoteConfigManager][readFileFromAssets]",
+                extra2 = e.message
             )
-            crashlytics.firebaseCrashlytics.recordException(e)
+            crashlytics.recordException(e)
             null
         }
     }
@@ -202,51 +237,49 @@ object RemoteConfigManager {
      */
     private suspend fun fetchRemoteConfig() {
         val previousConfig = config
-        val services = ServiceLocator.identityProviderWrapper.value
 
         val url = HttpUrl.Builder()
             .scheme("https")
             .host("app.vendor.example")
             .addPathSegment("config")
-            .addPathSegment(services.dependencies.appInstanceIdHolder.appKey)
+            .addPathSegment(ServiceLocator.appInstanceIdHolder.value.appInstanceId)
             .addQueryParameter("_", Random.nextInt(100_000_000, 900_000_000).asString)
             .build()
 
-        val dependencies = ServiceLocator.configRequestBuilder.value.dependencies
         val request = JsonObject()
-        val firstStart = dependencies.firstStartHolder.isFirstStart
-        request.addProperty("device_id", dependencies.deviceIdHolder.deviceId)
-        request.addProperty("device_name", dependencies.deviceInfo.deviceName)
-        request.addProperty("device_os", dependencies.deviceInfo.osName)
+        val firstStart = ServiceLocator.storage.value.isFirstStart
+        request.addProperty("device_id", ServiceLocator.deviceId.value.deviceId)
+        request.addProperty("device_name", ServiceLocator.deviceInfo.value.deviceName)
+        request.addProperty("device_os", ServiceLocator.deviceInfo.value.osName)
         request.addProperty("first_start", firstStart)
         request.addProperty("graphics_memory", 0)
         // Sends the hash of the config in use, which at this point is previousConfig.
         request.addProperty("hash", config.runtime.hash)
-        request.addProperty("idfa", dependencies.advertisingIdHolder.advertisingId)
-        request.addProperty("lng", dependencies.localeHolder.locale.language)
-        request.addProperty("memory", dependencies.memoryInfo.getTotalRamMb())
-        val playTimeTracker = dependencies.playTimeTracker
+        request.addProperty("idfa", ServiceLocator.advertisingId.value.getAdvertisingId())
+        request.addProperty("lng", Locale.getDefault().language)
+        request.addProperty("memory", ServiceLocator.memoryInfo.value.getTotalRamMb())
+        val playTimeTracker = ServiceLocator.playingTimeTracker.value
         // Locks the tracker so that update() and the read of playTime happen as one step with
         // respect to other code locking the same object.
         val playTime = synchronized(playTimeTracker) {
-            playTimeTracker.update()
-            playTimeTracker.playTime
+            playTimeTracker.updateElapsed()
+            playTimeTracker.playingTime
         }
         request.addProperty("ptime", playTime.inWholeSeconds)
-        request.addProperty("saykit", dependencies.sayKitVersionHolder.version.asString)
+        request.addProperty("saykit", ServiceLocator.sdkInfo.value.saykitVersion.asString)
         request.addProperty("v", 3)
-        request.addProperty("version", dependencies.appInfo.version.name)
-        val valueWithTimezone = dependencies.currentDateTime.valueWithTimezone
+        request.addProperty("version", ServiceLocator.appInfo.value.version.name)
+        val valueWithTimezone = ServiceLocator.currentDateTime.value.valueWithTimezone
         if (valueWithTimezone != null) {
             request.addProperty("client_time", valueWithTimezone)
         }
-        val edid = dependencies.edidHolder.edid
+        val edid = ServiceLocator.experimentDeviceId.value.edid
         if (edid != null) {
             request.addProperty("edid", edid)
         }
-        request.addProperty("session_id", dependencies.sessionHolder.sessionId())
+        request.addProperty("session_id", ServiceLocator.sessionTracker.value.get())
         if (firstStart) {
-            val installReferrer = dependencies.installReferrerHolder.installReferrer
+            val installReferrer = ServiceLocator.extraServices.value.installReferrer
             if (installReferrer != null) {
                 request.addProperty("install_referrer", installReferrer)
             }
@@ -268,9 +301,10 @@ object RemoteConfigManager {
         // after the response arrived, to after the body is decoded.
         val contentType = ServiceLocator.currentDuration.value.getValue()
 
-        // Name and value are compared exactly and case-sensitively. Any other header value,
-        // including one with parameters, takes the JSON branch.
-        val isOctetStream = response.headers.firstOrNull { (key, _) -> key == "content-type" }
+        // The name is compared ignoring case, as OkHttp keeps the server's spelling; the value is
+        // compared exactly, so one with parameters takes the JSON branch.
+        val isOctetStream = (response.headers as List<Pair<String, String>>)
+            .firstOrNull { (key, _) -> key.lowercase() == "content-type" }
             ?.second == "application/octet-stream"
 
         // A binary body patches a copy of the current config; any other body is a full JSON config.
@@ -299,18 +333,18 @@ object RemoteConfigManager {
         val contentTypeDiff = ServiceLocator.timeDiffer.value.getDiff(contentType)
         // The in-memory config is switched and applied before it is persisted. A failed write
         // below still leaves it active but leaves isInitialized unchanged.
-        configLoaded = true
+        isLoaded = true
         config = newConfig
         applyConfig(newConfig)
 
-        analytics.sendEvent(
-            name = "config_loaded",
-            requestTime = diff.inWholeMilliseconds,
-            configSize = compressionType,
-            responseTime = contentTypeDiff.inWholeMilliseconds,
-            clientTime = 0L,
-            source = "network",
-            hash = newConfig.runtime.hash,
+        analytics.sendTimedEvent(
+            "config_loaded",
+            param1 = diff.inWholeMilliseconds,
+            param2 = compressionType.toLong(),
+            param3 = contentTypeDiff.inWholeMilliseconds,
+            param4 = 0L,
+            extra = "network",
+            extra2 = newConfig.runtime.hash,
         )
 
         val newActiveExperimentNames = newConfig.runtime.applied_experiments
@@ -323,26 +357,27 @@ object RemoteConfigManager {
                     activeExperimentNames
                 } else null
             analytics.sendEvent(
-                name = "sk_experiments",
-                errorDomain = newActiveExperimentNames,
-                errorMessage = previousActiveExperimentNames,
+                "sk_experiments",
+                extra = newActiveExperimentNames,
+                extra2 = previousActiveExperimentNames,
             )
         }
 
         val appVersion = ServiceLocator.appInfo.value.version.name
         val configFileName = getAssetFileName(
-            ServiceLocator.appInstanceIdHolder.value.appKey,
+            ServiceLocator.appInstanceIdHolder.value.appInstanceId,
             appVersion
         )
         // Written under the name loadConfig reads when that is given the same app key and this app
         // version name, so the next start uses it.
         val file = File(ServiceLocator.sayKitStorage.value.directory, configFileName)
         withContext(ServiceLocator.coroutineDispatchers.value.ioDispatcher) {
-            writeFileToStorage(file, RemoteConfigCodec.serialize(newConfig))
+            writeFileToStorage(file, RemoteConfigCodec.toJson(newConfig))
         } ?: return
 
         // Reached only after a successful fetch and a successful write.
         isInitialized = true
+        notifyUpdated()
     }
 
     /**
@@ -351,7 +386,7 @@ object RemoteConfigManager {
      */
     private fun readCompressionType(source: okio.BufferedSource): CompressionType? {
         val typeInt = source.readInt()
-        val compressionType = CompressionType.from(typeInt)
+        val compressionType = CompressionMapper.compressionFromCode(typeInt)
         if (compressionType == null) {
             val clientException = SayKitThrowable("[RemoteConfigManager][readCompressionType] type=$typeInt")
             crashlytics.recordException(clientException)
@@ -366,12 +401,12 @@ object RemoteConfigManager {
      */
     private fun loadFromNetwork(timeout: Duration, json: String, url: HttpUrl): HttpResponse? {
         return try {
-            ServiceLocator.httpClient.value.postJson(timeout, json, url)
+            ServiceLocator.httpCall.value.postJson(timeout, json, url)
         } catch (e: Throwable) {
             analytics.sendEvent(
                 "sk_exception",
-                errorDomain = "RemoteConfigManager",
-                errorMessage = e.message
+                extra = "RemoteConfigManager",
+                extra2 = e.message
             )
             if (e is NetworkError) {
                 val clientException =
@@ -393,7 +428,7 @@ object RemoteConfigManager {
         // null result.
         return try {
             withContext(ServiceLocator.coroutineDispatchers.value.ioDispatcher) {
-                ServiceLocator.httpFetchTask.value.execute(timeout, json, url)
+                HttpFetchTask(url, timeout.inWholeMilliseconds, json).run()
             }
         } catch (e: CancellationException) {
             throw e
@@ -401,8 +436,8 @@ object RemoteConfigManager {
             log.exception(tag, e)
             analytics.sendEvent(
                 "sk_exception",
-                errorDomain = tag,
-                errorMessage = e.message
+                extra = tag,
+                extra2 = e.message
             )
             if (e is NetworkError) {
                 crashlytics.recordException(e)
@@ -418,7 +453,7 @@ object RemoteConfigManager {
     private fun applyConfig(gameConfig: GameConfig) {
         val debug = gameConfig.runtime.debug
         DebugLog.debugEnabled = debug != 0
-        LogSettings.configure(DebugLog.TAG, debug)
+        LogSettings.configure(DebugLog.debugFlagKey, debug)
         // The logger is enabled only when debugLogging and the config's debug flag are both on.
         DebugLog.logger.enabled = DebugLog.debugLogging && DebugLog.debugEnabled
         val debugMode = gameConfig.runtime.debugMode
@@ -442,8 +477,8 @@ object RemoteConfigManager {
         } catch (e: Throwable) {
             analytics.sendEvent(
                 "sk_exception",
-                errorDomain = "RemoteConfigManager",
-                errorMessage = e.message
+                extra = "RemoteConfigManager",
+                extra2 = e.message
             )
             val clientException = SayKitThrowable("[RemoteConfigManager][populateConfig] json=$json", e)
             crashlytics.recordException(clientException)
@@ -457,8 +492,8 @@ object RemoteConfigManager {
         } catch (e: Throwable) {
             analytics.sendEvent(
                 "sk_exception",
-                errorDomain = "RemoteConfigManager",
-                errorMessage = e.message
+                extra = "RemoteConfigManager",
+                extra2 = e.message
             )
             val clientException = SayKitThrowable("[RemoteConfigManager][deserializeConfig] json=$json", e)
             crashlytics.recordException(clientException)
@@ -472,19 +507,19 @@ object RemoteConfigManager {
      */
     private fun decompress(bytes: ByteArray, compressionType: CompressionType): String {
         return when (compressionType) {
-            CompressionType.GZIP -> {
+            CompressionType.GZip -> {
                 val stream = bytes.inputStream()
                 GzipSource(stream.source()).buffer().use { source ->
                     source.readString(Charsets.UTF_8)
                 }
             }
-            CompressionType.BR -> {
+            CompressionType.Brotli -> {
                 val stream = bytes.inputStream()
                 BrotliInputStream(stream).source().buffer().use { source ->
                     source.readString(Charsets.UTF_8)
                 }
             }
-            CompressionType.ZSTD -> {
+            CompressionType.ZStd -> {
                 val stream = bytes.inputStream()
                 ZstdInputStream(stream).source().buffer().use { source ->
                     source.readString(Charsets.UTF_8)
@@ -499,8 +534,8 @@ object RemoteConfigManager {
         } catch (e: Throwable) {
             analytics.sendEvent(
                 "sk_exception",
-                errorDomain = "RemoteConfigManager",
-                errorMessage = e.message
+                extra = "RemoteConfigManager",
+                extra2 = e.message
             )
             val clientException =
                 SayKitThrowable("[RemoteConfigManager][decompressStringSafety] compressionType=$compressionType", e)
@@ -515,15 +550,15 @@ object RemoteConfigManager {
      */
     private fun writeFileToStorage(file: File, content: String): Unit? {
         try {
-            ServiceLocator.fileStorage.value.writeText(file, content)
+            FileTextUtils.writeText(file, content)
         } catch (e: Throwable) {
             log.exception("[RemoteConfigManager][writeFileToStorage]", e)
             analytics.sendEvent(
                 "sk_exception",
-                errorDomain = "[RemoteConfigManager][writeFileToStorage]",
-                errorMessage = e.message
+                extra = "[RemoteConfigManager][writeFileToStorage]",
+                extra2 = e.message
             )
-            crashlytics.firebaseCrashlytics.recordException(e)
+            crashlytics.recordException(e)
             return null
         }
         return Unit

@@ -19,7 +19,7 @@ public interface RewardedDependencies {
     
     Logger getLogger();
     
-    RemoteConfig getRemoteConfig();
+    RemoteConfigManager getRemoteConfig();
     
     AnalyticsTracker getAnalytics();
     

@@ -119,6 +119,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getGzipCodec(): GzipCodec = ServiceLocator.gzipCodec.value
     override fun getHandles(): ServiceHandle = ServiceLocator.handles.value
     override fun getHttpClient(): HttpClient = ServiceLocator.httpClient.value
+    override fun getHttpCall(): HttpCall = ServiceLocator.httpCall.value
     override fun getHttpClient2(): HttpClient2 = ServiceLocator.httpClient2.value
     override fun getHttpService(): HttpService = ServiceLocator.httpService.value
     override fun getIdGenerator(): IdGenerator = ServiceLocator.idGenerator.value
@@ -138,7 +139,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getLiveUpdateTimer(): LiveUpdateTimer = ServiceLocator.liveUpdateTimer.value
     override fun getLiveUpdates(): AdStateProvider = ServiceLocator.liveUpdatesManager.value
     override fun getLocale(): LanguageManagerHolder = ServiceLocator.languageManager.value
-    override fun getLocalizationSerializer(): JsonSerializer = ServiceLocator.jsonSerializer.value
+    override fun getLocalizationSerializer(): GsonSerializer = ServiceLocator.serializer.value
     override fun getLogger(): Logger = ServiceLocator.logger.value
     override fun getMemoryInfo(): MemoryInfo = ServiceLocator.memoryInfo.value
     override fun getMetaDataProvider(): MetaDataProvider = ServiceLocator.appConfig.value
@@ -166,9 +167,9 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getReadyContext(): ReadyContext = ServiceLocator.readyContext.value
     override fun getReadyState(): ReadyStateHolder = ServiceLocator.readyState.value
     override fun getReadyStateHolder(): ReadyStateHolder = ServiceLocator.readyState.value
-    override fun getRemoteConfig(): RemoteConfig = ServiceLocator.remoteConfig.value
+    override fun getRemoteConfig(): RemoteConfigManager = ServiceLocator.remoteConfig.value
     override fun getRemoteConfigManager(): RemoteConfigManager = ServiceLocator.remoteConfigManager.value
-    override fun getRemoteConfigRepository(): ConfigSource = ServiceLocator.remoteConfigRepository.value
+    override fun getRemoteConfigRepository(): RemoteConfigManager = ServiceLocator.remoteConfigRepository.value
     override fun getReportData(): ReportData = ServiceLocator.reportData.value
     override fun getReportSink(): ReportSink = ServiceLocator.reportSink.value
     override fun getReporter(): Reporter = ServiceLocator.reporter.value

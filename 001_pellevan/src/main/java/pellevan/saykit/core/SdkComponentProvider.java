@@ -26,5 +26,5 @@ public interface SdkComponentProvider {
 
    EmptyMarker getFallbackEmptyMarker();
 
-   RemoteConfig getRemoteConfig();
+   RemoteConfigManager getRemoteConfig();
 }

@@ -27,5 +27,5 @@ public interface SdkServices3 {
     
     AnalyticsTracker getEventTracker();
     
-    RemoteConfig getRemoteConfig();
+    RemoteConfigManager getRemoteConfig();
 }

@@ -142,8 +142,12 @@ internal object ServiceLocator {
     // endregion
 
     // region remote config, localization, language
-    @JvmField val remoteConfigManager = lazy { ConfigFetchJob(null) }
+    @JvmField val remoteConfigManager = lazy { RemoteConfigManager }
+    @JvmField val remoteConfig = remoteConfigManager
+    @JvmField val remoteConfigRepository = remoteConfigManager
+    @JvmField val httpCall = lazy { HttpCall(instance) }
     @JvmField val migrationManager = lazy { MigrationManager(instance) }
+    @JvmField val storageConfig = lazy { StorageConfig(instance) }
     @JvmField val liveRequestsManager = lazy { LiveServerRequester(instance) }
     @JvmField val localizationHolder = lazy { LocalizationManager(instance) }
     @JvmField val languageManager = lazy { LanguageManager(instance) }

@@ -1,23 +1,19 @@
 package pellevan.saykit.core
 
-import pellevan.saykit.SayKit
 import pellevan.shared.util.trimOrNullIfBlank
 
-internal suspend fun setLanguage(languageCode: String) {
-    val manager = SayKit.languageManager as LanguageManager2
+internal suspend fun setLanguage(languageCode: String?) {
+    val manager = ServiceLocator.languageManager.value
     val newLanguage = manager.parseLanguageTag(languageCode.trimOrNullIfBlank)
     // When parseLanguageTag returns null, the current language and stored state stay unchanged.
     if (newLanguage == null) return
     manager.currentLanguage = newLanguage
 
-    val languageId = newLanguage.languageId
+    val languageId = newLanguage.id
+    val storage = manager.storage as AnalyticsState
     // The event is sent only when the stored language id actually changes.
-    if (manager.context.clientState.language != languageId) {
-        manager.context.clientState.language = languageId
-        AnalyticsHelper.sendTimedEvent(
-            tracker = manager.context.tracker,
-            event = "override_language",
-            language = languageId
-        )
+    if (storage.language != languageId) {
+        storage.languagePref.setValue(languageId)
+        manager.analytics.sendEvent("override_language", extra = languageId)
     }
 }
