@@ -238,9 +238,9 @@ object AdManager {
 
     fun getPopupType(placement: String): BannerMode {
         try {
-            val place = RemoteConfigAccessor.get().findAdsPlace(placement)
+            val place = RemoteConfigManager.config.findAdsPlace(placement)
             if (place != null) {
-                val group = RemoteConfigAccessor.get().findAdsGroup(place.group)
+                val group = RemoteConfigManager.config.findAdsGroup(place.group)
                 // A place with no matching group maps to show_popup 0.
                 return BannerMode.create(group?.show_popup ?: 0)
             }
@@ -268,11 +268,11 @@ object AdManager {
     }
 
     fun checkFreeMemory(showEvent: Boolean): Boolean {
-        if (RemoteConfigAccessor.get().runtime.ads_free_memory_check_enabled == 1) {
+        if (RemoteConfigManager.config.runtime.ads_free_memory_check_enabled == 1) {
             val freeMemMb = memoryInfo().getFreeRamMb()
             // A reading of 0 or below is treated as unknown and never blocks. The threshold itself
             // is inclusive.
-            if (freeMemMb > 0 && freeMemMb <= RemoteConfigAccessor.get().runtime.ads_free_memory_count) {
+            if (freeMemMb > 0 && freeMemMb <= RemoteConfigManager.config.runtime.ads_free_memory_count) {
                 if (showEvent) analytics().sendEvent("interstitial_memory_skip", value = freeMemMb)
                 return false
             }
@@ -377,8 +377,8 @@ object AdManager {
         return Components.memoryInfo
     }
 
-    fun remoteConfigController(): RemoteConfigController {
-        return Components.remoteConfigController
+    fun remoteConfigController(): RemoteConfigManager {
+        return ServiceLocator.remoteConfigManager.value
     }
 
     fun appSession(): AppSession {
@@ -459,13 +459,13 @@ object AdManager {
 
     fun reportRevenue(format: String, adType: Int, info: AdInfo, reason: NoFillReason?) {
         val revenue = info.ad.revenue.toFloat()
-        if (RemoteConfigAccessor.get().runtime.disable_fb_purchase_manager != 1) {
-            if (RemoteConfigAccessor.get().runtime.fb_purchase_ads_revenue == 1) {
+        if (RemoteConfigManager.config.runtime.disable_fb_purchase_manager != 1) {
+            if (RemoteConfigManager.config.runtime.fb_purchase_ads_revenue == 1) {
                 if (revenue > 0f) {
                     // With a positive session setting, revenue is accumulated into a persisted sum
                     // instead of being tracked per impression. Zero or negative revenue is never
                     // reported.
-                    if (RemoteConfigAccessor.get().runtime.fb_purchase_ads_revenue_session > 0) {
+                    if (RemoteConfigManager.config.runtime.fb_purchase_ads_revenue_session > 0) {
                         val sum = FbPurchaseReporter.cpmSum + revenue
                         FbPurchaseReporter.cpmSum = sum
                         SharedPrefsCache.instance.putFloat(sum, FbPurchaseReporter.purchaseCpmSumKey)
@@ -477,7 +477,7 @@ object AdManager {
         }
         val cpm = AdCpmRecord(format, adType)
         val impressionRevenue = info.ad.revenue.toFloat()
-        if (RemoteConfigAccessor.get().runtime.disable_imp_manager == 0) {
+        if (RemoteConfigManager.config.runtime.disable_imp_manager == 0) {
             Components.impressionScope.launch {
                 AdRevenueRecorder.recordRevenue(cpm, impressionRevenue)
             }
@@ -492,8 +492,8 @@ object AdManager {
 
     fun updateSkipCounters(placement: String) {
         // Unknown places or groups leave every counter untouched.
-        val placeConfig = RemoteConfigAccessor.get().findAdsPlace(placement) ?: return
-        val groupConfig = RemoteConfigAccessor.get().findAdsGroup(placeConfig.group) ?: return
+        val placeConfig = RemoteConfigManager.config.findAdsPlace(placement) ?: return
+        val groupConfig = RemoteConfigManager.config.findAdsGroup(placeConfig.group) ?: return
         val now = Clock.now()
         // A real show restarts the group's forced-impression cycle.
         forcedImpressionCounts[groupConfig.group] = 0
@@ -522,7 +522,7 @@ object AdManager {
     fun isPlaceSkipped(placement: String, isRewarded: Boolean, skipOffset: Int): Boolean {
         // Until remote config is loaded, no placement is ever skipped.
         if (!remoteConfigController().isLoaded) return false
-        var config = RemoteConfigAccessor.get().findAdsPlace(placement)
+        var config = RemoteConfigManager.config.findAdsPlace(placement)
         // An unknown placement gets a synthesized config. Rewarded ads are always shown, while
         // interstitials go through the "default" group's skip rules.
         if (config == null) {
@@ -764,17 +764,17 @@ object AdManager {
         // delaySeconds, which incrementDelay and cleanDelay adjust.
         while (true) {
             val now = Clock.now()
-            if (RemoteConfigAccessor.get().ads_settings.watchdog_interstitial > 0) {
+            if (RemoteConfigManager.config.ads_settings.watchdog_interstitial > 0) {
                 // The watchdog only raises the pending flag when nothing is available and the last
                 // fetch is older than the configured threshold. The fetch blocks below act on the
                 // flag.
-                if (!isInterstitialAvailable() && now - lastInterstitialFetchTime > RemoteConfigAccessor.get().ads_settings.watchdog_interstitial) {
+                if (!isInterstitialAvailable() && now - lastInterstitialFetchTime > RemoteConfigManager.config.ads_settings.watchdog_interstitial) {
                     AnalyticsEvents.sendEvent("interstitial_watchdog")
                     interstitialFetchPending = true
                 }
             }
-            if (RemoteConfigAccessor.get().ads_settings.watchdog_rewarded > 0) {
-                if (!isRewardedAvailable() && now - lastRewardedFetchTime > RemoteConfigAccessor.get().ads_settings.watchdog_rewarded) {
+            if (RemoteConfigManager.config.ads_settings.watchdog_rewarded > 0) {
+                if (!isRewardedAvailable() && now - lastRewardedFetchTime > RemoteConfigManager.config.ads_settings.watchdog_rewarded) {
                     AnalyticsEvents.sendEvent("rewarded_watchdog")
                     rewardedFetchPending = true
                 }

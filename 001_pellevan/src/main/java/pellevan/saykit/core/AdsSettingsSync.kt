@@ -5,13 +5,13 @@ class AdsSettingsSync(
 ) {
     suspend operator fun invoke() {
         with(owner.delegate) {
-            RemoteConfigManager.instance.loadConfig(
+            RemoteConfigManager.loadConfig(
                 bid = config.appId,
                 appVersion = appInfo.version.name,
             )
 
             // Waits for initialization so ads_settings below is read from a ready config.
-            RemoteConfigManager.instance.awaitInitialized()
+            RemoteConfigManager.awaitInitialized()
             val remoteSettings = RemoteConfigManager.config.ads_settings
 
             // All six floors come from the same remote settings snapshot.

@@ -66,9 +66,7 @@ object BannerUtils {
     }
 
     fun getBannerState(): GameConfig {
-        app.adSettings as AdSettingsProvider
-
-        val config = RemoteConfig.current
+        val config = RemoteConfigManager.config
         return config
     }
 }

@@ -73,7 +73,7 @@ public final class InterstitialAdListener implements MaxAdListener {
         ((AndroidLogger) this.loader.getLogger()).warning("[AdInterstitialLoader][onAdLoadFailed] adId=" + adId + ", floor=" + AdPool.getCurrentFloor(this.loader) + ", error=" + error);
         // A no-fill event is sent only when disable_no_fill_events is off and the error is a
         // no-fill; a null floor index is sent as 0.
-        if (!FeatureFlags.isEnabled(((AdSettingsProvider) this.loader.getRemoteConfig()).getLifecycle().getRuntime().getDisable_no_fill_events()) && MaxErrorUtils.isNoFillError(error)) {
+        if (!FeatureFlags.isEnabled(RemoteConfigManager.config.getRuntime().getDisable_no_fill_events()) && MaxErrorUtils.isNoFillError(error)) {
             AnalyticsTracker eventTracker = this.loader.getEventTracker();
             Integer floorIndex = AdPool.getFloorIndex(this.loader);
             int index = floorIndex != null ? floorIndex.intValue() : 0;

@@ -80,7 +80,7 @@ internal class InterstitialAdLoader2(
 
         // With post-bidding fetch on, the best unfloored ad is handed over, but loading still
         // continues.
-        if ((remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.post_bidding_fetch.isEnabled && floorLevel == FloorLevel.Default) {
+        if (remoteConfigRepository.config.ads_settings.post_bidding_fetch.isEnabled && floorLevel == FloorLevel.Default) {
             val adInfo = findBestAd(floorLevel)
 
             adInfo?.let {
@@ -89,7 +89,7 @@ internal class InterstitialAdLoader2(
         }
 
         // With post-bidding fetch off, an existing ready ad is handed over and no new load starts.
-        if (!(remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.post_bidding_fetch.isEnabled && readyAds.isNotEmpty()) {
+        if (!remoteConfigRepository.config.ads_settings.post_bidding_fetch.isEnabled && readyAds.isNotEmpty()) {
             val adInfo = findBestAd(floorLevel)
 
             if (adInfo != null) {
@@ -203,12 +203,12 @@ internal class InterstitialAdLoader2(
 
     private fun isBiddingAllowed(allowByDefault: Boolean): Boolean {
         // The IIR switch only applies when the caller asks for the bidding filter.
-        if (allowByDefault && (remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.pre_bidding_iir_disabled.isEnabled) {
+        if (allowByDefault && remoteConfigRepository.config.ads_settings.pre_bidding_iir_disabled.isEnabled) {
             return false
         }
 
         // While biddingReady is false and awaiting is configured, pre-bid ads are never eligible.
-        if (!biddingReady && (remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.pre_bidding_await.isEnabled) {
+        if (!biddingReady && remoteConfigRepository.config.ads_settings.pre_bidding_await.isEnabled) {
             return false
         }
 

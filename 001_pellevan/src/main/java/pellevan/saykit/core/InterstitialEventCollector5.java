@@ -61,8 +61,8 @@ public final class InterstitialEventCollector5 implements FlowCollector {
                 AdsManager.onWaterfallAdLoaded();
             }
             if (!adInfo.isPostBidding() && !adInfo.isPreBidding()) {
-                ((RemoteConfigSourceImpl) (RemoteConfigSource) ServiceRegistry.remoteConfigLazy.getValue()).getClass();
-                int waterfall_check = RemoteConfigState.current.getRuntime().getWaterfall_check();
+                ServiceLocator.remoteConfig.getValue();
+                int waterfall_check = RemoteConfigManager.config.getRuntime().getWaterfall_check();
                 // The rewarded collector checks 3, 4 and 5 instead, so 4 and 5 report both
                 // formats.
                 if (waterfall_check == 2 || waterfall_check == 4 || waterfall_check == 5) {

@@ -95,7 +95,7 @@ object MaxAds {
         ServiceLocator.crashReporter.client.setCustomKey("mediation", "maxsdk")
         ServiceLocator.crashReporter.client.setCustomKey("maxsdk_version", AppLovinSdk.VERSION)
 
-        val config = ServiceLocator.remoteConfig.config
+        val config = ServiceLocator.remoteConfig.value.config
         val adsSettings = config.ads_settings
         val remoteRuntime = config.runtime
 
@@ -200,7 +200,7 @@ object MaxAds {
 
         // Initialization is limited to the known ad unit ids unless selective init is disabled.
         // With no ids, null is passed.
-        if (!FeatureFlags.isEnabled(ServiceLocator.remoteConfig.config.runtime.disable_selective_init)) {
+        if (!FeatureFlags.isEnabled(ServiceLocator.remoteConfig.value.config.runtime.disable_selective_init)) {
             settings.setInitializationAdUnitIds(
                 listOfNotNull(MaxAds.bannerLeaderAdUnitIds, MaxAds.bannerAdUnitIds, first, second).flatten().ifEmpty { null }
             )
@@ -344,7 +344,7 @@ object MaxAds {
 
         AdsManager.emitAdImpression(buildImpressionJson(ad))
 
-        val waterfallCheck = ServiceLocator.remoteConfig.config.runtime.waterfall_check
+        val waterfallCheck = ServiceLocator.remoteConfig.value.config.runtime.waterfall_check
         // The waterfall is only reported for these two setting values.
         if (waterfallCheck == 1 || waterfallCheck == 5) {
             reportWaterfall("sk_banner_waterfall", ad)

@@ -97,8 +97,8 @@ public final class RewardedEventCollector implements FlowCollector {
                     AdsManager.onWaterfallAdLoaded();
                 }
                 if (!adInfo.isPostBidding() && !adInfo.isPreBidding()) {
-                    ((RemoteConfigSourceImpl) (RemoteConfigSource) ServiceRegistry.remoteConfigLazy.getValue()).getClass();
-                    int waterfall_check = RemoteConfigState.current.getRuntime().getWaterfall_check();
+                    ServiceLocator.remoteConfig.getValue();
+                    int waterfall_check = RemoteConfigManager.config.getRuntime().getWaterfall_check();
                     // The interstitial collector checks 2, 4 and 5 instead, so 4 and 5 report both
                     // formats.
                     if (waterfall_check == 3 || waterfall_check == 4 || waterfall_check == 5) {

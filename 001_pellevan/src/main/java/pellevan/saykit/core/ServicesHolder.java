@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  */
 public final class ServicesHolder implements ComponentsHolder {
     public final GameConfig getConfig() {
-        RemoteConfigManager manager = RemoteConfigManager.instance;
+        RemoteConfigManager manager = RemoteConfigManager.INSTANCE;
         return RemoteConfigManager.config;
     }
 
@@ -16,7 +16,7 @@ public final class ServicesHolder implements ComponentsHolder {
      * Returns the suspension marker unchanged so the caller suspends; otherwise Unit.
      */
     public final Object start(AdjustAttributionContinuation2 $completion) {
-        Object result = RemoteConfigManager.instance.initAndStart($completion);
+        Object result = RemoteConfigManager.INSTANCE.initAndStart($completion);
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         return result == suspended ? result : Unit.INSTANCE;
     }
