@@ -57,7 +57,7 @@ object RemoteConfigManager {
 
     /** When the game last asked for an update, in seconds; 0 before the first ask. */
     @Volatile
-    var lastUpdateRequestTime = 0L
+    var lastUpdateRequestTime = 0
 
     fun coroutineContexts(): CoroutineDispatchers = ServiceLocator.coroutineDispatchers.value
 
