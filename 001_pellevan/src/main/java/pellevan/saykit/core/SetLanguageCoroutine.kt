@@ -13,7 +13,7 @@ internal suspend fun setLanguage(languageCode: String?) {
     val storage = manager.storage as AnalyticsState
     // The event is sent only when the stored language id actually changes.
     if (storage.language != languageId) {
-        storage.languagePref.setValue(languageId)
+        storage.language = languageId
         manager.analytics.sendEvent("override_language", extra = languageId)
     }
 }

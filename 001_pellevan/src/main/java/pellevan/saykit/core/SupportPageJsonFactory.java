@@ -30,7 +30,7 @@ public final class SupportPageJsonFactory implements SupportPageSource, AppServi
       json.addProperty("device_name", ((DeviceNameInfo)this.delegate.getDeviceNameProvider()).getDeviceName());
       json.addProperty("device_os", ((DeviceNameInfo)this.delegate.getDeviceNameProvider()).getOsName());
       json.addProperty("idfa", ((AdvertisingIdManager)this.delegate.getAdvertisingIdProvider()).getAdvertisingId());
-      json.addProperty("lng", ((LanguageManager)this.delegate.getLanguageManagerHolder()).getCurrentLanguage().getCode());
+      json.addProperty("lng", ((LanguageManager)this.delegate.getLanguageManagerHolder()).getCurrentLanguage().getId());
       json.addProperty("requestId", requestId);
       // This is the numeric SDK version code from SdkVersionProvider, not the version name.
       json.addProperty("saykit", Integer.valueOf(((SdkVersionProvider)this.delegate.getStatusMarker()).getSaykitVersion()));

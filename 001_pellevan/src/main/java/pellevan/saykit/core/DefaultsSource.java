@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Marks the holders of default settings; it declares no members.
+ */
+public interface DefaultsSource {
+}
