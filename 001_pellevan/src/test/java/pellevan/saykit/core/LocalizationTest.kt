@@ -12,9 +12,10 @@ import org.robolectric.annotation.Config
 import pellevan.saykit.SayKit
 import pellevan.saykit.SayKitLocalization
 
-// A sandbox of its own: the language override is read when the localization manager is built.
+// A sandbox of its own (the second package holds no class): the language override is read when
+// the localization manager is built.
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["pellevan.saykit"])
+@Config(instrumentedPackages = ["pellevan.saykit", "pellevan.localizationtest"])
 class LocalizationTest {
 
     @Test

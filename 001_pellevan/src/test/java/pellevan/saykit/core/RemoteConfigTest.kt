@@ -15,9 +15,10 @@ import org.robolectric.annotation.Config
 import pellevan.saykit.SayKit
 import pellevan.stubserver.StubServer
 
-// The container lives as long as the sandbox: the package below gives this class one of its own.
+// The container and the server live as long as the sandbox: the second package, which holds no
+// class, gives this class a sandbox of its own.
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["pellevan.saykit"])
+@Config(instrumentedPackages = ["pellevan.saykit", "pellevan.remoteconfigtest"])
 class RemoteConfigTest {
     private val original = File("../stubs/data/config.json").readText()
 
