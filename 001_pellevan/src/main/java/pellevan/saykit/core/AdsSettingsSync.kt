@@ -6,8 +6,8 @@ class AdsSettingsSync(
     suspend operator fun invoke() {
         with(owner.delegate) {
             RemoteConfigManager.loadConfig(
-                bid = config.appId,
-                appVersion = appInfo.version.name,
+                appKey = config.appId,
+                version = appInfo.version.name,
             )
 
             // Waits for initialization so ads_settings below is read from a ready config.
