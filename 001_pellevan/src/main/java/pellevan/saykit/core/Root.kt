@@ -44,7 +44,6 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getAnrSettings(): SettingsSource = ServiceLocator.anrSettings.value
     override fun getAnrState(): PlacementInfoHolder = ServiceLocator.anrState.value
     override fun getAnrWatchdog(): AnrMonitor = ServiceLocator.anrWatchdog.value
-    override fun getApiConfig(): MetaDataProvider = ServiceLocator.appConfig.value
     override fun getAppInfo(): AppInfo = ServiceLocator.appInfo.value
     override fun getAppInstanceIdHolder(): AppInstanceIdHolder = ServiceLocator.appInstanceIdHolder.value
     override fun getAppKey(): AppInstanceIdHolder = ServiceLocator.appInstanceIdHolder.value
@@ -109,7 +108,6 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getFileLocations(): SayKitStorage = ServiceLocator.sayKitStorage.value
     override fun getFileStorage(): FileStorage = ServiceLocator.fileStorage.value
     override fun getFileSystem(): FileStorage = ServiceLocator.fileStorage.value
-    override fun getFilesDir(): AdsDatabase = ServiceLocator.database.value
     override fun getFirebaseAnalytics(): FirebaseAnalyticsWrapper = ServiceLocator.firebase.value
     override fun getFirebaseAnalyticsWrapper(): FirebaseAnalyticsWrapper = ServiceLocator.firebase.value
     override fun getGameContext(): GameContextStore = ServiceLocator.gameContext.value
