@@ -16,9 +16,9 @@ import pellevan.shared.util.trimOrNullIfBlank
  * live requests, the name or JSON is unusable, or the request fails.
  */
 internal class LiveServerRequester(private val delegate: RootComponents) {
-    val httpCall: HttpCall get() = ServiceLocator.httpCall.value
-    private val log get() = ServiceLocator.logger.value
-    private val dispatchers get() = ServiceLocator.coroutineDispatchers.value
+    val httpCall: HttpCall get() = delegate.httpCall
+    private val log get() = delegate.logger
+    private val dispatchers get() = delegate.coroutineContexts
 
     suspend fun request(name: String?, json: String?, callback: SayKitRequestLiveServerCallback?) {
         callback ?: return
@@ -65,14 +65,14 @@ internal class LiveServerRequester(private val delegate: RootComponents) {
             .host("live.vendor.example")
             .addPathSegment("live")
             .addPathSegment(path)
-            .addQueryParameter("appKey", ServiceLocator.appInstanceIdHolder.value.appInstanceId)
+            .addQueryParameter("appKey", delegate.appInstanceIdHolder.appInstanceId)
             .addQueryParameter("idfa", ServiceLocator.advertisingId.value.getAdvertisingId())
             .addQueryParameter("idfv", ServiceLocator.deviceId.value.deviceId)
             .addQueryParameter("installTs", FirstStartTime.getFirstStartTimeSeconds().asString)
             .addQueryParameter("saykit", ServiceLocator.sdkInfo.value.saykitVersion.asString)
-            .addQueryParameter("ts", ServiceLocator.currentDuration.value.getValue().inWholeSeconds.asString)
-            .addQueryParameter("version", ServiceLocator.appInfo.value.version.name)
-        val clientTime = ServiceLocator.currentDateTime.value.valueWithTimezone
+            .addQueryParameter("ts", delegate.currentDuration.getValue().inWholeSeconds.asString)
+            .addQueryParameter("version", delegate.appInfo.version.name)
+        val clientTime = delegate.currentDateTime.valueWithTimezone
         if (clientTime != null) builder = builder.addQueryParameter("client_time", clientTime)
         val edid = ServiceLocator.experimentDeviceId.value.edid
         if (edid != null) builder = builder.addQueryParameter("edid", edid)
