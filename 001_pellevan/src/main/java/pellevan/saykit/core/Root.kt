@@ -44,7 +44,6 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getAnrSettings(): SettingsSource = ServiceLocator.anrSettings.value
     override fun getAnrState(): PlacementInfoHolder = ServiceLocator.anrState.value
     override fun getAnrWatchdog(): AnrMonitor = ServiceLocator.anrMonitor.value
-    override fun getApiConfig(): MetaDataProvider = ServiceLocator.appConfig.value
     override fun getAppInfo(): AppInfo = ServiceLocator.appInfo.value
     override fun getAppInstanceIdHolder(): AppInstanceIdHolder = ServiceLocator.appInstanceIdHolder.value
     override fun getAppKey(): AppInstanceIdHolder = ServiceLocator.appInstanceIdHolder.value
@@ -108,7 +107,6 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getFileLocations(): SayKitStorage = ServiceLocator.sayKitStorage.value
     override fun getFileStorage(): FileStorage = ServiceLocator.fileStorage.value
     override fun getFileSystem(): FileStorage = ServiceLocator.fileStorage.value
-    override fun getFilesDir(): AdsDatabase = ServiceLocator.database.value
     override fun getFirebaseAnalytics(): FirebaseAnalyticsWrapper = ServiceLocator.firebase.value
     override fun getFirebaseAnalyticsWrapper(): FirebaseAnalyticsWrapper = ServiceLocator.firebase.value
     override fun getGameContext(): GameContextStore = ServiceLocator.gameContext.value
@@ -117,6 +115,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getGzipCodec(): GzipCodec = ServiceLocator.gzipCodec.value
     override fun getHandles(): ServiceHandle = ServiceLocator.handles.value
     override fun getHttpClient(): HttpClient = ServiceLocator.urlOpener.value
+    override fun getHttpCall(): HttpCall = ServiceLocator.httpCall.value
     override fun getHttpClient2(): HttpClient2 = ServiceLocator.httpClient2.value
     override fun getIdGenerator(): IdGenerator = ServiceLocator.idGenerator.value
     override fun getIdentity(): Clock2 = ServiceLocator.storage.value
@@ -135,7 +134,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getLiveUpdates(): AdStateProvider = ServiceLocator.liveUpdatesManager.value
     override fun getLocale(): LanguageManagerHolder = ServiceLocator.languageManager.value
     override fun getLocalizationAccess(): LocalizationAccess = ServiceLocator.localizationHolder.value
-    override fun getLocalizationSerializer(): JsonSerializer = ServiceLocator.jsonSerializer.value
+    override fun getLocalizationSerializer(): GsonSerializer = ServiceLocator.serializer.value
     override fun getLogger(): Logger = ServiceLocator.logger.value
     override fun getMemoryInfo(): MemoryInfo = ServiceLocator.memoryInfo.value
     override fun getMetaDataProvider(): MetaDataProvider = ServiceLocator.appConfig.value
@@ -162,9 +161,9 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getReadyContext(): ReadyContext = ServiceLocator.readyContext.value
     override fun getReadyState(): ReadyStateHolder = ServiceLocator.appStateTracker.value
     override fun getReadyStateHolder(): ReadyStateHolder = ServiceLocator.appStateTracker.value
-    override fun getRemoteConfig(): RemoteConfig = ServiceLocator.remoteConfig.value
-    override fun getRemoteConfigManager(): RemoteConfigManager = RemoteConfigManager
-    override fun getRemoteConfigRepository(): ConfigSource = ServiceLocator.remoteConfigRepository.value
+    override fun getRemoteConfig(): RemoteConfigManager = ServiceLocator.remoteConfig.value
+    override fun getRemoteConfigManager(): RemoteConfigManager = ServiceLocator.remoteConfigManager.value
+    override fun getRemoteConfigRepository(): RemoteConfigManager = ServiceLocator.remoteConfigRepository.value
     override fun getRepository(): ClientRecord = ServiceLocator.clientRecord.value
     override fun getEventBus(): PlayingTimeHost = ServiceLocator.playingTimeTracker.value
     override fun getPlatformServices(): ActivityLifecycleTracker = ServiceLocator.lifecycleTracker.value
