@@ -109,9 +109,15 @@ internal class SdkInitializer(
 
         onInitStateChanged()
 
-        delegate.configurationLoader.load()
+        launchTask(context = delegate.coroutineContexts.ioDispatcher) {
+            try {
+                ServiceLocator.localizationHolder.value.loadAndFetchLocalizations()
+            } catch (error: IllegalStateException) {
+                delegate.logger.warning("[Localization][load]", error)
+            }
+        }
         delegate.remoteConfig
-        withContext(RemoteConfigState.coroutineContexts().mainDispatcher) { RefreshSettingsLambda()() }
+        withContext(RemoteConfigManager.coroutineContexts().mainDispatcher) { RemoteConfigManager.notifyUpdated() }
 
         delegate.eventTracker.track(
             "sk_version_native",
@@ -131,7 +137,7 @@ internal class SdkInitializer(
         delegate.logger.log("[AppUpdateManager][init]")
         delegate.remoteConfig
         // The update check runs only when remote config asks for the popup.
-        if (RemoteConfigState.config.runtime.showAppUpdatePopup) {
+        if (RemoteConfigManager.config.runtime.showAppUpdatePopup) {
             appUpdateManager.checkForUpdate()
         }
 
@@ -141,7 +147,7 @@ internal class SdkInitializer(
         val consentManager = delegate.consentManager
         consentManager.components.logger.log("[ConsentManager][init]")
         consentManager.components.remoteConfig
-        if (RemoteConfigState.isLoaded && consentManager.gdprConfig().published) {
+        if (RemoteConfigManager.isLoaded && consentManager.gdprConfig().published) {
             // A GDPR timestamp of zero or below is accepted without a prompt. A stored consent at
             // or after the timestamp is kept, except that with Google consent enabled the state is
             // left untouched. Otherwise a consent dialog is shown. The whole block is skipped
@@ -175,7 +181,7 @@ internal class SdkInitializer(
         val eventTracker = delegate.eventTracker
         val buildNumber = (delegate.sdkVersion as SdkVersionProvider).saykitVersionCode
         delegate.remoteConfig
-        val remoteConfigLoaded = if (RemoteConfigState.isLoaded) 1 else 0
+        val remoteConfigLoaded = if (RemoteConfigManager.isLoaded) 1 else 0
         eventTracker.track(
             "app_start",
             param1 = buildNumber,
@@ -340,12 +346,12 @@ internal class SdkInitializer(
 
         val eventMinimizer = delegate.eventMinimizer
         eventMinimizer.components.remoteConfig
-        if (isFlagOn(RemoteConfigState.config.runtime.minimize_events_enabled)) {
+        if (isFlagOn(RemoteConfigManager.config.runtime.minimize_events_enabled)) {
             eventMinimizer.components.scope.launch(block = EventMinimizerTask(eventMinimizer, null))
         }
 
         val soundManager = delegate.delegatingAppContext
-        if (!isFlagOn(RemoteConfigState.config.runtime.disable_sound_manager)) {
+        if (!isFlagOn(RemoteConfigManager.config.runtime.disable_sound_manager)) {
             soundManager.scope.launch { volumeChanges(soundManager.context).collect(VolumeCollector(soundManager)) }
         }
 
@@ -364,7 +370,7 @@ internal class SdkInitializer(
         }
 
         delegate.remoteConfig
-        val runtime = RemoteConfigState.config.runtime
+        val runtime = RemoteConfigManager.config.runtime
         if (runtime.debugMode) {
             delegate.eventTracker.track("debug")
         }
