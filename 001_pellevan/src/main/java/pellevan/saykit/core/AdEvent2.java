@@ -5,22 +5,22 @@ package pellevan.saykit.core;
  */
 public abstract class AdEvent2 {
     public final String name;
-    public final EventSink sink;
+    public final LiveUpdatesAdInfo sink;
 
     public final String getName() {
         return this.name;
     }
 
     // The int argument is ignored.
-    public AdEvent2(String name, EventSink sink, int marker) {
+    public AdEvent2(String name, LiveUpdatesAdInfo sink, int marker) {
         this(name, sink);
     }
 
-    public final EventSink getSink() {
+    public final LiveUpdatesAdInfo getSink() {
         return this.sink;
     }
 
-    public AdEvent2(String name, EventSink sink) {
+    public AdEvent2(String name, LiveUpdatesAdInfo sink) {
         this.name = name;
         this.sink = sink;
     }

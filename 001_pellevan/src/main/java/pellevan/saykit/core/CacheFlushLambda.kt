@@ -8,13 +8,13 @@ internal class CacheFlushLambda(
     val request: AdEvent2,
 ) {
     suspend fun invoke(scope: CoroutineScope) {
-        val userStore = this.service.sdkContext.userStore
+        val userStore = this.service.getUserStore()
         // The cast assumes userStore implements LiveUpdatesInteractor, otherwise
         // ClassCastException is thrown before any request runs.
         val interactor = userStore as LiveUpdatesInteractor
         // Runs the request even if the calling coroutine gets cancelled.
         kotlinx.coroutines.withContext(kotlinx.coroutines.NonCancellable) {
-            LiveUpdateRequestJob(interactor, request).invoke(this)
+            interactor.requestLiveUpdate(request)
         }
     }
 }

@@ -18,7 +18,7 @@ public final class CommandAnalytics implements RemoteConfigComponent, CommandSin
 
     public final void logCommand(UpdateResponse.Command command) {
         // The same text is written to the debug log and sent as the sk_command event payload.
-        String str = "kind=" + command.getKind() + ", hash=" + command.getHash() + ", string=" + command.getString() + ", float=" + FormatUtils.floatToString(command.getFloat()) + ", int=" + command.getInt();
+        String str = "kind=" + command.getType() + ", hash=" + command.getHash() + ", string=" + command.getEventName() + ", float=" + FormatUtils.INSTANCE.floatToString(command.getFloatValue()) + ", int=" + command.getIntValue();
         AndroidLogger androidLogger = (AndroidLogger) getLogger();
         String str2 = "[LiveUpdates][CommandSender] " + str;
         androidLogger.debug(str2);
@@ -67,7 +67,7 @@ public final class CommandAnalytics implements RemoteConfigComponent, CommandSin
             }
             bundle.putString(entry.getKey(), value instanceof String ? (String) value : null);
         }
-        facebookLogger.logEvent(str, d, bundle);
+        facebookLogger.logValueEvent(str, d, bundle);
     }
 
     public final void trackPurchase(double d) {
@@ -91,7 +91,7 @@ public final class CommandAnalytics implements RemoteConfigComponent, CommandSin
             bundle.putString(entry.getKey(), value instanceof String ? (String) value : null);
         }
         // The flush right after logging sends the purchase without leaving it queued.
-        facebookLogger.logEvent("fb_mobile_purchase", d, bundle);
+        facebookLogger.logValueEvent("fb_mobile_purchase", d, bundle);
         getFacebookLogger().appEventsLogger.flush();
     }
 }

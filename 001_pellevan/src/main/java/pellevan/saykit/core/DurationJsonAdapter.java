@@ -9,9 +9,6 @@ import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-import kotlin.time.Duration;
-import kotlin.time.DurationKt;
-import kotlin.time.DurationUnit;
 
 /**
  * Gson adapter that stores a SessionTimeout in JSON as a whole number of seconds.
@@ -19,15 +16,14 @@ import kotlin.time.DurationUnit;
 public final class DurationJsonAdapter implements JsonDeserializer, JsonSerializer {
     @Override
     public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        // Throws if the element is not a primitive; 30 becomes a 30-second Duration.
+        // Throws if the element is not a primitive; 30 becomes 30 000 ms.
         long seconds = json.getAsJsonPrimitive().getAsLong();
-        long duration = DurationKt.toDuration(seconds, DurationUnit.SECONDS);
-        return new SessionTimeout(duration);
+        return new SessionTimeout(seconds * 1000L);
     }
 
     public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         long millis = ((SessionTimeout) src).getMillis();
         // Truncates to whole seconds, so 90.5 seconds is written as 90.
-        return new JsonPrimitive(Duration.getInWholeSeconds_impl(millis));
+        return new JsonPrimitive(millis / 1000L);
     }
 }

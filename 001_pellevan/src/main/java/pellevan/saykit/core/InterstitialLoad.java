@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Interstitial load event under the name int_load, with whether the load succeeded.
+ * Interstitial load event under the name int_load, with whether the load was a reload.
  */
 public final class InterstitialLoad extends AdEvent2 {
     public final boolean loaded;

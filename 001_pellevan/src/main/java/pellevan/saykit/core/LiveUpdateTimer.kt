@@ -9,10 +9,12 @@ import pellevan.shared.util.clear
 class LiveUpdateTimer(activityContexts: ActivityContextSource) : SchedulerProvider, ExecutionProvider {
     override fun getLogger(): Logger = executionProvider.logger
     override fun getCoroutineContexts(): CoroutineDispatchers = executionProvider.coroutineContexts
+    override fun getUserStore(): StateMarker = sdkContext.userStore
     /**
      * Declared before scope, whose initializer reads coroutineContexts through this field.
      */
     private val executionProvider: ExecutionProvider = activityContexts
+    private val sdkContext: SdkContext = activityContexts
     private val durationFlow: MutableSharedFlow<Any?> = MutableSharedFlow()
     private val scope: CoroutineScope = CoroutineScope(coroutineContexts.backgroundContext)
     private var duration: Duration = Duration.ZERO

@@ -3,7 +3,9 @@ package pellevan.saykit.core
 import android.os.Bundle
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.Duration.Companion.seconds
 
 internal class LiveUpdatesInteractor(
@@ -29,7 +31,75 @@ internal class LiveUpdatesInteractor(
      * Null config still emits NativeCoefficientEvent(null). Post-bidding params are emitted only
      * when at least one of their fields is set.
      */
-    private suspend fun emitBannerConfig(config: LiveUpdatesData.AdConfig?) {
+    /**
+     * Reads the stored timer and command hashes, then emits the timer, so the timer pings start.
+     */
+    suspend fun start() {
+        lock.withLock {
+            refreshHashes()
+            emitTimer()
+        }
+    }
+
+    /**
+     * Sends the ping of one ad event and applies its answer.
+     */
+    suspend fun requestLiveUpdate(event: AdEvent2) {
+        // The whole request, including the follow-up fetchLiveUpdates, runs under lock, so
+        // concurrent requests run one at a time.
+        lock.withLock {
+            // When disabled, nothing is sent and no RequestResult is emitted.
+            if (!enabled) {
+                return
+            }
+            (logger as AndroidLogger).debug("[LiveUpdates][Interactor][request] kind=${event.name} adInfo=${event.sink}")
+            val preload = when (event) {
+                is RewardedLoadEvent -> event.preload
+                is InterstitialLoad -> event.loaded
+                else -> false
+            }
+            val format = when (event) {
+                is BannerImpression -> event.format
+                is IapImpression -> event.format
+                is TimerEvent -> event.timer
+                else -> null
+            }
+            val placements = when (event) {
+                is BannerImpression -> event.placements?.map { (it as Number).toFloat() }
+                else -> null
+            }
+            val placementId = when (event) {
+                is InterstitialImpression -> event.placementId
+                else -> null
+            }
+            val adsGroup = RemoteConfigManager.config.findDefaultAdsGroup()
+            val results = (liveUpdateApi as LiveUpdatesRepository).loadResponse(
+                FetchResult(
+                    event.name,
+                    event.sink,
+                    preload,
+                    format?.asText(),
+                    adsGroup?.timers,
+                    placements,
+                    placementId,
+                )
+            )
+            // A null response emits a failed result and applies nothing.
+            if (results == null) {
+                events.emit(RequestResult(event.name, false))
+                return
+            }
+            emitFloors(results.floors)
+            emitBannerConfig(results.banner)
+            trackEvents(results.events)
+            handleConfig(results.config)
+            // Success is reported only after every part of the response has been applied.
+            events.emit(RequestResult(event.name, true))
+            fetchLiveUpdates()
+        }
+    }
+
+    private suspend fun emitBannerConfig(config: UpdateResponse.AdConfig?) {
         handleAdConfigGroups(config)
         emitInterstitialReward(config)
         emitBannerFloor(config)
@@ -46,7 +116,7 @@ internal class LiveUpdatesInteractor(
         events.emit(NativeCoefficientEvent(config?.nativeCoefficient))
     }
 
-    private suspend fun emitFloors(floors: LiveUpdatesData.Floors?) {
+    private suspend fun emitFloors(floors: UpdateResponse.Floors?) {
         // Null floors emit nothing, so earlier floor values are left in place.
         floors ?: return
         events.emit(
@@ -60,29 +130,29 @@ internal class LiveUpdatesInteractor(
     private suspend fun emitTimer() {
         // A disabled config or a non-positive timer is sent as Duration.ZERO.
         val updatedTimer = timer.takeIf { enabled && it > Duration.ZERO } ?: Duration.ZERO
-        events.emit(Timer(updatedTimer))
+        events.emit(Timer(updatedTimer.inWholeMilliseconds))
     }
 
     private suspend fun fetchLiveUpdates() {
         // The current timer and every seen command hash are written together.
-        val body = RemoteConfig.ConfigSection(sessionTimeout = SessionTimeout(timer))
+        val body = RemoteConfig.ConfigSection(timer = SessionTimeout(timer.inWholeMilliseconds))
         val data = RemoteConfig(body, hashes)
-        (liveUpdateApi as NetworkImpl).writeData(data)
+        (liveUpdateApi as LiveUpdatesRepository).writeData(data)
     }
 
     private suspend fun refreshHashes() {
-        (liveUpdateApi as NetworkImpl).readData()?.run {
+        (liveUpdateApi as LiveUpdatesRepository).readData()?.run {
             hashes = commandHashes
-            timer = config.sessionTimeout.time
+            timer = config.timer.millis.milliseconds
         }
     }
 
-    private suspend fun handleConfig(config: LiveUpdatesData.Config?) {
+    private suspend fun handleConfig(config: UpdateResponse.Config?) {
         config ?: return
 
         // Same rule as emitTimer: the emitted timer is zero when disabled or not positive.
-        enabled = config.enabled.value
-        timer = config.timer.value
+        enabled = config.enabled == 1
+        timer = config.timer.seconds
 
         (logger as AndroidLogger).debug("[LiveUpdates][Interactor][config] enabled=$enabled, timer=$timer")
 
@@ -91,10 +161,10 @@ internal class LiveUpdatesInteractor(
         } else {
             Duration.ZERO
         }
-        events.emit(Timer(currentTimer))
+        events.emit(Timer(currentTimer.inWholeMilliseconds))
     }
 
-    private suspend fun emitInterstitialReward(config: LiveUpdatesData.AdConfig?) {
+    private suspend fun emitInterstitialReward(config: UpdateResponse.AdConfig?) {
         val interstitialRewardReplaceValue = config?.interstitialRewardReplace ?: return
         // Only 0 and 1 are accepted. Other values are reported as an exception and nothing is
         // emitted.
@@ -105,11 +175,11 @@ internal class LiveUpdatesInteractor(
             analytics.sendEvent("sk_exception", value = errorMessage)
             return
         }
-        val interstitialRewardReplace = Flags.interstitialRewardReplace(interstitialRewardReplaceValue)
+        val interstitialRewardReplace = interstitialRewardReplaceValue == 1
         events.emit(InterstitialRewardReplace(interstitialRewardReplace))
     }
 
-    private suspend fun handleAdConfigGroups(config: LiveUpdatesData.AdConfig?) {
+    private suspend fun handleAdConfigGroups(config: UpdateResponse.AdConfig?) {
         config ?: return
         // The local adGroups shadows the field until it is assigned below.
         val adGroups = config.adGroups ?: return
@@ -139,7 +209,7 @@ internal class LiveUpdatesInteractor(
         )
     }
 
-    private suspend fun emitBannerFloor(config: LiveUpdatesData.AdConfig?) {
+    private suspend fun emitBannerFloor(config: UpdateResponse.AdConfig?) {
         val bannerFloor = config?.bannerCoefficient ?: return
         // Zero and negative coefficients are rejected with a warning.
         if (bannerFloor <= 0f) {
@@ -165,10 +235,10 @@ internal class LiveUpdatesInteractor(
     }
 
     private fun logFirebaseEvent(commandAnalytics: CommandAnalytics, eventName: String, params: Map<String, Any>) {
-        commandAnalytics.provider.firebase().analytics.logEvent(eventName, buildBundle(params))
+        commandAnalytics.networkManager.analytics.logEvent(eventName, buildBundle(params))
     }
 
-    private fun trackEvents(commands: List<LiveUpdatesData.Command>) {
+    private fun trackEvents(commands: List<UpdateResponse.Command>) {
         commands.forEach { command ->
             if (command.hash !in hashes) {
                 val commandAnalytics = adsSource as CommandAnalytics
@@ -199,7 +269,7 @@ internal class LiveUpdatesInteractor(
                                         commandAnalytics, command.eventName, mapOf("value" to command.intValue)
                                     )
 
-                                    else -> commandAnalytics.provider.firebase().analytics
+                                    else -> commandAnalytics.networkManager.analytics
                                         .logEvent(command.eventName, null)
                                 }
 
@@ -215,20 +285,20 @@ internal class LiveUpdatesInteractor(
                                         mapOf("value" to command.intValue, "currency" to "USD")
                                     )
 
-                                    else -> commandAnalytics.provider.firebase().analytics
+                                    else -> commandAnalytics.networkManager.analytics
                                         .logEvent(command.eventName, null)
                                 }
 
                             "meta_event" ->
                                 when {
-                                    command.floatValue > 0f -> commandAnalytics.provider.facebook()
+                                    command.floatValue > 0f -> commandAnalytics.facebookLogger
                                         .logValueEvent(command.eventName, command.floatValue.toDouble(), null)
 
-                                    command.intValue > 0 -> commandAnalytics.provider.facebook().logValueEvent(
+                                    command.intValue > 0 -> commandAnalytics.facebookLogger.logValueEvent(
                                         command.eventName, command.intValue.toDouble(), null
                                     )
 
-                                    else -> commandAnalytics.provider.facebook()
+                                    else -> commandAnalytics.facebookLogger
                                         .logEventWithBundle(null, command.eventName)
                                 }
 
@@ -242,7 +312,7 @@ internal class LiveUpdatesInteractor(
                                         command.eventName, command.intValue.toDouble()
                                     )
 
-                                    else -> commandAnalytics.provider.facebook()
+                                    else -> commandAnalytics.facebookLogger
                                         .logEventWithBundle(null, command.eventName)
                                 }
 

@@ -6,8 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import pellevan.shared.common.TimeDiffer
+import kotlin.time.Duration.Companion.milliseconds
 
 /**
  * Holds the latest floors, priorities and post-bid settings under one lock, and reports changes as
@@ -21,8 +23,8 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 	 * Read once at construction; when false, no jobs start and the ad callbacks below return at
 	 * once.
 	 */
-	val enabled = !getServicesHolder().config.runtime.disable_cv_manager.isTrue()
-	private var floorConfig = AdFrequencyCaps()
+	val enabled = !(getServicesHolder().config.runtime.disable_cv_manager != 0)
+	var floorConfig = AdFrequencyCaps()
 
 	private val postBidState = MutableStateFlow<PostBiddingConfig?>(null)
 	/**
@@ -31,17 +33,17 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 	 */
 	private val eventFlow = MutableSharedFlow<TimerContract>(0, 1, BufferOverflow.DROP_OLDEST)
 
-	private var interstitialFloors: List<Float>? = null
-	private var rewardedFloors: List<Float>? = null
+	var interstitialFloors: List<Float>? = null
+	var rewardedFloors: List<Float>? = null
 	private var bannerFloors: List<Float>? = null
-	private var nativeFloors: List<Float>? = null
+	var nativeFloors: List<Float>? = null
 	private var interstitialPriorities: List<Float>? = null
 	private var rewardedPriorities: List<Float>? = null
 	private var lastVideoAdInfo: LiveUpdatesAdInfo? = null
 	private var lastVideoType: AdFormat? = null
 	private var interstitialLoadSeconds: Int? = null
 	private var rewardedLoadSeconds: Int? = null
-	var bannerFloorCoefficient: Float? = null
+	override var bannerFloorCoefficient: Float? = null
 	var nativeFloorCoefficient: Float? = null
 	var adShowing: Boolean = false
 
@@ -49,7 +51,10 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 	 * Guards the floor, priority, coefficient and adShowing fields; onEvent holds it for every
 	 * event.
 	 */
-	private val lock = Object()
+	override val lock = Object()
+
+	override val liveReplaceEnabled: Boolean get() = adShowing
+	override val frequencyCaps: AdFrequencyCaps get() = floorConfig
 
 	init {
 		getLogger().debug("[LiveUpdates][Manager] enabled=$enabled")
@@ -70,6 +75,11 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 	fun getInterstitialPriorities(): List<Float>? = synchronized(lock) { interstitialPriorities }
 
 	fun getRewardedPriorities(): List<Float>? = synchronized(lock) { rewardedPriorities }
+
+	/**
+	 * Waits for the outcome of the next live ping.
+	 */
+	suspend fun awaitFloorsResult(): RequestResult = eventFlow.first() as RequestResult
 
 	companion object {
 		// Serializes the non-null lists into one JSON object keyed by name; null when every list is null.
@@ -116,13 +126,13 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 				}
 
 				is BannerFloorCoefficient -> {
-					getLogger().debug("[LiveUpdates][Manager][onEvent][BannerFloorCoefficient] coefficient=${event.coefficient}")
-					bannerFloorCoefficient = event.coefficient
+					getLogger().debug("[LiveUpdates][Manager][onEvent][BannerFloorCoefficient] coefficient=${event.value}")
+					bannerFloorCoefficient = event.value
 				}
 
-				is Timer -> getLiveUpdateTimer().updateTimer(event.value)
+				is Timer -> getLiveUpdateTimer().updateTimer(event.time.milliseconds)
 				is InterstitialRewardReplace -> {
-					adShowing = event.value
+					adShowing = event.replace
 				}
 
 				is ConfigUpdatedEvent -> {
@@ -148,7 +158,7 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 					event.frequency,
 					event.coefficient,
 					postBiddingRetryDelay = null,
-					event.tryCount,
+					event.tryPostBidding,
 				)
 
 				is RequestResult -> {
@@ -268,15 +278,15 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 		}
 	}
 
-	fun onAdClosed(type: AdFormat) {
+	override fun onAdClosed(format: AdFormat) {
 		if (!enabled) return
-		getLogger().debug("[LiveUpdates][Manager][adClosed] type=$type")
+		getLogger().debug("[LiveUpdates][Manager][adClosed] type=$format")
 		synchronized(lock) {
 			adShowing = false
 		}
 	}
 
-	fun onVideoAdImpression(
+	override fun onVideoAdImpression(
 		type: AdFormat,
 		adInfo: AdInfo,
 		replaceReason: String?,
@@ -289,31 +299,37 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 		)
 		// Formats other than interstitial and rewarded return here, before any event.
 		val list = when (type) {
-			AdFormat.INTERSTITIAL -> getInterstitialPriorities()
-			AdFormat.REWARDED -> getRewardedPriorities()
+			AdFormat.Interstitial -> getInterstitialPriorities()
+			AdFormat.Rewarded -> getRewardedPriorities()
 			else -> return
 		}
 		// Seconds measured at the last load of this format; null if none has been recorded.
 		val sdkInit = when (type) {
-			AdFormat.INTERSTITIAL -> interstitialLoadSeconds
-			AdFormat.REWARDED -> rewardedLoadSeconds
+			AdFormat.Interstitial -> interstitialLoadSeconds
+			AdFormat.Rewarded -> rewardedLoadSeconds
 			else -> return
 		}
 		val ad = LiveUpdatesAdInfo(
-			adInfo.maxAd.networkName,
-			adInfo.maxAd.revenue,
-			adInfo.adUnitId,
+			adInfo.ad.networkName,
+			adInfo.ad.revenue,
+			adInfo.ad.adUnitId,
 			adInfo.placement,
 			list,
-			adInfo.waterfallName,
-			adInfo.creativeId,
+			// MAX gives the waterfall no name here.
+			null,
+			adInfo.ad.creativeId,
 			sdkInit,
 			interCap,
-			gamePlayCap
+			gamePlayCap,
+			adInfo.floor,
+			adInfo.floorIndex,
+			adInfo.floorExtra,
+			adInfo.isPostBidding,
+			adInfo.isPreBidding,
 		)
 		val event = when (type) {
-			AdFormat.REWARDED -> AdEvent2.RewardedImpression(ad)
-			AdFormat.INTERSTITIAL -> AdEvent2.InterstitialImpression(replaceReason, ad)
+			AdFormat.Rewarded -> RewardedImpressionEvent(ad)
+			AdFormat.Interstitial -> InterstitialImpression(replaceReason, ad)
 			else -> return
 		}
 		getScope().launch { VideoShowJob(this@LiveUpdatesManager, event).invoke() }
@@ -326,46 +342,60 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 		// purchase.
 		lastVideoType = type
 		val list = when (type) {
-			AdFormat.INTERSTITIAL -> getInterstitialPriorities()
-			AdFormat.REWARDED -> getRewardedPriorities()
+			AdFormat.Interstitial -> getInterstitialPriorities()
+			AdFormat.Rewarded -> getRewardedPriorities()
 			else -> return
 		}
-		// Whole seconds since loadedAt, truncated, so 2.9 s gives 2.
-		val diff = getTimeDiffer().getDiff(adInfo.loadedAt)
+		// Whole seconds since the load started, truncated, so 2.9 s gives 2.
+		val diff = getTimeDiffer().getDiff(adInfo.loadStartTime)
 		val timeSdkInit = diff.inWholeSeconds.toInt()
 		when (type) {
-			AdFormat.INTERSTITIAL -> interstitialLoadSeconds = timeSdkInit
-			AdFormat.REWARDED -> rewardedLoadSeconds = timeSdkInit
+			AdFormat.Interstitial -> interstitialLoadSeconds = timeSdkInit
+			AdFormat.Rewarded -> rewardedLoadSeconds = timeSdkInit
 			else -> return
 		}
 		val ad = LiveUpdatesAdInfo(
-			adInfo.maxAd.networkName,
-			adInfo.maxAd.revenue,
-			adInfo.adUnitId,
+			adInfo.ad.networkName,
+			adInfo.ad.revenue,
+			adInfo.ad.adUnitId,
 			adInfo.placement,
 			list,
-			adInfo.waterfallName,
-			adInfo.creativeId,
+			// MAX gives the waterfall no name here.
+			null,
+			adInfo.ad.creativeId,
 			timeSdkInit,
 			interCap,
-			gamePlayCap
+			gamePlayCap,
+			adInfo.floor,
+			adInfo.floorIndex,
+			adInfo.floorExtra,
+			adInfo.isPostBidding,
+			adInfo.isPreBidding,
 		)
 		// Kept for onInAppPurchase, which pairs a purchase with the last loaded video ad.
 		lastVideoAdInfo = ad
 		val event = when (type) {
-			AdFormat.REWARDED -> AdEvent2.RewardedLoaded(isReload, ad)
-			AdFormat.INTERSTITIAL -> AdEvent2.InterstitialLoaded(isReload, ad)
+			AdFormat.Rewarded -> RewardedLoadEvent(isReload, ad)
+			AdFormat.Interstitial -> InterstitialLoad(isReload, ad)
 			else -> return
 		}
-		getScope().launch { CacheFlushLambda(this@LiveUpdatesManager, event).invoke() }
+		getScope().launch { CacheFlushLambda(this@LiveUpdatesManager, event).invoke(this) }
 	}
 
-	fun onInAppPurchase() {
+	override fun onInAppPurchase() {
 		if (!enabled) return
 		getLogger().debug("[LiveUpdates][Manager][inAppPurchase]")
 		// lastVideoAdInfo stays null until an interstitial or rewarded ad has loaded.
 		val mp = IapImpression(lastVideoType, lastVideoAdInfo)
 		getScope().launch { PurchaseJob(this@LiveUpdatesManager, mp).invoke() }
+	}
+
+	/**
+	 * A banner impression: pings with the banner cpms.
+	 */
+	suspend fun onEvent(adInfo: LiveUpdatesAdInfo) {
+		if (!enabled) return
+		VideoShowJob(this, BannerImpression(adInfo.priorities, null, adInfo)).invoke()
 	}
 
 	override fun getUserStore(): StateMarker = activityContextSource.getUserStore()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
 import pellevan.saykit.util.NetworkError
 
-class LiveUpdatesRepository(
+internal class LiveUpdatesRepository(
     provider: ActivityContextSource
 ) :
     ServiceLocator4 by provider, LiveUpdateApi {
@@ -17,7 +17,7 @@ class LiveUpdatesRepository(
     )
 
     suspend fun loadFromNetwork(url: HttpUrl): String? = try {
-        withContext(coroutineContexts.io) {
+        withContext(coroutineContexts.ioDispatcher) {
             httpClient.loadString(url)
         }
     } catch (e: CancellationException) {

@@ -11,14 +11,14 @@ internal class PingUrlBuilder(
      * Optional parameters are added only when non-null, and reload, post_bid and pre_bid only when
      * true. All times are whole seconds, truncated.
      */
-    fun buildPingUrl(wd: WdPings): HttpUrl = HttpUrl.Builder()
+    fun buildPingUrl(wd: FetchResult): HttpUrl = HttpUrl.Builder()
         .scheme("https")
         .host("live.analytics.example")
         .addPathSegment("live")
         .addPathSegment("ping")
         .apply {
             addQueryParameter("v", 2.asString)
-            addQueryParameter("appKey", appKey.value)
+            addQueryParameter("appKey", appKey.appKey)
             addQueryParameter("idfa", idfaProvider.advertisingId)
             addQueryParameter("idfv", idfvProvider.deviceId)
             addQueryParameter("installTs", installTime.timestamp().inWholeSeconds.asString)
@@ -86,4 +86,6 @@ internal class PingUrlBuilder(
             }
         }
         .build()
+
+    private fun Any.toJson(): String = JsonUtils.getGson().toJson(this)
 }

@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -13,6 +14,7 @@ internal class RemoteConfig(
 ) {
     class ConfigSection(
         @SerializedName("timer")
-        val timer: SessionTimeout = SessionTimeout.default()
+        @JsonAdapter(DurationJsonAdapter::class)
+        val timer: SessionTimeout = SessionTimeouts.getDefault()
     )
 }

@@ -3,7 +3,7 @@ package pellevan.saykit.core
 /**
  * Loads an ad whose floor is scaled from this ad's revenue.
  */
-class RevenueFloorLambda internal constructor(
+internal class RevenueFloorLambda(
     private val manager: AdLoaderBase,
     public val ad: AdInfo
 ) : suspend () -> Boolean {

@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * The "rew_load" event. preload records whether this load was a preload.
+ * The "rew_load" event. preload records whether this load was a reload.
  */
 public final class RewardedLoadEvent extends AdEvent2 {
     public final boolean preload;
@@ -10,7 +10,7 @@ public final class RewardedLoadEvent extends AdEvent2 {
         return this.preload;
     }
 
-    public RewardedLoadEvent(boolean preload, EventSink eventSink) {
+    public RewardedLoadEvent(boolean preload, LiveUpdatesAdInfo eventSink) {
         super("rew_load", eventSink, 0);
         this.preload = preload;
     }

@@ -1,12 +1,10 @@
 package pellevan.saykit.core;
 
-import kotlin.time.Duration;
-
 /**
- * The millis field holds a kotlin Duration in raw long form.
+ * The millis field holds the timeout in milliseconds.
  */
 public final class SessionTimeout {
-    public static final SessionTimeout ZERO = new SessionTimeout(Duration.Companion.getZERO_UwyO8pc());
+    public static final SessionTimeout ZERO = new SessionTimeout(0L);
 
     public final long millis;
 

@@ -1,7 +1,5 @@
 package pellevan.saykit.core;
 
-import kotlin.time.Duration;
-
 public final class Timer implements TimerContract {
       public final long time;
 
@@ -21,21 +19,19 @@ public final class Timer implements TimerContract {
                   return false;
             } else {
                   Timer timer = (Timer) other;
-                  // Equality and hash use Duration helpers because time holds a packed Duration
-                  // value, not plain milliseconds.
-                  return Duration.equals_impl0(this.time, timer.time);
+                  // time is the timer period in milliseconds.
+                  return this.time == timer.time;
             }
       }
 
       @Override
       public int hashCode() {
-            return Duration.hashCode_impl(this.time);
+            return Long.hashCode(this.time);
       }
 
       @Override
       public String toString() {
-            // Duration's own formatting renders the time with its unit.
-            String formatted = Duration.toString_impl(this.time);
+            String formatted = this.time + "ms";
             String text = "Timer(time=" + formatted + ")";
             return text;
       }

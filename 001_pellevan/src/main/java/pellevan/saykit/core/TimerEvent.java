@@ -10,7 +10,7 @@ public final class TimerEvent extends AdEvent2 {
         return this.timer;
     }
 
-    public TimerEvent(AdFormat adFormat, EventSink eventSink) {
+    public TimerEvent(AdFormat adFormat, LiveUpdatesAdInfo eventSink) {
         super("timer", eventSink, 0);
         this.timer = adFormat;
     }

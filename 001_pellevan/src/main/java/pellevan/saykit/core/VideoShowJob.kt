@@ -1,0 +1,14 @@
+package pellevan.saykit.core
+
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
+
+/**
+ * Sends the ping of a video ad impression.
+ */
+internal class VideoShowJob(val service: LiveUpdatesManager, val request: AdEvent2) {
+    suspend fun invoke() {
+        val interactor = service.getUserStore() as LiveUpdatesInteractor
+        withContext(NonCancellable) { interactor.requestLiveUpdate(request) }
+    }
+}
