@@ -172,7 +172,7 @@ internal class LiveUpdatesInteractor(
             val errorMessage =
                 "[LiveUpdates][Interactor][adConfig] Invalid value interstitial_reward_replace=${interstitialRewardReplaceValue}"
             (logger as AndroidLogger).error(errorMessage)
-            analytics.sendEvent("sk_exception", value = errorMessage)
+            analytics.sendEvent("sk_exception", extra = errorMessage)
             return
         }
         val interstitialRewardReplace = interstitialRewardReplaceValue == 1
@@ -190,15 +190,15 @@ internal class LiveUpdatesInteractor(
             val errorMessage =
                 "[LiveUpdates][Interactor][adConfig] timers=${adGroups.joinToString(",")}"
             (logger as AndroidLogger).warning(errorMessage)
-            analytics.sendEvent("sk_warning", value = errorMessage)
+            analytics.sendEvent("sk_warning", extra = errorMessage)
             return
         }
 
         // details carries the previous groups, so this has to run before the field is overwritten.
         analytics.sendEvent(
             "sk_server_ads_group",
-            value = adGroups.joinToString(","),
-            details = this.adGroups?.joinToString(",")
+            extra = adGroups.joinToString(","),
+            extra2 = this.adGroups?.joinToString(",")
         )
         this.adGroups = adGroups
 
@@ -215,7 +215,7 @@ internal class LiveUpdatesInteractor(
         if (bannerFloor <= 0f) {
             val errorMessage = "[LiveUpdates][Interactor][adConfig] banner_floor_coef=${bannerFloor}"
             (logger as AndroidLogger).warning(errorMessage)
-            analytics.sendEvent("sk_warning", value = errorMessage)
+            analytics.sendEvent("sk_warning", extra = errorMessage)
             return
         }
         events.emit(BannerFloorCoefficient(bannerFloor))

@@ -23,7 +23,7 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 	 * Read once at construction; when false, no jobs start and the ad callbacks below return at
 	 * once.
 	 */
-	val enabled = !(getServicesHolder().config.runtime.disable_cv_manager != 0)
+	val enabled = !(getServicesHolder().config.runtime.disable_cv_manager == 1)
 	var floorConfig = AdFrequencyCaps()
 
 	private val postBidState = MutableStateFlow<PostBiddingConfig?>(null)
@@ -199,8 +199,8 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 			// null is absent.
 			getEventTracker().sendEvent(
 				"sk_floor_state",
-				oldValue = buildFloorJson("interstitial_floor" to oldInterstitial, "rewarded_floor" to oldRewarded),
-				newValue = buildFloorJson(
+				extra = buildFloorJson("interstitial_floor" to oldInterstitial, "rewarded_floor" to oldRewarded),
+				extra2 = buildFloorJson(
 					"interstitial_floor" to interstitialList,
 					"rewarded_floor" to rewardedList,
 				),
@@ -213,8 +213,8 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 		if (isNewFloorList(bannerList, oldBanner) || isNewFloorList(nativeList, oldNative)) {
 			getEventTracker().sendEvent(
 				"sk_banner_floor_state",
-				oldValue = buildFloorJson("banner" to oldBanner, "native" to oldNative),
-				newValue = buildFloorJson("banner" to bannerList, "native" to nativeList),
+				extra = buildFloorJson("banner" to oldBanner, "native" to oldNative),
+				extra2 = buildFloorJson("banner" to bannerList, "native" to nativeList),
 			)
 		}
 	}
@@ -259,14 +259,14 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 				// 25 while 10 is stored.
 				getEventTracker().sendEvent(
 					"sk_post_bid_state",
-					oldValue = buildPostBidJson(
+					extra = buildPostBidJson(
 						old.times,
 						old.frequency.value,
 						old.coefficient,
 						old.retryDelay,
 						old.tryPostBidding
 					),
-					newValue = buildPostBidJson(
+					extra2 = buildPostBidJson(
 						postBiddingTimes,
 						postBiddingFrequency,
 						postBiddingCoef,

@@ -1,9 +1,11 @@
 package pellevan.saykit.core
 
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
+import okhttp3.Request
 import pellevan.saykit.util.NetworkError
 
 internal class LiveUpdatesRepository(
@@ -18,7 +20,7 @@ internal class LiveUpdatesRepository(
 
     suspend fun loadFromNetwork(url: HttpUrl): String? = try {
         withContext(coroutineContexts.ioDispatcher) {
-            httpClient.loadString(url)
+            loadString(url)
         }
     } catch (e: CancellationException) {
         throw e
@@ -30,13 +32,29 @@ internal class LiveUpdatesRepository(
         null
     }
 
+    /**
+     * GETs the url with the app's client; no answer, or an answer other than 2xx, is a
+     * NetworkError.
+     */
+    private fun loadString(url: HttpUrl): String {
+        val response = try {
+            okHttpClient.newCall(Request.Builder().url(url).build()).execute()
+        } catch (e: IOException) {
+            throw NetworkError("[LiveUpdates][Repository] url=$url", e)
+        }
+        return response.use {
+            if (!it.isSuccessful) throw NetworkError("[LiveUpdates][Repository] url=$url, code=${it.code}")
+            it.body!!.string()
+        }
+    }
+
     suspend fun readFromFile(): String? {
         // Both reads and writes wait on reporter.waitForMigration() before touching
         // conversions.json.
         reporter.waitForMigration()
 
         return try {
-            fileStorage.readText(conversionsFile)
+            FileTextUtils.readTextOrNull(conversionsFile)
         } catch (e: Throwable) {
             logException("[LiveUpdates][Repository][readFromFile]", e)
             null
@@ -54,7 +72,7 @@ internal class LiveUpdatesRepository(
 
         logger.debug("[LiveUpdates][Repository][loadResponse] json=$json")
         return try {
-            jsonSerializer.fromJson<UpdateResponse>(json)
+            gson.fromJson(json, UpdateResponse::class.java)
         } catch (e: Throwable) {
             logException("[LiveUpdates][Repository][deserializeResponse]", e)
             null
@@ -65,7 +83,7 @@ internal class LiveUpdatesRepository(
         val json = readFromFile() ?: return null
         logger.debug("[LiveUpdates][Repository][readData] json=$json")
         return try {
-            jsonSerializer.fromJson<RemoteConfig>(json)
+            gson.fromJson(json, RemoteConfig::class.java)
         } catch (e: Throwable) {
             logException("[LiveUpdates][Repository][deserializeData]", e)
             null
@@ -75,7 +93,7 @@ internal class LiveUpdatesRepository(
     suspend fun writeData(config: RemoteConfig) {
         // If serialization fails, nothing is written and the existing file stays as it was.
         val json = try {
-            jsonSerializer.toJson(config)
+            gson.toJson(config)
         } catch (e: Throwable) {
             logException("[LiveUpdates][Repository][serializeData]", e)
             null
@@ -92,9 +110,9 @@ internal class LiveUpdatesRepository(
     fun logException(message: String, e: Throwable) {
         logger.exception(message, e)
         eventTracker.sendEvent(
-            name = "sk_exception",
-            message = message,
-            errcode = e.message
+            "sk_exception",
+            extra = message,
+            extra2 = e.message
         )
         crashlytics.crashlytics.recordException(e)
     }
@@ -103,7 +121,7 @@ internal class LiveUpdatesRepository(
         reporter.waitForMigration()
 
         try {
-            fileStorage.writeText(conversionsFile, text)
+            FileTextUtils.writeText(conversionsFile, text)
         } catch (e: Throwable) {
             logException("[LiveUpdates][Repository][writeToFile]", e)
         }

@@ -20,18 +20,18 @@ internal class PingUrlBuilder(
             addQueryParameter("v", 2.asString)
             addQueryParameter("appKey", appKey.appKey)
             addQueryParameter("idfa", idfaProvider.advertisingId)
-            addQueryParameter("idfv", idfvProvider.deviceId)
+            addQueryParameter("idfv", (idfvProvider as DeviceIdProvider).deviceId)
             addQueryParameter("installTs", installTime.timestamp().inWholeSeconds.asString)
             addQueryParameter("kind", wd.kind)
             addQueryParameter("ptime", playTime.value().inWholeSeconds.asString)
-            addQueryParameter("saykit", sdkInfo.saykitVersionCode.asString)
+            addQueryParameter("saykit", (sdkInfo as SdkVersionProvider).saykitVersionCode.asString)
             addQueryParameter("segment", RemoteConfigManager.config.runtime.segment.asString)
             addQueryParameter("ts", currentDuration.value.inWholeSeconds.asString)
             addQueryParameter("version", appInfo.version.name)
             currentDateTime.valueWithTimezone?.let {
                 addQueryParameter("client_time", it)
             }
-            edidProvider.value?.let {
+            edidProvider.edid?.let {
                 addQueryParameter("edid", it)
             }
             wd.timers?.let {

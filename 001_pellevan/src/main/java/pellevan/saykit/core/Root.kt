@@ -171,7 +171,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getRemoteConfigRepository(): ConfigSource = ServiceLocator.remoteConfigRepository.value
     override fun getReportData(): ReportData = ServiceLocator.reportData.value
     override fun getReportSink(): ReportSink = ServiceLocator.reportSink.value
-    override fun getReporter(): MigrationManager = ServiceLocator.migrationManager.value
+    override fun getReporter(): MigrationMarker = ServiceLocator.migrationManager.value
     override fun getRequestNonce(): RequestNonceSource = ServiceLocator.requestNonce.value
     override fun getRequestQueue(): CallbackRegistry = ServiceLocator.requestQueue.value
     override fun getResourceStore(): ResourceStore = ServiceLocator.resourceStore.value

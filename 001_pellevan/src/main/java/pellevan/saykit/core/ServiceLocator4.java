@@ -1,5 +1,9 @@
 package pellevan.saykit.core;
 
+import com.google.gson.Gson;
+
+import okhttp3.OkHttpClient;
+
 /**
  * Services that the live updates repository reads: files, HTTP, serialization, ping URLs,
  * migration, tracking and crash reporting.
@@ -9,17 +13,15 @@ public interface ServiceLocator4 {
 
     CoroutineDispatchers getCoroutineContexts();
 
-    HttpClient getHttpClient();
+    OkHttpClient getOkHttpClient();
 
     Logger getLogger();
 
-    MigrationManager getReporter();
-
-    FileStorage getFileStorage();
+    MigrationMarker getReporter();
 
     PingUrlBuilder getPingUrlBuilder();
 
-    JsonSerializer getJsonSerializer();
+    Gson getGson();
 
     AnalyticsTracker getEventTracker();
 

@@ -21,7 +21,7 @@ public interface StorageDependencies {
 
    SharedPrefsCache getPrefs();
 
-   MigrationManager getReporter();
+   MigrationMarker getReporter();
 
    SayKitStorage getSayKitStorage();
 }
