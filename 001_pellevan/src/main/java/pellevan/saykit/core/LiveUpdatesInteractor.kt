@@ -28,10 +28,6 @@ internal class LiveUpdatesInteractor(
     }
 
     /**
-     * Null config still emits NativeCoefficientEvent(null). Post-bidding params are emitted only
-     * when at least one of their fields is set.
-     */
-    /**
      * Reads the stored timer and command hashes, then emits the timer, so the timer pings start.
      */
     suspend fun start() {
@@ -99,6 +95,10 @@ internal class LiveUpdatesInteractor(
         }
     }
 
+    /**
+     * Null config still emits NativeCoefficientEvent(null). Post-bidding params are emitted only
+     * when at least one of their fields is set.
+     */
     private suspend fun emitBannerConfig(config: UpdateResponse.AdConfig?) {
         handleAdConfigGroups(config)
         emitInterstitialReward(config)

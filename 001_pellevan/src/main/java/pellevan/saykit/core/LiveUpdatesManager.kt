@@ -23,10 +23,10 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 	 * Read once at construction; when false, no jobs start and the ad callbacks below return at
 	 * once.
 	 */
-	val enabled = !(getServicesHolder().config.runtime.disable_cv_manager == 1)
+	val enabled = getServicesHolder().config.runtime.disable_cv_manager != 1
 	var floorConfig = AdFrequencyCaps()
 
-	private val postBidState = MutableStateFlow<PostBiddingConfig?>(null)
+	val postBidState = MutableStateFlow<PostBiddingConfig?>(null)
 	/**
 	 * No replay and one extra slot with DROP_OLDEST, so tryEmit never suspends and a slow
 	 * collector sees only the newest RequestResult.

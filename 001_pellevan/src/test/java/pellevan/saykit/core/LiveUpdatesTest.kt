@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import android.app.Activity
 import android.os.Looper
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdFormat
@@ -15,16 +16,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import pellevan.shared.util.initSharedModule
 import pellevan.stubserver.StubServer
 
-// The container lives as long as the class loader; the extra instrumented package gives this class
-// a sandbox of its own.
+// The container lives as long as the class loader; the extra instrumented package, named for this
+// class, gives this class a sandbox of its own.
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["pellevan.saykit.core"])
+@Config(instrumentedPackages = ["pellevan.saykit", "pellevan.liveupdatestest"])
 class LiveUpdatesTest {
     private val pings get() = StubServer.requests("live.analytics.example")
     private lateinit var manager: LiveUpdatesManager
@@ -33,10 +35,11 @@ class LiveUpdatesTest {
     fun setUp() {
         if (!started) {
             val port = StubServer.start(0, File("../stubs/data"), Files.createTempDirectory("events").toFile())
-            val app = RuntimeEnvironment.getApplication()
-            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+            val activity = Robolectric.buildActivity(Activity::class.java).get()
+            shadowOf(activity.packageManager).getInternalMutablePackageInfo(activity.packageName)
                 .applicationInfo!!.metaData.putString("pellevan.saykit.serverUrl", "http://127.0.0.1:$port")
-            ServiceLocator.application = app
+            initSharedModule(activity)
+            ServiceLocator.application = activity.application
             ServiceLocator.migrationManager.value.migrateIfNeeded()
             started = true
         }
