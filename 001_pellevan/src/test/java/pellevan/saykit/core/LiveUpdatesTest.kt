@@ -95,6 +95,9 @@ class LiveUpdatesTest {
             assertEquals(1.1f, manager.nativeFloorCoefficient)
             assertFalse(manager.liveReplaceEnabled)
         }
+        val postBid = manager.postBidState.value!!
+        assertEquals(2, postBid.times)
+        assertEquals(FloorLevel.Always, postBid.frequency)
     }
 
     @Test
