@@ -19,7 +19,7 @@ internal class PingUrlBuilder(
         .apply {
             addQueryParameter("v", 2.asString)
             addQueryParameter("appKey", appKey.appKey)
-            addQueryParameter("idfa", idfaProvider.advertisingId)
+            addQueryParameter("idfa", (idfaProvider as AdvertisingIdHolder).getAdvertisingId())
             addQueryParameter("idfv", (idfvProvider as DeviceIdProvider).deviceId)
             addQueryParameter("installTs", installTime.timestamp().inWholeSeconds.asString)
             addQueryParameter("kind", wd.kind)
