@@ -1,11 +1,11 @@
 package pellevan.saykit.core
 
 /**
- * Which waterfall ads the post-bid loader may start from: only unfloored ones (Default, Floor) or
- * every ready ad (Always).
+ * Post-bidding frequency, as the live server and the remote config number it (the config's
+ * default, 1, is Default).
  */
-internal enum class FloorLevel {
-    Default,
-    Floor,
-    Always,
+enum class FloorLevel(val value: Int) {
+    Default(1),
+    Floor(2),
+    Always(3),
 }

@@ -11,27 +11,27 @@ internal class PingUrlBuilder(
      * Optional parameters are added only when non-null, and reload, post_bid and pre_bid only when
      * true. All times are whole seconds, truncated.
      */
-    fun buildPingUrl(wd: WdPings): HttpUrl = HttpUrl.Builder()
+    fun buildPingUrl(wd: FetchResult): HttpUrl = HttpUrl.Builder()
         .scheme("https")
         .host("live.analytics.example")
         .addPathSegment("live")
         .addPathSegment("ping")
         .apply {
             addQueryParameter("v", 2.asString)
-            addQueryParameter("appKey", appKey.value)
-            addQueryParameter("idfa", idfaProvider.advertisingId)
-            addQueryParameter("idfv", idfvProvider.deviceId)
+            addQueryParameter("appKey", appKey.appKey)
+            addQueryParameter("idfa", (idfaProvider as AdvertisingIdHolder).getAdvertisingId())
+            addQueryParameter("idfv", (idfvProvider as DeviceIdProvider).deviceId)
             addQueryParameter("installTs", installTime.timestamp().inWholeSeconds.asString)
             addQueryParameter("kind", wd.kind)
             addQueryParameter("ptime", playTime.value().inWholeSeconds.asString)
-            addQueryParameter("saykit", sdkInfo.saykitVersionCode.asString)
+            addQueryParameter("saykit", (sdkInfo as SdkVersionProvider).saykitVersionCode.asString)
             addQueryParameter("segment", RemoteConfigManager.config.runtime.segment.asString)
             addQueryParameter("ts", currentDuration.value.inWholeSeconds.asString)
             addQueryParameter("version", appInfo.version.name)
             currentDateTime.valueWithTimezone?.let {
                 addQueryParameter("client_time", it)
             }
-            edidProvider.value?.let {
+            edidProvider.edid?.let {
                 addQueryParameter("edid", it)
             }
             wd.timers?.let {
@@ -86,4 +86,6 @@ internal class PingUrlBuilder(
             }
         }
         .build()
+
+    private fun Any.toJson(): String = JsonUtils.getGson().toJson(this)
 }

@@ -173,7 +173,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getConsentManager(): ConsentManagerImpl = ServiceLocator.consentManager.value
     override fun getReportData(): ReportData = ServiceLocator.reportData.value
     override fun getReportSink(): ReportSink = ServiceLocator.reportSink.value
-    override fun getReporter(): Reporter = ServiceLocator.reporter.value
+    override fun getReporter(): MigrationMarker = ServiceLocator.migrationManager.value
     override fun getRequestNonce(): RequestNonceSource = ServiceLocator.requestNonce.value
     override fun getRequestQueue(): CallbackRegistry = ServiceLocator.requestQueue.value
     override fun getRewardedServices(): RewardedServices = ServiceLocator.rewardedServices.value
