@@ -312,7 +312,7 @@ internal class SdkInitializer(
             }
         }
 
-        delegate.trackersStarter.start()
+        ServiceLocator.liveUpdatesManager.value
         delegate.backgroundTasks.schedule()
 
         val storeInfo = delegate.installerSource as InstallerInfo
