@@ -32,6 +32,7 @@ import pellevan.saykit.core.AppStateTrackerImpl
 import pellevan.saykit.core.AppVersionWithSegmentImpl
 import pellevan.saykit.core.AttributionManager
 import pellevan.saykit.core.BannerSizes
+import pellevan.saykit.core.BannerUtils
 import pellevan.saykit.core.ChunkParamsTypeToken
 import pellevan.saykit.core.ConsentManagerImpl
 import pellevan.saykit.core.DeviceIdImpl
@@ -48,7 +49,6 @@ import pellevan.saykit.core.ItemLossParamsTypeToken
 import pellevan.saykit.core.ItemParamsTypeToken
 import pellevan.saykit.core.JsonConverter
 import pellevan.saykit.core.LanguageManagerImpl
-import pellevan.saykit.core.LegacyApi
 import pellevan.saykit.core.LocalConfigImpl
 import pellevan.saykit.core.LocalizationHolderImpl
 import pellevan.saykit.core.AndroidLogger
@@ -680,7 +680,7 @@ object SayKit {
             // enabled. Afterwards, only a place whose status equals disabledPlaceStatus is
             // refused.
             if (RemoteConfigStore.isConfigLoaded) {
-                val adsPlace = LegacyApi.remoteConfig().findAdsPlace(trimmedPlace)
+                val adsPlace = BannerUtils.getBannerState().findAdsPlace(trimmedPlace)
                 if (adsPlace != null && adsPlace.status == AdsManager.disabledPlaceStatus) {
                     return false
                 }
@@ -710,19 +710,19 @@ object SayKit {
 
     @JvmStatic
     fun showBanner() {
-        LegacyApi.showBanner(true)
+        BannerUtils.showBanner(true)
     }
 
     @JvmStatic
     fun hideBanner() {
-        LegacyApi.hideBanner(true)
+        BannerUtils.hideBanner(true)
     }
 
     @JvmStatic
     fun getBackgroundBannerSize(): Int {
         // Returns -1 and logs until init is Done.
         return if (getInitState() == SayKitInitState.Done) {
-            BannerSizes.backgroundBannerSize()
+            BannerSizes.getBackgroundBannerSize()
         } else {
             (ServiceLocator.logger.value as AndroidLogger)
                 .log("[SKManager][backgroundBannerSize] SayKit is not initialized")
@@ -1123,7 +1123,7 @@ object SayKit {
 
     @JvmStatic
     fun trackClick(screen: String?, element: String?) {
-        LegacyApi.trackClick(screen, element)
+        BannerUtils.trackClick(screen, element)
     }
 
     @JvmStatic

@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import pellevan.saykit.core.AdBanner.LoadResult.BannerError
+import pellevan.saykit.core.AdBanner.LoadResult.BannerSuccess
 import pellevan.shared.util.asString
 
 internal class AdBannerLoadController(
@@ -44,7 +46,12 @@ internal class AdBannerLoadController(
     private var floorCoefficient: Float? = null
     private var initialized = false
     private var started = false
-    private var loadInProgress = false
+    private val loadState = MutableStateFlow(false)
+    private var loadInProgress: Boolean
+        get() = loadState.value
+        set(value) {
+            loadState.value = value
+        }
     private var biddingLoaded = false
 
     // Amazon ad error or response, or Unit when no Amazon ad id is configured
@@ -54,12 +61,12 @@ internal class AdBannerLoadController(
         get() = if (loadType == AdType.NativeBidding) {
             // Native bidding floors are read under the store's own lock; other types go through
             // getBannerFloors.
-            val store = eventStore as FloorStore
+            val store = eventStore as LiveUpdatesManager
             synchronized(store.lock) {
                 store.nativeFloors
             }
         } else {
-            (eventStore as FloorStore).getBannerFloors()
+            (eventStore as LiveUpdatesManager).getBannerFloors()
         }
 
     internal fun hasAnyBanner(): Boolean {
@@ -126,15 +133,15 @@ internal class AdBannerLoadController(
         }
 
         started = true
-        baseLoader.initialize(sdk, baseUnitId, adUnit, format)
+        baseLoader.initIfNeeded(sdk, baseUnitId, adUnit, format)
         // The bidding loader is used only when floors exist, since its loads depend on them.
         if (biddingUnitId != null && !bidFloors.isNullOrEmpty()) {
             biddingLoaded = true
-            biddingLoader.initialize(sdk, biddingUnitId, loadType, format)
+            biddingLoader.initIfNeeded(sdk, biddingUnitId, loadType, format)
         }
         if (amazonAdId != null) {
             val size = format.size
-            runSuspend { amazonAdState.value = loadSize(size, amazonAdId) }
+            scope.launch { amazonAdState.value = loadSize(size, amazonAdId) }
         } else {
             amazonAdState.value = Unit
         }
@@ -159,10 +166,10 @@ internal class AdBannerLoadController(
         when (loadResult) {
             is BannerSuccess -> {
                 val banner = loadResult.banner
-                banner.setupDefaults(bidFloor, floorCoefficient = floorCoefficient)
+                banner.setMuted(bidFloor, null, floorCoefficient)
                 return banner
             }
-            is BannerFailure -> {
+            is BannerError -> {
                 // A no-fill with a floor drops the floor for good and retries once without it;
                 // later loads stay unfloored until loadIfNeeded passes a new floor.
                 if (MaxErrorUtils.isNoFillError(loadResult.error) && baseFloor != null) {
@@ -199,7 +206,7 @@ internal class AdBannerLoadController(
                 when (loadResult) {
                     is BannerSuccess -> {
                         val banner = loadResult.banner
-                        banner.setupDefaults(bidFloor, index)
+                        banner.setMuted(bidFloor, index, null)
                         return banner
                     }
                     else -> {}
@@ -256,7 +263,7 @@ internal class AdBannerLoadController(
                         loadedBanner.ad,
                         loadedBanner.type,
                         loadedBanner.volume,
-                        loadedBanner.retryCount,
+                        loadedBanner.events,
                         loadedBanner.duration,
                         preLoaded = pendingBanner != null
                     )
@@ -272,7 +279,7 @@ internal class AdBannerLoadController(
                         pendingBanner.ad,
                         pendingBanner.type,
                         pendingBanner.volume,
-                        pendingBanner.retryCount,
+                        pendingBanner.events,
                         pendingBanner.duration,
                         preLoaded = loadedBanner != null
                     )
@@ -285,6 +292,13 @@ internal class AdBannerLoadController(
         // Only the base banner decides success; a missing bidding banner alone never triggers a
         // retry.
         return loadedBanner != null
+    }
+
+    /**
+     * Returns once no load is in progress; a backoff delay counts as not loading.
+     */
+    internal suspend fun awaitIdle() {
+        loadState.first { !it }
     }
 
     private suspend fun retryWithBackoff(fetchLambda: suspend () -> Boolean) {

@@ -7,14 +7,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
+import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.sdk.AppLovinSdk
 import kotlin.math.max
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 
 /**
  * Places the banner views at the bottom of the activity content and picks refresh timeouts, floors
@@ -30,8 +35,21 @@ internal class AdBannerManager(
 
     private var bannerLayout: FrameLayout? = null
 
-    val events: MutableSharedFlow<RevenueComparison> = MutableSharedFlow()
+    val events: MutableSharedFlow<AdSource> = MutableSharedFlow()
     val visibleState = MutableStateFlow(false)
+
+    /**
+     * Revenues of the last 10 banners shown, oldest first.
+     */
+    internal val revenues = mutableListOf<Float>()
+
+    internal val nativeLoader: AdBannerLoadController get() = emptyMarker as AdBannerLoadController
+    internal val webLoader: AdBannerLoadController get() = fallbackEmptyMarker as AdBannerLoadController
+
+    /**
+     * Set when the render loop starts, so a second start does nothing.
+     */
+    internal var renderStarted = false
 
     internal val pendingAds = mutableListOf<AdHandle>()
 
@@ -41,33 +59,33 @@ internal class AdBannerManager(
      */
     private fun getNativeMaxRefreshTimeout(adsSettings: AdsSettings): Duration {
         var timeout = adsSettings.native_refresh_timeout.toDuration(DurationUnit.SECONDS)
-        if (timeout < TimeoutConfig.timeout) {
+        if (timeout < TimeoutConfig.timeout.seconds) {
             val message = "[AdBannerManager][getNativeMaxRefreshTimeout] timeout=$timeout"
             logger.warning(message)
             analyticsTracker.sendRwsEvent("sk_warning", message = message)
-            timeout = TimeoutConfig.timeout
+            timeout = TimeoutConfig.timeout.seconds
         }
         return timeout
     }
 
     private fun getNativeMinRefreshTimeout(adsSettings: AdsSettings): Duration {
         var timeout = adsSettings.native_refresh_min_timeout.toDuration(DurationUnit.SECONDS)
-        if (timeout < TimeoutConfig.timeout) {
+        if (timeout < TimeoutConfig.timeout.seconds) {
             val message = "[AdBannerManager][getNativeMinRefreshTimeout] timeout=$timeout"
             logger.warning(message)
             analyticsTracker.sendRwsEvent("sk_warning", message = message)
-            timeout = TimeoutConfig.timeout
+            timeout = TimeoutConfig.timeout.seconds
         }
         return timeout
     }
 
     private fun getBannerRefreshTimeout(adsSettings: AdsSettings): Duration {
         var timeout = adsSettings.banner_refresh_timeout.toDuration(DurationUnit.SECONDS)
-        if (timeout < TimeoutConfig.timeout) {
+        if (timeout < TimeoutConfig.timeout.seconds) {
             val message = "[AdBannerManager][getWebRefreshTimeout] timeout=$timeout"
             logger.warning(message)
             analyticsTracker.sendRwsEvent("sk_warning", message = message)
-            timeout = TimeoutConfig.timeout
+            timeout = TimeoutConfig.timeout.seconds
         }
         return timeout
     }
@@ -227,7 +245,7 @@ internal class AdBannerManager(
         )
         // With no buffer, emit suspends until every current collector takes the value. With no
         // collectors it returns at once.
-        events.emit(RevenueComparison(if (adHandle.type.isNative) 1 else 0, nativeRevenues, bannerRevenues))
+        events.emit(Page(if (adHandle.type.isNative) 1 else 0, nativeRevenues, bannerRevenues))
     }
 
     suspend fun initIfNeeded(
@@ -271,6 +289,105 @@ internal class AdBannerManager(
         runScoped { clearBannerState(maxAdFormat) }
     }
 
+    /**
+     * Runs one init step; a failing step is logged and reported, and the next one still runs.
+     */
+    private suspend fun runScoped(step: suspend () -> Unit) {
+        try {
+            step()
+        } catch (t: Throwable) {
+            logger.exception("[AdBannerManager][initIfNeeded]", t)
+            analyticsTracker.sendRwsEvent("sk_exception", message = "[AdBannerManager][initIfNeeded]", exception = t.message)
+            crashReporter.crashlytics.recordException(t)
+        }
+    }
+
+    /**
+     * The web banners take the Amazon price point.
+     */
+    private suspend fun initAmazon(sdk: AppLovinSdk, adFormat: MaxAdFormat, adIds: List<String>, pricePointId: String) {
+        webLoader.initIfNeeded(sdk, adFormat, adIds, pricePointId.takeIf { it.isNotBlank() })
+    }
+
+    private suspend fun initMax(sdk: AppLovinSdk, adFormat: MaxAdFormat, nativeTemplateId: List<String>) {
+        nativeLoader.initIfNeeded(sdk, adFormat, nativeTemplateId, null)
+    }
+
+    /**
+     * Starts the first web load with the floor coefficient the config or live updates give.
+     */
+    private fun refreshBannerFloors() {
+        webLoader.loadIfNeeded(null, getFloorCoefficient())
+    }
+
+    private fun refreshNativeFloors() {
+        nativeLoader.loadIfNeeded(null, getFloorCoefficient())
+    }
+
+    /**
+     * The banner starts hidden until it is shown.
+     */
+    private fun clearBannerState(maxAdFormat: MaxAdFormat) {
+        logger.debug("[AdBannerManager][clearBannerState] format=$maxAdFormat")
+        visibleState.value = false
+    }
+
+    /**
+     * Waits until the native loader has finished its current load.
+     */
+    internal suspend fun loadBase() = nativeLoader.awaitIdle()
+
+    /**
+     * Waits until the web loader has finished its current load.
+     */
+    internal suspend fun loadBidding() = webLoader.awaitIdle()
+
+    /**
+     * Reports each click of the banner.
+     */
+    internal suspend fun forwardEvents(adHandle: AdHandle) {
+        (adHandle.states as kotlinx.coroutines.flow.Flow<MaxAd>).collect {
+            events.emit(BannerClickEvent(it, adHandle.type, adHandle.volume, adHandle.duration, adHandle.events))
+        }
+    }
+
+    /**
+     * Reports each revenue the banner pays.
+     */
+    internal suspend fun forwardStatus(adHandle: AdHandle) {
+        (adHandle.loadFlow as kotlinx.coroutines.flow.Flow<MaxAd>).collect {
+            events.emit(BannerRevenueEvent(it))
+        }
+    }
+
+    /**
+     * Runs once the banner has been replaced: gives its last events a moment, then stops
+     * forwarding them and destroys it.
+     */
+    internal suspend fun monitor(forwardEventsJob: Job, forwardStatusJob: Job, adHandle: AdHandle) {
+        delay(1.seconds)
+        forwardEventsJob.cancel()
+        forwardStatusJob.cancel()
+        adHandle.destroy()
+    }
+
+    /**
+     * Ends when the refresh time has passed and the banner is visible, so no banner is refreshed
+     * while hidden.
+     */
+    internal suspend fun runTimer(refreshTimeout: Duration) {
+        delay(refreshTimeout)
+        visibleState.first { it }
+    }
+
+    /**
+     * Ends when the banner has been hidden and shown again, so each show gets a fresh banner.
+     */
+    internal suspend fun collectVisible() {
+        visibleState.first { !it }
+        visibleState.first { it }
+    }
+
     internal fun renderBanner(
         maxAdFormat: MaxAdFormat,
         view: View,
@@ -297,7 +414,7 @@ internal class AdBannerManager(
         view.removeFromParentSafe()
 
         // dp to px
-        val height = SharedDependencies.systemInfo.value.calculateScreen().dpi * maxAdFormat.size.height / 160
+        val height = ServiceLocator.systemInfo.value.calculateScreen().dpi * maxAdFormat.size.height / 160
 
         banner.addView(
             view,
@@ -314,7 +431,7 @@ internal class AdBannerManager(
             banner,
             FrameLayout.LayoutParams(
                 MATCH_PARENT,
-                BannerSizes.bannerBackgroundSize,
+                BannerSizes.getBackgroundBannerSize(),
                 Gravity.BOTTOM
             )
         )

@@ -3,11 +3,14 @@ package pellevan.saykit.core
 import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdk
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 
 internal class AdBannerWebLoader(components: RootComponents) : AppLovinAdLoader,
@@ -18,7 +21,9 @@ internal class AdBannerWebLoader(components: RootComponents) : AppLovinAdLoader,
     private lateinit var adFormat: MaxAdFormat
     private var initialized: Boolean = false
 
-    override suspend fun initIfNeeded2(
+    private val noFill: NoFillTracker get() = ServiceLocator.bannerNoFillTracker.value
+
+    override suspend fun initIfNeeded(
         sdk: AppLovinSdk,
         adUnitId: String,
         bannerType: AdType,
@@ -43,7 +48,7 @@ internal class AdBannerWebLoader(components: RootComponents) : AppLovinAdLoader,
         extras: Map<String, String?>?,
         localExtras: Map<String, Any>?,
     ): AdBanner.LoadResult {
-        // load() needs the lateinit fields, which initIfNeeded2 sets.
+        // load() needs the lateinit fields, which initIfNeeded sets.
         if (!initialized) {
             error("[AdBannerWebLoader] Loader is not initialized. Call initIfNeeded() first")
         }
@@ -61,42 +66,43 @@ internal class AdBannerWebLoader(components: RootComponents) : AppLovinAdLoader,
             adView.setLocalExtraParameter(it.key, it.value)
         }
 
-        val streamFlow = MutableSharedFlow<MaxAdEvent>()
-        // The collector starts before first() suspends, so adView events reach streamFlow; on
-        // success its job goes to BannerImpl.
-        val collectorJob = scope.launch {
-            streamFlow.collector2(adView)
+        val streamFlow = MutableSharedFlow<NativeAdEvent>()
+        // The collector attaches the view's listeners before first() asks for the ad, so adView
+        // events reach streamFlow; on success its job goes to the banner, else it is cancelled.
+        val collectorJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            BannerEventCollector(this@AdBannerWebLoader, adView, streamFlow)()
         }
 
-        // BannerStart is emitted first; the first event upstreamFlow passes through is taken as
-        // either an error or a shown ad.
+        // The load is asked for once first() listens; the first load outcome is taken as either
+        // an error or a loaded ad.
         val result = streamFlow
-            .onStart { emit(MaxAdEvent.BannerStart(adView)) }
-            .upstreamFlow()
+            .onSubscription { adView.loadAd() }
+            .filterIsInstance<MaxAdEvent>()
             .first()
         val loadResult = when(result) {
-            is MaxAdEvent.MaxErrorWrapper -> {
-                // Both outcomes are reported to noFill, the error here and the load below.
-                noFill.onWebError()
-                AdBanner.LoadResult.BannerError(result.error)
-            }
-            is MaxAdEvent.ShownMaxAd -> {
+            is LoadedMaxAd -> {
                 noFill.onWebLoaded()
-                // Click and revenue flows are made from the same stream that delivered the shown
+                // Click and revenue flows are made from the same stream that delivered the loaded
                 // ad.
-                val clicks = streamFlow.clicksFlow2()
-                val revenues = streamFlow.revenueFlow2()
+                val clicks = streamFlow.filterIsInstance<ClickedMaxAd>().map { it.maxAd }
+                val revenues = streamFlow.filterIsInstance<ImpressionMaxAd>().map { it.maxAd }
                 AdBanner.LoadResult.BannerSuccess(
-                    BannerImpl(
+                    NativeBannerAd(
                         result.maxAd,
                         flow { emitAll(clicks) },
                         flow { emitAll(revenues) },
                         bannerType,
                         adView,
-                        this,
-                        collectorJob
-                    )
+                        null,
+                        null
+                    ).also { it.job = collectorJob }
                 )
+            }
+            else -> {
+                // Both outcomes are reported to noFill, the error here and the load above.
+                noFill.onWebError()
+                collectorJob.cancel()
+                AdBanner.LoadResult.BannerError((result as MaxErrorWrapper).error)
             }
         }
 

@@ -7,30 +7,36 @@ import com.applovin.mediation.MaxAd;
 import kotlinx.coroutines.flow.Flow;
 
 public interface AdHandle {
-   Float getX();
+   /**
+    * The floor this banner loaded with; getDuration is its floor index and getEvents its floor
+    * coefficient. All three are boxed, so null may be passed to setMuted and returned here.
+    */
+   Float getVolume();
+
+   void setMuted(Float floor, Integer floorIndex, Float floorCoefficient);
 
    /**
-    * All layout values are boxed, so null may be passed here and returned by the getters.
+    * The extra-load flag: true when the banner was chosen while its loader held a second one.
     */
-   void setLayout(Float x, Integer gravity, Float y);
-
-   void setMuted(boolean muted);
+   void setLayout(boolean extraLoad);
 
    MaxAd getAd();
 
    boolean isReady();
 
-   Integer getGravity();
+   Integer getDuration();
 
    void destroy();
 
-   Float getY();
+   Float getEvents();
 
-   Flow getEvents();
+   /** The banner's clicks. */
+   Flow getStates();
 
-   Flow getUpdates();
+   /** The banner's paid revenues. */
+   Flow getLoadFlow();
 
-   AdKind getType();
+   AdType getType();
 
    View getView();
 }

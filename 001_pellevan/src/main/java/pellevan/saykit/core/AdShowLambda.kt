@@ -11,17 +11,17 @@ internal class AdShowLambda(
     val format: MaxAdFormat,
 ) {
     suspend fun invoke(visible: Boolean, activity: Activity?, bannerRef: View) {
-        // The fullscreen path needs both visible and an activity. Visible with a null activity
-        // falls to the inline path. Both paths run on main.
+        // Showing needs both visible and an activity; otherwise the banner is taken off screen.
+        // Both paths run on main.
         if (visible && activity != null) {
-            val dispatcher = this.owner.host.coroutineContexts.mainDispatcher
+            val dispatcher = this.owner.coroutineContexts.mainDispatcher
             withContext(dispatcher) {
-                ShowFullscreenAdBlock(owner, format, bannerRef, activity).invoke(this)
+                owner.renderBanner(format, bannerRef, activity)
             }
         } else {
-            val dispatcher = this.owner.host.coroutineContexts.mainDispatcher
+            val dispatcher = this.owner.coroutineContexts.mainDispatcher
             withContext(dispatcher) {
-                ShowInlineAdBlock(owner, format, bannerRef).invoke(this)
+                owner.renderBanner(format, bannerRef, null)
             }
         }
     }

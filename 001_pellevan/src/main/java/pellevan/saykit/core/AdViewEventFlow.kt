@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.callbackFlow
  * Flow of a [MaxAdView]'s ad and revenue events. The view's listeners are removed when the flow
  * closes.
  */
-class AdViewEventFlow(private val view: MaxAdView, private val listener: AdViewLoader2) {
-  fun flow(): Flow<ImpressionMaxAd> =
+internal class AdViewEventFlow(private val view: MaxAdView, private val listener: AdBannerWebLoader) {
+  fun flow(): Flow<NativeAdEvent> =
     callbackFlow {
       view.setListener(AdViewListener(listener, this))
       // Each revenue callback becomes one ImpressionMaxAd on this flow.
@@ -21,7 +21,7 @@ class AdViewEventFlow(private val view: MaxAdView, private val listener: AdViewL
       awaitClose { clearListeners(view) }
     }
 
-  private fun sendAd(scope: ProducerScope<ImpressionMaxAd>, ad: MaxAd) {
+  private fun sendAd(scope: ProducerScope<NativeAdEvent>, ad: MaxAd) {
     // trySend never suspends; an ad is dropped if the channel is full or closed.
     scope.trySend(ImpressionMaxAd(ad))
   }

@@ -29,9 +29,9 @@ public final class AdViewListener implements MaxAdViewAdListener {
 
     @Override
     public final void onAdLoaded(MaxAd ad) {
-        ((DefaultAdsTracker) this.loader.host.getAdsTracker()).trackDeviceIdIfNeeded(ad);
-        ShownMaxAd shownMaxAd = new ShownMaxAd(ad);
-        this.scope.trySend_JP2dKIU(shownMaxAd);
+        ((AdDeviceIdTracker) this.loader.getScopeMarker()).trackDeviceIdIfNeeded(ad);
+        LoadedMaxAd loadedMaxAd = new LoadedMaxAd(ad);
+        this.scope.offer(loadedMaxAd);
     }
 
     @Override
@@ -44,16 +44,14 @@ public final class AdViewListener implements MaxAdViewAdListener {
 
     @Override
     public final void onAdClicked(MaxAd ad) {
-        // Clicks go out as LoadedMaxAd while loads go out as ShownMaxAd, so consumers must match
-        // on these exact types.
-        LoadedMaxAd clickedMaxAd = new LoadedMaxAd(ad);
-        this.scope.trySend_JP2dKIU(clickedMaxAd);
+        ClickedMaxAd clickedMaxAd = new ClickedMaxAd(ad);
+        this.scope.offer(clickedMaxAd);
     }
 
     @Override
     public final void onAdLoadFailed(String adUnitId, MaxError error) {
         MaxErrorWrapper loadFailed = new MaxErrorWrapper(error);
-        this.scope.trySend_JP2dKIU(loadFailed);
+        this.scope.offer(loadFailed);
     }
 
     @Override

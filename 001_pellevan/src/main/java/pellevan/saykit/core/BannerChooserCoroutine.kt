@@ -25,8 +25,8 @@ internal object BannerChooserCoroutine {
     suspend fun runRefreshLoop(channel: ProducerScope<View>, manager: AdBannerManager) {
         // Both loaders are awaited before the first choice; passing null means there is no earlier
         // monitor job to start.
-        CoroutineBridge.callWithDefaults(manager.nativeLoader)
-        CoroutineBridge.callWithDefaults(manager.webLoader)
+        manager.nativeLoader.loadIfNeeded(null, null)
+        manager.webLoader.loadIfNeeded(null, null)
         loadAndEmit(channel, manager, null)
     }
 
@@ -60,25 +60,19 @@ internal object BannerChooserCoroutine {
         manager.emitRevenueComparison(candidates, chosen)
 
         val floorPrice = manager.calculateFloorPrice(candidates)
-        val revenueThreshold = manager.floorCoefficient
+        val revenueThreshold = manager.getFloorCoefficient()
 
         // Only the chosen banner's own loader reloads; the other loader is just awaited.
         if (chosen.type.isNative) {
-            chosen.muted = nl.hasBothBanners
+            chosen.setLayout(nl.hasBothBanners())
             nl.clearLoadedBanner(chosen.ad.adUnitId)
-            nl.loadIfNeeded(
-                floorPrice = floorPrice,
-                revenueThreshold = revenueThreshold,
-            )
-            CoroutineBridge.callWithDefaults(wl)
+            nl.loadIfNeeded(floorPrice, revenueThreshold)
+            wl.loadIfNeeded(null, null)
         } else {
-            chosen.muted = wl.hasBothBanners
+            chosen.setLayout(wl.hasBothBanners())
             wl.clearLoadedBanner(chosen.ad.adUnitId)
-            wl.loadIfNeeded(
-                floorPrice = floorPrice,
-                revenueThreshold = revenueThreshold,
-            )
-            CoroutineBridge.callWithDefaults(nl)
+            wl.loadIfNeeded(floorPrice, revenueThreshold)
+            nl.loadIfNeeded(null, null)
         }
 
         // candidates was built before the chosen slot was cleared, so the timeout is still picked
@@ -95,36 +89,37 @@ internal object BannerChooserCoroutine {
     suspend fun loadAndEmit(channel: ProducerScope<View>, manager: AdBannerManager, scopeJob: Job?) {
         val (ad, refreshTimeout) = awaitChosenBanner(channel, manager)
 
-        // 1. Start the previous banner's monitor job and emit this banner's view downstream.
+        // 1. Forward the chosen banner's events and status before its view can be seen, so its
+        // revenue is not missed; its monitor job starts together with the next banner.
+        val forwardEventsJob = channel.launch { manager.forwardEvents(ad) }
+        val forwardStatusJob = channel.launch { manager.forwardStatus(ad) }
+
+        // 2. Start the previous banner's monitor job and emit this banner's view downstream.
         scopeJob?.start()
         channel.send(ad.view)
 
-        // 2. Record the revenue (last 10 kept) and emit the impression.
+        // 3. Record the revenue (last 10 kept) and emit the impression.
         val revenue = ad.ad.revenue
         // Drops the oldest value first, so a list already holding 10 still holds 10 after the add.
-        if (manager.events.size == 10) {
-            manager.events.removeFirst()
+        if (manager.revenues.size == 10) {
+            manager.revenues.removeAt(0)
         }
-        manager.events.add(revenue.toFloat())
-        manager.eventsFlow.emit(
-            BannerImpression(
-                refreshTimeout, ad.ad, ad.type, manager.events,
-                ad.muted, ad.metadata, ad.extras, ad.details,
+        manager.revenues.add(revenue.toFloat())
+        manager.events.emit(
+            BannerImpressionEvent(
+                refreshTimeout, ad.ad, ad.type, manager.revenues.toList(),
+                ad.isReady, ad.volume, ad.duration, ad.events,
             ),
         )
 
-        // 3. Forward the chosen banner's events and status; its monitor job starts
-        // together with the next banner.
-        val forwardEventsJob = channel.launch { manager.forwardEvents(ad) }
-        val forwardStatusJob = channel.launch { manager.forwardStatus(ad) }
         // Lazy: the next loadAndEmit call starts it only after the next banner's view is sent, so
         // monitoring of this banner begins once it has been replaced.
         val monitorJob = channel.launch(start = CoroutineStart.LAZY) { manager.monitor(forwardEventsJob, forwardStatusJob, ad) }
 
         // 4. Race the refresh timer against the visibility flow — whichever emits first wins.
         merge(
-            flow { manager.runTimer(refreshTimeout) },
-            flow { manager.collectVisible() },
+            flow { manager.runTimer(refreshTimeout); emit(Unit) },
+            flow { manager.collectVisible(); emit(Unit) },
         ).first()
 
         // 5. Continue with the next banner, handing over this banner's monitor job.

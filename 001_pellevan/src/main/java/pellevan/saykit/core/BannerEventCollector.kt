@@ -2,19 +2,18 @@ package pellevan.saykit.core
 
 import com.applovin.mediation.ads.MaxAdView
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.onEach
 
 internal class BannerEventCollector(
     val owner: AdBannerWebLoader,
     val view: MaxAdView,
-    val events: MutableSharedFlow<AdEvent>,
+    val events: MutableSharedFlow<NativeAdEvent>,
 ) {
     suspend operator fun invoke() {
         // Each view event is logged and then forwarded to events; collect suspends until the flow
         // ends.
-        channelFlow(AdViewEventFlow(view, owner)).onEach {
-            AdBannerEventLogger(owner).event(it)
+        AdViewEventFlow(view, owner).flow().onEach {
+            AdBannerEventLogger(owner).log(it)
         }.collect(events)
     }
 }

@@ -10,7 +10,7 @@ object BannerUtils {
     var lastHideTime: Int = 0
 
     fun hideBanner(track: Boolean) {
-        val sdk = app.sdkInitializer as SdkInitializer
+        val sdk = ServiceLocator.initializer.value
 
         // Before initialisation is done, the call does nothing at all: the flag, the view and the
         // event all stay unchanged.
@@ -39,7 +39,7 @@ object BannerUtils {
     }
 
     fun showBanner(track: Boolean) {
-        val sdk = app.sdkInitializer as SdkInitializer
+        val sdk = ServiceLocator.initializer.value
         if (sdk.initState != SayKitInitState.Done) {
             return
         }

@@ -1,15 +1,15 @@
 package pellevan.saykit.core
 
+import kotlinx.coroutines.flow.merge
+
 internal class CollectFlowLambda(private val owner: AdBannerManager) {
 
     /**
-     * Forwards each banner event to owner.events and suspends until the flow completes or the
-     * caller is cancelled.
+     * Forwards each banner loaded by either loader to owner.events and suspends until the flows
+     * complete or the caller is cancelled.
      */
     suspend operator fun invoke() {
-        owner.host
-            .bannerController
-            .bannerEvents
+        merge(owner.nativeLoader.bannerEvents, owner.webLoader.bannerEvents)
             .collect(owner.events)
     }
 }

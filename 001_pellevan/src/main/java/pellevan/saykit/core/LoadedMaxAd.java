@@ -5,7 +5,7 @@ import com.applovin.mediation.MaxAd;
 /**
  * NativeAdEvent wrapping a MaxAd. The reference is stored exactly as it was passed.
  */
-public final class LoadedMaxAd implements NativeAdEvent {
+public final class LoadedMaxAd implements MaxAdEvent {
     public final MaxAd maxAd;
 
     public LoadedMaxAd(MaxAd maxAd) {

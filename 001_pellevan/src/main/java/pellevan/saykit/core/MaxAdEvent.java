@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Subtype of NativeAdEvent, implemented by MaxErrorWrapper and ShownMaxAd.
+ * Subtype of NativeAdEvent, the outcome of a load: implemented by MaxErrorWrapper, LoadedMaxAd and ShownMaxAd.
  */
 public interface MaxAdEvent extends NativeAdEvent {
 }

@@ -9,10 +9,10 @@ internal class NativeAdEventHandler(
      */
     suspend operator fun invoke(event: NativeAdEvent) {
         when (event) {
-            is LoadedMaxAd -> owner.host.logger.debug("[AdBannerNativeLoader][event] Loaded")
-            is MaxErrorWrapper -> owner.host.logger.warning("[AdBannerNativeLoader][event] LoadFailed")
-            is ClickedMaxAd -> owner.host.logger.debug("[AdBannerNativeLoader][event] Clicked")
-            is ImpressionMaxAd -> owner.host.logger.debug("[AdBannerNativeLoader][event] RevenuePaid")
+            is LoadedMaxAd -> owner.services.logger.debug("[AdBannerNativeLoader][event] Loaded")
+            is MaxErrorWrapper -> owner.services.logger.warning("[AdBannerNativeLoader][event] LoadFailed")
+            is ClickedMaxAd -> owner.services.logger.debug("[AdBannerNativeLoader][event] Clicked")
+            is ImpressionMaxAd -> owner.services.logger.debug("[AdBannerNativeLoader][event] RevenuePaid")
         }
     }
 }

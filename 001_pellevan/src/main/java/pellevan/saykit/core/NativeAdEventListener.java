@@ -21,25 +21,25 @@ public final class NativeAdEventListener extends MaxNativeAdListener {
 
       @Override
       public void onNativeAdClicked(MaxAd ad) {
-            AdClickedEvent clickedEvent = new AdClickedEvent(ad);
+            ClickedMaxAd clickedEvent = new ClickedMaxAd(ad);
             // trySend never suspends. An event that the channel cannot accept is dropped.
-            this.scope.trySend_JP2dKIU(clickedEvent);
+            this.scope.offer(clickedEvent);
       }
 
       @Override
       public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
-            MaxErrorEvent event = new MaxErrorEvent(error);
+            MaxErrorWrapper event = new MaxErrorWrapper(error);
             ProducerScope producerScope = this.scope;
-            producerScope.trySend_JP2dKIU(event);
+            producerScope.offer(event);
       }
 
       @Override
       public void onNativeAdLoaded(MaxNativeAdView view, MaxAd ad) {
-            AdDeviceIdTracker tracker = (AdDeviceIdTracker) this.owner.services.getDeviceIdTracker();
+            AdDeviceIdTracker tracker = (AdDeviceIdTracker) this.owner.services.getScopeMarker();
             // Device id tracking runs before the loaded event is sent.
             tracker.trackDeviceIdIfNeeded(ad);
-            AdLoadedEvent loadedEvent = new AdLoadedEvent(ad);
+            LoadedMaxAd loadedEvent = new LoadedMaxAd(ad);
             ProducerScope producerScope = this.scope;
-            producerScope.trySend_JP2dKIU(loadedEvent);
+            producerScope.offer(loadedEvent);
       }
 }

@@ -6,7 +6,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-class NativeAdProducer(
+internal class NativeAdProducer(
     private val loader: MaxNativeAdLoader,
     private val listener: NativeAdListener,
 ) {

@@ -4,13 +4,14 @@ import android.view.View;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
-import com.applovin.mediation.nativeAds.MaxNativeAdView;
 
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Holds one loaded native ad with its view and flows. The floor data and the extra-load flag are
- * set after construction.
+ * Holds one loaded banner, native or web, with its view and flows. The floor data and the
+ * extra-load flag are set after construction. A web banner has no native loader and no owner; its
+ * view's events come through job, which destroy cancels.
  */
 public final class NativeBannerAd implements AdHandle {
       public final MaxNativeAdLoader loader;
@@ -18,7 +19,7 @@ public final class NativeBannerAd implements AdHandle {
       public final MaxAd ad;
       public final Flow adFlow;
       public final Flow loadFlow;
-      public final MaxNativeAdView adView;
+      public final View adView;
       public final AdType adType;
       public final NativeAdListener owner;
       public final AdType type;
@@ -32,8 +33,9 @@ public final class NativeBannerAd implements AdHandle {
        * Written only by setLayout and read by isReady.
        */
       public boolean extraLoad;
+      public Job job;
 
-      public NativeBannerAd(MaxAd ad, Flow adFlow, Flow loadFlow, AdType type, MaxNativeAdView adView, NativeAdListener owner, MaxNativeAdLoader loader) {
+      public NativeBannerAd(MaxAd ad, Flow adFlow, Flow loadFlow, AdType type, View adView, NativeAdListener owner, MaxNativeAdLoader loader) {
             // originalAd and ad take the same argument, as do adType and type. destroy and
             // toString use originalAd.
             originalAd = ad;
@@ -73,9 +75,14 @@ public final class NativeBannerAd implements AdHandle {
 
       @Override
       public void destroy() {
-            ((AndroidLogger) owner.services.getLogger()).debug("[AdBannerNativeLoader][destroy]");
-            // The ad is released through the loader that produced it.
-            loader.destroy(originalAd);
+            if (loader != null) {
+                  ((AndroidLogger) owner.services.getLogger()).debug("[AdBannerNativeLoader][destroy]");
+                  // The ad is released through the loader that produced it.
+                  loader.destroy(originalAd);
+            }
+            if (job != null) {
+                  job.cancel(null);
+            }
       }
 
       @Override

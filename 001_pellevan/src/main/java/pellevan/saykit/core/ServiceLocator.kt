@@ -170,8 +170,8 @@ internal object ServiceLocator {
     @JvmField val rewardedServices = rewardedLoader
     @JvmField val postBiddingLoader = lazy { RewardedPostBiddingLoader(instance) }
     @JvmField val preBiddingLoader = lazy { RewardedPreBiddingLoader(instance) }
-    @JvmField val emptyMarker = lazy { AdBannerLoadController(instance) }
-    @JvmField val fallbackEmptyMarker = emptyMarker
+    @JvmField val emptyMarker = lazy { AdBannerLoadController(AdType.NativeBase, AdType.NativeBidding, NativeAdListener(instance), NativeAdListener(instance), instance) }
+    @JvmField val fallbackEmptyMarker = lazy { AdBannerLoadController(AdType.BannerBase, AdType.BannerBidding, AdBannerWebLoader(instance), AdBannerWebLoader(instance), instance) }
     @JvmField val adUnitResolver = lazy { CacheKeyBuilder(instance) }
     @JvmField val cacheKeyBuilder = adUnitResolver
     // endregion
