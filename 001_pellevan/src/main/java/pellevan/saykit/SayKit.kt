@@ -42,7 +42,6 @@ import pellevan.saykit.core.ExternalAnalytics
 import pellevan.saykit.core.FunnelTracker
 import pellevan.saykit.core.GameContextStore
 import pellevan.saykit.core.InitializerImpl
-import pellevan.saykit.core.InterstitialLoaderImpl
 import pellevan.saykit.core.InterstitialPopupType
 import pellevan.saykit.core.InterstitialReason
 import pellevan.saykit.core.ItemLossParamsTypeToken
@@ -50,6 +49,7 @@ import pellevan.saykit.core.ItemParamsTypeToken
 import pellevan.saykit.core.JsonConverter
 import pellevan.saykit.core.LanguageManagerImpl
 import pellevan.saykit.core.LocalConfigImpl
+import pellevan.saykit.core.MaxAds
 import pellevan.saykit.core.LocalizationHolderImpl
 import pellevan.saykit.core.AndroidLogger
 import pellevan.saykit.core.NotificationTokenHolder
@@ -58,14 +58,12 @@ import pellevan.saykit.core.PowerTrackerImpl
 import pellevan.saykit.core.SharedPrefsCache
 import pellevan.saykit.core.StorageState
 import pellevan.saykit.core.RemoteConfigStore
-import pellevan.saykit.core.RewardedLoaderImpl
 import pellevan.saykit.core.SdkInfoImpl
 import pellevan.saykit.core.ServiceLocator
 import pellevan.saykit.core.ShowInterstitialDecision
 import pellevan.saykit.core.ShowingAdType
 import pellevan.saykit.core.AnalyticsState
 import pellevan.saykit.core.DisablePremiumAction
-import pellevan.saykit.core.describe
 import pellevan.saykit.core.isTrue
 import pellevan.saykit.core.logEvent
 import pellevan.saykit.core.nowSec
@@ -500,18 +498,18 @@ object SayKit {
     @JvmStatic
     fun showRewarded(place: String?, callback: SayKitRewardedClosedCallback? = null): Boolean {
         var isShown = false
-        if (AdsManager.isEnabled.value) {
-            AdsManager.remoteConfigManager()
+        if (AdsManager.initializedFlow.value) {
+            AdsManager.remoteConfigController()
             // This check only logs sk_error when another ad is already showing. It does not stop
             // the show below.
             if (!isTrue(RemoteConfigStore.config.runtime.disable_ad_overlap_check)) {
-                when (AdsManager.showingAd) {
-                    ShowingAdType.Interstitial -> AdsManager.analyticsTracker().logEvent(
+                when (AdsManager.currentAdFormat) {
+                    ShowingAdType.Interstitial -> AdsManager.analytics().logEvent(
                         "sk_error",
                         extra1 = "Interstitial ad is showing now",
                         extra2 = "Rewarded",
                     )
-                    ShowingAdType.Rewarded -> AdsManager.analyticsTracker().logEvent(
+                    ShowingAdType.Rewarded -> AdsManager.analytics().logEvent(
                         "sk_error",
                         extra1 = "Rewarded ad is showing now",
                         extra2 = "Rewarded",
@@ -527,8 +525,8 @@ object SayKit {
                 trimmedPlace = if (trimmed.isEmpty) "ad_rewarded_empty" else trimmed
             }
             // A blocked place returns false without tracking any place event.
-            if (!AdsManager.isPlaceBlocked(trimmedPlace, true, 0)) {
-                val decision = AdsManager.getRewardedDecision()
+            if (!AdsManager.isPlaceSkipped(trimmedPlace, true, 0)) {
+                val decision = AdsManager.interstitialRewardOutcome()
                 var networkName = ""
                 if (decision is ShowInterstitialDecision) {
                     // An interstitial is shown in place of the rewarded ad
@@ -541,31 +539,30 @@ object SayKit {
                     // The show is refused when the last one started within one second, measured
                     // with nowSec. For example, with lastShowTime at 100, calls at 100 or 101
                     // return false and a call at 102 goes ahead.
-                    if (nowSec() - AdsManager.lastShowTime <= 1) {
+                    if (nowSec() - AdsManager.lastInterstitialShowAttempt <= 1) {
                         return false
                     }
                     // showingAd and lastShowTime are set before the show is launched, so a second
                     // call made in the meantime sees an ad as showing and hits the one-second
                     // check.
-                    AdsManager.showingAd = ShowingAdType.Interstitial
-                    AdsManager.lastShowTime = nowSec()
+                    AdsManager.currentAdFormat = ShowingAdType.Interstitial
+                    AdsManager.lastInterstitialShowAttempt = nowSec()
                     AdsManager.interstitialStartTime = AdsManager.clock().now()
-                    val interstitial =
-                        (AdsManager.interstitialLoader() as InterstitialLoaderImpl).peekLoadedAd(true)?.first
-                    val interstitialNetwork = interstitial?.maxAd?.networkName
+                    val interstitial = AdsManager.getAdsLoader().selectBestAd(true)?.first
+                    val interstitialNetwork = interstitial?.ad?.networkName
                     if (interstitialNetwork != null) {
                         networkName = interstitialNetwork
                     }
                     AdsManager.interstitialNetwork = networkName
-                    val rewarded = (ServiceLocator.rewardedLoader.value as RewardedLoaderImpl).peekLoadedAd()?.first
-                    val tracker = AdsManager.analyticsTracker()
+                    val rewarded = ServiceLocator.rewardedLoader.value.selectAdForPlacement()?.first
+                    val tracker = AdsManager.analytics()
                     val interstitialRevenue =
-                        if (interstitial != null) (interstitial.maxAd.revenue * 100000).roundToInt() else 0
+                        if (interstitial != null) (interstitial.ad.revenue * 100000).roundToInt() else 0
                     val rewardedRevenue =
-                        if (rewarded != null) (rewarded.maxAd.revenue * 100000).roundToInt() else 0
+                        if (rewarded != null) (rewarded.ad.revenue * 100000).roundToInt() else 0
                     val replacedCount = AdsManager.replacedRewardedCount
-                    val interstitialInfo = interstitial?.maxAd?.describe()
-                    val rewardedInfo = rewarded?.maxAd?.describe()
+                    val interstitialInfo = interstitial?.let { MaxAds.buildAdJson(it.ad) }
+                    val rewardedInfo = rewarded?.let { MaxAds.buildAdJson(it.ad) }
                     tracker.logEvent(
                         "sk_interstitial_reward",
                         value1 = interstitialRevenue,
@@ -576,19 +573,20 @@ object SayKit {
                     )
                     val isLiveReplace = reason == InterstitialReason.LiveReplace
                     val showInfo = if (interstitial != null) {
-                        interstitial.maxAd.describe(
-                            isRewardedReplacement = true,
-                            isLiveReplace = isLiveReplace,
-                            loadInfo = interstitial.loadInfo,
-                            loadDuration = interstitial.loadDuration,
-                            replacementInfo = AdsManager.replacementInfo,
-                            adUnitId = interstitial.adUnitId,
-                            requestId = interstitial.requestId,
+                        MaxAds.buildAdJson(
+                            interstitial.ad,
+                            rewarded = true,
+                            replace = isLiveReplace,
+                            floor = interstitial.floor,
+                            floorExtra = interstitial.floorExtra,
+                            ads = AdsManager.replacementInfo,
+                            adType = interstitial.adUnitType,
+                            postBiddingCoefficient = interstitial.postBiddingCoefficient,
                         )
                     } else {
                         null
                     }
-                    AdsManager.trackPlaceEvent(trimmedPlace, "interstitial_tag", showInfo)
+                    AdsManager.trackThrottledEvent(trimmedPlace, "interstitial_tag", showInfo)
                     // The callback goes to this waiter and is not stored in rewardedCallback, so
                     // the rewarded path's callback state is left untouched here.
                     coroutineScopeLogic.launch {
@@ -602,37 +600,38 @@ object SayKit {
                 } else {
                     // The not-loaded event is tracked before the one-second check, so it is
                     // recorded even for calls made right after a show.
-                    if (!AdsManager.isRewardedReady()) {
-                        AdsManager.trackPlaceEvent(trimmedPlace, "rewarded_not_loaded", null)
+                    if (!AdsManager.isRewardedAvailable()) {
+                        AdsManager.trackThrottledEvent(trimmedPlace, "rewarded_not_loaded", null)
                         return false
                     }
-                    if (nowSec() - AdsManager.lastShowTime <= 1) {
+                    if (nowSec() - AdsManager.lastInterstitialShowAttempt <= 1) {
                         return false
                     }
-                    AdsManager.lastShowTime = nowSec()
-                    val rewarded = (ServiceLocator.rewardedLoader.value as RewardedLoaderImpl).peekLoadedAd()?.first
-                    val rewardedNetwork = rewarded?.maxAd?.networkName
+                    AdsManager.lastInterstitialShowAttempt = nowSec()
+                    val rewarded = ServiceLocator.rewardedLoader.value.selectAdForPlacement()?.first
+                    val rewardedNetwork = rewarded?.ad?.networkName
                     if (rewardedNetwork != null) {
                         networkName = rewardedNetwork
                     }
                     AdsManager.rewardedNetwork = networkName
                     val rewardedInfo = if (rewarded != null) {
-                        rewarded.maxAd.describe(
-                            loadInfo = rewarded.loadInfo,
-                            loadDuration = rewarded.loadDuration,
-                            adUnitId = rewarded.adUnitId,
-                            requestId = rewarded.requestId,
+                        MaxAds.buildAdJson(
+                            rewarded.ad,
+                            floor = rewarded.floor,
+                            floorExtra = rewarded.floorExtra,
+                            adType = rewarded.adUnitType,
+                            postBiddingCoefficient = rewarded.postBiddingCoefficient,
                         )
                     } else {
                         null
                     }
-                    AdsManager.trackPlaceEvent(trimmedPlace, "rewarded_tag", rewardedInfo)
+                    AdsManager.trackThrottledEvent(trimmedPlace, "rewarded_tag", rewardedInfo)
                     // The callback, place and reward state are reset before the show is launched
                     // on the main scope, since showRewardedAd runs later and reads them.
-                    AdsManager.rewardedCallback = callback
-                    AdsManager.rewardedPlace = trimmedPlace
-                    AdsManager.isRewardEarned = false
-                    AdsManager.showingAd = ShowingAdType.Rewarded
+                    AdsManager.rewardedClosedCallback = callback
+                    AdsManager.lastRewardedPlacement = trimmedPlace
+                    AdsManager.rewardedReceived = false
+                    AdsManager.currentAdFormat = ShowingAdType.Rewarded
                     AdsManager.rewardedRetries = 0
                     AdsCoroutines.mainScope().launch { AdsManager.showRewardedAd(trimmedPlace) }
                 }
@@ -646,7 +645,7 @@ object SayKit {
     @JvmStatic
     fun isRewardedAvailable(place: String?): Boolean {
         var isAvailable = false
-        if (AdsManager.isEnabled.value) {
+        if (AdsManager.initializedFlow.value) {
             val trimmedPlace: String
             if (place == null) {
                 trimmedPlace = "ad_rewarded_null"
@@ -656,8 +655,8 @@ object SayKit {
             }
             // The one-second check in showRewarded is not applied here, so showRewarded can still
             // return false right after this returns true.
-            if (!AdsManager.isPlaceBlocked(trimmedPlace, true, 0) &&
-                (AdsManager.getRewardedDecision() is ShowInterstitialDecision || AdsManager.isRewardedReady())
+            if (!AdsManager.isPlaceSkipped(trimmedPlace, true, 0) &&
+                (AdsManager.interstitialRewardOutcome() is ShowInterstitialDecision || AdsManager.isRewardedAvailable())
             ) {
                 isAvailable = true
             }
@@ -667,7 +666,7 @@ object SayKit {
 
     @JvmStatic
     fun isRewardedPlacementAvailable(place: String?): Boolean {
-        if (AdsManager.isEnabled.value) {
+        if (AdsManager.initializedFlow.value) {
             val trimmedPlace: String
             if (place == null) {
                 trimmedPlace = "ad_rewarded_null"
@@ -675,13 +674,13 @@ object SayKit {
                 val trimmed = place.trim()
                 trimmedPlace = if (trimmed.isEmpty) "ad_rewarded_empty" else trimmed
             }
-            AdsManager.remoteConfigManager()
+            AdsManager.remoteConfigController()
             // Before the remote config is loaded, every place counts as available while ads are
             // enabled. Afterwards, only a place whose status equals disabledPlaceStatus is
             // refused.
             if (RemoteConfigStore.isConfigLoaded) {
                 val adsPlace = BannerUtils.getBannerState().findAdsPlace(trimmedPlace)
-                if (adsPlace != null && adsPlace.status == AdsManager.disabledPlaceStatus) {
+                if (adsPlace != null && adsPlace.status == AdsManager.STATUS_OFF) {
                     return false
                 }
             }

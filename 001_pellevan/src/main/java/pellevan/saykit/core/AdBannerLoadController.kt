@@ -21,7 +21,7 @@ internal class AdBannerLoadController(
     private val loadType: AdType,
     private val baseLoader: AppLovinAdLoader,
     private val biddingLoader: AppLovinAdLoader,
-    private val deps: ActivityContextSource
+    internal val deps: ActivityContextSource
 ) : EmptyMarker,
     ServiceLocator5 by deps {
 
@@ -55,7 +55,7 @@ internal class AdBannerLoadController(
     private var biddingLoaded = false
 
     // Amazon ad error or response, or Unit when no Amazon ad id is configured
-    private val amazonAdState = MutableStateFlow<Any?>(null)
+    internal val amazonAdState = MutableStateFlow<Any?>(null)
 
     internal val bidFloors: List<Float>?
         get() = if (loadType == AdType.NativeBidding) {
@@ -141,7 +141,7 @@ internal class AdBannerLoadController(
         }
         if (amazonAdId != null) {
             val size = format.size
-            scope.launch { amazonAdState.value = loadSize(size, amazonAdId) }
+            scope.launch { LoadSizeLambda(this@AdBannerLoadController, size, amazonAdId)() }
         } else {
             amazonAdState.value = Unit
         }

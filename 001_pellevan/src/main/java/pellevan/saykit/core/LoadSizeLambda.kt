@@ -8,7 +8,7 @@ internal class LoadSizeLambda(
     private val adUnitId: String
 ) {
     suspend operator fun invoke() {
-        // Publishes loadSize's result for this width, height and ad unit as readyState.
-        owner.readyState.value = owner.deps.settings.loadSize(size.width, size.height, adUnitId)
+        // Publishes loadSize's result for this width, height and ad unit as amazonAdState.
+        owner.amazonAdState.value = owner.deps.settings.loadSize(size.width, size.height, adUnitId)
     }
 }
