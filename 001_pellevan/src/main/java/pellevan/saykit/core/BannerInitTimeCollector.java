@@ -2,7 +2,6 @@ package pellevan.saykit.core;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.time.Duration;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -19,11 +18,7 @@ public final class BannerInitTimeCollector implements FlowCollector {
     @Override
     public Object emit(Object value, Continuation $completion) {
         ((Boolean) value).booleanValue();
-        pellevan.saykit.core.NoFillTracker tracker = this.tracker;
-        ((AndroidLogger) tracker.components.getLogger()).debug("[AdBannerNoFillTracker][initTime]");
-        // Stores a timestamp from getCurrentDuration at the moment of the emission, not a length
-        // of time.
-        tracker.noFillTimeout = Duration.box_impl(tracker.components.getCurrentDuration().getValue());
+        this.tracker.initTime();
         return Unit.INSTANCE;
     }
 }

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Clears the banner no-fill timeout on every emission.
  */
 public final class BannerNoFillCollector implements FlowCollector {
-    public final AdBannerNoFillTracker tracker;
+    public final NoFillTracker tracker;
 
-    public BannerNoFillCollector(AdBannerNoFillTracker adBannerNoFillTracker) {
+    public BannerNoFillCollector(NoFillTracker adBannerNoFillTracker) {
         this.tracker = adBannerNoFillTracker;
     }
 
@@ -20,9 +20,9 @@ public final class BannerNoFillCollector implements FlowCollector {
         ((Boolean) value).booleanValue();
         // The emitted Boolean is read but never used, so true and false both clear. A value that
         // is not a Boolean throws ClassCastException.
-        AdBannerNoFillTracker adBannerNoFillTracker = this.tracker;
-        ((AndroidLogger) adBannerNoFillTracker.delegate.getLogger()).debug("[AdBannerNoFillTracker][clearTime]");
-        adBannerNoFillTracker.noFillTimeout = null;
+        NoFillTracker adBannerNoFillTracker = this.tracker;
+        ((AndroidLogger) adBannerNoFillTracker.components.getLogger()).debug("[AdBannerNoFillTracker][clearTime]");
+        adBannerNoFillTracker.setNoFillTimeout(null);
         return Unit.INSTANCE;
     }
 }

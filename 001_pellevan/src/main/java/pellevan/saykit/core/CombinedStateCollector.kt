@@ -8,22 +8,17 @@ class CombinedStateCollector(
     private val tracker: NoFillTracker
 ) {
     suspend fun run() {
-        val visibility = (tracker.delegate.adState as AdBannerManager).visibleState
-        val settings = (tracker.delegate.settings as NativeAdEvent).state
-        val timer = (tracker.delegate.scope as AdScopeTracker).state
-        val lifecycle = (tracker.delegate.activityFlow as ActivityFlowImpl).activityState
+        val visibility = ServiceLocator.adBannerManager.value.visibleState
 
-        // The first combined value is dropped; it is built once all four flows have emitted. Equal
+        // The first combined value is dropped; it is built once all three flows have emitted. Equal
         // repeats are skipped, so only changes reach the tracker.
         combine(
             visibility,
-            settings,
-            timer,
-            lifecycle,
-            StateCombiner(null)
-        )
+            tracker.nativeLoadedFlow,
+            tracker.webLoadedFlow,
+        ) { visible, nativeLoaded, webLoaded -> visible && !nativeLoaded && !webLoaded }
             .drop(count = 1)
             .distinctUntilChanged()
-            .collect(StateChangeForwarder(StateChangeCollector(tracker)))
+            .collect { tracker.updateTimer(it) }
     }
 }

@@ -2,11 +2,14 @@ package pellevan.saykit.core
 
 import kotlin.time.Duration
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-class NoFillTracker(components: RootComponents) : ServicesHolder, ComponentsHolder, ScopeProvider by components {
+class NoFillTracker(@JvmField val components: RootComponents) : ComponentsHolder, ScopeProvider by components {
 
     var noFillTimeout: Duration? = null
     var timerJob: Job? = null
@@ -71,7 +74,7 @@ class NoFillTracker(components: RootComponents) : ServicesHolder, ComponentsHold
             logger.debug("[AdBannerNoFillTracker][startTimerIfNeeded]")
             // The flag is read on each start, so a config change does not stop a timer that is
             // already running.
-            val isDisabled = RemoteConfig.config.runtime.disable_no_fill_events.orFalse()
+            val isDisabled = components.remoteConfig.config.runtime.disable_no_fill_events == 1
             // The null check keeps one timer at a time; stopping resets it to null so the next
             // start launches a new one.
             if (!isDisabled && timerJob == null) {
@@ -82,5 +85,45 @@ class NoFillTracker(components: RootComponents) : ServicesHolder, ComponentsHold
             timerJob?.cancel()
             timerJob = null
         }
+    }
+
+    /**
+     * Stamps the start of a no-fill period each time neither banner loader holds a banner.
+     */
+    private suspend fun noFillCheck(loadedFlow: Flow<Pair<Boolean, Boolean>>) {
+        loadedFlow.map { (nativeLoaded, webLoaded) -> !nativeLoaded && !webLoaded }
+            .filter { it }
+            .collect(BannerInitTimeCollector(this))
+    }
+
+    /**
+     * Clears the stamp once both loaders hold a banner again.
+     */
+    private suspend fun noFillRecovery(loadedFlow: Flow<Pair<Boolean, Boolean>>) {
+        loadedFlow.map { (nativeLoaded, webLoaded) -> nativeLoaded && webLoaded }
+            .filter { it }
+            .collect(BannerNoFillCollector(this))
+    }
+
+    /**
+     * Runs the timer while the banner is meant to be visible and neither loader holds a banner.
+     */
+    private suspend fun noFillTimer() = CombinedStateCollector(this).run()
+
+    /**
+     * A no-fill period seen while the banner is visible starts now unless one is already stamped.
+     */
+    private fun noFillTimerTick() {
+        if (noFillTimeout == null) {
+            initTime()
+        }
+    }
+
+    /**
+     * Stores the current time, not a length of time, as the start of the no-fill period.
+     */
+    fun initTime() {
+        logger.debug("[AdBannerNoFillTracker][initTime]")
+        noFillTimeout = components.currentDuration.value
     }
 }
