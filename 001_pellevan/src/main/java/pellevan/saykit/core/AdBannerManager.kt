@@ -388,6 +388,15 @@ internal class AdBannerManager(
         visibleState.first { it }
     }
 
+    /**
+     * Runs the render loop; a second call while it runs returns at once.
+     */
+    internal suspend fun runRenderLoop(maxAdFormat: MaxAdFormat) {
+        if (renderStarted) return
+        renderStarted = true
+        FloorStateCollector(this, maxAdFormat).run()
+    }
+
     internal fun renderBanner(
         maxAdFormat: MaxAdFormat,
         view: View,

@@ -29,12 +29,10 @@ internal class FloorStateCollector(private val owner: AdBannerManager, private v
 }
 
 /**
- * The auto banner: shows the banner and starts the render loop, once.
+ * The auto banner: shows the banner and starts the render loop unless it runs already.
  */
 internal suspend fun MaxAds.AutoBannerRoutine() {
     val manager = ServiceLocator.adBannerManager.value
     manager.visibleState.value = true
-    if (manager.renderStarted) return
-    manager.renderStarted = true
-    FloorStateCollector(manager, bannerFormat).run()
+    manager.runRenderLoop(bannerFormat)
 }
