@@ -554,7 +554,7 @@ object SayKit {
                         networkName = interstitialNetwork
                     }
                     AdsManager.interstitialNetwork = networkName
-                    val rewarded = ServiceLocator.rewardedLoader.value.selectAdForPlacement()?.first
+                    val rewarded = ServiceLocator.rewardedLoader.value.selectBestAd()?.first
                     val tracker = AdsManager.analytics()
                     val interstitialRevenue =
                         if (interstitial != null) (interstitial.ad.revenue * 100000).roundToInt() else 0
@@ -608,7 +608,7 @@ object SayKit {
                         return false
                     }
                     AdsManager.lastInterstitialShowAttempt = nowSec()
-                    val rewarded = ServiceLocator.rewardedLoader.value.selectAdForPlacement()?.first
+                    val rewarded = ServiceLocator.rewardedLoader.value.selectBestAd()?.first
                     val rewardedNetwork = rewarded?.ad?.networkName
                     if (rewardedNetwork != null) {
                         networkName = rewardedNetwork

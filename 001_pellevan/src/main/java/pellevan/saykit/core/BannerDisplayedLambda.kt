@@ -7,7 +7,7 @@ internal class BannerDisplayedLambda(private val bannerId: String, private val l
      */
     suspend operator fun invoke(): Unit? {
         return try {
-            AdManager.bannerDisplayedCallback?.invoke(bannerId)
+            AdsManager.bannerDisplayedCallback?.callback(bannerId)
         } catch (e: Throwable) {
             AdManager.logger.exception(logTag, e)
             AdManager.analytics.sendEvent(
@@ -15,7 +15,7 @@ internal class BannerDisplayedLambda(private val bannerId: String, private val l
                 message = logTag,
                 error = e.message
             )
-            ServiceLocator.crashReporter.crashlytics.recordException(e)
+            ServiceLocator.crashReporter.value.crashlytics.recordException(e)
             Unit
         }
     }

@@ -5,7 +5,6 @@ import pellevan.saykit.SayKitInitState
 import pellevan.shared.util.getOrEmpty
 
 object BannerUtils {
-    private val app = ServiceLocator.instance
     var lastShowTime: Int = 0
     var lastHideTime: Int = 0
 
@@ -66,9 +65,7 @@ object BannerUtils {
     }
 
     fun getBannerState(): GameConfig {
-        app.adSettings as AdSettingsProvider
-
-        val config = RemoteConfig.current
+        val config = RemoteConfigManager.config
         return config
     }
 }

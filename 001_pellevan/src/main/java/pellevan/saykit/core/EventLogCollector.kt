@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-class EventLogCollector(
+internal class EventLogCollector(
     private val event: AdEvent,
     private val owner: RewardedPostBiddingLoader,
 ) {

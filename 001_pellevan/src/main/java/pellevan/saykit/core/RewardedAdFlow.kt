@@ -5,12 +5,12 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-internal suspend fun ProducerScope<AdReadyEvent>.runRewardedAdFlow(
+internal suspend fun ProducerScope<AdEvent>.runRewardedAdFlow(
     rewardedAd: MaxRewardedAd,
     tag: RewardedPreBiddingLoader
 ) {
-	val listener: RewardedAdListener
-	listener = RewardedAdListener(tag, this)
+	val listener: RewardedAdListener3
+	listener = RewardedAdListener3(tag, this)
 	// All listeners are attached before suspending, so events arriving from now on reach the
 	// channel.
 	rewardedAd.setListener(listener)
@@ -24,20 +24,20 @@ internal suspend fun ProducerScope<AdReadyEvent>.runRewardedAdFlow(
 }
 
 private fun sendAdEvent(
-	scope: ProducerScope<AdReadyEvent>,
+	scope: ProducerScope<AdEvent>,
 	ad: MaxAd
 ) {
 	// trySend never suspends; when the channel is full or closed the event is dropped.
-	scope.trySend(AdReadyEvent(ad))
+	scope.trySend(RevenuePaid(ad))
 }
 
 private fun forwardExpiration(
 	loader: RewardedPreBiddingLoader,
-	scope: ProducerScope<AdReadyEvent>,
+	scope: ProducerScope<AdEvent>,
 	expiredAd: MaxAd,
 	newAd: MaxAd
 ) {
-	loader.sendReloaded(scope, expiredAd, newAd)
+	loader.onAdReloaded(scope, expiredAd, newAd)
 }
 
 private fun clearListeners(ad: MaxRewardedAd) {

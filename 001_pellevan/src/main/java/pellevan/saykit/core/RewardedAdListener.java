@@ -9,7 +9,6 @@ import java.util.List;
 
 import kotlin.time.Duration;
 
-import kotlinx.coroutines.channels.ChannelResult;
 import kotlinx.coroutines.channels.ProducerScope;
 
 /**
@@ -32,27 +31,27 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
         // the updated flags and cache.
         owner.loading = false;
         owner.preBiddingReady = true;
-        owner.lastEventAt = owner.services.getCurrentDuration().getValue();
+        owner.lastEventAt = owner.getCurrentDuration().getValue();
         AdInfo adInfo = owner.createAdInfo(maxAd);
-        ((AdsRepository) owner.services.getMaxBidder()).loadIfNeeded(adInfo);
+        ((RewardedPostBiddingLoader) owner.getPostBiddingLoader()).setCurrentAd(adInfo);
         // Cached by ad unit id; later display, hide and reward callbacks look it up here.
         owner.loadedAds.put(maxAd.getAdUnitId(), adInfo);
-        ((AdEnvironment) owner.services.getEnvironment()).trackDeviceIdIfNeeded(maxAd);
-        // trySend never suspends; if the channel is full or closed, the event is dropped.
-        scope.trySend_JP2dKIU(new LoadedAdInfo(adInfo));
+        ((AdDeviceIdTracker) owner.services.getScopeMarker()).trackDeviceIdIfNeeded(maxAd);
+        // offer never suspends; if the channel is full or closed, the event is dropped.
+        scope.offer(new LoadedAdInfo(adInfo));
     }
 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
-        ((AndroidLogger) owner.getLogger()).warning("[AdRewardedLoader][onAdLoadFailed] adId=" + adUnitId + ", floor=" + RewardedLoader.getFloor(owner) + ", error=" + error);
+        ((AndroidLogger) owner.getLogger()).warning("[AdRewardedLoader][onAdLoadFailed] adId=" + adUnitId + ", floor=" + owner.currentFloor + ", error=" + error);
 
         // A no-fill event is sent only if the runtime flag does not disable it and the error is a
         // no-fill.
-        if (!Flags.check(((ServicesHolder) owner.getComponentsHolder()).getConfig().getRuntime().getDisable_no_fill_events()) && MaxErrors.isNoFillError(error)) {
+        if (owner.getRemoteConfig().getConfig().getRuntime().getDisable_no_fill_events() != 1 && MaxErrorUtils.isNoFillError(error)) {
             // A missing floor step is reported as 0.
-            Integer floorStep = RewardedLoader.getFloorStep(owner);
-            AnalyticsEvents.sendEvent(
-                    owner.getEventTracker(),
+            Integer floorStep = owner.floorStep;
+            AnalyticsHelper.sendEvent(
+                    owner.getAnalytics(),
                     "rewarded_no_fill",
                     false,
                     false,
@@ -64,7 +63,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
                     0,
                     0,
                     String.valueOf(error.getCode()),
-                    RewardedLoader.buildRequestJson(owner, adUnitId, RewardedLoader.getFloor(owner), RewardedLoader.getBidInfos(owner)),
+                    owner.buildParams(adUnitId, owner.currentFloor, owner.bidInfos),
                     null,
                     0x13be
             );
@@ -72,38 +71,35 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
         // Every failure is forwarded first; the code after it decides between retrying and a final
         // failure.
-        scope.trySend_JP2dKIU(new AdLoadError(error));
+        scope.offer(new LoadError(error));
 
         // A cached entry means this unit had loaded before, so this is handled as a failed reload
         // rather than a step through loadOrder.
-        AdInfo adInfo = (AdInfo) RewardedLoader.getLoadedAds(owner).get(adUnitId);
+        AdInfo adInfo = owner.loadedAds.get(adUnitId);
         if (adInfo != null) {
-            RewardedLoader.resetLoading(owner);
-            RewardedLoader.reloadFailed(owner, scope, error, adInfo);
+            owner.loading = false;
+            owner.onAdReloadFailed(scope, error, adInfo);
         } else {
             // With three units and current index 1, next is 2 and loading continues; at index 2,
             // next is 3 and the waterfall ends.
-            int nextIndex = RewardedLoader.getCurrentIndex(owner) + 1;
+            int nextIndex = owner.currentIndex + 1;
             if (nextIndex < loadOrder.size()) {
-                List floors = RewardedLoader.getFloors(owner);
+                List floors = owner.floors;
                 // The index is advanced here only when there are no floors; with floors it is left
-                // unchanged here before triggerLoadNext.
+                // unchanged here before loadNext.
                 if (floors == null || floors.size() == 0) {
-                    int current = RewardedLoader.getCurrentIndex(owner);
-                    int next = current + 1;
-                    RewardedLoader.setCurrentIndex(owner, next);
+                    owner.currentIndex = owner.currentIndex + 1;
                 }
-                RewardedLoader.triggerLoadNext(owner);
+                owner.loadNext();
             } else {
-                RewardedLoader.resetLoading(owner);
+                owner.loading = false;
                 // The index goes back to 0 so the next load starts from the first unit again.
-                RewardedLoader.setCurrentIndex(owner, 0);
+                owner.currentIndex = 0;
 
-                long loadDuration = owner.getTimeDiffer().getDiff(RewardedLoader.getLoadStartedAt(owner));
-                // Whole seconds, truncated: 2.9 seconds becomes 2, then the value is cast to int.
-                long durationInSeconds = Duration.getInWholeSeconds_impl(loadDuration);
-                AnalyticsEvents.sendEvent(
-                        owner.getEventTracker(),
+                // The value is cast to int.
+                long durationInSeconds = owner.loadSecondsSinceStart();
+                AnalyticsHelper.sendEvent(
+                        owner.getAnalytics(),
                         "rewarded_error",
                         false,
                         false,
@@ -121,55 +117,55 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
                 );
 
                 // Final failure, sent only after every unit in loadOrder has failed.
-                LoadFailed2 result = new LoadFailed2(error);
-                ChannelResult.box_impl(scope.trySend_JP2dKIU(result));
+                LoadFailed result = new LoadFailed(error);
+                scope.offer(result);
             }
         }
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd maxAd, MaxError error) {
-        AdInfo adInfo = (AdInfo) owner.loadedAds.get(maxAd.getAdUnitId());
+        AdInfo adInfo = owner.loadedAds.get(maxAd.getAdUnitId());
         // Falls back to building AdInfo from the MAX ad when nothing is cached for this unit.
         DisplayFailed event = new DisplayFailed(error, adInfo == null ? owner.createAdInfo(maxAd) : adInfo);
 
         // Expired ads are removed before the failure is reported.
         owner.removeExpiredAds();
-        scope.trySend_JP2dKIU(event);
+        scope.offer(event);
     }
 
     @Override
     public void onAdDisplayed(MaxAd maxAd) {
-        AdInfo adInfo = (AdInfo) owner.loadedAds.get(maxAd.getAdUnitId());
+        AdInfo adInfo = owner.loadedAds.get(maxAd.getAdUnitId());
         // Carries the owner's current showReason at the moment of display.
-        AdDisplayed event = new AdDisplayed(adInfo == null ? owner.createAdInfo(maxAd) : adInfo, owner.showReason);
+        AdShownEvent event = new AdShownEvent(adInfo == null ? owner.createAdInfo(maxAd) : adInfo, owner.showReason);
 
-        scope.trySend_JP2dKIU(event);
+        scope.offer(event);
     }
 
     @Override
     public void onAdHidden(MaxAd maxAd) {
-        AdInfo adInfo = (AdInfo) owner.loadedAds.get(maxAd.getAdUnitId());
-        AdHidden event = new AdHidden(adInfo == null ? owner.createAdInfo(maxAd) : adInfo);
+        AdInfo adInfo = owner.loadedAds.get(maxAd.getAdUnitId());
+        AdClosedEvent event = new AdClosedEvent(adInfo == null ? owner.createAdInfo(maxAd) : adInfo);
 
         // The cached entry is removed after the event is built, so that event still carries the
         // cached info.
         owner.loadedAds.remove(maxAd.getAdUnitId());
-        scope.trySend_JP2dKIU(event);
+        scope.offer(event);
     }
 
     @Override
     public void onAdClicked(MaxAd maxAd) {
-        AdClicked event = new AdClicked(maxAd);
-        scope.trySend_JP2dKIU(event);
+        Clicked event = new Clicked(maxAd);
+        scope.offer(event);
     }
 
     @Override
     public void onUserRewarded(MaxAd maxAd, MaxReward reward) {
-        AdInfo adInfo = (AdInfo) owner.loadedAds.get(maxAd.getAdUnitId());
+        AdInfo adInfo = owner.loadedAds.get(maxAd.getAdUnitId());
         // Uses cached info if present, otherwise builds it from the MAX ad.
-        UserRewardedEvent event = new UserRewardedEvent(adInfo == null ? owner.createAdInfo(maxAd) : adInfo);
+        UserRewarded event = new UserRewarded(adInfo == null ? owner.createAdInfo(maxAd) : adInfo);
 
-        scope.trySend_JP2dKIU(event);
+        scope.offer(event);
     }
 }

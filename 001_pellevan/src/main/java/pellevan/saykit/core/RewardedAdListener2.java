@@ -5,11 +5,10 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
-import kotlinx.coroutines.channels.ChannelResult;
 import kotlinx.coroutines.channels.ProducerScope;
 
 /**
- * Turns MAX rewarded callbacks into events on the producer channel. trySend never blocks, and its
+ * Turns MAX rewarded callbacks into events on the producer channel. offer never blocks, and its
  * result is ignored, so an event is lost if the channel is closed or full.
  */
 public final class RewardedAdListener2 implements MaxRewardedAdListener {
@@ -24,7 +23,7 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
     @Override
     public final void onAdClicked(MaxAd ad) {
         ProducerScope producerScope = scope;
-        producerScope.trySend_JP2dKIU(new AdClicked(ad));
+        producerScope.offer(new Clicked(ad));
     }
 
     @Override
@@ -41,7 +40,7 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         DisplayFailed displayFailed = new DisplayFailed(error, adInfo);
         adapter.handleDisplayFailure();
         ProducerScope producerScope = scope;
-        producerScope.trySend_JP2dKIU(displayFailed);
+        producerScope.offer(displayFailed);
     }
 
     @Override
@@ -51,9 +50,9 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
-        AdDisplayed adDisplayed = new AdDisplayed(adInfo, adapter.displayExtra);
+        AdShownEvent adDisplayed = new AdShownEvent(adInfo, adapter.displayExtra);
         ProducerScope producerScope = scope;
-        producerScope.trySend_JP2dKIU(adDisplayed);
+        producerScope.offer(adDisplayed);
     }
 
     @Override
@@ -63,9 +62,9 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
-        AdHidden adHidden = new AdHidden(adInfo);
+        AdClosedEvent adHidden = new AdClosedEvent(adInfo);
         ProducerScope producerScope = scope;
-        producerScope.trySend_JP2dKIU(adHidden);
+        producerScope.offer(adHidden);
         // Cleared only after sending, so the hidden event still carries the info and the next load
         // starts with none tracked.
         adapter.currentAdInfo = null;
@@ -84,7 +83,7 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         } else {
             rewardedPostBiddingLoader.handleLoadFailure(error2);
             LoadFailed loadFailed = new LoadFailed(error2);
-            ChannelResult.box_impl(producerScope.trySend_JP2dKIU(loadFailed));
+            producerScope.offer(loadFailed);
         }
     }
 
@@ -99,7 +98,7 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         }
         LoadedAdInfo loadedAdInfo = new LoadedAdInfo(adInfo);
         ProducerScope producerScope = scope;
-        producerScope.trySend_JP2dKIU(loadedAdInfo);
+        producerScope.offer(loadedAdInfo);
     }
 
     @Override
@@ -109,8 +108,8 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
-        UserRewardedEvent userRewardedEvent = new UserRewardedEvent(adInfo);
+        UserRewarded userRewardedEvent = new UserRewarded(adInfo);
         ProducerScope producerScope = scope;
-        producerScope.trySend_JP2dKIU(userRewardedEvent);
+        producerScope.offer(userRewardedEvent);
     }
 }

@@ -9,7 +9,10 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.delay
@@ -19,7 +22,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import pellevan.shared.util.asString
 
 internal class RewardedLoader(
-    private val services: RootComponents,
+    @JvmField val services: RootComponents,
 ) : RewardedServices, RewardedDependencies {
     override fun getAmazonLoader() = services.amazonLoader
     override fun getCurrentDuration() = services.currentDuration
@@ -37,34 +40,34 @@ internal class RewardedLoader(
 
     private var initStarted = false
 
-    private val loaders = ArrayList<MaxRewardedAd>()
+    val loaders = ArrayList<MaxRewardedAd>()
 
-    private var loading = false
-    private val adEvents = MutableSharedFlow<AdEvent>()
+    @JvmField var loading = false
+    val adEvents = MutableSharedFlow<AdEvent>()
     /**
      * Holds one pending signal and drops the older one, so tryEmit never suspends and only the
      * latest request is kept.
      */
     private val reloadRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    private var currentIndex = 0
+    @JvmField var currentIndex = 0
 
     // keyed by adUnitId
-    private val loadedAds = linkedMapOf<String, AdInfo>()
+    @JvmField val loadedAds = linkedMapOf<String, AdInfo>()
 
-    private var currentFloor: Float? = null
-    private var floorStep: Int? = null
-    private var floors: MutableList<Float>? = null
-    private var bidInfos: List<BidInfo>? = null
+    @JvmField var currentFloor: Float? = null
+    @JvmField var floorStep: Int? = null
+    @JvmField var floors: MutableList<Float>? = null
+    @JvmField var bidInfos: List<BidInfo>? = null
 
-    private var showReason: ConflictResolution? = null
-    private var preBiddingReady = false
+    @JvmField var showReason: ConflictResolution? = null
+    @JvmField var preBiddingReady = false
     private var firstLoad = true
 
     // Timing tracking for current load operation
-    private var loadStartedAt: Duration = Duration.ZERO
-    private var lastEventAt: Duration = Duration.ZERO
+    @JvmField var loadStartedAt: Duration = Duration.ZERO
+    @JvmField var lastEventAt: Duration = Duration.ZERO
 
-    private fun buildParams(adUnit: String?, floor: Float?, bids: List<BidInfo>?): String {
+    fun buildParams(adUnit: String?, floor: Float?, bids: List<BidInfo>?): String {
         val json = JsonObject()
         if (adUnit != null) {
             json.addProperty("ad_unit", adUnit)
@@ -76,7 +79,12 @@ internal class RewardedLoader(
         return json.toString()
     }
 
-    private fun removeExpiredAds() {
+    /**
+     * Whole seconds since the current load started, truncated: 2.9 s gives 2.
+     */
+    fun loadSecondsSinceStart(): Long = timeDiffer.getDiff(loadStartedAt).inWholeSeconds
+
+    fun removeExpiredAds() {
         // Only entries whose loader exists and is not ready are dropped. Entries with no matching
         // loader are kept.
         loadedAds.entries.removeIf { (adUnitId, _) ->
@@ -85,11 +93,11 @@ internal class RewardedLoader(
         }
     }
 
-    private fun getAllAds() = loadedAds.values.toMutableList().apply {
+    fun getAllAds() = loadedAds.values.toMutableList().apply {
         postBiddingLoader.loadedAd?.let { add(it) }
         preBiddingLoader.loadedAd?.let { add(it) }
     }
-    private fun loadNext() {
+    fun loadNext() {
         val loaderIndex = currentIndex
         // Running past the last loader ends the chain and clears the loading flag.
         val loader = loaders.getOrNull(loaderIndex) ?: run {
@@ -127,7 +135,7 @@ internal class RewardedLoader(
         loader.loadAd()
     }
 
-    private fun selectBestAd(): Pair<AdInfo, ConflictResolution>? {
+    fun selectBestAd(): Pair<AdInfo, ConflictResolution>? {
         val ready = buildList {
             getAllAds().forEach {
                 // Pre-bidding ads count only once pre-bidding is ready, unless awaiting it is
@@ -162,7 +170,7 @@ internal class RewardedLoader(
         delay(waitTime)
     }
 
-    private fun onAdReloadFailed(scope: ProducerScope<AdEvent>, error: MaxError, oldAdInfo: AdInfo) {
+    fun onAdReloadFailed(scope: ProducerScope<AdEvent>, error: MaxError, oldAdInfo: AdInfo) {
         logger.warning("[AdRewardedLoader][onAdReloadFailed] error=$error, oldAdInfo=$oldAdInfo")
         loadedAds.remove(oldAdInfo.ad.adUnitId)
         scope.trySend(ReloadFailed(error, oldAdInfo))
@@ -186,7 +194,7 @@ internal class RewardedLoader(
         channel.trySend(Reloaded(oldAdInfo, newAdInfo))
     }
 
-    private fun createAdInfo(ad: MaxAd): AdInfo {
+    fun createAdInfo(ad: MaxAd): AdInfo {
         val floor: Float? = currentFloor
         // Any waterfall floor in effect marks the ad as floor level.
         val adUnitType = if (floor != null) FloorLevel.Floor else FloorLevel.Default
@@ -199,6 +207,39 @@ internal class RewardedLoader(
             waterfallStep = floorStep,
             bidInfos = bidInfos,
         )
+    }
+
+    /**
+     * Each waterfall unit reports through a listener of its own; all events go to adEvents. The
+     * listeners are detached when the collection ends.
+     */
+    private fun listenToLoaders() {
+        for (loader in loaders) {
+            scope.launch(start = CoroutineStart.UNDISPATCHED) {
+                channelFlow {
+                    loader.setListener(RewardedAdListener(this@RewardedLoader, this, loaders))
+                    loader.setRevenueListener { trySend(RevenuePaid(it)) }
+                    loader.setExpirationListener { expiredAd, newAd -> onAdReloaded(this, expiredAd, newAd) }
+                    awaitClose {
+                        loader.setListener(null)
+                        loader.setRevenueListener(null)
+                        loader.setExpirationListener(null)
+                    }
+                }.collect(adEvents)
+            }
+        }
+    }
+
+    private fun listenToPostBidding() {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { (postBiddingLoader as RewardedPostBiddingLoader).events.collect(adEvents) }
+    }
+
+    private fun listenToPreBidding() {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { (preBiddingLoader as RewardedPreBiddingLoader).events.collect(adEvents) }
+    }
+
+    private fun onInitCompleted() {
+        logger.debug("[AdRewardedLoader][onInitCompleted] loaders=${loaders.size}")
     }
 
     private fun getAdInfoFor(mode: AdLoadMode): AdInfo? =

@@ -9,10 +9,12 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.onSubscription
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import pellevan.shared.util.getAsString
 
-class RewardedPostBiddingLoader(
+internal class RewardedPostBiddingLoader(
     activityContextSource: ActivityContextSource
 ) : AdLoaderBase(activityContextSource), ExtendedListener {
 
@@ -22,7 +24,7 @@ class RewardedPostBiddingLoader(
     override val tag: String
         get() = "AdRewardedPostBiddingLoader"
 
-    private val eventsFlow = MutableSharedFlow<AdEvent>()
+    val events = MutableSharedFlow<AdEvent>()
 
     private var rewardedAd: MaxRewardedAd? = null
 
@@ -33,11 +35,9 @@ class RewardedPostBiddingLoader(
     ) {
         val ad = MaxRewardedAd.getInstance(adUnitId, sdk, activity)
         ad.setExtraParameter("disable_auto_retries", "true")
-        withMainContext {
-            // The listener is attached before rewardedAd is assigned, so loadAd never sees an ad
-            // without one.
-            ad.setListener(RewardedFlowLambda(eventsFlow, ad, this@RewardedPostBiddingLoader))
-        }
+        // The listeners are attached before rewardedAd is assigned, so loadAd never sees an ad
+        // without them.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { RewardedFlowLambda(ad, this@RewardedPostBiddingLoader)() }
         rewardedAd = ad
     }
 
@@ -47,9 +47,9 @@ class RewardedPostBiddingLoader(
         // The floor is set before the load request so it applies to this load. Nothing happens if
         // no ad was created.
         rewardedAd?.setExtraParameter("jC7Fp", floor.getAsString())
-        // onStart subscribes before loadAd runs, so an event emitted during the load isn't lost.
+        // onSubscription runs once subscribed, so an event emitted during the load isn't lost.
         // MutableSharedFlow with no replay drops emissions while it has no subscribers.
-        val loadEvent = eventsFlow.onStart { rewardedAd?.loadAd() }.first()
+        val loadEvent = events.onSubscription { rewardedAd?.loadAd() }.first()
         // Any event other than LoadedAdInfo, such as a failure, gives null.
         return (loadEvent as? LoadedAdInfo)?.adInfo
     }

@@ -9,13 +9,16 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.onSubscription
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 
 internal class RewardedPreBiddingLoader(
     rootComponents: RootComponents,
 ) : PreBidAd(rootComponents), SdkComponent {
     override val tag: String = "AdRewardedPreBiddingLoader"
-    override val adType: AdType = AdType.Rewarded
+    override val adFormat: AdFormat = AdFormat.Rewarded
 
     val events: MutableSharedFlow<AdEvent> = MutableSharedFlow()
     private var rewardedAd: MaxRewardedAd? = null
@@ -24,20 +27,22 @@ internal class RewardedPreBiddingLoader(
 
     override suspend fun loadAd(): AdInfo? {
         logger.debug("[$tag][loadAd]")
-        // onStart triggers the load only after subscribing, so an immediate result is not lost;
+        // onSubscription triggers the load only after subscribing, so an immediate result is not lost;
         // first() takes the next event of any kind.
-        val event = events.onStart {
+        val event = events.onSubscription {
             rewardedAd?.loadAd()
         }.first()
         // Any event other than Loaded, such as a failure, yields null.
-        return if (event is Loaded) event.adInfo else null
+        return if (event is LoadedAdInfo) event.adInfo else null
     }
 
     override suspend fun loadAdInternal(activity: Activity, sdk: AppLovinSdk, adUnitId: String) {
         val ad = MaxRewardedAd.getInstance(adUnitId, sdk, activity)
         // Asks the SDK not to retry by itself, so failures surface as events.
         ad.setExtraParameter("disable_auto_retries", "true")
-        runSuspending(block = RewardedAdEventCollector(ad, this))
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            channelFlow { runRewardedAdFlow(ad, this@RewardedPreBiddingLoader) }.collect(events)
+        }
         rewardedAd = ad
     }
 
