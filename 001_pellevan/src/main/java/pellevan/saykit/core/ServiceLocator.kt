@@ -174,6 +174,7 @@ internal object ServiceLocator {
     @JvmField val fallbackEmptyMarker = lazy { AdBannerLoadController(AdType.BannerBase, AdType.BannerBidding, AdBannerWebLoader(instance), AdBannerWebLoader(instance), instance) }
     @JvmField val adUnitResolver = lazy { CacheKeyBuilder(instance) }
     @JvmField val cacheKeyBuilder = adUnitResolver
+    @JvmField val adCounters = lazy { AdCountersImpl(instance) }
     // endregion
 
     // region consent
