@@ -2,9 +2,9 @@ package pellevan.saykit.core
 
 internal class CollectFlowLambda3 {
     /**
-     * Cast throws if adStore isn't a RewardedLoader; suspends while events arrive.
+     * Suspends while the rewarded loader's events arrive.
      */
-    suspend operator fun invoke() = (MaxAds.adStore as RewardedLoader).adEvents.collect(
-        RewardedEventCollector
+    suspend operator fun invoke(): Unit = ServiceLocator.rewardedLoader.value.adEvents.collect(
+        RewardedEventCollector.INSTANCE
     )
 }

@@ -29,13 +29,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
     public void onAdLoaded(MaxAd maxAd) {
         // State on owner is updated before the event is sent, so a consumer that reacts to it sees
         // the updated flags and cache.
-        owner.loading = false;
-        owner.preBiddingReady = true;
-        owner.lastEventAt = owner.getCurrentDuration().getValue();
-        AdInfo adInfo = owner.createAdInfo(maxAd);
-        ((RewardedPostBiddingLoader) owner.getPostBiddingLoader()).setCurrentAd(adInfo);
-        // Cached by ad unit id; later display, hide and reward callbacks look it up here.
-        owner.loadedAds.put(maxAd.getAdUnitId(), adInfo);
+        AdInfo adInfo = owner.onAdLoaded(maxAd);
         ((AdDeviceIdTracker) owner.services.getScopeMarker()).trackDeviceIdIfNeeded(maxAd);
         // offer never suspends; if the channel is full or closed, the event is dropped.
         scope.offer(new LoadedAdInfo(adInfo));

@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Does nothing when there is no rewarded ad; the collector is unused.
  */
-fun RewardedAdLoader(owner: RewardedAdController): suspend FlowCollector<*>.() -> Unit = {
+internal fun RewardedAdLoader(owner: RewardedPreBiddingLoader): suspend FlowCollector<*>.() -> Unit = {
     owner.rewardedAd?.loadAd()
 }

@@ -14,7 +14,7 @@ class RewardedClosedCollector(
     suspend fun run(scope: CoroutineScope) {
         // Suspends the caller while collecting; changes to retryCount made by the collector stay
         // visible through the shared IntRef.
-        AdsManager.getAdsLoader().events.collect(
+        AdsManager.getAdLoader().events.collect(
             InterstitialEventCollector3(
                 retryCount,
                 rewarded,

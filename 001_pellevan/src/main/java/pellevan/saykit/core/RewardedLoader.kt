@@ -64,8 +64,8 @@ internal class RewardedLoader(
     private var firstLoad = true
 
     // Timing tracking for current load operation
-    @JvmField var loadStartedAt: Duration = Duration.ZERO
-    @JvmField var lastEventAt: Duration = Duration.ZERO
+    private var loadStartedAt: Duration = Duration.ZERO
+    private var lastEventAt: Duration = Duration.ZERO
 
     fun buildParams(adUnit: String?, floor: Float?, bids: List<BidInfo>?): String {
         val json = JsonObject()
@@ -77,6 +77,20 @@ internal class RewardedLoader(
         }
         json.addBidInfos(bids)
         return json.toString()
+    }
+
+    /**
+     * Records the waterfall load that just ended and caches its ad by unit id, where the later
+     * display, hide and reward callbacks look it up.
+     */
+    fun onAdLoaded(ad: MaxAd): AdInfo {
+        loading = false
+        preBiddingReady = true
+        lastEventAt = currentDuration.value
+        val adInfo = createAdInfo(ad)
+        postBiddingLoader.setCurrentAd(adInfo)
+        loadedAds[ad.adUnitId] = adInfo
+        return adInfo
     }
 
     /**
@@ -140,7 +154,7 @@ internal class RewardedLoader(
             getAllAds().forEach {
                 // Pre-bidding ads count only once pre-bidding is ready, unless awaiting it is
                 // disabled in config.
-                if (!it.isPreBidding() || preBiddingReady || !remoteConfig.config.ads_settings.pre_bidding_await.isEnabled())
+                if (!it.isPreBidding || preBiddingReady || !remoteConfig.config.ads_settings.pre_bidding_await.isEnabled())
                     add(it)
             }
         }
@@ -343,11 +357,11 @@ internal class RewardedLoader(
             return
         }
 
-        if (bestAd.isPostBidding()) {
+        if (bestAd.isPostBidding) {
             postBiddingLoader.show(placement, showReason)
             return
         }
-        if (bestAd.isPreBidding()) {
+        if (bestAd.isPreBidding) {
             preBiddingLoader.show(placement, showReason)
             return
         }

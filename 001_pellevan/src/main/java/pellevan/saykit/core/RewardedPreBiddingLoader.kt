@@ -15,25 +15,21 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 internal class RewardedPreBiddingLoader(
-    rootComponents: RootComponents,
+    rootComponents: ActivityContextSource,
 ) : PreBidAd(rootComponents), SdkComponent {
     override val tag: String = "AdRewardedPreBiddingLoader"
     override val adFormat: AdFormat = AdFormat.Rewarded
 
     val events: MutableSharedFlow<AdEvent> = MutableSharedFlow()
-    private var rewardedAd: MaxRewardedAd? = null
+    var rewardedAd: MaxRewardedAd? = null
 
-    override fun isReady(): Boolean = rewardedAd?.isReady == true
+    override fun isEnabled(): Boolean = rewardedAd?.isReady == true
 
-    override suspend fun loadAd(): AdInfo? {
+    override suspend fun loadAd() {
         logger.debug("[$tag][loadAd]")
         // onSubscription triggers the load only after subscribing, so an immediate result is not lost;
         // first() takes the next event of any kind.
-        val event = events.onSubscription {
-            rewardedAd?.loadAd()
-        }.first()
-        // Any event other than Loaded, such as a failure, yields null.
-        return if (event is LoadedAdInfo) event.adInfo else null
+        events.onSubscription(RewardedAdLoader(this)).first()
     }
 
     override suspend fun loadAdInternal(activity: Activity, sdk: AppLovinSdk, adUnitId: String) {
@@ -49,26 +45,26 @@ internal class RewardedPreBiddingLoader(
     fun onAdReloadFailed(scope: ProducerScope<AdEvent>, error: MaxError, oldAdInfo: AdInfo?) {
         logger.warning("[$tag][onAdReloadFailed] error=$error, oldAdInfo=$oldAdInfo")
         // A failed reload leaves no current ad; the old info still travels with the event.
-        setCurrentAd(null)
+        currentAd = null
         scope.trySend(ReloadFailed(error, oldAdInfo))
     }
 
     fun onAdReloaded(channel: SendChannel<AdEvent>, expiredAd: MaxAd, newAd: MaxAd) {
         logger.debug("[$tag][onAdReloaded] expiredAd=$expiredAd, newAd=$newAd")
-        val oldAdInfo = currentAd()
+        val oldAdInfo = currentAd
         val duration = currentDuration.value
         // Reuses the previous info and its duration when one exists, otherwise builds info from
         // the new ad.
         val newAdInfo = if (oldAdInfo != null) {
             AdInfo.withAd(oldAdInfo, newAd, duration)
         } else {
-            createAdInfo(newAd)
+            createPreBidRecord(newAd)
         }
-        setCurrentAd(newAdInfo)
+        currentAd = newAdInfo
         channel.trySend(Reloaded(oldAdInfo, newAdInfo))
     }
 
-    override fun showAd(activity: Activity, placementName: String) {
+    override fun showAdInternal(activity: Activity, placementName: String) {
         rewardedAd?.showAd(null, placementName, activity)
     }
 }
