@@ -60,6 +60,7 @@ import pellevan.saykit.core.StorageState
 import pellevan.saykit.core.RemoteConfigStore
 import pellevan.saykit.core.SdkInfoImpl
 import pellevan.saykit.core.ServiceLocator
+import pellevan.saykit.core.showRewardedAd
 import pellevan.saykit.core.ShowInterstitialDecision
 import pellevan.saykit.core.ShowingAdType
 import pellevan.saykit.core.AnalyticsState

@@ -9,12 +9,8 @@ internal class BannerDisplayedLambda(private val bannerId: String, private val l
         return try {
             AdsManager.bannerDisplayedCallback?.callback(bannerId)
         } catch (e: Throwable) {
-            AdManager.logger.exception(logTag, e)
-            AdManager.analytics.sendEvent(
-                "sk_exception",
-                message = logTag,
-                error = e.message
-            )
+            AdsManager.logger().exception(logTag, e)
+            AnalyticsHelper.sendEvent(AdsManager.analytics(), "sk_exception", false, false, null, null, null, 0, 0, 0, 0, logTag, e.message, null, 0)
             ServiceLocator.crashReporter.value.crashlytics.recordException(e)
             Unit
         }

@@ -17,19 +17,19 @@ object BannerUtils {
             return
         }
 
-        AdManager.isBannerShown = false
+        AdsManager.isBannerShown = false
 
         // The view is hidden later on the main scope, but the flag above is already cleared by
         // then.
-        AppScopes.main().launch {
-            AdManager.hideBannerView()
+        ServiceLocator.coroutineScopeLogic.value.launch(ServiceLocator.coroutineDispatchers.value.mainDispatcher) {
+            AdsManager.hideBannerView()
         }
 
         if (track) {
             // Skip the event if the previous one was sent within the last second
             if (Clock.now() - lastHideTime <= 1) return
 
-            Analytics.sendEvent("hide_banner")
+            AnalyticsHelper.sendEvent(AdsManager.analytics(), "hide_banner", false, false, null, null, null, 0, 0, 0, 0, null, null, null, 0)
 
             // Only a sent event moves the stamp, so calls suppressed inside the window never push
             // it forward.
@@ -42,13 +42,13 @@ object BannerUtils {
         if (sdk.initState != SayKitInitState.Done) {
             return
         }
-        AdManager.showBannerView()
+        AdsManager.showBannerView()
 
         if (track) {
             // Skip the event if the previous one was sent within the last second
             if (Clock.now() - lastShowTime <= 1) return
 
-            Analytics.sendEvent("show_banner")
+            AnalyticsHelper.sendEvent(AdsManager.analytics(), "show_banner", false, false, null, null, null, 0, 0, 0, 0, null, null, null, 0)
 
             lastShowTime = Clock.now()
         }
@@ -61,7 +61,7 @@ object BannerUtils {
             safeName.isNotEmpty() -> safeName + ":" + adUnitId
             else -> safeAdUnitId
         }
-        Analytics.sendEvent("click", name = label)
+        AnalyticsHelper.sendEvent(AdsManager.analytics(), "click", false, false, null, null, null, 0, 0, 0, 0, label, null, null, 0)
     }
 
     fun getBannerState(): GameConfig {

@@ -8,3 +8,18 @@ internal class HideBannerAction {
         manager.visibleState.value = false
     }
 }
+
+/**
+ * Hides the banner view; the banner stays loaded.
+ */
+internal suspend fun AdsManager.hideBannerView() = HideBannerAction()()
+
+/**
+ * Shows the banner as soon as the render loop has one, and starts that loop when the banner rules
+ * allow it (not premium, banners enabled, app ready).
+ */
+internal fun AdsManager.showBannerView() {
+    isBannerShown = true
+    ServiceLocator.adBannerManager.value.visibleState.value = true
+    autoShowBanner()
+}

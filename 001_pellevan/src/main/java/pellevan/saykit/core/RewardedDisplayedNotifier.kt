@@ -15,10 +15,10 @@ internal class RewardedDisplayedNotifier(
      * then yields Unit, so the exception goes no further.
      */
     suspend fun CoroutineScope.notify(): Unit? = try {
-        AdManager.rewardedDisplayedCallback?.invoke(placementId)
+        AdsManager.rewardedDisplayedCallback?.callback(placementId)
     } catch (e: Throwable) {
-        AdManager.logger.exception(logTag, e)
-        AdManager.analytics.trackEvent("sk_exception", source = logTag, message = e.message)
+        AdsManager.logger().exception(logTag, e)
+        AnalyticsHelper.sendEvent(AdsManager.analytics(), "sk_exception", false, false, null, null, null, 0, 0, 0, 0, logTag, e.message, null, 0)
         ServiceLocator.crashReporter.value.crashlytics.recordException(e)
         Unit
     }

@@ -344,7 +344,10 @@ internal class RewardedLoader(
         loadNext()
     }
 
-    suspend fun show(placement: String) {
+    /**
+     * Returns true when the show was handed to an ad, false when no ad was ready.
+     */
+    suspend fun show(placement: String): Boolean {
         removeExpiredAds()
         postBiddingLoader.removeExpired()
         preBiddingLoader.removeExpired()
@@ -354,16 +357,16 @@ internal class RewardedLoader(
         if (bestAd == null) {
             logger.warning("[AdRewardedLoader][show] No ad available for placement=$placement")
             analytics.track("sk_error", text = "Attempts to show rewarded ad though none is loaded for placement=$placement")
-            return
+            return false
         }
 
         if (bestAd.isPostBidding) {
             postBiddingLoader.show(placement, showReason)
-            return
+            return true
         }
         if (bestAd.isPreBidding) {
             preBiddingLoader.show(placement, showReason)
-            return
+            return true
         }
 
         // The loader must still be ready. If none matches, the entry is dropped so it is not
@@ -373,9 +376,21 @@ internal class RewardedLoader(
             logger.warning("[AdRewardedLoader][show] No ready loader found for placement=$placement")
             analytics.track("sk_error", text = "Can\u2019t find actual rewarded loader for adUnit=${bestAd.ad.adUnitId}")
             loadedAds.remove(bestAd.ad.adUnitId)
-            return
+            return false
         }
         val activity = activityProvider.awaitActivity()
         loader.showAd(null, adUnitResolver.resolve(placement, bestAd.floor, bestAd.floorIndex), activity)
+        return true
     }
+}
+
+/**
+ * Shows the best rewarded ad for the placement; its events end in the closed callback. When no ad
+ * is ready the callback gets "not rewarded" at once, and the failed show is counted.
+ */
+internal suspend fun AdsManager.showRewardedAd(placement: String) {
+    if (ServiceLocator.rewardedLoader.value.show(placement)) return
+    rewardedRetries++
+    currentAdFormat = AdFormat.None
+    flushRewardedClosed(false)
 }
