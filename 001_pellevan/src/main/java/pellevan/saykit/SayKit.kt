@@ -24,7 +24,6 @@ import kotlinx.coroutines.launch
 import okhttp3.HttpUrl
 
 import pellevan.saykit.core.ActivityTrackerImpl
-import pellevan.saykit.core.AdsCoroutines
 import pellevan.saykit.core.AdsManager
 import pellevan.saykit.core.AdvertisingIdImpl
 import pellevan.saykit.core.AmountsTrackerImpl
@@ -48,8 +47,11 @@ import pellevan.saykit.core.ItemLossParamsTypeToken
 import pellevan.saykit.core.ItemParamsTypeToken
 import pellevan.saykit.core.JsonConverter
 import pellevan.saykit.core.LanguageManagerImpl
-import pellevan.saykit.core.LocalConfigImpl
 import pellevan.saykit.core.MaxAds
+import pellevan.saykit.core.RemoteConfigManager
+import pellevan.saykit.core.Clock
+import pellevan.saykit.core.AnalyticsHelper
+import pellevan.saykit.core.Flags
 import pellevan.saykit.core.LocalizationHolderImpl
 import pellevan.saykit.core.AndroidLogger
 import pellevan.saykit.core.NotificationTokenHolder
@@ -65,7 +67,6 @@ import pellevan.saykit.core.ShowInterstitialDecision
 import pellevan.saykit.core.ShowingAdType
 import pellevan.saykit.core.AnalyticsState
 import pellevan.saykit.core.DisablePremiumAction
-import pellevan.saykit.core.isTrue
 import pellevan.saykit.core.logEvent
 import pellevan.saykit.core.nowSec
 import pellevan.saykit.core.track
@@ -500,20 +501,17 @@ object SayKit {
     fun showRewarded(place: String?, callback: SayKitRewardedClosedCallback? = null): Boolean {
         var isShown = false
         if (AdsManager.initializedFlow.value) {
-            AdsManager.remoteConfigController()
             // This check only logs sk_error when another ad is already showing. It does not stop
             // the show below.
-            if (!isTrue(RemoteConfigStore.config.runtime.disable_ad_overlap_check)) {
+            if (!Flags.isEnabled(AdsManager.remoteConfigController().config.runtime.disable_ad_overlap_check)) {
                 when (AdsManager.currentAdFormat) {
-                    ShowingAdType.Interstitial -> AdsManager.analytics().logEvent(
-                        "sk_error",
-                        extra1 = "Interstitial ad is showing now",
-                        extra2 = "Rewarded",
+                    ShowingAdType.Interstitial -> AnalyticsHelper.sendEvent(
+                        AdsManager.analytics(), "sk_error", false, false, null, null, null, 0, 0, 0, 0,
+                        "Interstitial ad is showing now", "Rewarded", null, 0,
                     )
-                    ShowingAdType.Rewarded -> AdsManager.analytics().logEvent(
-                        "sk_error",
-                        extra1 = "Rewarded ad is showing now",
-                        extra2 = "Rewarded",
+                    ShowingAdType.Rewarded -> AnalyticsHelper.sendEvent(
+                        AdsManager.analytics(), "sk_error", false, false, null, null, null, 0, 0, 0, 0,
+                        "Rewarded ad is showing now", "Rewarded", null, 0,
                     )
                     ShowingAdType.None -> Unit
                 }
@@ -538,23 +536,23 @@ object SayKit {
                         AdsManager.replacedRewardedCount++
                     }
                     // The show is refused when the last one started within one second, measured
-                    // with nowSec. For example, with lastShowTime at 100, calls at 100 or 101
+                    // with Clock.now(). For example, with lastShowTime at 100, calls at 100 or 101
                     // return false and a call at 102 goes ahead.
-                    if (nowSec() - AdsManager.lastInterstitialShowAttempt <= 1) {
+                    if (Clock.now() - AdsManager.lastInterstitialShowAttempt <= 1) {
                         return false
                     }
                     // showingAd and lastShowTime are set before the show is launched, so a second
                     // call made in the meantime sees an ad as showing and hits the one-second
                     // check.
                     AdsManager.currentAdFormat = ShowingAdType.Interstitial
-                    AdsManager.lastInterstitialShowAttempt = nowSec()
-                    AdsManager.interstitialStartTime = AdsManager.clock().now()
+                    AdsManager.lastInterstitialShowAttempt = Clock.now()
+                    AdsManager.interstitialStartTime = Clock.now()
                     val interstitial = AdsManager.getAdsLoader().selectBestAd(true)?.first
                     val interstitialNetwork = interstitial?.ad?.networkName
                     if (interstitialNetwork != null) {
                         networkName = interstitialNetwork
                     }
-                    AdsManager.interstitialNetwork = networkName
+                    AdsManager.lastInterstitialNetwork = networkName
                     val rewarded = ServiceLocator.rewardedLoader.value.selectBestAd()?.first
                     val tracker = AdsManager.analytics()
                     val interstitialRevenue =
@@ -564,13 +562,10 @@ object SayKit {
                     val replacedCount = AdsManager.replacedRewardedCount
                     val interstitialInfo = interstitial?.let { MaxAds.buildAdJson(it.ad) }
                     val rewardedInfo = rewarded?.let { MaxAds.buildAdJson(it.ad) }
-                    tracker.logEvent(
-                        "sk_interstitial_reward",
-                        value1 = interstitialRevenue,
-                        value2 = rewardedRevenue,
-                        value3 = replacedCount,
-                        extra1 = interstitialInfo,
-                        extra2 = rewardedInfo,
+                    AnalyticsHelper.sendEvent(
+                        tracker, "sk_interstitial_reward", false, false, null, null, null,
+                        interstitialRevenue, rewardedRevenue, replacedCount, 0,
+                        interstitialInfo, rewardedInfo, null, 0,
                     )
                     val isLiveReplace = reason == InterstitialReason.LiveReplace
                     val showInfo = if (interstitial != null) {
@@ -580,7 +575,7 @@ object SayKit {
                             replace = isLiveReplace,
                             floor = interstitial.floor,
                             floorExtra = interstitial.floorExtra,
-                            ads = AdsManager.replacementInfo,
+                            floors = AdsManager.sharedFloors,
                             adType = interstitial.adUnitType,
                             postBiddingCoefficient = interstitial.postBiddingCoefficient,
                         )
@@ -595,8 +590,8 @@ object SayKit {
                     }
                     // With interstitials disabled locally, the waiter above is still started and
                     // the method still returns true, even though no show is launched.
-                    if (!(localConfig as LocalConfigImpl).config.disableInterstitial) {
-                        AdsCoroutines.mainScope().launch { AdsManager.showInterstitialAd(trimmedPlace, true) }
+                    if (!ServiceLocator.localConfig.value.config.disableInterstitial) {
+                        coroutineScopeLogic.launch(ServiceLocator.coroutineDispatchers.value.mainDispatcher) { AdsManager.showInterstitialAd(trimmedPlace, true) }
                     }
                 } else {
                     // The not-loaded event is tracked before the one-second check, so it is
@@ -605,10 +600,10 @@ object SayKit {
                         AdsManager.trackThrottledEvent(trimmedPlace, "rewarded_not_loaded", null)
                         return false
                     }
-                    if (nowSec() - AdsManager.lastInterstitialShowAttempt <= 1) {
+                    if (Clock.now() - AdsManager.lastInterstitialShowAttempt <= 1) {
                         return false
                     }
-                    AdsManager.lastInterstitialShowAttempt = nowSec()
+                    AdsManager.lastInterstitialShowAttempt = Clock.now()
                     val rewarded = ServiceLocator.rewardedLoader.value.selectBestAd()?.first
                     val rewardedNetwork = rewarded?.ad?.networkName
                     if (rewardedNetwork != null) {
@@ -634,7 +629,7 @@ object SayKit {
                     AdsManager.rewardedReceived = false
                     AdsManager.currentAdFormat = ShowingAdType.Rewarded
                     AdsManager.rewardedRetries = 0
-                    AdsCoroutines.mainScope().launch { AdsManager.showRewardedAd(trimmedPlace) }
+                    coroutineScopeLogic.launch(ServiceLocator.coroutineDispatchers.value.mainDispatcher) { AdsManager.showRewardedAd(trimmedPlace) }
                 }
                 // True means a show was launched, not that the ad was actually displayed.
                 isShown = true
@@ -675,11 +670,10 @@ object SayKit {
                 val trimmed = place.trim()
                 trimmedPlace = if (trimmed.isEmpty) "ad_rewarded_empty" else trimmed
             }
-            AdsManager.remoteConfigController()
             // Before the remote config is loaded, every place counts as available while ads are
             // enabled. Afterwards, only a place whose status equals disabledPlaceStatus is
             // refused.
-            if (RemoteConfigStore.isConfigLoaded) {
+            if (RemoteConfigManager.isLoaded) {
                 val adsPlace = BannerUtils.getBannerState().findAdsPlace(trimmedPlace)
                 if (adsPlace != null && adsPlace.status == AdsManager.STATUS_OFF) {
                     return false
