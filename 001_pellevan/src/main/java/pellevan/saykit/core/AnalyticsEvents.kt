@@ -75,21 +75,21 @@ object AnalyticsEvents {
     ) {
         if (rewarded) {
             var adAvailable = false
-            if (AdsManager.rewardedPlacementCheck.value) {
+            if (AdsManager.initializedFlow.value) {
                 // Null and blank placements map to fixed names so the check always gets a key.
                 val placementName = if (placement == null) {
                     "ad_rewarded_null"
                 } else {
                     placement.trim().let { if (it.isEmptyString()) "ad_rewarded_empty" else it }
                 }
-                // 1 only when the check reports the placement unavailable while ads overall are
-                // available, and only if rewardedPlacementCheck is on.
-                adAvailable = !AdsManager.isRewardedAvailable(placementName, true, 0) && AdsManager.isAvailable()
+                // 1 only when the placement is open while a rewarded ad is available, and only once
+                // the ads are initialized.
+                adAvailable = !AdsManager.isPlaceSkipped(placementName, true, 0) && AdsManager.isRewardedAvailable()
             }
             sendEvent("rewarded_offer",
                 p1 = if (adAvailable) 1 else 0,
-                p2 = if (AdsManager.isAvailable()) 1 else 0,
-                p3 = if (AdsManager.currentAdState() is ShowAction) 1 else 0,
+                p2 = if (AdsManager.isRewardedAvailable()) 1 else 0,
+                p3 = if (AdsManager.interstitialRewardOutcome() is ShowAction) 1 else 0,
                 s1 = placement.orEmpty(),
                 s2 = placementGroup,
             )

@@ -241,8 +241,16 @@ object MaxAds {
         SdkInitCoroutine()
     }
 
+    /**
+     * Rewarded: the loader starts on its units and its events are reported; the watchdog asks for
+     * the loads.
+     */
     private suspend fun startBackgroundJobs3() {
+        scope.launch { CollectFlowLambda3()() }
+        ServiceLocator.rewardedLoader.value.initIfNeeded(sdk, amazonRewardedSlotId, rewardedAdUnitIds, rewardedAdUnitId, rewardedFallbackAdUnitId)
     }
+
+    internal suspend fun loadRewarded() = ServiceLocator.rewardedLoader.value.load()
 
     private suspend fun startBackgroundJobs4() {
     }
@@ -261,7 +269,7 @@ object MaxAds {
     internal suspend fun trackBannerImpression(
         autoRefreshTime: Duration,
         ad: MaxAd,
-        placement: BannerPlacement,
+        placement: AdType,
         floors: List<Any>?,
         floor: Float?,
         floorIndex: Int?,
@@ -295,12 +303,12 @@ object MaxAds {
             val tracker = AdsManager.eventTracker
             // Truncated to whole seconds, so 29.9 s becomes 29.
             val refreshSeconds = autoRefreshTime.inWholeSeconds.toInt()
-            val noFillTracker = ServiceLocator.bannerNoFillTracker
-            val noFillStart = noFillTracker.noFillStart
+            val noFillTracker = ServiceLocator.bannerNoFillTracker.value
+            val noFillStart = noFillTracker.noFillTimeout
             // Zero when no-fill events are disabled or no no-fill period has started.
             val noFillDuration =
-                if (!Flags.isEnabled(noFillTracker.dependencies.remoteConfig.config.runtime.disable_no_fill_events) && noFillStart != null) {
-                    noFillTracker.dependencies.timeDiffer.getDiff(noFillStart)
+                if (!Flags.isEnabled(noFillTracker.components.remoteConfig.config.runtime.disable_no_fill_events) && noFillStart != null) {
+                    noFillTracker.components.timeDiffer.getDiff(noFillStart)
                 } else {
                     Duration.ZERO
                 }
@@ -324,9 +332,9 @@ object MaxAds {
 
         // The no-fill start is cleared for both premium and regular impressions. This happens
         // after the duration has been read above, so reordering would always report zero.
-        val noFillTracker = ServiceLocator.bannerNoFillTracker
-        noFillTracker.dependencies.logger.log("[AdBannerNoFillTracker][resetTime]")
-        noFillTracker.noFillStart = null
+        val noFillTracker = ServiceLocator.bannerNoFillTracker.value
+        noFillTracker.logger.debug("[AdBannerNoFillTracker][resetTime]")
+        noFillTracker.noFillTimeout = null
 
         val liveUpdates = AdsManager.liveUpdates
         if (liveUpdates.enabled) {
@@ -360,7 +368,7 @@ object MaxAds {
     private suspend fun onPremiumBannerImpression() {
     }
 
-    internal suspend fun onRewardedShown(ad: AdInfo, reason: AdShowReason?) {
+    suspend fun onRewardedShown(ad: AdInfo, reason: AdShowReason?) {
         // A rewarded show resets the banner counter and the last action time.
         AdsManager.bannerCount = 0
         AdsManager.lastActionTime = ClockSource.now()
@@ -410,6 +418,7 @@ object MaxAds {
         }
 
         AdsManager.emitAdImpression(buildImpressionJson(ad.ad))
+        with(RewardedDisplayedNotifier(AdsManager.lastRewardedPlacement, "[AdsManager][rewardedDisplayed]")) { scope.notify() }
 
         // Zero or negative revenue is not reported.
         if (ad.ad.revenue > 0.0) {
@@ -422,7 +431,7 @@ object MaxAds {
         }
     }
 
-    internal suspend fun onRewardedClosed(ad: AdInfo) {
+    suspend fun onRewardedClosed(ad: AdInfo) {
         val info = AdEventJson.build(
             ad.ad,
             false,
@@ -450,11 +459,10 @@ object MaxAds {
         AdsManager.lastActionTime = ClockSource.now()
         AdsManager.currentType = AdType.None
 
-        // Both reward flags are set before the closed event is emitted at the end, so listeners
-        // see the final values.
-        val rewarded = ad.isRewarded()
+        // Both reward flags are set before the closed callback at the end, so it sees the final
+        // values. The reward is the one the ad's listener recorded.
+        val rewarded = AdsManager.rewardedReceived
         AdsManager.rewardClosed = true
-        AdsManager.rewardEarned = rewarded
 
         // Measured from when the ad was shown, using the same clock as lastActionTime.
         val elapsed = ClockSource.now() - AdsManager.shownTime
@@ -470,7 +478,7 @@ object MaxAds {
         AdDurationStats.report(elapsed)
         AdsManager.liveUpdates.onAdClosed(AdType.Rewarded)
 
-        AdsManager.emitEvent(AdsManager.rewardedClosedEvent)
+        AdsManager.flushRewardedClosed(rewarded)
 
         AdsManager.emitAdEvent(
             "Rewarded",
@@ -486,7 +494,21 @@ object MaxAds {
         }
     }
 
+    /**
+     * Banners: native (leader ids) and web loaders start, then the render loop, hidden until the
+     * banner is shown.
+     */
     private suspend fun startBackgroundJobs5() {
+        val manager = ServiceLocator.adBannerManager.value
+        manager.initIfNeeded(
+            bannerFormat,
+            sdk,
+            amazonBannerLeaderSlotId.orEmpty(),
+            amazonBannerSlotId.orEmpty(),
+            bannerLeaderAdUnitIds.orEmpty(),
+            bannerAdUnitIds.orEmpty()
+        )
+        scope.launch { manager.runRenderLoop(bannerFormat) }
     }
 
     /**
