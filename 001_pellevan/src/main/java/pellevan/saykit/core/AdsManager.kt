@@ -407,16 +407,16 @@ internal object AdsManager {
         val loader = ServiceLocator.rewardedLoader.value
         val hasCachedAds = loader.loaders.any { it.isReady }
         if (hasCachedAds) return true
-        val postBidder = loader.deps.rewardedPostBidder().isEnabled()
+        val postBidder = ServiceLocator.postBiddingLoader.value.isEnabled
         if (postBidder) return true
         // While pre-bidding is not ready and pre_bidding_await is on, the pre-bidder alone does
         // not make rewarded available.
         val allowPreBidding = loader.preBiddingReady
         if (!allowPreBidding) {
-            val preBiddingAwait = Flags.isEnabled(loader.deps.remoteConfigController().config.ads_settings.pre_bidding_await)
+            val preBiddingAwait = Flags.isEnabled(remoteConfigController().config.ads_settings.pre_bidding_await)
             if (preBiddingAwait) return false
         }
-        return loader.deps.rewardedPreBidder().isEnabled()
+        return ServiceLocator.preBiddingLoader.value.isEnabled()
     }
 
     suspend fun onRewardedShowFailed(error: MaxError, info: AdInfo) {
