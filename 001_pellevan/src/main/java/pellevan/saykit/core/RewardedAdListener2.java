@@ -31,14 +31,14 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
         // Prefers the ad info the loader already tracks, and builds one from the MaxAd only when
         // none is tracked.
-        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        AdInfo adInfo = rewardedPostBiddingLoader.getLoadedAd();
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
-        // The event is built before handleDisplayFailure runs, so it carries the info from before
+        // The event is built before clearAd runs, so it carries the info from before
         // the failure was handled.
         DisplayFailed displayFailed = new DisplayFailed(error, adInfo);
-        adapter.handleDisplayFailure();
+        adapter.clearAd();
         ProducerScope producerScope = scope;
         producerScope.offer(displayFailed);
     }
@@ -46,11 +46,11 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
     @Override
     public final void onAdDisplayed(MaxAd ad) {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
-        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        AdInfo adInfo = rewardedPostBiddingLoader.getLoadedAd();
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
-        AdShownEvent adDisplayed = new AdShownEvent(adInfo, adapter.displayExtra);
+        AdShownEvent adDisplayed = new AdShownEvent(adInfo, adapter.getShowData());
         ProducerScope producerScope = scope;
         producerScope.offer(adDisplayed);
     }
@@ -58,7 +58,7 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
     @Override
     public final void onAdHidden(MaxAd ad) {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
-        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        AdInfo adInfo = rewardedPostBiddingLoader.getLoadedAd();
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
@@ -67,13 +67,13 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         producerScope.offer(adHidden);
         // Cleared only after sending, so the hidden event still carries the info and the next load
         // starts with none tracked.
-        adapter.currentAdInfo = null;
+        adapter.clearAd();
     }
 
     @Override
     public final void onAdLoadFailed(String adUnitId, MaxError error) {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
-        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        AdInfo adInfo = rewardedPostBiddingLoader.getLoadedAd();
         MaxError error2 = error;
         ProducerScope producerScope = scope;
         // A tracked ad info means an ad is already current, so the failure goes to the loader as a
@@ -81,7 +81,7 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         if (adInfo != null) {
             rewardedPostBiddingLoader.onAdReloadFailed(producerScope, error2, adInfo);
         } else {
-            rewardedPostBiddingLoader.handleLoadFailure(error2);
+            rewardedPostBiddingLoader.onAdLoadFailed(error2);
             LoadFailed loadFailed = new LoadFailed(error2);
             producerScope.offer(loadFailed);
         }
@@ -90,9 +90,9 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
     @Override
     public final void onAdLoaded(MaxAd ad) {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
-        // Runs first so that the currentAdInfo read below reflects the ad that just loaded.
-        rewardedPostBiddingLoader.handleAdLoaded(ad);
-        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        // Runs first so that the loaded ad read below is the one that just loaded.
+        rewardedPostBiddingLoader.onAdLoaded(ad);
+        AdInfo adInfo = rewardedPostBiddingLoader.getLoadedAd();
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
@@ -104,7 +104,7 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
     @Override
     public final void onUserRewarded(MaxAd ad, MaxReward reward) {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
-        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        AdInfo adInfo = rewardedPostBiddingLoader.getLoadedAd();
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import pellevan.shared.util.asString
@@ -38,6 +39,10 @@ internal class RewardedLoader(
     override fun getScope() = services.scope
     override fun getLogger() = services.logger
 
+    private val postBidder get() = postBiddingLoader as RewardedPostBiddingLoader
+    private val preBidder get() = preBiddingLoader as RewardedPreBiddingLoader
+    private val liveUpdates get() = ServiceLocator.liveUpdatesManager.value
+
     private var initStarted = false
 
     val loaders = ArrayList<MaxRewardedAd>()
@@ -57,7 +62,7 @@ internal class RewardedLoader(
     @JvmField var currentFloor: Float? = null
     @JvmField var floorStep: Int? = null
     @JvmField var floors: MutableList<Float>? = null
-    @JvmField var bidInfos: List<BidInfo>? = null
+    @JvmField var bidInfos: List<Float>? = null
 
     @JvmField var showReason: ConflictResolution? = null
     @JvmField var preBiddingReady = false
@@ -67,7 +72,7 @@ internal class RewardedLoader(
     private var loadStartedAt: Duration = Duration.ZERO
     private var lastEventAt: Duration = Duration.ZERO
 
-    fun buildParams(adUnit: String?, floor: Float?, bids: List<BidInfo>?): String {
+    fun buildParams(adUnit: String?, floor: Float?, bids: List<Float>?): String {
         val json = JsonObject()
         if (adUnit != null) {
             json.addProperty("ad_unit", adUnit)
@@ -75,7 +80,7 @@ internal class RewardedLoader(
         if (floor != null) {
             json.addProperty("floor", floor)
         }
-        json.addBidInfos(bids)
+        JsonHelper.addFloorExtra(json, bids)
         return json.toString()
     }
 
@@ -88,7 +93,7 @@ internal class RewardedLoader(
         preBiddingReady = true
         lastEventAt = currentDuration.value
         val adInfo = createAdInfo(ad)
-        postBiddingLoader.setCurrentAd(adInfo)
+        postBidder.loadIfNeeded(adInfo)
         loadedAds[ad.adUnitId] = adInfo
         return adInfo
     }
@@ -108,8 +113,8 @@ internal class RewardedLoader(
     }
 
     fun getAllAds() = loadedAds.values.toMutableList().apply {
-        postBiddingLoader.loadedAd?.let { add(it) }
-        preBiddingLoader.loadedAd?.let { add(it) }
+        postBidder.loadedAd?.let { add(it) }
+        preBidder.currentAd?.let { add(it) }
     }
     fun loadNext() {
         val loaderIndex = currentIndex
@@ -122,7 +127,7 @@ internal class RewardedLoader(
         if (loadedAds.containsKey(loader.adUnitId)) {
             loading = false
             val existingAdInfo = loadedAds[loader.adUnitId]
-            existingAdInfo?.let { postBiddingLoader.setCurrentAd(it) }
+            existingAdInfo?.let { postBidder.setPostBidLoader(it) }
             return
         }
 
@@ -154,11 +159,11 @@ internal class RewardedLoader(
             getAllAds().forEach {
                 // Pre-bidding ads count only once pre-bidding is ready, unless awaiting it is
                 // disabled in config.
-                if (!it.isPreBidding || preBiddingReady || !remoteConfig.config.ads_settings.pre_bidding_await.isEnabled())
+                if (!it.isPreBidding || preBiddingReady || !Flags.isEnabled(remoteConfig.config.ads_settings.pre_bidding_await))
                     add(it)
             }
         }
-        val best = ready.maxWithOrNull(AdInfo.comparator) ?: return null
+        val best = ready.maxWithOrNull(AdInfo.defaultInstance) ?: return null
         if (ready.size == 1) return Pair(best, ConflictResolution.NothingElse)
         val revenue = best.ad.revenue
         // If there are other ads with the same revenue, prefer the one with the higher priority
@@ -167,14 +172,16 @@ internal class RewardedLoader(
     }
 
     private suspend fun awaitBidding() {
-        preBiddingLoader.awaitLoadedAd() ?: return
+        preBidder.awaitCurrentAd() ?: return
         val startWaiting = currentDuration.value
 
-        // Gives the floors result at most 7 seconds. A timeout, a failed result or a missing floor
+        // Gives the pre-bid result at most 7 seconds. A timeout, a failed result or a missing floor
         // ends the wait early.
-        val biddingResult = withTimeoutOrNull(7.seconds) { adStateStore.awaitFloorsResult() }
-        if (biddingResult?.successful != true) return
-        val floor = adStateStore.floor ?: return
+        val biddingResult = withTimeoutOrNull(7.seconds) {
+            preBidder.events.first { it is LoadedAdInfo || it is LoadFailed }
+        }
+        if (biddingResult !is LoadedAdInfo) return
+        val floor = synchronized(liveUpdates.lock) { liveUpdates.nativeFloorCoefficient } ?: return
         val elapsed = timeDiffer.getDiff(startWaiting)
         // Waits for the floor in seconds minus the time already spent here. For example, a floor
         // of 10 with 3 s elapsed delays 7 s. Any remainder under one whole second is skipped,
@@ -211,15 +218,15 @@ internal class RewardedLoader(
     fun createAdInfo(ad: MaxAd): AdInfo {
         val floor: Float? = currentFloor
         // Any waterfall floor in effect marks the ad as floor level.
-        val adUnitType = if (floor != null) FloorLevel.Floor else FloorLevel.Default
+        val adUnitType = if (floor != null) AdLoadMode.Floor else AdLoadMode.Default
         return AdInfo(
             ad = ad,
             adUnitType = adUnitType,
-            loadStartedAt = loadStartedAt,
-            loadEndedAt = lastEventAt,
-            waterfallFloor = floor,
-            waterfallStep = floorStep,
-            bidInfos = bidInfos,
+            loadStartTime = loadStartedAt,
+            loadEndTime = lastEventAt,
+            floor = floor,
+            floorIndex = floorStep,
+            floorExtra = bidInfos,
         )
     }
 
@@ -245,19 +252,19 @@ internal class RewardedLoader(
     }
 
     private fun listenToPostBidding() {
-        scope.launch(start = CoroutineStart.UNDISPATCHED) { (postBiddingLoader as RewardedPostBiddingLoader).events.collect(adEvents) }
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { postBidder.events.collect(adEvents) }
     }
 
     private fun listenToPreBidding() {
-        scope.launch(start = CoroutineStart.UNDISPATCHED) { (preBiddingLoader as RewardedPreBiddingLoader).events.collect(adEvents) }
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { preBidder.events.collect(adEvents) }
     }
 
     private fun onInitCompleted() {
         logger.debug("[AdRewardedLoader][onInitCompleted] loaders=${loaders.size}")
     }
 
-    private fun getAdInfoFor(mode: AdLoadMode): AdInfo? =
-        loadedAds.values.filter { mode == AdLoadMode.Always || it.adUnitType == FloorLevel.Default }.maxWithOrNull(AdInfo.comparator)
+    private fun getAdInfoFor(mode: FloorLevel): AdInfo? =
+        loadedAds.values.filter { mode == FloorLevel.Always || it.adUnitType == AdLoadMode.Default }.maxWithOrNull(AdInfo.defaultInstance)
 
     // Public API
     suspend fun initIfNeeded(
@@ -274,7 +281,7 @@ internal class RewardedLoader(
         if (maxAdIds.isNullOrEmpty() && maxAdPreBiddingId == null) return
         if (initStarted) return
         initStarted = true
-        val activity = activityProvider.awaitActivity()
+        val activity = ServiceLocator.activityTracker.value.awaitActivity()
         if (!maxAdIds.isNullOrEmpty()) {
             for (adUnitId in maxAdIds) {
                 val loader = MaxRewardedAd.getInstance(adUnitId, sdk, activity)
@@ -289,19 +296,19 @@ internal class RewardedLoader(
         if (amazonAdId != null) {
             // The Amazon bid result, success or error, is attached to every loader before any load
             // starts.
-            when (val result = amazonLoader.loadBid(amazonAdId)) {
-                is AmazonBidFailure -> for (loader in loaders) {
+            when (val result = (amazonLoader as AmazonAdFetcherImpl).fetchBidding(amazonAdId)) {
+                is AmazonAdError -> for (loader in loaders) {
                     loader.setLocalExtraParameter("amazon_ad_error", result.error)
                 }
-                is AmazonBidSuccess -> for (loader in loaders) {
+                is AmazonAdResponse -> for (loader in loaders) {
                     loader.setLocalExtraParameter("amazon_ad_response", result.response)
                 }
             }
         }
-        postBiddingLoader.init(sdk, maxAdPostBiddingId)
+        postBidder.initSdk(sdk, maxAdPostBiddingId)
         runOnMain { listenToPostBidding() }
         runOnMain { listenToPreBidding() }
-        preBiddingLoader.init(sdk, maxAdPreBiddingId)
+        preBidder.initIfNeeded(sdk, maxAdPreBiddingId)
         runOnMain { onInitCompleted() }
     }
 
@@ -312,16 +319,16 @@ internal class RewardedLoader(
             awaitBidding()
         }
 
-        val loadMode = postBiddingLoader.loadMode ?: AdLoadMode.Default
+        val loadMode = postBidder.floorLevel ?: FloorLevel.Default
 
-        if (remoteConfig.config.ads_settings.post_bidding_fetch.isEnabled() &&
-            loadMode == AdLoadMode.Default) {
-            getAdInfoFor(loadMode)?.let { postBiddingLoader.setCurrentAd(it) }
+        if (Flags.isEnabled(remoteConfig.config.ads_settings.post_bidding_fetch) &&
+            loadMode == FloorLevel.Default) {
+            getAdInfoFor(loadMode)?.let { postBidder.setPostBidLoader(it) }
         }
-        if (!remoteConfig.config.ads_settings.post_bidding_fetch.isEnabled() && loadedAds.isNotEmpty()) {
+        if (!Flags.isEnabled(remoteConfig.config.ads_settings.post_bidding_fetch) && loadedAds.isNotEmpty()) {
             // If we have loaded ads, return the best available for this load mode
             getAdInfoFor(loadMode)?.let {
-                postBiddingLoader.setCurrentAd(it)
+                postBidder.setPostBidLoader(it)
                 return
             }
         }
@@ -335,8 +342,8 @@ internal class RewardedLoader(
         }
 
         // A copy is taken because loadNext consumes floors from the front.
-        floors = adStateStore.reloadFloors?.toMutableList()
-        bidInfos = adStateStore.getBidInfos()
+        floors = synchronized(liveUpdates.lock) { liveUpdates.rewardedFloors }?.toMutableList()
+        bidInfos = liveUpdates.getRewardedPriorities()
         currentFloor = null
         floorStep = null
 
@@ -349,8 +356,8 @@ internal class RewardedLoader(
      */
     suspend fun show(placement: String): Boolean {
         removeExpiredAds()
-        postBiddingLoader.removeExpired()
-        preBiddingLoader.removeExpired()
+        postBidder.removeUnavailable()
+        preBidder.resetIfNotReady()
 
         val (bestAd, reason) = selectBestAd() ?: Pair(null, null)
         showReason = reason
@@ -361,11 +368,11 @@ internal class RewardedLoader(
         }
 
         if (bestAd.isPostBidding) {
-            postBiddingLoader.show(placement, showReason)
+            postBidder.show(placement, showReason)
             return true
         }
         if (bestAd.isPreBidding) {
-            preBiddingLoader.show(placement, showReason)
+            preBidder.show(placement, showReason)
             return true
         }
 
@@ -378,7 +385,7 @@ internal class RewardedLoader(
             loadedAds.remove(bestAd.ad.adUnitId)
             return false
         }
-        val activity = activityProvider.awaitActivity()
+        val activity = ServiceLocator.activityTracker.value.awaitActivity()
         loader.showAd(null, adUnitResolver.resolve(placement, bestAd.floor, bestAd.floorIndex), activity)
         return true
     }

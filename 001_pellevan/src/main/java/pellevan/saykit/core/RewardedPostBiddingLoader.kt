@@ -7,7 +7,6 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import com.applovin.sdk.AppLovinSdk
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.SendChannel
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.CoroutineStart
@@ -23,8 +22,6 @@ internal class RewardedPostBiddingLoader(
 
     override val tag: String
         get() = "AdRewardedPostBiddingLoader"
-
-    val events = MutableSharedFlow<AdEvent>()
 
     private var rewardedAd: MaxRewardedAd? = null
 
@@ -63,7 +60,7 @@ internal class RewardedPostBiddingLoader(
 
     fun ProducerScope<AdEvent>.onAdReloadFailed(
         error: MaxError,
-        oldAdInfo: AdInfo?
+        oldAdInfo: AdInfo
     ) {
         logger.warning("[$tag][onAdReloadFailed] error=$error, oldAdInfo=$oldAdInfo")
         // Cleared so the next reload builds a new AdInfo through createPostBidLoader.

@@ -42,7 +42,7 @@ internal class RewardedPreBiddingLoader(
         rewardedAd = ad
     }
 
-    fun onAdReloadFailed(scope: ProducerScope<AdEvent>, error: MaxError, oldAdInfo: AdInfo?) {
+    fun onAdReloadFailed(scope: ProducerScope<AdEvent>, error: MaxError, oldAdInfo: AdInfo) {
         logger.warning("[$tag][onAdReloadFailed] error=$error, oldAdInfo=$oldAdInfo")
         // A failed reload leaves no current ad; the old info still travels with the event.
         currentAd = null
@@ -56,7 +56,7 @@ internal class RewardedPreBiddingLoader(
         // Reuses the previous info and its duration when one exists, otherwise builds info from
         // the new ad.
         val newAdInfo = if (oldAdInfo != null) {
-            AdInfo.withAd(oldAdInfo, newAd, duration)
+            AdInfo.withAdAndLoadEnd(oldAdInfo, newAd, duration)
         } else {
             createPreBidRecord(newAd)
         }
