@@ -108,16 +108,16 @@ internal class AdBannerLoadController(
         if (adIds.size > 2) {
             eventTracker.sendEvent(
                 "sk_error",
-                error = JsonUtils.gson.toJsonTree(adIds, StringListTypeToken().type).toString(),
-                ad_type = adUnit.value,
+                extra = JsonUtils.getGson().toJsonTree(adIds, StringListTypeToken().type).toString(),
+                extra2 = adUnit.value,
             )
         }
         if (adIds.size > 1) {
             if (bidFloors.isNullOrEmpty()) {
                 eventTracker.sendEvent(
                     "sk_error",
-                    error = "floor list is empty",
-                    ad_type = adUnit.value,
+                    extra = "floor list is empty",
+                    extra2 = adUnit.value,
                 )
             }
         }
@@ -158,8 +158,8 @@ internal class AdBannerLoadController(
         val loadResult = baseLoader.load(
             mapOf("jC7Fp" to bidFloor?.asString),
             when (adData) {
-                is AdErrorWrapper -> mapOf("amazon_ad_error" to adData.adError)
-                is AdResponseWrapper -> mapOf("amazon_ad_response" to adData.response)
+                is AmazonAdError -> mapOf("amazon_ad_error" to adData.error)
+                is AmazonAdResponse -> mapOf("amazon_ad_response" to adData.response)
                 else -> null
             })
         logger.debug("[AdBannerLoadController][loadBaseBanner][$adUnit] load result=$loadResult")
@@ -179,8 +179,8 @@ internal class AdBannerLoadController(
                     val loadResult = baseLoader.load(
                         mapOf("jC7Fp" to null),
                         when (adData) {
-                            is AdErrorWrapper -> mapOf("amazon_ad_error" to adData.adError)
-                            is AdResponseWrapper -> mapOf("amazon_ad_response" to adData.response)
+                            is AmazonAdError -> mapOf("amazon_ad_error" to adData.error)
+                            is AmazonAdResponse -> mapOf("amazon_ad_response" to adData.response)
                             else -> null
                         })
                     logger.debug("[AdBannerLoadController][loadBaseBanner][$adUnit] load result=$loadResult")

@@ -57,34 +57,34 @@ internal class AdBannerManager(
      * Any configured value below TimeoutConfig.timeout is raised to it, with a warning logged and
      * sent.
      */
-    private fun getNativeMaxRefreshTimeout(adsSettings: AdsSettings): Duration {
+    private fun getNativeMaxRefreshTimeout(adsSettings: AdConfig): Duration {
         var timeout = adsSettings.native_refresh_timeout.toDuration(DurationUnit.SECONDS)
         if (timeout < TimeoutConfig.timeout.seconds) {
             val message = "[AdBannerManager][getNativeMaxRefreshTimeout] timeout=$timeout"
             logger.warning(message)
-            analyticsTracker.sendRwsEvent("sk_warning", message = message)
+            analyticsTracker.sendEvent("sk_warning", extra = message)
             timeout = TimeoutConfig.timeout.seconds
         }
         return timeout
     }
 
-    private fun getNativeMinRefreshTimeout(adsSettings: AdsSettings): Duration {
+    private fun getNativeMinRefreshTimeout(adsSettings: AdConfig): Duration {
         var timeout = adsSettings.native_refresh_min_timeout.toDuration(DurationUnit.SECONDS)
         if (timeout < TimeoutConfig.timeout.seconds) {
             val message = "[AdBannerManager][getNativeMinRefreshTimeout] timeout=$timeout"
             logger.warning(message)
-            analyticsTracker.sendRwsEvent("sk_warning", message = message)
+            analyticsTracker.sendEvent("sk_warning", extra = message)
             timeout = TimeoutConfig.timeout.seconds
         }
         return timeout
     }
 
-    private fun getBannerRefreshTimeout(adsSettings: AdsSettings): Duration {
+    private fun getBannerRefreshTimeout(adsSettings: AdConfig): Duration {
         var timeout = adsSettings.banner_refresh_timeout.toDuration(DurationUnit.SECONDS)
         if (timeout < TimeoutConfig.timeout.seconds) {
             val message = "[AdBannerManager][getWebRefreshTimeout] timeout=$timeout"
             logger.warning(message)
-            analyticsTracker.sendRwsEvent("sk_warning", message = message)
+            analyticsTracker.sendEvent("sk_warning", extra = message)
             timeout = TimeoutConfig.timeout.seconds
         }
         return timeout
@@ -115,7 +115,7 @@ internal class AdBannerManager(
             removeAllViews()
         } catch (t: Throwable) {
             logger.exception("[AdBannerManager][removeAllViewsFrom]", t)
-            analyticsTracker.sendRwsEvent("sk_exception", message = "[AdBannerManager][removeAllViewsFrom]", exception = t.message)
+            analyticsTracker.sendEvent("sk_exception", extra = "[AdBannerManager][removeAllViewsFrom]", extra2 = t.message)
             crashReporter.crashlytics.recordException(t)
         }
     }
@@ -130,7 +130,7 @@ internal class AdBannerManager(
             parent.removeView(this)
         } catch (t: Throwable) {
             logger.exception("[AdBannerManager][removeFromParent]", t)
-            analyticsTracker.sendRwsEvent("sk_exception", message = "[AdBannerManager][removeFromParent]", exception = t.message)
+            analyticsTracker.sendEvent("sk_exception", extra = "[AdBannerManager][removeFromParent]", extra2 = t.message)
             crashReporter.crashlytics.recordException(t)
         }
     }
@@ -297,7 +297,7 @@ internal class AdBannerManager(
             step()
         } catch (t: Throwable) {
             logger.exception("[AdBannerManager][initIfNeeded]", t)
-            analyticsTracker.sendRwsEvent("sk_exception", message = "[AdBannerManager][initIfNeeded]", exception = t.message)
+            analyticsTracker.sendEvent("sk_exception", extra = "[AdBannerManager][initIfNeeded]", extra2 = t.message)
             crashReporter.crashlytics.recordException(t)
         }
     }

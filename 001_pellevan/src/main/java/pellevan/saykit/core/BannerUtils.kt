@@ -29,7 +29,7 @@ object BannerUtils {
             // Skip the event if the previous one was sent within the last second
             if (Clock.now() - lastHideTime <= 1) return
 
-            AnalyticsHelper.sendEvent(AdsManager.analytics(), "hide_banner", false, false, null, null, null, 0, 0, 0, 0, null, null, null, 0)
+            ServiceLocator.eventTracker.value.sendEvent("hide_banner")
 
             // Only a sent event moves the stamp, so calls suppressed inside the window never push
             // it forward.
@@ -48,7 +48,7 @@ object BannerUtils {
             // Skip the event if the previous one was sent within the last second
             if (Clock.now() - lastShowTime <= 1) return
 
-            AnalyticsHelper.sendEvent(AdsManager.analytics(), "show_banner", false, false, null, null, null, 0, 0, 0, 0, null, null, null, 0)
+            ServiceLocator.eventTracker.value.sendEvent("show_banner")
 
             lastShowTime = Clock.now()
         }
@@ -58,10 +58,10 @@ object BannerUtils {
         val safeAdUnitId = adUnitId.getOrEmpty()
         val safeName = name.getOrEmpty()
         val label = when {
-            safeName.isNotEmpty() -> safeName + ":" + adUnitId
+            safeName.isNotEmpty() -> safeName + ":" + safeAdUnitId
             else -> safeAdUnitId
         }
-        AnalyticsHelper.sendEvent(AdsManager.analytics(), "click", false, false, null, null, null, 0, 0, 0, 0, label, null, null, 0)
+        ServiceLocator.eventTracker.value.sendEvent("click", extra = label)
     }
 
     fun getBannerState(): GameConfig {

@@ -8,7 +8,8 @@ internal class LoadSizeLambda(
     private val adUnitId: String
 ) {
     suspend operator fun invoke() {
-        // Publishes loadSize's result for this width, height and ad unit as amazonAdState.
-        owner.amazonAdState.value = owner.deps.settings.loadSize(size.width, size.height, adUnitId)
+        // Publishes the Amazon bid for this ad unit as amazonAdState; the size goes with the
+        // slot.
+        owner.amazonAdState.value = (owner.deps.amazonLoader as AmazonAdFetcherImpl).fetchBidding(adUnitId)
     }
 }

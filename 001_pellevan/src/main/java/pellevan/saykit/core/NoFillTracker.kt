@@ -74,7 +74,7 @@ class NoFillTracker(@JvmField val components: RootComponents) : ComponentsHolder
             logger.debug("[AdBannerNoFillTracker][startTimerIfNeeded]")
             // The flag is read on each start, so a config change does not stop a timer that is
             // already running.
-            val isDisabled = components.remoteConfig.config.runtime.disable_no_fill_events == 1
+            val isDisabled = RemoteConfigManager.config.runtime.disable_no_fill_events.orFalse()
             // The null check keeps one timer at a time; stopping resets it to null so the next
             // start launches a new one.
             if (!isDisabled && timerJob == null) {

@@ -80,7 +80,7 @@ public final class RewardedEventCollector implements FlowCollector {
                     AdsManager.onWaterfallAdLoaded();
                 }
                 if (!adInfo.isPostBidding() && !adInfo.isPreBidding()) {
-                    int waterfall_check = AdsManager.remoteConfigController().getConfig().getRuntime().getWaterfall_check();
+                    int waterfall_check = RemoteConfigManager.config.getRuntime().getWaterfall_check();
                     // The interstitial collector checks 2, 4 and 5 instead, so 4 and 5 report both
                     // formats.
                     if (waterfall_check == 3 || waterfall_check == 4 || waterfall_check == 5) {
