@@ -33,5 +33,5 @@ public interface RewardedDependencies {
     
     TimeDiffer getTimeDiffer();
     
-    RewardedDelegate getAdStateStore();
+    AdStateProvider getAdStateStore();
 }

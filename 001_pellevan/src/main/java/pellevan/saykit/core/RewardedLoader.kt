@@ -386,7 +386,7 @@ internal class RewardedLoader(
             return false
         }
         val activity = ServiceLocator.activityTracker.value.awaitActivity()
-        loader.showAd(null, adUnitResolver.resolve(placement, bestAd.floor, bestAd.floorIndex), activity)
+        loader.showAd(null, adUnitResolver.buildKey(placement, bestAd.floor, bestAd.floorIndex), activity)
         return true
     }
 }

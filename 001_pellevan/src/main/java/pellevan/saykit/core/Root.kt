@@ -26,7 +26,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getAdInterstitialLostTracker(): AdInterstitialLostTracker = ServiceLocator.adInterstitialLostTracker.value
     override fun getAdSettings(): Clock2 = ServiceLocator.storage.value
     override fun getAdStateProvider(): AdStateProvider = ServiceLocator.liveUpdatesManager.value
-    override fun getAdStateStore(): RewardedDelegate = ServiceLocator.adStateStore.value
+    override fun getAdStateStore(): AdStateProvider = ServiceLocator.liveUpdatesManager.value
     override fun getAdUnitResolver(): CacheKeyBuilder = ServiceLocator.adUnitResolver.value
     override fun getAdsConfig(): SupportMarker = ServiceLocator.adsConfig.value
     override fun getAdsRepository(): BaseListener = ServiceLocator.adsRepository.value
