@@ -1,56 +1,61 @@
 package pellevan.saykit.core
 
 import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import com.applovin.impl.AdContainer
-import com.applovin.mediation.MaxAdFormat
-import com.applovin.sdk.AppLovinSdk
-import com.applovin.sdk.AppLovinSdkSettings
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import java.io.File
+import java.nio.file.Files
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pellevan.saykit.SayKit
+import pellevan.saykit.SayKitConfig
 import pellevan.saykit.SayKitInitState
-import pellevan.shared.util.initSharedModule
+import pellevan.stubserver.StubServer
 
-// The container lives as long as the sandbox: the package below gives this class one of its own.
+// Banners through SayKit, with the MAX stand-in and the stand-in server. The package list gives
+// this class a sandbox of its own.
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["pellevan.saykit"])
+@Config(instrumentedPackages = ["pellevan.saykit", "pellevan.bridge"])
 class BannerTest {
-    private fun startActivity(): Activity {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        initSharedModule(activity)
-        ServiceLocator.application = activity.application
-        ServiceLocator.activityTracker.value.attach(activity)
-        return activity
+    private val seen = mutableListOf<String>()
+    private lateinit var activity: Activity
+
+    /** Starts the SDK with no auto banner, so only showBanner puts one on screen. */
+    private fun start() {
+        val port = StubServer.start(0, File("../stubs/data"), Files.createTempDirectory("events").toFile())
+        val info = RuntimeEnvironment.getApplication().applicationInfo
+        if (info.metaData == null) info.metaData = Bundle()
+        info.metaData.putString("pellevan.saykit.serverUrl", "http://127.0.0.1:$port")
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SayKit.initSharedModule(activity)
+        SayKit.attachActivity(activity)
+        SayKit.initIfNeeded(SayKitConfig(disableAutoBanner = true, disableAutoBannerTimeouts = true), null)
+        SayKit.Callbacks.setBannerDisplayedCallback { seen += "displayed $it" }
+        SayKit.Callbacks.setBannerRevenuePaidCallback { seen += "revenue $it" }
+        SayKit.Callbacks.setAdShownCallback { type, _, _, _ -> seen += "shown $type" }
     }
 
-    private fun awaitOnMain(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        fail("timed out waiting for $what")
+    @After
+    fun stopServer() {
+        StubServer.stop()
     }
 
-    /** The stand-in ad view inside the banner layout at the bottom of the content, if any. */
-    private fun shownBanner(activity: Activity): AdContainer? {
+    /** The stand-in ad view inside the banner layout in the activity's content, if any. */
+    private fun shownBanner(): AdContainer? {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         for (i in 0 until content.childCount) {
             val layout = content.getChildAt(i) as? ViewGroup ?: continue
-            val view: View? = if (layout.childCount > 0) layout.getChildAt(0) else null
+            val view = if (layout.childCount > 0) layout.getChildAt(0) else null
             if (view is AdContainer) return view
         }
         return null
@@ -58,39 +63,36 @@ class BannerTest {
 
     @Test
     fun shownBannerIsAttachedRaisesItsCallbacksAndHideRemovesIt() {
-        val activity = startActivity()
-        ServiceLocator.initializer.value.initState = SayKitInitState.Done
-        val displayed = mutableListOf<String>()
-        val revenues = mutableListOf<String>()
-        SayKit.Callbacks.setBannerDisplayedCallback { displayed += it }
-        SayKit.Callbacks.setBannerRevenuePaidCallback { revenues += it }
-        val manager = ServiceLocator.adBannerManager.value
-        val sdk = AppLovinSdk.getInstance("stub-max-sdk-key", AppLovinSdkSettings(activity), activity)
-        runBlocking {
-            manager.initIfNeeded(MaxAdFormat.BANNER, sdk, "", "", listOf("stub-native"), listOf("stub-banner"))
-        }
-        ServiceLocator.coroutineScopeLogic.value.launch { manager.runRenderLoop(MaxAdFormat.BANNER) }
+        start()
+        await { SayKit.getInitState() == SayKitInitState.Done && AdsManager.initializedFlow.value }
+        assertEquals(null, shownBanner())
 
         SayKit.showBanner()
-        awaitOnMain("the banner view") { shownBanner(activity)?.shownAd != null }
-        val ad = shownBanner(activity)!!.shownAd
-        awaitOnMain("the banner callbacks") { displayed.isNotEmpty() && revenues.isNotEmpty() }
-        assertEquals(ad.adUnitId, displayed[0])
-        assertTrue(revenues[0].contains("\"ID\":\"${ad.adUnitId}\""))
+        await { shownBanner()?.shownAd != null }
+        val ad = shownBanner()!!.shownAd
+        await { seen.any { it.startsWith("revenue ") } && seen.any { it.startsWith("displayed ") } && "shown Banner" in seen }
+        assertTrue("displayed ${ad.adUnitId}" in seen)
+        assertTrue(seen.first { it.startsWith("revenue ") }.contains("\"ID\":\"${ad.adUnitId}\""))
 
         SayKit.hideBanner()
-        awaitOnMain("the banner taken off") { shownBanner(activity) == null }
+        await { shownBanner() == null }
     }
 
     @Test
-    fun backgroundSizeIsMinusOneBeforeTheStartAndFormatPlusPaddingAfter() {
-        val activity = startActivity()
-        ServiceLocator.initializer.value.initState = SayKitInitState.None
-        assertEquals(-1, SayKit.getBackgroundBannerSize())
-
-        ServiceLocator.initializer.value.initState = SayKitInitState.Done
+    fun backgroundSizeIsFormatPlusPaddingOnceStarted() {
+        start()
+        await { SayKit.getInitState() == SayKitInitState.Done }
         val padding = RemoteConfigManager.config.ads_settings.banner_bg_padding
         val dpi = activity.resources.displayMetrics.densityDpi
         assertEquals(dpi * (MaxAds.bannerFormat.size.height + padding) / 160, SayKit.getBackgroundBannerSize())
+    }
+
+    private fun await(condition: () -> Boolean) {
+        repeat(500) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
     }
 }

@@ -12,30 +12,31 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pellevan.saykit.SayKit
-import pellevan.saykit.SayKitInitState
-import pellevan.shared.util.initSharedModule
+import pellevan.saykit.SayKitConfig
 
-// A sandbox of its own, so the premium flag set here reaches no other test.
+// A sandbox of its own: the start here never gets to Done, and the user is premium.
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["pellevan.saykit.core"])
+@Config(instrumentedPackages = ["pellevan.saykit", "pellevan.stubserver"])
 class PremiumBannerTest {
     @Test
-    fun premiumUserGetsNoBanner() {
+    fun beforeTheStartIsDoneThereIsNoSizeAndAPremiumUserGetsNoBanner() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        initSharedModule(activity)
-        ServiceLocator.application = activity.application
-        ServiceLocator.activityTracker.value.attach(activity)
-        ServiceLocator.initializer.value.initState = SayKitInitState.Done
+        SayKit.initSharedModule(activity)
+        assertEquals(-1, SayKit.getBackgroundBannerSize())
+
+        SayKit.enablePremium()
+        SayKit.attachActivity(activity)
+        SayKit.initIfNeeded(SayKitConfig(disableAutoBannerTimeouts = true), null)
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         val before = content.childCount
-        SayKit.enablePremium()
-
-        AdsManager.initializedFlow.value = true
-        AdsManager.autoShowBanner()
-        SayKit.showBanner()
-        repeat(20) {
+        repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
+            Thread.sleep(10)
+        }
+        SayKit.showBanner()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
         }
 
         assertFalse(ServiceLocator.adBannerManager.value.renderStarted)

@@ -1,95 +1,125 @@
 package pellevan.saykit.core
 
 import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
 import com.applovin.mediation.ads.MaxRewardedAd
-import com.applovin.sdk.AppLovinSdk
-import com.applovin.sdk.AppLovinSdkSettings
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
+import java.nio.file.Files
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pellevan.saykit.SayKit
-import pellevan.shared.util.initSharedModule
+import pellevan.saykit.SayKitConfig
+import pellevan.stubserver.StubServer
 
-// The container lives as long as the sandbox: the package below gives this class one of its own.
+// Rewarded ads through SayKit, with the MAX stand-in and the stand-in server. The package list
+// gives this class a sandbox of its own.
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["pellevan.saykit"])
+@Config(instrumentedPackages = ["pellevan.saykit", "pellevan.shared"])
 class RewardedTest {
-    private fun awaitOnMain(what: String, condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        fail("timed out waiting for $what")
-    }
+    private val closes = mutableListOf<Boolean>()
 
-    /** The rewarded loader started on the stand-in's "stub-rewarded" unit, its events reported. */
-    private fun startRewarded(): RewardedLoader {
+    /**
+     * Starts the SDK on the stand-in config with the interstitial-in-place rule on (timeout 0 s),
+     * the rewarded watchdog every second and a rewarded placement that is off, and waits for the
+     * ads to start.
+     */
+    private fun start() {
+        val config = JsonParser.parseString(File("../stubs/data/config.json").readText()).asJsonObject
+        val shop = JsonObject()
+        shop.addProperty("place", "shop")
+        shop.addProperty("type", "rewarded")
+        shop.addProperty("status", "off")
+        shop.addProperty("group", "default")
+        config.getAsJsonArray("ads_places").add(shop)
+        config.getAsJsonObject("ads_settings").addProperty("interstitial_reward_enabled", 1)
+        config.getAsJsonObject("ads_settings").addProperty("interstitial_reward_timeout", 0)
+        // A failed load is fetched again by the watchdog a second later.
+        config.getAsJsonObject("ads_settings").addProperty("watchdog_rewarded", 1)
+        val port = StubServer.start(0, File("../stubs/data"), Files.createTempDirectory("events").toFile())
+        StubServer.setData("config.json", config.toString())
+        val info = RuntimeEnvironment.getApplication().applicationInfo
+        if (info.metaData == null) info.metaData = Bundle()
+        info.metaData.putString("pellevan.saykit.serverUrl", "http://127.0.0.1:$port")
+
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        initSharedModule(activity)
-        ServiceLocator.application = activity.application
-        ServiceLocator.activityTracker.value.attach(activity)
-        val loader = ServiceLocator.rewardedLoader.value
-        val sdk = AppLovinSdk.getInstance("stub-max-sdk-key", AppLovinSdkSettings(activity), activity)
-        runBlocking { loader.initIfNeeded(sdk, null, listOf("stub-rewarded"), null, null) }
-        ServiceLocator.coroutineScopeLogic.value.launch { CollectFlowLambda3()() }
-        AdsManager.initializedFlow.value = true
-        return loader
+        SayKit.initSharedModule(activity)
+        SayKit.attachActivity(activity)
+        SayKit.initIfNeeded(SayKitConfig(), null)
+        await { AdsManager.initializedFlow.value }
     }
 
-    private fun load(loader: RewardedLoader) {
-        ServiceLocator.coroutineScopeLogic.value.launch { loader.load() }
-        awaitOnMain("a loaded rewarded ad") { SayKit.isRewardedAvailable("extra_life") }
+    @After
+    fun stopServer() {
+        StubServer.stop()
     }
 
     @Test
-    fun watchedToItsRewardClosesCompletedAndClosedBeforeItNot() {
-        val loader = startRewarded()
-        assertFalse(SayKit.isRewardedAvailable("extra_life"))
+    fun watchedToItsRewardClosesCompletedAndClosedEarlyNot() {
+        start()
+        await { SayKit.isRewardedAvailable("extra_life") }
+        showAndAwaitClose("extra_life")
+        assertEquals(true, closes.last())
 
-        load(loader)
-        var completed: Boolean? = null
-        assertTrue(SayKit.showRewarded("extra_life") { completed = it })
-        awaitOnMain("the rewarded close") { completed != null }
-        assertEquals(true, completed)
-
-        load(loader)
+        await { SayKit.isRewardedAvailable("extra_life") }
         MaxRewardedAd.nextShowSkipsReward = true
-        completed = null
-        // The one-second guard between shows.
-        Thread.sleep(2100)
-        assertTrue(SayKit.showRewarded("extra_life") { completed = it })
-        awaitOnMain("the rewarded close") { completed != null }
-        assertEquals(false, completed)
+        showAndAwaitClose("extra_life")
+        assertEquals(false, closes.last())
     }
 
     @Test
-    fun noFillLeavesRewardedUnavailable() {
-        val loader = startRewarded()
+    fun interstitialInItsPlaceEarnsWhenItStaysLongEnough() {
+        start()
+        await { SayKit.isRewardedAvailable("extra_life") }
+        // The rewarded ad is spent and its reload fails: the rule puts the interstitial in its
+        // place, and a show of 0 s reaches the timeout of 0 s.
         MaxRewardedAd.nextLoadFails = true
-        runBlocking { loader.load() }
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle() }
-        assertFalse(SayKit.isRewardedAvailable("extra_life"))
-        assertFalse(SayKit.showRewarded("extra_life") { })
+        showAndAwaitClose("extra_life")
+        await { SayKit.isInterstitialAvailable("level_end") && AdsManager.interstitialRewardOutcome() is ShowAction }
+        assertTrue(SayKit.isRewardedAvailable("extra_life"))
+
+        showAndAwaitClose("extra_life")
+        assertEquals(true, closes.last())
     }
 
     @Test
-    fun placementAvailabilityFollowsTheConfig() {
-        startRewarded()
-        val config = RemoteConfigManager.config
-        config.ads_places.first { it.place == "extra_life" }.status = "off"
-        assertFalse(SayKit.isRewardedPlacementAvailable("extra_life"))
-        config.ads_places.first { it.place == "extra_life" }.status = "always"
+    fun availabilityFollowsTheLoaderAndPlacementsTheConfig() {
+        start()
+        await { SayKit.isRewardedAvailable("extra_life") }
+        MaxRewardedAd.nextLoadFails = true
+        MaxRewardedAd.nextShowSkipsReward = false
+        showAndAwaitClose("extra_life")
+        assertFalse(AdsManager.isRewardedAvailable())
+
         assertTrue(SayKit.isRewardedPlacementAvailable("extra_life"))
+        assertFalse(SayKit.isRewardedPlacementAvailable("shop"))
+    }
+
+    /** Shows past the one-second guard between shows and waits for the closed callback. */
+    private fun showAndAwaitClose(place: String) {
+        val before = closes.size
+        Thread.sleep(2100)
+        assertTrue(SayKit.showRewarded(place) { closes += it })
+        await { closes.size > before }
+    }
+
+    private fun await(condition: () -> Boolean) {
+        repeat(500) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
     }
 }
