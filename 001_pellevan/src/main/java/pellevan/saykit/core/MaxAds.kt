@@ -48,8 +48,8 @@ object MaxAds {
     private var amazonBannerSlotId: String? = null
     private var amazonBannerLeaderSlotId: String? = null
 
-    private val settingsStore: SettingsStore get() = ServiceLocator.settingsStore
-    private val adStore: AdStore get() = ServiceLocator.adStore
+    internal val settingsStore: InterstitialAdLoader2 get() = ServiceLocator.moduleMarker.value
+    private val adStore: RewardedLoader get() = ServiceLocator.rewardedLoader.value
     private val context: Context get() = ServiceLocator.context.value
     internal val scope: CoroutineScope get() = ServiceLocator.coroutineScopeLogic.value
 
@@ -238,6 +238,7 @@ object MaxAds {
     }
 
     private suspend fun startBackgroundJobs2() {
+        scope.launch(block = FlowCollectAction)
         SdkInitCoroutine()
     }
 
@@ -253,6 +254,7 @@ object MaxAds {
     internal suspend fun loadRewarded() = ServiceLocator.rewardedLoader.value.load()
 
     private suspend fun startBackgroundJobs4() {
+        AdsManager.runWatchdog()
     }
 
     /**
@@ -279,9 +281,9 @@ object MaxAds {
         val adInfo = buildAdJson(ad, floor = floor, floorIndex = floorIndex, floorExtra = floorExtra, extra = extraLoad)
         val placementName = placement.name
 
-        if (AdsManager.premiumManager.isPremium()) {
+        if (AdsManager.appSession().isConsent()) {
             AnalyticsHelper.sendEvent(
-                AdsManager.eventTracker,
+                AdsManager.analytics(),
                 "banner_premium_imp",
                 false,
                 false,
@@ -294,13 +296,14 @@ object MaxAds {
                 0,
                 adInfo,
                 placementName,
-                null
+                null,
+                0
             )
             scope.launch {
                 onPremiumBannerImpression()
             }
         } else {
-            val tracker = AdsManager.eventTracker
+            val tracker = AdsManager.analytics()
             // Truncated to whole seconds, so 29.9 s becomes 29.
             val refreshSeconds = autoRefreshTime.inWholeSeconds.toInt()
             val noFillTracker = ServiceLocator.bannerNoFillTracker.value
@@ -326,7 +329,8 @@ object MaxAds {
                 0,
                 adInfo,
                 placementName,
-                null
+                null,
+                0
             )
         }
 
@@ -336,7 +340,7 @@ object MaxAds {
         noFillTracker.logger.debug("[AdBannerNoFillTracker][resetTime]")
         noFillTracker.noFillTimeout = null
 
-        val liveUpdates = AdsManager.liveUpdates
+        val liveUpdates = AdsManager.getAdState() as LiveUpdatesManager
         if (liveUpdates.enabled) {
             liveUpdates.dependencies.logger.log("[LiveUpdates][Manager][bannerAdImpression]")
             val liveUpdatesAdInfo = LiveUpdatesAdInfo(
@@ -349,7 +353,7 @@ object MaxAds {
             }
         }
 
-        AdsManager.emitAdImpression(buildImpressionJson(ad))
+        AdsManager.sendImpressionJson(buildImpressionJson(ad))
 
         val waterfallCheck = ServiceLocator.remoteConfigManager.value.config.runtime.waterfall_check
         // The waterfall is only reported for these two setting values.
@@ -357,9 +361,9 @@ object MaxAds {
             reportWaterfall("sk_banner_waterfall", ad)
         }
 
-        AdsManager.emitAdEvent(
+        AdsManager.reportAdClosed(
             "Banner",
-            ServiceLocator.currentDateTime.value,
+            ServiceLocator.currentDateTime.value.value,
             ad.networkName,
             ad.creativeId.getOrEmpty()
         )
@@ -371,43 +375,38 @@ object MaxAds {
     suspend fun onRewardedShown(ad: AdInfo, reason: AdShowReason?) {
         // A rewarded show resets the banner counter and the last action time.
         AdsManager.bannerCount = 0
-        AdsManager.lastActionTime = ClockSource.now()
+        AdsManager.lastActionTime = Clock.now()
 
-        AdsManager.interstitialController.setShown(AdType.Rewarded, false)
+        val counters = AdsManager.getCounters()
+        counters.setFormatActive(AdFormat.Rewarded, false)
 
         // Other loaded ads, excluding any with the same ad unit as the one shown.
         val info = adStore
-            .loadedAds()
+            .getAllAds()
             .filter { it.ad.adUnitId != ad.ad.adUnitId }
 
-        val adInfo = AdEventJson.build(
+        val adInfo = buildAdJson(
             ad.ad,
-            false,
-            false,
-            ad.floor,
-            ad.floors,
-            null,
-            ad.adType,
-            ad.postBiddingCoefficient,
-            info,
-            reason,
-            AdsManager.interstitialController.loadCount,
-            AdsManager.interstitialController.showCount
+            floor = ad.floor,
+            floors = ad.floorExtra,
+            adType = ad.adUnitType,
+            postBiddingCoefficient = ad.postBiddingCoefficient,
+            ads = info,
+            reason = reason,
+            loadCount = counters.thirdPrefs.value,
+            showCount = counters.fourthPrefs.value
         )
 
-        StatsReporter.send(
+        AdsManager.analytics().sendEvent(
             "rewarded_imp",
-            0,
-            0,
-            0,
-            adInfo,
-            AdsManager.rewardedId
+            extra = adInfo,
+            extra2 = AdsManager.lastRewardedPlacement
         )
 
-        AdsManager.trackShown("r", AdsManager.lastActionTime, ad, null)
-        AdsManager.markShown(AdsManager.rewardedId)
+        AdsManager.reportRevenue("r", AdsManager.lastActionTime, ad, null)
+        AdsManager.markPlacementShown(AdsManager.lastRewardedPlacement)
 
-        val interstitialLostTracker = ServiceLocator.interstitialLostTracker
+        val interstitialLostTracker = ServiceLocator.interstitialLostTracker.value
         interstitialLostTracker.dependencies.logger.log("[AdInterstitialLostTracker][rewardedShown]")
 
         // The shown rewarded ad is recorded as a possible lost interstitial from this moment,
@@ -417,12 +416,12 @@ object MaxAds {
             interstitialLostTracker.lastLostStart = interstitialLostTracker.dependencies.currentDuration.value
         }
 
-        AdsManager.emitAdImpression(buildImpressionJson(ad.ad))
+        AdsManager.sendImpressionJson(buildImpressionJson(ad.ad))
         with(RewardedDisplayedNotifier(AdsManager.lastRewardedPlacement, "[AdsManager][rewardedDisplayed]")) { scope.notify() }
 
         // Zero or negative revenue is not reported.
         if (ad.ad.revenue > 0.0) {
-            AdRevenueFormatter.report(
+            AnalyticsEvents.trackAdImpression(
                 ad.ad.revenue.toFloat(),
                 ad.ad.networkName,
                 ad.ad.adUnitId,
@@ -432,57 +431,47 @@ object MaxAds {
     }
 
     suspend fun onRewardedClosed(ad: AdInfo) {
-        val info = AdEventJson.build(
+        val info = buildAdJson(
             ad.ad,
-            false,
-            false,
-            ad.floor,
-            ad.floors,
-            null,
-            ad.adType,
-            ad.postBiddingCoefficient
+            floor = ad.floor,
+            floors = ad.floorExtra,
+            adType = ad.adUnitType,
+            postBiddingCoefficient = ad.postBiddingCoefficient
         )
 
         // The click event is sent only when at least one click was counted.
-        if (AdsManager.rewardedCount > 0) {
-            StatsReporter.send(
+        if (AdsManager.adClicks > 0) {
+            AdsManager.analytics().sendEvent(
                 "rewarded_click",
-                AdsManager.rewardedCount,
-                0,
-                0,
-                info,
-                null
+                param1 = AdsManager.adClicks,
+                extra = info
             )
         }
 
-        DebugLog.logger.log("AdsManager.OnRewardedClosedEvent")
-        AdsManager.lastActionTime = ClockSource.now()
-        AdsManager.currentType = AdType.None
+        AdsManager.logger().debug("AdsManager.OnRewardedClosedEvent")
+        AdsManager.lastActionTime = Clock.now()
+        AdsManager.currentAdFormat = AdFormat.None
 
-        // Both reward flags are set before the closed callback at the end, so it sees the final
-        // values. The reward is the one the ad's listener recorded.
+        // The reward recorded by the rewarded listener; the closed flag is set before the closed
+        // callback runs at the end.
         val rewarded = AdsManager.rewardedReceived
         AdsManager.rewardClosed = true
 
         // Measured from when the ad was shown, using the same clock as lastActionTime.
-        val elapsed = ClockSource.now() - AdsManager.shownTime
-        StatsReporter.send(
+        val elapsed = Clock.now() - AdsManager.shownTime
+        AdsManager.analytics().sendEvent(
             "rewarded_close",
-            elapsed,
-            0,
-            0,
-            info,
-            null
+            param1 = elapsed,
+            extra = info
         )
 
-        AdDurationStats.report(elapsed)
-        AdsManager.liveUpdates.onAdClosed(AdType.Rewarded)
+        AdsManager.getAdState().onAdClosed(AdFormat.Rewarded)
 
         AdsManager.flushRewardedClosed(rewarded)
 
-        AdsManager.emitAdEvent(
+        AdsManager.reportAdClosed(
             "Rewarded",
-            ServiceLocator.currentDateTime.value,
+            ServiceLocator.currentDateTime.value.value,
             ad.ad.networkName,
             ad.ad.creativeId.getOrEmpty()
         )
@@ -523,7 +512,7 @@ object MaxAds {
         return secondary
     }
 
-    private fun buildImpressionJson(ad: MaxAd): String {
+    internal fun buildImpressionJson(ad: MaxAd): String {
         return JsonObject().apply {
             addProperty("cpm", ad.revenue)
             addProperty("max_adunit", ad.adUnitId)
@@ -547,7 +536,7 @@ object MaxAds {
         return map
     }
 
-    private fun buildAdJson(
+    fun buildAdJson(
         ad: MaxAd?,
         rewarded: Boolean = false,
         replace: Boolean = false,
@@ -560,7 +549,7 @@ object MaxAds {
         adType: AdLoadMode? = null,
         postBiddingCoefficient: Float? = null,
         ads: List<AdInfo>? = null,
-        reason: AdShowReason? = null,
+        reason: ConflictResolution? = null,
         loadCount: Int? = null,
         showCount: Int? = null,
         loadCountIir: Int? = null,
@@ -608,7 +597,7 @@ object MaxAds {
                     }
                 )
             }
-            reason?.value?.let { addProperty("reason", it) }
+            reason?.label?.let { addProperty("reason", it) }
             loadCount?.let { addProperty("lc", it) }
             showCount?.let { addProperty("sc", it) }
             loadCountIir?.let { addProperty("lc_iir", it) }
@@ -619,7 +608,7 @@ object MaxAds {
     /**
      * Nothing is sent when the ad has no waterfall.
      */
-    private fun reportWaterfall(path: String, ad: MaxAd) {
+    fun reportWaterfall(path: String, ad: MaxAd) {
         val maxWaterfallInfo = ad.waterfall ?: return
         val objects = ArrayList<WaterfallNetworkResult>()
         val networkResponses = maxWaterfallInfo.networkResponses ?: emptyList()
@@ -651,7 +640,7 @@ object MaxAds {
         // The response count passed here includes the skipped responses, so it can exceed the
         // number of entries sent.
         AnalyticsHelper.sendEvent(
-            ServiceLocator.eventTracker,
+            ServiceLocator.eventTracker.value,
             path,
             false,
             false,
@@ -664,7 +653,8 @@ object MaxAds {
             0,
             JsonUtils.toJson(objects, object : TypeToken<List<WaterfallNetworkResult>>() {}.type),
             buildAdJson(ad),
-            null
+            null,
+            0
         )
     }
 }
