@@ -574,8 +574,8 @@ object SayKit {
                             rewarded = true,
                             replace = isLiveReplace,
                             floor = interstitial.floor,
-                            floorExtra = interstitial.floorExtra,
-                            floors = AdsManager.sharedFloors,
+                            floors = interstitial.floorExtra,
+                            timers = AdsManager.sharedFloors,
                             adType = interstitial.adUnitType,
                             postBiddingCoefficient = interstitial.postBiddingCoefficient,
                         )
@@ -586,7 +586,7 @@ object SayKit {
                     // The callback goes to this waiter and is not stored in rewardedCallback, so
                     // the rewarded path's callback state is left untouched here.
                     coroutineScopeLogic.launch {
-                        AdsManager.awaitInterstitialAsRewarded(trimmedPlace, reason, isLiveReplace, callback)
+                        AdsManager.awaitInterstitialAsRewarded(trimmedPlace, reason, isLiveReplace, callback ?: SayKitRewardedClosedCallback {})
                     }
                     // With interstitials disabled locally, the waiter above is still started and
                     // the method still returns true, even though no show is launched.
@@ -614,7 +614,7 @@ object SayKit {
                         MaxAds.buildAdJson(
                             rewarded.ad,
                             floor = rewarded.floor,
-                            floorExtra = rewarded.floorExtra,
+                            floors = rewarded.floorExtra,
                             adType = rewarded.adUnitType,
                             postBiddingCoefficient = rewarded.postBiddingCoefficient,
                         )

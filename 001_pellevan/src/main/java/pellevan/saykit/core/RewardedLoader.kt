@@ -208,7 +208,7 @@ internal class RewardedLoader(
         // A reload keeps the old entry's data with the new ad and end time. Without an old entry,
         // the current floor state is used.
         val newAdInfo = if (oldAdInfo != null)
-            oldAdInfo.withAdAndLoadEnd(ad, adLoadEnd)
+            AdInfo.withAdAndLoadEnd(oldAdInfo, ad, adLoadEnd)
         else
             createAdInfo(ad)
         loadedAds[ad.adUnitId] = newAdInfo

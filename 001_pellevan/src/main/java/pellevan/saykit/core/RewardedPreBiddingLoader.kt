@@ -36,7 +36,7 @@ internal class RewardedPreBiddingLoader(
         val ad = MaxRewardedAd.getInstance(adUnitId, sdk, activity)
         // Asks the SDK not to retry by itself, so failures surface as events.
         ad.setExtraParameter("disable_auto_retries", "true")
-        scope.launch(start = CoroutineStart.UNDISPATCHED) {
+        ServiceLocator.coroutineScopeLogic.value.launch(start = CoroutineStart.UNDISPATCHED) {
             channelFlow { runRewardedAdFlow(ad, this@RewardedPreBiddingLoader) }.collect(events)
         }
         rewardedAd = ad
