@@ -24,7 +24,6 @@ import kotlinx.coroutines.launch
 import okhttp3.HttpUrl
 
 import pellevan.saykit.core.ActivityFlowImpl
-import pellevan.saykit.core.AdsCoroutines
 import pellevan.saykit.core.AdsManager
 import pellevan.saykit.core.AdvertisingIdImpl
 import pellevan.saykit.core.AmountsTrackerImpl
@@ -32,6 +31,7 @@ import pellevan.saykit.core.AppStateTrackerImpl
 import pellevan.saykit.core.AppVersionWithSegmentImpl
 import pellevan.saykit.core.AttributionManager
 import pellevan.saykit.core.BannerSizes
+import pellevan.saykit.core.BannerUtils
 import pellevan.saykit.core.ChunkParamsTypeToken
 import pellevan.saykit.core.ConsentManagerImpl
 import pellevan.saykit.core.DeviceIdImpl
@@ -41,33 +41,33 @@ import pellevan.saykit.core.ExternalAnalytics
 import pellevan.saykit.core.FunnelTracker
 import pellevan.saykit.core.GameContextStore
 import pellevan.saykit.core.InitializerImpl
-import pellevan.saykit.core.InterstitialLoaderImpl
 import pellevan.saykit.core.InterstitialPopupType
 import pellevan.saykit.core.InterstitialReason
 import pellevan.saykit.core.ItemLossParamsTypeToken
 import pellevan.saykit.core.ItemParamsTypeToken
 import pellevan.saykit.core.JsonConverter
 import pellevan.saykit.core.LanguageManager
-import pellevan.saykit.core.LegacyApi
 import pellevan.saykit.core.LocalConfigImpl
 import pellevan.saykit.core.LocalizationManager
+import pellevan.saykit.core.MaxAds
+import pellevan.saykit.core.RemoteConfigManager
+import pellevan.saykit.core.Clock
+import pellevan.saykit.core.AnalyticsHelper
+import pellevan.saykit.core.Flags
 import pellevan.saykit.core.AndroidLogger
 import pellevan.saykit.core.NotificationTokenManager as NotificationTokenHolder
 import pellevan.saykit.core.PlayingTimeTrackerImpl
 import pellevan.saykit.core.PowerTrackerImpl
 import pellevan.saykit.core.SharedPrefsCache
 import pellevan.saykit.core.StorageState
-import pellevan.saykit.core.RemoteConfigManager
-import pellevan.saykit.core.RewardedLoaderImpl
 import pellevan.saykit.core.SdkInfoImpl
 import pellevan.saykit.core.ServiceLocator
+import pellevan.saykit.core.showRewardedAd
 import pellevan.saykit.core.ShowInterstitialDecision
 import pellevan.saykit.core.ShowingAdType
 import pellevan.saykit.core.showSupportPage
 import pellevan.saykit.core.AnalyticsState
 import pellevan.saykit.core.DisablePremiumAction
-import pellevan.saykit.core.describe
-import pellevan.saykit.core.isTrue
 import pellevan.saykit.core.logEvent
 import pellevan.saykit.core.nowSec
 import pellevan.saykit.core.track
@@ -500,21 +500,18 @@ object SayKit {
     @JvmStatic
     fun showRewarded(place: String?, callback: SayKitRewardedClosedCallback? = null): Boolean {
         var isShown = false
-        if (AdsManager.isEnabled.value) {
-            AdsManager.remoteConfigManager()
+        if (AdsManager.initializedFlow.value) {
             // This check only logs sk_error when another ad is already showing. It does not stop
             // the show below.
-            if (!isTrue(RemoteConfigManager.config.runtime.disable_ad_overlap_check)) {
-                when (AdsManager.showingAd) {
-                    ShowingAdType.Interstitial -> AdsManager.analyticsTracker().logEvent(
-                        "sk_error",
-                        extra1 = "Interstitial ad is showing now",
-                        extra2 = "Rewarded",
+            if (!Flags.isEnabled(AdsManager.remoteConfigController().config.runtime.disable_ad_overlap_check)) {
+                when (AdsManager.currentAdFormat) {
+                    ShowingAdType.Interstitial -> AnalyticsHelper.sendEvent(
+                        AdsManager.analytics(), "sk_error", false, false, null, null, null, 0, 0, 0, 0,
+                        "Interstitial ad is showing now", "Rewarded", null, 0,
                     )
-                    ShowingAdType.Rewarded -> AdsManager.analyticsTracker().logEvent(
-                        "sk_error",
-                        extra1 = "Rewarded ad is showing now",
-                        extra2 = "Rewarded",
+                    ShowingAdType.Rewarded -> AnalyticsHelper.sendEvent(
+                        AdsManager.analytics(), "sk_error", false, false, null, null, null, 0, 0, 0, 0,
+                        "Rewarded ad is showing now", "Rewarded", null, 0,
                     )
                     ShowingAdType.None -> Unit
                 }
@@ -527,8 +524,8 @@ object SayKit {
                 trimmedPlace = if (trimmed.isEmpty) "ad_rewarded_empty" else trimmed
             }
             // A blocked place returns false without tracking any place event.
-            if (!AdsManager.isPlaceBlocked(trimmedPlace, true, 0)) {
-                val decision = AdsManager.getRewardedDecision()
+            if (!AdsManager.isPlaceSkipped(trimmedPlace, true, 0)) {
+                val decision = AdsManager.interstitialRewardOutcome()
                 var networkName = ""
                 if (decision is ShowInterstitialDecision) {
                     // An interstitial is shown in place of the rewarded ad
@@ -539,102 +536,100 @@ object SayKit {
                         AdsManager.replacedRewardedCount++
                     }
                     // The show is refused when the last one started within one second, measured
-                    // with nowSec. For example, with lastShowTime at 100, calls at 100 or 101
+                    // with Clock.now(). For example, with lastShowTime at 100, calls at 100 or 101
                     // return false and a call at 102 goes ahead.
-                    if (nowSec() - AdsManager.lastShowTime <= 1) {
+                    if (Clock.now() - AdsManager.lastInterstitialShowAttempt <= 1) {
                         return false
                     }
                     // showingAd and lastShowTime are set before the show is launched, so a second
                     // call made in the meantime sees an ad as showing and hits the one-second
                     // check.
-                    AdsManager.showingAd = ShowingAdType.Interstitial
-                    AdsManager.lastShowTime = nowSec()
-                    AdsManager.interstitialStartTime = AdsManager.clock().now()
-                    val interstitial =
-                        (AdsManager.interstitialLoader() as InterstitialLoaderImpl).peekLoadedAd(true)?.first
-                    val interstitialNetwork = interstitial?.maxAd?.networkName
+                    AdsManager.currentAdFormat = ShowingAdType.Interstitial
+                    AdsManager.lastInterstitialShowAttempt = Clock.now()
+                    AdsManager.interstitialStartTime = Clock.now()
+                    val interstitial = AdsManager.getAdsLoader().selectBestAd(true)?.first
+                    val interstitialNetwork = interstitial?.ad?.networkName
                     if (interstitialNetwork != null) {
                         networkName = interstitialNetwork
                     }
-                    AdsManager.interstitialNetwork = networkName
-                    val rewarded = (ServiceLocator.rewardedLoader.value as RewardedLoaderImpl).peekLoadedAd()?.first
-                    val tracker = AdsManager.analyticsTracker()
+                    AdsManager.lastInterstitialNetwork = networkName
+                    val rewarded = ServiceLocator.rewardedLoader.value.selectBestAd()?.first
+                    val tracker = AdsManager.analytics()
                     val interstitialRevenue =
-                        if (interstitial != null) (interstitial.maxAd.revenue * 100000).roundToInt() else 0
+                        if (interstitial != null) (interstitial.ad.revenue * 100000).roundToInt() else 0
                     val rewardedRevenue =
-                        if (rewarded != null) (rewarded.maxAd.revenue * 100000).roundToInt() else 0
+                        if (rewarded != null) (rewarded.ad.revenue * 100000).roundToInt() else 0
                     val replacedCount = AdsManager.replacedRewardedCount
-                    val interstitialInfo = interstitial?.maxAd?.describe()
-                    val rewardedInfo = rewarded?.maxAd?.describe()
-                    tracker.logEvent(
-                        "sk_interstitial_reward",
-                        value1 = interstitialRevenue,
-                        value2 = rewardedRevenue,
-                        value3 = replacedCount,
-                        extra1 = interstitialInfo,
-                        extra2 = rewardedInfo,
+                    val interstitialInfo = interstitial?.let { MaxAds.buildAdJson(it.ad) }
+                    val rewardedInfo = rewarded?.let { MaxAds.buildAdJson(it.ad) }
+                    AnalyticsHelper.sendEvent(
+                        tracker, "sk_interstitial_reward", false, false, null, null, null,
+                        interstitialRevenue, rewardedRevenue, replacedCount, 0,
+                        interstitialInfo, rewardedInfo, null, 0,
                     )
                     val isLiveReplace = reason == InterstitialReason.LiveReplace
                     val showInfo = if (interstitial != null) {
-                        interstitial.maxAd.describe(
-                            isRewardedReplacement = true,
-                            isLiveReplace = isLiveReplace,
-                            loadInfo = interstitial.loadInfo,
-                            loadDuration = interstitial.loadDuration,
-                            replacementInfo = AdsManager.replacementInfo,
-                            adUnitId = interstitial.adUnitId,
-                            requestId = interstitial.requestId,
+                        MaxAds.buildAdJson(
+                            interstitial.ad,
+                            rewarded = true,
+                            replace = isLiveReplace,
+                            floor = interstitial.floor,
+                            floors = interstitial.floorExtra,
+                            timers = AdsManager.sharedFloors,
+                            adType = interstitial.adUnitType,
+                            postBiddingCoefficient = interstitial.postBiddingCoefficient,
                         )
                     } else {
                         null
                     }
-                    AdsManager.trackPlaceEvent(trimmedPlace, "interstitial_tag", showInfo)
+                    AdsManager.trackThrottledEvent(trimmedPlace, "interstitial_tag", showInfo)
                     // The callback goes to this waiter and is not stored in rewardedCallback, so
                     // the rewarded path's callback state is left untouched here.
                     coroutineScopeLogic.launch {
-                        AdsManager.awaitInterstitialAsRewarded(trimmedPlace, reason, isLiveReplace, callback)
+                        AdsManager.awaitInterstitialAsRewarded(trimmedPlace, reason, isLiveReplace, callback ?: SayKitRewardedClosedCallback {})
                     }
                     // With interstitials disabled locally, the waiter above is still started and
                     // the method still returns true, even though no show is launched.
-                    if (!(localConfig as LocalConfigImpl).config.disableInterstitial) {
-                        AdsCoroutines.mainScope().launch { AdsManager.showInterstitialAd(trimmedPlace, true) }
+                    if (!ServiceLocator.localConfig.value.config.disableInterstitial) {
+                        coroutineScopeLogic.launch(ServiceLocator.coroutineDispatchers.value.mainDispatcher) { AdsManager.showInterstitialAd(trimmedPlace, true) }
                     }
                 } else {
                     // The not-loaded event is tracked before the one-second check, so it is
                     // recorded even for calls made right after a show.
-                    if (!AdsManager.isRewardedReady()) {
-                        AdsManager.trackPlaceEvent(trimmedPlace, "rewarded_not_loaded", null)
+                    if (!AdsManager.isRewardedAvailable()) {
+                        AdsManager.trackThrottledEvent(trimmedPlace, "rewarded_not_loaded", null)
                         return false
                     }
-                    if (nowSec() - AdsManager.lastShowTime <= 1) {
+                    if (Clock.now() - AdsManager.lastInterstitialShowAttempt <= 1) {
                         return false
                     }
-                    AdsManager.lastShowTime = nowSec()
-                    val rewarded = (ServiceLocator.rewardedLoader.value as RewardedLoaderImpl).peekLoadedAd()?.first
-                    val rewardedNetwork = rewarded?.maxAd?.networkName
+                    AdsManager.lastInterstitialShowAttempt = Clock.now()
+                    val rewarded = ServiceLocator.rewardedLoader.value.selectBestAd()?.first
+                    val rewardedNetwork = rewarded?.ad?.networkName
                     if (rewardedNetwork != null) {
                         networkName = rewardedNetwork
                     }
                     AdsManager.rewardedNetwork = networkName
                     val rewardedInfo = if (rewarded != null) {
-                        rewarded.maxAd.describe(
-                            loadInfo = rewarded.loadInfo,
-                            loadDuration = rewarded.loadDuration,
-                            adUnitId = rewarded.adUnitId,
-                            requestId = rewarded.requestId,
+                        MaxAds.buildAdJson(
+                            rewarded.ad,
+                            floor = rewarded.floor,
+                            floors = rewarded.floorExtra,
+                            adType = rewarded.adUnitType,
+                            postBiddingCoefficient = rewarded.postBiddingCoefficient,
                         )
                     } else {
                         null
                     }
-                    AdsManager.trackPlaceEvent(trimmedPlace, "rewarded_tag", rewardedInfo)
+                    AdsManager.trackThrottledEvent(trimmedPlace, "rewarded_tag", rewardedInfo)
                     // The callback, place and reward state are reset before the show is launched
                     // on the main scope, since showRewardedAd runs later and reads them.
-                    AdsManager.rewardedCallback = callback
-                    AdsManager.rewardedPlace = trimmedPlace
-                    AdsManager.isRewardEarned = false
-                    AdsManager.showingAd = ShowingAdType.Rewarded
+                    AdsManager.rewardedClosedCallback = callback
+                    AdsManager.lastRewardedPlacement = trimmedPlace
+                    AdsManager.rewardedReceived = false
+                    AdsManager.currentAdFormat = ShowingAdType.Rewarded
                     AdsManager.rewardedRetries = 0
-                    AdsCoroutines.mainScope().launch { AdsManager.showRewardedAd(trimmedPlace) }
+                    coroutineScopeLogic.launch(ServiceLocator.coroutineDispatchers.value.mainDispatcher) { AdsManager.showRewardedAd(trimmedPlace) }
                 }
                 // True means a show was launched, not that the ad was actually displayed.
                 isShown = true
@@ -646,7 +641,7 @@ object SayKit {
     @JvmStatic
     fun isRewardedAvailable(place: String?): Boolean {
         var isAvailable = false
-        if (AdsManager.isEnabled.value) {
+        if (AdsManager.initializedFlow.value) {
             val trimmedPlace: String
             if (place == null) {
                 trimmedPlace = "ad_rewarded_null"
@@ -656,8 +651,8 @@ object SayKit {
             }
             // The one-second check in showRewarded is not applied here, so showRewarded can still
             // return false right after this returns true.
-            if (!AdsManager.isPlaceBlocked(trimmedPlace, true, 0) &&
-                (AdsManager.getRewardedDecision() is ShowInterstitialDecision || AdsManager.isRewardedReady())
+            if (!AdsManager.isPlaceSkipped(trimmedPlace, true, 0) &&
+                (AdsManager.interstitialRewardOutcome() is ShowInterstitialDecision || AdsManager.isRewardedAvailable())
             ) {
                 isAvailable = true
             }
@@ -667,7 +662,7 @@ object SayKit {
 
     @JvmStatic
     fun isRewardedPlacementAvailable(place: String?): Boolean {
-        if (AdsManager.isEnabled.value) {
+        if (AdsManager.initializedFlow.value) {
             val trimmedPlace: String
             if (place == null) {
                 trimmedPlace = "ad_rewarded_null"
@@ -675,13 +670,12 @@ object SayKit {
                 val trimmed = place.trim()
                 trimmedPlace = if (trimmed.isEmpty) "ad_rewarded_empty" else trimmed
             }
-            AdsManager.remoteConfigManager()
             // Before the remote config is loaded, every place counts as available while ads are
             // enabled. Afterwards, only a place whose status equals disabledPlaceStatus is
             // refused.
             if (RemoteConfigManager.isLoaded) {
-                val adsPlace = RemoteConfigManager.config.findAdsPlace(trimmedPlace)
-                if (adsPlace != null && adsPlace.status == AdsManager.disabledPlaceStatus) {
+                val adsPlace = BannerUtils.getBannerState().findAdsPlace(trimmedPlace)
+                if (adsPlace != null && adsPlace.status == AdsManager.STATUS_OFF) {
                     return false
                 }
             }
@@ -710,19 +704,19 @@ object SayKit {
 
     @JvmStatic
     fun showBanner() {
-        LegacyApi.showBanner(true)
+        BannerUtils.showBanner(true)
     }
 
     @JvmStatic
     fun hideBanner() {
-        LegacyApi.hideBanner(true)
+        BannerUtils.hideBanner(true)
     }
 
     @JvmStatic
     fun getBackgroundBannerSize(): Int {
         // Returns -1 and logs until init is Done.
         return if (getInitState() == SayKitInitState.Done) {
-            BannerSizes.backgroundBannerSize()
+            BannerSizes.getBackgroundBannerSize()
         } else {
             (ServiceLocator.logger.value as AndroidLogger)
                 .log("[SKManager][backgroundBannerSize] SayKit is not initialized")
@@ -1123,7 +1117,7 @@ object SayKit {
 
     @JvmStatic
     fun trackClick(screen: String?, element: String?) {
-        LegacyApi.trackClick(screen, element)
+        BannerUtils.trackClick(screen, element)
     }
 
     @JvmStatic

@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import pellevan.saykit.core.AdBanner.LoadResult.BannerError
+import pellevan.saykit.core.AdBanner.LoadResult.BannerSuccess
 import pellevan.shared.util.asString
 
 internal class AdBannerLoadController(
@@ -19,7 +21,7 @@ internal class AdBannerLoadController(
     private val loadType: AdType,
     private val baseLoader: AppLovinAdLoader,
     private val biddingLoader: AppLovinAdLoader,
-    private val deps: ActivityContextSource
+    internal val deps: ActivityContextSource
 ) : EmptyMarker,
     ServiceLocator5 by deps {
 
@@ -44,22 +46,27 @@ internal class AdBannerLoadController(
     private var floorCoefficient: Float? = null
     private var initialized = false
     private var started = false
-    private var loadInProgress = false
+    private val loadState = MutableStateFlow(false)
+    private var loadInProgress: Boolean
+        get() = loadState.value
+        set(value) {
+            loadState.value = value
+        }
     private var biddingLoaded = false
 
     // Amazon ad error or response, or Unit when no Amazon ad id is configured
-    private val amazonAdState = MutableStateFlow<Any?>(null)
+    internal val amazonAdState = MutableStateFlow<Any?>(null)
 
     internal val bidFloors: List<Float>?
         get() = if (loadType == AdType.NativeBidding) {
             // Native bidding floors are read under the store's own lock; other types go through
             // getBannerFloors.
-            val store = eventStore as FloorStore
+            val store = eventStore as LiveUpdatesManager
             synchronized(store.lock) {
                 store.nativeFloors
             }
         } else {
-            (eventStore as FloorStore).getBannerFloors()
+            (eventStore as LiveUpdatesManager).getBannerFloors()
         }
 
     internal fun hasAnyBanner(): Boolean {
@@ -101,16 +108,16 @@ internal class AdBannerLoadController(
         if (adIds.size > 2) {
             eventTracker.sendEvent(
                 "sk_error",
-                error = JsonUtils.gson.toJsonTree(adIds, StringListTypeToken().type).toString(),
-                ad_type = adUnit.value,
+                extra = JsonUtils.getGson().toJsonTree(adIds, StringListTypeToken().type).toString(),
+                extra2 = adUnit.value,
             )
         }
         if (adIds.size > 1) {
             if (bidFloors.isNullOrEmpty()) {
                 eventTracker.sendEvent(
                     "sk_error",
-                    error = "floor list is empty",
-                    ad_type = adUnit.value,
+                    extra = "floor list is empty",
+                    extra2 = adUnit.value,
                 )
             }
         }
@@ -126,15 +133,15 @@ internal class AdBannerLoadController(
         }
 
         started = true
-        baseLoader.initialize(sdk, baseUnitId, adUnit, format)
+        baseLoader.initIfNeeded(sdk, baseUnitId, adUnit, format)
         // The bidding loader is used only when floors exist, since its loads depend on them.
         if (biddingUnitId != null && !bidFloors.isNullOrEmpty()) {
             biddingLoaded = true
-            biddingLoader.initialize(sdk, biddingUnitId, loadType, format)
+            biddingLoader.initIfNeeded(sdk, biddingUnitId, loadType, format)
         }
         if (amazonAdId != null) {
             val size = format.size
-            runSuspend { amazonAdState.value = loadSize(size, amazonAdId) }
+            scope.launch { LoadSizeLambda(this@AdBannerLoadController, size, amazonAdId)() }
         } else {
             amazonAdState.value = Unit
         }
@@ -151,18 +158,18 @@ internal class AdBannerLoadController(
         val loadResult = baseLoader.load(
             mapOf("jC7Fp" to bidFloor?.asString),
             when (adData) {
-                is AdErrorWrapper -> mapOf("amazon_ad_error" to adData.adError)
-                is AdResponseWrapper -> mapOf("amazon_ad_response" to adData.response)
+                is AmazonAdError -> mapOf("amazon_ad_error" to adData.error)
+                is AmazonAdResponse -> mapOf("amazon_ad_response" to adData.response)
                 else -> null
             })
         logger.debug("[AdBannerLoadController][loadBaseBanner][$adUnit] load result=$loadResult")
         when (loadResult) {
             is BannerSuccess -> {
                 val banner = loadResult.banner
-                banner.setupDefaults(bidFloor, floorCoefficient = floorCoefficient)
+                banner.setMuted(bidFloor, null, floorCoefficient)
                 return banner
             }
-            is BannerFailure -> {
+            is BannerError -> {
                 // A no-fill with a floor drops the floor for good and retries once without it;
                 // later loads stay unfloored until loadIfNeeded passes a new floor.
                 if (MaxErrorUtils.isNoFillError(loadResult.error) && baseFloor != null) {
@@ -172,8 +179,8 @@ internal class AdBannerLoadController(
                     val loadResult = baseLoader.load(
                         mapOf("jC7Fp" to null),
                         when (adData) {
-                            is AdErrorWrapper -> mapOf("amazon_ad_error" to adData.adError)
-                            is AdResponseWrapper -> mapOf("amazon_ad_response" to adData.response)
+                            is AmazonAdError -> mapOf("amazon_ad_error" to adData.error)
+                            is AmazonAdResponse -> mapOf("amazon_ad_response" to adData.response)
                             else -> null
                         })
                     logger.debug("[AdBannerLoadController][loadBaseBanner][$adUnit] load result=$loadResult")
@@ -199,7 +206,7 @@ internal class AdBannerLoadController(
                 when (loadResult) {
                     is BannerSuccess -> {
                         val banner = loadResult.banner
-                        banner.setupDefaults(bidFloor, index)
+                        banner.setMuted(bidFloor, index, null)
                         return banner
                     }
                     else -> {}
@@ -256,7 +263,7 @@ internal class AdBannerLoadController(
                         loadedBanner.ad,
                         loadedBanner.type,
                         loadedBanner.volume,
-                        loadedBanner.retryCount,
+                        loadedBanner.events,
                         loadedBanner.duration,
                         preLoaded = pendingBanner != null
                     )
@@ -272,7 +279,7 @@ internal class AdBannerLoadController(
                         pendingBanner.ad,
                         pendingBanner.type,
                         pendingBanner.volume,
-                        pendingBanner.retryCount,
+                        pendingBanner.events,
                         pendingBanner.duration,
                         preLoaded = loadedBanner != null
                     )
@@ -285,6 +292,13 @@ internal class AdBannerLoadController(
         // Only the base banner decides success; a missing bidding banner alone never triggers a
         // retry.
         return loadedBanner != null
+    }
+
+    /**
+     * Returns once no load is in progress; a backoff delay counts as not loading.
+     */
+    internal suspend fun awaitIdle() {
+        loadState.first { !it }
     }
 
     private suspend fun retryWithBackoff(fetchLambda: suspend () -> Boolean) {

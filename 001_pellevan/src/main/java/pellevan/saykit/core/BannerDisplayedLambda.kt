@@ -7,15 +7,11 @@ internal class BannerDisplayedLambda(private val bannerId: String, private val l
      */
     suspend operator fun invoke(): Unit? {
         return try {
-            AdManager.bannerDisplayedCallback?.invoke(bannerId)
+            AdsManager.bannerDisplayedCallback?.callback(bannerId)
         } catch (e: Throwable) {
-            AdManager.logger.exception(logTag, e)
-            AdManager.analytics.sendEvent(
-                "sk_exception",
-                message = logTag,
-                error = e.message
-            )
-            ServiceLocator.crashReporter.crashlytics.recordException(e)
+            AdsManager.logger().exception(logTag, e)
+            AnalyticsHelper.sendEvent(AdsManager.analytics(), "sk_exception", false, false, null, null, null, 0, 0, 0, 0, logTag, e.message, null, 0)
+            ServiceLocator.crashReporter.value.crashlytics.recordException(e)
             Unit
         }
     }

@@ -5,12 +5,11 @@ import pellevan.saykit.SayKitInitState
 import pellevan.shared.util.getOrEmpty
 
 object BannerUtils {
-    private val app = ServiceLocator.instance
     var lastShowTime: Int = 0
     var lastHideTime: Int = 0
 
     fun hideBanner(track: Boolean) {
-        val sdk = app.sdkInitializer as SdkInitializer
+        val sdk = ServiceLocator.initializer.value
 
         // Before initialisation is done, the call does nothing at all: the flag, the view and the
         // event all stay unchanged.
@@ -18,19 +17,19 @@ object BannerUtils {
             return
         }
 
-        AdManager.isBannerShown = false
+        AdsManager.isBannerShown = false
 
         // The view is hidden later on the main scope, but the flag above is already cleared by
         // then.
-        AppScopes.main().launch {
-            AdManager.hideBannerView()
+        ServiceLocator.coroutineScopeLogic.value.launch(ServiceLocator.coroutineDispatchers.value.mainDispatcher) {
+            AdsManager.hideBannerView()
         }
 
         if (track) {
             // Skip the event if the previous one was sent within the last second
             if (Clock.now() - lastHideTime <= 1) return
 
-            Analytics.sendEvent("hide_banner")
+            ServiceLocator.eventTracker.value.sendEvent("hide_banner")
 
             // Only a sent event moves the stamp, so calls suppressed inside the window never push
             // it forward.
@@ -39,17 +38,17 @@ object BannerUtils {
     }
 
     fun showBanner(track: Boolean) {
-        val sdk = app.sdkInitializer as SdkInitializer
+        val sdk = ServiceLocator.initializer.value
         if (sdk.initState != SayKitInitState.Done) {
             return
         }
-        AdManager.showBannerView()
+        AdsManager.showBannerView()
 
         if (track) {
             // Skip the event if the previous one was sent within the last second
             if (Clock.now() - lastShowTime <= 1) return
 
-            Analytics.sendEvent("show_banner")
+            ServiceLocator.eventTracker.value.sendEvent("show_banner")
 
             lastShowTime = Clock.now()
         }
@@ -59,10 +58,10 @@ object BannerUtils {
         val safeAdUnitId = adUnitId.getOrEmpty()
         val safeName = name.getOrEmpty()
         val label = when {
-            safeName.isNotEmpty() -> safeName + ":" + adUnitId
+            safeName.isNotEmpty() -> safeName + ":" + safeAdUnitId
             else -> safeAdUnitId
         }
-        Analytics.sendEvent("click", name = label)
+        ServiceLocator.eventTracker.value.sendEvent("click", extra = label)
     }
 
     fun getBannerState(): GameConfig {

@@ -242,8 +242,16 @@ object MaxAds {
         SdkInitCoroutine()
     }
 
+    /**
+     * Rewarded: the loader starts on its units and its events are reported; the watchdog asks for
+     * the loads.
+     */
     private suspend fun startBackgroundJobs3() {
+        scope.launch { CollectFlowLambda3()() }
+        ServiceLocator.rewardedLoader.value.initIfNeeded(sdk, amazonRewardedSlotId, rewardedAdUnitIds, rewardedAdUnitId, rewardedFallbackAdUnitId)
     }
+
+    internal suspend fun loadRewarded() = ServiceLocator.rewardedLoader.value.load()
 
     private suspend fun startBackgroundJobs4() {
         AdsManager.runWatchdog()
@@ -263,7 +271,7 @@ object MaxAds {
     internal suspend fun trackBannerImpression(
         autoRefreshTime: Duration,
         ad: MaxAd,
-        placement: BannerPlacement,
+        placement: AdType,
         floors: List<Any>?,
         floor: Float?,
         floorIndex: Int?,
@@ -302,8 +310,8 @@ object MaxAds {
             val noFillStart = noFillTracker.noFillTimeout
             // Zero when no-fill events are disabled or no no-fill period has started.
             val noFillDuration =
-                if (!Flags.isEnabled(noFillTracker.dependencies.remoteConfig.config.runtime.disable_no_fill_events) && noFillStart != null) {
-                    noFillTracker.dependencies.timeDiffer.getDiff(noFillStart)
+                if (!Flags.isEnabled(noFillTracker.components.remoteConfig.config.runtime.disable_no_fill_events) && noFillStart != null) {
+                    noFillTracker.components.timeDiffer.getDiff(noFillStart)
                 } else {
                     Duration.ZERO
                 }
@@ -329,7 +337,7 @@ object MaxAds {
         // The no-fill start is cleared for both premium and regular impressions. This happens
         // after the duration has been read above, so reordering would always report zero.
         val noFillTracker = ServiceLocator.bannerNoFillTracker.value
-        noFillTracker.dependencies.logger.log("[AdBannerNoFillTracker][resetTime]")
+        noFillTracker.logger.debug("[AdBannerNoFillTracker][resetTime]")
         noFillTracker.noFillTimeout = null
 
         val liveUpdates = AdsManager.getAdState() as LiveUpdatesManager
@@ -364,7 +372,7 @@ object MaxAds {
     private suspend fun onPremiumBannerImpression() {
     }
 
-    internal suspend fun onRewardedShown(ad: AdInfo, reason: AdShowReason?) {
+    suspend fun onRewardedShown(ad: AdInfo, reason: AdShowReason?) {
         // A rewarded show resets the banner counter and the last action time.
         AdsManager.bannerCount = 0
         AdsManager.lastActionTime = Clock.now()
@@ -409,6 +417,7 @@ object MaxAds {
         }
 
         AdsManager.sendImpressionJson(buildImpressionJson(ad.ad))
+        with(RewardedDisplayedNotifier(AdsManager.lastRewardedPlacement, "[AdsManager][rewardedDisplayed]")) { scope.notify() }
 
         // Zero or negative revenue is not reported.
         if (ad.ad.revenue > 0.0) {
@@ -421,7 +430,7 @@ object MaxAds {
         }
     }
 
-    internal suspend fun onRewardedClosed(ad: AdInfo) {
+    suspend fun onRewardedClosed(ad: AdInfo) {
         val info = buildAdJson(
             ad.ad,
             floor = ad.floor,
@@ -474,7 +483,21 @@ object MaxAds {
         }
     }
 
+    /**
+     * Banners: native (leader ids) and web loaders start, then the render loop, hidden until the
+     * banner is shown.
+     */
     private suspend fun startBackgroundJobs5() {
+        val manager = ServiceLocator.adBannerManager.value
+        manager.initIfNeeded(
+            bannerFormat,
+            sdk,
+            amazonBannerLeaderSlotId.orEmpty(),
+            amazonBannerSlotId.orEmpty(),
+            bannerLeaderAdUnitIds.orEmpty(),
+            bannerAdUnitIds.orEmpty()
+        )
+        scope.launch { manager.runRenderLoop(bannerFormat) }
     }
 
     /**

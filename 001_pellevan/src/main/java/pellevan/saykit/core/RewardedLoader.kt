@@ -9,17 +9,21 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import pellevan.shared.util.asString
 
 internal class RewardedLoader(
-    private val services: RootComponents,
+    @JvmField val services: RootComponents,
 ) : RewardedServices, RewardedDependencies {
     override fun getAmazonLoader() = services.amazonLoader
     override fun getCurrentDuration() = services.currentDuration
@@ -35,36 +39,40 @@ internal class RewardedLoader(
     override fun getScope() = services.scope
     override fun getLogger() = services.logger
 
+    private val postBidder get() = postBiddingLoader as RewardedPostBiddingLoader
+    private val preBidder get() = preBiddingLoader as RewardedPreBiddingLoader
+    private val liveUpdates get() = ServiceLocator.liveUpdatesManager.value
+
     private var initStarted = false
 
-    private val loaders = ArrayList<MaxRewardedAd>()
+    val loaders = ArrayList<MaxRewardedAd>()
 
-    private var loading = false
-    private val adEvents = MutableSharedFlow<AdEvent>()
+    @JvmField var loading = false
+    val adEvents = MutableSharedFlow<AdEvent>()
     /**
      * Holds one pending signal and drops the older one, so tryEmit never suspends and only the
      * latest request is kept.
      */
     private val reloadRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    private var currentIndex = 0
+    @JvmField var currentIndex = 0
 
     // keyed by adUnitId
-    private val loadedAds = linkedMapOf<String, AdInfo>()
+    @JvmField val loadedAds = linkedMapOf<String, AdInfo>()
 
-    private var currentFloor: Float? = null
-    private var floorStep: Int? = null
-    private var floors: MutableList<Float>? = null
-    private var bidInfos: List<BidInfo>? = null
+    @JvmField var currentFloor: Float? = null
+    @JvmField var floorStep: Int? = null
+    @JvmField var floors: MutableList<Float>? = null
+    @JvmField var bidInfos: List<Float>? = null
 
-    private var showReason: ConflictResolution? = null
-    private var preBiddingReady = false
+    @JvmField var showReason: ConflictResolution? = null
+    @JvmField var preBiddingReady = false
     private var firstLoad = true
 
     // Timing tracking for current load operation
     private var loadStartedAt: Duration = Duration.ZERO
     private var lastEventAt: Duration = Duration.ZERO
 
-    private fun buildParams(adUnit: String?, floor: Float?, bids: List<BidInfo>?): String {
+    fun buildParams(adUnit: String?, floor: Float?, bids: List<Float>?): String {
         val json = JsonObject()
         if (adUnit != null) {
             json.addProperty("ad_unit", adUnit)
@@ -72,11 +80,30 @@ internal class RewardedLoader(
         if (floor != null) {
             json.addProperty("floor", floor)
         }
-        json.addBidInfos(bids)
+        JsonHelper.addFloorExtra(json, bids)
         return json.toString()
     }
 
-    private fun removeExpiredAds() {
+    /**
+     * Records the waterfall load that just ended and caches its ad by unit id, where the later
+     * display, hide and reward callbacks look it up.
+     */
+    fun onAdLoaded(ad: MaxAd): AdInfo {
+        loading = false
+        preBiddingReady = true
+        lastEventAt = currentDuration.value
+        val adInfo = createAdInfo(ad)
+        postBidder.loadIfNeeded(adInfo)
+        loadedAds[ad.adUnitId] = adInfo
+        return adInfo
+    }
+
+    /**
+     * Whole seconds since the current load started, truncated: 2.9 s gives 2.
+     */
+    fun loadSecondsSinceStart(): Long = timeDiffer.getDiff(loadStartedAt).inWholeSeconds
+
+    fun removeExpiredAds() {
         // Only entries whose loader exists and is not ready are dropped. Entries with no matching
         // loader are kept.
         loadedAds.entries.removeIf { (adUnitId, _) ->
@@ -85,11 +112,11 @@ internal class RewardedLoader(
         }
     }
 
-    private fun getAllAds() = loadedAds.values.toMutableList().apply {
-        postBiddingLoader.loadedAd?.let { add(it) }
-        preBiddingLoader.loadedAd?.let { add(it) }
+    fun getAllAds() = loadedAds.values.toMutableList().apply {
+        postBidder.loadedAd?.let { add(it) }
+        preBidder.currentAd?.let { add(it) }
     }
-    private fun loadNext() {
+    fun loadNext() {
         val loaderIndex = currentIndex
         // Running past the last loader ends the chain and clears the loading flag.
         val loader = loaders.getOrNull(loaderIndex) ?: run {
@@ -100,7 +127,7 @@ internal class RewardedLoader(
         if (loadedAds.containsKey(loader.adUnitId)) {
             loading = false
             val existingAdInfo = loadedAds[loader.adUnitId]
-            existingAdInfo?.let { postBiddingLoader.setCurrentAd(it) }
+            existingAdInfo?.let { postBidder.setPostBidLoader(it) }
             return
         }
 
@@ -127,16 +154,16 @@ internal class RewardedLoader(
         loader.loadAd()
     }
 
-    private fun selectBestAd(): Pair<AdInfo, ConflictResolution>? {
+    fun selectBestAd(): Pair<AdInfo, ConflictResolution>? {
         val ready = buildList {
             getAllAds().forEach {
                 // Pre-bidding ads count only once pre-bidding is ready, unless awaiting it is
                 // disabled in config.
-                if (!it.isPreBidding() || preBiddingReady || !remoteConfig.config.ads_settings.pre_bidding_await.isEnabled())
+                if (!it.isPreBidding || preBiddingReady || !Flags.isEnabled(remoteConfig.config.ads_settings.pre_bidding_await))
                     add(it)
             }
         }
-        val best = ready.maxWithOrNull(AdInfo.comparator) ?: return null
+        val best = ready.maxWithOrNull(AdInfo.defaultInstance) ?: return null
         if (ready.size == 1) return Pair(best, ConflictResolution.NothingElse)
         val revenue = best.ad.revenue
         // If there are other ads with the same revenue, prefer the one with the higher priority
@@ -145,14 +172,16 @@ internal class RewardedLoader(
     }
 
     private suspend fun awaitBidding() {
-        preBiddingLoader.awaitLoadedAd() ?: return
+        preBidder.awaitCurrentAd() ?: return
         val startWaiting = currentDuration.value
 
-        // Gives the floors result at most 7 seconds. A timeout, a failed result or a missing floor
+        // Gives the pre-bid result at most 7 seconds. A timeout, a failed result or a missing floor
         // ends the wait early.
-        val biddingResult = withTimeoutOrNull(7.seconds) { adStateStore.awaitFloorsResult() }
-        if (biddingResult?.successful != true) return
-        val floor = adStateStore.floor ?: return
+        val biddingResult = withTimeoutOrNull(7.seconds) {
+            preBidder.events.first { it is LoadedAdInfo || it is LoadFailed }
+        }
+        if (biddingResult !is LoadedAdInfo) return
+        val floor = synchronized(liveUpdates.lock) { liveUpdates.nativeFloorCoefficient } ?: return
         val elapsed = timeDiffer.getDiff(startWaiting)
         // Waits for the floor in seconds minus the time already spent here. For example, a floor
         // of 10 with 3 s elapsed delays 7 s. Any remainder under one whole second is skipped,
@@ -162,7 +191,7 @@ internal class RewardedLoader(
         delay(waitTime)
     }
 
-    private fun onAdReloadFailed(scope: ProducerScope<AdEvent>, error: MaxError, oldAdInfo: AdInfo) {
+    fun onAdReloadFailed(scope: ProducerScope<AdEvent>, error: MaxError, oldAdInfo: AdInfo) {
         logger.warning("[AdRewardedLoader][onAdReloadFailed] error=$error, oldAdInfo=$oldAdInfo")
         loadedAds.remove(oldAdInfo.ad.adUnitId)
         scope.trySend(ReloadFailed(error, oldAdInfo))
@@ -179,30 +208,63 @@ internal class RewardedLoader(
         // A reload keeps the old entry's data with the new ad and end time. Without an old entry,
         // the current floor state is used.
         val newAdInfo = if (oldAdInfo != null)
-            oldAdInfo.withAdAndLoadEnd(ad, adLoadEnd)
+            AdInfo.withAdAndLoadEnd(oldAdInfo, ad, adLoadEnd)
         else
             createAdInfo(ad)
         loadedAds[ad.adUnitId] = newAdInfo
         channel.trySend(Reloaded(oldAdInfo, newAdInfo))
     }
 
-    private fun createAdInfo(ad: MaxAd): AdInfo {
+    fun createAdInfo(ad: MaxAd): AdInfo {
         val floor: Float? = currentFloor
         // Any waterfall floor in effect marks the ad as floor level.
-        val adUnitType = if (floor != null) FloorLevel.Floor else FloorLevel.Default
+        val adUnitType = if (floor != null) AdLoadMode.Floor else AdLoadMode.Default
         return AdInfo(
             ad = ad,
             adUnitType = adUnitType,
-            loadStartedAt = loadStartedAt,
-            loadEndedAt = lastEventAt,
-            waterfallFloor = floor,
-            waterfallStep = floorStep,
-            bidInfos = bidInfos,
+            loadStartTime = loadStartedAt,
+            loadEndTime = lastEventAt,
+            floor = floor,
+            floorIndex = floorStep,
+            floorExtra = bidInfos,
         )
     }
 
-    private fun getAdInfoFor(mode: AdLoadMode): AdInfo? =
-        loadedAds.values.filter { mode == AdLoadMode.Always || it.adUnitType == FloorLevel.Default }.maxWithOrNull(AdInfo.comparator)
+    /**
+     * Each waterfall unit reports through a listener of its own; all events go to adEvents. The
+     * listeners are detached when the collection ends.
+     */
+    private fun listenToLoaders() {
+        for (loader in loaders) {
+            scope.launch(start = CoroutineStart.UNDISPATCHED) {
+                channelFlow {
+                    loader.setListener(RewardedAdListener(this@RewardedLoader, this, loaders))
+                    loader.setRevenueListener { trySend(RevenuePaid(it)) }
+                    loader.setExpirationListener { expiredAd, newAd -> onAdReloaded(this, expiredAd, newAd) }
+                    awaitClose {
+                        loader.setListener(null)
+                        loader.setRevenueListener(null)
+                        loader.setExpirationListener(null)
+                    }
+                }.collect(adEvents)
+            }
+        }
+    }
+
+    private fun listenToPostBidding() {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { postBidder.events.collect(adEvents) }
+    }
+
+    private fun listenToPreBidding() {
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { preBidder.events.collect(adEvents) }
+    }
+
+    private fun onInitCompleted() {
+        logger.debug("[AdRewardedLoader][onInitCompleted] loaders=${loaders.size}")
+    }
+
+    private fun getAdInfoFor(mode: FloorLevel): AdInfo? =
+        loadedAds.values.filter { mode == FloorLevel.Always || it.adUnitType == AdLoadMode.Default }.maxWithOrNull(AdInfo.defaultInstance)
 
     // Public API
     suspend fun initIfNeeded(
@@ -219,7 +281,7 @@ internal class RewardedLoader(
         if (maxAdIds.isNullOrEmpty() && maxAdPreBiddingId == null) return
         if (initStarted) return
         initStarted = true
-        val activity = activityProvider.awaitActivity()
+        val activity = ServiceLocator.activityTracker.value.awaitActivity()
         if (!maxAdIds.isNullOrEmpty()) {
             for (adUnitId in maxAdIds) {
                 val loader = MaxRewardedAd.getInstance(adUnitId, sdk, activity)
@@ -234,19 +296,19 @@ internal class RewardedLoader(
         if (amazonAdId != null) {
             // The Amazon bid result, success or error, is attached to every loader before any load
             // starts.
-            when (val result = amazonLoader.loadBid(amazonAdId)) {
-                is AmazonBidFailure -> for (loader in loaders) {
+            when (val result = (amazonLoader as AmazonAdFetcherImpl).fetchBidding(amazonAdId)) {
+                is AmazonAdError -> for (loader in loaders) {
                     loader.setLocalExtraParameter("amazon_ad_error", result.error)
                 }
-                is AmazonBidSuccess -> for (loader in loaders) {
+                is AmazonAdResponse -> for (loader in loaders) {
                     loader.setLocalExtraParameter("amazon_ad_response", result.response)
                 }
             }
         }
-        postBiddingLoader.init(sdk, maxAdPostBiddingId)
+        postBidder.initSdk(sdk, maxAdPostBiddingId)
         runOnMain { listenToPostBidding() }
         runOnMain { listenToPreBidding() }
-        preBiddingLoader.init(sdk, maxAdPreBiddingId)
+        preBidder.initIfNeeded(sdk, maxAdPreBiddingId)
         runOnMain { onInitCompleted() }
     }
 
@@ -257,16 +319,16 @@ internal class RewardedLoader(
             awaitBidding()
         }
 
-        val loadMode = postBiddingLoader.loadMode ?: AdLoadMode.Default
+        val loadMode = postBidder.floorLevel ?: FloorLevel.Default
 
-        if (remoteConfig.config.ads_settings.post_bidding_fetch.isEnabled() &&
-            loadMode == AdLoadMode.Default) {
-            getAdInfoFor(loadMode)?.let { postBiddingLoader.setCurrentAd(it) }
+        if (Flags.isEnabled(remoteConfig.config.ads_settings.post_bidding_fetch) &&
+            loadMode == FloorLevel.Default) {
+            getAdInfoFor(loadMode)?.let { postBidder.setPostBidLoader(it) }
         }
-        if (!remoteConfig.config.ads_settings.post_bidding_fetch.isEnabled() && loadedAds.isNotEmpty()) {
+        if (!Flags.isEnabled(remoteConfig.config.ads_settings.post_bidding_fetch) && loadedAds.isNotEmpty()) {
             // If we have loaded ads, return the best available for this load mode
             getAdInfoFor(loadMode)?.let {
-                postBiddingLoader.setCurrentAd(it)
+                postBidder.setPostBidLoader(it)
                 return
             }
         }
@@ -280,8 +342,8 @@ internal class RewardedLoader(
         }
 
         // A copy is taken because loadNext consumes floors from the front.
-        floors = adStateStore.reloadFloors?.toMutableList()
-        bidInfos = adStateStore.getBidInfos()
+        floors = synchronized(liveUpdates.lock) { liveUpdates.rewardedFloors }?.toMutableList()
+        bidInfos = liveUpdates.getRewardedPriorities()
         currentFloor = null
         floorStep = null
 
@@ -289,26 +351,29 @@ internal class RewardedLoader(
         loadNext()
     }
 
-    suspend fun show(placement: String) {
+    /**
+     * Returns true when the show was handed to an ad, false when no ad was ready.
+     */
+    suspend fun show(placement: String): Boolean {
         removeExpiredAds()
-        postBiddingLoader.removeExpired()
-        preBiddingLoader.removeExpired()
+        postBidder.removeUnavailable()
+        preBidder.resetIfNotReady()
 
         val (bestAd, reason) = selectBestAd() ?: Pair(null, null)
         showReason = reason
         if (bestAd == null) {
             logger.warning("[AdRewardedLoader][show] No ad available for placement=$placement")
             analytics.track("sk_error", text = "Attempts to show rewarded ad though none is loaded for placement=$placement")
-            return
+            return false
         }
 
-        if (bestAd.isPostBidding()) {
-            postBiddingLoader.show(placement, showReason)
-            return
+        if (bestAd.isPostBidding) {
+            postBidder.show(placement, showReason)
+            return true
         }
-        if (bestAd.isPreBidding()) {
-            preBiddingLoader.show(placement, showReason)
-            return
+        if (bestAd.isPreBidding) {
+            preBidder.show(placement, showReason)
+            return true
         }
 
         // The loader must still be ready. If none matches, the entry is dropped so it is not
@@ -318,9 +383,21 @@ internal class RewardedLoader(
             logger.warning("[AdRewardedLoader][show] No ready loader found for placement=$placement")
             analytics.track("sk_error", text = "Can\u2019t find actual rewarded loader for adUnit=${bestAd.ad.adUnitId}")
             loadedAds.remove(bestAd.ad.adUnitId)
-            return
+            return false
         }
-        val activity = activityProvider.awaitActivity()
-        loader.showAd(null, adUnitResolver.resolve(placement, bestAd.floor, bestAd.floorIndex), activity)
+        val activity = ServiceLocator.activityTracker.value.awaitActivity()
+        loader.showAd(null, adUnitResolver.buildKey(placement, bestAd.floor, bestAd.floorIndex), activity)
+        return true
     }
+}
+
+/**
+ * Shows the best rewarded ad for the placement; its events end in the closed callback. When no ad
+ * is ready the callback gets "not rewarded" at once, and the failed show is counted.
+ */
+internal suspend fun AdsManager.showRewardedAd(placement: String) {
+    if (ServiceLocator.rewardedLoader.value.show(placement)) return
+    rewardedRetries++
+    currentAdFormat = AdFormat.None
+    flushRewardedClosed(false)
 }
