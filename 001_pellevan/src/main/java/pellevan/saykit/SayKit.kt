@@ -220,7 +220,7 @@ object SayKit {
 
             object Name {
                 @JvmStatic
-                fun getFull(): String = (appVersionWithSegment as AppVersionWithSegmentImpl).get()
+                fun getFull(): String = appVersionWithSegment.getVersionName()
 
                 @JvmStatic
                 fun getOriginal(): String = appInfo.version.name
@@ -229,10 +229,10 @@ object SayKit {
 
         object Sdk {
             @JvmStatic
-            fun getCode(): Int = (sdkInfo as SdkInfoImpl).code
+            fun getCode(): Int = sdkInfo.saykitVersionCode
 
             @JvmStatic
-            fun getName(): String = (sdkInfo as SdkInfoImpl).name
+            fun getName(): String = sdkInfo.saykitVersionName
         }
     }
     // endregion
@@ -354,19 +354,19 @@ object SayKit {
 
     object RuntimeInfo {
         @JvmStatic
-        fun getDeviceId(): String = (deviceId as DeviceIdImpl).value
+        fun getDeviceId(): String = deviceId.deviceId
 
         @JvmStatic
-        fun getDeviceModel(): String = (deviceInfo as DeviceInfoImpl).model
+        fun getDeviceModel(): String = deviceInfo.model.orEmpty()
 
         @JvmStatic
-        fun getAdvertisingId(): String = (advertisingId as AdvertisingIdImpl).value
+        fun getAdvertisingId(): String = advertisingId.getAdvertisingId()
 
         @JvmStatic
         fun getLanguage(): String = (languageManager as LanguageManagerImpl).system.id
 
         @JvmStatic
-        fun getDeviceOs(): String = (deviceInfo as DeviceInfoImpl).os
+        fun getDeviceOs(): String = deviceInfo.os
 
         @JvmStatic
         fun getAppVersion(): String = appInfo.version.name
@@ -795,11 +795,11 @@ object SayKit {
 
     @JvmStatic
     fun getPlayingTime(): Int {
-        val playingTimeTracker = ServiceLocator.playingTimeTracker.value as PlayingTimeTrackerImpl
+        val playingTimeTracker = ServiceLocator.playingTimeTracker.value
         // Update and read happen under the tracker's lock, so the value reflects this update.
         // inWholeSeconds truncates, so 90.9 s gives 90.
         val playingTime = synchronized(playingTimeTracker) {
-            playingTimeTracker.update()
+            playingTimeTracker.updateElapsed()
             playingTimeTracker.playingTime
         }
         return playingTime.inWholeSeconds.toInt()
@@ -834,7 +834,7 @@ object SayKit {
     }
 
     @JvmStatic
-    fun getSessionId(): String = ServiceLocator.sessionTracker.value.get()
+    fun getSessionId(): String = ServiceLocator.sessionTracker.value.refreshSessionId()
 
     @JvmStatic
     fun getCurrentLanguage(): String = (languageManager as LanguageManagerImpl).default.id
@@ -1175,7 +1175,7 @@ object SayKit {
         val playingTimeTracker = levelTimer.dependencies.playingTimeTracker() as PlayingTimeTrackerImpl
         // The start time is a snapshot of playing time, not wall-clock time.
         val playingTime = synchronized(playingTimeTracker) {
-            playingTimeTracker.update()
+            playingTimeTracker.updateElapsed()
             playingTimeTracker.playingTime
         }
         (levelStorage as AnalyticsState).levelTimePref.setValue(playingTime)
@@ -1272,7 +1272,7 @@ object SayKit {
         val levelStorage = levelTimer.dependencies.storage()
         val playingTimeTracker = levelTimer.dependencies.playingTimeTracker() as PlayingTimeTrackerImpl
         val playingTime = synchronized(playingTimeTracker) {
-            playingTimeTracker.update()
+            playingTimeTracker.updateElapsed()
             playingTimeTracker.playingTime
         }
         (levelStorage as AnalyticsState).levelStageTimePref.setValue(playingTime)
@@ -1356,7 +1356,7 @@ object SayKit {
         val levelStorage = levelTimer.dependencies.storage()
         val playingTimeTracker = levelTimer.dependencies.playingTimeTracker() as PlayingTimeTrackerImpl
         val playingTime = synchronized(playingTimeTracker) {
-            playingTimeTracker.update()
+            playingTimeTracker.updateElapsed()
             playingTimeTracker.playingTime
         }
         (levelStorage as AnalyticsState).levelExtraTimePref.setValue(playingTime)
@@ -1485,7 +1485,7 @@ object SayKit {
         }
 
         @JvmStatic
-        fun getThermalState(): String = (powerTracker as PowerTrackerImpl).thermalState
+        fun getThermalState(): String = powerTracker.thermalState
 
         @JvmStatic
         fun showMediationDebugger() {

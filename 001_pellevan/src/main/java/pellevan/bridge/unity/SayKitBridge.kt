@@ -170,13 +170,13 @@ object SayKitBridge {
     fun enablePremium() = SayKit.enablePremium()
 
     @JvmStatic
-    fun getAppVersionCode() = SayKit.Version.App.code
+    fun getAppVersionCode() = SayKit.Version.App.getCode()
 
     @JvmStatic
-    fun getAppVersionFullName() = SayKit.Version.App.Name.full
+    fun getAppVersionFullName() = SayKit.Version.App.Name.getFull()
 
     @JvmStatic
-    fun getAppVersionOriginalName() = SayKit.Version.App.Name.original
+    fun getAppVersionOriginalName() = SayKit.Version.App.Name.getOriginal()
 
     @JvmStatic
     fun getAttributionData(): String {
@@ -271,7 +271,7 @@ object SayKitBridge {
     fun getRuntimeInfoLanguage(): String = SayKit.RuntimeInfo.getLanguage()
 
     @JvmStatic
-    fun getSdkVersionCode() = SayKit.Version.Sdk.code
+    fun getSdkVersionCode() = SayKit.Version.Sdk.getCode()
 
     @JvmStatic
     fun getSdkVersionName() = SayKit.Version.Sdk.getName()

@@ -5,7 +5,8 @@ import pellevan.shared.manager.AdvertisingIdManager
 class AdvertisingIdHolder(
     delegate: ActivityContextSource,
 ) : AdvertisingComponent,
-    AdvertisingIdProvider {
+    AdvertisingIdProvider,
+    AdvertisingIdAccess {
 
     private val delegate: AdvertisingComponent = delegate
 

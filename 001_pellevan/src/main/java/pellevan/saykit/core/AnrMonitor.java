@@ -4,12 +4,11 @@ import com.github.anrwatchdog.ANRError;
 import com.github.anrwatchdog.ANRWatchDog;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.time.Duration;
 
 public final class AnrMonitor {
-      public static void startWatchdog(long timeout, Function1 listener) {
-            // The timeout is truncated to whole milliseconds and then cast to int.
-            ANRWatchDog watchDog = new ANRWatchDog((int) Duration.getInWholeMilliseconds_impl(timeout));
+      public void startWatchdog(long timeoutMillis, Function1<Throwable, kotlin.Unit> listener) {
+            // The timeout comes in whole milliseconds and is cast to int.
+            ANRWatchDog watchDog = new ANRWatchDog((int) timeoutMillis);
             watchDog.setANRListener(error -> invokeAnrListener(listener, error));
             // Stalls during debugging are not reported, and reports include only the main thread.
             watchDog.setIgnoreDebugger(true);

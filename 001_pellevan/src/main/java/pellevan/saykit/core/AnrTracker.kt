@@ -2,12 +2,13 @@ package pellevan.saykit.core
 
 import android.os.Process
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
 
 internal class AnrTracker(
     private val delegate: ActivityContextSource,
 ) : ServiceAccess by delegate {
 
-    private fun exitOnAnr(placementInfo: PlacementInfo, isBackground: Boolean, stackTrace: String) {
+    private fun exitOnAnr(placementInfo: NamedTypeInfo, isBackground: Boolean, stackTrace: String) {
         analytics.trackEvent(
             "anr_exit",
             true,
@@ -17,7 +18,7 @@ internal class AnrTracker(
             info = stackTrace,
             extra = placementInfo.name,
         )
-        gameKiller.services.logger.warning("[GameKiller][kill]")
+        gameKiller.logger.warning("[GameKiller][kill]")
         // anr_exit must be tracked before this call, since nothing after killProcess runs.
         Process.killProcess(Process.myPid())
     }
@@ -25,15 +26,15 @@ internal class AnrTracker(
     fun watchForAnr(timeout: Duration, mode: AdsVisibility?) {
         // Timeouts outside minimumTimeout..extendedTimeout, bounds inclusive, are reported as
         // sk_warning and replaced with defaultTimeout.
-        val timeoutBound = if (timeout <= TimeoutDefaults.extendedTimeout && timeout >= TimeoutDefaults.minimumTimeout) {
+        val timeoutBound = if (timeout <= TimeoutDefaults.extendedTimeout.milliseconds && timeout >= TimeoutDefaults.minimumTimeout.milliseconds) {
             timeout
         } else {
             val errorMessage = "[AnrTracker] timeout=$timeout"
             logger.warning(errorMessage)
             analytics.trackEvent("sk_warning", info = errorMessage)
-            TimeoutDefaults.defaultTimeout
+            TimeoutDefaults.defaultTimeout.milliseconds
         }
-        anrWatchdog.startWatchdog(timeoutBound) { throwable ->
+        anrWatchdog.startWatchdog(timeoutBound.inWholeMilliseconds) { throwable: Throwable ->
             onAnrReported(mode, throwable)
         }
     }
@@ -70,12 +71,12 @@ internal class AnrTracker(
             // The when covers every AdsVisibility value, so adding a value forces a kill decision
             // here. A game ANR is a GameType placement.
             val shouldKill = when (mode) {
-                AdsVisibility.ANY -> true
-                AdsVisibility.SHOWING -> !isGameAnr || isBackground
-                AdsVisibility.OTHER_ONLY -> isGameAnr && isBackground
-                AdsVisibility.ADS_ONLY -> !isGameAnr && isBackground
-                AdsVisibility.ADS_VISIBLE -> !isGameAnr
-                AdsVisibility.NONE -> isBackground
+                AdsVisibility.All -> true
+                AdsVisibility.AdsAllOrGameBackground -> !isGameAnr || isBackground
+                AdsVisibility.GameBackground -> isGameAnr && isBackground
+                AdsVisibility.AdsBackground -> !isGameAnr && isBackground
+                AdsVisibility.AdsAll -> !isGameAnr
+                AdsVisibility.AdsBackgroundAndGameBackground -> isBackground
             }
             if (shouldKill) {
                 exitOnAnr(placementInfo, isBackground, stackTrace)

@@ -6,7 +6,7 @@ import pellevan.shared.common.AppInfo;
  * Forwards AppInfoProvider2 calls to Dependencies. getVersionName casts the runtime config to
  * ServicesHolder, so any other ComponentsHolder type throws ClassCastException.
  */
-public final class AppVersionProvider implements VersionNameProvider, AppInfoProvider2 {
+public final class AppVersionProvider implements VersionNameProvider, AppInfoProvider2, CacheStore {
     public final AppInfoProvider2 delegate;
 
     public AppVersionProvider(Dependencies dependencies) {
@@ -21,6 +21,11 @@ public final class AppVersionProvider implements VersionNameProvider, AppInfoPro
             return this.delegate.getAppInfo().getVersion().getName();
         }
         return this.delegate.getAppInfo().getVersion().getName() + "." + segment;
+    }
+
+    @Override // pellevan.saykit.core.CacheStore
+    public final String getCurrentVersionName() {
+        return this.getVersionName();
     }
 
     @Override // pellevan.saykit.core.AppInfoProvider2

@@ -140,7 +140,7 @@ public final class EventComposer implements EventDeps, AppComponents {
         jsonObject.addProperty("device_id", ((DeviceInfoAccessImpl) getDeviceInfo()).getDeviceId());
         jsonObject.addProperty("device_name", ((DeviceNameProviderImpl) getDeviceNameProvider()).getDeviceName());
         jsonObject.addProperty("device_os", ((DeviceNameProviderImpl) getDeviceNameProvider()).getOsName());
-        jsonObject.addProperty("idfa", ((AdvertisingIdAccessImpl) getAdvertisingIdAccess()).getAdvertisingId());
+        jsonObject.addProperty("idfa", ((AdvertisingIdHolder) getAdvertisingIdAccess()).getAdvertisingId());
         jsonObject.addProperty("saykit", Integer.valueOf(((StatusMarkerImpl) getStatusMarker()).getSaykitVersion()));
         jsonObject.addProperty("sequence", Integer.valueOf(getEventCounter().nextCode(event)));
         // Only a null session calls refreshSessionId. A session supplied by the caller is sent

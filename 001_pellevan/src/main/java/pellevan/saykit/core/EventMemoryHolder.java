@@ -11,6 +11,15 @@ public final class EventMemoryHolder implements EventMarker, EventMemoryProvider
         this.source = source;
     }
     
+    /**
+     * Sends one event with the free memory as param1 and the total as param2, both in MB.
+     */
+    public final void trackAvailableMemory() {
+        MemoryInfo memoryInfo = this.getMemoryInfo();
+        // the last argument is the mask of parameters left at their defaults
+        AnalyticsHelper.sendEvent(this.getEventTracker(), "sk_available_memory", false, false, null, null, null, memoryInfo.getFreeRamMb(), memoryInfo.getTotalRamMb(), 0, 0, null, null, null, 7998);
+    }
+
     @Override // pellevan.saykit.core.EventMemoryProvider
     public final AnalyticsTracker getEventTracker() {
         return this.source.getEventTracker();

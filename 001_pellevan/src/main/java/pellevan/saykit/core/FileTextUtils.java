@@ -7,11 +7,12 @@ import java.nio.charset.Charset;
 import kotlin.io.FilesKt;
 import kotlin.text.Charsets;
 
-public final class FileTextUtils {
+public final class FileTextUtils implements FileStorage {
     /**
      * A missing file gives null, while an existing empty file gives empty text.
      */
-    public static String readTextOrNull(File file) {
+    @Override
+    public String readTextOrNull(File file) {
         String text;
         if (!file.exists()) {
             text = null;
@@ -22,7 +23,16 @@ public final class FileTextUtils {
         return text;
     }
 
-    public static void writeText(File file, String text) throws IOException {
+    /**
+     * A missing file throws.
+     */
+    @Override
+    public String readText(File file) {
+        return FilesKt.readText(file, Charsets.UTF_8);
+    }
+
+    @Override
+    public void writeText(File file, String text) throws IOException {
         File parent = file.getParentFile();
         // The result of mkdirs is ignored. If the directories cannot be created, the write below
         // throws.

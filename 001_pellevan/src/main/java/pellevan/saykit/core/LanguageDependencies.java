@@ -8,5 +8,5 @@ public interface LanguageDependencies {
 
     AnalyticsTracker getAnalytics();
 
-    Prefs getPrefs();
+    AnalyticsState getPrefs();
 }

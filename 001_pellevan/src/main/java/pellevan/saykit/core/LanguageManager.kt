@@ -11,7 +11,7 @@ class LanguageManager(
     /**
      * A stored preference that is missing or fails to parse falls back to the device locale.
      */
-    var currentLanguage: LanguageOption = parseLanguageTag((prefs as PreferencesImpl).language)
+    var currentLanguage: LanguageOption = parseLanguageTag(prefs.language)
         ?: detectDeviceLanguage()
 
     fun detectDeviceLanguage(): LanguageOption {

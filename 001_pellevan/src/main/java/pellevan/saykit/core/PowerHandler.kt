@@ -7,7 +7,7 @@ import android.os.PowerManager
 
 internal class PowerHandler(rootComponents: RootComponents): AdContextProvider by rootComponents, PowerMonitor, ServiceHandle {
 
-    private val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+    @JvmField val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
 
     fun addPowerSaveListener(listener: (Boolean) -> Unit) {
         // The current mode is reported at once, so the listener has a value even if the mode never
@@ -19,13 +19,13 @@ internal class PowerHandler(rootComponents: RootComponents): AdContextProvider b
         context.registerReceiver(batteryReceiver, filter)
     }
 
-    fun addThermalListener(listener: (ThermalState) -> Unit) {
+    fun addThermalListener(listener: (KeyValueTag) -> Unit) {
         // The thermal status API exists from API 29 (Q). Older devices get a single "unsupported"
         // state with code 0.
         val state = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 val thermalListener = PowerManager.OnThermalStatusChangedListener { status ->
-                    notifyThermalState(listener, status)
+                    notifyKeyValueTag(listener, status)
                 }
                 powerManager.addThermalStatusListener(thermalListener)
                 // On success the state arrives only through the platform callback, so nothing is
@@ -39,9 +39,9 @@ internal class PowerHandler(rootComponents: RootComponents): AdContextProvider b
                     errorDetails = e.message
                 )
                 crashReporter.crashlytics.recordException(e)
-                ThermalState("error", 0, "")
+                KeyValueTag("error", 0, "")
             }
-        } else ThermalState("unsupported", 0, "")
+        } else KeyValueTag("unsupported", 0, "")
         listener(state)
     }
 
@@ -49,40 +49,40 @@ internal class PowerHandler(rootComponents: RootComponents): AdContextProvider b
      * Maps PowerManager thermal codes to a name and a description. Unrecognised codes become
      * "unknown" but keep the raw code.
      */
-    fun notifyThermalState(listener: (ThermalState) -> Unit, status: Int) {
+    fun notifyKeyValueTag(listener: (KeyValueTag) -> Unit, status: Int) {
         val state = when (status) {
-            PowerManager.THERMAL_STATUS_NONE -> ThermalState("none", status, "Not under throttling")
-            PowerManager.THERMAL_STATUS_LIGHT -> ThermalState(
+            PowerManager.THERMAL_STATUS_NONE -> KeyValueTag("none", status, "Not under throttling")
+            PowerManager.THERMAL_STATUS_LIGHT -> KeyValueTag(
                 "light",
                 status,
                 "Light throttling where UX is not impacted"
             )
-            PowerManager.THERMAL_STATUS_MODERATE -> ThermalState(
+            PowerManager.THERMAL_STATUS_MODERATE -> KeyValueTag(
                 "moderate",
                 status,
                 "Moderate throttling where UX is not largely impacted"
             )
-            PowerManager.THERMAL_STATUS_SEVERE -> ThermalState(
+            PowerManager.THERMAL_STATUS_SEVERE -> KeyValueTag(
                 "severe",
                 status,
                 "Severe throttling where UX is largely impacted"
             )
-            PowerManager.THERMAL_STATUS_CRITICAL -> ThermalState(
+            PowerManager.THERMAL_STATUS_CRITICAL -> KeyValueTag(
                 "critical",
                 status,
                 "Platform has done everything to reduce power"
             )
-            PowerManager.THERMAL_STATUS_EMERGENCY -> ThermalState(
+            PowerManager.THERMAL_STATUS_EMERGENCY -> KeyValueTag(
                 "emergency",
                 status,
                 "Key components in platform are shutting down due to thermal condition. Device functionalities will be limited."
             )
-            PowerManager.THERMAL_STATUS_SHUTDOWN -> ThermalState(
+            PowerManager.THERMAL_STATUS_SHUTDOWN -> KeyValueTag(
                 "shutdown",
                 status,
                 "Need shutdown immediately"
             )
-            else -> ThermalState("unknown", status, "Unknown")
+            else -> KeyValueTag("unknown", status, "Unknown")
         }
         listener(state)
     }

@@ -41,7 +41,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getAnalyticsSource(): AnalyticsSource = ServiceLocator.analyticsSource.value
     override fun getAnalyticsStorage(): AnalyticsStorage = ServiceLocator.analyticsStorage.value
     override fun getAnalyticsTracker(): AnalyticsTracker = ServiceLocator.eventTracker.value
-    override fun getAnrSettings(): SettingsSource = ServiceLocator.anrSettings.value
+    override fun getAnrSettings(): ActivityLifecycleTracker = ServiceLocator.lifecycleTracker.value
     override fun getAnrState(): PlacementInfoHolder = ServiceLocator.anrState.value
     override fun getAnrWatchdog(): AnrMonitor = ServiceLocator.anrMonitor.value
     override fun getApiConfig(): MetaDataProvider = ServiceLocator.appConfig.value
@@ -74,7 +74,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getCrashlyticsWrapper(): CrashlyticsWrapper = ServiceLocator.crashlytics.value
     override fun getCurrentDateTime(): CurrentDateTime = ServiceLocator.currentDateTime.value
     override fun getCurrentDuration(): CurrentDuration = ServiceLocator.currentDuration.value
-    override fun getCurrentSession(): CacheStore = ServiceLocator.currentSession.value
+    override fun getCurrentSession(): CacheStore = ServiceLocator.appVersionWithSegment.value
     override fun getDatabase(): AdsDatabase = ServiceLocator.database.value
     override fun getDateTimeFormatter(): DateTimeFormatter = ServiceLocator.dateTimeFormatter.value
     override fun getDelegatingAppContext(): DelegatingAppContext = ServiceLocator.delegatingAppContext.value
@@ -155,7 +155,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getPreBiddingLoader(): SdkComponent = ServiceLocator.preBiddingLoader.value
     override fun getPreferences(): SharedPreferences = ServiceLocator.sharedPreferences.value
     override fun getPreferencesHolder(): PreferencesHolder = ServiceLocator.preferencesHolder.value
-    override fun getPrefs(): Prefs = ServiceLocator.prefs.value
+    override fun getPrefs(): AnalyticsState = ServiceLocator.storage.value
     override fun getPrefsConfig(): PrefsConfig = ServiceLocator.prefsConfig.value
     override fun getReadyContext(): ReadyContext = ServiceLocator.readyContext.value
     override fun getReadyState(): ReadyStateHolder = ServiceLocator.appStateTracker.value
@@ -171,7 +171,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getSessionTimes(): SessionTimes = ServiceLocator.sessionTimes.value
     override fun getReportData(): ReportData = ServiceLocator.reportData.value
     override fun getReportSink(): ReportSink = ServiceLocator.reportSink.value
-    override fun getReporter(): Reporter = ServiceLocator.reporter.value
+    override fun getReporter(): MigrationManager = ServiceLocator.migrationManager.value
     override fun getRequestNonce(): RequestNonceSource = ServiceLocator.requestNonce.value
     override fun getRequestQueue(): CallbackRegistry = ServiceLocator.requestQueue.value
     override fun getRewardedServices(): RewardedServices = ServiceLocator.rewardedServices.value

@@ -4,7 +4,7 @@ package pellevan.saykit.core;
  * Accessor-only dependency view. Implementations supply every service listed.
  */
 public interface ServiceAccess {
-   SettingsSource getAnrSettings();
+   ActivityLifecycleTracker getAnrSettings();
 
    ReportData getReportData();
 

@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import pellevan.shared.common.AppInfo
 import pellevan.shared.common.CurrentDateTime
@@ -45,9 +47,18 @@ internal object ServiceLocator {
     @JvmField val gson = lazy { Gson() }
     @JvmField val serializer = lazy { GsonSerializer(instance) }
     @JvmField val fileTextUtils = lazy { FileTextUtils() }
+    @JvmField val fileStorage = fileTextUtils
+    @JvmField val database = lazy { AdsDatabaseImpl(instance) }
+    @JvmField val prefsConfig = lazy { PrefsFileNameProvider(instance) }
+    @JvmField val eventMarker2 = lazy { StorageDirectoryProvider(instance) }
+    @JvmField val storageConfig = lazy { StorageConfig(instance) }
     @JvmField val sayKitStorage = lazy { SayKitStorage(instance) }
     @JvmField val assetReader = lazy { AssetReader(instance) }
-    @JvmField val storage = lazy { AnalyticsState(instance) }
+    @JvmField val storage = lazy {
+        // StorageWriter writes StorageState to its file on each change, for as long as the app runs.
+        coroutineScopeLogic.value.launch(Dispatchers.IO) { StorageState.changes.collect(StorageWriter.INSTANCE) }
+        AnalyticsState(instance)
+    }
     @JvmField val sessionPrefs = lazy { SessionPrefs(instance) }
     @JvmField val appStartTimer = lazy { ElapsedTimer(instance) }
     @JvmField val memoryInfo = lazy { MemoryInfo(instance) }
@@ -56,8 +67,9 @@ internal object ServiceLocator {
     @JvmField val sdkInfo = lazy { SdkVersionProvider(instance) }
     @JvmField val appVersionWithSegment = lazy { AppVersionProvider(instance) }
     @JvmField val deviceId = lazy { DeviceIdProvider(instance) }
-    @JvmField val deviceInfo = lazy { DeviceDescriber(instance) }
+    @JvmField val deviceInfo = lazy { systemInfo.value.device }
     @JvmField val advertisingId = lazy { AdvertisingIdHolder(instance) }
+    @JvmField val advertisingIdAccess = advertisingId
     @JvmField val gameContext = lazy { GameContextStore(instance) }
     @JvmField val userId = lazy { UserIdentityWrapper(instance) }
     @JvmField val localConfig = lazy { SdkConfigHolder() }

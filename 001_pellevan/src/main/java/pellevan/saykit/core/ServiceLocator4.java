@@ -13,7 +13,7 @@ public interface ServiceLocator4 {
 
     Logger getLogger();
 
-    Reporter getReporter();
+    MigrationManager getReporter();
 
     FileStorage getFileStorage();
 

@@ -21,7 +21,7 @@ public interface StorageDependencies {
 
    SharedPrefsCache getPrefs();
 
-   Reporter getReporter();
+   MigrationManager getReporter();
 
    SayKitStorage getSayKitStorage();
 }

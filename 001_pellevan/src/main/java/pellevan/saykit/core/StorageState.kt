@@ -53,6 +53,6 @@ object StorageState {
      * A missing or unreadable file starts from the defaults.
      */
     private fun load(): StorageData = runCatching {
-        FileTextUtils.readTextOrNull(file)?.let { Gson().fromJson<StorageData>(it, StorageDataTypeToken().type) }
+        FileTextUtils().readTextOrNull(file)?.let { Gson().fromJson<StorageData>(it, StorageDataTypeToken().type) }
     }.getOrNull() ?: StorageData()
 }

@@ -53,7 +53,7 @@ public final class StorageWriter implements FlowCollector {
                 File file = StorageState.file;
                 // Write errors are reported the same three ways and then swallowed, so a failed
                 // write does not end collection.
-                FileTextUtils.writeText(file, serializeData);
+                fileTextUtils.writeText(file, serializeData);
             } catch (Throwable th) {
                 ((AndroidLogger) ServiceLocator.logger.getValue()).exception("[Storage][writeFile]", th);
                 AnalyticsHelper.sendEvent(ServiceLocator.eventTracker.getValue(), "sk_exception", false, false, null, null, null, 0, 0, 0, 0,

@@ -21,8 +21,8 @@ public final class SystemStateTracker implements SystemStateSource, ConfigProvid
     * Each call registers fresh lambdas, so call this once per tracker.
     */
    public final void registerObservers() {
-      ((DeviceStateMonitor)this.getHandles()).addPowerSaveListener((Function1<Boolean, Unit>) enabled -> SystemStateTracker.applySaveMode(this, enabled));
-      ((DeviceStateMonitor)this.getHandles()).addThermalListener((Function1<KeyValueTag, Unit>) tag -> SystemStateTracker.applyThermalState(this, tag));
+      ((PowerHandler)this.getHandles()).addPowerSaveListener((Function1<Boolean, Unit>) enabled -> SystemStateTracker.applySaveMode(this, enabled));
+      ((PowerHandler)this.getHandles()).addThermalListener((Function1<KeyValueTag, Unit>) tag -> SystemStateTracker.applyThermalState(this, tag));
    }
 
    public static final Unit applySaveMode(SystemStateTracker tracker, boolean enabled) {

@@ -1,8 +1,6 @@
 package pellevan.saykit.core;
 
-import kotlin.time.Duration;
-import kotlin.time.DurationKt;
-import kotlin.time.DurationUnit;
+import java.util.concurrent.TimeUnit;
 
 public abstract class TimeoutDefaults {
    public static final int version = 0;
@@ -23,12 +21,10 @@ public abstract class TimeoutDefaults {
    }
 
    static {
-      Duration.Companion companion = Duration.Companion;
-      DurationUnit unit = DurationUnit.SECONDS;
-      // Each value is a Kotlin Duration stored as raw long bits, so read it as a Duration, not as
-      // milliseconds. The values are 10s default, 15s extended and 5s minimum.
-      defaultTimeout = DurationKt.toDuration(10, unit);
-      extendedTimeout = DurationKt.toDuration(15, unit);
-      minimumTimeout = DurationKt.toDuration(5, unit);
+      TimeUnit unit = TimeUnit.SECONDS;
+      // Each value is in milliseconds: 10s default, 15s extended and 5s minimum.
+      defaultTimeout = unit.toMillis(10);
+      extendedTimeout = unit.toMillis(15);
+      minimumTimeout = unit.toMillis(5);
    }
 }

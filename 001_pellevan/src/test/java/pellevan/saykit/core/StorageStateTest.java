@@ -32,7 +32,7 @@ public class StorageStateTest {
         previousRun.setIdfv("device-1");
         previousRun.setPlayerId("player-7");
         previousRun.setRateAppPopupWasShowed(true);
-        FileTextUtils.writeText(new File(activity.getFilesDir(), "saykit/storage.json"), new Gson().toJson(previousRun));
+        new FileTextUtils().writeText(new File(activity.getFilesDir(), "saykit/storage.json"), new Gson().toJson(previousRun));
 
         assertTrue(StorageState.consent);
         assertEquals("device-1", StorageState.cachedAdvertisingId);

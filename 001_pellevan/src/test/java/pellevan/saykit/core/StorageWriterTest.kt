@@ -27,7 +27,7 @@ class StorageWriterTest {
 
         StorageWriter.INSTANCE.emit(Unit)
 
-        val written = Gson().fromJson(FileTextUtils.readTextOrNull(StorageState.file), StorageData::class.java)
+        val written = Gson().fromJson(FileTextUtils().readTextOrNull(StorageState.file), StorageData::class.java)
         assertTrue(written.isPremium)
         assertEquals("device-1", written.idfv)
         assertEquals("player-7", written.playerId)

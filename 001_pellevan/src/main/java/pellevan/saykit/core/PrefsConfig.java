@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * Declares no methods. Callers cast it to PrefsFileNameProvider for the prefs file name.
+ */
+public interface PrefsConfig {
+}
