@@ -41,7 +41,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getAnalyticsSource(): AnalyticsSource = ServiceLocator.analyticsSource.value
     override fun getAnalyticsStorage(): AnalyticsStorage = ServiceLocator.analyticsStorage.value
     override fun getAnalyticsTracker(): AnalyticsTracker = ServiceLocator.eventTracker.value
-    override fun getAnrSettings(): SettingsSource = ServiceLocator.anrSettings.value
+    override fun getAnrSettings(): ActivityLifecycleTracker = ServiceLocator.lifecycleTracker.value
     override fun getAnrState(): PlacementInfoHolder = ServiceLocator.anrState.value
     override fun getAnrWatchdog(): AnrMonitor = ServiceLocator.anrMonitor.value
     override fun getAppInfo(): AppInfo = ServiceLocator.appInfo.value
@@ -74,7 +74,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getCrashlyticsWrapper(): CrashlyticsWrapper = ServiceLocator.crashlytics.value
     override fun getCurrentDateTime(): CurrentDateTime = ServiceLocator.currentDateTime.value
     override fun getCurrentDuration(): CurrentDuration = ServiceLocator.currentDuration.value
-    override fun getCurrentSession(): CacheStore = ServiceLocator.currentSession.value
+    override fun getCurrentSession(): CacheStore = ServiceLocator.appVersionWithSegment.value
     override fun getDatabase(): AdsDatabase = ServiceLocator.database.value
     override fun getDateTimeFormatter(): DateTimeFormatter = ServiceLocator.dateTimeFormatter.value
     override fun getDelegatingAppContext(): DelegatingAppContext = ServiceLocator.delegatingAppContext.value
@@ -156,7 +156,6 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getPreBiddingLoader(): SdkComponent = ServiceLocator.preBiddingLoader.value
     override fun getPreferences(): SharedPreferences = ServiceLocator.sharedPreferences.value
     override fun getPreferencesHolder(): PreferencesHolder = ServiceLocator.preferencesHolder.value
-    override fun getPrefs(): Prefs = ServiceLocator.prefs.value
     override fun getPrefsConfig(): PrefsConfig = ServiceLocator.prefsConfig.value
     override fun getReadyContext(): ReadyContext = ServiceLocator.readyContext.value
     override fun getReadyState(): ReadyStateHolder = ServiceLocator.appStateTracker.value
