@@ -27,16 +27,15 @@ import pellevan.saykit.core.ActivityTrackerImpl
 import pellevan.saykit.core.AdsCoroutines
 import pellevan.saykit.core.AdsManager
 import pellevan.saykit.core.AdvertisingIdImpl
-import pellevan.saykit.core.AmountsTrackerImpl
+import pellevan.saykit.core.AmountsTracker
 import pellevan.saykit.core.AppStateTrackerImpl
 import pellevan.saykit.core.AppVersionWithSegmentImpl
 import pellevan.saykit.core.AttributionManager
 import pellevan.saykit.core.BannerSizes
-import pellevan.saykit.core.ChunkParamsTypeToken
 import pellevan.saykit.core.ConsentManagerImpl
 import pellevan.saykit.core.DeviceIdImpl
 import pellevan.saykit.core.DeviceInfoImpl
-import pellevan.saykit.core.EventsTracker
+import pellevan.saykit.core.AnalyticsEvents
 import pellevan.saykit.core.ExternalAnalytics
 import pellevan.saykit.core.FunnelTracker
 import pellevan.saykit.core.GameContextStore
@@ -44,16 +43,16 @@ import pellevan.saykit.core.InitializerImpl
 import pellevan.saykit.core.InterstitialLoaderImpl
 import pellevan.saykit.core.InterstitialPopupType
 import pellevan.saykit.core.InterstitialReason
-import pellevan.saykit.core.ItemLossParamsTypeToken
-import pellevan.saykit.core.ItemParamsTypeToken
-import pellevan.saykit.core.JsonConverter
+import pellevan.saykit.core.JsonUtils
 import pellevan.saykit.core.LanguageManagerImpl
+import pellevan.saykit.core.BannerUtils
 import pellevan.saykit.core.LegacyApi
 import pellevan.saykit.core.LocalConfigImpl
 import pellevan.saykit.core.LocalizationHolderImpl
 import pellevan.saykit.core.AndroidLogger
 import pellevan.saykit.core.NotificationTokenHolder
-import pellevan.saykit.core.PlayingTimeTrackerImpl
+import pellevan.saykit.core.MapTypeToken
+import pellevan.saykit.core.PlayingTimeTracker
 import pellevan.saykit.core.PowerTrackerImpl
 import pellevan.saykit.core.SharedPrefsCache
 import pellevan.saykit.core.StorageState
@@ -104,7 +103,7 @@ object SayKit {
     private val liveRequestsManager get() = ServiceLocator.liveRequestsManager.value
     private val localConfig get() = ServiceLocator.localConfig.value
     private val memoryTracker get() = ServiceLocator.memoryTracker.value
-    private val playerId get() = ServiceLocator.playerId.value
+    private val playerId get() = ServiceLocator.playerIdHolder.value
     private val powerTracker get() = ServiceLocator.powerTracker.value
     private val purchaseChecker get() = ServiceLocator.purchaseChecker.value
     private val remoteConfigManager get() = ServiceLocator.remoteConfigManager.value
@@ -795,13 +794,10 @@ object SayKit {
 
     @JvmStatic
     fun getPlayingTime(): Int {
-        val playingTimeTracker = ServiceLocator.playingTimeTracker.value as PlayingTimeTrackerImpl
+        val playingTimeTracker = ServiceLocator.playingTimeTracker.value
         // Update and read happen under the tracker's lock, so the value reflects this update.
         // inWholeSeconds truncates, so 90.9 s gives 90.
-        val playingTime = synchronized(playingTimeTracker) {
-            playingTimeTracker.update()
-            playingTimeTracker.playingTime
-        }
+        val playingTime = playingTimeTracker.playingTime
         return playingTime.inWholeSeconds.toInt()
     }
 
@@ -834,7 +830,7 @@ object SayKit {
     }
 
     @JvmStatic
-    fun getSessionId(): String = ServiceLocator.sessionTracker.value.get()
+    fun getSessionId(): String = ServiceLocator.sessionTracker.value.refreshSessionId()
 
     @JvmStatic
     fun getCurrentLanguage(): String = (languageManager as LanguageManagerImpl).default.id
@@ -921,19 +917,19 @@ object SayKit {
     @JvmStatic
     fun trackChunkCompleted(params: String? = null, tag: String? = null) {
         // Blank params or tag are passed on as null, and other values are trimmed.
-        chunkTracker.chunkCompleted(params.trimOrNullIfBlank, tag.trimOrNullIfBlank)
+        chunkTracker.onChunkCompleted(params.trimOrNullIfBlank, tag.trimOrNullIfBlank)
     }
 
     @JvmStatic
     fun trackChunkCompleted(params: Map<String, Any?>? = null, tag: String? = null) {
         val tracker = chunkTracker
         val trimmedTag = tag.trimOrNullIfBlank
-        tracker.chunkCompleted(
+        tracker.onChunkCompleted(
             params?.let {
                 // A null map stays null. Otherwise it is serialised with Gson using the chunk
                 // params type.
-                tracker.dependencies.paramsSerializer().dependencies.gson()
-                    .toJson(it, ChunkParamsTypeToken().type)
+                tracker.serializer.gson
+                    .toJson(it, MapTypeToken().type)
             },
             trimmedTag
         )
@@ -941,17 +937,17 @@ object SayKit {
 
     @JvmStatic
     fun trackChunkFailed(params: String? = null, tag: String? = null) {
-        chunkTracker.chunkFailed(params.trimOrNullIfBlank, tag.trimOrNullIfBlank)
+        chunkTracker.onChunkFailed(params.trimOrNullIfBlank, tag.trimOrNullIfBlank)
     }
 
     @JvmStatic
     fun trackChunkFailed(params: Map<String, Any?>? = null, tag: String? = null) {
         val tracker = chunkTracker
         val trimmedTag = tag.trimOrNullIfBlank
-        tracker.chunkFailed(
+        tracker.onChunkFailed(
             params?.let {
-                tracker.dependencies.paramsSerializer().dependencies.gson()
-                    .toJson(it, ChunkParamsTypeToken().type)
+                tracker.serializer.gson
+                    .toJson(it, MapTypeToken().type)
             },
             trimmedTag
         )
@@ -959,7 +955,7 @@ object SayKit {
 
     @JvmStatic
     fun trackChunkStarted(name: String?, number: Int, params: String? = null, tag: String? = null) {
-        chunkTracker.chunkStarted(
+        chunkTracker.onChunkStarted(
             number,
             name.trimOrNullIfBlank,
             params.trimOrNullIfBlank,
@@ -972,12 +968,12 @@ object SayKit {
         val tracker = chunkTracker
         val trimmedName = name.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
-        tracker.chunkStarted(
+        tracker.onChunkStarted(
             number,
             trimmedName,
             params?.let {
-                tracker.dependencies.paramsSerializer().dependencies.gson()
-                    .toJson(it, ChunkParamsTypeToken().type)
+                tracker.serializer.gson
+                    .toJson(it, MapTypeToken().type)
             },
             trimmedTag
         )
@@ -995,7 +991,7 @@ object SayKit {
         place: String? = null,
         extra: String? = null
     ) {
-        (ServiceLocator.amountsTracker.value as AmountsTrackerImpl)
+        ServiceLocator.amountsTracker.value
             .trackSoftIncome(amount, total, place.trimOrNullIfBlank, extra.trimOrNullIfBlank)
     }
 
@@ -1006,7 +1002,7 @@ object SayKit {
         place: String? = null,
         extra: String? = null
     ) {
-        (ServiceLocator.amountsTracker.value as AmountsTrackerImpl)
+        ServiceLocator.amountsTracker.value
             .trackSoftOutcome(amount, total, place.trimOrNullIfBlank, extra.trimOrNullIfBlank)
     }
 
@@ -1017,7 +1013,7 @@ object SayKit {
         place: String? = null,
         extra: String? = null
     ) {
-        (ServiceLocator.amountsTracker.value as AmountsTrackerImpl)
+        ServiceLocator.amountsTracker.value
             .trackHardIncome(amount, total, place.trimOrNullIfBlank, extra.trimOrNullIfBlank)
     }
 
@@ -1028,31 +1024,31 @@ object SayKit {
         place: String? = null,
         extra: String? = null
     ) {
-        (ServiceLocator.amountsTracker.value as AmountsTrackerImpl)
+        ServiceLocator.amountsTracker.value
             .trackHardOutcome(amount, total, place.trimOrNullIfBlank, extra.trimOrNullIfBlank)
     }
 
     @JvmStatic
     fun trackRewardedOffer(place: String?, extra: String? = null) {
         val orEmptyExtra = extra.orEmpty
-        val offerTimes = EventsTracker.rewardedOfferTimes
+        val offerTimes = AnalyticsEvents.rewardedOfferTimes
         val lastOfferTime = offerTimes[place]
         // Repeated offers for the same place are tracked once per interval
-        if (lastOfferTime == null || nowSec() - lastOfferTime >= EventsTracker.offerInterval) {
+        if (lastOfferTime == null || nowSec() - lastOfferTime >= AnalyticsEvents.offerInterval) {
             offerTimes[place] = nowSec()
-            EventsTracker.trackOffer(place, orEmptyExtra, true)
+            AnalyticsEvents.trackOffer(place, orEmptyExtra, true)
         }
     }
 
     @JvmStatic
     fun trackInterstitialOffer(place: String?, extra: String? = null) {
         val orEmptyExtra = extra.orEmpty
-        val offerTimes = EventsTracker.interstitialOfferTimes
+        val offerTimes = AnalyticsEvents.interstitialOfferTimes
         val lastOfferTime = offerTimes[place]
         // Same per-place interval as trackRewardedOffer, kept in a separate map for interstitials.
-        if (lastOfferTime == null || nowSec() - lastOfferTime >= EventsTracker.offerInterval) {
+        if (lastOfferTime == null || nowSec() - lastOfferTime >= AnalyticsEvents.offerInterval) {
             offerTimes[place] = nowSec()
-            EventsTracker.trackOffer(place, orEmptyExtra, false)
+            AnalyticsEvents.trackOffer(place, orEmptyExtra, false)
         }
     }
 
@@ -1064,7 +1060,7 @@ object SayKit {
         params: String? = null
     ) {
         // Null name or params are sent as empty strings.
-        EventsTracker.sendEvent(
+        AnalyticsEvents.sendEvent(
             type = "item",
             value1 = ownedItems,
             value2 = itemSourceType.code,
@@ -1080,18 +1076,18 @@ object SayKit {
         itemSourceType: SayKitItemSourceType,
         params: Map<String, Any?>? = null
     ) {
-        EventsTracker.sendEvent(
+        AnalyticsEvents.sendEvent(
             type = "item",
             value1 = ownedItems,
             value2 = itemSourceType.code,
             param1 = name.orEmpty,
-            param2 = if (params != null) JsonConverter.toJson(params, ItemParamsTypeToken().type) else "",
+            param2 = if (params != null) JsonUtils.toJson(params, MapTypeToken().type) else "",
         )
     }
 
     @JvmStatic
     fun trackItemLoss(name: String?, ownedItems: Int = 0, itemSourceType: SayKitItemSourceType, params: String? = null) {
-        EventsTracker.sendEvent(
+        AnalyticsEvents.sendEvent(
             type = "item_loss",
             value1 = ownedItems,
             value2 = itemSourceType.code,
@@ -1107,28 +1103,28 @@ object SayKit {
         itemSourceType: SayKitItemSourceType,
         params: Map<String, Any?>? = null
     ) {
-        EventsTracker.sendEvent(
+        AnalyticsEvents.sendEvent(
             type = "item_loss",
             value1 = ownedItems,
             value2 = itemSourceType.code,
             param1 = name.orEmpty,
-            param2 = if (params != null) JsonConverter.toJson(params, ItemLossParamsTypeToken().type) else "",
+            param2 = if (params != null) JsonUtils.toJson(params, MapTypeToken().type) else "",
         )
     }
 
     @JvmStatic
     fun trackScreen(screen: String?) {
-        EventsTracker.sendEvent(type = "screen", param1 = screen.orEmpty)
+        AnalyticsEvents.sendEvent(type = "screen", param1 = screen.orEmpty)
     }
 
     @JvmStatic
     fun trackClick(screen: String?, element: String?) {
-        LegacyApi.trackClick(screen, element)
+        BannerUtils.trackClick(screen, element)
     }
 
     @JvmStatic
     fun trackTutorialStep(name: String?, step: String?) {
-        EventsTracker.trackTutorialStep(name.orEmpty, step.orEmpty)
+        AnalyticsEvents.trackTutorialStep(name.orEmpty, step.orEmpty)
     }
 
     @JvmStatic
@@ -1168,19 +1164,16 @@ object SayKit {
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
         // The level is stored both in storage and in SharedPrefsCache under "SAYKIT_ANALYTIC_LEVEL".
-        val levelTimer = tracker.dependencies.levelTimer()
-        (levelTimer.dependencies.storage() as AnalyticsState).analyticLevel = level
+        val levelTimer = tracker.sessionTimeTracker
+        (levelTimer.settings as AnalyticsState).analyticLevel = level
         SharedPrefsCache.instance.putInt("SAYKIT_ANALYTIC_LEVEL", level)
-        val levelStorage = levelTimer.dependencies.storage()
-        val playingTimeTracker = levelTimer.dependencies.playingTimeTracker() as PlayingTimeTrackerImpl
+        val levelStorage = levelTimer.settings
+        val playingTimeTracker = levelTimer.playingTimeHost as PlayingTimeTracker
         // The start time is a snapshot of playing time, not wall-clock time.
-        val playingTime = synchronized(playingTimeTracker) {
-            playingTimeTracker.update()
-            playingTimeTracker.playingTime
-        }
+        val playingTime = playingTimeTracker.playingTime
         (levelStorage as AnalyticsState).levelTimePref.setValue(playingTime)
         // level_started sends no value1. Only completed and failed events carry a duration.
-        tracker.dependencies.analyticsTracker().track(
+        tracker.eventTracker.track(
             "level_started",
             value2 = score,
             value3 = number.toLong(),
@@ -1188,11 +1181,10 @@ object SayKit {
             extra2 = trimmedExtra2,
             tag = trimmedTag,
         )
-        val lostTracker = tracker.dependencies.adInterstitialLostTracker()
-        (lostTracker.dependencies.logger() as AndroidLogger).log("[AdInterstitialLostTracker][levelStarted]")
+        val lostTracker = tracker.adInterstitialLostTracker
+        (lostTracker.logger as AndroidLogger).log("[AdInterstitialLostTracker][levelStarted]")
         // Every started event (level, stage, extra) restarts the interstitial-lost tracker.
         lostTracker.restart()
-        tracker.dependencies.funnelTracker()
         FunnelTracker.onLevelStarted()
     }
 
@@ -1211,8 +1203,8 @@ object SayKit {
         val trimmedTag = tag.trimOrNullIfBlank
         // The duration is looked up by level number, so completed and started should use the same
         // level. inWholeSeconds truncates fractions.
-        val duration = tracker.dependencies.levelTimer().levelDuration(level)
-        tracker.dependencies.analyticsTracker().track(
+        val duration = tracker.sessionTimeTracker.updateAnalyticLevel(level)
+        tracker.eventTracker.track(
             "level_completed",
             value1 = duration.inWholeSeconds,
             value2 = score,
@@ -1222,10 +1214,7 @@ object SayKit {
             tag = trimmedTag,
         )
         // Completing a level also closes the current chunk with no params or tag.
-        tracker.chunkCompleted(null, null)
-        // The funnel tracker is resolved before its static handler is called, as in
-        // trackLevelStarted.
-        tracker.dependencies.funnelTracker()
+        tracker.onChunkCompleted(null, null)
         FunnelTracker.onLevelCompleted(level)
     }
 
@@ -1242,8 +1231,8 @@ object SayKit {
         val trimmedExtra1 = extra1.trimOrNullIfBlank
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
-        val duration = tracker.dependencies.levelTimer().levelDuration(level)
-        tracker.dependencies.analyticsTracker().track(
+        val duration = tracker.sessionTimeTracker.updateAnalyticLevel(level)
+        tracker.eventTracker.track(
             "level_failed",
             value1 = duration.inWholeSeconds,
             value2 = score,
@@ -1253,7 +1242,7 @@ object SayKit {
             tag = trimmedTag,
         )
         // Failure closes the chunk as failed. Unlike completion, it does not notify FunnelTracker.
-        tracker.chunkFailed(null, null)
+        tracker.onChunkFailed(null, null)
     }
 
     @JvmStatic
@@ -1267,24 +1256,21 @@ object SayKit {
         val trimmedExtra1 = extra1.trimOrNullIfBlank
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
-        val levelTimer = tracker.dependencies.levelTimer()
-        (levelTimer.dependencies.storage() as AnalyticsState).levelStageNumberPref.setValue(number)
-        val levelStorage = levelTimer.dependencies.storage()
-        val playingTimeTracker = levelTimer.dependencies.playingTimeTracker() as PlayingTimeTrackerImpl
-        val playingTime = synchronized(playingTimeTracker) {
-            playingTimeTracker.update()
-            playingTimeTracker.playingTime
-        }
+        val levelTimer = tracker.sessionTimeTracker
+        (levelTimer.settings as AnalyticsState).levelStageNumberPref.setValue(number)
+        val levelStorage = levelTimer.settings
+        val playingTimeTracker = levelTimer.playingTimeHost as PlayingTimeTracker
+        val playingTime = playingTimeTracker.playingTime
         (levelStorage as AnalyticsState).levelStageTimePref.setValue(playingTime)
-        tracker.dependencies.analyticsTracker().track(
+        tracker.eventTracker.track(
             "level_stage_started",
             value3 = number.toLong(),
             extra1 = trimmedExtra1,
             extra2 = trimmedExtra2,
             tag = trimmedTag,
         )
-        val lostTracker = tracker.dependencies.adInterstitialLostTracker()
-        (lostTracker.dependencies.logger() as AndroidLogger).log("[AdInterstitialLostTracker][levelStageStarted]")
+        val lostTracker = tracker.adInterstitialLostTracker
+        (lostTracker.logger as AndroidLogger).log("[AdInterstitialLostTracker][levelStageStarted]")
         lostTracker.restart()
     }
 
@@ -1302,8 +1288,8 @@ object SayKit {
         val trimmedTag = tag.trimOrNullIfBlank
         // Stage duration is keyed by number, so completed and failed must pass the number given to
         // trackLevelStageStarted.
-        val duration = tracker.dependencies.levelTimer().stageDuration(number)
-        tracker.dependencies.analyticsTracker().track(
+        val duration = tracker.sessionTimeTracker.getElapsedIfLevel(number)
+        tracker.eventTracker.track(
             "level_stage_completed",
             value1 = duration.inWholeSeconds,
             value2 = score,
@@ -1312,7 +1298,7 @@ object SayKit {
             extra2 = trimmedExtra2,
             tag = trimmedTag,
         )
-        tracker.chunkCompleted(null, null)
+        tracker.onChunkCompleted(null, null)
     }
 
     @JvmStatic
@@ -1327,8 +1313,8 @@ object SayKit {
         val trimmedExtra1 = extra1.trimOrNullIfBlank
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
-        val duration = tracker.dependencies.levelTimer().stageDuration(number)
-        tracker.dependencies.analyticsTracker().track(
+        val duration = tracker.sessionTimeTracker.getElapsedIfLevel(number)
+        tracker.eventTracker.track(
             "level_stage_failed",
             value1 = duration.inWholeSeconds,
             value2 = score,
@@ -1337,7 +1323,7 @@ object SayKit {
             extra2 = trimmedExtra2,
             tag = trimmedTag,
         )
-        tracker.chunkFailed(null, null)
+        tracker.onChunkFailed(null, null)
     }
 
     @JvmStatic
@@ -1351,24 +1337,21 @@ object SayKit {
         val trimmedExtra1 = extra1.trimOrNullIfBlank
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
-        val levelTimer = tracker.dependencies.levelTimer()
-        (levelTimer.dependencies.storage() as AnalyticsState).levelExtraTagPref.setValue(trimmedTag)
-        val levelStorage = levelTimer.dependencies.storage()
-        val playingTimeTracker = levelTimer.dependencies.playingTimeTracker() as PlayingTimeTrackerImpl
-        val playingTime = synchronized(playingTimeTracker) {
-            playingTimeTracker.update()
-            playingTimeTracker.playingTime
-        }
+        val levelTimer = tracker.sessionTimeTracker
+        (levelTimer.settings as AnalyticsState).levelExtraTagPref.setValue(trimmedTag)
+        val levelStorage = levelTimer.settings
+        val playingTimeTracker = levelTimer.playingTimeHost as PlayingTimeTracker
+        val playingTime = playingTimeTracker.playingTime
         (levelStorage as AnalyticsState).levelExtraTimePref.setValue(playingTime)
-        tracker.dependencies.analyticsTracker().track(
+        tracker.eventTracker.track(
             "level_extra_started",
             value3 = number.toLong(),
             extra1 = trimmedExtra1,
             extra2 = trimmedExtra2,
             tag = trimmedTag,
         )
-        val lostTracker = tracker.dependencies.adInterstitialLostTracker()
-        (lostTracker.dependencies.logger() as AndroidLogger).log("[AdInterstitialLostTracker][levelExtraStarted]")
+        val lostTracker = tracker.adInterstitialLostTracker
+        (lostTracker.logger as AndroidLogger).log("[AdInterstitialLostTracker][levelExtraStarted]")
         lostTracker.restart()
     }
 
@@ -1385,8 +1368,8 @@ object SayKit {
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
         // The duration lookup uses the trimmed tag, matching what trackLevelExtraStarted stored.
-        val duration = tracker.dependencies.levelTimer().extraDuration(trimmedTag)
-        tracker.dependencies.analyticsTracker().track(
+        val duration = tracker.sessionTimeTracker.getElapsedIfEvent(trimmedTag)
+        tracker.eventTracker.track(
             "level_extra_completed",
             value1 = duration.inWholeSeconds,
             value2 = score,
@@ -1395,7 +1378,7 @@ object SayKit {
             extra2 = trimmedExtra2,
             tag = trimmedTag,
         )
-        tracker.chunkCompleted(null, null)
+        tracker.onChunkCompleted(null, null)
     }
 
     @JvmStatic
@@ -1410,8 +1393,8 @@ object SayKit {
         val trimmedExtra1 = extra1.trimOrNullIfBlank
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
-        val duration = tracker.dependencies.levelTimer().extraDuration(trimmedTag)
-        tracker.dependencies.analyticsTracker().track(
+        val duration = tracker.sessionTimeTracker.getElapsedIfEvent(trimmedTag)
+        tracker.eventTracker.track(
             "level_extra_failed",
             value1 = duration.inWholeSeconds,
             value2 = score,
@@ -1420,7 +1403,7 @@ object SayKit {
             extra2 = trimmedExtra2,
             tag = trimmedTag,
         )
-        tracker.chunkFailed(null, null)
+        tracker.onChunkFailed(null, null)
     }
 
     @JvmStatic
@@ -1437,7 +1420,7 @@ object SayKit {
 
     @JvmStatic
     fun trackApplicationLoaded() {
-        EventsTracker.sendEvent(
+        AnalyticsEvents.sendEvent(
             type = "app_loaded",
             value1 = ServiceLocator.appStartTimer.value.elapsed().inWholeMilliseconds.toInt(),
             value2 = (storage as AnalyticsState).startCount,

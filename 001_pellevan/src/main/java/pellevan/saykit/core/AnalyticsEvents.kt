@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import kotlin.time.Duration
 import kotlinx.coroutines.launch
 import pellevan.shared.util.isEmpty as isEmptyString
 
@@ -7,9 +8,9 @@ object AnalyticsEvents {
 
     const val firstInterstitialShownKey: String = "SAYKIT_ANALYTIC_FIRST_INTERSTITIAL_SHOWN"
     /**
-     * Stored in prefs as an int; Flags decides whether it counts as set.
+     * Stored in prefs as an int; isTrue decides whether it counts as set.
      */
-    private var firstInterstitialShown: Boolean = Flags.isEnabled(SharedPrefsCache.instance.getInt(firstInterstitialShownKey))
+    var firstInterstitialShown: Boolean = isTrue(SharedPrefsCache.instance.getInt(firstInterstitialShownKey))
 
     const val tutorialStepKey: String = "SAYKIT_TUTORIAL_STEP"
     const val tutorialHistoryKey: String = "SAYKIT_TUTORIAL_HISTORY"
@@ -26,7 +27,7 @@ object AnalyticsEvents {
 
     fun trackAppUpdate() {
         try {
-            val appInfo = ServiceRegistry.appInfo.value
+            val appInfo = ServiceLocator.appInfo.value
             // Name and code are joined, e.g. "1.2" and 15 give "1.2.15", so a new build with the
             // same name still counts as an update.
             val version = appInfo.version.name + "." + appInfo.version.code
@@ -36,35 +37,36 @@ object AnalyticsEvents {
                 SharedPrefsCache.instance.putString(appVersionKey, version)
             } else if (oldVersion != version) {
                 SharedPrefsCache.instance.putString(appVersionKey, version)
-                sendEvent("app_update", s1 = oldVersion, s2 = version)
+                sendEvent("app_update", param1 = oldVersion, param2 = version)
                 // The install sync is launched so this method returns without waiting for it.
-                val shortPath = ServiceRegistry.coroutineScope.value
+                val shortPath = ServiceLocator.coroutineScopeLogic.value
                 shortPath.launch {
-                    ServiceRegistry.analyticsTracker.value.syncInstall()
+                    ServiceLocator.eventTracker.value.syncInstall()
                 }
             }
         } catch (e: Throwable) {
             // Failures are reported as sk_exception events, never rethrown.
-            sendEvent("sk_exception", s1 = "AnalyticsEvent.trackAppUpdate exc: ${e.message}")
+            sendEvent("sk_exception", param1 = "AnalyticsEvent.trackAppUpdate exc: ${e.message}")
         }
     }
 
     fun trackVersionUpdate() {
         try {
-            val version = ServiceRegistry.versionInfo.value.versionName
+            val version = ServiceLocator.sdkInfo.value.saykitVersionName
             val oldVersion = SharedPrefsCache.instance.getString(updateAppVersionKey)
             if (oldVersion.isEmpty()) {
                 SharedPrefsCache.instance.putString(updateAppVersionKey, version)
             } else if (oldVersion != version) {
                 SharedPrefsCache.instance.putString(updateAppVersionKey, version)
-                sendEvent("version_update", s1 = oldVersion, s2 = version)
+                sendEvent("version_update", param1 = oldVersion, param2 = version)
             }
         } catch (e: Throwable) {
-            sendEvent("sk_exception", s1 = "AnalyticsEvent.trackVersionUpdate exc: ${e.message}")
+            sendEvent("sk_exception", param1 = "AnalyticsEvent.trackVersionUpdate exc: ${e.message}")
         }
     }
 
-    private val cache = mutableMapOf<String, Any>()
+    /** When each in-app offer was last sent, for its throttle. */
+    val cache = mutableMapOf<String, Duration>()
     private val counters = mutableMapOf<String, Any>()
     private val flags = mutableMapOf<String, Any>()
 
@@ -87,47 +89,50 @@ object AnalyticsEvents {
                 adAvailable = !AdsManager.isRewardedAvailable(placementName, true, 0) && AdsManager.isAvailable()
             }
             sendEvent("rewarded_offer",
-                p1 = if (adAvailable) 1 else 0,
-                p2 = if (AdsManager.isAvailable()) 1 else 0,
-                p3 = if (AdsManager.currentAdState() is ShowAction) 1 else 0,
-                s1 = placement.orEmpty(),
-                s2 = placementGroup,
+                value1 = if (adAvailable) 1 else 0,
+                value2 = if (AdsManager.isAvailable()) 1 else 0,
+                value3 = if (AdsManager.currentAdState() is ShowAction) 1 else 0,
+                param1 = placement.orEmpty(),
+                param2 = placementGroup,
             )
         } else {
-            // p3 is always 0 for interstitial offers.
+            // value3 is always 0 for interstitial offers.
             sendEvent("interstitial_offer",
-                p1 = if (AdsManager.isInterstitialAvailable(placement, 0)) 1 else 0,
-                p2 = if (AdsManager.isInterstitialReady()) 1 else 0,
-                p3 = 0,
-                s1 = placement.orEmpty(),
-                s2 = placementGroup,
+                value1 = if (AdsManager.isInterstitialAvailable(placement, 0)) 1 else 0,
+                value2 = if (AdsManager.isInterstitialReady()) 1 else 0,
+                value3 = 0,
+                param1 = placement.orEmpty(),
+                param2 = placementGroup,
             )
         }
     }
 
     /**
-     * Every event from here sends p4 as 0 and gdpr as null.
+     * Every event from here sends param4 as 0 and no tag: the values go to param1..3, the two
+     * strings to extra and extra2.
      */
-    private fun sendEvent(
-        name: String,
-        s1: String? = null,
-        s2: String? = null,
-        p1: Int = 0,
-        p2: Int = 0,
-        p3: Int = 0,
+    fun sendEvent(
+        type: String,
+        value1: Int = 0,
+        value2: Int = 0,
+        value3: Int = 0,
+        param1: String? = null,
+        param2: String? = null,
     ) {
-        AnalyticsHelper.sendEvent(
-            analyticsTracker = ServiceRegistry.analyticsTracker.value,
-            name = name,
-            p1 = p1,
-            p2 = p2,
-            p3 = p3,
-            p4 = 0,
-            s1 = s1,
-            s2 = s2,
-            gdpr = null,
+        ServiceLocator.eventTracker.value.sendEvent(
+            type,
+            param1 = value1,
+            param2 = value2,
+            param3 = value3,
+            extra = param1,
+            extra2 = param2,
         )
     }
+
+    /** Minimum seconds between two offer events of one place. */
+    const val offerInterval: Int = 5
+    val rewardedOfferTimes: MutableMap<String?, Int> = mutableMapOf()
+    val interstitialOfferTimes: MutableMap<String?, Int> = mutableMapOf()
 
     fun trackTutorialStep(tutorial: String, step: String) {
         val key = "${tutorial}_$step"
@@ -136,9 +141,9 @@ object AnalyticsEvents {
             // p1 is the running count of distinct steps, incremented before sending, so a stored 3
             // reports 4.
             sendEvent("tutorial_step",
-                s1 = tutorial,
-                s2 = step,
-                p1 = ++tutorialStep,
+                param1 = tutorial,
+                param2 = step,
+                value1 = ++tutorialStep,
             )
             tutorialHistory += "$key, "
             // Both values are saved after the event, so a restart neither repeats a step nor

@@ -59,10 +59,10 @@ object BannerUtils {
         val safeAdUnitId = adUnitId.getOrEmpty()
         val safeName = name.getOrEmpty()
         val label = when {
-            safeName.isNotEmpty() -> safeName + ":" + adUnitId
+            safeName.isNotEmpty() -> safeName + ":" + safeAdUnitId
             else -> safeAdUnitId
         }
-        Analytics.sendEvent("click", name = label)
+        ServiceLocator.eventTracker.value.sendEvent("click", extra = label)
     }
 
     fun getBannerState(): GameConfig {

@@ -1,8 +1,8 @@
 package pellevan.saykit.core;
 
 /**
- * Dependencies ChunkTracker needs: tracker, serializer, session time, chunk state and
- * interstitial-loss tracker.
+ * Dependencies ChunkTracker needs: tracker, serializer, session time (which holds the chunk
+ * state) and interstitial-loss tracker.
  */
 public interface ChunkTracking {
     AnalyticsTracker getEventTracker();
@@ -11,7 +11,5 @@ public interface ChunkTracking {
 
     SessionTimeTracker getSessionTimeTracker();
 
-    ChunkStateHolder getChunkStateHolder();
-
-    AdInterstitialLostTracker getAdInterstitialLostTracker();
+    InterstitialLostTracker getAdInterstitialLostTracker();
 }

@@ -7,7 +7,7 @@ import by.pellevan.SayEndpoint;
 
 import okhttp3.OkHttpClient;
 
-public final class EndpointHolder implements EndpointConfig, HttpContext {
+public final class EndpointHolder implements EndpointConfig, EventSender, HttpContext {
     public final HttpContext httpContext;
     public final SayEndpoint endpoint;
 
@@ -20,6 +20,11 @@ public final class EndpointHolder implements EndpointConfig, HttpContext {
         // holder exists.
         sayEndpoint.init();
         sayEndpoint.start();
+    }
+
+    @Override // pellevan.saykit.core.EventSender
+    public SayEndpoint getTransport() {
+        return this.endpoint;
     }
 
     @Override // pellevan.saykit.core.HttpContext

@@ -2,8 +2,6 @@ package pellevan.saykit.core;
 
 import com.google.gson.JsonObject;
 
-import kotlin.time.Duration;
-
 import pellevan.shared.common.AppInfo;
 import pellevan.shared.common.CurrentDateTime;
 import pellevan.shared.util.StringKt;
@@ -12,7 +10,7 @@ import pellevan.shared.util.StringKt;
  * Builds one analytics event as JSON and hands it to the endpoint. Every overridden getter just
  * forwards to deps.
  */
-public final class EventComposer implements EventDeps, AppComponents {
+public final class EventComposer implements AppComponents {
 
     public final AppComponents deps;
 
@@ -48,10 +46,9 @@ public final class EventComposer implements EventDeps, AppComponents {
     public final String getVersionString() {
         // The config override wins when it is zero or more. Only a negative override falls back to
         // the runtime segment from remote config.
-        int overrideAnalyticSegment = ((ConfigMarkerHolderImpl) getConfigMarkerHolder()).config.getOverrideAnalyticSegment();
+        int overrideAnalyticSegment = ((SdkConfigHolder) getConfigMarkerHolder()).config.getOverrideAnalyticSegment();
         if (overrideAnalyticSegment < 0) {
-            getComponents();
-            overrideAnalyticSegment = RemoteConfigManager.config.getRuntime().getSegment();
+            overrideAnalyticSegment = ((ServicesHolder) getComponents()).getConfig().getRuntime().getSegment();
         }
         // A positive segment is appended to the version name, so name "1.4" with segment 3 sends
         // "1.4.3". Zero sends the plain name.
@@ -137,11 +134,11 @@ public final class EventComposer implements EventDeps, AppComponents {
      */
     public final void sendEvent(long param1, long param2, long param3, long param4, String event, String extra, String extra2, String tag, String session, String appSession, String time, boolean sendNow, boolean important) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("device_id", ((DeviceInfoAccessImpl) getDeviceInfo()).getDeviceId());
-        jsonObject.addProperty("device_name", ((DeviceNameProviderImpl) getDeviceNameProvider()).getDeviceName());
-        jsonObject.addProperty("device_os", ((DeviceNameProviderImpl) getDeviceNameProvider()).getOsName());
-        jsonObject.addProperty("idfa", ((AdvertisingIdAccessImpl) getAdvertisingIdAccess()).getAdvertisingId());
-        jsonObject.addProperty("saykit", Integer.valueOf(((StatusMarkerImpl) getStatusMarker()).getSaykitVersion()));
+        jsonObject.addProperty("device_id", ((DeviceIdProvider) getDeviceInfo()).getDeviceId());
+        jsonObject.addProperty("device_name", ((DeviceDescriber) getDeviceNameProvider()).getDeviceName());
+        jsonObject.addProperty("device_os", ((DeviceDescriber) getDeviceNameProvider()).getOsName());
+        jsonObject.addProperty("idfa", ((AdvertisingIdHolder) getAdvertisingIdAccess()).getAdvertisingId());
+        jsonObject.addProperty("saykit", Integer.valueOf(((SdkVersionProvider) getStatusMarker()).getSaykitVersion()));
         jsonObject.addProperty("sequence", Integer.valueOf(getEventCounter().nextCode(event)));
         // Only a null session calls refreshSessionId. A session supplied by the caller is sent
         // exactly as given.
@@ -149,10 +146,10 @@ public final class EventComposer implements EventDeps, AppComponents {
             session = getSessionTracker().refreshSessionId();
         }
         jsonObject.addProperty("session", session);
-        jsonObject.addProperty("app_session", appSession == null ? ((SignalMarkerImpl) getSignalMarker()).getSessionId() : appSession);
+        jsonObject.addProperty("app_session", appSession == null ? ((SessionTracker2) getSignalMarker()).getSessionId() : appSession);
         jsonObject.addProperty("time", time == null ? getCurrentDateTime().getValue() : time);
         jsonObject.addProperty("version", getVersionString());
-        JsonHelper.addStringProperty(jsonObject, "edid", ((EdidProviderImpl) getEdidProvider()).getEdid());
+        JsonHelper.addStringProperty(jsonObject, "edid", getEdidProvider().getEdid());
         jsonObject.addProperty("event", event);
         // Negative params are sent as 0, so -5 becomes 0. Values of zero or more pass through
         // unchanged.
@@ -168,13 +165,13 @@ public final class EventComposer implements EventDeps, AppComponents {
         jsonObject.addProperty("level", Integer.valueOf(((AnalyticsState) getClock()).getAnalyticLevel()));
         // Playing time is cut to whole seconds before narrowing to int, so 90.9 seconds is sent as
         // 90.
-        jsonObject.addProperty("ptime", Integer.valueOf(LongUtils.toInt(Duration.getInWholeSeconds_impl(((PlayingTimeHostImpl) getPlayingTimeHost()).getPlayingTime()))));
-        JsonHelper.addStringProperty(jsonObject, "player_id", ((PlayerIdSourceImpl) getPlayerIdHolder()).getPlayerId());
-        JsonHelper.addStringProperty(jsonObject, "context", ((GameContextStore) getGameContext()).getValue());
+        jsonObject.addProperty("ptime", Integer.valueOf(LongUtils.toInt(Durations.inWholeSeconds(Durations.unbox(((PlayingTimeTracker) getPlayingTimeHost()).getPlayingTime())))));
+        JsonHelper.addStringProperty(jsonObject, "player_id", getPlayerIdHolder().getPlayerId());
+        JsonHelper.addStringProperty(jsonObject, "context", getGameContext().getValue());
         // The event is marked important when the caller asks or when UrlAllowlist.isAllowedUrl
         // accepts the event name. sendNow also flushes the endpoint queue.
         String json = jsonObject.toString();
         ((AndroidLogger) getLogger()).debug("[EventsQueue] event=" + event + ", json=" + json);
-        ((EndpointHolder) getEndpointConfig()).reportEvent(sendNow, important || UrlAllowlist.isAllowedUrl(event), json);
+        ((EndpointHolder) getEndpointConfig()).reportEvent(sendNow, important || UrlAllowlist.INSTANCE.isAllowedUrl(event), json);
     }
 }

@@ -8,8 +8,8 @@ import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.platform.CurrentDuration;
 
 /**
- * Times are Duration values held as raw longs, and ZERO means "never recorded". hasLostCandidate
- * and lastLostStart are only read in this class, never written.
+ * Times are Duration values held as raw longs, and ZERO means "never recorded". restart() opens
+ * a lost candidate: the start of a level, stage, extra or chunk.
  */
 public final class InterstitialLostTracker implements TimerComponents {
     public final TimerComponents delegate;
@@ -141,5 +141,14 @@ public final class InterstitialLostTracker implements TimerComponents {
         // Both durations are sent as whole seconds cast to int, so 95.7 s is sent as 95.
         AnalyticsHelper.sendEvent(this.delegate.getEventTracker(), "interstitial_lost", false, false, null, null, null,
                 (int) Duration.getInWholeSeconds_impl(sinceLost), (int) Duration.getInWholeSeconds_impl(sinceShown), 0, 0, null, null, null, 7998);
+    }
+
+    /**
+     * Every started level, stage, extra or chunk marks a moment an interstitial could be lost from,
+     * counted from now.
+     */
+    public final void restart() {
+        this.lastLostStart = this.delegate.getCurrentDuration().getValue();
+        this.hasLostCandidate = true;
     }
 }

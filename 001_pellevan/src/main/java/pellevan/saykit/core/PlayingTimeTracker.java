@@ -1,6 +1,8 @@
 package pellevan.saykit.core;
 
 import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 import pellevan.shared.platform.CurrentDuration;
 
@@ -19,16 +21,16 @@ public final class PlayingTimeTracker implements PlayingTimeHost, PlaybackTimeSo
         // Starts from the stored total, so time carries over between instances.
         this.accumulated = ((AnalyticsState)getStorage()).getPlayingTime();
         this.lastMark = (getCurrentDuration()).getValue();
-        ((AndroidLogger)getLogger()).debug(new StringBuilder().append("[PlayingTime] enabled=").append(this.enabled).append(", time=").append(Duration.toString_impl(this.accumulated)).toString());
+        ((AndroidLogger)getLogger()).debug(new StringBuilder().append("[PlayingTime] enabled=").append(this.enabled).append(", time=").append(Durations.box(this.accumulated)).toString());
     }
 
     /**
      * Time elapsed since the last mark is folded in before the total is returned.
      */
-    public final synchronized long getPlayingTime() {
+    public final synchronized Duration getPlayingTime() {
         updateElapsed();
 
-        return this.accumulated;
+        return Durations.box(this.accumulated);
     }
 
     /**
@@ -61,15 +63,16 @@ public final class PlayingTimeTracker implements PlayingTimeHost, PlaybackTimeSo
             return;
         }
 
-        long value_UwyO8pc = getCurrentDuration().getValue();
-        if (Duration.getInWholeSeconds_impl(this.lastMark) == Duration.getInWholeSeconds_impl(value_UwyO8pc)) {
+        long now = getCurrentDuration().getValue();
+        if (Durations.inWholeSeconds(this.lastMark) == Durations.inWholeSeconds(now)) {
             return;
         }
 
-        this.accumulated = Duration.plus_LRDsOJo(this.accumulated, Duration.minus_LRDsOJo(value_UwyO8pc, this.lastMark));
-        ((AndroidLogger)getLogger()).debug("[PlayingTime] time=" + Duration.toString_impl(this.accumulated));
+        this.accumulated = DurationKt.toDuration(Durations.inWholeMilliseconds(this.accumulated)
+                + Durations.inWholeMilliseconds(now) - Durations.inWholeMilliseconds(this.lastMark), DurationUnit.MILLISECONDS);
+        ((AndroidLogger)getLogger()).debug("[PlayingTime] time=" + Durations.box(this.accumulated));
 
-        this.lastMark = value_UwyO8pc;
+        this.lastMark = now;
         ((AnalyticsState)getStorage()).setPlayingTime(this.accumulated);
     }
 

@@ -23,7 +23,7 @@ import pellevan.shared.platform.SystemInfo
 internal object Root : ActivityContextSource, Dependencies, ComponentGraph, ServiceContainer {
     override fun getActivityHolder(): ActivityHolder = ServiceLocator.activityHolder.value
     override fun getActivityProvider(): ScopeHolder = ServiceLocator.activityTracker.value
-    override fun getAdInterstitialLostTracker(): AdInterstitialLostTracker = ServiceLocator.adInterstitialLostTracker.value
+    override fun getAdInterstitialLostTracker(): InterstitialLostTracker = ServiceLocator.interstitialLostTracker.value
     override fun getAdSettings(): Clock2 = ServiceLocator.storage.value
     override fun getAdStateProvider(): AdStateProvider = ServiceLocator.liveUpdatesManager.value
     override fun getAdStateStore(): RewardedDelegate = ServiceLocator.adStateStore.value
@@ -59,7 +59,6 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getBundle(): ScopeHolder = ServiceLocator.activityTracker.value
     override fun getCacheKeyBuilder(): CacheKeyBuilder = ServiceLocator.cacheKeyBuilder.value
     override fun getCacheProvider(): CacheProvider = ServiceLocator.cacheProvider.value
-    override fun getChunkStateHolder(): ChunkStateHolder = ServiceLocator.chunkStateHolder.value
     override fun getClientRecord(): ClientRecord = ServiceLocator.clientRecord.value
     override fun getClock(): Clock2 = ServiceLocator.storage.value
     override fun getComponents(): ComponentsHolder = ServiceLocator.servicesHolder.value
@@ -95,6 +94,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getEmptyMarker(): EmptyMarker = ServiceLocator.emptyMarker.value
     override fun getEndpointConfig(): EndpointConfig = ServiceLocator.endpointConfig.value
     override fun getErrorReporter(): CrashlyticsWrapper = ServiceLocator.crashlytics.value
+    override fun getEventComposer(): EventComposer = ServiceLocator.eventComposer.value
     override fun getEventCounter(): EventCounter = ServiceLocator.eventCounter.value
     override fun getEventMarker(): EventMarker = ServiceLocator.eventMarker.value
     override fun getEventMarker2(): EventMarker2 = ServiceLocator.eventMarker2.value

@@ -14,7 +14,7 @@ public interface RootComponents extends
         ConfigProvider2, ContextAccess, ContextComponents, ContextLogger, ContextOwner,
         ContextProvider, ContextProvider2, ContextProvider4, ContextProvider5, ContextProvider6,
         ContextSource, CoreComponents, CoreServices, CoreServices2, CoreServices4,
-        DatabaseProvider, DeviceIdAccess, EventContext, EventMemoryProvider, ExecutionProvider,
+        DatabaseProvider, DeviceIdAccess, EventContext, EventDeps, EventMemoryProvider, ExecutionProvider,
         ExtendedServices, GsonProvider, HttpContext, InstallerSourceHolder, LanguageDependencies,
         LoaderServices, LocalizationDependencies, Loggable, LoggerAccess, LoggerHolder,
         LoggerProvider, LoggerProvider2, LoggingServices, NetworkComponents, PlaybackTimeSource,

@@ -73,8 +73,8 @@ internal object ServiceLocator {
     @JvmField val advertisingIdManager = lazy { AdvertisingIdManagerImpl(context.value) }
     @JvmField val okHttpClient = lazy { OkHttpClient.Builder().addInterceptor(ServerUrlInterceptor(appConfig.value.serverUrl)).build() }
     @JvmField val deviceName = lazy { DeviceDescriber(instance) }
-    @JvmField val experimentDeviceId = lazy { EdidHolder(instance) }
-    @JvmField val playerIdHolder = lazy { PlayerIdHolder(instance) }
+    @JvmField val experimentDeviceId = lazy { EdidProviderImpl(storage.value) }
+    @JvmField val playerIdHolder = lazy { PlayerIdSourceImpl() }
     @JvmField val readyState = appStateTracker
     @JvmField val readyContext = lazy { ReadyContext(instance) }
     @JvmField val reportData = lazy { ReportData() }
@@ -117,9 +117,11 @@ internal object ServiceLocator {
     // endregion
 
     // region analytics
-    @JvmField val httpClient = lazy { EndpointHolder(instance) }
+    @JvmField val eventSender = lazy { EndpointHolder(instance) }
+    @JvmField val endpointConfig = eventSender
     @JvmField val eventComposer = lazy { EventComposer(instance) }
     @JvmField val eventTracker = lazy { AnalyticsTracker(instance) }
+    @JvmField val analyticsTracker = eventTracker
     @JvmField val amountsTracker = lazy { AmountsTracker(instance) }
     @JvmField val chunkTracker = lazy { ChunkTracker(instance) }
     @JvmField val playingTimeTracker = lazy { PlayingTimeTracker(instance) }
@@ -127,7 +129,6 @@ internal object ServiceLocator {
     @JvmField val memoryTracker = lazy { EventMemoryHolder(instance) }
     @JvmField val eventMarker = memoryTracker
     @JvmField val adsSource = lazy { CommandAnalytics(instance) }
-    @JvmField val chunkStateHolder = lazy { ChunkStateHolder(instance) }
     @JvmField val sessionTimeTracker = lazy { SessionTimeTracker(instance) }
     @JvmField val signalMarker = lazy { SessionTracker2(instance) }
     @JvmField val eventCounter = lazy { EventCounter() }

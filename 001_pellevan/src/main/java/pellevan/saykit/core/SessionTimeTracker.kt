@@ -1,14 +1,20 @@
 package pellevan.saykit.core
 
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.milliseconds
 
 internal class SessionTimeTracker(private val delegate: Dependencies): NetworkComponents by delegate {
+    private val preferences get() = settings as AnalyticsState
+    private val tracker get() = playingTimeHost as PlayingTimeTracker
+
+    /** The stored start, in the whole milliseconds the preference keeps. */
+    private val PrefsDuration.value: Duration get() = this.preferences.getLong(this.key, 0L).milliseconds
+
     /**
      * Returns null when no chunk number is stored or the start time is zero. Otherwise it clears
      * name, number and time, so each summary is taken only once.
      */
     fun takeSessionSummary(): LevelChunkSummary? {
-        val preferences = settings
         val n = preferences.levelChunkNumberPref.value
         if (n <= 0) return null
 
@@ -16,18 +22,17 @@ internal class SessionTimeTracker(private val delegate: Dependencies): NetworkCo
         val previous = pref.value
         if (previous == Duration.ZERO) return null
 
-        val tracker = playingTimeHost
         // Refresh and read happen under the tracker's lock, so another thread cannot update elapsed
         // between them.
-        val current = synchronized(tracker) { tracker.updateElapsed(); tracker.elapsed }
+        val current = tracker.playingTime
         val duration = current - previous
 
         val namePref = preferences.levelChunkNamePref
         val name = namePref.value
 
-        namePref.value = null
-        preferences.levelChunkNumberPref.value = 0
-        pref.value = Duration.ZERO
+        namePref.setValue(null)
+        preferences.levelChunkNumberPref.setValue(0)
+        pref.setValue(Duration.ZERO)
 
         return LevelChunkSummary(
             name = name,
@@ -41,28 +46,20 @@ internal class SessionTimeTracker(private val delegate: Dependencies): NetworkCo
      * 60s.
      */
     fun getElapsedIfLevel(level: Int): Duration =
-        delegate.settings.levelStageNumberPref.value
+        preferences.levelStageNumberPref.value
             .takeIf { it == level }
             ?.let {
-                val tracker = delegate.playingTimeHost
-                val current = synchronized(tracker) {
-                    tracker.updateElapsed()
-                    tracker.elapsed
-                }
-                current - delegate.settings.levelStageTimePref.value
+                val current = tracker.playingTime
+                current - preferences.levelStageTimePref.value
             }
             ?: Duration.ZERO
 
-    fun getElapsedIfEvent(tag: String): Duration =
-        delegate.settings.levelExtraTagPref.value
+    fun getElapsedIfEvent(tag: String?): Duration =
+        preferences.levelExtraTagPref.value
             .takeIf { it == tag }
             ?.let {
-                val tracker = delegate.playingTimeHost
-                val current = synchronized(tracker) {
-                    tracker.updateElapsed()
-                    tracker.elapsed
-                }
-                current - delegate.settings.levelExtraTimePref.value
+                val current = tracker.playingTime
+                current - preferences.levelExtraTimePref.value
             }
             ?: Duration.ZERO
 
@@ -71,18 +68,13 @@ internal class SessionTimeTracker(private val delegate: Dependencies): NetworkCo
      * previous value, else zero.
      */
     fun updateAnalyticLevel(level: Int): Duration {
-        val preferences = delegate.settings
         val same = preferences.analyticLevel == level
         preferences.analyticLevel = level
         SharedPrefsCache.instance.putInt("SAYKIT_ANALYTIC_LEVEL", level)
 
         if (!same) return Duration.ZERO
 
-        val tracker = delegate.playingTimeHost
-        val current = synchronized(tracker) {
-            tracker.updateElapsed()
-            tracker.elapsed
-        }
-        return current - delegate.settings.levelTimePref.value
+        val current = tracker.playingTime
+        return current - preferences.levelTimePref.value
     }
 }

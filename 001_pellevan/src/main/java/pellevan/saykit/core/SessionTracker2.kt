@@ -15,6 +15,6 @@ internal class SessionTracker2(private val delegate: Dependencies): SessionCompo
 
     fun publishSession() {
         crashReporter.crashlytics.setCustomKey("app_session", sessionId)
-        sessionStore.saveLastAppSession(sessionId)
+        (sessionStore as SessionPrefs).saveLastAppSession(sessionId)
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Static helpers that send events to Firebase and Facebook through the ServiceRegistry instances.
  */
-public abstract class AnalyticsEvents {
+public abstract class ExternalAnalytics {
    public static boolean facebookInitialized;
 
    static {
