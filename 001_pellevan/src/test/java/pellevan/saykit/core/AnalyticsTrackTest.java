@@ -76,6 +76,9 @@ public class AnalyticsTrackTest {
 
     @Test
     public void anEventTheServerRefusedIsSentAgain() throws Exception {
+        // Once this one is in, the queue is empty, so the refused post is the one below.
+        SayKit.trackEvent("queue_drained", 0L, 0L, 0L, 0L, null, null, null);
+        EventsServer.await("queue_drained");
         StubServer.refuseNextEventPosts(1);
         SayKit.trackEvent("refused_once", 5L, 0L, 0L, 0L, null, null, null);
 
