@@ -46,7 +46,7 @@ public interface AppComponents {
 
     SignalMarker getSignalMarker();
 
-    AdvertisingIdAccess getAdvertisingIdAccess();
+    AdvertisingIdProvider getAdvertisingIdProvider();
 
     PlayerIdSource getPlayerIdHolder();
 }

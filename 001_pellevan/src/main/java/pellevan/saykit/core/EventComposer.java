@@ -69,8 +69,8 @@ public final class EventComposer implements AppComponents {
     }
 
     @Override
-    public AdvertisingIdAccess getAdvertisingIdAccess() {
-        return deps.getAdvertisingIdAccess();
+    public AdvertisingIdProvider getAdvertisingIdProvider() {
+        return deps.getAdvertisingIdProvider();
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class EventComposer implements AppComponents {
         jsonObject.addProperty("device_id", ((DeviceIdProvider) getDeviceInfo()).getDeviceId());
         jsonObject.addProperty("device_name", ((DeviceDescriber) getDeviceNameProvider()).getDeviceName());
         jsonObject.addProperty("device_os", ((DeviceDescriber) getDeviceNameProvider()).getOsName());
-        jsonObject.addProperty("idfa", ((AdvertisingIdHolder) getAdvertisingIdAccess()).getAdvertisingId());
+        jsonObject.addProperty("idfa", ((AdvertisingIdHolder) getAdvertisingIdProvider()).getAdvertisingId());
         jsonObject.addProperty("saykit", Integer.valueOf(((SdkVersionProvider) getStatusMarker()).getSaykitVersion()));
         jsonObject.addProperty("sequence", Integer.valueOf(getEventCounter().nextCode(event)));
         // Only a null session calls refreshSessionId. A session supplied by the caller is sent

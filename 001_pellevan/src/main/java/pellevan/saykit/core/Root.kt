@@ -33,7 +33,6 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getAdsSource(): CommandSink = ServiceLocator.adsSource.value
     override fun getAdsState(): AdsState = ServiceLocator.adsState.value
     override fun getAdvertisingId(): AdvertisingIdProvider = ServiceLocator.advertisingId.value
-    override fun getAdvertisingIdAccess(): AdvertisingIdAccess = ServiceLocator.advertisingIdAccess.value
     override fun getAdvertisingIdManager(): AdvertisingIdManager = ServiceLocator.advertisingIdManager.value
     override fun getAdvertisingIdProvider(): AdvertisingIdProvider = ServiceLocator.advertisingId.value
     override fun getAmazonLoader(): ScopeMarker = ServiceLocator.amazonLoader.value
