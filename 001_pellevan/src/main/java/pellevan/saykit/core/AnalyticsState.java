@@ -94,7 +94,7 @@ public final class AnalyticsState implements AnalyticsStorage, Clock2, Preferenc
    public final boolean isConsentRequired() {
       boolean value;
       synchronized (StorageState.INSTANCE) {
-         value = StorageState.consentRequired;
+         value = StorageState.consetWasGranted;
       }
       return value;
    }

@@ -43,7 +43,6 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getAnrSettings(): SettingsSource = ServiceLocator.anrSettings.value
     override fun getAnrState(): PlacementInfoHolder = ServiceLocator.anrState.value
     override fun getAnrWatchdog(): AnrMonitor = ServiceLocator.anrMonitor.value
-    override fun getApiConfig(): MetaDataProvider = ServiceLocator.appConfig.value
     override fun getAppInfo(): AppInfo = ServiceLocator.appInfo.value
     override fun getAppInstanceIdHolder(): AppInstanceIdHolder = ServiceLocator.appInstanceIdHolder.value
     override fun getAppKey(): AppInstanceIdHolder = ServiceLocator.appInstanceIdHolder.value
@@ -62,6 +61,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getComponentsHolder(): ComponentsHolder = ServiceLocator.servicesHolder.value
     override fun getConfig(): ConfigSource = ServiceLocator.appConfig.value
     override fun getConfigMarkerHolder(): ConfigMarkerHolder = ServiceLocator.localConfig.value
+    override fun getConsentComponent(): ConsentComponent = ServiceLocator.consentPopup.value
     override fun getConsentStorage(): Clock2 = ServiceLocator.storage.value
     override fun getContext(): Context = ServiceLocator.context.value
     override fun getCoroutineContexts(): CoroutineDispatchers = ServiceLocator.coroutineDispatchers.value
@@ -106,7 +106,6 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getFileLocations(): SayKitStorage = ServiceLocator.sayKitStorage.value
     override fun getFileStorage(): FileStorage = ServiceLocator.fileStorage.value
     override fun getFileSystem(): FileStorage = ServiceLocator.fileStorage.value
-    override fun getFilesDir(): AdsDatabase = ServiceLocator.database.value
     override fun getFirebaseAnalytics(): FirebaseAnalyticsWrapper = ServiceLocator.firebase.value
     override fun getFirebaseAnalyticsWrapper(): FirebaseAnalyticsWrapper = ServiceLocator.firebase.value
     override fun getGameContext(): GameContextStore = ServiceLocator.gameContext.value
@@ -114,7 +113,8 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getGson(): Gson = ServiceLocator.gson.value
     override fun getGzipCodec(): GzipCodec = ServiceLocator.gzipCodec.value
     override fun getHandles(): ServiceHandle = ServiceLocator.handles.value
-    override fun getHttpClient(): HttpClient = ServiceLocator.httpClient.value
+    override fun getHttpClient(): HttpClient = ServiceLocator.urlOpener.value
+    override fun getHttpCall(): HttpCall = ServiceLocator.httpCall.value
     override fun getHttpClient2(): HttpClient2 = ServiceLocator.httpClient2.value
     override fun getIdGenerator(): IdGenerator = ServiceLocator.idGenerator.value
     override fun getIdentity(): Clock2 = ServiceLocator.storage.value
@@ -132,7 +132,8 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getLiveUpdateTimer(): LiveUpdateTimer = ServiceLocator.liveUpdateTimer.value
     override fun getLiveUpdates(): AdStateProvider = ServiceLocator.liveUpdatesManager.value
     override fun getLocale(): LanguageManagerHolder = ServiceLocator.languageManager.value
-    override fun getLocalizationSerializer(): JsonSerializer = ServiceLocator.jsonSerializer.value
+    override fun getLocalizationAccess(): LocalizationAccess = ServiceLocator.localizationHolder.value
+    override fun getLocalizationSerializer(): GsonSerializer = ServiceLocator.serializer.value
     override fun getLogger(): Logger = ServiceLocator.logger.value
     override fun getMemoryInfo(): MemoryInfo = ServiceLocator.memoryInfo.value
     override fun getMetaDataProvider(): MetaDataProvider = ServiceLocator.appConfig.value
@@ -159,15 +160,16 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getReadyContext(): ReadyContext = ServiceLocator.readyContext.value
     override fun getReadyState(): ReadyStateHolder = ServiceLocator.appStateTracker.value
     override fun getReadyStateHolder(): ReadyStateHolder = ServiceLocator.appStateTracker.value
-    override fun getRemoteConfig(): RemoteConfig = ServiceLocator.remoteConfig.value
-    override fun getRemoteConfigManager(): RemoteConfigManager = RemoteConfigManager
-    override fun getRemoteConfigRepository(): ConfigSource = ServiceLocator.remoteConfigRepository.value
+    override fun getRemoteConfig(): RemoteConfigManager = ServiceLocator.remoteConfig.value
+    override fun getRemoteConfigManager(): RemoteConfigManager = ServiceLocator.remoteConfigManager.value
+    override fun getRemoteConfigRepository(): RemoteConfigManager = ServiceLocator.remoteConfigRepository.value
     override fun getRepository(): ClientRecord = ServiceLocator.clientRecord.value
     override fun getEventBus(): PlayingTimeHost = ServiceLocator.playingTimeTracker.value
     override fun getPlatformServices(): ActivityLifecycleTracker = ServiceLocator.lifecycleTracker.value
     override fun getIdProvider(): AppInstanceIdTracker = ServiceLocator.idProvider.value
     override fun getMigrationManager(): MigrationManager = ServiceLocator.migrationManager.value
     override fun getSessionTimes(): SessionTimes = ServiceLocator.sessionTimes.value
+    override fun getConsentManager(): ConsentManagerImpl = ServiceLocator.consentManager.value
     override fun getReportData(): ReportData = ServiceLocator.reportData.value
     override fun getReportSink(): ReportSink = ServiceLocator.reportSink.value
     override fun getReporter(): Reporter = ServiceLocator.reporter.value
@@ -184,7 +186,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getSdkVersion(): StatusMarker = ServiceLocator.sdkInfo.value
     override fun getSecurePreferences(): SharedPreferences = ServiceLocator.sharedPreferences.value
     override fun getSerializer(): GsonSerializer = ServiceLocator.serializer.value
-    override fun getSerializerHolder(): SerializerHolder = ServiceLocator.serializerHolder.value
+    override fun getSerializerHolder(): GsonSerializer = ServiceLocator.serializer.value
     override fun getServiceLocator3(): ServiceLocator3 = ServiceLocator.serviceLocator3.value
     override fun getServicesHolder(): ServicesHolder = ServiceLocator.servicesHolder.value
     override fun getServicesProvider(): DelegatingServicesProvider = ServiceLocator.servicesProvider.value

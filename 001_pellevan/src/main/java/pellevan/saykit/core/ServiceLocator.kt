@@ -148,8 +148,12 @@ internal object ServiceLocator {
     // endregion
 
     // region remote config, localization, language
-    @JvmField val remoteConfigManager = lazy { ConfigFetchJob(null) }
+    @JvmField val remoteConfigManager = lazy { RemoteConfigManager }
+    @JvmField val remoteConfig = remoteConfigManager
+    @JvmField val remoteConfigRepository = remoteConfigManager
+    @JvmField val httpCall = lazy { HttpCall(instance) }
     @JvmField val migrationManager = lazy { MigrationManager(instance) }
+    @JvmField val storageConfig = lazy { StorageConfig(instance) }
     @JvmField val liveRequestsManager = lazy { LiveServerRequester(instance) }
     @JvmField val localizationHolder = lazy { LocalizationManager(instance) }
     @JvmField val languageManager = lazy { LanguageManager(instance) }
@@ -169,7 +173,8 @@ internal object ServiceLocator {
     @JvmField val bannerNoFillTracker = lazy { NoFillTracker(instance) }
     @JvmField val interstitialLostTracker = lazy { InterstitialLostTracker(instance) }
     @JvmField val countryCode = lazy { CountryCodeProvider2(instance) }
-    @JvmField val amazonLoader = lazy { AdDeviceIdTracker(instance) }
+    @JvmField val amazonLoader = lazy { AmazonAdFetcherImpl(instance) }
+    @JvmField val deviceIdTracker = lazy { AdDeviceIdTracker(instance) }
     @JvmField val adsRepository = lazy { InterstitialPostBiddingLoader(instance) }
     @JvmField val biddingRepository = lazy { InterstitialAdLoader(instance) }
     @JvmField val moduleMarker = lazy { InterstitialAdLoader2(instance) }
@@ -180,14 +185,23 @@ internal object ServiceLocator {
     @JvmField val fallbackEmptyMarker = emptyMarker
     @JvmField val adUnitResolver = lazy { CacheKeyBuilder(instance) }
     @JvmField val cacheKeyBuilder = adUnitResolver
+    @JvmField val adCounters = lazy { AdCountersImpl(instance) }
     // endregion
 
     // region consent
     @JvmField val consentManager = lazy { ConsentManagerImpl(instance) }
+    @JvmField val consentStorage = lazy { ConsentStorage(instance) }
+    @JvmField val consentMediation = lazy { ConsentMediation(instance) }
+    @JvmField val googleConsentPopup = lazy { ConsentManager(instance) }
+    @JvmField val consentPopup = lazy { ConsentPopup(instance) }
+    @JvmField val unityConsentController = lazy { UnityConsentController(instance) }
+    @JvmField val privacyPolicy = lazy { PrivacyDelegate(instance) }
     // endregion
 
     // region purchases
     @JvmField val purchaseChecker = lazy { PurchaseChecker2(instance) }
+    @JvmField val httpClient2 = lazy { HttpClient2(instance) }
+    @JvmField val googlePlaySubscriptions = lazy { GooglePlaySubscriptions(instance) }
     // endregion
 
     // region attribution
@@ -195,16 +209,26 @@ internal object ServiceLocator {
     @JvmField val timeSource = adjustTracker
     @JvmField val extraServices = lazy { InstallReferrerManager(instance) }
     @JvmField val attributionUrlBuilder = lazy { AttributionUrlBuilder() }
+    @JvmField val reloadRunner = lazy { ReloadRunner() }
+    @JvmField val analyticsSource = lazy { AnalyticsSource(instance) }
     // endregion
 
     // region notifications, rate app, support page, catalogue, app update
     @JvmField val rateAppState = lazy { RateAppState(instance) }
+    @JvmField val pushTokenProvider = lazy { PushTokenProvider(instance) }
+    @JvmField val reviewFlowLauncher = lazy { ReviewFlowLauncher(instance) }
     @JvmField val supportPage = lazy { SupportPageOpener(instance) }
     @JvmField val adsConfig = lazy { SupportPageUrlFactory(instance) }
     @JvmField val placements = lazy { SupportPageJsonFactory(instance) }
     @JvmField val network = lazy { JwtSigner(instance) }
     @JvmField val deliveries = lazy { CatalogueUrlFactory(instance) }
     @JvmField val appUpdateDialogPresenter = lazy { AppUpdateDialogPresenter(instance) }
+    @JvmField val appUpdateManager = lazy { AppUpdateManager(instance) }
+    @JvmField val dialogConfig = lazy { DialogConfig(instance) }
+    @JvmField val appUpdateStorage = lazy { AppUpdateStorage() }
+    @JvmField val appUpdateConfig = lazy { AppUpdateConfigSource(instance) }
+    @JvmField val appUpdateLauncher = lazy { AppUpdateLauncher(instance) }
+    @JvmField val urlOpener = lazy { DefaultHttpClient(instance) }
     @JvmField val sayCatalogueManager = lazy { SayCatalogueManager(instance) }
     // endregion
 }

@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Marker interface with no members.
+ * A consent state; it declares no members of its own.
  */
-public interface ValueMarker {
+public interface ValueMarker extends ConsentState {
 }
