@@ -26,7 +26,7 @@ import okhttp3.HttpUrl
 import pellevan.saykit.core.ActivityFlowImpl
 import pellevan.saykit.core.AdsManager
 import pellevan.saykit.core.AdvertisingIdImpl
-import pellevan.saykit.core.AmountsTrackerImpl
+import pellevan.saykit.core.AmountsTracker
 import pellevan.saykit.core.AppStateTrackerImpl
 import pellevan.saykit.core.AppVersionWithSegmentImpl
 import pellevan.saykit.core.AttributionManager
@@ -36,16 +36,14 @@ import pellevan.saykit.core.ChunkParamsTypeToken
 import pellevan.saykit.core.ConsentManagerImpl
 import pellevan.saykit.core.DeviceIdImpl
 import pellevan.saykit.core.DeviceInfoImpl
-import pellevan.saykit.core.EventsTracker
+import pellevan.saykit.core.AnalyticsEvents
 import pellevan.saykit.core.ExternalAnalytics
 import pellevan.saykit.core.FunnelTracker
 import pellevan.saykit.core.GameContextStore
 import pellevan.saykit.core.InitializerImpl
 import pellevan.saykit.core.InterstitialPopupType
 import pellevan.saykit.core.InterstitialReason
-import pellevan.saykit.core.ItemLossParamsTypeToken
-import pellevan.saykit.core.ItemParamsTypeToken
-import pellevan.saykit.core.JsonConverter
+import pellevan.saykit.core.JsonUtils
 import pellevan.saykit.core.LanguageManager
 import pellevan.saykit.core.LocalConfigImpl
 import pellevan.saykit.core.LocalizationManager
@@ -56,7 +54,8 @@ import pellevan.saykit.core.AnalyticsHelper
 import pellevan.saykit.core.Flags
 import pellevan.saykit.core.AndroidLogger
 import pellevan.saykit.core.NotificationTokenManager as NotificationTokenHolder
-import pellevan.saykit.core.PlayingTimeTrackerImpl
+import pellevan.saykit.core.MapTypeToken
+import pellevan.saykit.core.PlayingTimeTracker
 import pellevan.saykit.core.PowerTrackerImpl
 import pellevan.saykit.core.SharedPrefsCache
 import pellevan.saykit.core.StorageState
@@ -105,7 +104,7 @@ object SayKit {
     private val liveRequestsManager get() = ServiceLocator.liveRequestsManager.value
     private val localConfig get() = ServiceLocator.localConfig.value
     private val memoryTracker get() = ServiceLocator.memoryTracker.value
-    private val playerId get() = ServiceLocator.playerId.value
+    private val playerId get() = ServiceLocator.playerIdHolder.value
     private val powerTracker get() = ServiceLocator.powerTracker.value
     private val purchaseChecker get() = ServiceLocator.purchaseChecker.value
     private val remoteConfigManager get() = ServiceLocator.remoteConfigManager.value
@@ -792,10 +791,7 @@ object SayKit {
         val playingTimeTracker = ServiceLocator.playingTimeTracker.value
         // Update and read happen under the tracker's lock, so the value reflects this update.
         // inWholeSeconds truncates, so 90.9 s gives 90.
-        val playingTime = synchronized(playingTimeTracker) {
-            playingTimeTracker.updateElapsed()
-            playingTimeTracker.playingTime
-        }
+        val playingTime = playingTimeTracker.playingTime
         return playingTime.inWholeSeconds.toInt()
     }
 
@@ -915,19 +911,19 @@ object SayKit {
     @JvmStatic
     fun trackChunkCompleted(params: String? = null, tag: String? = null) {
         // Blank params or tag are passed on as null, and other values are trimmed.
-        chunkTracker.chunkCompleted(params.trimOrNullIfBlank, tag.trimOrNullIfBlank)
+        chunkTracker.onChunkCompleted(params.trimOrNullIfBlank, tag.trimOrNullIfBlank)
     }
 
     @JvmStatic
     fun trackChunkCompleted(params: Map<String, Any?>? = null, tag: String? = null) {
         val tracker = chunkTracker
         val trimmedTag = tag.trimOrNullIfBlank
-        tracker.chunkCompleted(
+        tracker.onChunkCompleted(
             params?.let {
                 // A null map stays null. Otherwise it is serialised with Gson using the chunk
                 // params type.
-                tracker.dependencies.paramsSerializer().dependencies.gson()
-                    .toJson(it, ChunkParamsTypeToken().type)
+                tracker.serializer.gson
+                    .toJson(it, MapTypeToken().type)
             },
             trimmedTag
         )
@@ -935,17 +931,17 @@ object SayKit {
 
     @JvmStatic
     fun trackChunkFailed(params: String? = null, tag: String? = null) {
-        chunkTracker.chunkFailed(params.trimOrNullIfBlank, tag.trimOrNullIfBlank)
+        chunkTracker.onChunkFailed(params.trimOrNullIfBlank, tag.trimOrNullIfBlank)
     }
 
     @JvmStatic
     fun trackChunkFailed(params: Map<String, Any?>? = null, tag: String? = null) {
         val tracker = chunkTracker
         val trimmedTag = tag.trimOrNullIfBlank
-        tracker.chunkFailed(
+        tracker.onChunkFailed(
             params?.let {
-                tracker.dependencies.paramsSerializer().dependencies.gson()
-                    .toJson(it, ChunkParamsTypeToken().type)
+                tracker.serializer.gson
+                    .toJson(it, MapTypeToken().type)
             },
             trimmedTag
         )
@@ -953,7 +949,7 @@ object SayKit {
 
     @JvmStatic
     fun trackChunkStarted(name: String?, number: Int, params: String? = null, tag: String? = null) {
-        chunkTracker.chunkStarted(
+        chunkTracker.onChunkStarted(
             number,
             name.trimOrNullIfBlank,
             params.trimOrNullIfBlank,
@@ -966,12 +962,12 @@ object SayKit {
         val tracker = chunkTracker
         val trimmedName = name.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
-        tracker.chunkStarted(
+        tracker.onChunkStarted(
             number,
             trimmedName,
             params?.let {
-                tracker.dependencies.paramsSerializer().dependencies.gson()
-                    .toJson(it, ChunkParamsTypeToken().type)
+                tracker.serializer.gson
+                    .toJson(it, MapTypeToken().type)
             },
             trimmedTag
         )
@@ -989,7 +985,7 @@ object SayKit {
         place: String? = null,
         extra: String? = null
     ) {
-        (ServiceLocator.amountsTracker.value as AmountsTrackerImpl)
+        ServiceLocator.amountsTracker.value
             .trackSoftIncome(amount, total, place.trimOrNullIfBlank, extra.trimOrNullIfBlank)
     }
 
@@ -1000,7 +996,7 @@ object SayKit {
         place: String? = null,
         extra: String? = null
     ) {
-        (ServiceLocator.amountsTracker.value as AmountsTrackerImpl)
+        ServiceLocator.amountsTracker.value
             .trackSoftOutcome(amount, total, place.trimOrNullIfBlank, extra.trimOrNullIfBlank)
     }
 
@@ -1011,7 +1007,7 @@ object SayKit {
         place: String? = null,
         extra: String? = null
     ) {
-        (ServiceLocator.amountsTracker.value as AmountsTrackerImpl)
+        ServiceLocator.amountsTracker.value
             .trackHardIncome(amount, total, place.trimOrNullIfBlank, extra.trimOrNullIfBlank)
     }
 
@@ -1022,31 +1018,31 @@ object SayKit {
         place: String? = null,
         extra: String? = null
     ) {
-        (ServiceLocator.amountsTracker.value as AmountsTrackerImpl)
+        ServiceLocator.amountsTracker.value
             .trackHardOutcome(amount, total, place.trimOrNullIfBlank, extra.trimOrNullIfBlank)
     }
 
     @JvmStatic
     fun trackRewardedOffer(place: String?, extra: String? = null) {
         val orEmptyExtra = extra.orEmpty
-        val offerTimes = EventsTracker.rewardedOfferTimes
+        val offerTimes = AnalyticsEvents.rewardedOfferTimes
         val lastOfferTime = offerTimes[place]
         // Repeated offers for the same place are tracked once per interval
-        if (lastOfferTime == null || nowSec() - lastOfferTime >= EventsTracker.offerInterval) {
+        if (lastOfferTime == null || nowSec() - lastOfferTime >= AnalyticsEvents.offerInterval) {
             offerTimes[place] = nowSec()
-            EventsTracker.trackOffer(place, orEmptyExtra, true)
+            AnalyticsEvents.trackOffer(place, orEmptyExtra, true)
         }
     }
 
     @JvmStatic
     fun trackInterstitialOffer(place: String?, extra: String? = null) {
         val orEmptyExtra = extra.orEmpty
-        val offerTimes = EventsTracker.interstitialOfferTimes
+        val offerTimes = AnalyticsEvents.interstitialOfferTimes
         val lastOfferTime = offerTimes[place]
         // Same per-place interval as trackRewardedOffer, kept in a separate map for interstitials.
-        if (lastOfferTime == null || nowSec() - lastOfferTime >= EventsTracker.offerInterval) {
+        if (lastOfferTime == null || nowSec() - lastOfferTime >= AnalyticsEvents.offerInterval) {
             offerTimes[place] = nowSec()
-            EventsTracker.trackOffer(place, orEmptyExtra, false)
+            AnalyticsEvents.trackOffer(place, orEmptyExtra, false)
         }
     }
 
@@ -1058,7 +1054,7 @@ object SayKit {
         params: String? = null
     ) {
         // Null name or params are sent as empty strings.
-        EventsTracker.sendEvent(
+        AnalyticsEvents.sendEvent(
             type = "item",
             value1 = ownedItems,
             value2 = itemSourceType.code,
@@ -1074,18 +1070,18 @@ object SayKit {
         itemSourceType: SayKitItemSourceType,
         params: Map<String, Any?>? = null
     ) {
-        EventsTracker.sendEvent(
+        AnalyticsEvents.sendEvent(
             type = "item",
             value1 = ownedItems,
             value2 = itemSourceType.code,
             param1 = name.orEmpty,
-            param2 = if (params != null) JsonConverter.toJson(params, ItemParamsTypeToken().type) else "",
+            param2 = if (params != null) JsonUtils.toJson(params, MapTypeToken().type) else "",
         )
     }
 
     @JvmStatic
     fun trackItemLoss(name: String?, ownedItems: Int = 0, itemSourceType: SayKitItemSourceType, params: String? = null) {
-        EventsTracker.sendEvent(
+        AnalyticsEvents.sendEvent(
             type = "item_loss",
             value1 = ownedItems,
             value2 = itemSourceType.code,
@@ -1101,18 +1097,18 @@ object SayKit {
         itemSourceType: SayKitItemSourceType,
         params: Map<String, Any?>? = null
     ) {
-        EventsTracker.sendEvent(
+        AnalyticsEvents.sendEvent(
             type = "item_loss",
             value1 = ownedItems,
             value2 = itemSourceType.code,
             param1 = name.orEmpty,
-            param2 = if (params != null) JsonConverter.toJson(params, ItemLossParamsTypeToken().type) else "",
+            param2 = if (params != null) JsonUtils.toJson(params, MapTypeToken().type) else "",
         )
     }
 
     @JvmStatic
     fun trackScreen(screen: String?) {
-        EventsTracker.sendEvent(type = "screen", param1 = screen.orEmpty)
+        AnalyticsEvents.sendEvent(type = "screen", param1 = screen.orEmpty)
     }
 
     @JvmStatic
@@ -1122,7 +1118,7 @@ object SayKit {
 
     @JvmStatic
     fun trackTutorialStep(name: String?, step: String?) {
-        EventsTracker.trackTutorialStep(name.orEmpty, step.orEmpty)
+        AnalyticsEvents.trackTutorialStep(name.orEmpty, step.orEmpty)
     }
 
     @JvmStatic
@@ -1162,19 +1158,16 @@ object SayKit {
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
         // The level is stored both in storage and in SharedPrefsCache under "SAYKIT_ANALYTIC_LEVEL".
-        val levelTimer = tracker.dependencies.levelTimer()
-        (levelTimer.dependencies.storage() as AnalyticsState).analyticLevel = level
+        val levelTimer = tracker.sessionTimeTracker
+        (levelTimer.settings as AnalyticsState).analyticLevel = level
         SharedPrefsCache.instance.putInt("SAYKIT_ANALYTIC_LEVEL", level)
-        val levelStorage = levelTimer.dependencies.storage()
-        val playingTimeTracker = levelTimer.dependencies.playingTimeTracker() as PlayingTimeTrackerImpl
+        val levelStorage = levelTimer.settings
+        val playingTimeTracker = levelTimer.playingTimeHost as PlayingTimeTracker
         // The start time is a snapshot of playing time, not wall-clock time.
-        val playingTime = synchronized(playingTimeTracker) {
-            playingTimeTracker.updateElapsed()
-            playingTimeTracker.playingTime
-        }
+        val playingTime = playingTimeTracker.playingTime
         (levelStorage as AnalyticsState).levelTimePref.setValue(playingTime)
         // level_started sends no value1. Only completed and failed events carry a duration.
-        tracker.dependencies.analyticsTracker().track(
+        tracker.eventTracker.track(
             "level_started",
             value2 = score,
             value3 = number.toLong(),
@@ -1182,11 +1175,10 @@ object SayKit {
             extra2 = trimmedExtra2,
             tag = trimmedTag,
         )
-        val lostTracker = tracker.dependencies.adInterstitialLostTracker()
-        (lostTracker.dependencies.logger() as AndroidLogger).log("[AdInterstitialLostTracker][levelStarted]")
+        val lostTracker = tracker.adInterstitialLostTracker
+        (lostTracker.logger as AndroidLogger).log("[AdInterstitialLostTracker][levelStarted]")
         // Every started event (level, stage, extra) restarts the interstitial-lost tracker.
         lostTracker.restart()
-        tracker.dependencies.funnelTracker()
         FunnelTracker.onLevelStarted()
     }
 
@@ -1205,8 +1197,8 @@ object SayKit {
         val trimmedTag = tag.trimOrNullIfBlank
         // The duration is looked up by level number, so completed and started should use the same
         // level. inWholeSeconds truncates fractions.
-        val duration = tracker.dependencies.levelTimer().levelDuration(level)
-        tracker.dependencies.analyticsTracker().track(
+        val duration = tracker.sessionTimeTracker.updateAnalyticLevel(level)
+        tracker.eventTracker.track(
             "level_completed",
             value1 = duration.inWholeSeconds,
             value2 = score,
@@ -1216,10 +1208,7 @@ object SayKit {
             tag = trimmedTag,
         )
         // Completing a level also closes the current chunk with no params or tag.
-        tracker.chunkCompleted(null, null)
-        // The funnel tracker is resolved before its static handler is called, as in
-        // trackLevelStarted.
-        tracker.dependencies.funnelTracker()
+        tracker.onChunkCompleted(null, null)
         FunnelTracker.onLevelCompleted(level)
     }
 
@@ -1236,8 +1225,8 @@ object SayKit {
         val trimmedExtra1 = extra1.trimOrNullIfBlank
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
-        val duration = tracker.dependencies.levelTimer().levelDuration(level)
-        tracker.dependencies.analyticsTracker().track(
+        val duration = tracker.sessionTimeTracker.updateAnalyticLevel(level)
+        tracker.eventTracker.track(
             "level_failed",
             value1 = duration.inWholeSeconds,
             value2 = score,
@@ -1247,7 +1236,7 @@ object SayKit {
             tag = trimmedTag,
         )
         // Failure closes the chunk as failed. Unlike completion, it does not notify FunnelTracker.
-        tracker.chunkFailed(null, null)
+        tracker.onChunkFailed(null, null)
     }
 
     @JvmStatic
@@ -1261,24 +1250,21 @@ object SayKit {
         val trimmedExtra1 = extra1.trimOrNullIfBlank
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
-        val levelTimer = tracker.dependencies.levelTimer()
-        (levelTimer.dependencies.storage() as AnalyticsState).levelStageNumberPref.setValue(number)
-        val levelStorage = levelTimer.dependencies.storage()
-        val playingTimeTracker = levelTimer.dependencies.playingTimeTracker() as PlayingTimeTrackerImpl
-        val playingTime = synchronized(playingTimeTracker) {
-            playingTimeTracker.updateElapsed()
-            playingTimeTracker.playingTime
-        }
+        val levelTimer = tracker.sessionTimeTracker
+        (levelTimer.settings as AnalyticsState).levelStageNumberPref.setValue(number)
+        val levelStorage = levelTimer.settings
+        val playingTimeTracker = levelTimer.playingTimeHost as PlayingTimeTracker
+        val playingTime = playingTimeTracker.playingTime
         (levelStorage as AnalyticsState).levelStageTimePref.setValue(playingTime)
-        tracker.dependencies.analyticsTracker().track(
+        tracker.eventTracker.track(
             "level_stage_started",
             value3 = number.toLong(),
             extra1 = trimmedExtra1,
             extra2 = trimmedExtra2,
             tag = trimmedTag,
         )
-        val lostTracker = tracker.dependencies.adInterstitialLostTracker()
-        (lostTracker.dependencies.logger() as AndroidLogger).log("[AdInterstitialLostTracker][levelStageStarted]")
+        val lostTracker = tracker.adInterstitialLostTracker
+        (lostTracker.logger as AndroidLogger).log("[AdInterstitialLostTracker][levelStageStarted]")
         lostTracker.restart()
     }
 
@@ -1296,8 +1282,8 @@ object SayKit {
         val trimmedTag = tag.trimOrNullIfBlank
         // Stage duration is keyed by number, so completed and failed must pass the number given to
         // trackLevelStageStarted.
-        val duration = tracker.dependencies.levelTimer().stageDuration(number)
-        tracker.dependencies.analyticsTracker().track(
+        val duration = tracker.sessionTimeTracker.getElapsedIfLevel(number)
+        tracker.eventTracker.track(
             "level_stage_completed",
             value1 = duration.inWholeSeconds,
             value2 = score,
@@ -1306,7 +1292,7 @@ object SayKit {
             extra2 = trimmedExtra2,
             tag = trimmedTag,
         )
-        tracker.chunkCompleted(null, null)
+        tracker.onChunkCompleted(null, null)
     }
 
     @JvmStatic
@@ -1321,8 +1307,8 @@ object SayKit {
         val trimmedExtra1 = extra1.trimOrNullIfBlank
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
-        val duration = tracker.dependencies.levelTimer().stageDuration(number)
-        tracker.dependencies.analyticsTracker().track(
+        val duration = tracker.sessionTimeTracker.getElapsedIfLevel(number)
+        tracker.eventTracker.track(
             "level_stage_failed",
             value1 = duration.inWholeSeconds,
             value2 = score,
@@ -1331,7 +1317,7 @@ object SayKit {
             extra2 = trimmedExtra2,
             tag = trimmedTag,
         )
-        tracker.chunkFailed(null, null)
+        tracker.onChunkFailed(null, null)
     }
 
     @JvmStatic
@@ -1345,24 +1331,21 @@ object SayKit {
         val trimmedExtra1 = extra1.trimOrNullIfBlank
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
-        val levelTimer = tracker.dependencies.levelTimer()
-        (levelTimer.dependencies.storage() as AnalyticsState).levelExtraTagPref.setValue(trimmedTag)
-        val levelStorage = levelTimer.dependencies.storage()
-        val playingTimeTracker = levelTimer.dependencies.playingTimeTracker() as PlayingTimeTrackerImpl
-        val playingTime = synchronized(playingTimeTracker) {
-            playingTimeTracker.updateElapsed()
-            playingTimeTracker.playingTime
-        }
+        val levelTimer = tracker.sessionTimeTracker
+        (levelTimer.settings as AnalyticsState).levelExtraTagPref.setValue(trimmedTag)
+        val levelStorage = levelTimer.settings
+        val playingTimeTracker = levelTimer.playingTimeHost as PlayingTimeTracker
+        val playingTime = playingTimeTracker.playingTime
         (levelStorage as AnalyticsState).levelExtraTimePref.setValue(playingTime)
-        tracker.dependencies.analyticsTracker().track(
+        tracker.eventTracker.track(
             "level_extra_started",
             value3 = number.toLong(),
             extra1 = trimmedExtra1,
             extra2 = trimmedExtra2,
             tag = trimmedTag,
         )
-        val lostTracker = tracker.dependencies.adInterstitialLostTracker()
-        (lostTracker.dependencies.logger() as AndroidLogger).log("[AdInterstitialLostTracker][levelExtraStarted]")
+        val lostTracker = tracker.adInterstitialLostTracker
+        (lostTracker.logger as AndroidLogger).log("[AdInterstitialLostTracker][levelExtraStarted]")
         lostTracker.restart()
     }
 
@@ -1379,8 +1362,8 @@ object SayKit {
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
         // The duration lookup uses the trimmed tag, matching what trackLevelExtraStarted stored.
-        val duration = tracker.dependencies.levelTimer().extraDuration(trimmedTag)
-        tracker.dependencies.analyticsTracker().track(
+        val duration = tracker.sessionTimeTracker.getElapsedIfEvent(trimmedTag)
+        tracker.eventTracker.track(
             "level_extra_completed",
             value1 = duration.inWholeSeconds,
             value2 = score,
@@ -1389,7 +1372,7 @@ object SayKit {
             extra2 = trimmedExtra2,
             tag = trimmedTag,
         )
-        tracker.chunkCompleted(null, null)
+        tracker.onChunkCompleted(null, null)
     }
 
     @JvmStatic
@@ -1404,8 +1387,8 @@ object SayKit {
         val trimmedExtra1 = extra1.trimOrNullIfBlank
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
-        val duration = tracker.dependencies.levelTimer().extraDuration(trimmedTag)
-        tracker.dependencies.analyticsTracker().track(
+        val duration = tracker.sessionTimeTracker.getElapsedIfEvent(trimmedTag)
+        tracker.eventTracker.track(
             "level_extra_failed",
             value1 = duration.inWholeSeconds,
             value2 = score,
@@ -1414,7 +1397,7 @@ object SayKit {
             extra2 = trimmedExtra2,
             tag = trimmedTag,
         )
-        tracker.chunkFailed(null, null)
+        tracker.onChunkFailed(null, null)
     }
 
     @JvmStatic
@@ -1431,7 +1414,7 @@ object SayKit {
 
     @JvmStatic
     fun trackApplicationLoaded() {
-        EventsTracker.sendEvent(
+        AnalyticsEvents.sendEvent(
             type = "app_loaded",
             value1 = ServiceLocator.appStartTimer.value.elapsed().inWholeMilliseconds.toInt(),
             value2 = (storage as AnalyticsState).startCount,

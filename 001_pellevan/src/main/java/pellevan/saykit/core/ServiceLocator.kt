@@ -133,9 +133,11 @@ internal object ServiceLocator {
     // endregion
 
     // region analytics
-    @JvmField val httpClient = lazy { EndpointHolder(instance) }
+    @JvmField val eventSender = lazy { EndpointHolder(instance) }
+    @JvmField val endpointConfig = eventSender
     @JvmField val eventComposer = lazy { EventComposer(instance) }
     @JvmField val eventTracker = lazy { AnalyticsTracker(instance) }
+    @JvmField val analyticsTracker = eventTracker
     @JvmField val amountsTracker = lazy { AmountsTracker(instance) }
     @JvmField val chunkTracker = lazy { ChunkTracker(instance) }
     @JvmField val playingTimeTracker = lazy { PlayingTimeTracker(instance) }
@@ -143,7 +145,6 @@ internal object ServiceLocator {
     @JvmField val memoryTracker = lazy { EventMemoryHolder(instance) }
     @JvmField val eventMarker = memoryTracker
     @JvmField val adsSource = lazy { CommandAnalytics(instance) }
-    @JvmField val chunkStateHolder = lazy { ChunkStateHolder(instance) }
     @JvmField val sessionTimeTracker = lazy { SessionTimeTracker(instance) }
     @JvmField val signalMarker = lazy { SessionTracker2(instance) }
     @JvmField val eventCounter = lazy { EventCounter() }
