@@ -25,27 +25,19 @@ import okhttp3.HttpUrl
 
 import pellevan.saykit.core.ActivityFlowImpl
 import pellevan.saykit.core.AdsManager
-import pellevan.saykit.core.AdvertisingIdImpl
 import pellevan.saykit.core.AmountsTracker
-import pellevan.saykit.core.AppStateTrackerImpl
-import pellevan.saykit.core.AppVersionWithSegmentImpl
 import pellevan.saykit.core.AttributionManager
 import pellevan.saykit.core.BannerSizes
 import pellevan.saykit.core.BannerUtils
-import pellevan.saykit.core.ChunkParamsTypeToken
 import pellevan.saykit.core.ConsentManagerImpl
-import pellevan.saykit.core.DeviceIdImpl
-import pellevan.saykit.core.DeviceInfoImpl
 import pellevan.saykit.core.AnalyticsEvents
 import pellevan.saykit.core.ExternalAnalytics
 import pellevan.saykit.core.FunnelTracker
 import pellevan.saykit.core.GameContextStore
-import pellevan.saykit.core.InitializerImpl
 import pellevan.saykit.core.InterstitialPopupType
 import pellevan.saykit.core.InterstitialReason
 import pellevan.saykit.core.JsonUtils
 import pellevan.saykit.core.LanguageManager
-import pellevan.saykit.core.LocalConfigImpl
 import pellevan.saykit.core.LocalizationManager
 import pellevan.saykit.core.MaxAds
 import pellevan.saykit.core.RemoteConfigManager
@@ -56,11 +48,10 @@ import pellevan.saykit.core.AndroidLogger
 import pellevan.saykit.core.NotificationTokenManager as NotificationTokenHolder
 import pellevan.saykit.core.MapTypeToken
 import pellevan.saykit.core.PlayingTimeTracker
-import pellevan.saykit.core.PowerTrackerImpl
 import pellevan.saykit.core.SharedPrefsCache
 import pellevan.saykit.core.StorageState
-import pellevan.saykit.core.SdkInfoImpl
 import pellevan.saykit.core.ServiceLocator
+import pellevan.saykit.core.start
 import pellevan.saykit.core.showRewardedAd
 import pellevan.saykit.core.ShowInterstitialDecision
 import pellevan.saykit.core.ShowingAdType
@@ -141,7 +132,7 @@ object SayKit {
                 // Creates these services on the first attach
                 ServiceLocator.appStartTimer.value
                 ServiceLocator.crashReporter.value
-                (ServiceLocator.appStateTracker.value as AppStateTrackerImpl).start()
+                ServiceLocator.appStateTracker.value.start()
                 // This runs asynchronously and may finish after attachActivity returns.
                 coroutineScopeLogic.launch { ServiceLocator.onApplicationAttached() }
             }
@@ -157,7 +148,7 @@ object SayKit {
         // this call, not up to when the coroutine runs.
         val startupDuration = ServiceLocator.currentDuration.value.value
         coroutineScopeLogic.launch {
-            initializer.initIfNeeded(config, environmentParams, startupDuration)
+            initializer.start(config, environmentParams, startupDuration)
         }
     }
     // endregion
@@ -173,14 +164,14 @@ object SayKit {
     @JvmStatic
     fun logFacebookEvent(name: String?, valueToSum: Float = 0f, params: Bundle? = null) {
         // A null name is sent as "".
-        ExternalAnalytics.logFacebookEvent(name.orEmpty, valueToSum, params)
+        ExternalAnalytics.trackFacebookEventWithValue(name.orEmpty, valueToSum, params)
     }
     // endregion
 
     // region Firebase Analytics
     @JvmStatic
     fun logFirebaseEvent(name: String?, valueToSum: Float = 0f, params: Bundle? = null) {
-        ExternalAnalytics.logFirebaseEvent(name.orEmpty, valueToSum, params)
+        ExternalAnalytics.logFirebaseEventWithValue(name.orEmpty, valueToSum, params)
     }
 
     @JvmStatic
@@ -375,7 +366,7 @@ object SayKit {
         // region Initialization
         @JvmStatic
         fun setInitStateChangedCallback(callback: SayKitInitStateChangedCallback?) {
-            (initializer as InitializerImpl).initStateChangedCallback = callback
+            initializer.initStateChangedCallback = callback
         }
         // endregion
 
@@ -778,7 +769,7 @@ object SayKit {
     // endregion
 
     @JvmStatic
-    fun getInitState(): SayKitInitState = (initializer as InitializerImpl).state
+    fun getInitState(): SayKitInitState = initializer.initState
 
     @JvmStatic
     fun getFreeMemory(): Int = ServiceLocator.memoryInfo.value.getFreeRamMb()

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Follows whether the app is on screen: coming back counts towards the session (a new session id
- * after the idle time the tracker uses), and each change is kept as the last active time.
+ * after the idle time the tracker uses), and each change is kept as the last time of this run.
  */
 internal class AppStateCallback(private val components: RootComponents) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
@@ -12,9 +12,7 @@ internal class AppStateCallback(private val components: RootComponents) : FlowCo
         components.logger.debug("[AppState] visible=$visible")
         if (visible) {
             components.sessionTracker.refreshSessionId()
-        } else {
-            components.sessionTimes.stop(components.currentDateTime.value)
         }
-        components.sessionTimes.markActive(components.currentDateTime.value)
+        (components.sessionStore as SessionPrefs).saveLastTime(components.currentDateTime.value)
     }
 }

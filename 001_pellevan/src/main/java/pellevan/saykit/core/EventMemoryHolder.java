@@ -29,12 +29,4 @@ public final class EventMemoryHolder implements EventMarker, EventMemoryProvider
     public final MemoryInfo getMemoryInfo() {
         return this.source.getMemoryInfo();
     }
-
-    /**
-     * Sends the device's free and total RAM in MB as param1 and param2.
-     */
-    public final void trackAvailableMemory() {
-        MemoryInfo memoryInfo = getMemoryInfo();
-        AnalyticsHelper.sendEvent(getEventTracker(), "available_memory", false, false, null, null, null, memoryInfo.getFreeRamMb(), memoryInfo.getTotalRamMb(), 0, 0, null, null, null, 7998);
-    }
 }

@@ -3,14 +3,14 @@ package pellevan.saykit.core;
 import android.os.Bundle;
 
 /**
- * Static helpers that send events to Firebase and Facebook through the ServiceRegistry instances.
+ * Static helpers that send events to Firebase and Facebook through the container's instances.
  */
 public abstract class ExternalAnalytics {
    public static boolean facebookInitialized;
 
    static {
-      // Forces ServiceRegistry class initialization.
-      ServiceRegistry registry = ServiceRegistry.INSTANCE;
+      // Forces the container's class initialization.
+      ServiceLocator registry = ServiceLocator.INSTANCE;
    }
 
    /**
@@ -19,7 +19,7 @@ public abstract class ExternalAnalytics {
    public static void logFirebaseEvent(String eventName) {
       Bundle bundle = new Bundle();
       bundle.putString("extra", "");
-      ((FirebaseAnalyticsWrapper) ServiceRegistry.firebaseAnalyticsWrapper.getValue()).firebaseAnalytics.logEvent(eventName, bundle);
+      ServiceLocator.firebase.getValue().analytics.logEvent(eventName, bundle);
    }
 
    public static void trackFacebookEvent(String eventName) {
@@ -60,7 +60,7 @@ public abstract class ExternalAnalytics {
       if (logValue != 0.0F) {
          extra.putFloat("value", logValue);
       }
-      ((FirebaseAnalyticsWrapper) ServiceRegistry.firebaseAnalyticsWrapper.getValue()).firebaseAnalytics.logEvent(eventName, extra);
+      ServiceLocator.firebase.getValue().analytics.logEvent(eventName, extra);
    }
 
    public static void trackAdImpression(float value, String adSource, String adUnitName, String adFormat) {
@@ -76,7 +76,7 @@ public abstract class ExternalAnalytics {
             bundle.putString("ad_source", adSource);
             bundle.putString("ad_unit_name", adUnitName);
          }
-         ((FirebaseAnalyticsWrapper) ServiceRegistry.firebaseAnalyticsWrapper.getValue()).firebaseAnalytics.logEvent("ad_impression", bundle);
+         ServiceLocator.firebase.getValue().analytics.logEvent("ad_impression", bundle);
       }
    }
 
@@ -95,6 +95,6 @@ public abstract class ExternalAnalytics {
    }
 
    public static FacebookLogger getFacebookLogger() {
-      return (FacebookLogger) ServiceRegistry.facebookLogger.getValue();
+      return ServiceLocator.facebook.getValue();
    }
 }

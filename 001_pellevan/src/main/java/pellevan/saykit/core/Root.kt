@@ -104,7 +104,6 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getFacebookLogger(): FacebookLogger = ServiceLocator.facebook.value
     override fun getFallbackEmptyMarker(): EmptyMarker = ServiceLocator.fallbackEmptyMarker.value
     override fun getFileLocations(): SayKitStorage = ServiceLocator.sayKitStorage.value
-    override fun getFileStorage(): FileStorage = ServiceLocator.fileStorage.value
     override fun getFileSystem(): FileStorage = ServiceLocator.fileStorage.value
     override fun getFirebaseAnalytics(): FirebaseAnalyticsWrapper = ServiceLocator.firebase.value
     override fun getFirebaseAnalyticsWrapper(): FirebaseAnalyticsWrapper = ServiceLocator.firebase.value
@@ -167,7 +166,6 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getPlatformServices(): ActivityLifecycleTracker = ServiceLocator.lifecycleTracker.value
     override fun getIdProvider(): AppInstanceIdTracker = ServiceLocator.idProvider.value
     override fun getMigrationManager(): MigrationManager = ServiceLocator.migrationManager.value
-    override fun getSessionTimes(): SessionTimes = ServiceLocator.sessionTimes.value
     override fun getConsentManager(): ConsentManagerImpl = ServiceLocator.consentManager.value
     override fun getReportData(): ReportData = ServiceLocator.reportData.value
     override fun getReportSink(): ReportSink = ServiceLocator.reportSink.value

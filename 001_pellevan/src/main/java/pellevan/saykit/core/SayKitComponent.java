@@ -99,7 +99,5 @@ public interface SayKitComponent {
 
    MigrationManager getMigrationManager();
 
-   SessionTimes getSessionTimes();
-
    ConsentManagerImpl getConsentManager();
 }

@@ -39,7 +39,7 @@ internal class SdkInitializer(
         initState = SayKitInitState.Platform
 
         // Restore the debug logging switch from storage
-        DebugLog.isFlagSet = SharedPrefsCache.instance.getInt(DebugLog.debugFlagKey) != 0
+        DebugLog.debugEnabled = SharedPrefsCache.instance.getInt(DebugLog.debugFlagKey) != 0
         // Logging is enabled only when it is allowed and the stored flag is nonzero.
         DebugLog.logger.enabled = DebugLog.debugLogging && DebugLog.debugEnabled
 
@@ -83,7 +83,7 @@ internal class SdkInitializer(
         val parallelJob = launchTask { ServiceLocator.sayCatalogueManager.value.init() }
         joinAll(remoteConfigJob, parallelJob)
 
-        delegate.eventTracker.track(
+        delegate.eventTracker.sendEvent(
             "sk_initialized",
             param1 = delegate.elapsedTimer.elapsed().inWholeMilliseconds.toInt(),
         )
@@ -93,11 +93,11 @@ internal class SdkInitializer(
         initStarted.value = true
     }
 
-    suspend fun start(config: SayKitConfig, placementTagIdLabel: String?, startTime: Long) {
+    suspend fun start(config: SayKitConfig, placementTagIdLabel: String?, startTime: Duration) {
         // Same run-once guard as initialize(). A second start() returns immediately, whether the
         // first is still running or already done.
         if (!initDone.compareAndSet(null, false)) return
-        delegate.eventTracker.track(
+        delegate.eventTracker.sendEvent(
             "sk_start_init",
             param1 = delegate.elapsedTimer.elapsed().inWholeMilliseconds.toInt(),
             param2 = if (initStarted.value == true) 1 else 0,
@@ -119,7 +119,7 @@ internal class SdkInitializer(
         delegate.remoteConfig
         withContext(RemoteConfigManager.coroutineContexts().mainDispatcher) { RemoteConfigManager.notifyUpdated() }
 
-        delegate.eventTracker.track(
+        delegate.eventTracker.sendEvent(
             "sk_version_native",
             param1 = (delegate.sdkVersion as SdkVersionProvider).saykitVersionCode,
             extra = (delegate.sdkVersion as SdkVersionProvider).saykitVersionName,
@@ -130,7 +130,7 @@ internal class SdkInitializer(
         // versionName is null when no WebView package is reported, and the event is then sent with
         // a null extra.
         val versionName = currentWebViewPackage?.versionName
-        delegate.eventTracker.track("sk_webview_version", extra = versionName)
+        delegate.eventTracker.sendEvent("sk_webview_version", extra = versionName)
         delegate.crashReporter.crashlytics.setCustomKey("webview_version", versionName.orEmpty)
 
         val appUpdateManager = ServiceLocator.appUpdateManager.value
@@ -172,17 +172,17 @@ internal class SdkInitializer(
         launchTask { (delegate.advertisingIdProvider as AdvertisingIdHolder).loadAdvertisingId() }
 
         val code = delegate.appInfo.version.code
-        delegate.eventTracker.track("android_build", param1 = code, extra = code.asString)
+        delegate.eventTracker.sendEvent("android_build", param1 = code, extra = code.asString)
 
-        val sessionTimes = delegate.sessionTimes
+        val sessionTimes = delegate.sessionStore as SessionPrefs
         val currentTime = delegate.currentDateTime.value
-        sessionTimes.update(currentTime)
+        sessionTimes.saveLastTime(currentTime)
 
         val eventTracker = delegate.eventTracker
         val buildNumber = (delegate.sdkVersion as SdkVersionProvider).saykitVersionCode
         delegate.remoteConfig
         val remoteConfigLoaded = if (RemoteConfigManager.isLoaded) 1 else 0
-        eventTracker.track(
+        eventTracker.sendEvent(
             "app_start",
             param1 = buildNumber,
             param2 = remoteConfigLoaded,
@@ -197,20 +197,20 @@ internal class SdkInitializer(
             extra2 = placementTagIdLabel ?: "",
         )
 
-        val localeTracker = delegate.localeTracker
-        localeTracker.components.eventTracker.track(
+        val localeTracker = delegate.languageManager
+        delegate.eventTracker.sendEvent(
             "language",
-            extra = localeTracker.currentLocale().language,
-            extra2 = localeTracker.components.appStats.deviceLanguage(),
+            extra = localeTracker.currentLanguage.id,
+            extra2 = localeTracker.detectDeviceLanguage().id,
         )
 
         val notificationLaunch = delegate.clientRecord
         if (notificationLaunch.pending) {
-            notificationLaunch.eventTracker.track("notification_start", extra = notificationLaunch.name)
+            notificationLaunch.eventTracker.sendEvent("notification_start", extra = notificationLaunch.name)
         }
 
-        SayKitEvents.sendQueued()
-        SayKitEvents.startSession()
+        delegate.eventTracker.sendQueued()
+        delegate.eventTracker.startSession()
 
         // The notification permission request is skipped when the app asks for it itself.
         if (!config.customNotificationRequest) {
@@ -240,20 +240,21 @@ internal class SdkInitializer(
 
         // Having both revenue flags on is only reported as an error event; initialization
         // continues.
-        if (currentConfig().runtime.fb_purchase_iap_revenue == 1 &&
-            currentConfig().runtime.fb_purchase_ads_revenue == 1
+        if (RemoteConfigManager.config.runtime.fb_purchase_iap_revenue == 1 &&
+            RemoteConfigManager.config.runtime.fb_purchase_ads_revenue == 1
         ) {
-            SayKitEvents.track("em_error", extra = "Facebook is trying to send inapp and ad revenue in purchase event.")
+            delegate.eventTracker.sendEvent("em_error", extra = "Facebook is trying to send inapp and ad revenue in purchase event.")
         }
         DebugLog.logger.log("Pinging Facebook")
         ServiceLocator.facebook.value
         FacebookSdk.fullyInitialize()
-        FacebookEvents.logger().logEvent(null, "fb_mobile_activate_app")
-        FacebookEvents.activated = true
+        ExternalAnalytics.getFacebookLogger().logEventWithBundle(null, "fb_mobile_activate_app")
+        ExternalAnalytics.facebookInitialized = true
         if (ServiceLocator.storage.value.isFirstStart) {
-            FacebookEvents.logger().logEvent(null, "fb_mobile_first_app_launch")
+            ExternalAnalytics.getFacebookLogger().logEventWithBundle(null, "fb_mobile_first_app_launch")
         }
-        delegate.launchReporter.report()
+        AnalyticsEvents.trackAppUpdate()
+        AnalyticsEvents.trackVersionUpdate()
 
         // A serialization failure is logged and the device_info event is skipped. An empty result
         // is skipped as well.
@@ -264,11 +265,11 @@ internal class SdkInitializer(
             null
         }
         if (systemInfo != null && systemInfo.isNotEmpty()) {
-            ServiceLocator.eventTracker.value.track("device_info", extra = systemInfo)
+            ServiceLocator.eventTracker.value.sendEvent("device_info", extra = systemInfo)
         }
 
-        if (currentConfig().settings.anr_service_enabled == 1) {
-            val serviceType = currentConfig().settings.anr_service_type
+        if (RemoteConfigManager.config.settings.anr_service_enabled == 1) {
+            val serviceType = RemoteConfigManager.config.settings.anr_service_type
             // An unlisted service type maps to null, and the watchdog is still started with a null
             // mode.
             val mode = when (serviceType) {
@@ -282,15 +283,15 @@ internal class SdkInitializer(
             }
             val anrWatchdog = ServiceLocator.anrWatchdog.value
             // The setting is read as whole seconds, so 5 gives a 5-second timeout.
-            val timeout = currentConfig().settings.anr_service_timeout.toDuration(DurationUnit.SECONDS)
+            val timeout = RemoteConfigManager.config.settings.anr_service_timeout.toDuration(DurationUnit.SECONDS)
             anrWatchdog.watchForAnr(timeout, mode)
         }
 
         launchTask { CollectStateTask().run() }
 
-        if (currentConfig().runtime.disable_fb_purchase_manager != 1 &&
-            (currentConfig().runtime.fb_purchase_ads_revenue == 1 &&
-                currentConfig().runtime.fb_purchase_ads_revenue_session > 0)
+        if (RemoteConfigManager.config.runtime.disable_fb_purchase_manager != 1 &&
+            (RemoteConfigManager.config.runtime.fb_purchase_ads_revenue == 1 &&
+                RemoteConfigManager.config.runtime.fb_purchase_ads_revenue_session > 0)
         ) {
             val storageKey = FbPurchaseReporter.purchaseCpmSumKey
             val storedSum = synchronized(SharedPrefsCache.instance) {
@@ -301,78 +302,62 @@ internal class SdkInitializer(
             // The stored sum is flushed only on sessions that are a multiple of the setting. For
             // example, session 6 with a setting of 3 gives 6 % 3 == 0, so the sum is logged and
             // then zeroed both in memory and in storage. A zero sum is never logged.
-            if (ServiceLocator.storage.value.startCount % currentConfig().runtime.fb_purchase_ads_revenue_session == 0 &&
+            if (ServiceLocator.storage.value.startCount % RemoteConfigManager.config.runtime.fb_purchase_ads_revenue_session == 0 &&
                 FbPurchaseReporter.cpmSum > 0.0f
             ) {
-                FacebookEvents.logPurchase(FbPurchaseReporter.cpmSum, "USD")
+                ExternalAnalytics.trackFacebookPurchase(FbPurchaseReporter.cpmSum, "USD")
                 // The event value always uses a dot as the decimal separator.
-                SayKitEvents.track("fb_cpm_sum", extra = FbPurchaseReporter.cpmSum.toString().replace(",", "."))
+                delegate.eventTracker.sendEvent("fb_cpm_sum", extra = FbPurchaseReporter.cpmSum.toString().replace(",", "."))
                 FbPurchaseReporter.cpmSum = 0.0f
                 SharedPrefsCache.instance.putFloat(0.0f, storageKey)
             }
         }
 
         ServiceLocator.liveUpdatesManager.value
-        delegate.backgroundTasks.schedule()
 
         val storeInfo = delegate.installerSource as InstallerInfo
         val installerPackage = storeInfo.installerPackageName2
         // param1 is 1 only when an installer package name is known, and that name is sent as
         // extra.
         if (installerPackage == null) {
-            storeInfo.eventTracker.track("play_store", param1 = 0, extra = null)
+            storeInfo.eventTracker.sendEvent("play_store", param1 = 0, extra = null)
         } else {
-            storeInfo.eventTracker.track("play_store", param1 = 1, extra = installerPackage)
+            storeInfo.eventTracker.sendEvent("play_store", param1 = 1, extra = installerPackage)
         }
 
-        val appExitReporter = delegate.sessionTimes
-        val lastStartTime = appExitReporter.startTime
+        val appExitReporter = delegate.sessionStore as SessionPrefs
+        val lastStartTime = appExitReporter.lastSession
         // sk_app_exit is sent only when both the previous start time and last active time exist;
         // the stop time may still be null.
         if (lastStartTime != null) {
-            val lastActiveTime = appExitReporter.lastActiveTime
+            val lastActiveTime = appExitReporter.lastTime
             if (lastActiveTime != null) {
-                val lastStopTime = appExitReporter.stopTime
-                val exitDescription = appExitReporter.exitReason()
-                delegate.eventTracker.track(
+                val lastStopTime = appExitReporter.lastAppSession
+                val exitDescription = describeLastExit(delegate.context)
+                delegate.eventTracker.sendEvent(
                     "sk_app_exit",
-                    text1 = lastStartTime,
-                    text2 = lastStopTime,
-                    text3 = lastActiveTime,
+                    session = lastStartTime,
+                    appSession = lastStopTime,
+                    time = lastActiveTime,
                     extra = exitDescription,
                 )
             }
         }
 
-        val eventMinimizer = delegate.eventMinimizer
-        eventMinimizer.components.remoteConfig
-        if (isFlagOn(RemoteConfigManager.config.runtime.minimize_events_enabled)) {
-            eventMinimizer.components.scope.launch(block = EventMinimizerTask(eventMinimizer, null))
-        }
-
         val soundManager = delegate.delegatingAppContext
-        if (!isFlagOn(RemoteConfigManager.config.runtime.disable_sound_manager)) {
-            soundManager.scope.launch { volumeChanges(soundManager.context).collect(VolumeCollector(soundManager)) }
+        if (!isTrue(RemoteConfigManager.config.runtime.disable_sound_manager)) {
+            soundManager.scope.launch { volumeChanges(delegate.context).collect(VolumeCollector(soundManager)) }
         }
-
-        val monitors = delegate.monitors
-        monitors.components.scope.launch(block = FirstMonitorJob(monitors, null))
-        monitors.components.scope.launch(block = SecondMonitorJob(monitors, null))
-        monitors.components.scope.launch(block = ThirdMonitorJob(monitors, null))
-        monitors.components.scope.launch(block = FourthMonitorJob(monitors, null))
-        monitors.components.scope.launch(block = FifthMonitorJob(monitors, null))
-
-        runPostInitHooks()
 
         // A negative segment, such as -1, means no override and sends no event.
         if (config.overrideAnalyticSegment >= 0) {
-            delegate.eventTracker.track("override_segment", param1 = config.overrideAnalyticSegment)
+            delegate.eventTracker.sendEvent("override_segment", param1 = config.overrideAnalyticSegment)
         }
 
         delegate.remoteConfig
         val runtime = RemoteConfigManager.config.runtime
         if (runtime.debugMode) {
-            delegate.eventTracker.track("debug")
+            delegate.eventTracker.sendEvent("debug")
         }
         // The power manager starts only when this setting is exactly 0.
         if (runtime.device_power_manager_disabled == 0) {
@@ -387,7 +372,7 @@ internal class SdkInitializer(
         val loadTime = delegate.timeDiffer.getDiff(startTime)
         val loadTimeMs = loadTime.inWholeMilliseconds.toInt()
         val uptimeMs = ServiceLocator.appStartTimer.value.elapsed().inWholeMilliseconds.toInt()
-        SayKitEvents.track(
+        delegate.eventTracker.sendEvent(
             "saykit_loaded",
             param1 = loadTimeMs,
             param2 = ServiceLocator.storage.value.startCount,
@@ -402,6 +387,6 @@ internal class SdkInitializer(
     private suspend fun onInitStateChanged() {
         // The state is captured at call time, so a later change does not alter this notification.
         val state = initState
-        withContext(delegate.coroutineContexts.mainDispatcher) { initStateChangedCallback?.invoke(state) }
+        withContext(delegate.coroutineContexts.mainDispatcher) { initStateChangedCallback?.callback(state) }
     }
 }

@@ -129,7 +129,6 @@ internal object ServiceLocator {
     @JvmField val appReadyState = lazy { ReadyContext(instance) }
     @JvmField val lifecycleTracker = lazy { ActivityLifecycleTracker(instance) }
     @JvmField val idProvider = lazy { AppInstanceIdTracker(instance) }
-    @JvmField val sessionTimes = lazy { SessionTimes(context.value, sharedPreferences.value) }
     // endregion
 
     // region analytics
@@ -165,7 +164,6 @@ internal object ServiceLocator {
     @JvmField val remoteConfigRepository = remoteConfigManager
     @JvmField val httpCall = lazy { HttpCall(instance) }
     @JvmField val migrationManager = lazy { MigrationManager(instance) }
-    @JvmField val storageConfig = lazy { StorageConfig(instance) }
     @JvmField val liveRequestsManager = lazy { LiveServerRequester(instance) }
     @JvmField val localizationHolder = lazy { LocalizationManager(instance) }
     @JvmField val languageManager = lazy { LanguageManager(instance) }
