@@ -195,11 +195,6 @@ internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker
         analyticsTracker.sendEvent("iap_sdk_error", extra = result)
     }
 
-    /** An in-app offer shown at place: one inapp_offer event per offer within 5 s. */
-    suspend fun trackInAppOffer(place: String?, extra: String?) {
-        InAppOfferTrackLambda(place.orEmpty(), extra.orEmpty())()
-    }
-
     fun trackData(price: Float, currency: String, transactionId: String, adjustIapToken: String?) {
         logger.debug("[PurchaseChecker][trackData] price=$price, currency=$currency, transactionId=$transactionId, adjustIapToken=$adjustIapToken")
         // Revenue goes to attribution only when the server returned a token. The other reports
