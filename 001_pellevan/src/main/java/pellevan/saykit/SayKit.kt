@@ -51,6 +51,7 @@ import pellevan.saykit.core.PlayingTimeTracker
 import pellevan.saykit.core.SharedPrefsCache
 import pellevan.saykit.core.StorageState
 import pellevan.saykit.core.ServiceLocator
+import pellevan.saykit.core.SetUserIdAction
 import pellevan.saykit.core.start
 import pellevan.saykit.core.showRewardedAd
 import pellevan.saykit.core.ShowInterstitialDecision
@@ -875,7 +876,7 @@ object SayKit {
 
     @JvmStatic
     fun setPlayerId(value: String?) {
-        coroutineScopeLogic.launch { playerId.set(value) }
+        coroutineScopeLogic.launch { SetUserIdAction(value)() }
     }
 
     @JvmStatic

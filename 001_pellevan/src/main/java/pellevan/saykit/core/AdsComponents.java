@@ -6,7 +6,6 @@ import kotlinx.coroutines.CoroutineScope;
  * Dependency view for ads state, logging, tracking, runtime config and a coroutine scope.
  */
 public interface AdsComponents {
-    AdsState getAdsState();
 
     Logger getLogger();
 

@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-class AdsSettingsSync(
+internal class AdsSettingsSync(
     private val owner: SdkInitializer,
 ) {
     suspend operator fun invoke() {

@@ -164,11 +164,6 @@ public final class CatalogueUrlFactory implements SdkServices2 {
     }
 
     @Override
-    public final RequestNonceSource getRequestNonce() {
-        return delegate.getRequestNonce();
-    }
-
-    @Override
     public final MemoryInfo getMemoryInfo() {
         return delegate.getMemoryInfo();
     }

@@ -17,9 +17,4 @@ public final class ContextHolder implements ContextProvider {
     public Context getContext() {
         return this.provider.getContext();
     }
-
-    @Override // pellevan.saykit.core.ContextProvider
-    public ActivityHolder getActivityHolder() {
-        return this.provider.getActivityHolder();
-    }
 }

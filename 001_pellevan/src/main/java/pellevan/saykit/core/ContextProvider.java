@@ -6,7 +6,6 @@ import android.content.Context;
  * Supplies the Android Context and the activity holder that ContextHolder forwards.
  */
 public interface ContextProvider {
-    ActivityHolder getActivityHolder();
 
     Context getContext();
 }

@@ -27,11 +27,6 @@ public final class DelegatingAppContext implements AdsComponents {
     }
 
     @Override
-    public final AdsState getAdsState() {
-        return parent.getAdsState();
-    }
-
-    @Override
     public final AnalyticsTracker getEventSink() {
         return parent.getEventSink();
     }

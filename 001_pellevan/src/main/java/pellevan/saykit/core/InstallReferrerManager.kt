@@ -8,7 +8,6 @@ import kotlinx.coroutines.withTimeoutOrNull
 class InstallReferrerManager(delegate: RootComponents): ExtraServices, TimedServices by delegate {
 
     private var referrer: String? = null
-    val installReferrer: String? get() = referrer
 
     /** The referrer the install was made with, once known; the config request sends it. */
     val installReferrer: String? get() = referrer

@@ -14,7 +14,5 @@ public interface LoaderServices {
 
    Context getContext();
 
-   ReportSink getReportSink();
-
    ScopeMarker getScopeMarker();
 }

@@ -10,7 +10,7 @@ import pellevan.shared.util.StringKt;
  * fails construction if either is unusable. The optional server URL (null when absent) sends
  * every request of the app's HTTP client to that server instead (ServerUrlInterceptor).
  */
-public final class MetaDataConfig implements AppConfigSource, MetaDataProvider, ContextOwner {
+public final class MetaDataConfig implements AppConfigSource, MetaDataProvider, ConfigSource, ContextOwner {
    public final ContextOwner parent;
    public final int sdkVersion;
    public final String appKey;

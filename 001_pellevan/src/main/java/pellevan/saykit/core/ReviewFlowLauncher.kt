@@ -33,7 +33,7 @@ class ReviewFlowLauncher(delegate: ActivityContextSource) : ScopedContextProvide
         }
 
         // Waits until an activity is available to show the review flow on.
-        val activity: Activity = (delegate.scopeHolder as ActivityTrackerImpl).awaitActivity()
+        val activity: Activity = (delegate.scopeHolder as ActivityFlowImpl).awaitActivity()
 
         // Failures in the launch task are thrown from here, and the result is only returned once
         // the task succeeds.

@@ -21,7 +21,6 @@ import pellevan.shared.platform.SystemInfo
  * container, so a service reads its dependencies only through the views this implements.
  */
 internal object Root : ActivityContextSource, Dependencies, ComponentGraph, ServiceContainer {
-    override fun getActivityHolder(): ActivityHolder = ServiceLocator.activityHolder.value
     override fun getActivityProvider(): ScopeHolder = ServiceLocator.activityTracker.value
     override fun getAdInterstitialLostTracker(): InterstitialLostTracker = ServiceLocator.interstitialLostTracker.value
     override fun getAdSettings(): Clock2 = ServiceLocator.storage.value
@@ -31,14 +30,13 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getAdsConfig(): SupportMarker = ServiceLocator.adsConfig.value
     override fun getAdsRepository(): BaseListener = ServiceLocator.adsRepository.value
     override fun getAdsSource(): CommandSink = ServiceLocator.adsSource.value
-    override fun getAdsState(): AdsState = ServiceLocator.adsState.value
     override fun getAdvertisingId(): AdvertisingIdProvider = ServiceLocator.advertisingId.value
     override fun getAdvertisingIdManager(): AdvertisingIdManager = ServiceLocator.advertisingIdManager.value
     override fun getAdvertisingIdProvider(): AdvertisingIdProvider = ServiceLocator.advertisingId.value
     override fun getAmazonLoader(): ScopeMarker = ServiceLocator.amazonLoader.value
     override fun getAnalytics(): AnalyticsTracker = ServiceLocator.eventTracker.value
     override fun getAnalyticsSource(): AnalyticsSource = ServiceLocator.analyticsSource.value
-    override fun getAnalyticsStorage(): AnalyticsStorage = ServiceLocator.analyticsStorage.value
+    override fun getAnalyticsStorage(): AnalyticsStorage = ServiceLocator.storage.value
     override fun getAnalyticsTracker(): AnalyticsTracker = ServiceLocator.eventTracker.value
     override fun getAnrSettings(): ActivityLifecycleTracker = ServiceLocator.lifecycleTracker.value
     override fun getAnrState(): PlacementInfoHolder = ServiceLocator.anrState.value
@@ -110,7 +108,6 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getGameContext(): GameContextStore = ServiceLocator.gameContext.value
     override fun getGameKiller(): DelegatingLogger = ServiceLocator.gameKiller.value
     override fun getGson(): Gson = ServiceLocator.gson.value
-    override fun getGzipCodec(): GzipCodec = ServiceLocator.gzipCodec.value
     override fun getHandles(): ServiceHandle = ServiceLocator.handles.value
     override fun getHttpClient(): HttpClient = ServiceLocator.urlOpener.value
     override fun getHttpCall(): HttpCall = ServiceLocator.httpCall.value
@@ -123,7 +120,6 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getInstallerSource(): InstallerSource = ServiceLocator.installerSource.value
     override fun getInstallerSourceWrapper(): InstallerSourceWrapper = ServiceLocator.installerSourceWrapper.value
     override fun getInterstitialState(): ConfigMarker2 = ServiceLocator.interstitialState.value
-    override fun getJsonSerializer(): JsonSerializer = ServiceLocator.jsonSerializer.value
     override fun getLanguageCodes(): LanguageCodes = ServiceLocator.languageCodes.value
     override fun getLanguageManager(): LanguageManager = ServiceLocator.languageManager.value
     override fun getLanguageManagerHolder(): LanguageManagerHolder = ServiceLocator.languageManager.value
@@ -168,9 +164,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getMigrationManager(): MigrationManager = ServiceLocator.migrationManager.value
     override fun getConsentManager(): ConsentManagerImpl = ServiceLocator.consentManager.value
     override fun getReportData(): ReportData = ServiceLocator.reportData.value
-    override fun getReportSink(): ReportSink = ServiceLocator.reportSink.value
     override fun getReporter(): MigrationMarker = ServiceLocator.migrationManager.value
-    override fun getRequestNonce(): RequestNonceSource = ServiceLocator.requestNonce.value
     override fun getRequestQueue(): CallbackRegistry = ServiceLocator.requestQueue.value
     override fun getRewardedServices(): RewardedServices = ServiceLocator.rewardedServices.value
     override fun getRuntimeConfig(): ComponentsHolder = ServiceLocator.servicesHolder.value
@@ -178,13 +172,11 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getScope(): CoroutineScope = ServiceLocator.coroutineScopeLogic.value
     override fun getScopeHolder(): ScopeHolder = ServiceLocator.activityTracker.value
     override fun getScopeMarker(): ScopeMarker = ServiceLocator.amazonLoader.value
-    override fun getScreenMarker(): ScreenMarker = ServiceLocator.screenMarker.value
     override fun getSdkInfo(): StatusMarker = ServiceLocator.sdkInfo.value
     override fun getSdkVersion(): StatusMarker = ServiceLocator.sdkInfo.value
     override fun getSecurePreferences(): SharedPreferences = ServiceLocator.sharedPreferences.value
     override fun getSerializer(): GsonSerializer = ServiceLocator.serializer.value
     override fun getSerializerHolder(): GsonSerializer = ServiceLocator.serializer.value
-    override fun getServiceLocator3(): ServiceLocator3 = ServiceLocator.serviceLocator3.value
     override fun getServicesHolder(): ServicesHolder = ServiceLocator.servicesHolder.value
     override fun getServicesProvider(): DelegatingServicesProvider = ServiceLocator.servicesProvider.value
     override fun getSession(): AnalyticsTracker = ServiceLocator.eventTracker.value
@@ -196,7 +188,6 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getStatusMarker(): StatusMarker = ServiceLocator.sdkInfo.value
     override fun getStorage(): Clock2 = ServiceLocator.storage.value
     override fun getStorageConfig(): StorageConfig = ServiceLocator.storageConfig.value
-    override fun getStore(): LocalStore = ServiceLocator.store.value
     override fun getSystemInfo(): SystemInfo = ServiceLocator.systemInfo.value
     override fun getTimeDiffer(): TimeDiffer = ServiceLocator.timeDiffer.value
     override fun getTimeSource(): AdjustTracker = ServiceLocator.timeSource.value

@@ -23,8 +23,6 @@ public interface SayKitComponent {
 
    FacebookLogger getFacebookLogger();
 
-   ScreenMarker getScreenMarker();
-
 
    ReadyContext getReadyContext();
 

@@ -11,7 +11,6 @@ import pellevan.shared.platform.CurrentDuration;
  * gzip, preferences, logging, crash reporting and the coroutine scope.
  */
 public interface SdkComponents {
-    JsonSerializer getJsonSerializer();
     
     Placeholder getPlaceholder();
     
@@ -38,8 +37,6 @@ public interface SdkComponents {
     GsonSerializer getSerializerHolder();
     
     SayKitStorage getFileLocations();
-    
-    GzipCodec getGzipCodec();
 
     SharedPreferences getPreferences();
 

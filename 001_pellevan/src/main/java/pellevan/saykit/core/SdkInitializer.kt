@@ -20,7 +20,7 @@ import pellevan.shared.util.asString
 import pellevan.shared.util.orEmpty
 
 internal class SdkInitializer(
-    private val delegate: RootComponents,
+    val delegate: RootComponents,
 ) : InitializerHolder, SayKitComponent by delegate {
     override var initStateChangedCallback: SayKitInitStateChangedCallback? = null
 

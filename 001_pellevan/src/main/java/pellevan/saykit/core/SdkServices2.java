@@ -31,8 +31,6 @@ public interface SdkServices2 {
 
     DateTimeFormatter getDateTimeFormatter();
 
-    RequestNonceSource getRequestNonce();
-
     MemoryInfo getMemoryInfo();
 
     ComponentsHolder getPlatformInfo();

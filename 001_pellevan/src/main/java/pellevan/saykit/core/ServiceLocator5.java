@@ -7,8 +7,6 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public interface ServiceLocator5 {
 
-    ServiceLocator3 getServiceLocator3();
-
     Logger getLogger();
 
     AnalyticsTracker getEventTracker();

@@ -5,6 +5,4 @@ package pellevan.saykit.core;
  */
 public interface ServiceProvider2 {
     HttpClient getHttpClient();
-
-    LocalStore getStore();
 }

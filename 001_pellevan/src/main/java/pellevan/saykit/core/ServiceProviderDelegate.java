@@ -15,9 +15,4 @@ public final class ServiceProviderDelegate implements ServiceProvider2 {
     public final HttpClient getHttpClient() {
         return this.serviceProvider.getHttpClient();
     }
-
-    @Override
-    public final LocalStore getStore() {
-        return this.serviceProvider.getStore();
-    }
 }

@@ -1,6 +1,5 @@
 package pellevan.saykit.core
 
-import pellevan.saykit.SayKit
 import pellevan.shared.util.trimOrNullIfBlank
 
 internal class SetUserIdAction(
@@ -8,7 +7,7 @@ internal class SetUserIdAction(
 ) {
     suspend operator fun invoke() {
         // Blank ids are stored as null; userId is refreshed afterwards so it sees the new value.
-        SayKit.playerId.set(playerId.trimOrNullIfBlank)
-        SayKit.userId.refresh()
+        ServiceLocator.playerIdHolder.value.set(playerId.trimOrNullIfBlank)
+        ServiceLocator.userId.value.updateUserId()
     }
 }
