@@ -9,14 +9,14 @@ internal class AnrTracker(
 ) : ServiceAccess by delegate {
 
     private fun exitOnAnr(placementInfo: NamedTypeInfo, isBackground: Boolean, stackTrace: String) {
-        analytics.trackEvent(
+        analytics.sendEvent(
             "anr_exit",
             true,
             true,
-            type = placementInfo.type,
-            value = if (isBackground) 0 else 1,
-            info = stackTrace,
-            extra = placementInfo.name,
+            param1 = placementInfo.type,
+            param2 = if (isBackground) 0 else 1,
+            extra = stackTrace,
+            extra2 = placementInfo.name,
         )
         gameKiller.logger.warning("[GameKiller][kill]")
         // anr_exit must be tracked before this call, since nothing after killProcess runs.
@@ -31,7 +31,7 @@ internal class AnrTracker(
         } else {
             val errorMessage = "[AnrTracker] timeout=$timeout"
             logger.warning(errorMessage)
-            analytics.trackEvent("sk_warning", info = errorMessage)
+            analytics.sendEvent("sk_warning", extra = errorMessage)
             TimeoutDefaults.defaultTimeout.milliseconds
         }
         anrWatchdog.startWatchdog(timeoutBound.inWholeMilliseconds) { throwable: Throwable ->
@@ -54,14 +54,14 @@ internal class AnrTracker(
             stackTrace = stackTrace.substring(0, 3000)
         }
 
-        analytics.trackEvent(
+        analytics.sendEvent(
             "anr",
             true,
             true,
-            type = placementInfo.type,
-            value = if (isBackground) 0 else 1,
-            info = stackTrace,
-            extra = placementInfo.name,
+            param1 = placementInfo.type,
+            param2 = if (isBackground) 0 else 1,
+            extra = stackTrace,
+            extra2 = placementInfo.name,
         )
 
         // A null mode only reports the ANR and never kills the process.

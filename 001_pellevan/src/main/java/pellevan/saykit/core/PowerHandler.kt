@@ -35,8 +35,8 @@ internal class PowerHandler(rootComponents: RootComponents): AdContextProvider b
                 logger.exception("[PowerHandler][initThermalState]", e)
                 eventTracker.sendEvent(
                     "sk_exception",
-                    message = "[PowerHandler][initThermalState]",
-                    errorDetails = e.message
+                    extra = "[PowerHandler][initThermalState]",
+                    extra2 = e.message
                 )
                 crashReporter.crashlytics.recordException(e)
                 KeyValueTag("error", 0, "")
