@@ -1,0 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package pellevan.saykit.core
+
+import kotlin.coroutines.Continuation
+
+internal class BannerLoaderContinuation(
+    val owner: NativeAdListener,
+    completion: Continuation<Any?>?,
+) : kotlin.coroutines.jvm.internal.ContinuationImpl(completion) {
+    var host: NativeAdListener? = null
+    var result: Any? = null
+    var label: Int = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        label = label or Int.MIN_VALUE
+        // The sign bit marks a resumption; load's null arguments are replaced by the state saved
+        // here.
+        return owner.load(null, null, null, null, this)
+    }
+}

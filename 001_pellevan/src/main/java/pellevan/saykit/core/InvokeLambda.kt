@@ -1,0 +1,8 @@
+package pellevan.saykit.core
+
+class InvokeLambda(private val owner: LocalizationManager) {
+    /**
+     * Loads the localization for the owner's default language each time this runs.
+     */
+    suspend fun run() = owner.loadLocalization(owner.defaultLanguage)
+}

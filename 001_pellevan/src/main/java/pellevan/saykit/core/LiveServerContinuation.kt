@@ -1,0 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package pellevan.saykit.core
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import pellevan.saykit.SayKitRequestLiveServerCallback
+
+class LiveServerContinuation(val owner: LiveServerRequester, continuation: Continuation<Any?>) :
+    ContinuationImpl(continuation) {
+    var caller: LiveServerRequester? = null
+    var requestId: String? = null
+    var result: Any? = null
+    var state: Int = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
+        // Keeps the lower bits of state and sets the sign bit, so state is always negative after a
+        // resume.
+        this.state = state or Int.MIN_VALUE
+        // Re-enters requestLiveServer with this object as the continuation. The callback and id
+        // arguments are passed as null here.
+        return owner.requestLiveServer(null as SayKitRequestLiveServerCallback?, null as String?, this)
+    }
+}

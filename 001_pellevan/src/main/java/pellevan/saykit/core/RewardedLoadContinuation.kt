@@ -1,0 +1,11 @@
+package pellevan.saykit.core
+
+import android.app.Activity
+import com.applovin.sdk.AppLovinSdk
+
+class RewardedLoadContinuation(private val owner: RewardedPreBiddingLoader) {
+    /**
+     * Hands the arguments to owner.loadAd in the same order and returns its result.
+     */
+    suspend fun run(activity: Activity, sdk: AppLovinSdk, adUnitId: String) = owner.loadAd(activity, sdk, adUnitId)
+}
