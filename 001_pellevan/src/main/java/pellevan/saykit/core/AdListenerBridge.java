@@ -4,6 +4,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
+import kotlinx.coroutines.channels.ChannelResult;
 import kotlinx.coroutines.channels.ProducerScope;
 
 /**
@@ -21,51 +22,51 @@ public final class AdListenerBridge implements MaxAdListener {
 
    @Override
    public final void onAdClicked(MaxAd ad) {
-      Clicked event = new Clicked(ad);
-      this.owner.send(this.scope, event);
+      AdEventClicked event = new AdEventClicked(ad);
+      this.scope.trySend_JP2dKIU(event);
    }
 
    @Override
    public final void onAdDisplayFailed(MaxAd ad, MaxError error) {
-      InterstitialPostBiddingLoader loader = this.owner;
-      AdInfo info = loader.getPostBidLoader();
+      PostBiddingLoader loader = this.owner;
+      AdInfo info = loader.adInfo;
       // Prefers the loader's cached adInfo and builds one from the callback's MaxAd only when none
       // is cached. The same rule applies in every callback below.
-      DisplayFailed event = new DisplayFailed(error, info == null ? loader.toAdInfo(ad) : info);
+      AdEventDisplayFailed event = new AdEventDisplayFailed(error, info == null ? loader.toAdInfo(ad) : info);
       this.owner.clearAd();
-      this.owner.send(this.scope, event);
+      this.scope.trySend_JP2dKIU(event);
    }
 
    @Override
    public final void onAdDisplayed(MaxAd ad) {
-      InterstitialPostBiddingLoader loader = this.owner;
-      AdInfo info = loader.getPostBidLoader();
-      AdShownEvent event = new AdShownEvent(info == null ? loader.toAdInfo(ad) : info, this.owner.getShowData());
-      this.owner.send(this.scope, event);
+      PostBiddingLoader loader = this.owner;
+      AdInfo info = loader.adInfo;
+      AdEventShown event = new AdEventShown(info == null ? loader.toAdInfo(ad) : info, this.owner.showData);
+      this.scope.trySend_JP2dKIU(event);
    }
 
    @Override
    public final void onAdHidden(MaxAd ad) {
-      InterstitialPostBiddingLoader loader = this.owner;
-      AdInfo info = loader.getPostBidLoader();
-      AdClosedEvent event = new AdClosedEvent(info == null ? loader.toAdInfo(ad) : info);
-      this.owner.send(this.scope, event);
+      PostBiddingLoader loader = this.owner;
+      AdInfo info = loader.adInfo;
+      AdEventClosed event = new AdEventClosed(info == null ? loader.toAdInfo(ad) : info);
+      this.scope.trySend_JP2dKIU(event);
       // Cleared only after the close event is sent, so the event still carries the cached info.
-      this.owner.clearAd();
+      this.owner.adInfo = null;
    }
 
    @Override
    public final void onAdLoadFailed(String adUnitId, MaxError error) {
       InterstitialPostBiddingLoader owner = this.owner;
-      AdInfo info = owner.getPostBidLoader();
+      AdInfo info = owner.adInfo;
       // With adInfo present, a load failure counts as a failed reload and the owner handles it.
       // Only a failure with no cached info emits AdEventLoadFailed here.
       if (info != null) {
          owner.onAdReloadFailed(this.scope, error, info);
       } else {
          owner.onAdLoadFailed(error);
-         LoadFailed event = new LoadFailed(error);
-         this.owner.send(this.scope, event);
+         AdEventLoadFailed event = new AdEventLoadFailed(error);
+         ChannelResult.box_impl(this.scope.trySend_JP2dKIU(event));
       }
    }
 
@@ -74,9 +75,9 @@ public final class AdListenerBridge implements MaxAdListener {
       // The owner processes the load before the event is built, so any adInfo it sets is used in
       // the event.
       this.owner.onAdLoaded(ad);
-      InterstitialPostBiddingLoader loader = this.owner;
-      AdInfo info = loader.getPostBidLoader();
-      LoadedAdInfo event = new LoadedAdInfo(info == null ? loader.toAdInfo(ad) : info);
-      this.owner.send(this.scope, event);
+      PostBiddingLoader loader = this.owner;
+      AdInfo info = loader.adInfo;
+      AdEventLoadSuccess event = new AdEventLoadSuccess(info == null ? loader.toAdInfo(ad) : info);
+      this.scope.trySend_JP2dKIU(event);
    }
 }

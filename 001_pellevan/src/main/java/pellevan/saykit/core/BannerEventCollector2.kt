@@ -1,54 +1,63 @@
 package pellevan.saykit.core
 
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.flow.FlowCollector
 
-internal object BannerEventCollector2 : FlowCollector<AdSource> {
+object BannerEventCollector2 : FlowCollector<AdSource> {
     override suspend fun emit(value: AdSource) {
         // A statement when: AdSource values matching no branch are ignored without error.
         when (value) {
             is BannerLoadedEvent -> {
-                // Built like the click attributes, so both events share one attribute shape.
-                val attr = MaxAds.buildAdJson(
-                    value.ad, floor = value.floor, floorIndex = value.floorIndex,
-                    floorExtra = value.floorCoefficient, extra = value.preLoaded
+                // Built with the same arguments as the click attributes, so both events share one
+                // attribute shape.
+                val attr = MaxAds.instance.buildAdJson(
+                    value.ad, value.info, null,
+                    value.placement, value.details, value.isPostBid, null, null
                 )
+                // Loaded events use defaultTracker, while clicks below use AdsManager's tracker.
                 AnalyticsHelper.sendEvent(
-                    ServiceLocator.eventTracker.value, "banner_loaded", false, false, null, null, null,
-                    0, 0, 0, 0, attr, value.type.value, null, 0
+                    tracker = defaultTracker.value,
+                    name = "banner_loaded",
+                    extra = attr, extra2 = value.floor.value
                 )
             }
 
             is BannerRevenueEvent -> {
-                // Revenue goes to the game's banner revenue callback.
-                val json = MaxAds.buildRevenueJson(value.ad)
-                AdsManager.callBannerRevenuePaidCallback(json)
+                // Revenue is reported through AdsManager rather than sent as an analytics event.
+                val json = MaxAds.instance.buildRevenueJson(value.ad)
+                AdsManager.instance.reportRevenue(json)
             }
 
             is BannerImpressionEvent -> {
-                MaxAds.trackBannerImpression(
-                    value.refreshTimeout, value.ad, value.type, value.revenues,
-                    value.floor, value.floorIndex, value.floorCoefficient, value.extraLoad
+                MaxAds.instance.trackBannerImpression(
+                    value.ad, value.adUnit, value.info, value.placement,
+                    value.details, value.isPostBid, value.extra, value.meta
                 )
-                BannerDisplayedLambda(value.ad.adUnitId, "[AdsManager][bannerDisplayed]")()
             }
 
             is BannerClickEvent -> {
-                val attr = MaxAds.buildAdJson(
-                    value.ad, floor = value.floor, floorIndex = value.floorIndex,
-                    floorExtra = value.floorCoefficient
+                val attr = MaxAds.instance.buildAdJson(
+                    value.ad, value.info, null,
+                    value.placement, value.details, value.isPostBid, null, null
                 )
                 AnalyticsHelper.sendEvent(
-                    ServiceLocator.eventTracker.value, "banner_click", false, false, null, null, null,
-                    0, 0, 0, 0, attr, value.type.value, null, 0
+                    tracker = AdsManager.instance.tracker,
+                    name = "banner_click",
+                    extra = attr, extra2 = value.floor.value
                 )
             }
 
             is Page -> {
-                // total is 1 when a native banner was chosen; items are the native revenues and
-                // keys the web ones, -1 for a missing type.
                 AnalyticsHelper.sendEvent(
-                    ServiceLocator.eventTracker.value, "banner_compare", false, false, null, null, null,
-                    value.total, 0, 0, 0, value.items.toString(), value.keys.toString(), null, 0
+                    tracker = defaultTracker.value,
+                    name = "banner_compare",
+                    adunits = value.adUnits,
+                    extra = toJson<MutableSet<Priority?>>(
+                        value.priorities, object : TypeToken<MutableSet<Priority?>>() {}.type
+                    ),
+                    extra2 = toJson<Map<Int, BannerAdConfig>>(
+                        value.configs, object : TypeToken<Map<Int, BannerAdConfig>>() {}.type
+                    )
                 )
             }
         }

@@ -14,7 +14,7 @@ import pellevan.shared.util.orEmpty
  */
 internal class InterstitialEventCollector2(
     private val clickCount: Ref.IntRef,
-    private val closedCallback: SayKitInterstitialClosedCallback?,
+    private val closedCallback: SayKitInterstitialClosedCallback,
     private val scope: CoroutineScope,
     private val placement: String,
 ) : FlowCollector<LoadResult> {
@@ -23,151 +23,155 @@ internal class InterstitialEventCollector2(
             is ClickedEvent -> clickCount.element++
             is DisplayFailedEvent -> {
                 val event = value
-                val adInfo = MaxAds.buildAdJson(
+                val adInfo = buildAdInfo(
                     event.adInfo.ad,
                     floor = event.adInfo.floor,
-                    floors = event.adInfo.floorExtra,
-                    timers = AdsManager.sharedFloors,
-                    adType = event.adInfo.adUnitType,
+                    floorExtra = event.adInfo.floorExtra,
+                    sharedFloors = AdsManager.getSharedFloors(),
+                    adLoadMode = event.adInfo.adLoadMode,
                     postBiddingCoefficient = event.adInfo.postBiddingCoefficient
                 )
-                val errorInfo = MaxErrorUtils.describeError(event.error)
-                AdsManager.currentAdFormat = AdFormat.None
-                AdsManager.analytics().sendEvent(
-                    "interstitial_failed",
-                    extra = errorInfo,
-                    extra2 = adInfo,
+                val errorInfo = describeError(event.error)
+                AdsManager.setCurrentAdFormat(AdFormat.None)
+                AdsManager.getAnalyticsContext().sendEvent(
+                    eventName = "interstitial_failed",
+                    data = errorInfo,
+                    extra = adInfo,
                 )
                 AdsManager.getAdState().onAdClosed(AdFormat.Interstitial)
                 // The failure path notifies the caller too, so the closed callback runs whether or
                 // not the ad displayed.
                 callInterstitialClosedCallback(closedCallback)
-                AdsManager.onInterstitialFinished(event.adInfo.isPostBidding)
+                AdsManager.setAdFinished(true)
+                AdsManager.setLastAdPostBidding(event.adInfo.isPostBidding())
                 // Cancelling comes last so that the callback and the state updates above still
                 // run.
                 scope.cancel()
             }
             is AdClosedEvent -> {
                 val event = value
-                val adInfo = MaxAds.buildAdJson(
+                val adInfo = buildAdInfo(
                     event.adInfo.ad,
                     floor = event.adInfo.floor,
-                    floors = event.adInfo.floorExtra,
-                    timers = AdsManager.sharedFloors,
-                    adType = event.adInfo.adUnitType,
+                    floorExtra = event.adInfo.floorExtra,
+                    sharedFloors = AdsManager.getSharedFloors(),
+                    adLoadMode = event.adInfo.adLoadMode,
                     postBiddingCoefficient = event.adInfo.postBiddingCoefficient
                 )
-                AdsManager.currentAdFormat = AdFormat.None
-                AdsManager.lastInterstitialShownTime = Clock.now()
+                AdsManager.setCurrentAdFormat(AdFormat.None)
+                AdsManager.setLastInterstitialTime(Clock.now())
                 // Clicks are sent as one event carrying the total, and only when at least one
                 // click was counted.
                 if (clickCount.element > 0) {
-                    AdsManager.analytics().sendEvent(
-                        "interstitial_click",
-                        param1 = clickCount.element,
-                        extra = adInfo,
+                    AdsManager.getAnalyticsContext().sendEvent(
+                        eventName = "interstitial_click",
+                        value = clickCount.element,
+                        data = adInfo,
                     )
                 }
                 // Display duration is now minus the shown time kept by AdsManager.
-                val duration = Clock.now() - AdsManager.shownTime
-                AdsManager.analytics().sendEvent(
-                    "interstitial_close",
-                    param1 = duration,
-                    extra = adInfo,
+                val duration = Clock.now() - AdsManager.getShownAt()
+                AdsManager.getAnalyticsContext().sendEvent(
+                    eventName = "interstitial_close",
+                    value = duration,
+                    data = adInfo,
                 )
+                StatsReporter.report(duration)
                 AdsManager.getAdState().onAdClosed(AdFormat.Interstitial)
                 callInterstitialClosedCallback(closedCallback)
                 AdsManager.reportAdClosed(
-                    "Interstitial",
-                    ServiceLocator.currentDateTime.value.value,
-                    event.adInfo.ad.networkName,
-                    event.adInfo.ad.creativeId.orEmpty,
+                    format = "Interstitial",
+                    dateTime = ServiceRegistry.currentDateTime.value.value,
+                    networkName = event.adInfo.ad.networkName,
+                    creativeId = event.adInfo.ad.creativeId.orEmpty,
                 )
-                AdsManager.onInterstitialFinished(event.adInfo.isPostBidding)
+                AdsManager.setAdFinished(true)
+                AdsManager.setLastAdPostBidding(event.adInfo.isPostBidding())
                 scope.cancel()
             }
             is RevenuePaid -> {
-                AdsManager.reportRevenue(MaxAds.buildRevenueJson(value.ad))
+                AdsManager.reportRevenue(JsonUtil.buildRevenueJson(value.ad))
             }
             is AdShownEvent -> {
                 val event = value
-                // The show is counted as soon as the ad is displayed.
-                val counters = AdsManager.getCounters()
-                counters.setFormatActive(AdFormat.Interstitial, false)
-                val adState = AdsManager.getAdState() as LiveUpdatesManager
+                // The interstitial format is marked inactive as soon as the ad is shown.
+                AdsManager.getAdController().setFormatActive(AdFormat.Interstitial, false)
+                val adState = AdsManager.getAdState() as AdStateStore
                 // Reads the floors under the store's lock so all four slots come from one
                 // snapshot.
-                val floorSnapshot = synchronized(adState.lock) { adState.floorConfig }
+                val floorSnapshot = synchronized(adState.lock) { adState.floors }
                 // Shared floors are null only when all four slots are null. Otherwise the non-null
-                // slots are kept in order, so (1.0, null, 3.0, 4.0) gives [1.0, 3.0, 4.0].
-                AdsManager.sharedFloors =
+                // slots are kept in the order first, third, fourth, second, so (1.0, null, 3.0,
+                // 4.0) gives [1.0, 3.0, 4.0].
+                AdsManager.setSharedFloors(
                     if (floorSnapshot.first == null && floorSnapshot.second == null &&
                         floorSnapshot.third == null && floorSnapshot.fourth == null
                     ) null else listOfNotNull(
-                        floorSnapshot.first, floorSnapshot.second,
-                        floorSnapshot.third, floorSnapshot.fourth
+                        floorSnapshot.first, floorSnapshot.third,
+                        floorSnapshot.fourth, floorSnapshot.second
                     )
+                )
                 // Leaves out loaded ads that share the shown ad's unit id, so the shown ad is not
                 // listed among the next ads.
-                val nextAds = AdsManager.getAdsLoader().collectAds()
+                val nextAds = AdsManager.getInterstitialLoader().collectAds()
                     .filter { it.ad.adUnitId != event.adInfo.ad.adUnitId }
-                val sdkInfo = MaxAds.buildAdJson(
-                    event.adInfo.ad,
+                val controller = AdsManager.getAdController() as InterstitialController
+                val sdkInfo = buildAdInfo(
+                    ad = event.adInfo.ad,
                     floor = event.adInfo.floor,
-                    floors = event.adInfo.floorExtra,
-                    timers = AdsManager.sharedFloors,
-                    adType = event.adInfo.adUnitType,
+                    floorExtra = event.adInfo.floorExtra,
+                    sharedFloors = AdsManager.getSharedFloors(),
+                    adLoadMode = event.adInfo.adLoadMode,
                     postBiddingCoefficient = event.adInfo.postBiddingCoefficient,
-                    ads = nextAds,
-                    reason = event.reason,
-                    loadCount = counters.firstPrefs.value,
-                    showCount = counters.secondPrefs.value,
-                    showCountIir = counters.fifthPrefs.value,
+                    nextAds = nextAds,
+                    consentParams = event.params,
+                    index = controller.indexPref.value,
+                    placementRequestCount = controller.retryCount,
+                    cycleCount = controller.floorPref.value,
+                    cycleTimeoutSeconds = controller.timeoutSeconds
                 )
-                val impressionData = MaxAds.buildImpressionJson(event.adInfo.ad)
-                AdsManager.shownTime = Clock.now()
-                val loadToImpression = Clock.now() - AdsManager.interstitialLoadStartTime
-                AdsManager.analytics().sendEvent(
-                    "interstitial_imp",
-                    param1 = loadToImpression,
-                    extra = sdkInfo,
-                    extra2 = placement,
+                val impressionData = JsonUtil.buildImpressionJson(event.adInfo.ad)
+                AdsManager.setLastInterstitialTime(Clock.now())
+                val loadToImpressionMs = AdsManager.getLoadStartTime() - AdsManager.getClock().now()
+                AdsManager.getAnalyticsContext().sendEvent(
+                    eventName = "interstitial_imp",
+                    loadToImpressionMs = loadToImpressionMs,
+                    data = sdkInfo,
+                    extra = placement,
                 )
-                AdsManager.reportRevenue("i", AdsManager.shownTime, event.adInfo, null)
+                AdsManager.trackAdEvent("i", AdsManager.getLastInterstitialTime(), event.adInfo, null)
                 AdsManager.markPlacementShown(placement)
-                InterstitialCallbackLambda(placement, "AdsManager.interstitialDisplayed").invoke(scope)
                 // Zero or negative revenue is not passed to the impression tracker.
                 if (event.adInfo.ad.revenue > 0.0) {
-                    AnalyticsEvents.trackAdImpression(
+                    AdRevenueReporter.trackAdImpression(
                         event.adInfo.ad.revenue.toFloat(),
                         event.adInfo.ad.networkName,
                         event.adInfo.ad.adUnitId,
-                        event.adInfo.ad.format.label
+                        event.adInfo.ad.format.getLabel()
                     )
                 }
                 AdsManager.sendImpressionJson(impressionData)
-                val lostTracker = ServiceLocator.interstitialLostTracker.value
-                lostTracker.logger.debug("[AdInterstitialLostTracker][interstitialShown]")
+                val lostTracker = ServiceRegistry.interstitialLostTracker.value
+                lostTracker.dependencies.logger.debug("[AdInterstitialLostTracker][interstitialShown]")
                 // wasShown is set even when remote config turns tracking off. Only the active
                 // tracking depends on that switch.
                 lostTracker.wasShown = true
                 // Lost-interstitial tracking can be switched off by remote config
-                if (!Flags.isEnabled(AdsManager.remoteConfigController().config.runtime.disable_interstitial_lost)) {
+                if (!isTrue(lostTracker.dependencies.remoteConfig.config.runtime.disable_interstitial_lost)) {
                     lostTracker.isTracking = true
                     // Stores the current duration as of this impression.
-                    lostTracker.shownDuration = lostTracker.currentDuration.value
+                    lostTracker.shownDuration = lostTracker.dependencies.currentDuration.value
                 }
             }
-            else -> {}
         }
     }
 
     // Invokes the closed callback on the main dispatcher
-    private suspend fun callInterstitialClosedCallback(callback: SayKitInterstitialClosedCallback?) {
-        AdsManager.logger().debug("[AdsManager][callInterstitialClosedCallback]")
+    private suspend fun callInterstitialClosedCallback(callback: SayKitInterstitialClosedCallback) {
+        AdsManager.getLogger().debug("[AdsManager][callInterstitialClosedCallback]")
         // The callback always runs on the main dispatcher, whatever thread emits the event.
-        withContext(AdsManager.dispatchers().mainDispatcher) {
-            callback?.onInterstitialClosed()
+        withContext(AdsManager.getDispatchers().main) {
+            callback.onInterstitialClosed()
         }
     }
 }

@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxError;
 import kotlinx.coroutines.channels.ProducerScope;
 
 /**
- * Forwards MAX listener callbacks to the channel with a send that does not block the callback.
+ * Forwards MAX listener callbacks to the channel with trySend, which does not block the callback.
  * A send that fails is not retried.
  */
 public final class MaxAdChannelListener implements MaxAdListener {
@@ -21,40 +21,40 @@ public final class MaxAdChannelListener implements MaxAdListener {
 
     @Override
     public void onAdClicked(final MaxAd maxAd) {
-        this.adState.send(this.channel, new Clicked(maxAd));
+        this.channel.trySend_JP2dKIU(new ClickedEvent(maxAd));
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd maxAd, final MaxError error) {
-        AdInfo currentAd = this.adState.getCurrentAd();
+        AdInfo currentAd = this.adState.currentAd;
         // Uses the tracked ad info when present, otherwise builds it from the MaxAd.
-        DisplayFailed event = new DisplayFailed(error, currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd);
+        DisplayFailedEvent event = new DisplayFailedEvent(error, currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd);
 
         // The event is built before resetIfNotReady, so it holds the ad info from before the
         // reset.
         this.adState.resetIfNotReady();
 
-        this.adState.send(this.channel, event);
+        this.channel.trySend_JP2dKIU(event);
     }
 
     @Override
     public void onAdDisplayed(final MaxAd maxAd) {
-        AdInfo currentAd = this.adState.getCurrentAd();
-        this.adState.send(this.channel, new AdShownEvent(currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd, this.adState.getLastShowParams()));
+        AdInfo currentAd = this.adState.currentAd;
+        this.channel.trySend_JP2dKIU(new AdShownEvent(currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd, this.adState.showParams));
     }
 
     @Override
     public void onAdHidden(final MaxAd maxAd) {
-        AdInfo currentAd = this.adState.getCurrentAd();
-        this.adState.send(this.channel, new AdClosedEvent(currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd));
+        AdInfo currentAd = this.adState.currentAd;
+        this.channel.trySend_JP2dKIU(new AdClosedEvent(currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd));
 
         // Cleared only after sending, so the hidden event carries the ad being closed.
-        this.adState.setCurrentAd(null);
+        this.adState.currentAd = null;
     }
 
     @Override
     public void onAdLoadFailed(final String adUnitId, final MaxError error) {
-        AdInfo currentAd = this.adState.getCurrentAd();
+        AdInfo currentAd = this.adState.currentAd;
         // If an ad is still held, the failure is treated as a failed reload and no LoadFailed
         // event is sent.
         if (currentAd != null) {
@@ -64,7 +64,7 @@ public final class MaxAdChannelListener implements MaxAdListener {
 
         this.adState.onAdLoadFailed(error);
 
-        this.adState.send(this.channel, new LoadFailed(error));
+        this.channel.trySend_JP2dKIU(new LoadFailed(error));
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class MaxAdChannelListener implements MaxAdListener {
         // onAdLoaded runs first, so currentAd reflects the new ad when it is read.
         this.adState.onAdLoaded(maxAd);
 
-        AdInfo currentAd = this.adState.getCurrentAd();
-        this.adState.send(this.channel, new LoadedAdInfo(currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd));
+        AdInfo currentAd = this.adState.currentAd;
+        this.channel.trySend_JP2dKIU(new LoadSuccess(currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd));
     }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 
 import kotlin.time.Duration;
 
+import kotlinx.coroutines.channels.ChannelResult;
 import kotlinx.coroutines.channels.ProducerScope;
 
 /**
@@ -29,23 +30,29 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
     public void onAdLoaded(MaxAd maxAd) {
         // State on owner is updated before the event is sent, so a consumer that reacts to it sees
         // the updated flags and cache.
-        AdInfo adInfo = owner.onAdLoaded(maxAd);
-        ((AdDeviceIdTracker) owner.services.getScopeMarker()).trackDeviceIdIfNeeded(maxAd);
-        // offer never suspends; if the channel is full or closed, the event is dropped.
-        scope.offer(new LoadedAdInfo(adInfo));
+        owner.loading = false;
+        owner.preBiddingReady = true;
+        owner.lastEventAt = owner.services.getCurrentDuration().getValue_UwyO8pc();
+        AdInfo adInfo = owner.createAdInfo(maxAd);
+        ((AdsRepository) owner.services.getMaxBidder()).loadIfNeeded(adInfo);
+        // Cached by ad unit id; later display, hide and reward callbacks look it up here.
+        owner.loadedAds.put(maxAd.getAdUnitId(), adInfo);
+        ((AdEnvironment) owner.services.getEnvironment()).trackDeviceIdIfNeeded(maxAd);
+        // trySend never suspends; if the channel is full or closed, the event is dropped.
+        scope.trySend_JP2dKIU(new LoadedAdInfo(adInfo));
     }
 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
-        ((AndroidLogger) owner.getLogger()).warning("[AdRewardedLoader][onAdLoadFailed] adId=" + adUnitId + ", floor=" + owner.currentFloor + ", error=" + error);
+        ((LoggerImpl) owner.getLogger()).warning("[AdRewardedLoader][onAdLoadFailed] adId=" + adUnitId + ", floor=" + RewardedLoader.getFloor(owner) + ", error=" + error);
 
         // A no-fill event is sent only if the runtime flag does not disable it and the error is a
         // no-fill.
-        if (owner.getRemoteConfig().getConfig().getRuntime().getDisable_no_fill_events() != 1 && MaxErrorUtils.isNoFillError(error)) {
+        if (!Flags.check(((ServicesHolder) owner.getComponentsHolder()).getConfig().getRuntime().getDisable_no_fill_events()) && MaxErrors.isNoFillError(error)) {
             // A missing floor step is reported as 0.
-            Integer floorStep = owner.floorStep;
-            AnalyticsHelper.sendEvent(
-                    owner.getAnalytics(),
+            Integer floorStep = RewardedLoader.getFloorStep(owner);
+            AnalyticsEvents.sendEvent(
+                    owner.getEventTracker(),
                     "rewarded_no_fill",
                     false,
                     false,
@@ -57,7 +64,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
                     0,
                     0,
                     String.valueOf(error.getCode()),
-                    owner.buildParams(adUnitId, owner.currentFloor, owner.bidInfos),
+                    RewardedLoader.buildRequestJson(owner, adUnitId, RewardedLoader.getFloor(owner), RewardedLoader.getBidInfos(owner)),
                     null,
                     0x13be
             );
@@ -65,35 +72,38 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
         // Every failure is forwarded first; the code after it decides between retrying and a final
         // failure.
-        scope.offer(new LoadError(error));
+        scope.trySend_JP2dKIU(new AdLoadError(error));
 
         // A cached entry means this unit had loaded before, so this is handled as a failed reload
         // rather than a step through loadOrder.
-        AdInfo adInfo = owner.loadedAds.get(adUnitId);
+        AdInfo adInfo = (AdInfo) RewardedLoader.getLoadedAds(owner).get(adUnitId);
         if (adInfo != null) {
-            owner.loading = false;
-            owner.onAdReloadFailed(scope, error, adInfo);
+            RewardedLoader.resetLoading(owner);
+            RewardedLoader.reloadFailed(owner, scope, error, adInfo);
         } else {
             // With three units and current index 1, next is 2 and loading continues; at index 2,
             // next is 3 and the waterfall ends.
-            int nextIndex = owner.currentIndex + 1;
+            int nextIndex = RewardedLoader.getCurrentIndex(owner) + 1;
             if (nextIndex < loadOrder.size()) {
-                List floors = owner.floors;
+                List floors = RewardedLoader.getFloors(owner);
                 // The index is advanced here only when there are no floors; with floors it is left
-                // unchanged here before loadNext.
+                // unchanged here before triggerLoadNext.
                 if (floors == null || floors.size() == 0) {
-                    owner.currentIndex = owner.currentIndex + 1;
+                    int current = RewardedLoader.getCurrentIndex(owner);
+                    int next = current + 1;
+                    RewardedLoader.setCurrentIndex(owner, next);
                 }
-                owner.loadNext();
+                RewardedLoader.triggerLoadNext(owner);
             } else {
-                owner.loading = false;
+                RewardedLoader.resetLoading(owner);
                 // The index goes back to 0 so the next load starts from the first unit again.
-                owner.currentIndex = 0;
+                RewardedLoader.setCurrentIndex(owner, 0);
 
-                // The value is cast to int.
-                long durationInSeconds = owner.loadSecondsSinceStart();
-                AnalyticsHelper.sendEvent(
-                        owner.getAnalytics(),
+                long loadDuration = owner.getTimeDiffer().getDiff_wmV0flA(RewardedLoader.getLoadStartedAt(owner));
+                // Whole seconds, truncated: 2.9 seconds becomes 2, then the value is cast to int.
+                long durationInSeconds = Duration.getInWholeSeconds_impl(loadDuration);
+                AnalyticsEvents.sendEvent(
+                        owner.getEventTracker(),
                         "rewarded_error",
                         false,
                         false,
@@ -111,55 +121,55 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
                 );
 
                 // Final failure, sent only after every unit in loadOrder has failed.
-                LoadFailed result = new LoadFailed(error);
-                scope.offer(result);
+                LoadFailed2 result = new LoadFailed2(error);
+                ChannelResult.box_impl(scope.trySend_JP2dKIU(result));
             }
         }
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd maxAd, MaxError error) {
-        AdInfo adInfo = owner.loadedAds.get(maxAd.getAdUnitId());
+        AdInfo adInfo = (AdInfo) owner.loadedAds.get(maxAd.getAdUnitId());
         // Falls back to building AdInfo from the MAX ad when nothing is cached for this unit.
         DisplayFailed event = new DisplayFailed(error, adInfo == null ? owner.createAdInfo(maxAd) : adInfo);
 
         // Expired ads are removed before the failure is reported.
         owner.removeExpiredAds();
-        scope.offer(event);
+        scope.trySend_JP2dKIU(event);
     }
 
     @Override
     public void onAdDisplayed(MaxAd maxAd) {
-        AdInfo adInfo = owner.loadedAds.get(maxAd.getAdUnitId());
+        AdInfo adInfo = (AdInfo) owner.loadedAds.get(maxAd.getAdUnitId());
         // Carries the owner's current showReason at the moment of display.
-        AdShownEvent event = new AdShownEvent(adInfo == null ? owner.createAdInfo(maxAd) : adInfo, owner.showReason);
+        AdDisplayed event = new AdDisplayed(adInfo == null ? owner.createAdInfo(maxAd) : adInfo, owner.showReason);
 
-        scope.offer(event);
+        scope.trySend_JP2dKIU(event);
     }
 
     @Override
     public void onAdHidden(MaxAd maxAd) {
-        AdInfo adInfo = owner.loadedAds.get(maxAd.getAdUnitId());
-        AdClosedEvent event = new AdClosedEvent(adInfo == null ? owner.createAdInfo(maxAd) : adInfo);
+        AdInfo adInfo = (AdInfo) owner.loadedAds.get(maxAd.getAdUnitId());
+        AdHidden event = new AdHidden(adInfo == null ? owner.createAdInfo(maxAd) : adInfo);
 
         // The cached entry is removed after the event is built, so that event still carries the
         // cached info.
         owner.loadedAds.remove(maxAd.getAdUnitId());
-        scope.offer(event);
+        scope.trySend_JP2dKIU(event);
     }
 
     @Override
     public void onAdClicked(MaxAd maxAd) {
-        Clicked event = new Clicked(maxAd);
-        scope.offer(event);
+        AdClicked event = new AdClicked(maxAd);
+        scope.trySend_JP2dKIU(event);
     }
 
     @Override
     public void onUserRewarded(MaxAd maxAd, MaxReward reward) {
-        AdInfo adInfo = owner.loadedAds.get(maxAd.getAdUnitId());
+        AdInfo adInfo = (AdInfo) owner.loadedAds.get(maxAd.getAdUnitId());
         // Uses cached info if present, otherwise builds it from the MAX ad.
-        UserRewarded event = new UserRewarded(adInfo == null ? owner.createAdInfo(maxAd) : adInfo);
+        UserRewardedEvent event = new UserRewardedEvent(adInfo == null ? owner.createAdInfo(maxAd) : adInfo);
 
-        scope.offer(event);
+        scope.trySend_JP2dKIU(event);
     }
 }

@@ -5,10 +5,11 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
+import kotlinx.coroutines.channels.ChannelResult;
 import kotlinx.coroutines.channels.ProducerScope;
 
 /**
- * Turns MAX rewarded callbacks into events on the producer channel. offer never blocks, and its
+ * Turns MAX rewarded callbacks into events on the producer channel. trySend never blocks, and its
  * result is ignored, so an event is lost if the channel is closed or full.
  */
 public final class RewardedAdListener2 implements MaxRewardedAdListener {
@@ -23,7 +24,7 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
     @Override
     public final void onAdClicked(MaxAd ad) {
         ProducerScope producerScope = scope;
-        producerScope.offer(new Clicked(ad));
+        producerScope.trySend_JP2dKIU(new AdClicked(ad));
     }
 
     @Override
@@ -31,49 +32,49 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
         // Prefers the ad info the loader already tracks, and builds one from the MaxAd only when
         // none is tracked.
-        AdInfo adInfo = rewardedPostBiddingLoader.getLoadedAd();
+        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
-        // The event is built before clearAd runs, so it carries the info from before
+        // The event is built before handleDisplayFailure runs, so it carries the info from before
         // the failure was handled.
         DisplayFailed displayFailed = new DisplayFailed(error, adInfo);
-        adapter.clearAd();
+        adapter.handleDisplayFailure();
         ProducerScope producerScope = scope;
-        producerScope.offer(displayFailed);
+        producerScope.trySend_JP2dKIU(displayFailed);
     }
 
     @Override
     public final void onAdDisplayed(MaxAd ad) {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
-        AdInfo adInfo = rewardedPostBiddingLoader.getLoadedAd();
+        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
-        AdShownEvent adDisplayed = new AdShownEvent(adInfo, adapter.getShowData());
+        AdDisplayed adDisplayed = new AdDisplayed(adInfo, adapter.displayExtra);
         ProducerScope producerScope = scope;
-        producerScope.offer(adDisplayed);
+        producerScope.trySend_JP2dKIU(adDisplayed);
     }
 
     @Override
     public final void onAdHidden(MaxAd ad) {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
-        AdInfo adInfo = rewardedPostBiddingLoader.getLoadedAd();
+        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
-        AdClosedEvent adHidden = new AdClosedEvent(adInfo);
+        AdHidden adHidden = new AdHidden(adInfo);
         ProducerScope producerScope = scope;
-        producerScope.offer(adHidden);
+        producerScope.trySend_JP2dKIU(adHidden);
         // Cleared only after sending, so the hidden event still carries the info and the next load
         // starts with none tracked.
-        adapter.clearAd();
+        adapter.currentAdInfo = null;
     }
 
     @Override
     public final void onAdLoadFailed(String adUnitId, MaxError error) {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
-        AdInfo adInfo = rewardedPostBiddingLoader.getLoadedAd();
+        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
         MaxError error2 = error;
         ProducerScope producerScope = scope;
         // A tracked ad info means an ad is already current, so the failure goes to the loader as a
@@ -81,35 +82,35 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         if (adInfo != null) {
             rewardedPostBiddingLoader.onAdReloadFailed(producerScope, error2, adInfo);
         } else {
-            rewardedPostBiddingLoader.onAdLoadFailed(error2);
+            rewardedPostBiddingLoader.handleLoadFailure(error2);
             LoadFailed loadFailed = new LoadFailed(error2);
-            producerScope.offer(loadFailed);
+            ChannelResult.box_impl(producerScope.trySend_JP2dKIU(loadFailed));
         }
     }
 
     @Override
     public final void onAdLoaded(MaxAd ad) {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
-        // Runs first so that the loaded ad read below is the one that just loaded.
-        rewardedPostBiddingLoader.onAdLoaded(ad);
-        AdInfo adInfo = rewardedPostBiddingLoader.getLoadedAd();
+        // Runs first so that the currentAdInfo read below reflects the ad that just loaded.
+        rewardedPostBiddingLoader.handleAdLoaded(ad);
+        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
         LoadedAdInfo loadedAdInfo = new LoadedAdInfo(adInfo);
         ProducerScope producerScope = scope;
-        producerScope.offer(loadedAdInfo);
+        producerScope.trySend_JP2dKIU(loadedAdInfo);
     }
 
     @Override
     public final void onUserRewarded(MaxAd ad, MaxReward reward) {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
-        AdInfo adInfo = rewardedPostBiddingLoader.getLoadedAd();
+        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
-        UserRewarded userRewardedEvent = new UserRewarded(adInfo);
+        UserRewardedEvent userRewardedEvent = new UserRewardedEvent(adInfo);
         ProducerScope producerScope = scope;
-        producerScope.offer(userRewardedEvent);
+        producerScope.trySend_JP2dKIU(userRewardedEvent);
     }
 }

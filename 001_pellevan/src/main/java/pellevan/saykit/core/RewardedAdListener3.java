@@ -5,12 +5,13 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
+import kotlinx.coroutines.channels.ChannelResult;
 import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Forwards MAX rewarded callbacks as events into the producer channel. Each event carries
  * loader.currentAd, or a pre-bid record built from the callback's ad when currentAd is null.
- * offer never suspends, so an event is dropped if the channel is closed or full.
+ * trySend never suspends, so an event is dropped if the channel is closed or full.
  */
 public final class RewardedAdListener3 implements MaxRewardedAdListener {
     public final RewardedPreBiddingLoader loader;
@@ -23,46 +24,46 @@ public final class RewardedAdListener3 implements MaxRewardedAdListener {
 
     @Override
     public final void onAdClicked(MaxAd maxAd) {
-        Clicked adClicked = new Clicked(maxAd);
-        scope.offer(adClicked);
+        AdClicked adClicked = new AdClicked(maxAd);
+        scope.trySend_JP2dKIU(adClicked);
     }
 
     @Override
     public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-        AdInfo currentAd = this.loader.getCurrentAd();
+        AdInfo currentAd = this.loader.currentAd;
         DisplayFailed displayFailed = new DisplayFailed(maxError, currentAd == null ? this.loader.createPreBidRecord(maxAd) : currentAd);
         this.loader.resetIfNotReady();
-        scope.offer(displayFailed);
+        scope.trySend_JP2dKIU(displayFailed);
     }
 
     @Override
     public final void onAdDisplayed(MaxAd maxAd) {
-        AdInfo currentAd = this.loader.getCurrentAd();
-        AdShownEvent impressionEvent = new AdShownEvent(currentAd == null ? this.loader.createPreBidRecord(maxAd) : currentAd, this.loader.getLastShowParams());
-        scope.offer(impressionEvent);
+        AdInfo currentAd = this.loader.currentAd;
+        AdDisplayed impressionEvent = new AdDisplayed(currentAd == null ? this.loader.createPreBidRecord(maxAd) : currentAd, this.loader.lastShowParams);
+        scope.trySend_JP2dKIU(impressionEvent);
     }
 
     @Override
     public final void onAdHidden(MaxAd maxAd) {
-        AdInfo currentAd = this.loader.getCurrentAd();
-        AdClosedEvent closeEvent = new AdClosedEvent(currentAd == null ? this.loader.createPreBidRecord(maxAd) : currentAd);
-        scope.offer(closeEvent);
+        AdInfo currentAd = this.loader.currentAd;
+        AdHidden closeEvent = new AdHidden(currentAd == null ? this.loader.createPreBidRecord(maxAd) : currentAd);
+        scope.trySend_JP2dKIU(closeEvent);
         // currentAd is cleared only after the hidden event has been built and sent, so that event
         // still carries the shown ad.
-        this.loader.setCurrentAd(null);
+        this.loader.currentAd = null;
     }
 
     @Override
     public final void onAdLoadFailed(String adUnitId, MaxError maxError) {
-        AdInfo currentAd = this.loader.getCurrentAd();
+        AdInfo currentAd = this.loader.currentAd;
         // When an ad is already tracked, a load failure is reported as a reload failure for that
         // ad rather than a plain load failure.
         if (currentAd != null) {
-            this.loader.onAdReloadFailed(this.scope, maxError, currentAd);
+            this.loader.sendReloadFailed(this.scope, maxError, currentAd);
         } else {
             this.loader.onAdLoadFailed(maxError);
-            LoadFailed loadFailed = new LoadFailed(maxError);
-            this.scope.offer(loadFailed);
+            LoadFailed2 loadFailed = new LoadFailed2(maxError);
+            ChannelResult.box_impl(this.scope.trySend_JP2dKIU(loadFailed));
         }
     }
 
@@ -71,15 +72,15 @@ public final class RewardedAdListener3 implements MaxRewardedAdListener {
         // The loader is updated before currentAd is read, so the event reflects whatever state the
         // loader sets for this ad.
         this.loader.onAdLoaded(maxAd);
-        AdInfo currentAd = this.loader.getCurrentAd();
+        AdInfo currentAd = this.loader.currentAd;
         LoadedAdInfo loadedAdInfo = new LoadedAdInfo(currentAd == null ? this.loader.createPreBidRecord(maxAd) : currentAd);
-        this.scope.offer(loadedAdInfo);
+        this.scope.trySend_JP2dKIU(loadedAdInfo);
     }
 
     @Override
     public final void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
-        AdInfo currentAd = this.loader.getCurrentAd();
-        UserRewarded userRewardedEvent = new UserRewarded(currentAd == null ? this.loader.createPreBidRecord(maxAd) : currentAd);
-        this.scope.offer(userRewardedEvent);
+        AdInfo currentAd = this.loader.currentAd;
+        UserRewardedEvent userRewardedEvent = new UserRewardedEvent(currentAd == null ? this.loader.createPreBidRecord(maxAd) : currentAd);
+        this.scope.trySend_JP2dKIU(userRewardedEvent);
     }
 }

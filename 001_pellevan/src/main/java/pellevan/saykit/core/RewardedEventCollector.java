@@ -3,15 +3,20 @@ package pellevan.saykit.core;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.reflect.KProperty;
+import kotlin.time.Duration;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
+import pellevan.shared.common.TimeDiffer;
+
 /**
- * Turns rewarded ad events into state updates and analytics events. Subtypes not listed below do
- * nothing and still return Unit.
+ * Turns rewarded ad events into state updates and analytics events. An unlisted subtype throws
+ * NoWhenBranchMatchedException. RewardedLoadStarted is accepted and does nothing.
  */
 public final class RewardedEventCollector implements FlowCollector {
 
@@ -19,121 +24,153 @@ public final class RewardedEventCollector implements FlowCollector {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        AdEvent event = (AdEvent) obj;
+        RewardedAdEvent event = (RewardedAdEvent) obj;
         Object result;
-        if (event instanceof Clicked) {
+        if (event instanceof RewardedClicked) {
+            MaxAds maxAds = MaxAds.instance;
             // A click only increments the click counter.
             AdsManager.adClicks++;
-        } else if (event instanceof DisplayFailed) {
-            DisplayFailed displayFailed = (DisplayFailed) event;
-            MaxError error = displayFailed.getError();
-            AdInfo adInfo = displayFailed.getAdInfo();
-            result = AdsManager.INSTANCE.onRewardedShowFailed(error, adInfo, continuation);
+        } else if (event instanceof RewardedDisplayFailed) {
+            MaxAds maxAds = MaxAds.instance;
+            RewardedDisplayFailed displayFailed = (RewardedDisplayFailed) event;
+            MaxError error = displayFailed.error;
+            AdInfo adInfo = displayFailed.adInfo;
+            result = AdsManager.instance.onRewardedDisplayFailed(error, adInfo, continuation);
             // If the handler suspends, the marker is returned unchanged so the coroutine resumes
-            // later.
+            // later. Any other result becomes Unit.
+            if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                result = Unit.INSTANCE;
+            }
             if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
-        } else if (event instanceof AdShownEvent) {
-            AdShownEvent displayed = (AdShownEvent) event;
+        } else if (event instanceof RewardedDisplayed) {
+            MaxAds maxAds = MaxAds.instance;
+            RewardedDisplayed displayed = (RewardedDisplayed) event;
             // A suspension marker must be returned as is so this emit resumes when the display
             // handling finishes.
-            result = MaxAds.INSTANCE.onRewardedShown(displayed.getAdInfo(), displayed.getReason(), continuation);
+            result = MaxAds.onRewardedDisplayed(maxAds, displayed.adInfo, displayed.showParams, continuation);
             if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
-        } else if (event instanceof AdClosedEvent) {
+        } else if (event instanceof RewardedHidden) {
             // As above, a suspended hide handler hands its marker back to the caller.
-            result = MaxAds.INSTANCE.onRewardedClosed(((AdClosedEvent) event).getAdInfo(), continuation);
+            result = MaxAds.onRewardedHidden(MaxAds.instance, ((RewardedHidden) event).adInfo, continuation);
             if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
         } else {
             // Age reported for a reload when there was no previous ad
             int reloadAgeFallback = 0;
-            if (event instanceof LoadFailed) {
+            if (event instanceof RewardedLoadFailed) {
+                MaxAds maxAds = MaxAds.instance;
+                AdsManager adsManager = AdsManager.instance;
                 // Both flags are set before onLoadFailed runs, so that call sees the failed,
                 // not-loading state.
                 AdsManager.rewardedFailed = true;
                 AdsManager.rewardedLoading = false;
-                AdsManager.logger().debug("AdsManager.OnRewardedFailedEvent");
+                ((AndroidLogger) DebugLog.getLogger()).debug("AdsManager.OnRewardedFailedEvent");
                 AdsManager.onLoadFailed();
-            } else if (event instanceof LoadedAdInfo) {
-                AdInfo adInfo = ((LoadedAdInfo) event).getAdInfo();
-                AdCountersImpl counters = AdsManager.getCounters();
+            } else if (event instanceof RewardedLoaded) {
+                MaxAds maxAds = MaxAds.instance;
+                AdInfo adInfo = ((RewardedLoaded) event).adInfo;
+                AdsManager adsManager = AdsManager.instance;
+                AdCounters counters = AdsManager.getCounters();
                 AdFormat format = AdFormat.Rewarded;
-                counters.onAdLoaded(format);
-                int attemptCount = counters.getRewardedLoadAttempts();
-                int loadCount = counters.getRewardedLoadCount();
-                ((LiveUpdatesManager) AdsManager.getAdState()).onVideoAdLoaded(format, adInfo, false, attemptCount, loadCount);
-                int now = Clock.now();
-                String params = MaxAds.INSTANCE.buildAdJson(adInfo.getAd(), false, false, adInfo.getFloor(), adInfo.getFloorExtra(), null, null, null, null,
-                        adInfo.getAdUnitType(), adInfo.getPostBiddingCoefficient(), null, null, Integer.valueOf(loadCount), null, null, null);
+                ((AdCountersImpl) counters).onAdLoaded(format);
+                IntCell attempts = ((AdCountersImpl) AdsManager.getCounters()).rewardedLoadAttempts;
+                KProperty property = AdCountersImpl.$$delegatedProperties[4];
+                int attemptCount = attempts.value;
+                int loadCount = ((AdCountersImpl) AdsManager.getCounters()).rewardedLoadCount;
+                ((LiveUpdatesManager) AdsManager.getStateProvider()).onVideoAdLoaded(format, adInfo, false, attemptCount, loadCount);
+                int now = CurrentTime.seconds();
+                String params = AdInfoFormatter.format(adInfo.ad, false, false, adInfo.floor, adInfo.floorExtra, null, adInfo.adUnitType,
+                        adInfo.postBiddingCoefficient, null, null, Integer.valueOf(attemptCount), Integer.valueOf(loadCount), null, null, 52467);
                 // Post-bidding ads use their own load timestamps. Others measure from
                 // rewardedLoadStartTime: a start of 500 and a now of 503 gives 3.
                 int loadSeconds = adInfo.isPostBidding()
-                        ? adInfo.loadSeconds()
+                        ? (int) Duration.getInWholeSeconds_impl(Duration.minus_LRDsOJo(adInfo.loadEndTime, adInfo.loadStartTime))
                         : now - AdsManager.rewardedLoadStartTime;
-                AnalyticsHelper.sendEvent(AdsManager.analytics(), "rewarded_loaded", false, false, null, null, null, loadSeconds, 0, 0, 0, params, null, null, 0);
+                AnalyticsHelper.sendEvent(AdsManager.getTracker(), "rewarded_loaded", false, false, null, null, null, loadSeconds, 0, 0, 0, params, null, null, 7102);
                 // Only waterfall ads, meaning neither pre- nor post-bidding, count here.
                 if (!adInfo.isPostBidding() && !adInfo.isPreBidding()) {
                     AdsManager.onWaterfallAdLoaded();
                 }
                 if (!adInfo.isPostBidding() && !adInfo.isPreBidding()) {
-                    int waterfall_check = RemoteConfigManager.config.getRuntime().getWaterfall_check();
+                    ((RemoteConfigSourceImpl) (RemoteConfigSource) ServiceRegistry.remoteConfigLazy.getValue()).getClass();
+                    int waterfall_check = RemoteConfigState.current.getRuntime().getWaterfall_check();
                     // The interstitial collector checks 2, 4 and 5 instead, so 4 and 5 report both
                     // formats.
                     if (waterfall_check == 3 || waterfall_check == 4 || waterfall_check == 5) {
-                        MaxAds.INSTANCE.reportWaterfall("sk_rewarded_waterfall", adInfo.getAd());
+                        maxAds.reportWaterfall("sk_rewarded_waterfall", adInfo.ad);
                     }
                 }
-            } else if (event instanceof RevenuePaid) {
-                MaxAd ad = ((RevenuePaid) event).getAd();
-                // The revenue goes to the game's rewarded revenue callback. A suspension is
-                // forwarded.
-                result = AdsManager.INSTANCE.trackRevenue(MaxAds.INSTANCE.buildRevenueJson(ad), continuation);
+            } else if (event instanceof RewardedRevenuePaid) {
+                MaxAds maxAds = MaxAds.instance;
+                MaxAd ad = ((RewardedRevenuePaid) event).ad;
+                AdsManager adsManager = AdsManager.instance;
+                // The revenue event is built from the raw MaxAd. A suspension is forwarded; any
+                // other result ends as Unit.
+                result = AdsManager.trackRevenue(MaxAds.createRevenueEvent(ad), continuation);
+                if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                    result = Unit.INSTANCE;
+                }
+                if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                    result = Unit.INSTANCE;
+                }
                 if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     return result;
                 }
-            } else if (event instanceof UserRewarded) {
-                AdInfo adInfo = ((UserRewarded) event).getAdInfo();
-                String params = MaxAds.INSTANCE.buildAdJson(adInfo.getAd(), false, false, adInfo.getFloor(), adInfo.getFloorExtra(), null, null, null, null,
-                        adInfo.getAdUnitType(), adInfo.getPostBiddingCoefficient(), null, null, null, null, null, null);
+            } else if (event instanceof RewardedUserRewarded) {
+                MaxAds maxAds = MaxAds.instance;
+                AdInfo adInfo = ((RewardedUserRewarded) event).adInfo;
+                AdsManager adsManager = AdsManager.instance;
+                String params = MaxAds.formatAdInfo(maxAds, adInfo.ad, adInfo.floor, adInfo.floorExtra, null, null, null, adInfo.adUnitType,
+                        adInfo.postBiddingCoefficient, 64755);
                 // The flag is set before the analytics event is sent.
                 AdsManager.rewardedReceived = true;
-                AnalyticsHelper.sendEvent(AdsManager.analytics(), "rewarded_received", false, false, null, null, null, 0, 0, 0, 0, params, null, null, 0);
-            } else if (event instanceof Reloaded) {
-                Reloaded reloaded = (Reloaded) event;
-                AdInfo oldAdInfo = reloaded.getOldAdInfo();
-                AdInfo newAdInfo = reloaded.getNewAdInfo();
-                AdCountersImpl counters = AdsManager.getCounters();
-                int attemptCount = counters.getRewardedLoadAttempts();
-                int loadCount = counters.getRewardedLoadCount();
+                AnalyticsHelper.sendEvent(AdsManager.getTracker(), "rewarded_received", false, false, null, null, null, 0, 0, 0, 0, params, null, null, 6910);
+            } else if (event instanceof RewardedReloaded) {
+                AdsManager adsManager = AdsManager.instance;
+                RewardedReloaded reloaded = (RewardedReloaded) event;
+                AdInfo oldAdInfo = reloaded.oldAdInfo;
+                AdInfo newAdInfo = reloaded.newAdInfo;
+                IntCell attempts = ((AdCountersImpl) AdsManager.getCounters()).rewardedLoadAttempts;
+                KProperty property = AdCountersImpl.$$delegatedProperties[4];
+                int attemptCount = attempts.value;
+                int loadCount = ((AdCountersImpl) AdsManager.getCounters()).rewardedLoadCount;
+                AdStateProvider stateProvider = AdsManager.getStateProvider();
                 AdFormat format = AdFormat.Rewarded;
-                ((LiveUpdatesManager) AdsManager.getAdState()).onVideoAdLoaded(format, newAdInfo, true, attemptCount, loadCount);
-                String newParams = MaxAds.INSTANCE.buildAdJson(newAdInfo.getAd(), false, false, newAdInfo.getFloor(), newAdInfo.getFloorExtra(), null, null, null, null,
-                        newAdInfo.getAdUnitType(), newAdInfo.getPostBiddingCoefficient(), null, null, null, null, null, null);
+                ((LiveUpdatesManager) stateProvider).onVideoAdLoaded(format, newAdInfo, true, attemptCount, loadCount);
+                String newParams = AdInfoFormatter.format(newAdInfo.ad, false, false, newAdInfo.floor, newAdInfo.floorExtra, null,
+                        newAdInfo.adUnitType, newAdInfo.postBiddingCoefficient, null, null, null, null, null, null, 64755);
                 // With no previous ad, oldParams is null and the age falls back to
                 // reloadAgeFallback.
                 String oldParams = oldAdInfo != null
-                        ? MaxAds.INSTANCE.buildAdJson(oldAdInfo.getAd(), false, false, oldAdInfo.getFloor(), oldAdInfo.getFloorExtra(), null, null, null, null,
-                        oldAdInfo.getAdUnitType(), oldAdInfo.getPostBiddingCoefficient(), null, null, null, null, null, null) : null;
-                int oldAdAge = oldAdInfo != null ? oldAdInfo.ageSeconds() : reloadAgeFallback;
-                AnalyticsHelper.sendEvent(AdsManager.analytics(), "rewarded_reloaded", false, false, null, null, null, 1, oldAdAge, 0, 0, newParams, oldParams, null, 0);
-            } else if (event instanceof ReloadFailed) {
-                ReloadFailed reloadFailed = (ReloadFailed) event;
-                MaxError error = reloadFailed.getError();
-                AdInfo adInfo = reloadFailed.getOldAdInfo();
+                        ? AdInfoFormatter.format(oldAdInfo.ad, false, false, oldAdInfo.floor, oldAdInfo.floorExtra, null,
+                        oldAdInfo.adUnitType, oldAdInfo.postBiddingCoefficient, null, null, null, null, null, null, 64755) : null;
+                int oldAdAge = oldAdInfo != null
+                        ? (int) Duration.getInWholeSeconds_impl(((TimeDiffer) ServiceRegistry.timeDifferLazy.getValue()).getDiff_wmV0flA(oldAdInfo.loadEndTime))
+                        : reloadAgeFallback;
+                AnalyticsHelper.sendEvent(AdsManager.getTracker(), "rewarded_reloaded", false, false, null, null, null, 1, oldAdAge, 0, 0, newParams, oldParams, null, 4926);
+            } else if (event instanceof RewardedReloadFailed) {
+                AdsManager adsManager = AdsManager.instance;
+                RewardedReloadFailed reloadFailed = (RewardedReloadFailed) event;
+                MaxError error = reloadFailed.error;
+                AdInfo adInfo = reloadFailed.adInfo;
                 // adInfo is read without a null check, so a reload failure must always carry the
                 // ad.
-                int adAge = adInfo.ageSeconds();
-                String params = MaxAds.INSTANCE.buildAdJson(adInfo.getAd(), false, false, adInfo.getFloor(), adInfo.getFloorExtra(), null, null, null, null,
-                        adInfo.getAdUnitType(), adInfo.getPostBiddingCoefficient(), null, null, null, null, null, null);
-                AnalyticsHelper.sendEvent(AdsManager.analytics(), "rewarded_reload_failed", false, false, null, null, null, 1, adAge, 0, 0, error.toString(), params,
-                        null, 0);
+                int adAge = (int) Duration.getInWholeSeconds_impl(((TimeDiffer) ServiceRegistry.timeDifferLazy.getValue()).getDiff_wmV0flA(adInfo.loadEndTime));
+                String params = AdInfoFormatter.format(adInfo.ad, false, false, adInfo.floor, adInfo.floorExtra, null, adInfo.adUnitType,
+                        adInfo.postBiddingCoefficient, null, null, null, null, null, null, 64755);
+                AnalyticsHelper.sendEvent(AdsManager.getTracker(), "rewarded_reload_failed", false, false, null, null, null, 1, adAge, 0, 0, error.toString(), params,
+                        null, 4926);
+            } else if (!(event instanceof RewardedLoadStarted)) {
+                throw new NoWhenBranchMatchedException();
             }
         }
         // Every branch that does not suspend ends here with Unit.
-        return Unit.INSTANCE;
+        result = Unit.INSTANCE;
+        return result;
     }
 }

@@ -10,29 +10,29 @@ import pellevan.shared.platform.CurrentDuration;
 public interface ServicesLocator {
       CurrentDuration getCurrentDuration();
 
-      FirstStartTime getFirstStartTime();
+      FirstStartTime getStorage();
 
       AppInfo getAppInfo();
 
       CurrentDateTime getCurrentDateTime();
 
-      ComponentsHolder getComponentsHolder();
+      ComponentsHolder getScheduler();
 
-      NetworkClient getNetworkClient();
+      NetworkClient getNetwork();
 
-      ExtraServices getExtraServices();
+      ExtraServices getPurchases();
 
       Clock2 getWallet();
 
-      LanguageManagerHolder getLanguageManagerHolder();
+      LanguageManagerHolder getLanguageManager();
 
-      EdidProvider getEdidProvider();
+      EdidProvider getRemoteConfig();
 
-      AdjustTracker getAdjustTracker();
+      AdjustTracker getPreferences();
 
-      AdvertisingIdProvider getAdvertisingIdProvider();
+      AdvertisingIdProvider getSettings();
 
-      DeviceInfoAccess getDeviceInfoAccess();
+      DeviceInfoAccess getEvents();
 
-      AppInstanceIdHolder getAppInstanceIdHolder();
+      AppInstanceIdHolder getSessions();
 }

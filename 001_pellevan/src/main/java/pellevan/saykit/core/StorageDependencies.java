@@ -19,9 +19,9 @@ public interface StorageDependencies {
 
    CoroutineDispatchers getCoroutineContexts();
 
-   SharedPrefsCache getPrefs();
+   Prefs getPrefs();
 
-   MigrationMarker getReporter();
+   Reporter getReporter();
 
-   SayKitStorage getSayKitStorage();
+   SayKitStorage getStorage();
 }
