@@ -98,6 +98,21 @@ fun AnalyticsTracker.logEvent(
     sendEvent(name, param1 = value1, param2 = value2, param3 = value3, extra = extra1, extra2 = extra2)
 }
 
+/** The start's event form: Int params, extras, and the session, app session and time of the run it reports. */
+fun AnalyticsTracker.track(
+    name: String,
+    param1: Int = 0,
+    param2: Int = 0,
+    param3: Int = 0,
+    extra: String? = null,
+    extra2: String? = null,
+    text1: String? = null,
+    text2: String? = null,
+    text3: String? = null,
+) {
+    sendEvent(name, session = text1, appSession = text2, time = text3, param1 = param1, param2 = param2, param3 = param3, extra = extra, extra2 = extra2)
+}
+
 /** The wall clock in whole seconds, as the Int the stored stamps use. */
 fun nowSec(): Int = (System.currentTimeMillis() / 1000).toInt()
 

@@ -83,7 +83,7 @@ internal class SdkInitializer(
         val parallelJob = launchTask { ServiceLocator.sayCatalogueManager.value.init() }
         joinAll(remoteConfigJob, parallelJob)
 
-        delegate.eventTracker.sendEvent(
+        delegate.eventTracker.track(
             "sk_initialized",
             param1 = delegate.elapsedTimer.elapsed().inWholeMilliseconds.toInt(),
         )
@@ -97,7 +97,7 @@ internal class SdkInitializer(
         // Same run-once guard as initialize(). A second start() returns immediately, whether the
         // first is still running or already done.
         if (!initDone.compareAndSet(null, false)) return
-        delegate.eventTracker.sendEvent(
+        delegate.eventTracker.track(
             "sk_start_init",
             param1 = delegate.elapsedTimer.elapsed().inWholeMilliseconds.toInt(),
             param2 = if (initStarted.value == true) 1 else 0,
@@ -119,7 +119,7 @@ internal class SdkInitializer(
         delegate.remoteConfig
         withContext(RemoteConfigManager.coroutineContexts().mainDispatcher) { RemoteConfigManager.notifyUpdated() }
 
-        delegate.eventTracker.sendEvent(
+        delegate.eventTracker.track(
             "sk_version_native",
             param1 = (delegate.sdkVersion as SdkVersionProvider).saykitVersionCode,
             extra = (delegate.sdkVersion as SdkVersionProvider).saykitVersionName,
@@ -130,7 +130,7 @@ internal class SdkInitializer(
         // versionName is null when no WebView package is reported, and the event is then sent with
         // a null extra.
         val versionName = currentWebViewPackage?.versionName
-        delegate.eventTracker.sendEvent("sk_webview_version", extra = versionName)
+        delegate.eventTracker.track("sk_webview_version", extra = versionName)
         delegate.crashReporter.crashlytics.setCustomKey("webview_version", versionName.orEmpty)
 
         val appUpdateManager = ServiceLocator.appUpdateManager.value
@@ -172,7 +172,7 @@ internal class SdkInitializer(
         launchTask { (delegate.advertisingIdProvider as AdvertisingIdHolder).loadAdvertisingId() }
 
         val code = delegate.appInfo.version.code
-        delegate.eventTracker.sendEvent("android_build", param1 = code, extra = code.asString)
+        delegate.eventTracker.track("android_build", param1 = code, extra = code.asString)
 
         val sessionTimes = delegate.sessionStore as SessionPrefs
         val currentTime = delegate.currentDateTime.value
@@ -182,7 +182,7 @@ internal class SdkInitializer(
         val buildNumber = (delegate.sdkVersion as SdkVersionProvider).saykitVersionCode
         delegate.remoteConfig
         val remoteConfigLoaded = if (RemoteConfigManager.isLoaded) 1 else 0
-        eventTracker.sendEvent(
+        eventTracker.track(
             "app_start",
             param1 = buildNumber,
             param2 = remoteConfigLoaded,
@@ -198,7 +198,7 @@ internal class SdkInitializer(
         )
 
         val localeTracker = delegate.languageManager
-        delegate.eventTracker.sendEvent(
+        delegate.eventTracker.track(
             "language",
             extra = localeTracker.currentLanguage.id,
             extra2 = localeTracker.detectDeviceLanguage().id,
@@ -206,7 +206,7 @@ internal class SdkInitializer(
 
         val notificationLaunch = delegate.clientRecord
         if (notificationLaunch.pending) {
-            notificationLaunch.eventTracker.sendEvent("notification_start", extra = notificationLaunch.name)
+            notificationLaunch.eventTracker.track("notification_start", extra = notificationLaunch.name)
         }
 
         delegate.eventTracker.sendQueued()
@@ -243,7 +243,7 @@ internal class SdkInitializer(
         if (RemoteConfigManager.config.runtime.fb_purchase_iap_revenue == 1 &&
             RemoteConfigManager.config.runtime.fb_purchase_ads_revenue == 1
         ) {
-            delegate.eventTracker.sendEvent("em_error", extra = "Facebook is trying to send inapp and ad revenue in purchase event.")
+            delegate.eventTracker.track("em_error", extra = "Facebook is trying to send inapp and ad revenue in purchase event.")
         }
         DebugLog.logger.log("Pinging Facebook")
         ServiceLocator.facebook.value
@@ -265,7 +265,7 @@ internal class SdkInitializer(
             null
         }
         if (systemInfo != null && systemInfo.isNotEmpty()) {
-            ServiceLocator.eventTracker.value.sendEvent("device_info", extra = systemInfo)
+            ServiceLocator.eventTracker.value.track("device_info", extra = systemInfo)
         }
 
         if (RemoteConfigManager.config.settings.anr_service_enabled == 1) {
@@ -307,7 +307,7 @@ internal class SdkInitializer(
             ) {
                 ExternalAnalytics.trackFacebookPurchase(FbPurchaseReporter.cpmSum, "USD")
                 // The event value always uses a dot as the decimal separator.
-                delegate.eventTracker.sendEvent("fb_cpm_sum", extra = FbPurchaseReporter.cpmSum.toString().replace(",", "."))
+                delegate.eventTracker.track("fb_cpm_sum", extra = FbPurchaseReporter.cpmSum.toString().replace(",", "."))
                 FbPurchaseReporter.cpmSum = 0.0f
                 SharedPrefsCache.instance.putFloat(0.0f, storageKey)
             }
@@ -320,9 +320,9 @@ internal class SdkInitializer(
         // param1 is 1 only when an installer package name is known, and that name is sent as
         // extra.
         if (installerPackage == null) {
-            storeInfo.eventTracker.sendEvent("play_store", param1 = 0, extra = null)
+            storeInfo.eventTracker.track("play_store", param1 = 0, extra = null)
         } else {
-            storeInfo.eventTracker.sendEvent("play_store", param1 = 1, extra = installerPackage)
+            storeInfo.eventTracker.track("play_store", param1 = 1, extra = installerPackage)
         }
 
         val appExitReporter = delegate.sessionStore as SessionPrefs
@@ -334,11 +334,11 @@ internal class SdkInitializer(
             if (lastActiveTime != null) {
                 val lastStopTime = appExitReporter.lastAppSession
                 val exitDescription = describeLastExit(delegate.context)
-                delegate.eventTracker.sendEvent(
+                delegate.eventTracker.track(
                     "sk_app_exit",
-                    session = lastStartTime,
-                    appSession = lastStopTime,
-                    time = lastActiveTime,
+                    text1 = lastStartTime,
+                    text2 = lastStopTime,
+                    text3 = lastActiveTime,
                     extra = exitDescription,
                 )
             }
@@ -351,13 +351,13 @@ internal class SdkInitializer(
 
         // A negative segment, such as -1, means no override and sends no event.
         if (config.overrideAnalyticSegment >= 0) {
-            delegate.eventTracker.sendEvent("override_segment", param1 = config.overrideAnalyticSegment)
+            delegate.eventTracker.track("override_segment", param1 = config.overrideAnalyticSegment)
         }
 
         delegate.remoteConfig
         val runtime = RemoteConfigManager.config.runtime
         if (runtime.debugMode) {
-            delegate.eventTracker.sendEvent("debug")
+            delegate.eventTracker.track("debug")
         }
         // The power manager starts only when this setting is exactly 0.
         if (runtime.device_power_manager_disabled == 0) {
@@ -372,7 +372,7 @@ internal class SdkInitializer(
         val loadTime = delegate.timeDiffer.getDiff(startTime)
         val loadTimeMs = loadTime.inWholeMilliseconds.toInt()
         val uptimeMs = ServiceLocator.appStartTimer.value.elapsed().inWholeMilliseconds.toInt()
-        delegate.eventTracker.sendEvent(
+        delegate.eventTracker.track(
             "saykit_loaded",
             param1 = loadTimeMs,
             param2 = ServiceLocator.storage.value.startCount,
