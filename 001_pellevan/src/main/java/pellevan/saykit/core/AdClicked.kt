@@ -5,4 +5,9 @@ import com.applovin.mediation.MaxAd
 /**
  * Click event for the given MAX ad.
  */
-internal data class Clicked(val ad: MaxAd) : AdEvent
+internal open class Clicked(val ad: MaxAd) : AdEvent {
+    override fun toString(): String = "Clicked(ad=$ad)"
+}
+
+/** Clicked under the name the rewarded listeners send it. */
+internal class AdClicked(ad: MaxAd) : Clicked(ad)

@@ -3,6 +3,9 @@ package pellevan.saykit.core
 /**
  * The displayed ad was closed.
  */
-internal data class AdClosedEvent(val adInfo: AdInfo) : AdEvent {
+internal open class AdClosedEvent(val adInfo: AdInfo) : AdEvent {
     override fun toString(): String = "Hidden(adInfo=$adInfo)"
 }
+
+/** AdClosedEvent under the name the rewarded listeners send it. */
+internal class AdHidden(adInfo: AdInfo) : AdClosedEvent(adInfo)

@@ -10,4 +10,3 @@ internal sealed interface AdEvent
 internal typealias LoadResult = AdEvent
 internal typealias AdLoadEvent = AdEvent
 internal typealias InterstitialAdEvent = AdEvent
-internal typealias RewardedAdEvent = AdEvent

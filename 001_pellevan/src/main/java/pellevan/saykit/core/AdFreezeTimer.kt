@@ -12,12 +12,26 @@ internal class AdFreezeTimer(delegate: ComponentGraph) :
     AdComponents by delegate,
     EventMarker {
 
+    /** The services this timer was built with, under the names its collectors read. */
+    val delegate: ComponentGraph = delegate
+    @JvmField val deps: ComponentGraph = delegate
+
+    @JvmField
     var adFreezeState: AdEvent? = null
 
+    /** The last load result of the rewarded loader. */
+    @JvmField var loadResult: LoadResult? = null
+
+    /** When the last ad event arrived (the current duration as Java reads it), and how long the app was paused since. */
+    @JvmField var elapsedTime: Long = 0
+    var pausedTime: Duration = Duration.ZERO
+
+    @JvmField
     var freezeJob: Job? = null
 
     var listener: AdFreezeListener? = null
 
+    @JvmField
     var timeoutJob: Job? = null
 
     var lastTimeout: Duration? = null
@@ -26,8 +40,15 @@ internal class AdFreezeTimer(delegate: ComponentGraph) :
 
     var timeoutStartedAt: Duration = Duration.ZERO
 
-    fun cancelJob(job: Job?) {
-        job?.cancel()
+    companion object {
+        @JvmStatic
+        fun cancelJob(job: Job?) {
+            job?.cancel()
+        }
+
+        /** The Java collectors' form of scheduleFreeze. */
+        @JvmStatic
+        fun scheduleFreeze(timer: AdFreezeTimer, job: Job?, task: () -> Unit): Job? = timer.scheduleFreeze(job, task)
     }
 
     fun isTimeoutValid(duration: Duration): Boolean {
@@ -57,3 +78,6 @@ internal class AdFreezeTimer(delegate: ComponentGraph) :
         }
     }
 }
+
+/** The sk_exception form with one text value. */
+private fun AnalyticsTracker.trackEvent(name: String, value: String) = sendEvent(name, extra = value)

@@ -13,7 +13,7 @@ data class AdInfo (
     val floorIndex: Int? = null,
     val floorExtra: List<Float>? = null,
     val postBiddingCoefficient: Float? = null,
-) {
+) : AdInfoFields(ad, adUnitType, floor, floorExtra, postBiddingCoefficient) {
     val placement: String get() {
         return when (adUnitType) {
             AdLoadMode.Default -> "base"

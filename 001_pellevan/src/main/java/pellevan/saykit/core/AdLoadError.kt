@@ -1,6 +1,12 @@
 package pellevan.saykit.core
 
+import com.applovin.mediation.MaxError
+
 /**
- * The load error event under another name.
+ * The load error event under the name the Java listeners send it.
  */
-internal typealias AdLoadError = LoadError
+internal class AdLoadError(error: MaxError) : LoadError(error) {
+    override fun toString(): String {
+        return "LoadError(error=$error)"
+    }
+}

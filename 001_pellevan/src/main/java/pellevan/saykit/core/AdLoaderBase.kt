@@ -31,13 +31,16 @@ internal abstract class AdLoaderBase(deps: ActivityContextSource) : ActivityCont
 
     val events = MutableSharedFlow<AdEvent>()
 
-    // The post-bid ad held now, if any.
+    // The post-bid ad held now, if any; the Java listener reads and clears it as adInfo.
+    @JvmField var adInfo: AdInfo? = null
     @set:JvmName("assignPostBidLoader")
-    var postBidLoader: AdInfo? = null
+    var postBidLoader: AdInfo?
+        get() = adInfo
+        set(value) { adInfo = value }
     val loadedAd: AdInfo? get() = postBidLoader
 
     // Why the shown ad was chosen, sent with its displayed event.
-    var showData: ConflictResolution? = null
+    @JvmField var showData: ConflictResolution? = null
     var loadStartTime: Duration = Duration.ZERO
     var lastFloor: Float? = null
 
@@ -66,7 +69,7 @@ internal abstract class AdLoaderBase(deps: ActivityContextSource) : ActivityCont
                 1
             )
         }
-        loadAdInternal(activityProvider.awaitActivity(), sdk, unitId)
+        loadAdInternal((activityProvider as ActivityFlowImpl).awaitActivity(), sdk, unitId)
     }
 
     /** A waterfall ad loaded: post-bid above it when the floor level takes such an ad. */
@@ -103,7 +106,7 @@ internal abstract class AdLoaderBase(deps: ActivityContextSource) : ActivityCont
             return
         }
         showData = reason
-        showAdInternal(activityProvider.awaitActivity(), cacheKeyBuilder.buildKey(placement, ad.floor, null))
+        showAdInternal((activityProvider as ActivityFlowImpl).awaitActivity(), cacheKeyBuilder.buildKey(placement, ad.floor, null))
     }
 
     // Listener hooks.

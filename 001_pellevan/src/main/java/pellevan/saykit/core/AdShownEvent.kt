@@ -3,6 +3,9 @@ package pellevan.saykit.core
 /**
  * The ad was displayed; reason tells why the loader chose it.
  */
-internal data class AdShownEvent(val adInfo: AdInfo, val reason: ConflictResolution?) : AdEvent {
+internal open class AdShownEvent(val adInfo: AdInfo, val reason: ConflictResolution?) : AdEvent {
     override fun toString(): String = "Displayed(adInfo=$adInfo, reason=$reason)"
 }
+
+/** AdShownEvent under the name the rewarded listeners send it. */
+internal class AdDisplayed(adInfo: AdInfo, reason: ConflictResolution?) : AdShownEvent(adInfo, reason)

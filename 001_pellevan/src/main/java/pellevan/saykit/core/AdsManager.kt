@@ -871,6 +871,7 @@ internal object AdsManager {
 
     suspend fun reportRevenue(json: String) = callInterstitialRevenuePaidCallback(json)
 
+    @JvmStatic
     suspend fun trackRevenue(json: String) = callRewardedRevenuePaidCallback(json)
 
     fun sendImpressionJson(json: String) {
@@ -907,4 +908,10 @@ internal object AdsManager {
     val STATUS_SKIP = "skip"
 
     val maxDelaySeconds = 10
+
+    // The rewarded collector's names (RewardedEventCollector.java).
+    suspend fun onRewardedDisplayFailed(error: MaxError, info: AdInfo) = onRewardedShowFailed(error, info)
+
+    @JvmStatic
+    fun getStateProvider(): AdStateProvider = getAdState()
 }

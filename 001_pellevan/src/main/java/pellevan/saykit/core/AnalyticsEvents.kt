@@ -129,6 +129,13 @@ object AnalyticsEvents {
         )
     }
 
+    /** The tracker form the Java ad listeners call; each set bit of mask resets one argument, as in AnalyticsHelper. */
+    @JvmStatic
+    fun sendEvent(
+        tracker: AnalyticsTracker, event: String, sendNow: Boolean, important: Boolean, session: String?, appSession: String?, time: String?,
+        param1: Int, param2: Int, param3: Int, param4: Int, extra: String?, extra2: String?, tag: String?, mask: Int,
+    ) = AnalyticsHelper.sendEvent(tracker, event, sendNow, important, session, appSession, time, param1, param2, param3, param4, extra, extra2, tag, mask)
+
     /** Minimum seconds between two offer events of one place. */
     const val offerInterval: Int = 5
     val rewardedOfferTimes: MutableMap<String?, Int> = mutableMapOf()

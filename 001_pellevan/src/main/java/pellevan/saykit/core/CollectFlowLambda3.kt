@@ -1,10 +1,13 @@
 package pellevan.saykit.core
 
+import kotlinx.coroutines.flow.map
+
 internal class CollectFlowLambda3 {
     /**
-     * Suspends while the rewarded loader's events arrive.
+     * Suspends while the rewarded loader's events arrive; the collector reads each in its rewarded
+     * form.
      */
-    suspend operator fun invoke(): Unit = ServiceLocator.rewardedLoader.value.adEvents.collect(
+    suspend operator fun invoke(): Unit = ServiceLocator.rewardedLoader.value.adEvents.map(RewardedAdEvent::from).collect(
         RewardedEventCollector.INSTANCE
     )
 }

@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package pellevan.saykit.core
 
 /** Logs each event of the loader's flow, prefixed with the loader's tag. */

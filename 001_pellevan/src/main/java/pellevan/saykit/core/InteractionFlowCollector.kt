@@ -1,4 +1,8 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package pellevan.saykit.core
+
+import pellevan.saykit.core.AdFreezeEventCollector as RewardedEventCollector
 
 class InteractionFlowCollector(
     private val freezeTimer: AdFreezeTimer
@@ -11,3 +15,7 @@ class InteractionFlowCollector(
         interactionEvents.collect(RewardedEventCollector(freezeTimer))
     }
 }
+
+/** The interstitial pool whose events the freeze timer watches. */
+private val ComponentGraph.adPool: Any
+    get() = ServiceLocator.moduleMarker.value

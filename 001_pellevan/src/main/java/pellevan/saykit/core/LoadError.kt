@@ -5,4 +5,6 @@ import com.applovin.mediation.MaxError
 /**
  * Load failure carrying the mediation error returned by MAX.
  */
-internal data class LoadError(val error: MaxError) : AdEvent
+internal open class LoadError(val error: MaxError) : AdEvent {
+    override fun toString(): String = "LoadError(error=$error)"
+}

@@ -5,6 +5,6 @@ import com.applovin.mediation.MaxError
 /**
  * Load outcome that carries the MAX error that stopped loading.
  */
-internal data class LoadFailed(
+internal open class LoadFailed(
     val error: MaxError,
 ) : AdEvent

@@ -1,6 +1,10 @@
 package pellevan.saykit.core
 
+import com.applovin.mediation.MaxError
+
 /**
- * The load failure event under another name.
+ * The load failure event under the name the Java listeners send it.
  */
-internal typealias LoadFailed2 = LoadFailed
+internal class LoadFailed2(error: MaxError) : LoadFailed(error) {
+    override fun toString(): String = "LoadFailed(error=$error)"
+}

@@ -18,8 +18,10 @@ internal abstract class PreBidAd(
      * Set before loadAdInternal runs, so later initIfNeeded calls skip even if that load fails.
      */
     var loaded: Boolean = false
+    @JvmField
     var lastShowParams: ConflictResolution? = null
 
+    @JvmField
     var currentAd: AdInfo? = null
     var loadStartTime: Duration = Duration.ZERO
     var loadedTime: Duration = Duration.ZERO
@@ -86,7 +88,7 @@ internal abstract class PreBidAd(
 
         loaded = true
 
-        loadAdInternal(activityProvider.awaitActivity(), sdk, maxAdId)
+        loadAdInternal((activityProvider as ActivityFlowImpl).awaitActivity(), sdk, maxAdId)
     }
 
     abstract suspend fun loadAdInternal(activity: Activity, sdk: AppLovinSdk, maxAdId: String)
@@ -108,7 +110,7 @@ internal abstract class PreBidAd(
         // Kept only for shows that actually proceed.
         lastShowParams = params
 
-        showAdInternal(activityProvider.awaitActivity(), cacheKeyBuilder.buildKey(placement, null, null))
+        showAdInternal((activityProvider as ActivityFlowImpl).awaitActivity(), cacheKeyBuilder.buildKey(placement, null, null))
     }
 
     abstract fun showAdInternal(activity: Activity, key: String)

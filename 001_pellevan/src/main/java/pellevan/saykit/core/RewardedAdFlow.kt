@@ -5,7 +5,7 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-internal suspend fun ProducerScope<AdEvent>.runRewardedAdFlow(
+internal suspend fun ProducerScope<AdReadyEvent>.runRewardedAdFlow(
     rewardedAd: MaxRewardedAd,
     tag: RewardedPreBiddingLoader
 ) {
@@ -24,7 +24,7 @@ internal suspend fun ProducerScope<AdEvent>.runRewardedAdFlow(
 }
 
 private fun sendAdEvent(
-	scope: ProducerScope<AdEvent>,
+	scope: ProducerScope<AdReadyEvent>,
 	ad: MaxAd
 ) {
 	// trySend never suspends; when the channel is full or closed the event is dropped.
@@ -33,11 +33,11 @@ private fun sendAdEvent(
 
 private fun forwardExpiration(
 	loader: RewardedPreBiddingLoader,
-	scope: ProducerScope<AdEvent>,
+	scope: ProducerScope<AdReadyEvent>,
 	expiredAd: MaxAd,
 	newAd: MaxAd
 ) {
-	loader.onAdReloaded(scope, expiredAd, newAd)
+	loader.sendReloaded(scope, expiredAd, newAd)
 }
 
 private fun clearListeners(ad: MaxRewardedAd) {
@@ -45,3 +45,6 @@ private fun clearListeners(ad: MaxRewardedAd) {
 	ad.setRevenueListener(null)
 	ad.setExpirationListener(null)
 }
+
+/** The pre-bid loader's events under the name its flow names them. */
+internal typealias AdReadyEvent = AdEvent

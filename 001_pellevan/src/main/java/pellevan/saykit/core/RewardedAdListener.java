@@ -10,7 +10,6 @@ import java.util.List;
 import kotlin.time.Duration;
 
 import kotlinx.coroutines.channels.ChannelResult;
-import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Turns MAX rewarded callbacks into channel events and drives the waterfall through loadOrder.
@@ -26,25 +25,29 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
         this.loadOrder = loadOrder;
     }
 
+    public RewardedAdListener(RewardedLoader owner, kotlinx.coroutines.channels.ProducerScope scope, List loadOrder) {
+        this(owner, ProducerScopes.of(scope), loadOrder);
+    }
+
     @Override
     public void onAdLoaded(MaxAd maxAd) {
         // State on owner is updated before the event is sent, so a consumer that reacts to it sees
         // the updated flags and cache.
         owner.loading = false;
         owner.preBiddingReady = true;
-        owner.lastEventAt = owner.services.getCurrentDuration().getValue_UwyO8pc();
+        owner.markLoadEnded();
         AdInfo adInfo = owner.createAdInfo(maxAd);
-        ((AdsRepository) owner.services.getMaxBidder()).loadIfNeeded(adInfo);
+        ((RewardedPostBiddingLoader) owner.getPostBiddingLoader()).loadIfNeeded(adInfo);
         // Cached by ad unit id; later display, hide and reward callbacks look it up here.
         owner.loadedAds.put(maxAd.getAdUnitId(), adInfo);
-        ((AdEnvironment) owner.services.getEnvironment()).trackDeviceIdIfNeeded(maxAd);
+        ((AdDeviceIdTracker) owner.services.getScopeMarker()).trackDeviceIdIfNeeded(maxAd);
         // trySend never suspends; if the channel is full or closed, the event is dropped.
         scope.trySend_JP2dKIU(new LoadedAdInfo(adInfo));
     }
 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
-        ((LoggerImpl) owner.getLogger()).warning("[AdRewardedLoader][onAdLoadFailed] adId=" + adUnitId + ", floor=" + RewardedLoader.getFloor(owner) + ", error=" + error);
+        ((AndroidLogger) owner.getLogger()).warning("[AdRewardedLoader][onAdLoadFailed] adId=" + adUnitId + ", floor=" + RewardedLoader.getFloor(owner) + ", error=" + error);
 
         // A no-fill event is sent only if the runtime flag does not disable it and the error is a
         // no-fill.
@@ -99,9 +102,9 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
                 // The index goes back to 0 so the next load starts from the first unit again.
                 RewardedLoader.setCurrentIndex(owner, 0);
 
-                long loadDuration = owner.getTimeDiffer().getDiff_wmV0flA(RewardedLoader.getLoadStartedAt(owner));
+                long loadDuration = owner.loadSecondsSinceStart();
                 // Whole seconds, truncated: 2.9 seconds becomes 2, then the value is cast to int.
-                long durationInSeconds = Duration.getInWholeSeconds_impl(loadDuration);
+                long durationInSeconds = loadDuration;
                 AnalyticsEvents.sendEvent(
                         owner.getEventTracker(),
                         "rewarded_error",
@@ -122,7 +125,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
                 // Final failure, sent only after every unit in loadOrder has failed.
                 LoadFailed2 result = new LoadFailed2(error);
-                ChannelResult.box_impl(scope.trySend_JP2dKIU(result));
+                scope.trySend_JP2dKIU(result);
             }
         }
     }

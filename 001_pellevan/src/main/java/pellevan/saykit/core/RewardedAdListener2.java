@@ -6,7 +6,6 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import kotlinx.coroutines.channels.ChannelResult;
-import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Turns MAX rewarded callbacks into events on the producer channel. trySend never blocks, and its
@@ -21,6 +20,10 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         this.scope = scope;
     }
 
+    public RewardedAdListener2(RewardedPostBiddingLoader adapter, kotlinx.coroutines.channels.ProducerScope scope) {
+        this(adapter, ProducerScopes.of(scope));
+    }
+
     @Override
     public final void onAdClicked(MaxAd ad) {
         ProducerScope producerScope = scope;
@@ -32,7 +35,7 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
         // Prefers the ad info the loader already tracks, and builds one from the MaxAd only when
         // none is tracked.
-        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        AdInfo adInfo = rewardedPostBiddingLoader.adInfo;
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
@@ -47,11 +50,11 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
     @Override
     public final void onAdDisplayed(MaxAd ad) {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
-        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        AdInfo adInfo = rewardedPostBiddingLoader.adInfo;
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
-        AdDisplayed adDisplayed = new AdDisplayed(adInfo, adapter.displayExtra);
+        AdDisplayed adDisplayed = new AdDisplayed(adInfo, adapter.showData);
         ProducerScope producerScope = scope;
         producerScope.trySend_JP2dKIU(adDisplayed);
     }
@@ -59,7 +62,7 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
     @Override
     public final void onAdHidden(MaxAd ad) {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
-        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        AdInfo adInfo = rewardedPostBiddingLoader.adInfo;
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
@@ -68,13 +71,13 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         producerScope.trySend_JP2dKIU(adHidden);
         // Cleared only after sending, so the hidden event still carries the info and the next load
         // starts with none tracked.
-        adapter.currentAdInfo = null;
+        adapter.adInfo = null;
     }
 
     @Override
     public final void onAdLoadFailed(String adUnitId, MaxError error) {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
-        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        AdInfo adInfo = rewardedPostBiddingLoader.adInfo;
         MaxError error2 = error;
         ProducerScope producerScope = scope;
         // A tracked ad info means an ad is already current, so the failure goes to the loader as a
@@ -84,7 +87,7 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         } else {
             rewardedPostBiddingLoader.handleLoadFailure(error2);
             LoadFailed loadFailed = new LoadFailed(error2);
-            ChannelResult.box_impl(producerScope.trySend_JP2dKIU(loadFailed));
+            producerScope.trySend_JP2dKIU(loadFailed);
         }
     }
 
@@ -93,7 +96,7 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
         // Runs first so that the currentAdInfo read below reflects the ad that just loaded.
         rewardedPostBiddingLoader.handleAdLoaded(ad);
-        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        AdInfo adInfo = rewardedPostBiddingLoader.adInfo;
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
@@ -105,7 +108,7 @@ public final class RewardedAdListener2 implements MaxRewardedAdListener {
     @Override
     public final void onUserRewarded(MaxAd ad, MaxReward reward) {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
-        AdInfo adInfo = rewardedPostBiddingLoader.currentAdInfo;
+        AdInfo adInfo = rewardedPostBiddingLoader.adInfo;
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }

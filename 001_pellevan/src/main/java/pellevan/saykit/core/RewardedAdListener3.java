@@ -6,7 +6,6 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import kotlinx.coroutines.channels.ChannelResult;
-import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Forwards MAX rewarded callbacks as events into the producer channel. Each event carries
@@ -20,6 +19,10 @@ public final class RewardedAdListener3 implements MaxRewardedAdListener {
     public RewardedAdListener3(RewardedPreBiddingLoader rewardedPreBiddingLoader, ProducerScope producerScope) {
         this.loader = rewardedPreBiddingLoader;
         this.scope = producerScope;
+    }
+
+    public RewardedAdListener3(RewardedPreBiddingLoader rewardedPreBiddingLoader, kotlinx.coroutines.channels.ProducerScope producerScope) {
+        this(rewardedPreBiddingLoader, ProducerScopes.of(producerScope));
     }
 
     @Override
@@ -63,7 +66,7 @@ public final class RewardedAdListener3 implements MaxRewardedAdListener {
         } else {
             this.loader.onAdLoadFailed(maxError);
             LoadFailed2 loadFailed = new LoadFailed2(maxError);
-            ChannelResult.box_impl(this.scope.trySend_JP2dKIU(loadFailed));
+            this.scope.trySend_JP2dKIU(loadFailed);
         }
     }
 

@@ -75,13 +75,11 @@ public final class RewardedEventCollector implements FlowCollector {
                 MaxAds maxAds = MaxAds.instance;
                 AdInfo adInfo = ((RewardedLoaded) event).adInfo;
                 AdsManager adsManager = AdsManager.instance;
-                AdCounters counters = AdsManager.getCounters();
+                AdCountersImpl counters = AdsManager.getCounters();
                 AdFormat format = AdFormat.Rewarded;
                 ((AdCountersImpl) counters).onAdLoaded(format);
-                IntCell attempts = ((AdCountersImpl) AdsManager.getCounters()).rewardedLoadAttempts;
-                KProperty property = AdCountersImpl.$$delegatedProperties[4];
-                int attemptCount = attempts.value;
-                int loadCount = ((AdCountersImpl) AdsManager.getCounters()).rewardedLoadCount;
+                int attemptCount = ((AdCountersImpl) AdsManager.getCounters()).getRewardedLoadAttempts();
+                int loadCount = ((AdCountersImpl) AdsManager.getCounters()).getRewardedLoadCount();
                 ((LiveUpdatesManager) AdsManager.getStateProvider()).onVideoAdLoaded(format, adInfo, false, attemptCount, loadCount);
                 int now = CurrentTime.seconds();
                 String params = AdInfoFormatter.format(adInfo.ad, false, false, adInfo.floor, adInfo.floorExtra, null, adInfo.adUnitType,
@@ -89,7 +87,7 @@ public final class RewardedEventCollector implements FlowCollector {
                 // Post-bidding ads use their own load timestamps. Others measure from
                 // rewardedLoadStartTime: a start of 500 and a now of 503 gives 3.
                 int loadSeconds = adInfo.isPostBidding()
-                        ? (int) Duration.getInWholeSeconds_impl(Duration.minus_LRDsOJo(adInfo.loadEndTime, adInfo.loadStartTime))
+                        ? adInfo.loadSeconds()
                         : now - AdsManager.rewardedLoadStartTime;
                 AnalyticsHelper.sendEvent(AdsManager.getTracker(), "rewarded_loaded", false, false, null, null, null, loadSeconds, 0, 0, 0, params, null, null, 7102);
                 // Only waterfall ads, meaning neither pre- nor post-bidding, count here.
@@ -97,8 +95,7 @@ public final class RewardedEventCollector implements FlowCollector {
                     AdsManager.onWaterfallAdLoaded();
                 }
                 if (!adInfo.isPostBidding() && !adInfo.isPreBidding()) {
-                    ((RemoteConfigSourceImpl) (RemoteConfigSource) ServiceRegistry.remoteConfigLazy.getValue()).getClass();
-                    int waterfall_check = RemoteConfigState.current.getRuntime().getWaterfall_check();
+                    int waterfall_check = RemoteConfigManager.config.getRuntime().getWaterfall_check();
                     // The interstitial collector checks 2, 4 and 5 instead, so 4 and 5 report both
                     // formats.
                     if (waterfall_check == 3 || waterfall_check == 4 || waterfall_check == 5) {
@@ -135,10 +132,8 @@ public final class RewardedEventCollector implements FlowCollector {
                 RewardedReloaded reloaded = (RewardedReloaded) event;
                 AdInfo oldAdInfo = reloaded.oldAdInfo;
                 AdInfo newAdInfo = reloaded.newAdInfo;
-                IntCell attempts = ((AdCountersImpl) AdsManager.getCounters()).rewardedLoadAttempts;
-                KProperty property = AdCountersImpl.$$delegatedProperties[4];
-                int attemptCount = attempts.value;
-                int loadCount = ((AdCountersImpl) AdsManager.getCounters()).rewardedLoadCount;
+                int attemptCount = ((AdCountersImpl) AdsManager.getCounters()).getRewardedLoadAttempts();
+                int loadCount = ((AdCountersImpl) AdsManager.getCounters()).getRewardedLoadCount();
                 AdStateProvider stateProvider = AdsManager.getStateProvider();
                 AdFormat format = AdFormat.Rewarded;
                 ((LiveUpdatesManager) stateProvider).onVideoAdLoaded(format, newAdInfo, true, attemptCount, loadCount);
@@ -150,7 +145,7 @@ public final class RewardedEventCollector implements FlowCollector {
                         ? AdInfoFormatter.format(oldAdInfo.ad, false, false, oldAdInfo.floor, oldAdInfo.floorExtra, null,
                         oldAdInfo.adUnitType, oldAdInfo.postBiddingCoefficient, null, null, null, null, null, null, 64755) : null;
                 int oldAdAge = oldAdInfo != null
-                        ? (int) Duration.getInWholeSeconds_impl(((TimeDiffer) ServiceRegistry.timeDifferLazy.getValue()).getDiff_wmV0flA(oldAdInfo.loadEndTime))
+                        ? oldAdInfo.ageSeconds(ServiceLocator.timeDiffer.getValue())
                         : reloadAgeFallback;
                 AnalyticsHelper.sendEvent(AdsManager.getTracker(), "rewarded_reloaded", false, false, null, null, null, 1, oldAdAge, 0, 0, newParams, oldParams, null, 4926);
             } else if (event instanceof RewardedReloadFailed) {
@@ -160,7 +155,7 @@ public final class RewardedEventCollector implements FlowCollector {
                 AdInfo adInfo = reloadFailed.adInfo;
                 // adInfo is read without a null check, so a reload failure must always carry the
                 // ad.
-                int adAge = (int) Duration.getInWholeSeconds_impl(((TimeDiffer) ServiceRegistry.timeDifferLazy.getValue()).getDiff_wmV0flA(adInfo.loadEndTime));
+                int adAge = adInfo.ageSeconds(ServiceLocator.timeDiffer.getValue());
                 String params = AdInfoFormatter.format(adInfo.ad, false, false, adInfo.floor, adInfo.floorExtra, null, adInfo.adUnitType,
                         adInfo.postBiddingCoefficient, null, null, null, null, null, null, 64755);
                 AnalyticsHelper.sendEvent(AdsManager.getTracker(), "rewarded_reload_failed", false, false, null, null, null, 1, adAge, 0, 0, error.toString(), params,

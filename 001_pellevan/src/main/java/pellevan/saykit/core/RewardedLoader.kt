@@ -54,14 +54,14 @@ internal class RewardedLoader(
      * latest request is kept.
      */
     private val reloadRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-    @JvmField var currentIndex = 0
+    private var currentIndex = 0
 
     // keyed by adUnitId
     @JvmField val loadedAds = linkedMapOf<String, AdInfo>()
 
-    @JvmField var currentFloor: Float? = null
-    @JvmField var floorStep: Int? = null
-    @JvmField var floors: MutableList<Float>? = null
+    private var currentFloor: Float? = null
+    private var floorStep: Int? = null
+    private var floors: MutableList<Float>? = null
     @JvmField var bidInfos: List<Float>? = null
 
     @JvmField var showReason: ConflictResolution? = null
@@ -80,22 +80,13 @@ internal class RewardedLoader(
         if (floor != null) {
             json.addProperty("floor", floor)
         }
-        JsonHelper.addFloorExtra(json, bids)
+        json.addBidInfos(bids)
         return json.toString()
     }
 
-    /**
-     * Records the waterfall load that just ended and caches its ad by unit id, where the later
-     * display, hide and reward callbacks look it up.
-     */
-    fun onAdLoaded(ad: MaxAd): AdInfo {
-        loading = false
-        preBiddingReady = true
+    /** Stamps the end of the waterfall load that just ended; its ad info takes this time. */
+    fun markLoadEnded() {
         lastEventAt = currentDuration.value
-        val adInfo = createAdInfo(ad)
-        postBidder.loadIfNeeded(adInfo)
-        loadedAds[ad.adUnitId] = adInfo
-        return adInfo
     }
 
     /**
@@ -113,10 +104,10 @@ internal class RewardedLoader(
     }
 
     fun getAllAds() = loadedAds.values.toMutableList().apply {
-        postBidder.loadedAd?.let { add(it) }
-        preBidder.currentAd?.let { add(it) }
+        postBiddingLoader.loadedAd?.let { add(it) }
+        preBiddingLoader.loadedAd?.let { add(it) }
     }
-    fun loadNext() {
+    private fun loadNext() {
         val loaderIndex = currentIndex
         // Running past the last loader ends the chain and clears the loading flag.
         val loader = loaders.getOrNull(loaderIndex) ?: run {
@@ -127,7 +118,7 @@ internal class RewardedLoader(
         if (loadedAds.containsKey(loader.adUnitId)) {
             loading = false
             val existingAdInfo = loadedAds[loader.adUnitId]
-            existingAdInfo?.let { postBidder.setPostBidLoader(it) }
+            existingAdInfo?.let { postBiddingLoader.setCurrentAd(it) }
             return
         }
 
@@ -159,7 +150,7 @@ internal class RewardedLoader(
             getAllAds().forEach {
                 // Pre-bidding ads count only once pre-bidding is ready, unless awaiting it is
                 // disabled in config.
-                if (!it.isPreBidding || preBiddingReady || !Flags.isEnabled(remoteConfig.config.ads_settings.pre_bidding_await))
+                if (!it.isPreBidding() || preBiddingReady || !remoteConfig.config.ads_settings.pre_bidding_await.isEnabled())
                     add(it)
             }
         }
@@ -172,7 +163,7 @@ internal class RewardedLoader(
     }
 
     private suspend fun awaitBidding() {
-        preBidder.awaitCurrentAd() ?: return
+        preBiddingLoader.awaitLoadedAd() ?: return
         val startWaiting = currentDuration.value
 
         // Gives the pre-bid result at most 7 seconds. A timeout, a failed result or a missing floor
@@ -191,7 +182,7 @@ internal class RewardedLoader(
         delay(waitTime)
     }
 
-    fun onAdReloadFailed(scope: ProducerScope<AdEvent>, error: MaxError, oldAdInfo: AdInfo) {
+    private fun onAdReloadFailed(scope: ProducerScope<AdEvent>, error: MaxError, oldAdInfo: AdInfo) {
         logger.warning("[AdRewardedLoader][onAdReloadFailed] error=$error, oldAdInfo=$oldAdInfo")
         loadedAds.remove(oldAdInfo.ad.adUnitId)
         scope.trySend(ReloadFailed(error, oldAdInfo))
@@ -208,7 +199,7 @@ internal class RewardedLoader(
         // A reload keeps the old entry's data with the new ad and end time. Without an old entry,
         // the current floor state is used.
         val newAdInfo = if (oldAdInfo != null)
-            AdInfo.withAdAndLoadEnd(oldAdInfo, ad, adLoadEnd)
+            oldAdInfo.withAdAndLoadEnd(ad, adLoadEnd)
         else
             createAdInfo(ad)
         loadedAds[ad.adUnitId] = newAdInfo
@@ -222,11 +213,11 @@ internal class RewardedLoader(
         return AdInfo(
             ad = ad,
             adUnitType = adUnitType,
-            loadStartTime = loadStartedAt,
-            loadEndTime = lastEventAt,
-            floor = floor,
-            floorIndex = floorStep,
-            floorExtra = bidInfos,
+            loadStartedAt = loadStartedAt,
+            loadEndedAt = lastEventAt,
+            waterfallFloor = floor,
+            waterfallStep = floorStep,
+            bidInfos = bidInfos,
         )
     }
 
@@ -281,7 +272,7 @@ internal class RewardedLoader(
         if (maxAdIds.isNullOrEmpty() && maxAdPreBiddingId == null) return
         if (initStarted) return
         initStarted = true
-        val activity = ServiceLocator.activityTracker.value.awaitActivity()
+        val activity = activityProvider.awaitActivity()
         if (!maxAdIds.isNullOrEmpty()) {
             for (adUnitId in maxAdIds) {
                 val loader = MaxRewardedAd.getInstance(adUnitId, sdk, activity)
@@ -305,10 +296,10 @@ internal class RewardedLoader(
                 }
             }
         }
-        postBidder.initSdk(sdk, maxAdPostBiddingId)
+        postBiddingLoader.init(sdk, maxAdPostBiddingId)
         runOnMain { listenToPostBidding() }
         runOnMain { listenToPreBidding() }
-        preBidder.initIfNeeded(sdk, maxAdPreBiddingId)
+        preBiddingLoader.init(sdk, maxAdPreBiddingId)
         runOnMain { onInitCompleted() }
     }
 
@@ -321,14 +312,14 @@ internal class RewardedLoader(
 
         val loadMode = postBidder.floorLevel ?: FloorLevel.Default
 
-        if (Flags.isEnabled(remoteConfig.config.ads_settings.post_bidding_fetch) &&
+        if (remoteConfig.config.ads_settings.post_bidding_fetch.isEnabled() &&
             loadMode == FloorLevel.Default) {
-            getAdInfoFor(loadMode)?.let { postBidder.setPostBidLoader(it) }
+            getAdInfoFor(loadMode)?.let { postBiddingLoader.setCurrentAd(it) }
         }
-        if (!Flags.isEnabled(remoteConfig.config.ads_settings.post_bidding_fetch) && loadedAds.isNotEmpty()) {
+        if (!remoteConfig.config.ads_settings.post_bidding_fetch.isEnabled() && loadedAds.isNotEmpty()) {
             // If we have loaded ads, return the best available for this load mode
             getAdInfoFor(loadMode)?.let {
-                postBidder.setPostBidLoader(it)
+                postBiddingLoader.setCurrentAd(it)
                 return
             }
         }
@@ -342,8 +333,8 @@ internal class RewardedLoader(
         }
 
         // A copy is taken because loadNext consumes floors from the front.
-        floors = synchronized(liveUpdates.lock) { liveUpdates.rewardedFloors }?.toMutableList()
-        bidInfos = liveUpdates.getRewardedPriorities()
+        floors = adStateStore.reloadFloors?.toMutableList()
+        bidInfos = adStateStore.getBidInfos()
         currentFloor = null
         floorStep = null
 
@@ -356,8 +347,8 @@ internal class RewardedLoader(
      */
     suspend fun show(placement: String): Boolean {
         removeExpiredAds()
-        postBidder.removeUnavailable()
-        preBidder.resetIfNotReady()
+        postBiddingLoader.removeExpired()
+        preBiddingLoader.removeExpired()
 
         val (bestAd, reason) = selectBestAd() ?: Pair(null, null)
         showReason = reason
@@ -367,12 +358,12 @@ internal class RewardedLoader(
             return false
         }
 
-        if (bestAd.isPostBidding) {
-            postBidder.show(placement, showReason)
+        if (bestAd.isPostBidding()) {
+            postBiddingLoader.show(placement, showReason)
             return true
         }
-        if (bestAd.isPreBidding) {
-            preBidder.show(placement, showReason)
+        if (bestAd.isPreBidding()) {
+            preBiddingLoader.show(placement, showReason)
             return true
         }
 
@@ -385,9 +376,27 @@ internal class RewardedLoader(
             loadedAds.remove(bestAd.ad.adUnitId)
             return false
         }
-        val activity = ServiceLocator.activityTracker.value.awaitActivity()
-        loader.showAd(null, adUnitResolver.buildKey(placement, bestAd.floor, bestAd.floorIndex), activity)
+        val activity = activityProvider.awaitActivity()
+        loader.showAd(null, adUnitResolver.resolve(placement, bestAd.floor, bestAd.floorIndex), activity)
         return true
+    }
+
+    fun getComponentsHolder() = services.componentsHolder
+    fun getEventTracker() = services.eventTracker
+
+    /** The loader's state as its Java listener reads and drives it. */
+    companion object {
+        @JvmStatic fun getFloor(owner: RewardedLoader) = owner.currentFloor
+        @JvmStatic fun getFloorStep(owner: RewardedLoader) = owner.floorStep
+        @JvmStatic fun getFloors(owner: RewardedLoader) = owner.floors
+        @JvmStatic fun getBidInfos(owner: RewardedLoader) = owner.bidInfos
+        @JvmStatic fun getLoadedAds(owner: RewardedLoader) = owner.loadedAds
+        @JvmStatic fun getCurrentIndex(owner: RewardedLoader) = owner.currentIndex
+        @JvmStatic fun setCurrentIndex(owner: RewardedLoader, index: Int) { owner.currentIndex = index }
+        @JvmStatic fun resetLoading(owner: RewardedLoader) { owner.loading = false }
+        @JvmStatic fun triggerLoadNext(owner: RewardedLoader) = owner.loadNext()
+        @JvmStatic fun buildRequestJson(owner: RewardedLoader, adUnitId: String?, floor: Float?, bidInfos: List<Float>?) = owner.buildParams(adUnitId, floor, bidInfos)
+        @JvmStatic fun reloadFailed(owner: RewardedLoader, scope: ProducerScope<AdEvent>, error: MaxError, adInfo: AdInfo) = owner.onAdReloadFailed(scope, error, adInfo)
     }
 }
 
@@ -401,3 +410,45 @@ internal suspend fun AdsManager.showRewardedAd(placement: String) {
     currentAdFormat = AdFormat.None
     flushRewardedClosed(false)
 }
+
+/** The loader's warning and error form: the event with its text. */
+private fun AnalyticsTracker.track(name: String, text: String) = sendEvent(name, extra = text)
+
+// The loader's deps under the names its lines call: each view is implemented by one loader or store.
+private fun JsonObject.addBidInfos(bids: List<Float>?) = JsonHelper.addFloorExtra(this, bids)
+private fun AdInfo.isPreBidding() = isPreBidding
+private fun AdInfo.isPostBidding() = isPostBidding
+private fun AdInfo.withAdAndLoadEnd(ad: MaxAd, loadEnd: Duration) = AdInfo.withAdAndLoadEnd(this, ad, loadEnd)
+private fun Int.isEnabled() = Flags.isEnabled(this)
+private suspend fun ScopeHolder.awaitActivity() = (this as ActivityFlowImpl).awaitActivity()
+private fun CacheKeyBuilder.resolve(placement: String, floor: Float?, floorIndex: Int?) = buildKey(placement, floor, floorIndex)
+private val AdStateProvider.reloadFloors: List<Float>?
+    get() = (this as LiveUpdatesManager).let { synchronized(it.lock) { it.rewardedFloors } }
+private fun AdStateProvider.getBidInfos() = (this as LiveUpdatesManager).getRewardedPriorities()
+
+private val ExtendedListener.loadedAd get() = (this as RewardedPostBiddingLoader).loadedAd
+private fun ExtendedListener.setCurrentAd(adInfo: AdInfo) = (this as RewardedPostBiddingLoader).setPostBidLoader(adInfo)
+private fun ExtendedListener.removeExpired() = (this as RewardedPostBiddingLoader).removeUnavailable()
+private suspend fun ExtendedListener.init(sdk: AppLovinSdk, adUnitId: String?) = (this as RewardedPostBiddingLoader).initSdk(sdk, adUnitId)
+private suspend fun ExtendedListener.show(placement: String, reason: ConflictResolution?) = (this as RewardedPostBiddingLoader).show(placement, reason)
+
+private val SdkComponent.loadedAd get() = (this as RewardedPreBiddingLoader).currentAd
+private fun SdkComponent.awaitLoadedAd() = (this as RewardedPreBiddingLoader).awaitCurrentAd()
+private fun SdkComponent.removeExpired() = (this as RewardedPreBiddingLoader).resetIfNotReady()
+private suspend fun SdkComponent.init(sdk: AppLovinSdk, adUnitId: String?) = (this as RewardedPreBiddingLoader).initIfNeeded(sdk, adUnitId)
+private suspend fun SdkComponent.show(placement: String, reason: ConflictResolution?) = (this as RewardedPreBiddingLoader).show(placement, reason)
+
+/** AdInfo under the field names of the waterfall loader. */
+private fun AdInfo(
+    ad: MaxAd,
+    adUnitType: AdLoadMode,
+    loadStartedAt: Duration,
+    loadEndedAt: Duration,
+    waterfallFloor: Float?,
+    waterfallStep: Int?,
+    bidInfos: List<Float>?,
+) = AdInfo(
+    ad = ad, adUnitType = adUnitType, loadStartTime = loadStartedAt, loadEndTime = loadEndedAt,
+    floor = waterfallFloor, floorIndex = waterfallStep, floorExtra = bidInfos,
+)
+

@@ -1,4 +1,8 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package pellevan.saykit.core
+
+import pellevan.saykit.core.MaxAdDetails as MaxErrorUtils
 
 class RewardedTimeoutReference(
     private val receiver: AdFreezeTimer
@@ -48,3 +52,20 @@ class RewardedTimeoutReference(
         )
     }
 }
+
+// The freeze states under the names the timeout reads: one per loader event.
+internal typealias E3 = Clicked
+internal typealias F3 = DisplayFailed
+internal typealias G3 = AdShownEvent
+internal typealias H3 = AdClosedEvent
+internal typealias I3 = LoadError
+internal typealias J3 = LoadFailed
+internal typealias K3 = LoadedAdInfo
+internal typealias L3 = ReloadFailed
+internal typealias M3 = Reloaded
+internal typealias N3 = RevenuePaid
+internal typealias O3 = UserRewarded
+
+/** The freeze event form: the state's name as reason, its ad or error as details. */
+private fun AnalyticsTracker.sendEvent(type: String, duration: Int, reason: String?, details: String?) =
+    sendEvent(type, param1 = duration, extra = reason, extra2 = details)

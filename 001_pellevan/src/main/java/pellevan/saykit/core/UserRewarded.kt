@@ -3,4 +3,9 @@ package pellevan.saykit.core
 /**
  * Carries only adInfo; no reward amount or type is included.
  */
-internal data class UserRewarded(val adInfo: AdInfo) : AdEvent
+internal open class UserRewarded(val adInfo: AdInfo) : AdEvent {
+    override fun toString(): String = "UserRewarded(adInfo=$adInfo)"
+}
+
+/** UserRewarded under the name the rewarded listeners send it. */
+internal class UserRewardedEvent(adInfo: AdInfo) : UserRewarded(adInfo)
