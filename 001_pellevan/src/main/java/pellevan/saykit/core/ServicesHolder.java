@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -12,10 +13,15 @@ public final class ServicesHolder implements ComponentsHolder {
         return RemoteConfigManager.config;
     }
 
+    // The same config under the name the version, catalogue and support page code use.
+    public final GameConfig getLifecycle() {
+        return this.getConfig();
+    }
+
     /**
      * Returns the suspension marker unchanged so the caller suspends; otherwise Unit.
      */
-    public final Object start(AdjustAttributionContinuation2 $completion) {
+    public final Object start(Continuation<? super Unit> $completion) {
         Object result = RemoteConfigManager.INSTANCE.initAndStart($completion);
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         return result == suspended ? result : Unit.INSTANCE;

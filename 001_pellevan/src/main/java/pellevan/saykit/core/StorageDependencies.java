@@ -1,5 +1,7 @@
 package pellevan.saykit.core;
 
+import com.google.gson.JsonSerializer;
+
 /**
  * Collaborators for storage code: serialization, HTTP, files, preferences, reporting, dispatchers
  * and the SayKit folder.

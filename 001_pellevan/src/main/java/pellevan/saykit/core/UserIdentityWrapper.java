@@ -10,7 +10,7 @@ public final class UserIdentityWrapper implements UserIdentityHolder, UserIdenti
         String playerId = ((PlayerIdSourceImpl) getPlayerIdHolder()).getPlayerId();
         String deviceId = playerId;
         if (deviceId == null) {
-            deviceId = ((DeviceInfoAccessImpl) getDeviceInfo()).getDeviceId();
+            deviceId = ((DeviceIdProvider) getDeviceInfo()).getDeviceId();
             ((AndroidLogger) getLogger()).debug("[UserId] deviceId=" + deviceId);
         } else {
             ((AndroidLogger) getLogger()).debug("[UserId] playerId=" + playerId);
