@@ -9,6 +9,6 @@ public final class FirstStartTime {
         Duration.Companion companion = Duration.Companion;
         // Reads the stored first-start timestamp as seconds and returns it as a Duration's packed
         // long.
-        return DurationKt.toDuration(StartInfoHolder.startInfo.getFirstStartTimestamp(), DurationUnit.SECONDS);
+        return DurationKt.toDuration(SharedPrefsCache.instance.getInt("SAYKIT_FIRST_START_TIMESTAMP"), DurationUnit.SECONDS);
     }
 }
