@@ -23,6 +23,7 @@ internal class AdBannerLoadController(
     private val biddingLoader: AppLovinAdLoader,
     internal val deps: ActivityContextSource
 ) : EmptyMarker,
+    LoadTarget,
     ServiceLocator5 by deps {
 
     /**
@@ -225,6 +226,10 @@ internal class AdBannerLoadController(
         }
         return null
     }
+
+    /** loadIfNeeded as Java calls it (CoroutineBridge), with Unit as its result. */
+    @JvmName("loadIfNeeded")
+    fun loadIfNeededFromJava(bidFloor: Float?, floorCoefficient: Float?): Unit? = loadIfNeeded(bidFloor, floorCoefficient)
 
     internal fun loadIfNeeded(bidFloor: Float?, floorCoefficient: Float?) {
         logger.debug("[AdBannerLoadController][loadIfNeeded][${adUnit.value}] baseFloor=$bidFloor, floorCoefficient=$floorCoefficient")

@@ -16,6 +16,13 @@ public interface AdHandle {
    void setMuted(Float floor, Integer floorIndex, Float floorCoefficient);
 
    /**
+    * setMuted under the name OverloadBridge calls it by.
+    */
+   default void setLayout(Float x, Integer gravity, Float y) {
+      setMuted(x, gravity, y);
+   }
+
+   /**
     * The extra-load flag: true when the banner was chosen while its loader held a second one.
     */
    void setLayout(boolean extraLoad);

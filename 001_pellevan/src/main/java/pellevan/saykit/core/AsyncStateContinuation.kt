@@ -6,7 +6,17 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
 
+/** A task whose result is awaited: a Deferred. */
+typealias AwaitableTask = kotlinx.coroutines.Deferred<Any?>
+
+/**
+ * await in its JVM form; the state machine passes null for the state it keeps in its own fields.
+ */
+private fun AwaitableTask.await(state: Any?, continuation: Continuation<*>): Any? =
+    continuation.reenter { await() }
+
 // Suspension state of AwaitableTask.await.
+@Suppress("EXPOSED_SUPER_CLASS")
 class AwaitStateMachine(
     @JvmField val source: AwaitableTask,
     completion: Continuation<Any?>?,

@@ -17,7 +17,7 @@ public final class ContinuationFailureListener implements OnFailureListener {
       // Skips a continuation that already completed or was cancelled; resuming it twice would
       // throw.
       if (continuation.isActive()) {
-         continuation.resumeWith(Result.constructor_impl(ResultKt.createFailure(error)));
+         continuation.resumeWith(ResultKt.createFailure(error));
       }
    }
 

@@ -22,7 +22,7 @@ public final class ContinuationFailureListener2 implements OnFailureListener {
         // dropped instead.
         if (cont.isActive()) {
             Result.Companion companion = Result.Companion;
-            cont.resumeWith(Result.constructor_impl(ResultKt.createFailure(error)));
+            cont.resumeWith(ResultKt.createFailure(error));
         }
     }
 }

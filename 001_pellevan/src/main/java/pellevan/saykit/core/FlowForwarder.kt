@@ -1,6 +1,11 @@
+@file:Suppress("IMPLICIT_NOTHING_RETURN_TYPE")
+
 package pellevan.saykit.core
 
 import kotlinx.coroutines.CoroutineScope
+
+/** The rewarded loader's shared flow that all its units' events go to. */
+private val RewardedLoader.events get() = adEvents
 
 /**
  * Forwards the events of the rewarded pre-bidding loader into the rewarded

@@ -32,6 +32,8 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 	 * collector sees only the newest RequestResult.
 	 */
 	private val eventFlow = MutableSharedFlow<TimerContract>(0, 1, BufferOverflow.DROP_OLDEST)
+	/** The event flow as the rewarded loader awaits the next ping's outcome on it. */
+	val sharedWrapper: MutableSharedFlow<TimerContract> get() = eventFlow
 
 	var interstitialFloors: List<Float>? = null
 	var rewardedFloors: List<Float>? = null

@@ -1,7 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package pellevan.saykit.core
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/** The collector that maps each impression to its ad: AdMappingCollector. */
+internal typealias MappingCollector = AdMappingCollector
 
 /**
  * Holds the state of a suspended emit call on the owner; invokeSuspend stores the result and calls

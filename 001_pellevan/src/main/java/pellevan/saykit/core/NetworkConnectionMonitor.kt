@@ -8,6 +8,9 @@ import android.net.NetworkRequest
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
+/** What the container knows the monitor as: ConfigMarker2, which InterstitialLostTracker casts back. */
+typealias ConnectionInfo = ConfigMarker2
+
 /**
  * Publishes whether the active network offers internet over cellular or Wi-Fi. Every callback
  * re-reads the active network instead of using the network passed in.
@@ -15,7 +18,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 internal class NetworkConnectionMonitor(components: ComponentGraph) :
     ConnectivityManager.NetworkCallback(),
     ConnectionInfo,
-    ConfigMarker2,
     ContextLogger by components {
 
     val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -24,6 +26,9 @@ internal class NetworkConnectionMonitor(components: ComponentGraph) :
      * this state and can fire right after registration.
      */
     val connectionState = createConnectionState()
+
+    /** The connection state as InterstitialLostTracker reads it. */
+    @JvmField val connected = connectionState
 
     init {
         connectivityManager.registerNetworkCallback(

@@ -1,3 +1,5 @@
+@file:Suppress("RETURN_TYPE_MISMATCH")
+
 package pellevan.saykit.core
 
 import kotlin.jvm.internal.MutablePropertyReference1Impl

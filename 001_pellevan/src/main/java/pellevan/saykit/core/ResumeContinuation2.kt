@@ -1,7 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package pellevan.saykit.core
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.resume
+
+/** The state machine that owns this continuation: itself a continuation, resumed with it. */
+internal typealias ContinuationOwner = Continuation<Any?>
 
 @Suppress("UNCHECKED_CAST", "USELESS_CAST", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 internal class ResumeContinuation2(

@@ -5,6 +5,13 @@ package pellevan.saykit.core
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
+/**
+ * refresh in its JVM form: refreshes the consent information from Google's consent service.
+ */
+private fun ConsentManagerImpl.refresh(continuation: Continuation<*>): Any? =
+    continuation.reenter { ServiceLocator.googleConsentPopup.value.updateConsentInfo() }
+
+@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
 class ResumeContinuation3(val owner: ConsentManagerImpl, continuation: Continuation<Any?>) :
     ContinuationImpl(continuation) {
     var caller: ConsentManagerImpl? = null

@@ -3,6 +3,9 @@ package pellevan.saykit.core
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
+/** The live updates' shared flow with its null values filtered out: FilteredSharedFlow. */
+internal typealias WrappedSharedFlow = FilteredSharedFlow
+
 @Suppress("UNCHECKED_CAST", "USELESS_CAST")
 internal class SharedFlowFirstLambda(
     val owner: RewardedLoader,

@@ -5,6 +5,12 @@ package pellevan.saykit.core
 import kotlin.coroutines.Continuation
 
 /**
+ * fetchRemoteConfig in its JVM form; the fetch runs through initializeConfig, its public entry.
+ */
+private fun RemoteConfigManager.fetchRemoteConfig(continuation: Continuation<*>): Any? =
+    continuation.reenter { initializeConfig() }
+
+/**
  * Keeps fetchRemoteConfig's configs and start and end times across suspensions; resuming re-enters
  * it with this state.
  */

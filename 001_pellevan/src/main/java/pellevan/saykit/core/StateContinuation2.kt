@@ -1,7 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package pellevan.saykit.core
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/** updateConsentInfo in its JVM form, with the continuation to resume. */
+private fun ConsentManager.updateConsentInfo(continuation: Continuation<*>): Any? =
+    continuation.reenter { updateConsentInfo() }
 
 /**
  * Holds the state of a suspended updateConsentInfo call. On resume it re-enters that method with

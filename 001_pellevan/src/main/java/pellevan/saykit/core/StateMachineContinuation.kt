@@ -1,5 +1,9 @@
 package pellevan.saykit.core
 
+/** Loads the pre-bid interstitial and suspends until its first load event. */
+private suspend fun InterstitialAdLoader.awaitLoad() = loadAd()
+
+@Suppress("EXPOSED_PARAMETER_TYPE")
 class StateMachineContinuation(private val owner: InterstitialAdLoader) {
     /**
      * Suspends until owner.awaitLoad returns, and passes its result back unchanged.

@@ -1,8 +1,19 @@
 package pellevan.saykit.core
 
+import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import okhttp3.HttpUrl
+
+/** A config request's answer: the HTTP response, or null when the request failed. */
+internal typealias CompositeConfig = HttpResponse?
+
+/**
+ * Posts the JSON to the url within the timeout; like the manager's own request, any failure
+ * becomes null.
+ */
+private fun RemoteConfigManager.loadFromNetwork(timeout: Duration, json: String, url: HttpUrl): HttpResponse? =
+    runCatching { ServiceLocator.httpCall.value.postJson(timeout, json, url) }.getOrNull()
 
 private class TimeoutRequestLambda(
     private val url: HttpUrl,

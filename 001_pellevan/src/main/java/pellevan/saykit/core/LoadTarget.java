@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * What CoroutineBridge starts a load on: an AdBannerLoadController.
+ */
+public interface LoadTarget {
+}
