@@ -313,4 +313,8 @@ internal class AdBannerLoadController(
         }
     }
 
+    companion object {
+        /** One load round of the controller, as FetchLambda runs it. */
+        internal suspend fun loadAndPublish(controller: AdBannerLoadController): Boolean = controller.loadAndPublish()
+    }
 }

@@ -27,3 +27,9 @@ internal class AdjustAttributionContinuation(
         return owner.fetch(null, this)
     }
 }
+
+/** The re-entry on resume: the attribution saved here becomes the event's JSON, handed to the caller. */
+private fun ReloadRunner.fetch(attribution: AdjustAttribution?, continuation: AdjustAttributionContinuation): Any? {
+    val saved = attribution ?: continuation.attribution ?: return Unit
+    return buildPayload(saved)
+}

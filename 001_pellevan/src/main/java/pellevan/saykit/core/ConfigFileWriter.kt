@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package pellevan.saykit.core
 
 import java.io.File
@@ -26,4 +28,6 @@ internal class ConfigFileWriter(
             RemoteConfigManager.writeFileToStorage(file, json)
         }
     }
+
+    private fun serializeConfig(config: GameConfig): String = RemoteConfigCodec.toJson(config)
 }

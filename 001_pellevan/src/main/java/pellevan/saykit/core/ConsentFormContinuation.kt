@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package pellevan.saykit.core
 
 import com.google.android.ump.ConsentForm
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
@@ -18,4 +21,14 @@ internal class ConsentFormContinuation(private val owner: ConsentManager, contin
         label = label or Int.MIN_VALUE
         return owner.showConsentForm(null, this)
     }
+}
+
+/**
+ * The re-entry on resume: the saved form is shown and the result goes on to this continuation's
+ * caller, as the finished state machine would hand it.
+ */
+private fun ConsentManager.showConsentForm(form: ConsentForm?, continuation: ConsentFormContinuation): Any? {
+    val saved = form ?: continuation.consentForm ?: return null
+    val completion = continuation.completion ?: return null
+    return suspend { ConsentManager.showConsentForm(this, saved) }.startCoroutineUninterceptedOrReturn(completion)
 }

@@ -1,6 +1,7 @@
 package pellevan.saykit.core
 
 // Resumes loadResponse after a suspension point.
+@Suppress("EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
 class FetchContinuation(
     private val owner: LiveUpdatesRepository
 ) {
@@ -11,3 +12,7 @@ class FetchContinuation(
         owner.loadResponse(gamePackage = null)
     }
 }
+
+/** A load with no ad event behind it: the plain ping that the timer sends. */
+private suspend fun LiveUpdatesRepository.loadResponse(gamePackage: Nothing?) =
+    loadResponse(WdPings("timer", gamePackage, false, null, null, null, null))

@@ -12,3 +12,6 @@ internal class FetchResult(
     val cpms: List<Float>?,
     val replaceReason: String?,
 )
+
+/** The ping's name in PingUrlBuilder. */
+internal typealias WdPings = FetchResult

@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 
 /**
@@ -7,3 +8,6 @@ import com.google.gson.reflect.TypeToken
  */
 internal class ItemListToken : TypeToken<List<Item>>() {
 }
+
+/** One entry of a JSON list, read as its object. */
+internal typealias Item = JsonObject

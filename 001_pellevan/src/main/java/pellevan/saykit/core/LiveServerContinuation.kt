@@ -3,9 +3,11 @@
 package pellevan.saykit.core
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import pellevan.saykit.SayKitRequestLiveServerCallback
 
+@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
 class LiveServerContinuation(val owner: LiveServerRequester, continuation: Continuation<Any?>) :
     ContinuationImpl(continuation) {
     var caller: LiveServerRequester? = null
@@ -22,4 +24,17 @@ class LiveServerContinuation(val owner: LiveServerRequester, continuation: Conti
         // arguments are passed as null here.
         return owner.requestLiveServer(null as SayKitRequestLiveServerCallback?, null as String?, this)
     }
+}
+
+/**
+ * The re-entry on resume: the request runs again with what was given and its result goes on to
+ * this continuation's caller, as the finished state machine would hand it.
+ */
+private fun LiveServerRequester.requestLiveServer(
+    callback: SayKitRequestLiveServerCallback?,
+    requestId: String?,
+    continuation: LiveServerContinuation,
+): Any? {
+    val completion = continuation.completion ?: return Unit
+    return suspend { request(requestId, null, callback) }.startCoroutineUninterceptedOrReturn(completion)
 }

@@ -68,7 +68,7 @@ internal class LiveServerRequester(private val delegate: RootComponents) {
             .addQueryParameter("appKey", delegate.appInstanceIdHolder.appInstanceId)
             .addQueryParameter("idfa", ServiceLocator.advertisingId.value.getAdvertisingId())
             .addQueryParameter("idfv", ServiceLocator.deviceId.value.deviceId)
-            .addQueryParameter("installTs", FirstStartTime.getFirstStartTimeSeconds().asString)
+            .addQueryParameter("installTs", ServiceLocator.installTime.value.timestamp().inWholeSeconds.asString)
             .addQueryParameter("saykit", ServiceLocator.sdkInfo.value.saykitVersion.asString)
             .addQueryParameter("ts", delegate.currentDuration.getValue().inWholeSeconds.asString)
             .addQueryParameter("version", delegate.appInfo.version.name)

@@ -74,6 +74,8 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 
 	fun getInterstitialPriorities(): List<Float>? = synchronized(lock) { interstitialPriorities }
 
+	fun interstitialPriorities(): List<Float>? = getInterstitialPriorities()
+
 	fun getRewardedPriorities(): List<Float>? = synchronized(lock) { rewardedPriorities }
 
 	/**

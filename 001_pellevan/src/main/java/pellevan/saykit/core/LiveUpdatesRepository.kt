@@ -18,6 +18,8 @@ internal class LiveUpdatesRepository(
         "conversions.json"
     )
 
+    private val fileStorage: FileStorage get() = ServiceLocator.fileStorage.value
+
     suspend fun loadFromNetwork(url: HttpUrl): String? = try {
         withContext(coroutineContexts.ioDispatcher) {
             loadString(url)
@@ -54,7 +56,7 @@ internal class LiveUpdatesRepository(
         reporter.waitForMigration()
 
         return try {
-            FileTextUtils.readTextOrNull(conversionsFile)
+            fileStorage.readText(conversionsFile)
         } catch (e: Throwable) {
             logException("[LiveUpdates][Repository][readFromFile]", e)
             null
@@ -121,7 +123,7 @@ internal class LiveUpdatesRepository(
         reporter.waitForMigration()
 
         try {
-            FileTextUtils.writeText(conversionsFile, text)
+            fileStorage.writeText(conversionsFile, text)
         } catch (e: Throwable) {
             logException("[LiveUpdates][Repository][writeToFile]", e)
         }

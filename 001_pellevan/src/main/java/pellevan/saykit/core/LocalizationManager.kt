@@ -34,6 +34,8 @@ internal class LocalizationManager(
     var secondaryLocalization: LocalizationDto? = null
     var fallbackLocalization: LocalizationDto? = null
 
+    private val fileSystem: FileStorage get() = ServiceLocator.fileStorage.value
+
     // Replays the last set, so a collector that subscribes after the download still gets it.
     val loadedFilesFlow = MutableSharedFlow<Set<String>>(replay = 1)
 
@@ -448,7 +450,7 @@ internal class LocalizationManager(
      */
     fun readFileFromStorage(file: File): String? {
         return try {
-            FileTextUtils.readTextOrNull(file)
+            fileSystem.readTextOrNull(file)
         } catch (t: Throwable) {
             analytics.sendTimedEvent(
                 "sk_exception",
@@ -463,7 +465,7 @@ internal class LocalizationManager(
 
     fun writeFileToStorage(file: File, text: String) {
         try {
-            FileTextUtils.writeText(file, text)
+            fileSystem.writeText(file, text)
         } catch (t: Throwable) {
             analytics.sendTimedEvent(
                 "sk_exception",

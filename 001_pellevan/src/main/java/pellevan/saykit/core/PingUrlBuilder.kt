@@ -1,5 +1,7 @@
 package pellevan.saykit.core
 
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
 import okhttp3.HttpUrl
 import pellevan.shared.util.asString
 
@@ -11,7 +13,7 @@ internal class PingUrlBuilder(
      * Optional parameters are added only when non-null, and reload, post_bid and pre_bid only when
      * true. All times are whole seconds, truncated.
      */
-    fun buildPingUrl(wd: FetchResult): HttpUrl = HttpUrl.Builder()
+    fun buildPingUrl(wd: WdPings): HttpUrl = HttpUrl.Builder()
         .scheme("https")
         .host("live.analytics.example")
         .addPathSegment("live")
@@ -89,3 +91,10 @@ internal class PingUrlBuilder(
 
     private fun Any.toJson(): String = JsonUtils.getGson().toJson(this)
 }
+
+/** The first start since the epoch, kept by AnalyticsState in whole seconds. */
+internal fun FirstStartTime.timestamp(): Duration =
+    SharedPrefsCache.instance.getInt("SAYKIT_FIRST_START_TIMESTAMP").seconds
+
+/** The play time so far, the elapsed part included. */
+internal fun PlayingTimeHost.value(): Duration = (this as PlayingTimeTracker).playingTime

@@ -38,9 +38,11 @@ import pellevan.shared.util.asString
  */
 object RemoteConfigManager {
 
-    private val analytics get() = ServiceLocator.eventTracker.value
+    internal val analytics get() = ServiceLocator.eventTracker.value
     private val crashlytics get() = ServiceLocator.crashlytics.value
     private val log get() = ServiceLocator.logger.value
+    internal val logger get() = log
+    internal val crashReporter get() = ServiceLocator.crashlytics.value
 
     private var isReady = false
 
@@ -70,6 +72,9 @@ object RemoteConfigManager {
 
     /** The name of the stored config file, the one fetchRemoteConfig writes. */
     fun storedConfigFileName(appKey: String, version: String) = getAssetFileName(appKey, version)
+
+    /** The start's refresh: the game hears of the config that the start loaded. */
+    suspend fun refreshSettings() = notifyUpdated()
 
     /** Tells the game, on the main thread, that the stored config file was rewritten. */
     suspend fun notifyUpdated() {
@@ -174,7 +179,7 @@ object RemoteConfigManager {
             .addQueryParameter("idfv", ServiceLocator.deviceId.value.deviceId)
             .addQueryParameter(
                 "installTs",
-                FirstStartTime.getFirstStartTimeSeconds().asString
+                ServiceLocator.installTime.value.timestamp().inWholeSeconds.asString
             )
             .addQueryParameter("saykit", ServiceLocator.sdkInfo.value.saykitVersion.asString)
             .addQueryParameter("ts", ServiceLocator.currentDuration.value.getValue().inWholeSeconds.asString)
@@ -249,8 +254,8 @@ object RemoteConfigManager {
         val request = JsonObject()
         val firstStart = ServiceLocator.storage.value.isFirstStart
         request.addProperty("device_id", ServiceLocator.deviceId.value.deviceId)
-        request.addProperty("device_name", ServiceLocator.deviceInfo.value.deviceName)
-        request.addProperty("device_os", ServiceLocator.deviceInfo.value.osName)
+        request.addProperty("device_name", ServiceLocator.deviceName.value.deviceName)
+        request.addProperty("device_os", ServiceLocator.deviceName.value.osName)
         request.addProperty("first_start", firstStart)
         request.addProperty("graphics_memory", 0)
         // Sends the hash of the config in use, which at this point is previousConfig.
@@ -277,7 +282,7 @@ object RemoteConfigManager {
         if (edid != null) {
             request.addProperty("edid", edid)
         }
-        request.addProperty("session_id", ServiceLocator.sessionTracker.value.get())
+        request.addProperty("session_id", ServiceLocator.sessionTracker.value.refreshSessionId())
         if (firstStart) {
             val installReferrer = ServiceLocator.extraServices.value.installReferrer
             if (installReferrer != null) {
@@ -470,6 +475,9 @@ object RemoteConfigManager {
      * Returns false instead of throwing. gameConfig may already be partly merged when that
      * happens.
      */
+    /** Merges one patch into gameConfig; ConfigListReader applies a stored list of them this way. */
+    internal fun applyConfig(gameConfig: GameConfig, json: String): Boolean = populateConfig(gameConfig, json)
+
     private fun populateConfig(gameConfig: GameConfig, json: String): Boolean {
         try {
             RemoteConfigCodec.merge(gameConfig, json)
@@ -550,7 +558,7 @@ object RemoteConfigManager {
      */
     private fun writeFileToStorage(file: File, content: String): Unit? {
         try {
-            FileTextUtils.writeText(file, content)
+            ServiceLocator.fileStorage.value.writeText(file, content)
         } catch (e: Throwable) {
             log.exception("[RemoteConfigManager][writeFileToStorage]", e)
             analytics.sendEvent(
@@ -582,3 +590,10 @@ object RemoteConfigManager {
     }
 
 }
+
+/** The tracker's form that names the failing place first and the message second. */
+internal fun AnalyticsTracker.trackEvent(name: String, info: String?, extra: String?) =
+    sendEvent(name, extra = info, extra2 = extra)
+
+/** The holder under the name RefreshSettingsLambda calls. */
+internal typealias SettingsRefresher = RemoteConfigManager

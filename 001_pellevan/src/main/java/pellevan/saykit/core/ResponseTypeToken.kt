@@ -8,3 +8,6 @@ import com.google.gson.reflect.TypeToken
  */
 class ResponseTypeToken : TypeToken<AttributionSettings>() {
 }
+
+/** The attribution server's answer; AttributionData holds its fields. */
+typealias AttributionSettings = AttributionData

@@ -12,6 +12,11 @@ public final class ServicesHolder implements ComponentsHolder {
         return RemoteConfigManager.config;
     }
 
+    /** The config, under the name that its readers of the runtime settings use. */
+    public final GameConfig getLifecycle() {
+        return getConfig();
+    }
+
     /**
      * Returns the suspension marker unchanged so the caller suspends; otherwise Unit.
      */

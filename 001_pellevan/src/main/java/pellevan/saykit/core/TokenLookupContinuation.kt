@@ -3,9 +3,11 @@
 package pellevan.saykit.core
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Suspension state of LiveUpdatesRepository.writeToFile.
+@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
 class TokenLookupContinuation(
     @JvmField val host: LiveUpdatesRepository,
     completion: Continuation<Any?>?,
@@ -22,4 +24,14 @@ class TokenLookupContinuation(
         // resume from the saved source and key.
         return host.writeToFile(null, this)
     }
+}
+
+/**
+ * The re-entry on resume: the text saved in key (or the one given) is written, and the write's
+ * result goes on to this continuation's caller, as the finished state machine would hand it.
+ */
+private fun LiveUpdatesRepository.writeToFile(text: String?, continuation: TokenLookupContinuation): Any? {
+    val saved = text ?: continuation.key ?: return Unit
+    val completion = continuation.completion ?: return Unit
+    return suspend { writeToFile(saved) }.startCoroutineUninterceptedOrReturn(completion)
 }
