@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package pellevan.saykit.core
 
 class ActionRunner(private val owner: AdBannerLoadController) {
@@ -6,3 +8,9 @@ class ActionRunner(private val owner: AdBannerLoadController) {
         owner.runStep(AdBannerLoadStep(owner, null))
     }
 }
+
+/**
+ * One run of a banner controller's load loop: loads until a base banner is there, backing off
+ * between failures.
+ */
+internal class AdBannerLoadStep(val owner: AdBannerLoadController, val completion: Any?)

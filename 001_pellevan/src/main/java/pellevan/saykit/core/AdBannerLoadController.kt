@@ -295,6 +295,13 @@ internal class AdBannerLoadController(
     }
 
     /**
+     * Runs the load loop of a step: retries until a base banner is loaded.
+     */
+    internal suspend fun runStep(step: AdBannerLoadStep) {
+        retryWithBackoff { step.owner.loadAndPublish() }
+    }
+
+    /**
      * Returns once no load is in progress; a backoff delay counts as not loading.
      */
     internal suspend fun awaitIdle() {

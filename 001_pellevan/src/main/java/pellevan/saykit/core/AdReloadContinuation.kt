@@ -4,6 +4,7 @@ package pellevan.saykit.core
 
 import com.applovin.mediation.ads.MaxAdView
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 
@@ -29,3 +30,12 @@ internal class AdReloadContinuation(
         return owner.load(null, null, this)
     }
 }
+
+// Runs a suspend call for a caller that passes its continuation by hand, as decompiled state
+// machines do.
+internal fun callSuspending(continuation: Continuation<Any?>, block: suspend () -> Any?): Any? =
+    block.startCoroutineUninterceptedOrReturn(continuation)
+
+// load in the form its saved state calls it.
+internal fun AdBannerWebLoader.load(extras: Map<String, String?>?, localExtras: Map<String, Any>?, continuation: Continuation<Any?>): Any? =
+    callSuspending(continuation) { load(extras, localExtras) }

@@ -27,6 +27,9 @@ import pellevan.shared.util.trimOrNullIfBlank
 
 // Keeps the state of banner, interstitial and rewarded ads and decides when an ad may be shown.
 internal object AdsManager {
+    @JvmField val instance: AdsManager = this
+    val tracker: AnalyticsTracker get() = analytics()
+
 
     var rewardedClosedCallback: SayKitRewardedClosedCallback? = null
 
@@ -908,3 +911,14 @@ internal object AdsManager {
 
     val maxDelaySeconds = 10
 }
+
+// The rewarded loader's best ad, as the replacement rule reads it.
+internal fun RewardedLoader.selectAdForPlacement() = selectBestAd()
+
+// Smart interstitials: only for users the attribution marked as smart; their session count is
+// the number of app starts.
+internal fun AnalyticsState.isSmartAllowed() = StorageState.isSmartUser
+internal fun AnalyticsState.getSmartImpressions() = startCount
+
+internal fun PlayingTimeTracker.refresh() = updateElapsed()
+internal val PlayingTimeTracker.playTime get() = playingTime

@@ -35,3 +35,31 @@ internal class AdsSettingsSync(
         }
     }
 }
+
+private val ConfigSource.appId: String get() = (this as MetaDataConfig).appKey
+
+// The ad state the remote floors and post-bid parameters go to.
+private val RootComponents.adState: LiveUpdatesManager get() = ServiceLocator.liveUpdatesManager.value
+
+// The remote settings' floors under the lock updateFloors needs; the _extra lists are the
+// priorities, as strings.
+private fun LiveUpdatesManager.updateFloors(
+    maxsdk_interstitial_floor: List<Float>?,
+    maxsdk_interstitial_floor_extra: List<String?>?,
+    maxsdk_rewarded_floor: List<Float>?,
+    maxsdk_rewarded_floor_extra: List<String?>?,
+    maxsdk_banner_floor: List<Float>?,
+    maxsdk_native_floor: List<Float>?,
+) = synchronized(lock) {
+    updateFloors(
+        maxsdk_interstitial_floor,
+        maxsdk_interstitial_floor_extra?.mapNotNull { it?.toFloatOrNull() },
+        maxsdk_rewarded_floor,
+        maxsdk_rewarded_floor_extra?.mapNotNull { it?.toFloatOrNull() },
+        maxsdk_banner_floor,
+        maxsdk_native_floor,
+    )
+}
+
+private fun LiveUpdatesManager.updatePostBidParams(times: Int, frequency: Int, coef: Float, retryDelayMin: Float) =
+    updatePostBidParams(times, frequency, coef, retryDelayMin)

@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxAd
 internal data class BannerClickEvent(
     val ad: MaxAd,
     val type: AdType,
-    val floor: Float?,
+    val bidFloor: Float?,
     val floorIndex: Int?,
     val floorCoefficient: Float?,
 ) : AdSource

@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxAd
 internal data class BannerLoadedEvent(
     val ad: MaxAd,
     val type: AdType,
-    val floor: Float?,
+    val bidFloor: Float?,
     val floorCoefficient: Float?,
     val floorIndex: Int?,
     val preLoaded: Boolean,

@@ -2,6 +2,8 @@
 
 package pellevan.saykit.core
 
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader
+import com.applovin.mediation.nativeAds.MaxNativeAdView
 import kotlin.coroutines.Continuation
 
 internal class BannerLoaderContinuation(
@@ -20,3 +22,12 @@ internal class BannerLoaderContinuation(
         return owner.load(null, null, null, null, this)
     }
 }
+
+// load in the form its saved state calls it; the loader and view are the native loader's own.
+internal fun NativeAdListener.load(
+    extras: Map<String, String?>?,
+    localExtras: Map<String, Any>?,
+    loader: MaxNativeAdLoader?,
+    adView: MaxNativeAdView?,
+    continuation: Continuation<Any?>,
+): Any? = callSuspending(continuation) { load(extras, localExtras) }

@@ -24,3 +24,9 @@ internal class CacheKeyBuilder(
         return parts.joinToString(separator = ";")
     }
 }
+
+// The player's storage and play time, as the key reads them.
+private val Clock2.analyticsLevel get() = (this as AnalyticsState).analyticLevel
+private val Clock2.softCurrency get() = (this as AnalyticsState).currencySoft
+private val Clock2.hardCurrency get() = (this as AnalyticsState).currencyHard
+private fun PlayingTimeHost.value() = (this as PlayingTimeTracker).playingTime

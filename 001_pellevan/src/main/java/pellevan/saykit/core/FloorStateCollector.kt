@@ -6,6 +6,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 internal class FloorStateCollector(private val owner: AdBannerManager, private val adFormat: MaxAdFormat) {
@@ -21,7 +22,7 @@ internal class FloorStateCollector(private val owner: AdBannerManager, private v
         // AdShowLambda only for its effects.
         combine(
             owner.visibleState,
-            ServiceLocator.activityTracker.value.activities,
+            ServiceLocator.activityTracker.value.activities.map { (it as? ActivityAvailable)?.activity },
             channelFlow<View> { BannerChooserCoroutine.runRefreshLoop(this, owner) },
             transform = AdShowLambda(owner, adFormat)::invoke,
         ).collect()

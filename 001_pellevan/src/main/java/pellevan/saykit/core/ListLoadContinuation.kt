@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package pellevan.saykit.core
 
 import kotlin.coroutines.Continuation
@@ -20,3 +22,12 @@ internal class ListLoadContinuation(continuation: Continuation<Any?>) : Continua
         return chooseAndLoad(null, this)
     }
 }
+
+// The banner a choice settles on.
+internal typealias BannerChoice = AdHandle
+
+// chooseAndLoad in the form its saved state calls it; a null manager is the one saved in the state.
+internal fun chooseAndLoad(manager: AdBannerManager?, continuation: Continuation<Any?>): Any? =
+    callSuspending(continuation) {
+        BannerChooserCoroutine.chooseAndLoad(manager ?: (continuation as ListLoadContinuation).source!!)
+    }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import androidx.core.view.WindowCompat
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import pellevan.saykit.R
 import pellevan.shared.util.checkIsActive
@@ -58,4 +59,13 @@ internal class LoaderPopup(private val components: RootComponents) : ConfigMarke
             job.cancel()
         }
     }
+}
+
+// The activity tracker's activities, as the popup follows them.
+private val ScopeHolder.activities get() = (this as ActivityFlowImpl).activities
+
+// Waits until the activity the popup is on leaves the screen or another one comes.
+private suspend fun ScopeHolder.awaitDismissed() {
+    val current = activities.value
+    activities.first { it != current }
 }

@@ -31,6 +31,8 @@ import pellevan.shared.util.trimOrNullIfBlank
  * reference.
  */
 object MaxAds {
+    internal val instance: MaxAds get() = this
+
     internal var sdk: AppLovinSdk? = null
 
     private var bannerLeaderAdUnitIds: List<String>? = null
@@ -267,6 +269,30 @@ object MaxAds {
             addProperty("SubID", ad.networkPlacement)
         }.toString()
     }
+
+    // The banner event collector's order: the ad first, then its refresh time.
+    internal suspend fun trackBannerImpression(
+        ad: MaxAd,
+        autoRefreshTime: Duration,
+        placement: AdType,
+        floors: List<Any>?,
+        floor: Float?,
+        floorIndex: Int?,
+        floorExtra: Float?,
+        extraLoad: Boolean
+    ) = trackBannerImpression(autoRefreshTime, ad, placement, floors, floor, floorIndex, floorExtra, extraLoad)
+
+    // The banner events' attributes: the floor data a banner loaded with, all given.
+    internal fun buildAdJson(
+        ad: MaxAd?,
+        floor: Float?,
+        floors: List<Any?>?,
+        floorIndex: Int?,
+        floorExtra: Float?,
+        extra: Boolean?,
+        timers: List<Any?>?,
+        adType: AdLoadMode?
+    ): String = buildAdJson(ad, false, false, floor, floors, floorIndex, floorExtra, timers, extra, adType)
 
     internal suspend fun trackBannerImpression(
         autoRefreshTime: Duration,
@@ -658,3 +684,35 @@ object MaxAds {
         )
     }
 }
+
+// The services the live updates manager runs with, as the banner impression reads them.
+internal val LiveUpdatesManager.dependencies: LiveUpdatesManager get() = this
+internal val LiveUpdatesManager.coroutineScope: CoroutineScope get() = getScope()
+
+// The ad counts a banner impression sends to the live ping (lc and sc): interstitial shows in
+// total and in this session, as a video impression sends them.
+internal val LiveUpdatesManager.globalCount: Int get() = AdsManager.getCounters().interstitialCount
+internal val LiveUpdatesManager.sessionCount: Int get() = AdsManager.getCounters().interstitialSessionCount
+
+// A banner's floors are its revenues; anything that is not a number is left out.
+internal fun LiveUpdatesAdInfo(floors: List<Any>?, globalCount: Int?, sessionCount: Int?) =
+    LiveUpdatesAdInfo(floors?.mapNotNull { (it as? Number)?.toFloat() }, globalCount, sessionCount)
+
+// The lost tracker's services, as the rewarded impression reads them; its times are raw Duration
+// longs, as its Java fields hold them.
+internal val InterstitialLostTracker.dependencies get() = LostTrackerDependencies(ServiceLocator.instance)
+
+internal class LostTrackerDependencies(root: RootComponents) {
+    val logger: Logger = root.logger
+    val remoteConfig: RemoteConfigManager = root.remoteConfig
+    val currentDuration = RawClock(root.currentDuration)
+}
+
+internal class RawClock(private val clock: pellevan.shared.platform.CurrentDuration) {
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+    val value: Long get() = clock.value.rawValue
+}
+
+// The Firebase ad_impression event.
+internal fun AnalyticsEvents.trackAdImpression(value: Float, adSource: String, adUnitName: String, adFormat: String) =
+    ExternalAnalytics.trackAdImpression(value, adSource, adUnitName, adFormat)

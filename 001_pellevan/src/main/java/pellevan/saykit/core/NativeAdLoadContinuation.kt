@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package pellevan.saykit.core
 
 import com.applovin.mediation.nativeAds.MaxNativeAdView
@@ -20,3 +22,7 @@ internal class NativeAdLoadContinuation(private val owner: NativeAdListener, con
         return owner.loadAd(null, null, this)
     }
 }
+
+// loadAd in the form its saved state calls it: asks the listener's loader for an ad into the view.
+internal fun NativeAdListener.loadAd(listener: NativeAdListener?, adView: MaxNativeAdView?, continuation: Continuation<Any?>): Any? =
+    callSuspending(continuation) { NativeAdLoadTask(listener ?: this, adView ?: MaxNativeAdView(services.context)).run() }

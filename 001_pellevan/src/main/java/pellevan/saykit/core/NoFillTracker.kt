@@ -127,3 +127,6 @@ class NoFillTracker(@JvmField val components: RootComponents) : ComponentsHolder
         noFillTimeout = components.currentDuration.value
     }
 }
+
+// A config flag counts as set when it is 1, as Flags reads it.
+private fun Int.orFalse(): Boolean = Flags.isEnabled(this)

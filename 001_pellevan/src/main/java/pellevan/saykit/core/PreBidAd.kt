@@ -4,6 +4,7 @@ import android.app.Activity
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.sdk.AppLovinSdk
+import kotlin.coroutines.Continuation
 import kotlin.time.Duration
 import kotlinx.coroutines.channels.SendChannel
 
@@ -112,4 +113,15 @@ internal abstract class PreBidAd(
     }
 
     abstract fun showAdInternal(activity: Activity, key: String)
+
+    companion object {
+        // initIfNeeded in the form its saved state calls it; null arguments are the saved ones.
+        fun initIfNeeded(host: PreBidAd, sdk: AppLovinSdk?, maxAdId: String?, continuation: Continuation<Any?>): Any? {
+            val state = continuation as? AppLovinInitContinuation
+            return callSuspending(continuation) { host.initIfNeeded((sdk ?: state?.sdk)!!, maxAdId ?: state?.appKey) }
+        }
+    }
 }
+
+// The activity on screen, waited for when there is none yet.
+internal suspend fun ScopeHolder.awaitActivity(): Activity = (this as ActivityFlowImpl).awaitActivity()
