@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import pellevan.saykit.SayKitInterstitialClosedCallback
+import pellevan.saykit.core.JsonHelper.addFloorExtra
 import pellevan.shared.util.asString
 
 internal class InterstitialAdLoader2(
@@ -85,7 +86,7 @@ internal class InterstitialAdLoader2(
 
         // With post-bidding fetch on, the best unfloored ad is handed over, but loading still
         // continues.
-        if (remoteConfigRepository.config.ads_settings.post_bidding_fetch.isEnabled && floorLevel == FloorLevel.Default) {
+        if ((remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.post_bidding_fetch.isEnabled && floorLevel == FloorLevel.Default) {
             val adInfo = findBestAd(floorLevel)
 
             adInfo?.let {
@@ -94,7 +95,7 @@ internal class InterstitialAdLoader2(
         }
 
         // With post-bidding fetch off, an existing ready ad is handed over and no new load starts.
-        if (!remoteConfigRepository.config.ads_settings.post_bidding_fetch.isEnabled && readyAds.isNotEmpty()) {
+        if (!(remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.post_bidding_fetch.isEnabled && readyAds.isNotEmpty()) {
             val adInfo = findBestAd(floorLevel)
 
             if (adInfo != null) {
@@ -104,7 +105,7 @@ internal class InterstitialAdLoader2(
         }
 
         if (loading) {
-            (logger as AndroidLogger).warning("[AdInterstitialLoader][load] skip loading, already in progress")
+            (logger as LoggerImpl).warning("[AdInterstitialLoader][load] skip loading, already in progress")
 
             eventTracker.sendEvent(
                 eventName = "sk_warning",
@@ -120,7 +121,7 @@ internal class InterstitialAdLoader2(
         // A copy, so consuming floors leaves the manager's list untouched.
         floors = interstitialFloors?.toMutableList()
 
-        biddingKeys = (liveUpdates as LiveUpdatesManager).interstitialPriorities
+        biddingKeys = (liveUpdates as LiveUpdatesManager).interstitialPriorities()
 
         // Every load round restarts at the first unit with no floor applied.
         currentFloor = null
@@ -170,7 +171,7 @@ internal class InterstitialAdLoader2(
             floorIndex = null
         }
 
-        (logger as AndroidLogger).debug("[AdInterstitialLoader][loadNext] currentFloor=$currentFloor")
+        (logger as LoggerImpl).debug("[AdInterstitialLoader][loadNext] currentFloor=$currentFloor")
 
         loadStartTime = currentDuration.value
         loadNextSignal.tryEmit(Unit)
@@ -208,12 +209,12 @@ internal class InterstitialAdLoader2(
 
     fun isBiddingAllowed(allowByDefault: Boolean): Boolean {
         // The IIR switch only applies when the caller asks for the bidding filter.
-        if (allowByDefault && remoteConfigRepository.config.ads_settings.pre_bidding_iir_disabled.isEnabled) {
+        if (allowByDefault && (remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.pre_bidding_iir_disabled.isEnabled) {
             return false
         }
 
         // While biddingReady is false and awaiting is configured, pre-bid ads are never eligible.
-        if (!biddingReady && remoteConfigRepository.config.ads_settings.pre_bidding_await.isEnabled) {
+        if (!biddingReady && (remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.pre_bidding_await.isEnabled) {
             return false
         }
 
@@ -281,14 +282,17 @@ internal class InterstitialAdLoader2(
         expiredAd: MaxAd,
         newAd: MaxAd
     ) {
-        (logger as AndroidLogger).debug("[AdInterstitialLoader][onAdReloaded] expiredAd=$expiredAd, newAd=$newAd")
+        (logger as LoggerImpl).debug("[AdInterstitialLoader][onAdReloaded] expiredAd=$expiredAd, newAd=$newAd")
 
         val oldAdInfo = readyAds[expiredAd.adUnitId]
         val adLoadEnd = currentDuration.value
         // A reloaded ad keeps its earlier metadata, with only the ad and load end replaced.
         // Without an earlier entry, it is built from the current waterfall state.
         val adInfo = if (oldAdInfo != null) {
-            AdInfo.withAdAndLoadEnd(oldAdInfo, newAd, adLoadEnd)
+            oldAdInfo.withAdAndLoadEnd(
+                nextAd = newAd,
+                adLoadEnd = adLoadEnd,
+            )
         } else {
             createAdInfo(newAd)
         }
@@ -296,7 +300,10 @@ internal class InterstitialAdLoader2(
         readyAds[newAd.adUnitId] = adInfo
 
         channel.trySend(
-            Reloaded(oldAdInfo, adInfo)
+            AdReloaded(
+                oldAd = oldAdInfo,
+                newAd = adInfo,
+            )
         )
     }
 
@@ -305,16 +312,19 @@ internal class InterstitialAdLoader2(
         e: MaxError,
         oldAdInfo: AdInfo
     ) {
-        (logger as AndroidLogger).warning("[AdInterstitialLoader][onAdReloadFailed] error=$e, oldAdInfo=$oldAdInfo")
+        (logger as LoggerImpl).warning("[AdInterstitialLoader][onAdReloadFailed] error=$e, oldAdInfo=$oldAdInfo")
 
         readyAds.remove(oldAdInfo.ad.adUnitId)
         scope.trySend(
-            ReloadFailed(e, oldAdInfo)
+            ReloadFailedEvent(
+                reason = e,
+                oldAd = oldAdInfo,
+            )
         )
 
         // Losing the last ready ad restarts a full load, so the cache does not stay empty.
         if (readyAds.isEmpty()) {
-            scope.launch {
+            dispatcher.launch {
                 load()
             }
         }
@@ -327,7 +337,7 @@ internal class InterstitialAdLoader2(
     suspend fun displayInterstitial(placement: String, callback: SayKitInterstitialClosedCallback?) {
         val waiter = CoroutineScope(coroutineContext + Job())
         waiter.launch {
-            events.filterIsInstance<AdEvent>().collect(InterstitialEventCollector2(Ref.IntRef(), callback, waiter, placement))
+            events.filterIsInstance<AdEvent>().collect(InterstitialEventCollector2(Ref.IntRef(), callback ?: SayKitInterstitialClosedCallback {}, waiter, placement))
         }.join()
     }
 
@@ -352,7 +362,7 @@ internal class InterstitialAdLoader2(
         val ad = selection?.first
         lastSelectionReason = selection?.second
         if (ad == null) {
-            (logger as AndroidLogger).warning("[AdInterstitialLoader][show] No ad available for placement=$placement")
+            (logger as LoggerImpl).warning("[AdInterstitialLoader][show] No ad available for placement=$placement")
 
             eventTracker.sendEvent(
                 eventName = "sk_error",
@@ -376,7 +386,7 @@ internal class InterstitialAdLoader2(
         }
 
         val loader = loaders.firstOrNull { l -> l.isReady && l.adUnitId == ad.ad.adUnitId } ?: run {
-            (logger as AndroidLogger).warning("[AdInterstitialLoader][show] No ready loader found for placement=$placement")
+            (logger as LoggerImpl).warning("[AdInterstitialLoader][show] No ready loader found for placement=$placement")
 
             eventTracker.sendEvent(
                 eventName = "sk_error",
@@ -387,10 +397,10 @@ internal class InterstitialAdLoader2(
             return
         }
 
-        val activity = (activityProvider as ActivityFlowImpl).awaitActivity()
+        val activity = (activityProvider as ActivityProviderImpl).awaitActivity()
         loader.showAd(
             null,
-            cacheKeyBuilder.buildKey(placement, ad.floor, ad.floorIndex),
+            analytics.buildKey(placement, ad.floor, ad.floorIndex),
             activity
         )
     }
@@ -411,7 +421,7 @@ internal class InterstitialAdLoader2(
         priorityAdId: String?,
         prebiddingAdId: String?
     ) {
-        (logger as AndroidLogger).debug("[AdInterstitialLoader][initIfNeeded] amazonAdId=$dtbAdId, maxAdIds=$maxAdIds, maxAdPostBiddingId=$priorityAdId, maxAdPreBiddingId=$prebiddingAdId")
+        (logger as LoggerImpl).debug("[AdInterstitialLoader][initIfNeeded] amazonAdId=$dtbAdId, maxAdIds=$maxAdIds, maxAdPostBiddingId=$priorityAdId, maxAdPreBiddingId=$prebiddingAdId")
         appLovinSdk ?: return
 
         if (maxAdIds.isNullOrEmpty() && prebiddingAdId == null) {
@@ -424,7 +434,7 @@ internal class InterstitialAdLoader2(
         }
         initialized = true
 
-        val activity = (activityProvider as ActivityFlowImpl).awaitActivity()
+        val activity = (activityProvider as ActivityProviderImpl).awaitActivity()
         if (!maxAdIds.isNullOrEmpty()) {
             for (adId in maxAdIds) {
                 val loader = MaxInterstitialAd(adId, appLovinSdk, activity)
@@ -439,7 +449,7 @@ internal class InterstitialAdLoader2(
 
 
         dtbAdId?.let {
-            when (val response = (amazonLoader as AmazonAdFetcherImpl).fetchBidding(dtbAdId)) {
+            when (val response = (network as AmazonAdFetcherImpl).fetchBidding(dtbAdId)) {
                 is AmazonAdError -> {
                     for (loader in loaders) {
                         loader.setLocalExtraParameter("amazon_ad_error", response.error)
@@ -460,13 +470,13 @@ internal class InterstitialAdLoader2(
         runOnMain {
             loaders.forEach { loader ->
                 loader.setRevenueListener { ad ->
-                    (logger as AndroidLogger).debug(buildRequestJson(ad.adUnitId, currentFloor, biddingKeys))
+                    (logger as LoggerImpl).debug(buildRequestJson(ad.adUnitId, currentFloor, biddingKeys))
                 }
             }
         }
 
         runOnMain {
-            scope.launch {
+            dispatcher.launch {
                 // The listeners send the load, show, revenue and expiration events of every unit;
                 // a failure moves the waterfall to the next unit.
                 callbackFlow<Any> {
@@ -483,6 +493,11 @@ internal class InterstitialAdLoader2(
         }
     }
 
+    // The names the first lines of this loader give to its services.
+    private val dispatcher get() = scope
+    private val network get() = amazonLoader
+    private val analytics get() = cacheKeyBuilder
+
     fun buildRequestJson(
         maxAdPostBiddingId: String?,
         floor: Float?,
@@ -496,8 +511,26 @@ internal class InterstitialAdLoader2(
             fsonObject.addProperty("floor", floor)
         }
 
-        JsonHelper.addFloorExtra(fsonObject, biddingKeys)
+        addFloorExtra(fsonObject, biddingKeys)
 
         return fsonObject.toString()
     }
 }
+
+private typealias RemoteConfigRepositoryImpl = RemoteConfigManager
+private typealias LoggerImpl = AndroidLogger
+private typealias ActivityProviderImpl = ActivityFlowImpl
+
+// A remote int flag is on when it is 1.
+private val Int.isEnabled get() = Flags.isEnabled(this)
+
+private fun LiveUpdatesManager.interstitialPriorities() = getInterstitialPriorities()
+
+private fun AdInfo.withAdAndLoadEnd(nextAd: MaxAd, adLoadEnd: Duration) = AdInfo.withAdAndLoadEnd(this, nextAd, adLoadEnd)
+
+private fun AdReloaded(oldAd: AdInfo?, newAd: AdInfo) = Reloaded(oldAd, newAd)
+
+private fun ReloadFailedEvent(reason: MaxError, oldAd: AdInfo) = ReloadFailed(reason, oldAd)
+
+// The loader's warnings: the message as the event's extra.
+private fun AnalyticsTracker.sendEvent(eventName: String, message: String) = sendEvent(eventName, extra = message)

@@ -6,6 +6,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import pellevan.saykit.SayKitInterstitialClosedCallback
+import pellevan.saykit.core.MaxErrorUtils.describeError
 import pellevan.shared.util.orEmpty
 
 /**
@@ -101,14 +102,13 @@ internal class InterstitialEventCollector2(
                 // snapshot.
                 val floorSnapshot = synchronized(adState.lock) { adState.floors }
                 // Shared floors are null only when all four slots are null. Otherwise the non-null
-                // slots are kept in the order first, third, fourth, second, so (1.0, null, 3.0,
-                // 4.0) gives [1.0, 3.0, 4.0].
+                // slots are kept in order, so (1.0, null, 3.0, 4.0) gives [1.0, 3.0, 4.0].
                 AdsManager.setSharedFloors(
                     if (floorSnapshot.first == null && floorSnapshot.second == null &&
                         floorSnapshot.third == null && floorSnapshot.fourth == null
                     ) null else listOfNotNull(
-                        floorSnapshot.first, floorSnapshot.third,
-                        floorSnapshot.fourth, floorSnapshot.second
+                        floorSnapshot.first, floorSnapshot.second,
+                        floorSnapshot.third, floorSnapshot.fourth
                     )
                 )
                 // Leaves out loaded ads that share the shown ad's unit id, so the shown ad is not
@@ -132,7 +132,9 @@ internal class InterstitialEventCollector2(
                 )
                 val impressionData = JsonUtil.buildImpressionJson(event.adInfo.ad)
                 AdsManager.setLastInterstitialTime(Clock.now())
-                val loadToImpressionMs = AdsManager.getLoadStartTime() - AdsManager.getClock().now()
+                // The close measures the display duration from here.
+                AdsManager.shownTime = Clock.now()
+                val loadToImpressionMs = AdsManager.getClock().now() - AdsManager.getLoadStartTime()
                 AdsManager.getAnalyticsContext().sendEvent(
                     eventName = "interstitial_imp",
                     loadToImpressionMs = loadToImpressionMs,
@@ -163,6 +165,7 @@ internal class InterstitialEventCollector2(
                     lostTracker.shownDuration = lostTracker.dependencies.currentDuration.value
                 }
             }
+            else -> {}
         }
     }
 
@@ -175,3 +178,92 @@ internal class InterstitialEventCollector2(
         }
     }
 }
+
+// The names this collector's lines give to AdsManager's members.
+private fun AdsManager.getSharedFloors() = sharedFloors
+private fun AdsManager.setSharedFloors(floors: List<Float>?) { sharedFloors = floors }
+private fun AdsManager.setCurrentAdFormat(format: AdFormat) { currentAdFormat = format }
+private fun AdsManager.getAnalyticsContext() = analytics()
+private fun AdsManager.getAdController() = getCounters()
+private fun AdsManager.getInterstitialLoader() = getAdsLoader()
+private fun AdsManager.getLogger() = logger()
+private fun AdsManager.getDispatchers() = dispatchers()
+private fun AdsManager.getClock() = Clock
+private fun AdsManager.getLoadStartTime() = interstitialLoadStartTime
+private fun AdsManager.getShownAt() = shownTime
+private fun AdsManager.getLastInterstitialTime() = lastInterstitialShownTime
+private fun AdsManager.setLastInterstitialTime(time: Int) { lastInterstitialShownTime = time }
+
+// The end of a show queues the next fetch, forced when the ad came from post-bidding.
+private fun AdsManager.setAdFinished(finished: Boolean) { interstitialFetchPending = finished }
+private fun AdsManager.setLastAdPostBidding(postBidding: Boolean) { interstitialForceFlag = postBidding }
+private fun AdsManager.trackAdEvent(format: String, shownTime: Int, info: AdInfo, reason: NoFillReason?) =
+    reportRevenue(format, shownTime, info, reason)
+
+private fun AdInfo.isPostBidding() = isPostBidding
+private val AdInfo.adLoadMode get() = adUnitType
+private val AdShownEvent.params get() = reason
+private val CoroutineDispatchers.main get() = mainDispatcher
+
+// The store of the live floors, and its four slots: the skip-after timers of the live updates.
+private typealias AdStateStore = LiveUpdatesManager
+private val LiveUpdatesManager.floors get() = floorConfig
+private val AdFrequencyCaps.first get() = skipAfterFirstAppStart?.toFloat()
+private val AdFrequencyCaps.second get() = skipAfterStart?.toFloat()
+private val AdFrequencyCaps.third get() = skipAfterInterstitial?.toFloat()
+private val AdFrequencyCaps.fourth get() = skipAfterRewarded?.toFloat()
+
+// The show counters sent with an impression: loads and shows, of interstitials and of rewarded.
+private val AdCountersImpl.indexPref get() = firstPrefs
+private val AdCountersImpl.retryCount get() = secondPrefs.value
+private val AdCountersImpl.floorPref get() = thirdPrefs
+private val AdCountersImpl.timeoutSeconds get() = fourthPrefs.value
+
+private typealias ServiceRegistry = ServiceLocator
+private typealias JsonUtil = MaxAds
+private typealias AdRevenueReporter = AnalyticsEvents
+
+// The ad's JSON for the events of a show.
+private fun buildAdInfo(
+    ad: com.applovin.mediation.MaxAd,
+    floor: Float?,
+    floorExtra: List<Float>?,
+    sharedFloors: List<Float>?,
+    adLoadMode: AdLoadMode,
+    postBiddingCoefficient: Float?,
+    nextAds: List<AdInfo>? = null,
+    consentParams: ConflictResolution? = null,
+    index: Int? = null,
+    placementRequestCount: Int? = null,
+    cycleCount: Int? = null,
+    cycleTimeoutSeconds: Int? = null,
+) = MaxAds.buildAdJson(
+    ad,
+    floor = floor,
+    floors = floorExtra,
+    timers = sharedFloors,
+    adType = adLoadMode,
+    postBiddingCoefficient = postBiddingCoefficient,
+    ads = nextAds,
+    reason = consentParams,
+    loadCount = index,
+    showCount = placementRequestCount,
+    loadCountIir = cycleCount,
+    showCountIir = cycleTimeoutSeconds,
+)
+
+// The display-duration statistic of a closed interstitial; only logged.
+internal object StatsReporter {
+    fun report(duration: Int) = AdsManager.logger().debug("[StatsReporter] interstitial shown for ${duration}s")
+
+    fun reportClose(shownDuration: Int) = report(shownDuration)
+}
+
+// The event forms of this collector: value or load time as the first param, data and extra as
+// the two extras.
+private fun AnalyticsTracker.sendEvent(eventName: String, value: Int = 0, data: String? = null, extra: String? = null) =
+    sendEvent(eventName, param1 = value, extra = data, extra2 = extra)
+
+@JvmName("sendLoadTimeEvent")
+private fun AnalyticsTracker.sendEvent(eventName: String, loadToImpressionMs: Int, data: String?, extra: String?) =
+    sendEvent(eventName, param1 = loadToImpressionMs, extra = data, extra2 = extra)

@@ -12,7 +12,7 @@ import pellevan.shared.util.orEmpty
  * scope. clickCount is a shared Ref, so clicks add up across calls and stay visible to whoever
  * passed it in.
  */
-class InterstitialEventCollector3(private val clickCount: Ref.IntRef, private val rewarded: Boolean, private val rewardedClosedCallback: SayKitRewardedClosedCallback, private val scope: CoroutineScope, private val placement: String, private val tracker: NoFillReason) :
+internal class InterstitialEventCollector3(private val clickCount: Ref.IntRef, private val rewarded: Boolean, private val rewardedClosedCallback: SayKitRewardedClosedCallback, private val scope: CoroutineScope, private val placement: String, private val tracker: NoFillReason) :
     FlowCollector<LoadResult> {
     override suspend fun emit(value: LoadResult) {
         return handleEvent(value)
@@ -58,7 +58,7 @@ class InterstitialEventCollector3(private val clickCount: Ref.IntRef, private va
                     AdsManager.getAnalytics().sendEvent("rewarded_received", count = 1, extra = adInfo2)
                 }
                 AdsManager.onInterstitialClosed(rewarded = rewardEarned, rewardedClosedCallback = rewardedClosedCallback)
-                AdsManager.reportAdClosed(type = "Interstitial", dateTime = ContextHolder.currentDateTime.value, networkName = ad.networkName, creativeId = ad.creativeId.orEmpty)
+                AdsManager.reportAdClosed(type = "Interstitial", dateTime = ServiceLocator.currentDateTime.value.value, networkName = ad.networkName, creativeId = ad.creativeId.orEmpty)
                 val lastPostBidding = event.adInfo.isPostBidding
                 AdsManager.handled = true
                 AdsManager.lastPostBidding = lastPostBidding
@@ -108,8 +108,10 @@ class InterstitialEventCollector3(private val clickCount: Ref.IntRef, private va
                 )
                 val json = MaxAds.buildImpressionJson(ad = ad2)
                 AdsManager.shownTime = Clock.now()
-                // For example, a base of 10 and a counter of 3 give 7.
-                val impressionIndex = AdsManager.impressionBase - AdsManager.getSessionCounter().current()
+                // The close measures the display duration from here.
+                AdsManager.interstitialStartTime = Clock.now()
+                // The interstitials shown in place of a rewarded ad this session.
+                val impressionIndex = AdsManager.getAdController().fifthSessionCount
                 AdsManager.getAnalytics().sendEvent("interstitial_imp", count = impressionIndex, extra = adInfo3, extra2 = placement)
                 AdsManager.reportImpression(type = "i", shownTime = AdsManager.shownTime, adInfo = event.adInfo, noFillReason = tracker)
                 AdsManager.trackPlacement(placement = placement)
@@ -119,7 +121,7 @@ class InterstitialEventCollector3(private val clickCount: Ref.IntRef, private va
                 }
                 AdsManager.sendImpressionJson(json = json)
                 // Marks the interstitial as shown for the lost-interstitial tracking
-                val lostTracker = ContextHolder.interstitialLostTracker
+                val lostTracker = ServiceLocator.interstitialLostTracker.value
                 lostTracker.dependencies.logger.debug(message = "[AdInterstitialLostTracker][interstitialShown]")
                 lostTracker.isShown = true
                 // When the flag is disabled, isShown is still set but tracking is not started.
@@ -133,3 +135,54 @@ class InterstitialEventCollector3(private val clickCount: Ref.IntRef, private va
         }
     }
 }
+
+// The names this collector's lines give to AdsManager's members.
+private var AdsManager.currentFloors
+    get() = sharedFloors
+    set(value) { sharedFloors = value }
+private var AdsManager.adFormat
+    get() = currentAdFormat
+    set(value) { currentAdFormat = value }
+private fun AdsManager.getAnalytics() = analytics()
+private fun AdsManager.getAdStateProvider() = getAdState()
+private fun AdsManager.getRuntimeConfigManager() = remoteConfigController()
+private fun AdsManager.getAdController() = getCounters()
+private fun AdsManager.getAdLoader() = getAdsLoader()
+private suspend fun AdsManager.onInterstitialClosed(rewarded: Boolean, rewardedClosedCallback: SayKitRewardedClosedCallback) =
+    callRewardedClosedCallback(rewarded, rewardedClosedCallback)
+private suspend fun AdsManager.reportAdClosed(type: String, dateTime: String, networkName: String, creativeId: String) =
+    reportAdClosed(format = type, dateTime = dateTime, networkName = networkName, creativeId = creativeId)
+private suspend fun AdsManager.sendRevenueJson(json: String) = reportRevenue(json)
+private fun AdsManager.reportImpression(type: String, shownTime: Int, adInfo: AdInfo, noFillReason: NoFillReason?) =
+    reportRevenue(type, shownTime, adInfo, noFillReason)
+private fun AdsManager.trackPlacement(placement: String) = markPlacementShown(placement)
+
+// The end of a show queues the next fetch, forced when the ad came from post-bidding.
+private var AdsManager.handled
+    get() = interstitialFetchPending
+    set(value) { interstitialFetchPending = value }
+private var AdsManager.lastPostBidding
+    get() = interstitialForceFlag
+    set(value) { interstitialForceFlag = value }
+
+private val AdShownEvent.resolution get() = reason
+
+// A disable flag of the remote config is set when it is 1.
+private fun Flags.isDisabled(flag: Int) = isEnabled(flag)
+
+// The provider of the live state, and its four slots: the skip-after timers of the live updates.
+private typealias AdStateProviderImpl = LiveUpdatesManager
+private val AdFrequencyCaps.first get() = skipAfterFirstAppStart?.toFloat()
+private val AdFrequencyCaps.second get() = skipAfterStart?.toFloat()
+private val AdFrequencyCaps.third get() = skipAfterInterstitial?.toFloat()
+private val AdFrequencyCaps.fourth get() = skipAfterRewarded?.toFloat()
+
+private typealias AnalyticsEvents2 = AnalyticsEvents
+
+// The event forms of this collector: a value or a count as the first param.
+private fun AnalyticsTracker.sendEvent(event: String, value: Int, extra: String? = null, extra2: String? = null) =
+    sendEvent(event, param1 = value, extra = extra, extra2 = extra2)
+
+@JvmName("sendCountEvent")
+private fun AnalyticsTracker.sendEvent(event: String, count: Int, extra: String? = null, extra2: String? = null) =
+    sendEvent(event, param1 = count, extra = extra, extra2 = extra2)

@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package pellevan.saykit.core
 
 import com.applovin.mediation.ads.MaxInterstitialAd
@@ -17,4 +19,9 @@ class InterstitialEventCollector4(
             }
             .collect(owner.events)
     }
+}
+
+// The events only the interstitial post-bid loader sends: the start of a show.
+internal sealed interface InterstitialEvent : AdEvent {
+    data object Show : InterstitialEvent
 }

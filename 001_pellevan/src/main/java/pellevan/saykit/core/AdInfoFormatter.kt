@@ -1,0 +1,76 @@
+package pellevan.saykit.core
+
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxError
+
+/**
+ * The ad JSON of the load and show events under the name the collectors call it by; MaxAds builds
+ * it.
+ */
+internal object AdInfoFormatter {
+    // The show collectors' form: the ad, the rewarded and replace flags, floor, floors, timers, load
+    // mode and coefficient, then the other loaded ads, the selection reason and four counters.
+    fun adInfoFrom(
+        ad: MaxAd,
+        rewarded: Boolean,
+        replace: Boolean,
+        floor: Float?,
+        floors: List<Float>?,
+        timers: List<Float>?,
+        adType: AdLoadMode,
+        postBiddingCoefficient: Float?,
+        ads: List<AdInfo>? = null,
+        reason: ConflictResolution? = null,
+        loadCount: IntPrefs? = null,
+        showCount: IntPrefs? = null,
+        loadCountIir: IntPrefs? = null,
+        showCountIir: IntPrefs? = null,
+    ): String = MaxAds.buildAdJson(
+        ad, rewarded, replace, floor, floors,
+        timers = timers,
+        adType = adType,
+        postBiddingCoefficient = postBiddingCoefficient,
+        ads = ads,
+        reason = reason,
+        loadCount = loadCount?.value,
+        showCount = showCount?.value,
+        loadCountIir = loadCountIir?.value,
+        showCountIir = showCountIir?.value,
+    )
+
+    fun displayErrorDescription(error: MaxError): String = MaxErrorUtils.describeError(error)
+
+    /**
+     * The Java collectors' form, with the counters as numbers. mask is the one of the compiled
+     * default call: the arguments it drops are passed as null, so every argument is used as given.
+     */
+    @JvmStatic
+    fun format(
+        ad: MaxAd,
+        rewarded: Boolean,
+        replace: Boolean,
+        floor: Float?,
+        floors: List<Float>?,
+        timers: List<Float>?,
+        adType: AdLoadMode?,
+        postBiddingCoefficient: Float?,
+        ads: List<AdInfo>?,
+        reason: ConflictResolution?,
+        loadCount: Int?,
+        showCount: Int?,
+        loadCountIir: Int?,
+        showCountIir: Int?,
+        @Suppress("UNUSED_PARAMETER") mask: Int,
+    ): String = MaxAds.buildAdJson(
+        ad, rewarded, replace, floor, floors,
+        timers = timers,
+        adType = adType,
+        postBiddingCoefficient = postBiddingCoefficient,
+        ads = ads,
+        reason = reason,
+        loadCount = loadCount,
+        showCount = showCount,
+        loadCountIir = loadCountIir,
+        showCountIir = showCountIir,
+    )
+}
