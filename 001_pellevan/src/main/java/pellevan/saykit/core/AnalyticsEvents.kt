@@ -152,4 +152,18 @@ object AnalyticsEvents {
             SharedPrefsCache.instance.putInt(tutorialStepKey, tutorialStep)
         }
     }
+
+    /** Firebase's ad_impression of a paid ad, unless the remote config turns it off. */
+    fun trackAdImpression(revenue: Float, networkName: String?, adUnitId: String?, adFormat: String?) {
+        if (isTrue(ServiceLocator.remoteConfigManager.value.config.runtime.disable_firebase_ad_impression)) return
+        val params = android.os.Bundle().apply {
+            putString("ad_platform", "AppLovin")
+            putString("ad_source", networkName)
+            putString("ad_format", adFormat)
+            putString("ad_unit_name", adUnitId)
+            putString("currency", "USD")
+            putDouble("value", revenue.toDouble())
+        }
+        ServiceLocator.firebase.value.analytics.logEvent("ad_impression", params)
+    }
 }

@@ -6,21 +6,18 @@ import com.applovin.mediation.MaxError;
 
 import java.util.List;
 
-import kotlin.time.Duration;
-
-import kotlinx.coroutines.channels.ChannelResult;
 import kotlinx.coroutines.channels.ProducerScope;
 
 /**
- * Turns MAX interstitial callbacks into channel events and keeps AdPool's ready map and floor
- * index in step.
+ * Turns MAX interstitial callbacks into channel events and keeps the waterfall loader's ready map
+ * and unit index in step.
  */
 public final class InterstitialAdListener implements MaxAdListener {
     public final ProducerScope emitter;
-    public final AdPool loader;
+    public final InterstitialAdLoader2 loader;
     public final List floors;
     
-    public InterstitialAdListener(AdPool loader, ProducerScope emitter, List floors) {
+    public InterstitialAdListener(InterstitialAdLoader2 loader, ProducerScope emitter, List floors) {
         this.loader = loader;
         this.emitter = emitter;
         this.floors = floors;
@@ -30,7 +27,7 @@ public final class InterstitialAdListener implements MaxAdListener {
     public final void onAdClicked(MaxAd ad) {
         // trySend does not suspend, and its result is ignored, so an event is dropped if the
         // channel refuses it.
-        this.emitter.trySend_JP2dKIU(new AdImpressionEvent(ad));
+        this.loader.send(this.emitter, new Clicked(ad));
     }
     
     @Override // com.applovin.mediation.MaxAdListener
@@ -40,9 +37,9 @@ public final class InterstitialAdListener implements MaxAdListener {
         if (adInfo == null) {
             adInfo = this.loader.createAdInfo(ad);
         }
-        AdFailedEvent adFailedEvent = new AdFailedEvent(error, adInfo);
+        DisplayFailed adFailedEvent = new DisplayFailed(error, adInfo);
         this.loader.removeInvalidAds();
-        this.emitter.trySend_JP2dKIU(adFailedEvent);
+        this.loader.send(this.emitter, adFailedEvent);
     }
     
     @Override // com.applovin.mediation.MaxAdListener
@@ -52,7 +49,7 @@ public final class InterstitialAdListener implements MaxAdListener {
             adInfo = this.loader.createAdInfo(ad);
         }
         AdShownEvent adShownEvent = new AdShownEvent(adInfo, this.loader.lastSelectionReason);
-        this.emitter.trySend_JP2dKIU(adShownEvent);
+        this.loader.send(this.emitter, adShownEvent);
     }
     
     @Override // com.applovin.mediation.MaxAdListener
@@ -65,65 +62,65 @@ public final class InterstitialAdListener implements MaxAdListener {
         // The entry is removed after the event has its AdInfo, so a hidden ad no longer counts as
         // ready.
         this.loader.readyAds.remove(ad.getAdUnitId());
-        this.emitter.trySend_JP2dKIU(adClosedEvent);
+        this.loader.send(this.emitter, adClosedEvent);
     }
     
     @Override // com.applovin.mediation.MaxAdRequestListener
     public final void onAdLoadFailed(String adId, MaxError error) {
-        ((AndroidLogger) this.loader.getLogger()).warning("[AdInterstitialLoader][onAdLoadFailed] adId=" + adId + ", floor=" + AdPool.getCurrentFloor(this.loader) + ", error=" + error);
+        ((AndroidLogger) this.loader.getLogger()).warning("[AdInterstitialLoader][onAdLoadFailed] adId=" + adId + ", floor=" + this.loader.currentFloor + ", error=" + error);
         // A no-fill event is sent only when disable_no_fill_events is off and the error is a
         // no-fill; a null floor index is sent as 0.
-        if (!FeatureFlags.isEnabled(((AdSettingsProvider) this.loader.getRemoteConfig()).getLifecycle().getRuntime().getDisable_no_fill_events()) && MaxErrorUtils.isNoFillError(error)) {
-            EventTracker eventTracker = this.loader.getEventTracker();
-            Integer floorIndex = AdPool.getFloorIndex(this.loader);
+        if (!Flags.isEnabled(RemoteConfigManager.config.getRuntime().getDisable_no_fill_events()) && MaxErrorUtils.isNoFillError(error)) {
+            AnalyticsTracker eventTracker = this.loader.getEventTracker();
+            Integer floorIndex = this.loader.floorIndex;
             int index = floorIndex != null ? floorIndex.intValue() : 0;
             String errorCode = String.valueOf(error.getCode());
-            AdPool adPool = this.loader;
-            Analytics.sendEvent(eventTracker, "interstitial_no_fill", false, false, null, null, null, index, 0, 0, 0, errorCode,
-                    AdPool.buildRequestJson(adPool, adId, AdPool.getCurrentFloor(adPool), AdPool.getBiddingKeys(this.loader)), null, 5054);
+            InterstitialAdLoader2 adPool = this.loader;
+            AnalyticsHelper.sendEvent(eventTracker, "interstitial_no_fill", false, false, null, null, null, index, 0, 0, 0, errorCode,
+                    adPool.buildRequestJson(adId, adPool.currentFloor, adPool.biddingKeys), null, 5054);
         }
         // LoadError is emitted for every failure, before the retry or give-up handling.
-        this.emitter.trySend_JP2dKIU(new LoadError(error));
-        AdInfo adInfo = (AdInfo) AdPool.getReadyAds(this.loader).get(adId);
+        this.loader.send(this.emitter, new LoadError(error));
+        AdInfo adInfo = (AdInfo) this.loader.readyAds.get(adId);
         // A ready ad already exists for this id, so the failure is handled as a reload failure and
         // floor stepping is skipped.
         if (adInfo != null) {
-            AdPool.clearLoading(this.loader);
-            AdPool.handleReloadFailedStatic(this.loader, this.emitter, error, adInfo);
+            this.loader.loading = false;
+            this.loader.onAdReloadFailed(this.emitter, error, adInfo);
             return;
         }
         // More floors remain while index + 1 < size: with 3 floors, index 1 retries and index 2
         // gives up.
-        if (AdPool.getIndex(this.loader) + 1 < this.floors.size()) {
-            List floors = AdPool.getFloors(this.loader);
+        if (this.loader.currentIndex + 1 < this.floors.size()) {
+            List floors = this.loader.floors;
             // The index is advanced here only when the loader's floor list is null or empty.
             if (floors == null || floors.size() == 0) {
-                AdPool.setIndex(this.loader, AdPool.getIndex(this.loader) + 1);
+                this.loader.currentIndex = this.loader.currentIndex + 1;
             }
-            AdPool.triggerLoadNext(this.loader);
+            this.loader.loadNext();
             return;
         }
         // All floors failed: go back to the first floor and report elapsed whole seconds, so 12.9
         // s is sent as 12.
-        AdPool.clearLoading(this.loader);
-        AdPool.setIndex(this.loader, 0);
-        long diff = this.loader.getTimeDiffer().getDiff_wmV0flA(AdPool.getLoadStartTime(this.loader));
-        Analytics.sendEvent(this.loader.getEventTracker(), "interstitial_error", false, false, null, null, null, (int) Duration.getInWholeSeconds_impl(diff), 0, 0, 0, error.toString(), null, null, 7102);
-        ChannelResult.box_impl(this.emitter.trySend_JP2dKIU(new LoadFailed(error)));
+        this.loader.loading = false;
+        this.loader.currentIndex = 0;
+        int seconds = this.loader.elapsedLoadSeconds();
+        AnalyticsHelper.sendEvent(this.loader.getEventTracker(), "interstitial_error", false, false, null, null, null, seconds, 0, 0, 0, error.toString(), null, null, 7102);
+        this.loader.send(this.emitter, new LoadFailed(error));
     }
     
     @Override // com.applovin.mediation.MaxAdRequestListener
     public final void onAdLoaded(MaxAd ad) {
-        AdPool adPool = this.loader;
+        InterstitialAdLoader2 adPool = this.loader;
         // State is updated and the ad stored in readyAds before LoadSuccess, so collectors find it
         // there.
         adPool.loading = false;
         adPool.biddingReady = true;
-        adPool.adStartTime = adPool.context.getCurrentDuration().getValue_UwyO8pc();
+        adPool.markLoadEnd();
         AdInfo adInfo = this.loader.createAdInfo(ad);
         ((AdLoaderBase) this.loader.context.getAdsRepository()).loadIfNeeded(adInfo);
         this.loader.readyAds.put(ad.getAdUnitId(), adInfo);
-        ((AdDeviceIdTracker) this.loader.context.getDeviceIdTracker()).trackDeviceIdIfNeeded(ad);
-        this.emitter.trySend_JP2dKIU(new LoadSuccess(adInfo));
+        ServiceLocator.deviceIdTracker.getValue().trackDeviceIdIfNeeded(ad);
+        this.loader.send(this.emitter, new LoadedAdInfo(adInfo));
     }
 }

@@ -34,7 +34,7 @@ internal class InterstitialAdLoader(
             // Each call starts a separate collector for the new ad instance, feeding its callbacks
             // into events.
             CoroutineLauncher.launch {
-                InterstitialEventCollector(this@InterstitialAdLoader, this@apply).collect()
+                events.collectInterstitialEvents(this@apply)
             }
         }
     }
@@ -45,7 +45,7 @@ internal class InterstitialAdLoader(
         // starts. Otherwise a load is triggered and the first event decides.
         events.onStart {
             currentAd?.let { ad ->
-                emit(Reloaded(null, ad))
+                emit(AdReloaded(null, ad))
             } ?: interstitialAd?.loadAd()
         }.first()
     }
@@ -64,9 +64,9 @@ internal class InterstitialAdLoader(
         val now = currentDuration.value
         // Keeps the existing record and stamps the new ad with load end now. Without a record, a
         // fresh pre-bid record is made.
-        val newAd = oldAd?.let { AdInfo.withAdAndLoadEnd(it, newInterstitialAd, now) } ?: createPreBidRecord(newInterstitialAd)
-        currentAd = newAd
-        channel.trySend(Reloaded(oldAd, newAd))
+        val newAd = oldAd?.withAdAndLoadEnd(newInterstitialAd, now) ?: createPreBidRecord(newInterstitialAd)
+        setCurrentAd(newAd)
+        channel.trySend(AdReloaded(oldAd, newAd))
     }
 
     fun onReloadFailed(
@@ -77,7 +77,17 @@ internal class InterstitialAdLoader(
         logger.warning("[$tag][onAdReloadFailed] error=$error, oldAdInfo=$oldAdInfo")
         // Clearing the ad makes the next awaitLoad start a real load instead of replaying a stale
         // one.
-        currentAd = null
+        setCurrentAd(null)
         if (oldAdInfo != null) channel.trySend(ReloadFailed(error, oldAdInfo))
     }
+
+    // Feeds the callbacks of one ad instance into this flow.
+    private suspend fun MutableSharedFlow<LoadResult>.collectInterstitialEvents(ad: MaxInterstitialAd) =
+        InterstitialEventCollector(this@InterstitialAdLoader, ad).collect()
+}
+
+private fun AdInfo.withAdAndLoadEnd(ad: MaxAd, loadEndTime: kotlin.time.Duration) = AdInfo.withAdAndLoadEnd(this, ad, loadEndTime)
+
+private fun PreBidAd.setCurrentAd(ad: AdInfo?) {
+    currentAd = ad
 }

@@ -57,8 +57,8 @@ internal class InterstitialAdLoader2(
     @JvmField var floorIndex: Int? = null
     @JvmField var floors: MutableList<Float>? = null
 
-    var loadStartTime = Duration.ZERO
-    var adStartTime = Duration.ZERO
+    private var loadStartTime = Duration.ZERO
+    private var adStartTime = Duration.ZERO
 
     @JvmField val readyAds = linkedMapOf<String, AdInfo>()
     @JvmField var biddingKeys: List<Float>? = null
@@ -254,7 +254,7 @@ internal class InterstitialAdLoader2(
         delay(approximatedRemainingTime)
     }
 
-    fun findBestAd(level: FloorLevel): AdInfo? {
+    private fun findBestAd(level: FloorLevel): AdInfo? {
         // FloorLevel.Always accepts every ready ad. Any other level only considers unfloored ones.
         val ads = readyAds.values.filter {
             when (level) {
@@ -300,10 +300,7 @@ internal class InterstitialAdLoader2(
         readyAds[newAd.adUnitId] = adInfo
 
         channel.trySend(
-            AdReloaded(
-                oldAd = oldAdInfo,
-                newAd = adInfo,
-            )
+            Reloaded(oldAdInfo, adInfo)
         )
     }
 
@@ -348,6 +345,9 @@ internal class InterstitialAdLoader2(
         adStartTime = currentDuration.value
     }
 
+    // Drops the ready ads whose unit can no longer show them.
+    fun removeInvalidAds() = removeUnavailableAds()
+
     // Sends an event of a MAX listener; Java listeners call this instead of trySend.
     fun send(channel: SendChannel<Any>, event: AdEvent) {
         channel.trySend(event)
@@ -356,7 +356,7 @@ internal class InterstitialAdLoader2(
     suspend fun show(placement: String, applyBiddingFilter: Boolean) {
         removeUnavailableAds()
         (adsRepository as AdLoaderBase).removeUnavailable()
-        (biddingRepository as PreBidAd).resetIfNotReady()
+        (biddingRepository as PreBidAd).removeUnavailable()
 
         val selection = selectBestAd(applyBiddingFilter)
         val ad = selection?.first
@@ -405,7 +405,7 @@ internal class InterstitialAdLoader2(
         )
     }
 
-    fun removeUnavailableAds() {
+    private fun removeUnavailableAds() {
         readyAds.entries.removeIf { (key, _) ->
             val loader = loaders.firstOrNull { l -> l.adUnitId == key }
             // Only entries whose loader exists and is not ready are removed. Keys with no matching
@@ -485,7 +485,7 @@ internal class InterstitialAdLoader2(
             }
         }
 
-        (biddingRepository as PreBidAd).initIfNeeded(appLovinSdk, prebiddingAdId)
+        (biddingRepository as PreBidAd).initSdk(appLovinSdk, prebiddingAdId)
         scope.launch { (biddingRepository as InterstitialAdLoader).events.collect { events.emit(it) } }
 
         runOnMain {
@@ -493,7 +493,8 @@ internal class InterstitialAdLoader2(
         }
     }
 
-    // The names the first lines of this loader give to its services.
+    // The names the first lines of this loader and its listener give to its services.
+    @JvmField val context = components
     private val dispatcher get() = scope
     private val network get() = amazonLoader
     private val analytics get() = cacheKeyBuilder
@@ -528,9 +529,12 @@ private fun LiveUpdatesManager.interstitialPriorities() = getInterstitialPriorit
 
 private fun AdInfo.withAdAndLoadEnd(nextAd: MaxAd, adLoadEnd: Duration) = AdInfo.withAdAndLoadEnd(this, nextAd, adLoadEnd)
 
-private fun AdReloaded(oldAd: AdInfo?, newAd: AdInfo) = Reloaded(oldAd, newAd)
-
 private fun ReloadFailedEvent(reason: MaxError, oldAd: AdInfo) = ReloadFailed(reason, oldAd)
 
 // The loader's warnings: the message as the event's extra.
 private fun AnalyticsTracker.sendEvent(eventName: String, message: String) = sendEvent(eventName, extra = message)
+
+// The pre-bid loader's names in this loader's lines.
+private fun PreBidAd.removeUnavailable() = resetIfNotReady()
+
+private suspend fun PreBidAd.initSdk(sdk: AppLovinSdk, maxAdId: String?) = initIfNeeded(sdk, maxAdId)

@@ -6,13 +6,13 @@ import kotlinx.coroutines.channels.awaitClose
 
 // Attaches listeners to every ad and detaches them once the channel is closed.
 internal suspend fun ProducerScope<Any>.listenInterstitialAds(
-    pool: InterstitialAdLoader2,
+    pool: InterstitialAdPool,
     ads: List<MaxInterstitialAd>,
 ) {
     ads.forEach { ad ->
         ad.setListener(InterstitialAdListener(pool, this, ads))
         // trySend never suspends; a revenue event is dropped when the channel cannot accept it.
-        ad.setRevenueListener { revenueAd -> trySend(RevenuePaid(revenueAd)) }
+        ad.setRevenueListener { revenueAd -> trySend(AdRevenueEvent(revenueAd)) }
         ad.setExpirationListener { expiredAd, newAd -> pool.onAdReloaded(this, expiredAd, newAd) }
     }
 
@@ -25,3 +25,6 @@ internal suspend fun ProducerScope<Any>.listenInterstitialAds(
         }
     }
 }
+
+private typealias InterstitialAdPool = InterstitialAdLoader2
+private typealias AdRevenueEvent = RevenuePaid

@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class InterstitialCallbackLambda(
+class InterstitialCallbackLambda(
     val stage: String,
     val functionName: String
 ) {
@@ -10,19 +10,30 @@ internal class InterstitialCallbackLambda(
         // A missing callback is skipped. Anything it throws is logged, tracked and reported, but
         // never rethrown.
         try {
-            val callback = AdsManager.interstitialDisplayedCallback
+            val callback = AdManager.interstitialDisplayedCallback
             if (callback != null) {
-                callback.callback(stage)
+                callback.invoke(stage)
             }
         } catch (error: Throwable) {
-            val logger = AdsManager.logger()
-            logger.exception(functionName, error)
-            AdsManager.analytics().sendEvent(
+            val logger = AdManager.logger()
+            logger.error(functionName, error)
+            AdManager.eventTracker().sendEvent(
                 "sk_exception",
-                extra = functionName,
-                extra2 = error.message
+                reason = functionName,
+                details = error.message
             )
-            ServiceLocator.crashlytics.value.crashlytics.recordException(error)
+            ServiceLocator.instance.crashReporter.crashlytics.recordException(error)
         }
     }
 }
+
+// The names this lambda's lines give to AdsManager and to the callback.
+private typealias AdManager = AdsManager
+
+private fun AdsManager.eventTracker() = analytics()
+
+private operator fun pellevan.saykit.SayKitInterstitialDisplayedCallback.invoke(placement: String) = callback(placement)
+
+// An exception event: where it happened and its message as the two extras.
+private fun AnalyticsTracker.sendEvent(event: String, reason: String, details: String?) =
+    sendEvent(event, extra = reason, extra2 = details)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.awaitClose
  * Sends the interstitial's load, revenue and expiration callbacks into the producer channel until
  * it closes.
  */
-internal class InterstitialChannelLambda(
+class InterstitialChannelLambda internal constructor(
     private val ad: MaxInterstitialAd,
     private val loader: InterstitialPostBiddingLoader,
 ) : suspend (ProducerScope<Any>) -> Unit {
@@ -16,8 +16,8 @@ internal class InterstitialChannelLambda(
         val listener = AdListenerBridge(loader, channel)
         ad.setListener(listener)
         // trySend does not suspend. It drops the event if the channel is full or closed.
-        ad.setRevenueListener { paidAd -> channel.trySend(RevenuePaid(paidAd)) }
-        ad.setExpirationListener { expiredAd, newAd -> with(loader) { channel.onAdReloaded(expiredAd, newAd) } }
+        ad.setRevenueListener { paidAd -> channel.trySend(RevenuePaidEvent(paidAd)) }
+        ad.setExpirationListener { expiredAd, newAd -> loader.onAdExpired(channel, expiredAd, newAd) }
         // Keeps the producer running until the channel closes, then clears all listeners so the ad
         // stops sending events into it.
         channel.awaitClose {
@@ -28,3 +28,8 @@ internal class InterstitialChannelLambda(
     }
 
 }
+
+private typealias RevenuePaidEvent = RevenuePaid
+
+private fun InterstitialPostBiddingLoader.onAdExpired(channel: ProducerScope<Any>, expiredAd: com.applovin.mediation.MaxAd, newAd: com.applovin.mediation.MaxAd) =
+    with(this) { channel.onAdReloaded(expiredAd, newAd) }

@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package pellevan.saykit.core
 
 import com.applovin.mediation.ads.MaxInterstitialAd
@@ -6,7 +8,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.onEach
 
 /** Collects the interstitial ad's events into the loader's shared event flow. */
-internal class InterstitialEventCollector(
+class InterstitialEventCollector(
   private val owner: InterstitialAdLoader,
   private val ad: MaxInterstitialAd,
 ) {
@@ -14,7 +16,7 @@ internal class InterstitialEventCollector(
   suspend fun collect() {
     // Each event passes through the handler before reaching owner.events; collect returns only
     // when the producer's flow completes.
-    channelFlow { with(InterstitialEventProducer(ad, owner)) { produce() } }
+    channelFlow { InterstitialEventProducer(ad, owner).produce(this) }
       .onEach(InterstitialEventHandler(owner))
       .filterIsInstance<AdEvent>()
       .collect(owner.events)

@@ -261,9 +261,5 @@ internal object StatsReporter {
 
 // The event forms of this collector: value or load time as the first param, data and extra as
 // the two extras.
-private fun AnalyticsTracker.sendEvent(eventName: String, value: Int = 0, data: String? = null, extra: String? = null) =
-    sendEvent(eventName, param1 = value, extra = data, extra2 = extra)
-
-@JvmName("sendLoadTimeEvent")
-private fun AnalyticsTracker.sendEvent(eventName: String, loadToImpressionMs: Int, data: String?, extra: String?) =
+private fun AnalyticsTracker.sendEvent(eventName: String, value: Int = 0, loadToImpressionMs: Int = value, data: String? = null, extra: String? = null) =
     sendEvent(eventName, param1 = loadToImpressionMs, extra = data, extra2 = extra)

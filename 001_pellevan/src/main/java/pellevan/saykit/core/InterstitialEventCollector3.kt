@@ -180,9 +180,5 @@ private val AdFrequencyCaps.fourth get() = skipAfterRewarded?.toFloat()
 private typealias AnalyticsEvents2 = AnalyticsEvents
 
 // The event forms of this collector: a value or a count as the first param.
-private fun AnalyticsTracker.sendEvent(event: String, value: Int, extra: String? = null, extra2: String? = null) =
-    sendEvent(event, param1 = value, extra = extra, extra2 = extra2)
-
-@JvmName("sendCountEvent")
-private fun AnalyticsTracker.sendEvent(event: String, count: Int, extra: String? = null, extra2: String? = null) =
+private fun AnalyticsTracker.sendEvent(event: String, value: Int = 0, count: Int = value, extra: String? = null, extra2: String? = null) =
     sendEvent(event, param1 = count, extra = extra, extra2 = extra2)

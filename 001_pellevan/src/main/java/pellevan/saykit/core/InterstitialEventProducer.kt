@@ -23,6 +23,9 @@ internal class InterstitialEventProducer(
         awaitClose { clearListeners(ad) }
     }
 
+    // The producer's form for a caller outside the channel's scope.
+    suspend fun produce(scope: ProducerScope<Any>) = with(scope) { produce() }
+
     private fun ProducerScope<Any>.onRevenue(revenueAd: MaxAd) {
         // trySend never suspends; the event is dropped if the channel cannot accept it.
         trySend(RevenuePaid(revenueAd))

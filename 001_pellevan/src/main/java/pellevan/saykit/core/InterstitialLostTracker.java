@@ -1,6 +1,5 @@
 package pellevan.saykit.core;
 
-import kotlin.time.Duration;
 import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 
@@ -8,11 +7,13 @@ import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.platform.CurrentDuration;
 
 /**
- * Times are Duration values held as raw longs, and ZERO means "never recorded". restart() opens
- * a lost candidate: the start of a level, stage, extra or chunk.
+ * Times are Duration values held as raw longs, and ZERO means "never recorded". An impression
+ * makes the next check a reset (pending) and opens a lost candidate from its time; the start of a
+ * level, stage or extra is the check.
  */
 public final class InterstitialLostTracker implements TimerComponents {
     public final TimerComponents delegate;
+    public final InterstitialLostDependencies dependencies;
     public long lastLostStart;
     public long lastShownTime;
     public boolean pending;
@@ -20,8 +21,9 @@ public final class InterstitialLostTracker implements TimerComponents {
 
     public InterstitialLostTracker(Dependencies dependencies) {
         this.delegate = dependencies;
-        this.lastLostStart = Duration.Companion.getZERO_UwyO8pc();
-        this.lastShownTime = Duration.Companion.getZERO_UwyO8pc();
+        this.dependencies = new InterstitialLostDependencies(dependencies);
+        this.lastLostStart = InterstitialLostDurations.zero();
+        this.lastShownTime = InterstitialLostDurations.zero();
     }
 
     @Override // pellevan.saykit.core.TimerComponents
@@ -60,7 +62,7 @@ public final class InterstitialLostTracker implements TimerComponents {
         long minInterval;
         // When the remote flag disables the check, the method returns before any state changes,
         // including pending.
-        if (FeatureFlags.isTrue(RemoteConfigManager.config.getRuntime().getDisable_interstitial_lost())) {
+        if (Flags.isEnabled(RemoteConfigManager.config.getRuntime().getDisable_interstitial_lost())) {
             return;
         }
         boolean wasPending = this.pending;
@@ -79,9 +81,9 @@ public final class InterstitialLostTracker implements TimerComponents {
         boolean interstitialAvailable = false;
         // An interstitial counts as available only when ads are enabled, isConsent() is false, a
         // default ads group exists and is not capped, and an interstitial is ready.
-        if ((Boolean) AdsManager.adsEnabled.getValue() && !((AnalyticsState) AdsManager.getAnalyticsState()).isConsent()) {
+        if (adsManager.getInitializedFlow().getValue() && !adsManager.appSession().isConsent()) {
             AdsGroup defaultAdsGroup = RemoteConfigManager.config.findDefaultAdsGroup();
-            if (defaultAdsGroup != null && !AdsManager.isAdsGroupCapped(defaultAdsGroup, null, 0) && AdsManager.isInterstitialReady(false)) {
+            if (defaultAdsGroup != null && !adsManager.shouldSkipGroup(defaultAdsGroup, null, 0) && adsManager.isInterstitialReady()) {
                 interstitialAvailable = true;
             }
         }
@@ -90,22 +92,22 @@ public final class InterstitialLostTracker implements TimerComponents {
         }
         // No event is sent while an ad is showing or while the network monitor reports
         // disconnected.
-        if (AdsManager.isAdShowing()) {
+        if (adsManager.getCurrentAdFormat() != AdFormat.None) {
             return;
         }
-        if (!(Boolean) ((NetworkConnectionMonitor) this.delegate.getInterstitialState()).connected.getValue()) {
+        if (!(Boolean) ((NetworkConnectionMonitor) this.delegate.getInterstitialState()).getConnectionState().getValue()) {
             return;
         }
         // A zero timestamp means none was recorded, so the elapsed time counts as zero.
-        if (Duration.equals_impl0(shownTime, Duration.Companion.getZERO_UwyO8pc())) {
-            sinceShown = Duration.Companion.getZERO_UwyO8pc();
+        if (shownTime == InterstitialLostDurations.zero()) {
+            sinceShown = InterstitialLostDurations.zero();
         } else {
             sinceShown = this.delegate.getTimeDiffer().getDiff(shownTime);
         }
         // The interval comes from interstitial_lost_interval, else from the default group's
         // skip_after_interstitial, else from DEFAULT_DELAY. Configured values are floored at 20 s,
         // so 5 becomes 20 s and 45 stays 45 s.
-        RemoteConfig config = RemoteConfigManager.config;
+        GameConfig config = RemoteConfigManager.config;
         Integer interstitial_lost_interval = config.getRuntime().getInterstitial_lost_interval();
         if (interstitial_lost_interval == null) {
             AdsGroup adsGroupFindDefaultAdsGroup = config.findDefaultAdsGroup();
@@ -113,19 +115,19 @@ public final class InterstitialLostTracker implements TimerComponents {
                 minInterval = TimeConstants.DEFAULT_DELAY;
             } else {
                 minInterval = DurationKt.toDuration(adsGroupFindDefaultAdsGroup.getSkip_after_interstitial(), DurationUnit.SECONDS);
-                if (Duration.compareTo_LRDsOJo_2(minInterval, TimeConstants.DEFAULT_DELAY) < 0) {
+                if (InterstitialLostDurations.compare(minInterval, TimeConstants.DEFAULT_DELAY) < 0) {
                     minInterval = TimeConstants.DEFAULT_DELAY;
                 }
             }
         } else {
             minInterval = DurationKt.toDuration(interstitial_lost_interval.intValue(), DurationUnit.SECONDS);
-            if (Duration.compareTo_LRDsOJo_2(minInterval, TimeConstants.DEFAULT_DELAY) < 0) {
+            if (InterstitialLostDurations.compare(minInterval, TimeConstants.DEFAULT_DELAY) < 0) {
                 minInterval = TimeConstants.DEFAULT_DELAY;
             }
         }
         // A zero sinceShown is always below the 20 s floor, so the first call after construction
         // never reports.
-        if (Duration.compareTo_LRDsOJo_2(sinceShown, minInterval) < 0) {
+        if (InterstitialLostDurations.compare(sinceShown, minInterval) < 0) {
             return;
         }
         // Reports only when hasLostCandidate is set.
@@ -133,22 +135,55 @@ public final class InterstitialLostTracker implements TimerComponents {
             return;
         }
         long sinceLost;
-        if (Duration.equals_impl0(lostStart, Duration.Companion.getZERO_UwyO8pc())) {
-            sinceLost = Duration.Companion.getZERO_UwyO8pc();
+        if (lostStart == InterstitialLostDurations.zero()) {
+            sinceLost = InterstitialLostDurations.zero();
         } else {
             sinceLost = this.delegate.getTimeDiffer().getDiff(lostStart);
         }
         // Both durations are sent as whole seconds cast to int, so 95.7 s is sent as 95.
         AnalyticsHelper.sendEvent(this.delegate.getEventTracker(), "interstitial_lost", false, false, null, null, null,
-                (int) Duration.getInWholeSeconds_impl(sinceLost), (int) Duration.getInWholeSeconds_impl(sinceShown), 0, 0, null, null, null, 7998);
+                (int) InterstitialLostDurations.inWholeSeconds(sinceLost), (int) InterstitialLostDurations.inWholeSeconds(sinceShown), 0, 0, null, null, null, 7998);
     }
 
     /**
-     * Every started level, stage, extra or chunk marks a moment an interstitial could be lost from,
-     * counted from now.
+     * Every started level, stage or extra is a moment an interstitial could have been shown.
      */
     public final void restart() {
-        this.lastLostStart = this.delegate.getCurrentDuration().getValue();
-        this.hasLostCandidate = true;
+        trackInterstitialLost();
+    }
+
+    // An impression: the next check only resets.
+    public final boolean getWasShown() {
+        return this.pending;
+    }
+
+    public final void setWasShown(boolean wasShown) {
+        this.pending = wasShown;
+    }
+
+    public final boolean isShown() {
+        return this.pending;
+    }
+
+    public final void setShown(boolean shown) {
+        this.pending = shown;
+    }
+
+    // Tracking runs from an impression on: a later check may report the interstitial lost.
+    public final boolean isTracking() {
+        return this.hasLostCandidate;
+    }
+
+    public final void setTracking(boolean tracking) {
+        this.hasLostCandidate = tracking;
+    }
+
+    // The impression's time, from which the lost time counts; Kotlin sets it as a Duration.
+    public final Object getShownDuration() {
+        return InterstitialLostDurations.box(this.lastLostStart);
+    }
+
+    public final void setShownDuration(Object shownDuration) {
+        this.lastLostStart = InterstitialLostDurations.raw(shownDuration);
     }
 }

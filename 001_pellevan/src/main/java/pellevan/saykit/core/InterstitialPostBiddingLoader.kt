@@ -35,7 +35,7 @@ internal class InterstitialPostBiddingLoader(listener: ActivityContextSource) :
         // Auto retries are switched off for this ad.
         activityInterstitialAd.setExtraParameter("disable_auto_retries", "true")
 
-        runSuspending(InterstitialChannelLambda(activityInterstitialAd, this))
+        runSuspending(block = InterstitialFlowLambda(activityInterstitialAd, this))
 
         // The field is only assigned after runSuspending returns. Until then, loadAd and isEnabled
         // see the previous ad or null.
@@ -86,3 +86,5 @@ internal class InterstitialPostBiddingLoader(listener: ActivityContextSource) :
         trySend(Reloaded(oldAdInfo, newAdInfo))
     }
 }
+
+private typealias InterstitialFlowLambda = InterstitialChannelLambda
