@@ -4,7 +4,6 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
-import kotlinx.coroutines.channels.ChannelResult;
 import kotlinx.coroutines.channels.ProducerScope;
 
 /**
@@ -22,35 +21,35 @@ public final class AdListenerBridge implements MaxAdListener {
 
    @Override
    public final void onAdClicked(MaxAd ad) {
-      AdEventClicked event = new AdEventClicked(ad);
-      this.scope.trySend_JP2dKIU(event);
+      Clicked event = new Clicked(ad);
+      this.owner.send(this.scope, event);
    }
 
    @Override
    public final void onAdDisplayFailed(MaxAd ad, MaxError error) {
-      PostBiddingLoader loader = this.owner;
+      AdLoaderBase loader = this.owner;
       AdInfo info = loader.adInfo;
       // Prefers the loader's cached adInfo and builds one from the callback's MaxAd only when none
       // is cached. The same rule applies in every callback below.
-      AdEventDisplayFailed event = new AdEventDisplayFailed(error, info == null ? loader.toAdInfo(ad) : info);
+      DisplayFailed event = new DisplayFailed(error, info == null ? loader.toAdInfo(ad) : info);
       this.owner.clearAd();
-      this.scope.trySend_JP2dKIU(event);
+      this.owner.send(this.scope, event);
    }
 
    @Override
    public final void onAdDisplayed(MaxAd ad) {
-      PostBiddingLoader loader = this.owner;
+      AdLoaderBase loader = this.owner;
       AdInfo info = loader.adInfo;
-      AdEventShown event = new AdEventShown(info == null ? loader.toAdInfo(ad) : info, this.owner.showData);
-      this.scope.trySend_JP2dKIU(event);
+      AdShownEvent event = new AdShownEvent(info == null ? loader.toAdInfo(ad) : info, this.owner.showData);
+      this.owner.send(this.scope, event);
    }
 
    @Override
    public final void onAdHidden(MaxAd ad) {
-      PostBiddingLoader loader = this.owner;
+      AdLoaderBase loader = this.owner;
       AdInfo info = loader.adInfo;
-      AdEventClosed event = new AdEventClosed(info == null ? loader.toAdInfo(ad) : info);
-      this.scope.trySend_JP2dKIU(event);
+      AdClosedEvent event = new AdClosedEvent(info == null ? loader.toAdInfo(ad) : info);
+      this.owner.send(this.scope, event);
       // Cleared only after the close event is sent, so the event still carries the cached info.
       this.owner.adInfo = null;
    }
@@ -65,8 +64,8 @@ public final class AdListenerBridge implements MaxAdListener {
          owner.onAdReloadFailed(this.scope, error, info);
       } else {
          owner.onAdLoadFailed(error);
-         AdEventLoadFailed event = new AdEventLoadFailed(error);
-         ChannelResult.box_impl(this.scope.trySend_JP2dKIU(event));
+         LoadFailed event = new LoadFailed(error);
+         this.owner.send(this.scope, event);
       }
    }
 
@@ -75,9 +74,9 @@ public final class AdListenerBridge implements MaxAdListener {
       // The owner processes the load before the event is built, so any adInfo it sets is used in
       // the event.
       this.owner.onAdLoaded(ad);
-      PostBiddingLoader loader = this.owner;
+      AdLoaderBase loader = this.owner;
       AdInfo info = loader.adInfo;
-      AdEventLoadSuccess event = new AdEventLoadSuccess(info == null ? loader.toAdInfo(ad) : info);
-      this.scope.trySend_JP2dKIU(event);
+      LoadedAdInfo event = new LoadedAdInfo(info == null ? loader.toAdInfo(ad) : info);
+      this.owner.send(this.scope, event);
    }
 }

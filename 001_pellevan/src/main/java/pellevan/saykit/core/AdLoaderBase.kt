@@ -31,13 +31,16 @@ internal abstract class AdLoaderBase(deps: ActivityContextSource) : ActivityCont
 
     val events = MutableSharedFlow<AdEvent>()
 
-    // The post-bid ad held now, if any.
+    // The post-bid ad held now, if any; the Java listener reads and clears it as adInfo.
+    @JvmField var adInfo: AdInfo? = null
     @set:JvmName("assignPostBidLoader")
-    var postBidLoader: AdInfo? = null
+    var postBidLoader: AdInfo?
+        get() = adInfo
+        set(value) { adInfo = value }
     val loadedAd: AdInfo? get() = postBidLoader
 
     // Why the shown ad was chosen, sent with its displayed event.
-    var showData: ConflictResolution? = null
+    @JvmField var showData: ConflictResolution? = null
     var loadStartTime: Duration = Duration.ZERO
     var lastFloor: Float? = null
 
@@ -142,3 +145,5 @@ internal abstract class AdLoaderBase(deps: ActivityContextSource) : ActivityCont
         }
     }
 }
+
+private suspend fun ScopeHolder.awaitActivity() = (this as ActivityFlowImpl).awaitActivity()

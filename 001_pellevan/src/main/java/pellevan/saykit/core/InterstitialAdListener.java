@@ -9,15 +9,15 @@ import java.util.List;
 import kotlinx.coroutines.channels.ProducerScope;
 
 /**
- * Turns MAX interstitial callbacks into channel events and keeps the waterfall loader's ready map
- * and unit index in step.
+ * Turns MAX interstitial callbacks into channel events and keeps AdPool's ready map and floor
+ * index in step.
  */
 public final class InterstitialAdListener implements MaxAdListener {
     public final ProducerScope emitter;
-    public final InterstitialAdLoader2 loader;
+    public final AdPool loader;
     public final List floors;
     
-    public InterstitialAdListener(InterstitialAdLoader2 loader, ProducerScope emitter, List floors) {
+    public InterstitialAdListener(AdPool loader, ProducerScope emitter, List floors) {
         this.loader = loader;
         this.emitter = emitter;
         this.floors = floors;
@@ -67,56 +67,56 @@ public final class InterstitialAdListener implements MaxAdListener {
     
     @Override // com.applovin.mediation.MaxAdRequestListener
     public final void onAdLoadFailed(String adId, MaxError error) {
-        ((AndroidLogger) this.loader.getLogger()).warning("[AdInterstitialLoader][onAdLoadFailed] adId=" + adId + ", floor=" + this.loader.currentFloor + ", error=" + error);
+        ((AndroidLogger) this.loader.getLogger()).warning("[AdInterstitialLoader][onAdLoadFailed] adId=" + adId + ", floor=" + AdPool.getCurrentFloor(this.loader) + ", error=" + error);
         // A no-fill event is sent only when disable_no_fill_events is off and the error is a
         // no-fill; a null floor index is sent as 0.
         if (!Flags.isEnabled(RemoteConfigManager.config.getRuntime().getDisable_no_fill_events()) && MaxErrorUtils.isNoFillError(error)) {
             AnalyticsTracker eventTracker = this.loader.getEventTracker();
-            Integer floorIndex = this.loader.floorIndex;
+            Integer floorIndex = AdPool.getFloorIndex(this.loader);
             int index = floorIndex != null ? floorIndex.intValue() : 0;
             String errorCode = String.valueOf(error.getCode());
-            InterstitialAdLoader2 adPool = this.loader;
+            AdPool adPool = this.loader;
             AnalyticsHelper.sendEvent(eventTracker, "interstitial_no_fill", false, false, null, null, null, index, 0, 0, 0, errorCode,
-                    adPool.buildRequestJson(adId, adPool.currentFloor, adPool.biddingKeys), null, 5054);
+                    AdPool.buildRequestJson(adPool, adId, AdPool.getCurrentFloor(adPool), AdPool.getBiddingKeys(this.loader)), null, 5054);
         }
         // LoadError is emitted for every failure, before the retry or give-up handling.
         this.loader.send(this.emitter, new LoadError(error));
-        AdInfo adInfo = (AdInfo) this.loader.readyAds.get(adId);
+        AdInfo adInfo = (AdInfo) AdPool.getReadyAds(this.loader).get(adId);
         // A ready ad already exists for this id, so the failure is handled as a reload failure and
         // floor stepping is skipped.
         if (adInfo != null) {
-            this.loader.loading = false;
-            this.loader.onAdReloadFailed(this.emitter, error, adInfo);
+            AdPool.clearLoading(this.loader);
+            AdPool.handleReloadFailedStatic(this.loader, this.emitter, error, adInfo);
             return;
         }
         // More floors remain while index + 1 < size: with 3 floors, index 1 retries and index 2
         // gives up.
-        if (this.loader.currentIndex + 1 < this.floors.size()) {
-            List floors = this.loader.floors;
+        if (AdPool.getIndex(this.loader) + 1 < this.floors.size()) {
+            List floors = AdPool.getFloors(this.loader);
             // The index is advanced here only when the loader's floor list is null or empty.
             if (floors == null || floors.size() == 0) {
-                this.loader.currentIndex = this.loader.currentIndex + 1;
+                AdPool.setIndex(this.loader, AdPool.getIndex(this.loader) + 1);
             }
-            this.loader.loadNext();
+            AdPool.triggerLoadNext(this.loader);
             return;
         }
         // All floors failed: go back to the first floor and report elapsed whole seconds, so 12.9
         // s is sent as 12.
-        this.loader.loading = false;
-        this.loader.currentIndex = 0;
-        int seconds = this.loader.elapsedLoadSeconds();
+        AdPool.clearLoading(this.loader);
+        AdPool.setIndex(this.loader, 0);
+        int seconds = ((InterstitialAdLoader2) this.loader).elapsedLoadSeconds();
         AnalyticsHelper.sendEvent(this.loader.getEventTracker(), "interstitial_error", false, false, null, null, null, seconds, 0, 0, 0, error.toString(), null, null, 7102);
         this.loader.send(this.emitter, new LoadFailed(error));
     }
     
     @Override // com.applovin.mediation.MaxAdRequestListener
     public final void onAdLoaded(MaxAd ad) {
-        InterstitialAdLoader2 adPool = this.loader;
+        AdPool adPool = this.loader;
         // State is updated and the ad stored in readyAds before LoadSuccess, so collectors find it
         // there.
         adPool.loading = false;
         adPool.biddingReady = true;
-        adPool.markLoadEnd();
+        ((InterstitialAdLoader2) adPool).markLoadEnd();
         AdInfo adInfo = this.loader.createAdInfo(ad);
         ((AdLoaderBase) this.loader.context.getAdsRepository()).loadIfNeeded(adInfo);
         this.loader.readyAds.put(ad.getAdUnitId(), adInfo);

@@ -31,7 +31,7 @@ import pellevan.shared.util.asString
 
 internal class InterstitialAdLoader2(
     private val components: RootComponents
-): ModuleMarker, ExtendedServices by components {
+): AdPool(components), ModuleMarker, ExtendedServices by components {
     var initialized = false
 
     val loaders = arrayListOf<MaxInterstitialAd>()
@@ -41,7 +41,7 @@ internal class InterstitialAdLoader2(
      * emitted. awaitPreBidding sees a PreBidResult only if it is emitted while that wait is
      * running.
      */
-    val events = MutableSharedFlow<Any>()
+    override val events = MutableSharedFlow<Any>()
 
     /**
      * Buffer of one with DROP_OLDEST makes tryEmit always succeed without suspending; if no one
@@ -49,21 +49,17 @@ internal class InterstitialAdLoader2(
      */
     private val loadNextSignal = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-    @JvmField var currentIndex = 0
-    @JvmField var loading = false
+    var currentIndex = 0
 
     private var firstLoad = true
-    @JvmField var currentFloor: Float? = null
-    @JvmField var floorIndex: Int? = null
-    @JvmField var floors: MutableList<Float>? = null
+    var currentFloor: Float? = null
+    var floorIndex: Int? = null
+    var floors: MutableList<Float>? = null
 
     private var loadStartTime = Duration.ZERO
     private var adStartTime = Duration.ZERO
 
-    @JvmField val readyAds = linkedMapOf<String, AdInfo>()
-    @JvmField var biddingKeys: List<Float>? = null
-    @JvmField var lastSelectionReason: ConflictResolution? = null
-    @JvmField var biddingReady = false
+    var biddingKeys: List<Float>? = null
 
     fun collectAds(): List<AdInfo> {
         val ads = mutableListOf<AdInfo>()
@@ -75,7 +71,7 @@ internal class InterstitialAdLoader2(
         return ads
     }
 
-    suspend fun load() {
+    override suspend fun load() {
         // The pre-bid wait happens only before the very first load.
         if (firstLoad) {
             firstLoad = false
@@ -267,7 +263,7 @@ internal class InterstitialAdLoader2(
         return findBestAd
     }
 
-    fun createAdInfo(ad: MaxAd): AdInfo = AdInfo(
+    override fun createAdInfo(ad: MaxAd): AdInfo = AdInfo(
         ad = ad,
         adUnitType = if (currentFloor == null) AdLoadMode.Default else AdLoadMode.Floor,
         loadStartTime = loadStartTime,
@@ -346,12 +342,7 @@ internal class InterstitialAdLoader2(
     }
 
     // Drops the ready ads whose unit can no longer show them.
-    fun removeInvalidAds() = removeUnavailableAds()
-
-    // Sends an event of a MAX listener; Java listeners call this instead of trySend.
-    fun send(channel: SendChannel<Any>, event: AdEvent) {
-        channel.trySend(event)
-    }
+    override fun removeInvalidAds() = removeUnavailableAds()
 
     suspend fun show(placement: String, applyBiddingFilter: Boolean) {
         removeUnavailableAds()
@@ -494,7 +485,6 @@ internal class InterstitialAdLoader2(
     }
 
     // The names the first lines of this loader and its listener give to its services.
-    @JvmField val context = components
     private val dispatcher get() = scope
     private val network get() = amazonLoader
     private val analytics get() = cacheKeyBuilder

@@ -102,7 +102,8 @@ internal class InterstitialEventCollector2(
                 // snapshot.
                 val floorSnapshot = synchronized(adState.lock) { adState.floors }
                 // Shared floors are null only when all four slots are null. Otherwise the non-null
-                // slots are kept in order, so (1.0, null, 3.0, 4.0) gives [1.0, 3.0, 4.0].
+                // slots are kept in the order first, second, third, fourth, so (1.0, null, 3.0,
+                // 4.0) gives [1.0, 3.0, 4.0].
                 AdsManager.setSharedFloors(
                     if (floorSnapshot.first == null && floorSnapshot.second == null &&
                         floorSnapshot.third == null && floorSnapshot.fourth == null

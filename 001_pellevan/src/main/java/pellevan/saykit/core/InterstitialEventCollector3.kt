@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package pellevan.saykit.core
 
 import kotlin.jvm.internal.Ref
@@ -12,7 +14,7 @@ import pellevan.shared.util.orEmpty
  * scope. clickCount is a shared Ref, so clicks add up across calls and stay visible to whoever
  * passed it in.
  */
-internal class InterstitialEventCollector3(private val clickCount: Ref.IntRef, private val rewarded: Boolean, private val rewardedClosedCallback: SayKitRewardedClosedCallback, private val scope: CoroutineScope, private val placement: String, private val tracker: NoFillReason) :
+class InterstitialEventCollector3(private val clickCount: Ref.IntRef, private val rewarded: Boolean, private val rewardedClosedCallback: SayKitRewardedClosedCallback, private val scope: CoroutineScope, private val placement: String, private val tracker: NoFillReason) :
     FlowCollector<LoadResult> {
     override suspend fun emit(value: LoadResult) {
         return handleEvent(value)
@@ -110,8 +112,8 @@ internal class InterstitialEventCollector3(private val clickCount: Ref.IntRef, p
                 AdsManager.shownTime = Clock.now()
                 // The close measures the display duration from here.
                 AdsManager.interstitialStartTime = Clock.now()
-                // The interstitials shown in place of a rewarded ad this session.
-                val impressionIndex = AdsManager.getAdController().fifthSessionCount
+                // For example, a base of 10 and a counter of 3 give 7.
+                val impressionIndex = AdsManager.impressionBase - AdsManager.getSessionCounter().current()
                 AdsManager.getAnalytics().sendEvent("interstitial_imp", count = impressionIndex, extra = adInfo3, extra2 = placement)
                 AdsManager.reportImpression(type = "i", shownTime = AdsManager.shownTime, adInfo = event.adInfo, noFillReason = tracker)
                 AdsManager.trackPlacement(placement = placement)
@@ -182,3 +184,13 @@ private typealias AnalyticsEvents2 = AnalyticsEvents
 // The event forms of this collector: a value or a count as the first param.
 private fun AnalyticsTracker.sendEvent(event: String, value: Int = 0, count: Int = value, extra: String? = null, extra2: String? = null) =
     sendEvent(event, param1 = count, extra = extra, extra2 = extra2)
+
+// The impression index: the interstitials shown in place of a rewarded ad, all told (the base)
+// less those before this session (the session counter), so the count of this session.
+private val AdsManager.impressionBase get() = getCounters().fifthPrefs.value
+
+private fun AdsManager.getSessionCounter() = SessionStartCount(getCounters())
+
+private class SessionStartCount(private val counters: AdCountersImpl) {
+    fun current() = counters.fifthPrefs.value - counters.fifthSessionCount
+}

@@ -21,32 +21,32 @@ public final class MaxAdChannelListener implements MaxAdListener {
 
     @Override
     public void onAdClicked(final MaxAd maxAd) {
-        this.channel.trySend_JP2dKIU(new ClickedEvent(maxAd));
+        this.adState.send(this.channel, new Clicked(maxAd));
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd maxAd, final MaxError error) {
         AdInfo currentAd = this.adState.currentAd;
         // Uses the tracked ad info when present, otherwise builds it from the MaxAd.
-        DisplayFailedEvent event = new DisplayFailedEvent(error, currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd);
+        DisplayFailed event = new DisplayFailed(error, currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd);
 
         // The event is built before resetIfNotReady, so it holds the ad info from before the
         // reset.
         this.adState.resetIfNotReady();
 
-        this.channel.trySend_JP2dKIU(event);
+        this.adState.send(this.channel, event);
     }
 
     @Override
     public void onAdDisplayed(final MaxAd maxAd) {
         AdInfo currentAd = this.adState.currentAd;
-        this.channel.trySend_JP2dKIU(new AdShownEvent(currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd, this.adState.showParams));
+        this.adState.send(this.channel, new AdShownEvent(currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd, this.adState.lastShowParams));
     }
 
     @Override
     public void onAdHidden(final MaxAd maxAd) {
         AdInfo currentAd = this.adState.currentAd;
-        this.channel.trySend_JP2dKIU(new AdClosedEvent(currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd));
+        this.adState.send(this.channel, new AdClosedEvent(currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd));
 
         // Cleared only after sending, so the hidden event carries the ad being closed.
         this.adState.currentAd = null;
@@ -64,7 +64,7 @@ public final class MaxAdChannelListener implements MaxAdListener {
 
         this.adState.onAdLoadFailed(error);
 
-        this.channel.trySend_JP2dKIU(new LoadFailed(error));
+        this.adState.send(this.channel, new LoadFailed(error));
     }
 
     @Override
@@ -73,6 +73,6 @@ public final class MaxAdChannelListener implements MaxAdListener {
         this.adState.onAdLoaded(maxAd);
 
         AdInfo currentAd = this.adState.currentAd;
-        this.channel.trySend_JP2dKIU(new LoadSuccess(currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd));
+        this.adState.send(this.channel, new LoadedAdInfo(currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd));
     }
 }

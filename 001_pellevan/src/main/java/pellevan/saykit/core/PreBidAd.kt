@@ -18,8 +18,10 @@ internal abstract class PreBidAd(
      * Set before loadAdInternal runs, so later initIfNeeded calls skip even if that load fails.
      */
     var loaded: Boolean = false
+    @JvmField
     var lastShowParams: ConflictResolution? = null
 
+    @JvmField
     var currentAd: AdInfo? = null
     var loadStartTime: Duration = Duration.ZERO
     var loadedTime: Duration = Duration.ZERO
@@ -49,21 +51,21 @@ internal abstract class PreBidAd(
 
         // Duration is truncated to whole seconds, e.g. 2.9 s is sent as 2. adType is 0 for
         // interstitial and 1 for any other format.
-        eventSink.sendEvent(
+        eventSink.trackEvent(
             "sk_pre_bid_loaded",
-            param1 = actualLoadMilis.inWholeSeconds.toInt(),
-            param2 = if (adFormat == AdFormat.Interstitial) 0 else 1,
-            extra = MaxAds.buildAdJson(currentAd?.ad, adType = AdLoadMode.PreBidding)
+            duration = actualLoadMilis.inWholeSeconds.toInt(),
+            adType = if (adFormat == AdFormat.Interstitial) 0 else 1,
+            details = currentAd?.ad?.buildAdInfo(loadMode = AdLoadMode.PreBidding)
         )
     }
 
     fun onAdLoadFailed(error: MaxError) {
         val actualLoadMilis = timeDiffer.getDiff(loadStartTime)
-        eventSink.sendEvent(
+        eventSink.trackEvent(
             "sk_pre_bid_error",
-            param1 = actualLoadMilis.inWholeSeconds.toInt(),
-            param2 = if (adFormat == AdFormat.Interstitial) 0 else 1,
-            extra = MaxErrorUtils.describeError(error)
+            duration = actualLoadMilis.inWholeSeconds.toInt(),
+            adType = if (adFormat == AdFormat.Interstitial) 0 else 1,
+            details = error.describeError()
         )
     }
 
@@ -98,9 +100,9 @@ internal abstract class PreBidAd(
         // record exists.
         if (!isEnabled || ad == null) {
             logger.warning("[$tag][show] Ad is not ready, placement=$placement")
-            eventSink.sendEvent(
+            eventSink.trackEvent(
                 "sk_error",
-                extra = "Can’t find actual pre bid ${adFormat.asText()} loader for adUnit=${ad?.ad?.adUnitId}"
+                details = "Can’t find actual pre bid ${adFormat.asText()} loader for adUnit=${ad?.ad?.adUnitId}"
             )
             return
         }
@@ -113,3 +115,14 @@ internal abstract class PreBidAd(
 
     abstract fun showAdInternal(activity: Activity, key: String)
 }
+
+// The pre-bid events: the load time and the format (0 interstitial, 1 rewarded) as the params,
+// the details as the extra.
+private fun AnalyticsTracker.trackEvent(event: String, duration: Int = 0, adType: Int = 0, details: String? = null) =
+    sendEvent(event, param1 = duration, param2 = adType, extra = details)
+
+private fun MaxAd.buildAdInfo(loadMode: AdLoadMode) = MaxAds.buildAdJson(this, adType = loadMode)
+
+private fun MaxError.describeError() = MaxErrorUtils.describeError(this)
+
+private suspend fun ScopeHolder.awaitActivity() = (this as ActivityFlowImpl).awaitActivity()
