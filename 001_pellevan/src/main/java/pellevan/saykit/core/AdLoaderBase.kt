@@ -145,6 +145,3 @@ internal abstract class AdLoaderBase(deps: ActivityContextSource) : ActivityCont
         }
     }
 }
-
-// The post-bid base under its interstitial name.
-internal typealias InterstitialAdLoaderBase = AdLoaderBase

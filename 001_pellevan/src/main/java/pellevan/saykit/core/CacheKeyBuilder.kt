@@ -29,4 +29,3 @@ internal class CacheKeyBuilder(
 private val Clock2.analyticsLevel get() = (this as AnalyticsState).analyticLevel
 private val Clock2.softCurrency get() = (this as AnalyticsState).currencySoft
 private val Clock2.hardCurrency get() = (this as AnalyticsState).currencyHard
-private fun PlayingTimeHost.value() = (this as PlayingTimeTracker).playingTime

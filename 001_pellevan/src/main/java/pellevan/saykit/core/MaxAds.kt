@@ -439,7 +439,7 @@ object MaxAds {
         // unless that tracking is disabled.
         if (!Flags.isEnabled(interstitialLostTracker.dependencies.remoteConfig.config.runtime.disable_interstitial_lost)) {
             interstitialLostTracker.hasLostCandidate = true
-            interstitialLostTracker.lastLostStart = interstitialLostTracker.dependencies.currentDuration.value
+            interstitialLostTracker.shownDuration = interstitialLostTracker.dependencies.currentDuration.value
         }
 
         AdsManager.sendImpressionJson(buildImpressionJson(ad.ad))
