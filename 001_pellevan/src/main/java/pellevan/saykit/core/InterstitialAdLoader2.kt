@@ -26,11 +26,12 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import pellevan.saykit.SayKitInterstitialClosedCallback
+import pellevan.saykit.core.JsonHelper.addFloorExtra
 import pellevan.shared.util.asString
 
 internal class InterstitialAdLoader2(
     private val components: RootComponents
-): ModuleMarker, ExtendedServices by components {
+): AdPool(components), ModuleMarker, ExtendedServices by components {
     var initialized = false
 
     val loaders = arrayListOf<MaxInterstitialAd>()
@@ -40,7 +41,7 @@ internal class InterstitialAdLoader2(
      * emitted. awaitPreBidding sees a PreBidResult only if it is emitted while that wait is
      * running.
      */
-    val events = MutableSharedFlow<Any>()
+    override val events = MutableSharedFlow<Any>()
 
     /**
      * Buffer of one with DROP_OLDEST makes tryEmit always succeed without suspending; if no one
@@ -48,21 +49,17 @@ internal class InterstitialAdLoader2(
      */
     private val loadNextSignal = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
-    @JvmField var currentIndex = 0
-    @JvmField var loading = false
+    var currentIndex = 0
 
     private var firstLoad = true
-    @JvmField var currentFloor: Float? = null
-    @JvmField var floorIndex: Int? = null
-    @JvmField var floors: MutableList<Float>? = null
+    var currentFloor: Float? = null
+    var floorIndex: Int? = null
+    var floors: MutableList<Float>? = null
 
-    var loadStartTime = Duration.ZERO
-    var adStartTime = Duration.ZERO
+    private var loadStartTime = Duration.ZERO
+    private var adStartTime = Duration.ZERO
 
-    @JvmField val readyAds = linkedMapOf<String, AdInfo>()
-    @JvmField var biddingKeys: List<Float>? = null
-    @JvmField var lastSelectionReason: ConflictResolution? = null
-    @JvmField var biddingReady = false
+    var biddingKeys: List<Float>? = null
 
     fun collectAds(): List<AdInfo> {
         val ads = mutableListOf<AdInfo>()
@@ -74,7 +71,7 @@ internal class InterstitialAdLoader2(
         return ads
     }
 
-    suspend fun load() {
+    override suspend fun load() {
         // The pre-bid wait happens only before the very first load.
         if (firstLoad) {
             firstLoad = false
@@ -85,7 +82,7 @@ internal class InterstitialAdLoader2(
 
         // With post-bidding fetch on, the best unfloored ad is handed over, but loading still
         // continues.
-        if (remoteConfigRepository.config.ads_settings.post_bidding_fetch.isEnabled && floorLevel == FloorLevel.Default) {
+        if ((remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.post_bidding_fetch.isEnabled && floorLevel == FloorLevel.Default) {
             val adInfo = findBestAd(floorLevel)
 
             adInfo?.let {
@@ -94,7 +91,7 @@ internal class InterstitialAdLoader2(
         }
 
         // With post-bidding fetch off, an existing ready ad is handed over and no new load starts.
-        if (!remoteConfigRepository.config.ads_settings.post_bidding_fetch.isEnabled && readyAds.isNotEmpty()) {
+        if (!(remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.post_bidding_fetch.isEnabled && readyAds.isNotEmpty()) {
             val adInfo = findBestAd(floorLevel)
 
             if (adInfo != null) {
@@ -104,7 +101,7 @@ internal class InterstitialAdLoader2(
         }
 
         if (loading) {
-            (logger as AndroidLogger).warning("[AdInterstitialLoader][load] skip loading, already in progress")
+            (logger as LoggerImpl).warning("[AdInterstitialLoader][load] skip loading, already in progress")
 
             eventTracker.sendEvent(
                 eventName = "sk_warning",
@@ -120,7 +117,7 @@ internal class InterstitialAdLoader2(
         // A copy, so consuming floors leaves the manager's list untouched.
         floors = interstitialFloors?.toMutableList()
 
-        biddingKeys = (liveUpdates as LiveUpdatesManager).interstitialPriorities
+        biddingKeys = (liveUpdates as LiveUpdatesManager).interstitialPriorities()
 
         // Every load round restarts at the first unit with no floor applied.
         currentFloor = null
@@ -170,7 +167,7 @@ internal class InterstitialAdLoader2(
             floorIndex = null
         }
 
-        (logger as AndroidLogger).debug("[AdInterstitialLoader][loadNext] currentFloor=$currentFloor")
+        (logger as LoggerImpl).debug("[AdInterstitialLoader][loadNext] currentFloor=$currentFloor")
 
         loadStartTime = currentDuration.value
         loadNextSignal.tryEmit(Unit)
@@ -208,12 +205,12 @@ internal class InterstitialAdLoader2(
 
     fun isBiddingAllowed(allowByDefault: Boolean): Boolean {
         // The IIR switch only applies when the caller asks for the bidding filter.
-        if (allowByDefault && remoteConfigRepository.config.ads_settings.pre_bidding_iir_disabled.isEnabled) {
+        if (allowByDefault && (remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.pre_bidding_iir_disabled.isEnabled) {
             return false
         }
 
         // While biddingReady is false and awaiting is configured, pre-bid ads are never eligible.
-        if (!biddingReady && remoteConfigRepository.config.ads_settings.pre_bidding_await.isEnabled) {
+        if (!biddingReady && (remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.pre_bidding_await.isEnabled) {
             return false
         }
 
@@ -253,7 +250,7 @@ internal class InterstitialAdLoader2(
         delay(approximatedRemainingTime)
     }
 
-    fun findBestAd(level: FloorLevel): AdInfo? {
+    private fun findBestAd(level: FloorLevel): AdInfo? {
         // FloorLevel.Always accepts every ready ad. Any other level only considers unfloored ones.
         val ads = readyAds.values.filter {
             when (level) {
@@ -266,7 +263,7 @@ internal class InterstitialAdLoader2(
         return findBestAd
     }
 
-    fun createAdInfo(ad: MaxAd): AdInfo = AdInfo(
+    override fun createAdInfo(ad: MaxAd): AdInfo = AdInfo(
         ad = ad,
         adUnitType = if (currentFloor == null) AdLoadMode.Default else AdLoadMode.Floor,
         loadStartTime = loadStartTime,
@@ -281,14 +278,17 @@ internal class InterstitialAdLoader2(
         expiredAd: MaxAd,
         newAd: MaxAd
     ) {
-        (logger as AndroidLogger).debug("[AdInterstitialLoader][onAdReloaded] expiredAd=$expiredAd, newAd=$newAd")
+        (logger as LoggerImpl).debug("[AdInterstitialLoader][onAdReloaded] expiredAd=$expiredAd, newAd=$newAd")
 
         val oldAdInfo = readyAds[expiredAd.adUnitId]
         val adLoadEnd = currentDuration.value
         // A reloaded ad keeps its earlier metadata, with only the ad and load end replaced.
         // Without an earlier entry, it is built from the current waterfall state.
         val adInfo = if (oldAdInfo != null) {
-            AdInfo.withAdAndLoadEnd(oldAdInfo, newAd, adLoadEnd)
+            oldAdInfo.withAdAndLoadEnd(
+                nextAd = newAd,
+                adLoadEnd = adLoadEnd,
+            )
         } else {
             createAdInfo(newAd)
         }
@@ -305,16 +305,19 @@ internal class InterstitialAdLoader2(
         e: MaxError,
         oldAdInfo: AdInfo
     ) {
-        (logger as AndroidLogger).warning("[AdInterstitialLoader][onAdReloadFailed] error=$e, oldAdInfo=$oldAdInfo")
+        (logger as LoggerImpl).warning("[AdInterstitialLoader][onAdReloadFailed] error=$e, oldAdInfo=$oldAdInfo")
 
         readyAds.remove(oldAdInfo.ad.adUnitId)
         scope.trySend(
-            ReloadFailed(e, oldAdInfo)
+            ReloadFailedEvent(
+                reason = e,
+                oldAd = oldAdInfo,
+            )
         )
 
         // Losing the last ready ad restarts a full load, so the cache does not stay empty.
         if (readyAds.isEmpty()) {
-            scope.launch {
+            dispatcher.launch {
                 load()
             }
         }
@@ -327,7 +330,7 @@ internal class InterstitialAdLoader2(
     suspend fun displayInterstitial(placement: String, callback: SayKitInterstitialClosedCallback?) {
         val waiter = CoroutineScope(coroutineContext + Job())
         waiter.launch {
-            events.filterIsInstance<AdEvent>().collect(InterstitialEventCollector2(Ref.IntRef(), callback, waiter, placement))
+            events.filterIsInstance<AdEvent>().collect(InterstitialEventCollector2(Ref.IntRef(), callback ?: SayKitInterstitialClosedCallback {}, waiter, placement))
         }.join()
     }
 
@@ -338,21 +341,19 @@ internal class InterstitialAdLoader2(
         adStartTime = currentDuration.value
     }
 
-    // Sends an event of a MAX listener; Java listeners call this instead of trySend.
-    fun send(channel: SendChannel<Any>, event: AdEvent) {
-        channel.trySend(event)
-    }
+    // Drops the ready ads whose unit can no longer show them.
+    override fun removeInvalidAds() = removeUnavailableAds()
 
     suspend fun show(placement: String, applyBiddingFilter: Boolean) {
         removeUnavailableAds()
         (adsRepository as AdLoaderBase).removeUnavailable()
-        (biddingRepository as PreBidAd).resetIfNotReady()
+        (biddingRepository as PreBidAd).removeUnavailable()
 
         val selection = selectBestAd(applyBiddingFilter)
         val ad = selection?.first
         lastSelectionReason = selection?.second
         if (ad == null) {
-            (logger as AndroidLogger).warning("[AdInterstitialLoader][show] No ad available for placement=$placement")
+            (logger as LoggerImpl).warning("[AdInterstitialLoader][show] No ad available for placement=$placement")
 
             eventTracker.sendEvent(
                 eventName = "sk_error",
@@ -376,7 +377,7 @@ internal class InterstitialAdLoader2(
         }
 
         val loader = loaders.firstOrNull { l -> l.isReady && l.adUnitId == ad.ad.adUnitId } ?: run {
-            (logger as AndroidLogger).warning("[AdInterstitialLoader][show] No ready loader found for placement=$placement")
+            (logger as LoggerImpl).warning("[AdInterstitialLoader][show] No ready loader found for placement=$placement")
 
             eventTracker.sendEvent(
                 eventName = "sk_error",
@@ -387,15 +388,15 @@ internal class InterstitialAdLoader2(
             return
         }
 
-        val activity = (activityProvider as ActivityFlowImpl).awaitActivity()
+        val activity = (activityProvider as ActivityProviderImpl).awaitActivity()
         loader.showAd(
             null,
-            cacheKeyBuilder.buildKey(placement, ad.floor, ad.floorIndex),
+            analytics.buildKey(placement, ad.floor, ad.floorIndex),
             activity
         )
     }
 
-    fun removeUnavailableAds() {
+    private fun removeUnavailableAds() {
         readyAds.entries.removeIf { (key, _) ->
             val loader = loaders.firstOrNull { l -> l.adUnitId == key }
             // Only entries whose loader exists and is not ready are removed. Keys with no matching
@@ -411,7 +412,7 @@ internal class InterstitialAdLoader2(
         priorityAdId: String?,
         prebiddingAdId: String?
     ) {
-        (logger as AndroidLogger).debug("[AdInterstitialLoader][initIfNeeded] amazonAdId=$dtbAdId, maxAdIds=$maxAdIds, maxAdPostBiddingId=$priorityAdId, maxAdPreBiddingId=$prebiddingAdId")
+        (logger as LoggerImpl).debug("[AdInterstitialLoader][initIfNeeded] amazonAdId=$dtbAdId, maxAdIds=$maxAdIds, maxAdPostBiddingId=$priorityAdId, maxAdPreBiddingId=$prebiddingAdId")
         appLovinSdk ?: return
 
         if (maxAdIds.isNullOrEmpty() && prebiddingAdId == null) {
@@ -424,7 +425,7 @@ internal class InterstitialAdLoader2(
         }
         initialized = true
 
-        val activity = (activityProvider as ActivityFlowImpl).awaitActivity()
+        val activity = (activityProvider as ActivityProviderImpl).awaitActivity()
         if (!maxAdIds.isNullOrEmpty()) {
             for (adId in maxAdIds) {
                 val loader = MaxInterstitialAd(adId, appLovinSdk, activity)
@@ -439,7 +440,7 @@ internal class InterstitialAdLoader2(
 
 
         dtbAdId?.let {
-            when (val response = (amazonLoader as AmazonAdFetcherImpl).fetchBidding(dtbAdId)) {
+            when (val response = (network as AmazonAdFetcherImpl).fetchBidding(dtbAdId)) {
                 is AmazonAdError -> {
                     for (loader in loaders) {
                         loader.setLocalExtraParameter("amazon_ad_error", response.error)
@@ -460,13 +461,13 @@ internal class InterstitialAdLoader2(
         runOnMain {
             loaders.forEach { loader ->
                 loader.setRevenueListener { ad ->
-                    (logger as AndroidLogger).debug(buildRequestJson(ad.adUnitId, currentFloor, biddingKeys))
+                    (logger as LoggerImpl).debug(buildRequestJson(ad.adUnitId, currentFloor, biddingKeys))
                 }
             }
         }
 
         runOnMain {
-            scope.launch {
+            dispatcher.launch {
                 // The listeners send the load, show, revenue and expiration events of every unit;
                 // a failure moves the waterfall to the next unit.
                 callbackFlow<Any> {
@@ -475,13 +476,18 @@ internal class InterstitialAdLoader2(
             }
         }
 
-        (biddingRepository as PreBidAd).initIfNeeded(appLovinSdk, prebiddingAdId)
+        (biddingRepository as PreBidAd).initSdk(appLovinSdk, prebiddingAdId)
         scope.launch { (biddingRepository as InterstitialAdLoader).events.collect { events.emit(it) } }
 
         runOnMain {
             load()
         }
     }
+
+    // The names the first lines of this loader and its listener give to its services.
+    private val dispatcher get() = scope
+    private val network get() = amazonLoader
+    private val analytics get() = cacheKeyBuilder
 
     fun buildRequestJson(
         maxAdPostBiddingId: String?,
@@ -496,8 +502,29 @@ internal class InterstitialAdLoader2(
             fsonObject.addProperty("floor", floor)
         }
 
-        JsonHelper.addFloorExtra(fsonObject, biddingKeys)
+        addFloorExtra(fsonObject, biddingKeys)
 
         return fsonObject.toString()
     }
 }
+
+private typealias RemoteConfigRepositoryImpl = RemoteConfigManager
+private typealias LoggerImpl = AndroidLogger
+private typealias ActivityProviderImpl = ActivityFlowImpl
+
+// A remote int flag is on when it is 1.
+private val Int.isEnabled get() = Flags.isEnabled(this)
+
+private fun LiveUpdatesManager.interstitialPriorities() = getInterstitialPriorities()
+
+private fun AdInfo.withAdAndLoadEnd(nextAd: MaxAd, adLoadEnd: Duration) = AdInfo.withAdAndLoadEnd(this, nextAd, adLoadEnd)
+
+private fun ReloadFailedEvent(reason: MaxError, oldAd: AdInfo) = ReloadFailed(reason, oldAd)
+
+// The loader's warnings: the message as the event's extra.
+private fun AnalyticsTracker.sendEvent(eventName: String, message: String) = sendEvent(eventName, extra = message)
+
+// The pre-bid loader's names in this loader's lines.
+private fun PreBidAd.removeUnavailable() = resetIfNotReady()
+
+private suspend fun PreBidAd.initSdk(sdk: AppLovinSdk, maxAdId: String?) = initIfNeeded(sdk, maxAdId)
