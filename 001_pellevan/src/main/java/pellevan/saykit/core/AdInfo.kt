@@ -5,15 +5,20 @@ import kotlin.time.Duration
 import pellevan.shared.common.TimeDiffer
 
 data class AdInfo (
+    @JvmField
     val ad: MaxAd,
+    @JvmField
     val adUnitType: AdLoadMode,
     val loadStartTime: Duration,
     val loadEndTime: Duration,
+    @JvmField
     val floor: Float? = null,
     val floorIndex: Int? = null,
+    @JvmField
     val floorExtra: List<Float>? = null,
+    @JvmField
     val postBiddingCoefficient: Float? = null,
-) : AdInfoFields(ad, adUnitType, floor, floorExtra, postBiddingCoefficient) {
+) {
     val placement: String get() {
         return when (adUnitType) {
             AdLoadMode.Default -> "base"
@@ -33,6 +38,10 @@ data class AdInfo (
     }
 
     fun adTypeName(): String? = placement
+
+    // The getters of the Java comparator; the Java collectors read the fields.
+    fun getAd(): MaxAd = ad
+    fun getFloor(): Float? = floor
 
     // Whole seconds the load took, and since it ended.
     fun loadSeconds(): Int = (loadEndTime - loadStartTime).inWholeSeconds.toInt()

@@ -28,6 +28,7 @@ import pellevan.shared.util.trimOrNullIfBlank
 // Keeps the state of banner, interstitial and rewarded ads and decides when an ad may be shown.
 internal object AdsManager {
     @JvmField val instance: AdsManager = this
+    @JvmStatic
     val tracker: AnalyticsTracker get() = analytics()
 
 

@@ -1,13 +1,13 @@
 package pellevan.saykit.core
 
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 
 internal class CollectFlowLambda3 {
     /**
      * Suspends while the rewarded loader's events arrive; the collector reads each in its rewarded
      * form.
      */
-    suspend operator fun invoke(): Unit = ServiceLocator.rewardedLoader.value.adEvents.map(RewardedAdEvent::from).collect(
+    suspend operator fun invoke(): Unit = ServiceLocator.rewardedLoader.value.adEvents.mapNotNull(RewardedAdEvent::from).collect(
         RewardedEventCollector.INSTANCE
     )
 }

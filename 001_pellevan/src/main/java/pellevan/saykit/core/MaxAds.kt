@@ -31,7 +31,7 @@ import pellevan.shared.util.trimOrNullIfBlank
  * reference.
  */
 object MaxAds {
-    internal val instance: MaxAds get() = this
+    @JvmField val instance: MaxAds = this
 
     internal var sdk: AppLovinSdk? = null
 
@@ -562,6 +562,7 @@ object MaxAds {
         return map
     }
 
+    @JvmStatic
     fun buildAdJson(
         ad: MaxAd?,
         rewarded: Boolean = false,

@@ -6,12 +6,12 @@ import com.applovin.mediation.MaxError
 /**
  * A rewarded loader event in the form RewardedEventCollector reads it: one class per AdEvent
  * variant, its values in fields. A load error of one waterfall unit, after which the next unit
- * starts loading, reads as RewardedLoadStarted.
+ * starts loading, reads as RewardedLoadStarted. The interstitial-only events have no rewarded form.
  */
 internal abstract class RewardedAdEvent {
     companion object {
         @JvmStatic
-        fun from(event: AdEvent): RewardedAdEvent = when (event) {
+        fun from(event: AdEvent): RewardedAdEvent? = when (event) {
             is Clicked -> RewardedClicked(event.ad)
             is DisplayFailed -> RewardedDisplayFailed(event.error, event.adInfo)
             is AdShownEvent -> RewardedDisplayed(event.adInfo, event.reason)
@@ -23,6 +23,7 @@ internal abstract class RewardedAdEvent {
             is UserRewarded -> RewardedUserRewarded(event.adInfo)
             is Reloaded -> RewardedReloaded(event.oldAdInfo, event.newAdInfo)
             is ReloadFailed -> RewardedReloadFailed(event.error, event.oldAdInfo)
+            is InterstitialEvent -> null
         }
     }
 }

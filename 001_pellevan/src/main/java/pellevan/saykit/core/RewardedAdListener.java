@@ -40,7 +40,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
         ((RewardedPostBiddingLoader) owner.getPostBiddingLoader()).loadIfNeeded(adInfo);
         // Cached by ad unit id; later display, hide and reward callbacks look it up here.
         owner.loadedAds.put(maxAd.getAdUnitId(), adInfo);
-        ((AdDeviceIdTracker) owner.services.getScopeMarker()).trackDeviceIdIfNeeded(maxAd);
+        ServiceLocator.deviceIdTracker.getValue().trackDeviceIdIfNeeded(maxAd);
         // trySend never suspends; if the channel is full or closed, the event is dropped.
         scope.trySend_JP2dKIU(new LoadedAdInfo(adInfo));
     }

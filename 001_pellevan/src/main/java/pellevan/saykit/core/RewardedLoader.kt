@@ -17,6 +17,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
@@ -297,6 +298,8 @@ internal class RewardedLoader(
             }
         }
         postBiddingLoader.init(sdk, maxAdPostBiddingId)
+        // Each post-bidding config from the live updates reaches the post-bid loader.
+        scope.launch { liveUpdates.postBidState.filterNotNull().collect(ResponseCollector(this@RewardedLoader)) }
         runOnMain { listenToPostBidding() }
         runOnMain { listenToPreBidding() }
         preBiddingLoader.init(sdk, maxAdPreBiddingId)
@@ -381,6 +384,11 @@ internal class RewardedLoader(
         return true
     }
 
+    /** The loader's dependencies as its Java collectors read them: the loader, which delegates to the root. */
+    @JvmField val deps: RewardedLoader = this
+    fun getMaxBidder() = postBidder
+    fun selectAdForPlacement(mode: FloorLevel) = getAdInfoFor(mode)
+
     fun getComponentsHolder() = services.componentsHolder
     fun getEventTracker() = services.eventTracker
 
@@ -420,7 +428,6 @@ private fun AdInfo.isPreBidding() = isPreBidding
 private fun AdInfo.isPostBidding() = isPostBidding
 private fun AdInfo.withAdAndLoadEnd(ad: MaxAd, loadEnd: Duration) = AdInfo.withAdAndLoadEnd(this, ad, loadEnd)
 private fun Int.isEnabled() = Flags.isEnabled(this)
-private suspend fun ScopeHolder.awaitActivity() = (this as ActivityFlowImpl).awaitActivity()
 private fun CacheKeyBuilder.resolve(placement: String, floor: Float?, floorIndex: Int?) = buildKey(placement, floor, floorIndex)
 private val AdStateProvider.reloadFloors: List<Float>?
     get() = (this as LiveUpdatesManager).let { synchronized(it.lock) { it.rewardedFloors } }

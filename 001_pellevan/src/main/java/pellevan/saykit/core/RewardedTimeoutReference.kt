@@ -32,6 +32,7 @@ class RewardedTimeoutReference(
                 is I3, is J3 -> "rewarded_error"
                 is M3 -> "rewarded_reloaded"
                 is L3 -> "rewarded_reload_failed"
+                is InterstitialEvent -> null
             },
             details = when (val state = receiver.adFreezeState) {
                 // Error states report their error description, and the other states report ad
@@ -48,6 +49,7 @@ class RewardedTimeoutReference(
                 is K3 -> MaxErrorUtils.buildAdInfo(ad = state.adInfo.ad)
                 is O3 -> MaxErrorUtils.buildAdInfo(ad = state.adInfo.ad)
                 is M3 -> MaxErrorUtils.buildAdInfo(ad = state.newAdInfo.ad)
+                is InterstitialEvent -> null
             }
         )
     }
