@@ -43,8 +43,8 @@ public final class CatalogueUrlFactory implements SdkServices2 {
         // The boolean is sent as 1 or 0, never as true or false.
         url.addQueryParameter("disable_say_catalogue_cache", AnyKt.getAsString(disableSayCatalogueCache ? 1 : 0));
         url.addQueryParameter("free_memory", AnyKt.getAsString(delegate.getMemoryInfo().getFreeRamMb()));
-        // The hash comes from the SayKitRuntime singleton, not from the delegate.
-        url.addQueryParameter("hash", SayKitRuntime.instance.getRuntime().getHash());
+        // The hash comes from the config holder, not from the delegate.
+        url.addQueryParameter("hash", RemoteConfigManager.config.getRuntime().getHash());
         url.addQueryParameter("idfa", ((AdvertisingIdHolder) delegate.getAdvertisingId()).getAdvertisingId());
         url.addQueryParameter("install_date", installDate);
         url.addQueryParameter("lng", ((LanguageManager) delegate.getLocale()).language.code);
@@ -61,7 +61,7 @@ public final class CatalogueUrlFactory implements SdkServices2 {
         if (country != null) {
             url.addQueryParameter("country", country);
         }
-        String edid = ((EdidStore) delegate.getEdid()).edid;
+        String edid = delegate.getEdid().getEdid();
         if (edid != null) {
             url.addQueryParameter("edid", edid);
         }
@@ -99,7 +99,7 @@ public final class CatalogueUrlFactory implements SdkServices2 {
         if (country != null) {
             url.addQueryParameter("country", country);
         }
-        String edid = ((EdidStore) delegate.getEdid()).edid;
+        String edid = delegate.getEdid().getEdid();
         if (edid != null) {
             url.addQueryParameter("edid", edid);
         }

@@ -13,6 +13,14 @@ class LanguageManager(
      */
     var currentLanguage: LanguageOption = parseLanguageTag((storage as AnalyticsState).language)
         ?: detectDeviceLanguage()
+        set(value) {
+            field = value
+            language = value
+        }
+
+    /** The current language as Java reads it: a field that follows currentLanguage. */
+    @JvmField
+    var language: LanguageOption = currentLanguage
 
     /** Sets the language the game asked for; it is stored and read back at the next start. */
     suspend fun overrideLanguage(languageCode: String?) = setLanguage(languageCode)

@@ -10,4 +10,14 @@ data class LanguageOption(
     val script: String?,
 ) {
     val id: String = listOfNotNull(languageCode, script, country).joinToString("_")
+
+    /** The id as Java reads it, a field. */
+    @JvmField
+    val code: String = id
+
+    /** The bare code: the language of the primary localization. */
+    val language: String get() = languageCode
+
+    /** The full id: the language of the secondary localization, looked up before the primary. */
+    val secondaryLanguage: String get() = id
 }

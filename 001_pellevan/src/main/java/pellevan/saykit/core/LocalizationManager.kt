@@ -29,25 +29,29 @@ import pellevan.shared.util.trimOrNullIfBlank
  */
 internal class LocalizationManager(
     depedencies: ActivityContextSource,
-) : LocalizationAccess, LocalizationDependencies by depedencies {
+) : LocalizationApi, LocalizationDependencies by depedencies {
     var primaryLocalization: LocalizationDto? = null
     var secondaryLocalization: LocalizationDto? = null
     var fallbackLocalization: LocalizationDto? = null
 
     private val fileSystem: FileStorage get() = ServiceLocator.fileStorage.value
+    private val settings: LanguageManager get() = languageManager
+    private val filesDir: SayKitStorage get() = fileLocations
+    private val httpClient: HttpCall get() = httpCall
+    private val jsonSerializer get() = localizationSerializer.gson
 
     // Replays the last set, so a collector that subscribes after the download still gets it.
     val loadedFilesFlow = MutableSharedFlow<Set<String>>(replay = 1)
 
-    val languageSettings = languageManager.currentLanguage
-    val defaultLanguage = languageManager.defaultLanguage.languageCode
+    val languageSettings = settings.getCurrentLanguage()
+    val defaultLanguage = settings.getDefaultLanguage().language
     /**
      * A set, so a language shared by several roles is listed once when the stored files are
      * published.
      */
     val languageCodes = setOf(
-        languageSettings.id,
-        languageSettings.languageCode,
+        languageSettings.secondaryLanguage,
+        languageSettings.language,
         defaultLanguage,
     )
 
@@ -61,21 +65,21 @@ internal class LocalizationManager(
 
     suspend fun loadLocalizations() {
         val localization = withContext(coroutineContexts.ioDispatcher) {
-            loadLocalization(languageSettings.languageCode)
+            loadLocalization(languageSettings.language)
         }
         primaryLocalization = localization
 
         // Skipped when it equals the primary language, so the same file is not loaded twice.
-        secondaryLocalization = if (languageSettings.id == languageSettings.languageCode) {
+        secondaryLocalization = if (languageSettings.secondaryLanguage == languageSettings.language) {
             null
         } else {
             withContext(coroutineContexts.ioDispatcher) {
-                loadLocalization(languageSettings.id)
+                loadLocalization(languageSettings.secondaryLanguage)
             }
         }
 
         // Skipped when the primary language is already the default one.
-        fallbackLocalization = if (languageSettings.languageCode == defaultLanguage) {
+        fallbackLocalization = if (languageSettings.language == defaultLanguage) {
             null
         } else {
             withContext(coroutineContexts.ioDispatcher) {
@@ -103,24 +107,24 @@ internal class LocalizationManager(
             secondaryLocalization?.let { put(it.language, it.hash) }
             fallbackLocalization?.let { put(it.language, it.hash) }
         }
-        val json = localizationSerializer.gson.toJson(localizationHashes)
+        val json = jsonSerializer.toJson(localizationHashes)
         val loadedLocalizations = withContext(coroutineContexts.ioDispatcher) {
             requestLocalizations(url, json)
         } ?: return
 
         // A localization is replaced only when the response contains its language; the
         // same-language rules as in loading apply.
-        loadedLocalizations.find { it.language == languageSettings.languageCode }?.let {
+        loadedLocalizations.find { it.language == languageSettings.language }?.let {
             primaryLocalization = it
         }
 
-        if (languageSettings.id != languageSettings.languageCode) {
-            loadedLocalizations.find { it.language == languageSettings.id }?.let {
+        if (languageSettings.secondaryLanguage != languageSettings.language) {
+            loadedLocalizations.find { it.language == languageSettings.secondaryLanguage }?.let {
                 secondaryLocalization = it
             }
         }
 
-        if (languageSettings.languageCode != defaultLanguage) {
+        if (languageSettings.language != defaultLanguage) {
             loadedLocalizations.find { it.language == defaultLanguage }?.let {
                 fallbackLocalization = it
             }
@@ -136,7 +140,7 @@ internal class LocalizationManager(
         argument5: String?,
     ): SayKitLocalization {
         // 1) try secondary
-        val secondaryLanguageString = secondaryLocalization?.data?.get(key)?.trimOrNullIfBlank()
+        val secondaryLanguageString = secondaryLocalization?.strings?.get(key)?.trimOrNullIfBlank()
         if (secondaryLanguageString != null) {
             val replacedString = replaceArgumentsInString(
                 stringToReplace = secondaryLanguageString,
@@ -153,7 +157,7 @@ internal class LocalizationManager(
         }
 
         // 2) try primary
-        val primaryLanguageString = primaryLocalization?.data?.get(key)?.trimOrNullIfBlank()
+        val primaryLanguageString = primaryLocalization?.strings?.get(key)?.trimOrNullIfBlank()
         if (primaryLanguageString != null) {
             val replacedString = replaceArgumentsInString(
                 stringToReplace = primaryLanguageString,
@@ -170,7 +174,7 @@ internal class LocalizationManager(
         }
 
         // 3) try fallback
-        val fallbackLanguageString = fallbackLocalization?.data?.get(key)?.trimOrNullIfBlank()
+        val fallbackLanguageString = fallbackLocalization?.strings?.get(key)?.trimOrNullIfBlank()
         if (fallbackLanguageString != null) {
             val replacedString = replaceArgumentsInString(
                 stringToReplace = fallbackLanguageString,
@@ -214,7 +218,7 @@ internal class LocalizationManager(
     }
 
     fun localizationFile(languageCode: String): File {
-        return File(fileLocations.directory, "localization_$languageCode.json")
+        return File(filesDir.directory, "localization_$languageCode.json")
     }
 
     /**
@@ -245,7 +249,7 @@ internal class LocalizationManager(
 
     fun downloadLocalizations(url: HttpUrl, json: String): BufferedSource? {
         return try {
-            httpCall.downloadFile(
+            httpClient.downloadFile(
                 url = url,
                 body = json,
                 timeout = 5.toDuration(DurationUnit.SECONDS),
@@ -254,9 +258,9 @@ internal class LocalizationManager(
             // Every failure is sent to analytics, but only a NetworkError is also passed to the
             // error reporter. The manager keeps working with what it already holds.
             analytics.sendTimedEvent(
-                "sk_exception",
-                extra = t.message,
-                extra2 = "sk_localization_error",
+                type = "sk_exception",
+                exception = t.message,
+                extra = "sk_localization_error",
             )
             if (t is NetworkError) {
                 val message = "[LocalizationManager][loadBufferedSource] url=$url, json=$json"
@@ -292,9 +296,9 @@ internal class LocalizationManager(
             // reported and null returned.
             if (t is CancellationException) throw t
             analytics.sendTimedEvent(
-                "sk_exception",
-                extra = t.message,
-                extra2 = "sk_localization_error",
+                type = "sk_exception",
+                exception = t.message,
+                extra = "sk_localization_error",
             )
             val message = "[LocalizationManager][readFileFromAssets] name=$name"
             errorReporter.recordException(SayKitThrowable(message, t))
@@ -302,7 +306,7 @@ internal class LocalizationManager(
         }
     }
 
-    fun BufferedSource.readCompressionType(): CompressionType {
+    fun BufferedSource.readCompressionType(): Compression {
         val code = readInt()
         return CompressionMapper.compressionFromCode(code)
             ?: throw IllegalStateException("Unknown compression type ($code)")
@@ -313,7 +317,7 @@ internal class LocalizationManager(
      * is a run of 2-byte big-endian lengths, each followed by that many UTF-8 bytes. For example,
      * 00 02 'h' 'i' gives "hi".
      */
-    fun BufferedSource.readKeys(compression: CompressionType): List<String> {
+    fun BufferedSource.readKeys(compression: Compression): List<String> {
         val compressedKeysBytes = readByteArray(readInt().toLong())
         val decompressedKeysBytes = when (compression) {
             CompressionType.GZip -> GzipSource(ByteArrayInputStream(compressedKeysBytes).source()).buffer().use {
@@ -344,7 +348,7 @@ internal class LocalizationManager(
      * format as the key block, and an 8-byte hash.
      */
     fun BufferedSource.readLocalizationMaps(
-        compression: CompressionType,
+        compression: Compression,
         keys: List<String>
     ): List<LocalizationDto> {
         val curLocalizations = mutableListOf<LocalizationDto>()
@@ -405,9 +409,9 @@ internal class LocalizationManager(
             localizationSerializer.fromJson(json)
         } catch (t: Throwable) {
             analytics.sendTimedEvent(
-                "sk_exception",
-                extra = t.message,
-                extra2 = "sk_localization_error",
+                type = "sk_exception",
+                exception = t.message,
+                extra = "sk_localization_error",
             )
             val message = "[LocalizationManager][deserializeLocalization] json=$json"
             errorReporter.recordException(SayKitThrowable(message, t))
@@ -420,9 +424,9 @@ internal class LocalizationManager(
             localizationSerializer.toJson(localization)
         } catch (t: Throwable) {
             analytics.sendTimedEvent(
-                "sk_exception",
-                extra = t.message,
-                extra2 = "sk_localization_error",
+                type = "sk_exception",
+                exception = t.message,
+                extra = "sk_localization_error",
             )
             val message = "[LocalizationManager][serializeLocalization] localization=$localization"
             errorReporter.recordException(SayKitThrowable(message, t))
@@ -439,8 +443,8 @@ internal class LocalizationManager(
         val extras = JsonObject()
         localizations.fillJsonObject(extras)
         analytics.sendTimedEvent(
-            "sk_localization_load",
-            param1 = duration.inWholeMilliseconds,
+            type = "sk_localization_load",
+            time = duration.inWholeMilliseconds,
             extra = extras.toString(),
         )
     }
@@ -453,9 +457,9 @@ internal class LocalizationManager(
             fileSystem.readTextOrNull(file)
         } catch (t: Throwable) {
             analytics.sendTimedEvent(
-                "sk_exception",
-                extra = t.message,
-                extra2 = "sk_localization_error",
+                type = "sk_exception",
+                exception = t.message,
+                extra = "sk_localization_error",
             )
             val message = "[LocalizationManager][readFileFromStorage] file=$file"
             errorReporter.recordException(SayKitThrowable(message, t))
@@ -468,9 +472,9 @@ internal class LocalizationManager(
             fileSystem.writeText(file, text)
         } catch (t: Throwable) {
             analytics.sendTimedEvent(
-                "sk_exception",
-                extra = t.message,
-                extra2 = "sk_localization_error",
+                type = "sk_exception",
+                exception = t.message,
+                extra = "sk_localization_error",
             )
             val message = "[LocalizationManager][writeFileToStorage] file=$file, json=$text"
             errorReporter.recordException(SayKitThrowable(message, t))
@@ -526,3 +530,27 @@ internal class LocalizationManager(
         }
     }
 }
+
+/** The localization holder's view under its other name. */
+internal typealias LocalizationApi = LocalizationAccess
+
+/** The compression enum under the name the localization format uses. */
+internal typealias Compression = CompressionType
+
+/** The strings of a localization, keyed as the game looks them up. */
+internal val LocalizationDto.strings: Map<String, String> get() = data
+
+internal fun LanguageManager.getCurrentLanguage(): LanguageOption = currentLanguage
+
+internal fun LanguageManager.getDefaultLanguage(): LanguageOption = defaultLanguage
+
+/**
+ * The tracker's timed form as the localization reports it: type is the event, extra its first
+ * extra (the place or the loaded files), exception the error text sent as the second extra.
+ */
+internal fun AnalyticsTracker.sendTimedEvent(
+    type: String,
+    exception: String? = null,
+    extra: String? = null,
+    time: Long = 0,
+) = sendTimedEvent(type, param1 = time, extra = extra, extra2 = exception)
