@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+@Suppress("EXPOSED_PARAMETER_TYPE")
 class StateRunner(
     private val owner: AdPool
 ) {
