@@ -18,11 +18,11 @@ public final class ConsentFlowCollector implements FlowCollector {
             // reverse.
             boolean enabled = (Boolean) value;
             if (enabled) {
-                  ((ActivityFlow) this.owner.services.getEventBus()).setEnabled(true);
-                  AdsManager.instance.setActive(false);
+                  ((ActivityFlow) this.owner.getServices().getEventBus()).setEnabled(true);
+                  AdsManager.instance.trackActivity(false);
             } else {
-                  ((ActivityFlow) this.owner.services.getEventBus()).setEnabled(false);
-                  AdsManager.instance.setActive(true);
+                  ((ActivityFlow) this.owner.getServices().getEventBus()).setEnabled(false);
+                  AdsManager.instance.trackActivity(true);
             }
 
             return Unit.INSTANCE;

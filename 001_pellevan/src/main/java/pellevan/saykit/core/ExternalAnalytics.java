@@ -66,11 +66,11 @@ public abstract class ExternalAnalytics {
    public static void trackAdImpression(float value, String adSource, String adUnitName, String adFormat) {
       // Sent only for positive values while the disable flag is 0. Ad details are added only when
       // the full-data flag equals exactly 1.
-      if (BannerUtils.getBannerState().getRuntime().getDisable_firebase_ad_impression() == 0 && value > 0.0F) {
+      if (BannerUtils.INSTANCE.getBannerState().getRuntime().getDisable_firebase_ad_impression() == 0 && value > 0.0F) {
          Bundle bundle = new Bundle();
          bundle.putDouble("value", value);
          bundle.putString("currency", "USD");
-         if (BannerUtils.getBannerState().getRuntime().getFirebase_ad_impression_full_data() == 1) {
+         if (BannerUtils.INSTANCE.getBannerState().getRuntime().getFirebase_ad_impression_full_data() == 1) {
             bundle.putString("ad_format", adFormat);
             bundle.putString("ad_platform", "appLovin");
             bundle.putString("ad_source", adSource);

@@ -21,6 +21,14 @@ public abstract class JsonHelper {
     }
 
     /**
+     * The same as addStringProperty, under the name the support page calls: a null value leaves
+     * the key out.
+     */
+    public static final void setString(JsonObject jsonObject, String property, String value) {
+        addStringProperty(jsonObject, property, value);
+    }
+
+    /**
      * Null or empty lists leave the object untouched. A non-String element throws
      * ClassCastException. "floor_extra" is added only when at least one item was copied.
      */

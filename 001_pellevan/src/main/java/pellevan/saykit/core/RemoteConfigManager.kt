@@ -61,6 +61,10 @@ object RemoteConfigManager {
     @Volatile
     var lastUpdateRequestTime = 0
 
+    /** The config as Java callers read it through the holder. */
+    @JvmStatic
+    fun getConfig(): GameConfig = config
+
     fun coroutineContexts(): CoroutineDispatchers = ServiceLocator.coroutineDispatchers.value
 
     /** Fetches the config now; the updated callback fires once the new config is written. */

@@ -16,7 +16,7 @@ public final class SessionCollector implements FlowCollector {
     public Object emit(Object value, Continuation continuation) {
         // Stores the load result, then cancels the pending freeze timeout, so a finished load
         // stops the timeout that FreezeDurationCollector scheduled.
-        LoadResult loadResult = (LoadResult) value;
+        AdEvent loadResult = (AdEvent) value;
         AdFreezeTimer adFreezeTimer = this.timer;
         adFreezeTimer.loadResult = loadResult;
         AdFreezeTimer.cancelJob(adFreezeTimer.timeoutJob);
