@@ -21,11 +21,11 @@ public final class ResponseCollector implements FlowCollector {
         // The bidder config is updated before selection, so both the selection and the load see
         // the new config.
         RewardedLoader rewardedLoader = this.loader;
-        ((MaxBidderImpl) rewardedLoader.deps.getMaxBidder()).updateConfig(postBiddingConfig);
+        ((RewardedPostBiddingLoader) rewardedLoader.getPostBiddingLoader()).updateConfig(postBiddingConfig);
         AdInfo adInfoSelectAdForPlacement = rewardedLoader.selectAdForPlacement(postBiddingConfig.frequency);
         // When no ad is selected, nothing is loaded.
         if (adInfoSelectAdForPlacement != null) {
-            ((MaxBidderImpl) rewardedLoader.deps.getMaxBidder()).loadIfNeeded(adInfoSelectAdForPlacement);
+            ((RewardedPostBiddingLoader) rewardedLoader.getPostBiddingLoader()).loadIfNeeded(adInfoSelectAdForPlacement);
         }
         return Unit.INSTANCE;
     }

@@ -266,6 +266,9 @@ internal class RewardedLoader(
     private fun getAdInfoFor(mode: FloorLevel): AdInfo? =
         loadedAds.values.filter { mode == FloorLevel.Always || it.adUnitType == AdLoadMode.Default }.maxWithOrNull(AdInfo.defaultInstance)
 
+    /** The best loaded ad that the post-bid frequency admits, as ResponseCollector selects it. */
+    fun selectAdForPlacement(frequency: FloorLevel): AdInfo? = getAdInfoFor(frequency)
+
     // Public API
     suspend fun initIfNeeded(
         sdk: AppLovinSdk?,
