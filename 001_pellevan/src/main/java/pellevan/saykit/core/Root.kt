@@ -171,7 +171,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getSayKitStorage(): SayKitStorage = ServiceLocator.sayKitStorage.value
     override fun getScope(): CoroutineScope = ServiceLocator.coroutineScopeLogic.value
     override fun getScopeHolder(): ScopeHolder = ServiceLocator.activityTracker.value
-    override fun getScopeMarker(): ScopeMarker = ServiceLocator.amazonLoader.value
+    override fun getScopeMarker(): ScopeMarker = ServiceLocator.deviceIdTracker.value
     override fun getSdkInfo(): StatusMarker = ServiceLocator.sdkInfo.value
     override fun getSdkVersion(): StatusMarker = ServiceLocator.sdkInfo.value
     override fun getSecurePreferences(): SharedPreferences = ServiceLocator.sharedPreferences.value
