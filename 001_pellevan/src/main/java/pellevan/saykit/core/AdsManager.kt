@@ -248,15 +248,15 @@ internal object AdsManager {
 
     fun getPopupType(placement: String): BannerMode {
         try {
-            val place = remoteConfigController().config.findAdsPlace(placement)
+            val place = RemoteConfigAccessor.get().findAdsPlace(placement)
             if (place != null) {
-                val group = remoteConfigController().config.findAdsGroup(place.group)
+                val group = RemoteConfigAccessor.get().findAdsGroup(place.group)
                 // A place with no matching group maps to show_popup 0.
                 return BannerMode.Companion.create(group?.show_popup ?: 0)
             }
         } catch (e: Throwable) {
             // Any lookup failure is reported and treated as a disabled banner mode.
-            analytics().sendEvent("sk_exception", extra = "GetPopupType ${e.message}")
+            AnalyticsEvents.sendEvent("sk_exception", eventInfo = "GetPopupType ${e.message}")
         }
         return BannerMode.Disabled
     }
@@ -278,12 +278,12 @@ internal object AdsManager {
     }
 
     fun checkFreeMemory(showEvent: Boolean): Boolean {
-        if (remoteConfigController().config.runtime.ads_free_memory_check_enabled == 1) {
+        if (RemoteConfigAccessor.get().runtime.ads_free_memory_check_enabled == 1) {
             val freeMemMb = memoryInfo().getFreeRamMb()
             // A reading of 0 or below is treated as unknown and never blocks. The threshold itself
             // is inclusive.
-            if (freeMemMb > 0 && freeMemMb <= remoteConfigController().config.runtime.ads_free_memory_count) {
-                if (showEvent) analytics().sendEvent("interstitial_memory_skip", param1 = freeMemMb)
+            if (freeMemMb > 0 && freeMemMb <= RemoteConfigAccessor.get().runtime.ads_free_memory_count) {
+                if (showEvent) analytics().sendEvent("interstitial_memory_skip", value = freeMemMb)
                 return false
             }
         }
@@ -432,7 +432,7 @@ internal object AdsManager {
     suspend fun onRewardedShowFailed(error: MaxError, info: AdInfo) {
         val errorMessage = MaxErrorUtils.describeError(error)
         val infoLabel = maxAds.buildAdJson(info.ad, floor = info.floor, floors = info.floorExtra, adType = info.adUnitType, postBiddingCoefficient = info.postBiddingCoefficient)
-        analytics().sendEvent("rewarded_failed", extra = errorMessage, extra2 = infoLabel)
+        AnalyticsEvents.sendEvent("rewarded_failed", eventInfo = errorMessage, eventTag = infoLabel)
         logger().debug("AdsManager.OnRewardedShowFailed")
         // The ad state is closed and the caller receives "not rewarded" before a refetch is
         // queued. The refetch is forced when the failed ad came from post-bidding.
@@ -472,13 +472,13 @@ internal object AdsManager {
 
     fun reportRevenue(format: String, adType: Int, info: AdInfo, reason: NoFillReason?) {
         val revenue = info.ad.revenue.toFloat()
-        if (remoteConfigController().config.runtime.disable_fb_purchase_manager != 1) {
-            if (remoteConfigController().config.runtime.fb_purchase_ads_revenue == 1) {
+        if (RemoteConfigAccessor.get().runtime.disable_fb_purchase_manager != 1) {
+            if (RemoteConfigAccessor.get().runtime.fb_purchase_ads_revenue == 1) {
                 if (revenue > 0f) {
                     // With a positive session setting, revenue is accumulated into a persisted sum
                     // instead of being tracked per impression. Zero or negative revenue is never
                     // reported.
-                    if (remoteConfigController().config.runtime.fb_purchase_ads_revenue_session > 0) {
+                    if (RemoteConfigAccessor.get().runtime.fb_purchase_ads_revenue_session > 0) {
                         val sum = FbPurchaseReporter.cpmSum + revenue
                         FbPurchaseReporter.cpmSum = sum
                         SharedPrefsCache.instance.putFloat(sum, FbPurchaseReporter.purchaseCpmSumKey)
@@ -490,7 +490,7 @@ internal object AdsManager {
         }
         val cpm = AdCpmRecord(format, adType)
         val impressionRevenue = info.ad.revenue.toFloat()
-        if (remoteConfigController().config.runtime.disable_imp_manager == 0) {
+        if (RemoteConfigAccessor.get().runtime.disable_imp_manager == 0) {
             maxAds.scope.launch {
                 AdRevenueRecorder.recordRevenue(cpm, impressionRevenue)
             }
@@ -505,8 +505,8 @@ internal object AdsManager {
 
     fun updateSkipCounters(placement: String) {
         // Unknown places or groups leave every counter untouched.
-        val placeConfig = remoteConfigController().config.findAdsPlace(placement) ?: return
-        val groupConfig = remoteConfigController().config.findAdsGroup(placeConfig.group) ?: return
+        val placeConfig = RemoteConfigAccessor.get().findAdsPlace(placement) ?: return
+        val groupConfig = RemoteConfigAccessor.get().findAdsGroup(placeConfig.group) ?: return
         val now = Clock.now()
         // A real show restarts the group's forced-impression cycle.
         forcedImpressionCounts[groupConfig.group] = 0
@@ -535,7 +535,7 @@ internal object AdsManager {
     fun isPlaceSkipped(placement: String, isRewarded: Boolean, skipOffset: Int): Boolean {
         // Until remote config is loaded, no placement is ever skipped.
         if (!remoteConfigController().isLoaded) return false
-        var config = remoteConfigController().config.findAdsPlace(placement)
+        var config = RemoteConfigAccessor.get().findAdsPlace(placement)
         // An unknown placement gets a synthesized config. Rewarded ads are always shown, while
         // interstitials go through the "default" group's skip rules.
         if (config == null) {
@@ -619,7 +619,7 @@ internal object AdsManager {
             SharedPrefsCache.instance.putInt(AnalyticsEvents.firstInterstitialShownKey, 1)
             val impressions = appSession().getSmartImpressions()
             if (impressions <= 1 && group.skip_after_first_app_start > 0 && placement != null) {
-                analytics().sendEvent("sk_first_inter_shown", param1 = group.skip_after_first_app_start, param2 = impressions)
+                analytics().sendEvent("sk_first_inter_shown", value = group.skip_after_first_app_start, extraValue = impressions)
             }
         }
         // Force impression.
@@ -668,10 +668,10 @@ internal object AdsManager {
             // An overlapping ad is only reported here; the show is not blocked by this check.
             when (currentAdFormat) {
                 AdFormat.Interstitial -> {
-                    analytics().sendEvent("sk_error", extra = "Interstitial ad is showing now", extra2 = "Interstitial")
+                    analytics().sendEvent("sk_error", eventInfo = "Interstitial ad is showing now", eventTag = "Interstitial")
                 }
                 AdFormat.Rewarded -> {
-                    analytics().sendEvent("sk_error", extra = "Rewarded ad is showing now", extra2 = "Interstitial")
+                    analytics().sendEvent("sk_error", eventInfo = "Rewarded ad is showing now", eventTag = "Interstitial")
                 }
                 AdFormat.None -> {}
             }
@@ -773,18 +773,18 @@ internal object AdsManager {
         // delaySeconds, which incrementDelay and cleanDelay adjust.
         while (true) {
             val now = Clock.now()
-            if (remoteConfigController().config.ads_settings.watchdog_interstitial > 0) {
+            if (RemoteConfigAccessor.get().ads_settings.watchdog_interstitial > 0) {
                 // The watchdog only raises the pending flag when nothing is available and the last
                 // fetch is older than the configured threshold. The fetch blocks below act on the
                 // flag.
                 if (!isInterstitialReady() && now - lastInterstitialFetchTime > remoteConfigController().config.ads_settings.watchdog_interstitial) {
-                    analytics().sendEvent("interstitial_watchdog")
+                    AnalyticsEvents.sendEvent("interstitial_watchdog")
                     interstitialFetchPending = true
                 }
             }
-            if (remoteConfigController().config.ads_settings.watchdog_rewarded > 0) {
-                if (!isRewardedAvailable() && now - lastRewardedFetchTime > remoteConfigController().config.ads_settings.watchdog_rewarded) {
-                    analytics().sendEvent("rewarded_watchdog")
+            if (RemoteConfigAccessor.get().ads_settings.watchdog_rewarded > 0) {
+                if (!isRewardedAvailable() && now - lastRewardedFetchTime > RemoteConfigAccessor.get().ads_settings.watchdog_rewarded) {
+                    AnalyticsEvents.sendEvent("rewarded_watchdog")
                     rewardedFetchPending = true
                 }
             }
@@ -822,7 +822,7 @@ internal object AdsManager {
         val lastTime = lastEventTimes[key]
         if (lastTime == null || Clock.now() - lastTime >= 15) {
             lastEventTimes[key] = Clock.now()
-            analytics().sendEvent(event, extra = placement, extra2 = tag)
+            AnalyticsEvents.sendEvent(event, eventInfo = placement, eventTag = tag)
         }
     }
 
@@ -922,3 +922,16 @@ internal fun AnalyticsState.getSmartImpressions() = startCount
 
 internal fun PlayingTimeTracker.refresh() = updateElapsed()
 internal val PlayingTimeTracker.playTime get() = playingTime
+
+// The config the ad rules read.
+internal object RemoteConfigAccessor {
+    fun get(): GameConfig = RemoteConfigManager.config
+}
+
+// The tracker's send under the names the ad rules use: value and extraValue are its two counts,
+// eventInfo and eventTag its two strings.
+internal fun AnalyticsTracker.sendEvent(event: String, value: Int = 0, extraValue: Int = 0, eventInfo: String? = null, eventTag: String? = null) =
+    sendEvent(event, param1 = value, param2 = extraValue, extra = eventInfo, extra2 = eventTag)
+
+internal fun AnalyticsEvents.sendEvent(event: String, value: Int = 0, extraValue: Int = 0, eventInfo: String? = null, eventTag: String? = null) =
+    AdsManager.analytics().sendEvent(event, param1 = value, param2 = extraValue, extra = eventInfo, extra2 = eventTag)
