@@ -28,7 +28,7 @@ import pellevan.shared.util.trimOrNullIfBlank
 // Keeps the state of banner, interstitial and rewarded ads and decides when an ad may be shown.
 internal object AdsManager {
     @JvmField val instance: AdsManager = this
-    val tracker: AnalyticsTracker get() = analytics()
+    @JvmStatic val tracker: AnalyticsTracker get() = analytics()
 
 
     var rewardedClosedCallback: SayKitRewardedClosedCallback? = null
@@ -856,6 +856,28 @@ internal object AdsManager {
     @JvmStatic
     fun onWaterfallAdLoaded() = cleanDelay()
 
+    // The names the Java listeners and trackers read the state and rules under.
+    @JvmField val adsEnabled = initializedFlow
+
+    @JvmStatic
+    fun getStateProvider(): AdStateProvider = getAdState()
+
+    @JvmStatic
+    fun getAnalyticsState(): AnalyticsState = appSession()
+
+    @JvmStatic
+    fun isAdsGroupCapped(group: AdsGroup, placement: String?, skipOffset: Int): Boolean = shouldSkipGroup(group, placement, skipOffset)
+
+    @JvmStatic
+    fun isInterstitialReady(showEvent: Boolean): Boolean = isInterstitialReady()
+
+    @JvmStatic
+    fun isAdShowing(): Boolean = currentAdFormat != AdFormat.None
+
+    fun setActive(isActive: Boolean) = trackActivity(isActive)
+
+    suspend fun onRewardedDisplayFailed(error: MaxError, info: AdInfo) = onRewardedShowFailed(error, info)
+
     // The end of a show queues the next fetch; it is forced when the shown ad came from
     // post-bidding.
     fun onInterstitialFinished(postBidding: Boolean) {
@@ -874,6 +896,7 @@ internal object AdsManager {
 
     suspend fun reportRevenue(json: String) = callInterstitialRevenuePaidCallback(json)
 
+    @JvmStatic
     suspend fun trackRevenue(json: String) = callRewardedRevenuePaidCallback(json)
 
     fun sendImpressionJson(json: String) {
