@@ -298,7 +298,12 @@ internal class AdBannerLoadController(
      * Runs the load loop of a step: retries until a base banner is loaded.
      */
     internal suspend fun runStep(step: AdBannerLoadStep) {
-        retryWithBackoff { step.owner.loadAndPublish() }
+        retryWithBackoff { FetchLambda(step.owner)() as Boolean }
+    }
+
+    companion object {
+        // One load-and-publish step of a controller, as the retry loop's lambda calls it.
+        internal suspend fun loadAndPublish(controller: AdBannerLoadController): Boolean = controller.loadAndPublish()
     }
 
     /**

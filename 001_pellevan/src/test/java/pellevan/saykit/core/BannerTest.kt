@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.ViewGroup
 import com.applovin.impl.AdContainer
+import com.applovin.sdk.AppLovinSdk
 import java.io.File
 import java.nio.file.Files
 import org.junit.After
@@ -85,6 +86,15 @@ class BannerTest {
         val padding = RemoteConfigManager.config.ads_settings.banner_bg_padding
         val dpi = activity.resources.displayMetrics.densityDpi
         assertEquals(dpi * (MaxAds.bannerFormat.size.height + padding) / 160, SayKit.getBackgroundBannerSize())
+    }
+
+    @Test
+    fun mediationDebuggerOpensOnTheStartedSdk() {
+        start()
+        await { SayKit.getInitState() == SayKitInitState.Done && AdsManager.initializedFlow.value }
+        AppLovinSdk.mediationDebuggerShown = false
+        SayKit.Debug.showMediationDebugger()
+        await { AppLovinSdk.mediationDebuggerShown }
     }
 
     private fun await(condition: () -> Boolean) {
