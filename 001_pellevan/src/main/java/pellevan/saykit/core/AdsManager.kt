@@ -28,6 +28,8 @@ import pellevan.shared.util.trimOrNullIfBlank
 // Keeps the state of banner, interstitial and rewarded ads and decides when an ad may be shown.
 internal object AdsManager {
     @JvmField val instance: AdsManager = this
+    val eventTracker: AnalyticsTracker get() = analytics()
+    val liveUpdates: LiveUpdatesManager get() = getAdState() as LiveUpdatesManager
     @JvmStatic val tracker: AnalyticsTracker get() = analytics()
 
 
@@ -898,6 +900,11 @@ internal object AdsManager {
 
     @JvmStatic
     suspend fun trackRevenue(json: String) = callRewardedRevenuePaidCallback(json)
+
+    fun emitAdImpression(json: String) = sendImpressionJson(json)
+
+    suspend fun emitAdEvent(format: String, dateTime: String, networkName: String, creativeId: String) =
+        reportAdClosed(format, dateTime, networkName, creativeId)
 
     fun sendImpressionJson(json: String) {
         logger().debug("[AdsManager][impression] $json")

@@ -1,17 +1,19 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package pellevan.saykit.core
 
-internal class AdsSettingsSync(
+class AdsSettingsSync(
     private val owner: SdkInitializer,
 ) {
     suspend operator fun invoke() {
         with(owner.delegate) {
-            RemoteConfigManager.loadConfig(
-                appKey = config.appId,
-                version = appInfo.version.name,
+            RemoteConfigManager.instance.loadConfig(
+                bid = config.appId,
+                appVersion = appInfo.version.name,
             )
 
             // Waits for initialization so ads_settings below is read from a ready config.
-            RemoteConfigManager.awaitInitialized()
+            RemoteConfigManager.instance.awaitInitialized()
             val remoteSettings = RemoteConfigManager.config.ads_settings
 
             // All six floors come from the same remote settings snapshot.
@@ -63,3 +65,8 @@ private fun LiveUpdatesManager.updateFloors(
 
 private fun LiveUpdatesManager.updatePostBidParams(times: Int, frequency: Int, coef: Float, retryDelayMin: Float) =
     updatePostBidParams(times, frequency, coef, retryDelayMin)
+
+private val RemoteConfigManager.instance get() = this
+
+// The config load under the names the start calls it with: the app key and the app's version.
+private suspend fun RemoteConfigManager.loadConfig(bid: String, appVersion: String) = loadConfig(bid, appVersion)

@@ -24,8 +24,8 @@ public abstract class BannerSizes {
          return -1;
       }
       MaxAds maxAds = MaxAds.INSTANCE;
-      int bannerHeightDp = maxAds.getBannerFormat().getSize().getHeight();
-      int paddingDp = BannerUtils.INSTANCE.getBannerState().getAds_settings().getBanner_bg_padding();
+      int bannerHeightDp = MaxAds.getBannerFormat().getSize().getHeight();
+      int paddingDp = BannerUtils.getBannerState().getAds_settings().getBanner_bg_padding();
       Logger logger = (Logger) loggerLazy.getValue();
       String message = "[PlatformManager][backgroundBannerSize] bannerHeightDp=" + bannerHeightDp + ", paddingDp="
             + paddingDp;

@@ -64,6 +64,7 @@ object BannerUtils {
         ServiceLocator.eventTracker.value.sendEvent("click", extra = label)
     }
 
+    @JvmStatic
     fun getBannerState(): GameConfig {
         val config = RemoteConfigManager.config
         return config

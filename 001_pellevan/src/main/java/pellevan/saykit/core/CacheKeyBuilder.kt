@@ -14,7 +14,7 @@ internal class CacheKeyBuilder(
             adSettings.analyticsLevel.toString(),
             currentSession.currentVersionName,
             playTime.value().inWholeSeconds.toString(),
-            sessionTracker.refreshSessionId(),
+            deviceInfo.refreshSessionId(),
             adSettings.softCurrency.toString(),
             adSettings.hardCurrency.toString(),
         ) + listOfNotNull(
@@ -30,3 +30,4 @@ private val Clock2.analyticsLevel get() = (this as AnalyticsState).analyticLevel
 private val Clock2.softCurrency get() = (this as AnalyticsState).currencySoft
 private val Clock2.hardCurrency get() = (this as AnalyticsState).currencyHard
 private fun PlayingTimeHost.value() = (this as PlayingTimeTracker).playingTime
+private val CacheKeyBuilder.deviceInfo get() = sessionTracker

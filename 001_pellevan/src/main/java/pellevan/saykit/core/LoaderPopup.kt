@@ -38,7 +38,7 @@ internal class LoaderPopup(private val components: RootComponents) : ConfigMarke
                 try {
                     components.bundle.awaitDismissed()
                 } finally {
-                    DialogUtils.dismissSafely(popup)
+                    popup.dismissSafely()
                 }
 
                 activity = components.bundle.activities.firstValue()
@@ -69,3 +69,5 @@ private suspend fun ScopeHolder.awaitDismissed() {
     val current = activities.value
     activities.first { it != current }
 }
+
+private fun Dialog.dismissSafely() = DialogUtils.dismissSafely(this)

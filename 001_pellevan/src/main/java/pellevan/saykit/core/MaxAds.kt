@@ -59,6 +59,7 @@ object MaxAds {
      * Resolved once, on first access. The context must be available by then, and a later change in
      * device type is not picked up.
      */
+    @JvmStatic
     val bannerFormat: MaxAdFormat by lazy {
         resolveBannerFormat()
     }
@@ -217,7 +218,9 @@ object MaxAds {
         // Suspends until the init callback runs. Cancelling the caller does not stop SDK
         // initialization, and a late resume on a cancelled continuation is ignored.
         val initConfig = suspendCancellableCoroutine<AppLovinSdkConfiguration> { continuation ->
-            sdk.initializeSdk(AppLovinInitListener(continuation))
+            sdk.initializeSdk { config ->
+                continuation.resume(config)
+            }
         }
         // A blank country code is stored as null.
         ServiceLocator.countryCode.value.country = initConfig.countryCode.trimOrNullIfBlank()
@@ -297,7 +300,7 @@ object MaxAds {
     internal suspend fun trackBannerImpression(
         autoRefreshTime: Duration,
         ad: MaxAd,
-        placement: AdType,
+        placement: BannerPlacement,
         floors: List<Any>?,
         floor: Float?,
         floorIndex: Int?,
@@ -309,7 +312,7 @@ object MaxAds {
 
         if (AdsManager.appSession().isConsent()) {
             AnalyticsHelper.sendEvent(
-                AdsManager.analytics(),
+                AdsManager.eventTracker,
                 "banner_premium_imp",
                 false,
                 false,
@@ -329,15 +332,15 @@ object MaxAds {
                 onPremiumBannerImpression()
             }
         } else {
-            val tracker = AdsManager.analytics()
+            val tracker = AdsManager.eventTracker
             // Truncated to whole seconds, so 29.9 s becomes 29.
             val refreshSeconds = autoRefreshTime.inWholeSeconds.toInt()
             val noFillTracker = ServiceLocator.bannerNoFillTracker.value
-            val noFillStart = noFillTracker.noFillTimeout
+            val noFillStart = noFillTracker.noFillStart
             // Zero when no-fill events are disabled or no no-fill period has started.
             val noFillDuration =
                 if (!Flags.isEnabled(noFillTracker.components.remoteConfig.config.runtime.disable_no_fill_events) && noFillStart != null) {
-                    noFillTracker.components.timeDiffer.getDiff(noFillStart)
+                    noFillTracker.dependencies.timeDiffer.getDiff(noFillStart)
                 } else {
                     Duration.ZERO
                 }
@@ -363,10 +366,10 @@ object MaxAds {
         // The no-fill start is cleared for both premium and regular impressions. This happens
         // after the duration has been read above, so reordering would always report zero.
         val noFillTracker = ServiceLocator.bannerNoFillTracker.value
-        noFillTracker.logger.debug("[AdBannerNoFillTracker][resetTime]")
-        noFillTracker.noFillTimeout = null
+        noFillTracker.dependencies.logger.log("[AdBannerNoFillTracker][resetTime]")
+        noFillTracker.noFillStart = null
 
-        val liveUpdates = AdsManager.getAdState() as LiveUpdatesManager
+        val liveUpdates = AdsManager.liveUpdates
         if (liveUpdates.enabled) {
             liveUpdates.dependencies.logger.log("[LiveUpdates][Manager][bannerAdImpression]")
             val liveUpdatesAdInfo = LiveUpdatesAdInfo(
@@ -379,7 +382,7 @@ object MaxAds {
             }
         }
 
-        AdsManager.sendImpressionJson(buildImpressionJson(ad))
+        AdsManager.emitAdImpression(buildImpressionJson(ad))
 
         val waterfallCheck = ServiceLocator.remoteConfigManager.value.config.runtime.waterfall_check
         // The waterfall is only reported for these two setting values.
@@ -387,7 +390,7 @@ object MaxAds {
             reportWaterfall("sk_banner_waterfall", ad)
         }
 
-        AdsManager.reportAdClosed(
+        AdsManager.emitAdEvent(
             "Banner",
             ServiceLocator.currentDateTime.value.value,
             ad.networkName,
@@ -717,3 +720,6 @@ internal class RawClock(private val clock: pellevan.shared.platform.CurrentDurat
 // The Firebase ad_impression event.
 internal fun AnalyticsEvents.trackAdImpression(value: Float, adSource: String, adUnitName: String, adFormat: String) =
     ExternalAnalytics.trackAdImpression(value, adSource, adUnitName, adFormat)
+
+// The banner type an impression is reported under.
+internal typealias BannerPlacement = AdType

@@ -12,6 +12,14 @@ import kotlinx.coroutines.launch
 class NoFillTracker(@JvmField val components: RootComponents) : ComponentsHolder, ScopeProvider by components {
 
     var noFillTimeout: Duration? = null
+
+    // The names the banner impression reads the tracker under.
+    val dependencies: RootComponents get() = components
+    var noFillStart: Duration?
+        get() = noFillTimeout
+        set(value) {
+            noFillTimeout = value
+        }
     var timerJob: Job? = null
 
     /**
