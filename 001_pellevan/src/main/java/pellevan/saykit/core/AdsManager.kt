@@ -729,6 +729,7 @@ internal object AdsManager {
                 lastInterstitialNetwork = adInfo.ad.networkName
                 lastShownPlacement = adPlacement
                 lastInterstitialShownTime = Clock.now()
+                interstitialStartTime = lastInterstitialShownTime
                 analytics().sendEvent("interstitial_showing", extra = maxAds.buildAdJson(adInfo.ad, floor = adInfo.floor, floors = adInfo.floorExtra, adType = adInfo.adUnitType, postBiddingCoefficient = adInfo.postBiddingCoefficient))
                 getAdsLoader().displayInterstitial(adPlacement, callback)
             } else {
@@ -882,6 +883,94 @@ internal object AdsManager {
 
     // The end of a show queues the next fetch; it is forced when the shown ad came from
     // post-bidding.
+    // The names the interstitial event collectors read and write the show state under: the
+    // floors shown with the ad, the format on screen, the fetch queued by the end of a show and
+    // whether that ad came from post-bidding.
+    var currentFloors: List<Float>?
+        get() = sharedFloors
+        set(value) {
+            sharedFloors = value
+        }
+    var adFormat: AdFormat
+        get() = currentAdFormat
+        set(value) {
+            currentAdFormat = value
+        }
+    var handled: Boolean
+        get() = interstitialFetchPending
+        set(value) {
+            interstitialFetchPending = value
+        }
+    var lastPostBidding: Boolean
+        get() = interstitialForceFlag
+        set(value) {
+            interstitialForceFlag = value
+        }
+
+    @JvmName("readSharedFloors")
+    fun getSharedFloors(): List<Float>? = sharedFloors
+
+    @JvmName("writeSharedFloors")
+    fun setSharedFloors(floors: List<Float>?) {
+        sharedFloors = floors
+    }
+
+    @JvmName("writeCurrentAdFormat")
+    fun setCurrentAdFormat(format: AdFormat) {
+        currentAdFormat = format
+    }
+
+    fun setAdFinished(finished: Boolean) {
+        handled = finished
+    }
+
+    fun setLastAdPostBidding(postBidding: Boolean) {
+        lastPostBidding = postBidding
+    }
+
+    fun setLastInterstitialTime(time: Int) {
+        lastInterstitialShownTime = time
+    }
+
+    fun getLastInterstitialTime(): Int = lastInterstitialShownTime
+
+    // When the interstitial on screen was asked to show.
+    fun getShownAt(): Int = interstitialStartTime
+
+    fun getLoadStartTime(): Int = interstitialLoadStartTime
+
+    fun getClock(): Clock = Clock
+
+    fun getAnalyticsContext(): AnalyticsTracker = analytics()
+
+    fun getAnalytics(): AnalyticsTracker = analytics()
+
+    fun getAdController(): AdCountersImpl = getCounters()
+
+    fun getInterstitialLoader(): InterstitialAdLoader2 = getAdsLoader()
+
+    fun getAdLoader(): InterstitialAdLoader2 = getAdsLoader()
+
+    fun getAdStateProvider(): AdStateProvider = getAdState()
+
+    fun getRuntimeConfigManager(): RemoteConfigManager = remoteConfigController()
+
+    fun getLogger(): Logger = logger()
+
+    fun getDispatchers(): CoroutineDispatchers = dispatchers()
+
+    fun trackAdEvent(format: String, time: Int, info: AdInfo, reason: NoFillReason?) = reportRevenue(format, time, info, reason)
+
+    fun reportImpression(type: String, shownTime: Int, adInfo: AdInfo, noFillReason: NoFillReason?) =
+        reportRevenue(type, shownTime, adInfo, noFillReason)
+
+    fun trackPlacement(placement: String) = markPlacementShown(placement)
+
+    suspend fun sendRevenueJson(json: String) = reportRevenue(json)
+
+    suspend fun onInterstitialClosed(rewarded: Boolean, rewardedClosedCallback: SayKitRewardedClosedCallback?) =
+        callRewardedClosedCallback(rewarded, rewardedClosedCallback)
+
     fun onInterstitialFinished(postBidding: Boolean) {
         interstitialFetchPending = true
         interstitialForceFlag = postBidding
@@ -914,6 +1003,7 @@ internal object AdsManager {
     // by showInterstitial or awaitInterstitialAsRewarded.
     suspend fun showInterstitialAd(placement: String, isReplacement: Boolean) {
         logger().debug("[AdsManager][showInterstitialAd] placement=$placement, replacement=$isReplacement")
+        interstitialStartTime = Clock.now()
         FlagSetJob(placement, isReplacement).run()
     }
 
