@@ -31,7 +31,8 @@ import pellevan.shared.util.trimOrNullIfBlank
  * reference.
  */
 object MaxAds {
-    internal val instance: MaxAds get() = this
+    @JvmField
+    val instance: MaxAds = this
 
     internal var sdk: AppLovinSdk? = null
 
@@ -458,6 +459,34 @@ object MaxAds {
             )
         }
     }
+
+    // The rewarded listener's static forms (Java): the shown and closed handlers, the revenue JSON
+    // and the ad attributes; mask is the default-argument mask of the decompiled call.
+    @JvmStatic
+    suspend fun onRewardedDisplayed(maxAds: MaxAds, ad: AdInfo, reason: AdShowReason?) = maxAds.onRewardedShown(ad, reason)
+
+    @JvmStatic
+    suspend fun onRewardedHidden(maxAds: MaxAds, ad: AdInfo) = maxAds.onRewardedClosed(ad)
+
+    @JvmStatic
+    fun createRevenueEvent(ad: MaxAd): String = buildRevenueJson(ad)
+
+    @JvmStatic
+    fun formatAdInfo(
+        maxAds: MaxAds,
+        ad: MaxAd?,
+        floor: Float?,
+        floors: List<Any?>?,
+        floorIndex: Int?,
+        floorExtra: Float?,
+        timers: List<Any?>?,
+        adType: AdLoadMode?,
+        postBiddingCoefficient: Float?,
+        mask: Int
+    ): String = maxAds.buildAdJson(
+        ad, floor = floor, floors = floors, floorIndex = floorIndex, floorExtra = floorExtra,
+        timers = timers, adType = adType, postBiddingCoefficient = postBiddingCoefficient
+    )
 
     suspend fun onRewardedClosed(ad: AdInfo) {
         val info = buildAdJson(
