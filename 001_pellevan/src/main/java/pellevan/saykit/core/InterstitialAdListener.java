@@ -6,9 +6,6 @@ import com.applovin.mediation.MaxError;
 
 import java.util.List;
 
-import kotlin.time.Duration;
-
-import kotlinx.coroutines.channels.ChannelResult;
 import kotlinx.coroutines.channels.ProducerScope;
 
 /**
@@ -30,7 +27,7 @@ public final class InterstitialAdListener implements MaxAdListener {
     public final void onAdClicked(MaxAd ad) {
         // trySend does not suspend, and its result is ignored, so an event is dropped if the
         // channel refuses it.
-        this.emitter.trySend_JP2dKIU(new AdImpressionEvent(ad));
+        this.loader.send(this.emitter, new Clicked(ad));
     }
     
     @Override // com.applovin.mediation.MaxAdListener
@@ -40,9 +37,9 @@ public final class InterstitialAdListener implements MaxAdListener {
         if (adInfo == null) {
             adInfo = this.loader.createAdInfo(ad);
         }
-        AdFailedEvent adFailedEvent = new AdFailedEvent(error, adInfo);
+        DisplayFailed adFailedEvent = new DisplayFailed(error, adInfo);
         this.loader.removeInvalidAds();
-        this.emitter.trySend_JP2dKIU(adFailedEvent);
+        this.loader.send(this.emitter, adFailedEvent);
     }
     
     @Override // com.applovin.mediation.MaxAdListener
@@ -52,7 +49,7 @@ public final class InterstitialAdListener implements MaxAdListener {
             adInfo = this.loader.createAdInfo(ad);
         }
         AdShownEvent adShownEvent = new AdShownEvent(adInfo, this.loader.lastSelectionReason);
-        this.emitter.trySend_JP2dKIU(adShownEvent);
+        this.loader.send(this.emitter, adShownEvent);
     }
     
     @Override // com.applovin.mediation.MaxAdListener
@@ -65,7 +62,7 @@ public final class InterstitialAdListener implements MaxAdListener {
         // The entry is removed after the event has its AdInfo, so a hidden ad no longer counts as
         // ready.
         this.loader.readyAds.remove(ad.getAdUnitId());
-        this.emitter.trySend_JP2dKIU(adClosedEvent);
+        this.loader.send(this.emitter, adClosedEvent);
     }
     
     @Override // com.applovin.mediation.MaxAdRequestListener
@@ -73,17 +70,17 @@ public final class InterstitialAdListener implements MaxAdListener {
         ((AndroidLogger) this.loader.getLogger()).warning("[AdInterstitialLoader][onAdLoadFailed] adId=" + adId + ", floor=" + AdPool.getCurrentFloor(this.loader) + ", error=" + error);
         // A no-fill event is sent only when disable_no_fill_events is off and the error is a
         // no-fill; a null floor index is sent as 0.
-        if (!FeatureFlags.isEnabled(((AdSettingsProvider) this.loader.getRemoteConfig()).getLifecycle().getRuntime().getDisable_no_fill_events()) && MaxErrorUtils.isNoFillError(error)) {
-            EventTracker eventTracker = this.loader.getEventTracker();
+        if (!Flags.isEnabled(RemoteConfigManager.config.getRuntime().getDisable_no_fill_events()) && MaxErrorUtils.isNoFillError(error)) {
+            AnalyticsTracker eventTracker = this.loader.getEventTracker();
             Integer floorIndex = AdPool.getFloorIndex(this.loader);
             int index = floorIndex != null ? floorIndex.intValue() : 0;
             String errorCode = String.valueOf(error.getCode());
             AdPool adPool = this.loader;
-            Analytics.sendEvent(eventTracker, "interstitial_no_fill", false, false, null, null, null, index, 0, 0, 0, errorCode,
+            AnalyticsHelper.sendEvent(eventTracker, "interstitial_no_fill", false, false, null, null, null, index, 0, 0, 0, errorCode,
                     AdPool.buildRequestJson(adPool, adId, AdPool.getCurrentFloor(adPool), AdPool.getBiddingKeys(this.loader)), null, 5054);
         }
         // LoadError is emitted for every failure, before the retry or give-up handling.
-        this.emitter.trySend_JP2dKIU(new LoadError(error));
+        this.loader.send(this.emitter, new LoadError(error));
         AdInfo adInfo = (AdInfo) AdPool.getReadyAds(this.loader).get(adId);
         // A ready ad already exists for this id, so the failure is handled as a reload failure and
         // floor stepping is skipped.
@@ -107,9 +104,9 @@ public final class InterstitialAdListener implements MaxAdListener {
         // s is sent as 12.
         AdPool.clearLoading(this.loader);
         AdPool.setIndex(this.loader, 0);
-        long diff = this.loader.getTimeDiffer().getDiff_wmV0flA(AdPool.getLoadStartTime(this.loader));
-        Analytics.sendEvent(this.loader.getEventTracker(), "interstitial_error", false, false, null, null, null, (int) Duration.getInWholeSeconds_impl(diff), 0, 0, 0, error.toString(), null, null, 7102);
-        ChannelResult.box_impl(this.emitter.trySend_JP2dKIU(new LoadFailed(error)));
+        int seconds = ((InterstitialAdLoader2) this.loader).elapsedLoadSeconds();
+        AnalyticsHelper.sendEvent(this.loader.getEventTracker(), "interstitial_error", false, false, null, null, null, seconds, 0, 0, 0, error.toString(), null, null, 7102);
+        this.loader.send(this.emitter, new LoadFailed(error));
     }
     
     @Override // com.applovin.mediation.MaxAdRequestListener
@@ -119,11 +116,11 @@ public final class InterstitialAdListener implements MaxAdListener {
         // there.
         adPool.loading = false;
         adPool.biddingReady = true;
-        adPool.adStartTime = adPool.context.getCurrentDuration().getValue_UwyO8pc();
+        ((InterstitialAdLoader2) adPool).markLoadEnd();
         AdInfo adInfo = this.loader.createAdInfo(ad);
         ((AdLoaderBase) this.loader.context.getAdsRepository()).loadIfNeeded(adInfo);
         this.loader.readyAds.put(ad.getAdUnitId(), adInfo);
-        ((AdDeviceIdTracker) this.loader.context.getDeviceIdTracker()).trackDeviceIdIfNeeded(ad);
-        this.emitter.trySend_JP2dKIU(new LoadSuccess(adInfo));
+        ServiceLocator.deviceIdTracker.getValue().trackDeviceIdIfNeeded(ad);
+        this.loader.send(this.emitter, new LoadedAdInfo(adInfo));
     }
 }
