@@ -306,11 +306,6 @@ internal class AdBannerLoadController(
         retryWithBackoff { FetchLambda(step.owner)() as Boolean }
     }
 
-    companion object {
-        // One load-and-publish step of a controller, as the retry loop's lambda calls it.
-        internal suspend fun loadAndPublish(controller: AdBannerLoadController): Boolean = controller.loadAndPublish()
-    }
-
     /**
      * Returns once no load is in progress; a backoff delay counts as not loading.
      */
