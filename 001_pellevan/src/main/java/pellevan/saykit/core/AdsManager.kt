@@ -1033,15 +1033,15 @@ internal object AdsManager {
 }
 
 // The rewarded loader's best ad, as the replacement rule reads it.
-internal fun RewardedLoader.selectAdForPlacement() = selectBestAd()
+private fun RewardedLoader.selectAdForPlacement() = selectBestAd()
 
 // Smart interstitials: only for users the attribution marked as smart; their session count is
 // the number of app starts.
-internal fun AnalyticsState.isSmartAllowed() = StorageState.isSmartUser
-internal fun AnalyticsState.getSmartImpressions() = startCount
+private fun AnalyticsState.isSmartAllowed() = StorageState.isSmartUser
+private fun AnalyticsState.getSmartImpressions() = startCount
 
-internal fun PlayingTimeTracker.refresh() = updateElapsed()
-internal val PlayingTimeTracker.playTime get() = playingTime
+private fun PlayingTimeTracker.refresh() = updateElapsed()
+private val PlayingTimeTracker.playTime get() = playingTime
 
 // The config the ad rules read.
 internal object RemoteConfigAccessor {
@@ -1050,8 +1050,8 @@ internal object RemoteConfigAccessor {
 
 // The tracker's send under the names the ad rules use: value and extraValue are its two counts,
 // eventInfo and eventTag its two strings.
-internal fun AnalyticsTracker.sendEvent(event: String, value: Int = 0, extraValue: Int = 0, eventInfo: String? = null, eventTag: String? = null) =
+private fun AnalyticsTracker.sendEvent(event: String, value: Int = 0, extraValue: Int = 0, eventInfo: String? = null, eventTag: String? = null) =
     sendEvent(event, param1 = value, param2 = extraValue, extra = eventInfo, extra2 = eventTag)
 
-internal fun AnalyticsEvents.sendEvent(event: String, value: Int = 0, extraValue: Int = 0, eventInfo: String? = null, eventTag: String? = null) =
+private fun AnalyticsEvents.sendEvent(event: String, value: Int = 0, extraValue: Int = 0, eventInfo: String? = null, eventTag: String? = null) =
     AdsManager.analytics().sendEvent(event, param1 = value, param2 = extraValue, extra = eventInfo, extra2 = eventTag)

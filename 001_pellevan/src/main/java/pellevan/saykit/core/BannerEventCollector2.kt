@@ -74,7 +74,7 @@ object BannerEventCollector2 : FlowCollector<AdSource> {
     }
 }
 
-internal val defaultTracker get() = ServiceLocator.eventTracker
+private val defaultTracker get() = ServiceLocator.eventTracker
 
 private fun <T> toJson(value: Any?, type: Type): String = JsonUtils.getGson().toJson(value, type)
 

@@ -719,16 +719,16 @@ object MaxAds {
 }
 
 // The services the live updates manager runs with, as the banner impression reads them.
-internal val LiveUpdatesManager.dependencies: LiveUpdatesManager get() = this
-internal val LiveUpdatesManager.coroutineScope: CoroutineScope get() = getScope()
+private val LiveUpdatesManager.dependencies: LiveUpdatesManager get() = this
+private val LiveUpdatesManager.coroutineScope: CoroutineScope get() = getScope()
 
 // The ad counts a banner impression sends to the live ping (lc and sc): interstitial shows in
 // total and in this session, as a video impression sends them.
-internal val LiveUpdatesManager.globalCount: Int get() = AdsManager.getCounters().interstitialCount
-internal val LiveUpdatesManager.sessionCount: Int get() = AdsManager.getCounters().interstitialSessionCount
+private val LiveUpdatesManager.globalCount: Int get() = AdsManager.getCounters().interstitialCount
+private val LiveUpdatesManager.sessionCount: Int get() = AdsManager.getCounters().interstitialSessionCount
 
 // A banner's floors are its revenues; anything that is not a number is left out.
-internal fun LiveUpdatesAdInfo(floors: List<Any>?, globalCount: Int?, sessionCount: Int?) =
+private fun LiveUpdatesAdInfo(floors: List<Any>?, globalCount: Int?, sessionCount: Int?) =
     LiveUpdatesAdInfo(floors?.mapNotNull { (it as? Number)?.toFloat() }, globalCount, sessionCount)
 
 // The lost tracker's services, as the rewarded impression reads them; its times are raw Duration
@@ -745,10 +745,6 @@ internal class RawClock(private val clock: pellevan.shared.platform.CurrentDurat
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     val value: Long get() = clock.value.rawValue
 }
-
-// The Firebase ad_impression event.
-internal fun AnalyticsEvents.trackAdImpression(value: Float, adSource: String, adUnitName: String, adFormat: String) =
-    ExternalAnalytics.trackAdImpression(value, adSource, adUnitName, adFormat)
 
 // The banner type an impression is reported under.
 internal typealias BannerPlacement = AdType
