@@ -144,6 +144,8 @@ internal class InterstitialEventCollector2(
                 )
                 AdsManager.trackAdEvent("i", AdsManager.getLastInterstitialTime(), event.adInfo, null)
                 AdsManager.markPlacementShown(placement)
+                // The game hears of the impression with its placement.
+                InterstitialCallbackLambda(placement, "AdsManager.interstitialDisplayed").invoke(scope)
                 // Zero or negative revenue is not passed to the impression tracker.
                 if (event.adInfo.ad.revenue > 0.0) {
                     AdRevenueReporter.trackAdImpression(
