@@ -145,5 +145,3 @@ internal abstract class AdLoaderBase(deps: ActivityContextSource) : ActivityCont
         }
     }
 }
-
-private suspend fun ScopeHolder.awaitActivity() = (this as ActivityFlowImpl).awaitActivity()

@@ -4,6 +4,7 @@ import android.app.Activity
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.sdk.AppLovinSdk
+import kotlin.coroutines.Continuation
 import kotlin.time.Duration
 import kotlinx.coroutines.channels.SendChannel
 
@@ -114,7 +115,18 @@ internal abstract class PreBidAd(
     }
 
     abstract fun showAdInternal(activity: Activity, key: String)
+
+    companion object {
+        // initIfNeeded in the form its saved state calls it; null arguments are the saved ones.
+        fun initIfNeeded(host: PreBidAd, sdk: AppLovinSdk?, maxAdId: String?, continuation: Continuation<Any?>): Any? {
+            val state = continuation as? AppLovinInitContinuation
+            return callSuspending(continuation) { host.initIfNeeded((sdk ?: state?.sdk)!!, maxAdId ?: state?.appKey) }
+        }
+    }
 }
+
+// The activity on screen, waited for when there is none yet.
+internal suspend fun ScopeHolder.awaitActivity(): Activity = (this as ActivityFlowImpl).awaitActivity()
 
 // The pre-bid events: the load time and the format (0 interstitial, 1 rewarded) as the params,
 // the details as the extra.
@@ -124,5 +136,3 @@ private fun AnalyticsTracker.trackEvent(event: String, duration: Int = 0, adType
 private fun MaxAd.buildAdInfo(loadMode: AdLoadMode) = MaxAds.buildAdJson(this, adType = loadMode)
 
 private fun MaxError.describeError() = MaxErrorUtils.describeError(this)
-
-private suspend fun ScopeHolder.awaitActivity() = (this as ActivityFlowImpl).awaitActivity()
