@@ -31,7 +31,8 @@ import pellevan.shared.util.trimOrNullIfBlank
  * reference.
  */
 object MaxAds {
-    @JvmField val instance: MaxAds = this
+    @JvmField
+    val instance: MaxAds = this
 
     internal var sdk: AppLovinSdk? = null
 
@@ -59,6 +60,7 @@ object MaxAds {
      * Resolved once, on first access. The context must be available by then, and a later change in
      * device type is not picked up.
      */
+    @JvmStatic
     val bannerFormat: MaxAdFormat by lazy {
         resolveBannerFormat()
     }
@@ -217,7 +219,9 @@ object MaxAds {
         // Suspends until the init callback runs. Cancelling the caller does not stop SDK
         // initialization, and a late resume on a cancelled continuation is ignored.
         val initConfig = suspendCancellableCoroutine<AppLovinSdkConfiguration> { continuation ->
-            sdk.initializeSdk(AppLovinInitListener(continuation))
+            sdk.initializeSdk { config ->
+                continuation.resume(config)
+            }
         }
         // A blank country code is stored as null.
         ServiceLocator.countryCode.value.country = initConfig.countryCode.trimOrNullIfBlank()
@@ -297,7 +301,7 @@ object MaxAds {
     internal suspend fun trackBannerImpression(
         autoRefreshTime: Duration,
         ad: MaxAd,
-        placement: AdType,
+        placement: BannerPlacement,
         floors: List<Any>?,
         floor: Float?,
         floorIndex: Int?,
@@ -309,7 +313,7 @@ object MaxAds {
 
         if (AdsManager.appSession().isConsent()) {
             AnalyticsHelper.sendEvent(
-                AdsManager.analytics(),
+                AdsManager.eventTracker,
                 "banner_premium_imp",
                 false,
                 false,
@@ -329,15 +333,15 @@ object MaxAds {
                 onPremiumBannerImpression()
             }
         } else {
-            val tracker = AdsManager.analytics()
+            val tracker = AdsManager.eventTracker
             // Truncated to whole seconds, so 29.9 s becomes 29.
             val refreshSeconds = autoRefreshTime.inWholeSeconds.toInt()
             val noFillTracker = ServiceLocator.bannerNoFillTracker.value
-            val noFillStart = noFillTracker.noFillTimeout
+            val noFillStart = noFillTracker.noFillStart
             // Zero when no-fill events are disabled or no no-fill period has started.
             val noFillDuration =
                 if (!Flags.isEnabled(noFillTracker.components.remoteConfig.config.runtime.disable_no_fill_events) && noFillStart != null) {
-                    noFillTracker.components.timeDiffer.getDiff(noFillStart)
+                    noFillTracker.dependencies.timeDiffer.getDiff(noFillStart)
                 } else {
                     Duration.ZERO
                 }
@@ -363,10 +367,10 @@ object MaxAds {
         // The no-fill start is cleared for both premium and regular impressions. This happens
         // after the duration has been read above, so reordering would always report zero.
         val noFillTracker = ServiceLocator.bannerNoFillTracker.value
-        noFillTracker.logger.debug("[AdBannerNoFillTracker][resetTime]")
-        noFillTracker.noFillTimeout = null
+        noFillTracker.dependencies.logger.log("[AdBannerNoFillTracker][resetTime]")
+        noFillTracker.noFillStart = null
 
-        val liveUpdates = AdsManager.getAdState() as LiveUpdatesManager
+        val liveUpdates = AdsManager.liveUpdates
         if (liveUpdates.enabled) {
             liveUpdates.dependencies.logger.log("[LiveUpdates][Manager][bannerAdImpression]")
             val liveUpdatesAdInfo = LiveUpdatesAdInfo(
@@ -379,7 +383,7 @@ object MaxAds {
             }
         }
 
-        AdsManager.sendImpressionJson(buildImpressionJson(ad))
+        AdsManager.emitAdImpression(buildImpressionJson(ad))
 
         val waterfallCheck = ServiceLocator.remoteConfigManager.value.config.runtime.waterfall_check
         // The waterfall is only reported for these two setting values.
@@ -387,7 +391,7 @@ object MaxAds {
             reportWaterfall("sk_banner_waterfall", ad)
         }
 
-        AdsManager.reportAdClosed(
+        AdsManager.emitAdEvent(
             "Banner",
             ServiceLocator.currentDateTime.value.value,
             ad.networkName,
@@ -455,6 +459,34 @@ object MaxAds {
             )
         }
     }
+
+    // The rewarded listener's static forms (Java): the shown and closed handlers, the revenue JSON
+    // and the ad attributes; mask is the default-argument mask of the decompiled call.
+    @JvmStatic
+    suspend fun onRewardedDisplayed(maxAds: MaxAds, ad: AdInfo, reason: AdShowReason?) = maxAds.onRewardedShown(ad, reason)
+
+    @JvmStatic
+    suspend fun onRewardedHidden(maxAds: MaxAds, ad: AdInfo) = maxAds.onRewardedClosed(ad)
+
+    @JvmStatic
+    fun createRevenueEvent(ad: MaxAd): String = buildRevenueJson(ad)
+
+    @JvmStatic
+    fun formatAdInfo(
+        maxAds: MaxAds,
+        ad: MaxAd?,
+        floor: Float?,
+        floors: List<Any?>?,
+        floorIndex: Int?,
+        floorExtra: Float?,
+        timers: List<Any?>?,
+        adType: AdLoadMode?,
+        postBiddingCoefficient: Float?,
+        mask: Int
+    ): String = maxAds.buildAdJson(
+        ad, floor = floor, floors = floors, floorIndex = floorIndex, floorExtra = floorExtra,
+        timers = timers, adType = adType, postBiddingCoefficient = postBiddingCoefficient
+    )
 
     suspend fun onRewardedClosed(ad: AdInfo) {
         val info = buildAdJson(
@@ -705,16 +737,16 @@ object MaxAds {
 }
 
 // The services the live updates manager runs with, as the banner impression reads them.
-internal val LiveUpdatesManager.dependencies: LiveUpdatesManager get() = this
-internal val LiveUpdatesManager.coroutineScope: CoroutineScope get() = getScope()
+private val LiveUpdatesManager.dependencies: LiveUpdatesManager get() = this
+private val LiveUpdatesManager.coroutineScope: CoroutineScope get() = getScope()
 
 // The ad counts a banner impression sends to the live ping (lc and sc): interstitial shows in
 // total and in this session, as a video impression sends them.
-internal val LiveUpdatesManager.globalCount: Int get() = AdsManager.getCounters().interstitialCount
-internal val LiveUpdatesManager.sessionCount: Int get() = AdsManager.getCounters().interstitialSessionCount
+private val LiveUpdatesManager.globalCount: Int get() = AdsManager.getCounters().interstitialCount
+private val LiveUpdatesManager.sessionCount: Int get() = AdsManager.getCounters().interstitialSessionCount
 
 // A banner's floors are its revenues; anything that is not a number is left out.
-internal fun LiveUpdatesAdInfo(floors: List<Any>?, globalCount: Int?, sessionCount: Int?) =
+private fun LiveUpdatesAdInfo(floors: List<Any>?, globalCount: Int?, sessionCount: Int?) =
     LiveUpdatesAdInfo(floors?.mapNotNull { (it as? Number)?.toFloat() }, globalCount, sessionCount)
 
 // The lost tracker's services, as the rewarded impression reads them; its times are raw Duration
@@ -732,6 +764,5 @@ internal class RawClock(private val clock: pellevan.shared.platform.CurrentDurat
     val value: Long get() = clock.value.rawValue
 }
 
-// The Firebase ad_impression event.
-internal fun AnalyticsEvents.trackAdImpression(value: Float, adSource: String, adUnitName: String, adFormat: String) =
-    ExternalAnalytics.trackAdImpression(value, adSource, adUnitName, adFormat)
+// The banner type an impression is reported under.
+internal typealias BannerPlacement = AdType

@@ -258,6 +258,9 @@ internal class RewardedLoader(
     private fun getAdInfoFor(mode: FloorLevel): AdInfo? =
         loadedAds.values.filter { mode == FloorLevel.Always || it.adUnitType == AdLoadMode.Default }.maxWithOrNull(AdInfo.defaultInstance)
 
+    /** The best loaded ad that the post-bid frequency admits, as ResponseCollector selects it. */
+    fun selectAdForPlacement(frequency: FloorLevel): AdInfo? = getAdInfoFor(frequency)
+
     // Public API
     suspend fun initIfNeeded(
         sdk: AppLovinSdk?,
@@ -383,11 +386,6 @@ internal class RewardedLoader(
         loader.showAd(null, adUnitResolver.resolve(placement, bestAd.floor, bestAd.floorIndex), activity)
         return true
     }
-
-    /** The loader's dependencies as its Java collectors read them: the loader, which delegates to the root. */
-    @JvmField val deps: RewardedLoader = this
-    fun getMaxBidder() = postBidder
-    fun selectAdForPlacement(mode: FloorLevel) = getAdInfoFor(mode)
 
     fun getComponentsHolder() = services.componentsHolder
     fun getEventTracker() = services.eventTracker
