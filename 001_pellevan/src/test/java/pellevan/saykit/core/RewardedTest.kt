@@ -1,8 +1,8 @@
 package pellevan.saykit.core
 
-import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
+import androidx.activity.ComponentActivity
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -49,11 +49,11 @@ class RewardedTest {
         config.getAsJsonObject("ads_settings").addProperty("watchdog_rewarded", 1)
         val port = StubServer.start(0, File("../stubs/data"), Files.createTempDirectory("events").toFile())
         StubServer.setData("config.json", config.toString())
-        val info = RuntimeEnvironment.getApplication().applicationInfo
+        val info = RuntimeEnvironment.getApplication().applicationInfo!!
         if (info.metaData == null) info.metaData = Bundle()
-        info.metaData.putString("pellevan.saykit.serverUrl", "http://127.0.0.1:$port")
+        info.metaData!!.putString("pellevan.saykit.serverUrl", "http://127.0.0.1:$port")
 
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         SayKit.initSharedModule(activity)
         SayKit.attachActivity(activity)
         SayKit.initIfNeeded(SayKitConfig(), null)
