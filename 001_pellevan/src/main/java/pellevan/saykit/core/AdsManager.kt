@@ -1031,11 +1031,6 @@ internal object AdsManager {
 
     val maxDelaySeconds = 10
 
-    // The rewarded collector's names (RewardedEventCollector.java).
-    suspend fun onRewardedDisplayFailed(error: MaxError, info: AdInfo) = onRewardedShowFailed(error, info)
-
-    @JvmStatic
-    fun getStateProvider(): AdStateProvider = getAdState()
 }
 
 // The rewarded loader's best ad, as the replacement rule reads it.

@@ -716,24 +716,6 @@ object MaxAds {
             0
         )
     }
-
-    // The rewarded collector's static forms (RewardedEventCollector.java).
-    @JvmStatic
-    suspend fun onRewardedDisplayed(maxAds: MaxAds, adInfo: AdInfo, showParams: ConflictResolution?) = maxAds.onRewardedShown(adInfo, showParams)
-
-    @JvmStatic
-    suspend fun onRewardedHidden(maxAds: MaxAds, adInfo: AdInfo) = maxAds.onRewardedClosed(adInfo)
-
-    @JvmStatic
-    fun createRevenueEvent(ad: MaxAd): String = buildRevenueJson(ad)
-
-    /** The ad JSON of the rewarded collector; mask is the one of the compiled default call, each argument is used as given. */
-    @JvmStatic
-    fun formatAdInfo(
-        maxAds: MaxAds, ad: MaxAd, floor: Float?, floors: List<Any?>?, floorIndex: Int?, floorExtra: Float?, timers: List<Any?>?,
-        adType: AdLoadMode?, postBiddingCoefficient: Float?, @Suppress("UNUSED_PARAMETER") mask: Int,
-    ): String = maxAds.buildAdJson(ad, floor = floor, floors = floors, floorIndex = floorIndex, floorExtra = floorExtra, timers = timers,
-        adType = adType, postBiddingCoefficient = postBiddingCoefficient)
 }
 
 // The services the live updates manager runs with, as the banner impression reads them.
