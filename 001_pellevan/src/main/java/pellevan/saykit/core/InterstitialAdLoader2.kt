@@ -250,7 +250,7 @@ internal class InterstitialAdLoader2(
         delay(approximatedRemainingTime)
     }
 
-    private fun findBestAd(level: FloorLevel): AdInfo? {
+    fun findBestAd(level: FloorLevel): AdInfo? {
         // FloorLevel.Always accepts every ready ad. Any other level only considers unfloored ones.
         val ads = readyAds.values.filter {
             when (level) {
