@@ -1030,7 +1030,6 @@ internal object AdsManager {
     val STATUS_SKIP = "skip"
 
     val maxDelaySeconds = 10
-
 }
 
 // The rewarded loader's best ad, as the replacement rule reads it.
