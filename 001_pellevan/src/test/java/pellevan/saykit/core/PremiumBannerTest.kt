@@ -1,8 +1,8 @@
 package pellevan.saykit.core
 
-import android.app.Activity
 import android.os.Looper
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -20,14 +20,14 @@ import pellevan.saykit.SayKitConfig
 class PremiumBannerTest {
     @Test
     fun beforeTheStartIsDoneThereIsNoSizeAndAPremiumUserGetsNoBanner() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         SayKit.initSharedModule(activity)
         assertEquals(-1, SayKit.getBackgroundBannerSize())
 
         SayKit.enablePremium()
         SayKit.attachActivity(activity)
         SayKit.initIfNeeded(SayKitConfig(disableAutoBannerTimeouts = true), null)
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
         val before = content.childCount
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -47,7 +47,7 @@ class SayCatalogueTest {
 
         assertEquals("main_menu", ServicesTestSupport.await { shown.poll() })
         val content = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content)
-        val page = shadowOf(content.getChildAt(0) as WebView).lastLoadedUrl
+        val page = shadowOf(content!!.getChildAt(0) as WebView).lastLoadedUrl
         assertTrue(page, page.startsWith("https://catalogue.cdn.example/"))
         assertTrue(page, page.contains("placement=main_menu"))
     }

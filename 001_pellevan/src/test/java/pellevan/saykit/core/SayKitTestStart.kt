@@ -26,7 +26,7 @@ internal object SayKitTestStart {
         StubServer.setData("config.json", config.toString())
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         shadowOf(activity.packageManager).getInternalMutablePackageInfo(activity.packageName)
-            .applicationInfo.metaData.putString("pellevan.saykit.serverUrl", "http://127.0.0.1:$port")
+            .applicationInfo!!.metaData.putString("pellevan.saykit.serverUrl", "http://127.0.0.1:$port")
         SayKit.initSharedModule(activity)
         ServiceLocator.application = activity.application
     }

@@ -35,6 +35,6 @@ class SupportPageTest {
         assertEquals(requestId, token.getClaim("requestId").asString())
         assertEquals("order 17", token.getClaim("extra").asString())
         assertEquals(ServiceLocator.deviceId.value.deviceId, token.getClaim("device_id").asString())
-        assertEquals(ServiceLocator.deviceInfo.value.deviceName, token.getClaim("device_name").asString())
+        assertEquals(ServiceLocator.deviceName.value.deviceName, token.getClaim("device_name").asString())
     }
 }
