@@ -69,7 +69,7 @@ internal abstract class AdLoaderBase(deps: ActivityContextSource) : ActivityCont
                 1
             )
         }
-        loadAdInternal(activityProvider.awaitActivity(), sdk, unitId)
+        loadAdInternal((activityProvider as ActivityFlowImpl).awaitActivity(), sdk, unitId)
     }
 
     /** A waterfall ad loaded: post-bid above it when the floor level takes such an ad. */
@@ -106,7 +106,7 @@ internal abstract class AdLoaderBase(deps: ActivityContextSource) : ActivityCont
             return
         }
         showData = reason
-        showAdInternal(activityProvider.awaitActivity(), cacheKeyBuilder.buildKey(placement, ad.floor, null))
+        showAdInternal((activityProvider as ActivityFlowImpl).awaitActivity(), cacheKeyBuilder.buildKey(placement, ad.floor, null))
     }
 
     // Listener hooks.

@@ -28,7 +28,9 @@ import pellevan.shared.util.trimOrNullIfBlank
 // Keeps the state of banner, interstitial and rewarded ads and decides when an ad may be shown.
 internal object AdsManager {
     @JvmField val instance: AdsManager = this
-    val tracker: AnalyticsTracker get() = analytics()
+    val eventTracker: AnalyticsTracker get() = analytics()
+    val liveUpdates: LiveUpdatesManager get() = getAdState() as LiveUpdatesManager
+    @JvmStatic val tracker: AnalyticsTracker get() = analytics()
 
 
     var rewardedClosedCallback: SayKitRewardedClosedCallback? = null
@@ -248,15 +250,15 @@ internal object AdsManager {
 
     fun getPopupType(placement: String): BannerMode {
         try {
-            val place = remoteConfigController().config.findAdsPlace(placement)
+            val place = RemoteConfigAccessor.get().findAdsPlace(placement)
             if (place != null) {
-                val group = remoteConfigController().config.findAdsGroup(place.group)
+                val group = RemoteConfigAccessor.get().findAdsGroup(place.group)
                 // A place with no matching group maps to show_popup 0.
                 return BannerMode.Companion.create(group?.show_popup ?: 0)
             }
         } catch (e: Throwable) {
             // Any lookup failure is reported and treated as a disabled banner mode.
-            analytics().sendEvent("sk_exception", extra = "GetPopupType ${e.message}")
+            AnalyticsEvents.sendEvent("sk_exception", eventInfo = "GetPopupType ${e.message}")
         }
         return BannerMode.Disabled
     }
@@ -278,12 +280,12 @@ internal object AdsManager {
     }
 
     fun checkFreeMemory(showEvent: Boolean): Boolean {
-        if (remoteConfigController().config.runtime.ads_free_memory_check_enabled == 1) {
+        if (RemoteConfigAccessor.get().runtime.ads_free_memory_check_enabled == 1) {
             val freeMemMb = memoryInfo().getFreeRamMb()
             // A reading of 0 or below is treated as unknown and never blocks. The threshold itself
             // is inclusive.
-            if (freeMemMb > 0 && freeMemMb <= remoteConfigController().config.runtime.ads_free_memory_count) {
-                if (showEvent) analytics().sendEvent("interstitial_memory_skip", param1 = freeMemMb)
+            if (freeMemMb > 0 && freeMemMb <= RemoteConfigAccessor.get().runtime.ads_free_memory_count) {
+                if (showEvent) analytics().sendEvent("interstitial_memory_skip", value = freeMemMb)
                 return false
             }
         }
@@ -432,7 +434,7 @@ internal object AdsManager {
     suspend fun onRewardedShowFailed(error: MaxError, info: AdInfo) {
         val errorMessage = MaxErrorUtils.describeError(error)
         val infoLabel = maxAds.buildAdJson(info.ad, floor = info.floor, floors = info.floorExtra, adType = info.adUnitType, postBiddingCoefficient = info.postBiddingCoefficient)
-        analytics().sendEvent("rewarded_failed", extra = errorMessage, extra2 = infoLabel)
+        AnalyticsEvents.sendEvent("rewarded_failed", eventInfo = errorMessage, eventTag = infoLabel)
         logger().debug("AdsManager.OnRewardedShowFailed")
         // The ad state is closed and the caller receives "not rewarded" before a refetch is
         // queued. The refetch is forced when the failed ad came from post-bidding.
@@ -472,13 +474,13 @@ internal object AdsManager {
 
     fun reportRevenue(format: String, adType: Int, info: AdInfo, reason: NoFillReason?) {
         val revenue = info.ad.revenue.toFloat()
-        if (remoteConfigController().config.runtime.disable_fb_purchase_manager != 1) {
-            if (remoteConfigController().config.runtime.fb_purchase_ads_revenue == 1) {
+        if (RemoteConfigAccessor.get().runtime.disable_fb_purchase_manager != 1) {
+            if (RemoteConfigAccessor.get().runtime.fb_purchase_ads_revenue == 1) {
                 if (revenue > 0f) {
                     // With a positive session setting, revenue is accumulated into a persisted sum
                     // instead of being tracked per impression. Zero or negative revenue is never
                     // reported.
-                    if (remoteConfigController().config.runtime.fb_purchase_ads_revenue_session > 0) {
+                    if (RemoteConfigAccessor.get().runtime.fb_purchase_ads_revenue_session > 0) {
                         val sum = FbPurchaseReporter.cpmSum + revenue
                         FbPurchaseReporter.cpmSum = sum
                         SharedPrefsCache.instance.putFloat(sum, FbPurchaseReporter.purchaseCpmSumKey)
@@ -490,7 +492,7 @@ internal object AdsManager {
         }
         val cpm = AdCpmRecord(format, adType)
         val impressionRevenue = info.ad.revenue.toFloat()
-        if (remoteConfigController().config.runtime.disable_imp_manager == 0) {
+        if (RemoteConfigAccessor.get().runtime.disable_imp_manager == 0) {
             maxAds.scope.launch {
                 AdRevenueRecorder.recordRevenue(cpm, impressionRevenue)
             }
@@ -505,8 +507,8 @@ internal object AdsManager {
 
     fun updateSkipCounters(placement: String) {
         // Unknown places or groups leave every counter untouched.
-        val placeConfig = remoteConfigController().config.findAdsPlace(placement) ?: return
-        val groupConfig = remoteConfigController().config.findAdsGroup(placeConfig.group) ?: return
+        val placeConfig = RemoteConfigAccessor.get().findAdsPlace(placement) ?: return
+        val groupConfig = RemoteConfigAccessor.get().findAdsGroup(placeConfig.group) ?: return
         val now = Clock.now()
         // A real show restarts the group's forced-impression cycle.
         forcedImpressionCounts[groupConfig.group] = 0
@@ -535,7 +537,7 @@ internal object AdsManager {
     fun isPlaceSkipped(placement: String, isRewarded: Boolean, skipOffset: Int): Boolean {
         // Until remote config is loaded, no placement is ever skipped.
         if (!remoteConfigController().isLoaded) return false
-        var config = remoteConfigController().config.findAdsPlace(placement)
+        var config = RemoteConfigAccessor.get().findAdsPlace(placement)
         // An unknown placement gets a synthesized config. Rewarded ads are always shown, while
         // interstitials go through the "default" group's skip rules.
         if (config == null) {
@@ -619,7 +621,7 @@ internal object AdsManager {
             SharedPrefsCache.instance.putInt(AnalyticsEvents.firstInterstitialShownKey, 1)
             val impressions = appSession().getSmartImpressions()
             if (impressions <= 1 && group.skip_after_first_app_start > 0 && placement != null) {
-                analytics().sendEvent("sk_first_inter_shown", param1 = group.skip_after_first_app_start, param2 = impressions)
+                analytics().sendEvent("sk_first_inter_shown", value = group.skip_after_first_app_start, extraValue = impressions)
             }
         }
         // Force impression.
@@ -668,10 +670,10 @@ internal object AdsManager {
             // An overlapping ad is only reported here; the show is not blocked by this check.
             when (currentAdFormat) {
                 AdFormat.Interstitial -> {
-                    analytics().sendEvent("sk_error", extra = "Interstitial ad is showing now", extra2 = "Interstitial")
+                    analytics().sendEvent("sk_error", eventInfo = "Interstitial ad is showing now", eventTag = "Interstitial")
                 }
                 AdFormat.Rewarded -> {
-                    analytics().sendEvent("sk_error", extra = "Rewarded ad is showing now", extra2 = "Interstitial")
+                    analytics().sendEvent("sk_error", eventInfo = "Rewarded ad is showing now", eventTag = "Interstitial")
                 }
                 AdFormat.None -> {}
             }
@@ -727,6 +729,7 @@ internal object AdsManager {
                 lastInterstitialNetwork = adInfo.ad.networkName
                 lastShownPlacement = adPlacement
                 lastInterstitialShownTime = Clock.now()
+                interstitialStartTime = lastInterstitialShownTime
                 analytics().sendEvent("interstitial_showing", extra = maxAds.buildAdJson(adInfo.ad, floor = adInfo.floor, floors = adInfo.floorExtra, adType = adInfo.adUnitType, postBiddingCoefficient = adInfo.postBiddingCoefficient))
                 getAdsLoader().displayInterstitial(adPlacement, callback)
             } else {
@@ -773,18 +776,18 @@ internal object AdsManager {
         // delaySeconds, which incrementDelay and cleanDelay adjust.
         while (true) {
             val now = Clock.now()
-            if (remoteConfigController().config.ads_settings.watchdog_interstitial > 0) {
+            if (RemoteConfigAccessor.get().ads_settings.watchdog_interstitial > 0) {
                 // The watchdog only raises the pending flag when nothing is available and the last
                 // fetch is older than the configured threshold. The fetch blocks below act on the
                 // flag.
                 if (!isInterstitialReady() && now - lastInterstitialFetchTime > remoteConfigController().config.ads_settings.watchdog_interstitial) {
-                    analytics().sendEvent("interstitial_watchdog")
+                    AnalyticsEvents.sendEvent("interstitial_watchdog")
                     interstitialFetchPending = true
                 }
             }
-            if (remoteConfigController().config.ads_settings.watchdog_rewarded > 0) {
-                if (!isRewardedAvailable() && now - lastRewardedFetchTime > remoteConfigController().config.ads_settings.watchdog_rewarded) {
-                    analytics().sendEvent("rewarded_watchdog")
+            if (RemoteConfigAccessor.get().ads_settings.watchdog_rewarded > 0) {
+                if (!isRewardedAvailable() && now - lastRewardedFetchTime > RemoteConfigAccessor.get().ads_settings.watchdog_rewarded) {
+                    AnalyticsEvents.sendEvent("rewarded_watchdog")
                     rewardedFetchPending = true
                 }
             }
@@ -822,7 +825,7 @@ internal object AdsManager {
         val lastTime = lastEventTimes[key]
         if (lastTime == null || Clock.now() - lastTime >= 15) {
             lastEventTimes[key] = Clock.now()
-            analytics().sendEvent(event, extra = placement, extra2 = tag)
+            AnalyticsEvents.sendEvent(event, eventInfo = placement, eventTag = tag)
         }
     }
 
@@ -856,8 +859,118 @@ internal object AdsManager {
     @JvmStatic
     fun onWaterfallAdLoaded() = cleanDelay()
 
+    // The names the Java listeners and trackers read the state and rules under.
+    @JvmField val adsEnabled = initializedFlow
+
+    @JvmStatic
+    fun getStateProvider(): AdStateProvider = getAdState()
+
+    @JvmStatic
+    fun getAnalyticsState(): AnalyticsState = appSession()
+
+    @JvmStatic
+    fun isAdsGroupCapped(group: AdsGroup, placement: String?, skipOffset: Int): Boolean = shouldSkipGroup(group, placement, skipOffset)
+
+    @JvmStatic
+    fun isInterstitialReady(showEvent: Boolean): Boolean = isInterstitialReady()
+
+    @JvmStatic
+    fun isAdShowing(): Boolean = currentAdFormat != AdFormat.None
+
+    fun setActive(isActive: Boolean) = trackActivity(isActive)
+
+    suspend fun onRewardedDisplayFailed(error: MaxError, info: AdInfo) = onRewardedShowFailed(error, info)
+
     // The end of a show queues the next fetch; it is forced when the shown ad came from
     // post-bidding.
+    // The names the interstitial event collectors read and write the show state under: the
+    // floors shown with the ad, the format on screen, the fetch queued by the end of a show and
+    // whether that ad came from post-bidding.
+    var currentFloors: List<Float>?
+        get() = sharedFloors
+        set(value) {
+            sharedFloors = value
+        }
+    var adFormat: AdFormat
+        get() = currentAdFormat
+        set(value) {
+            currentAdFormat = value
+        }
+    var handled: Boolean
+        get() = interstitialFetchPending
+        set(value) {
+            interstitialFetchPending = value
+        }
+    var lastPostBidding: Boolean
+        get() = interstitialForceFlag
+        set(value) {
+            interstitialForceFlag = value
+        }
+
+    @JvmName("readSharedFloors")
+    fun getSharedFloors(): List<Float>? = sharedFloors
+
+    @JvmName("writeSharedFloors")
+    fun setSharedFloors(floors: List<Float>?) {
+        sharedFloors = floors
+    }
+
+    @JvmName("writeCurrentAdFormat")
+    fun setCurrentAdFormat(format: AdFormat) {
+        currentAdFormat = format
+    }
+
+    fun setAdFinished(finished: Boolean) {
+        handled = finished
+    }
+
+    fun setLastAdPostBidding(postBidding: Boolean) {
+        lastPostBidding = postBidding
+    }
+
+    fun setLastInterstitialTime(time: Int) {
+        lastInterstitialShownTime = time
+    }
+
+    fun getLastInterstitialTime(): Int = lastInterstitialShownTime
+
+    // When the interstitial on screen was asked to show.
+    fun getShownAt(): Int = interstitialStartTime
+
+    fun getLoadStartTime(): Int = interstitialLoadStartTime
+
+    fun getClock(): Clock = Clock
+
+    fun getAnalyticsContext(): AnalyticsTracker = analytics()
+
+    fun getAnalytics(): AnalyticsTracker = analytics()
+
+    fun getAdController(): AdCountersImpl = getCounters()
+
+    fun getInterstitialLoader(): InterstitialAdLoader2 = getAdsLoader()
+
+    fun getAdLoader(): InterstitialAdLoader2 = getAdsLoader()
+
+    fun getAdStateProvider(): AdStateProvider = getAdState()
+
+    fun getRuntimeConfigManager(): RemoteConfigManager = remoteConfigController()
+
+    fun getLogger(): Logger = logger()
+
+    fun getDispatchers(): CoroutineDispatchers = dispatchers()
+
+    fun trackAdEvent(format: String, time: Int, info: AdInfo, reason: NoFillReason?) = reportRevenue(format, time, info, reason)
+
+    fun reportImpression(type: String, shownTime: Int, adInfo: AdInfo, noFillReason: NoFillReason?) =
+        reportRevenue(type, shownTime, adInfo, noFillReason)
+
+    fun trackPlacement(placement: String) = markPlacementShown(placement)
+
+    suspend fun sendRevenueJson(json: String) = reportRevenue(json)
+
+    suspend fun onInterstitialClosed(rewarded: Boolean, rewardedClosedCallback: SayKitRewardedClosedCallback?) =
+        callRewardedClosedCallback(rewarded, rewardedClosedCallback)
+
     fun onInterstitialFinished(postBidding: Boolean) {
         interstitialFetchPending = true
         interstitialForceFlag = postBidding
@@ -874,7 +987,13 @@ internal object AdsManager {
 
     suspend fun reportRevenue(json: String) = callInterstitialRevenuePaidCallback(json)
 
+    @JvmStatic
     suspend fun trackRevenue(json: String) = callRewardedRevenuePaidCallback(json)
+
+    fun emitAdImpression(json: String) = sendImpressionJson(json)
+
+    suspend fun emitAdEvent(format: String, dateTime: String, networkName: String, creativeId: String) =
+        reportAdClosed(format, dateTime, networkName, creativeId)
 
     fun sendImpressionJson(json: String) {
         logger().debug("[AdsManager][impression] $json")
@@ -884,6 +1003,7 @@ internal object AdsManager {
     // by showInterstitial or awaitInterstitialAsRewarded.
     suspend fun showInterstitialAd(placement: String, isReplacement: Boolean) {
         logger().debug("[AdsManager][showInterstitialAd] placement=$placement, replacement=$isReplacement")
+        interstitialStartTime = Clock.now()
         FlagSetJob(placement, isReplacement).run()
     }
 
@@ -910,15 +1030,29 @@ internal object AdsManager {
     val STATUS_SKIP = "skip"
 
     val maxDelaySeconds = 10
+
 }
 
 // The rewarded loader's best ad, as the replacement rule reads it.
-internal fun RewardedLoader.selectAdForPlacement() = selectBestAd()
+private fun RewardedLoader.selectAdForPlacement() = selectBestAd()
 
 // Smart interstitials: only for users the attribution marked as smart; their session count is
 // the number of app starts.
-internal fun AnalyticsState.isSmartAllowed() = StorageState.isSmartUser
-internal fun AnalyticsState.getSmartImpressions() = startCount
+private fun AnalyticsState.isSmartAllowed() = StorageState.isSmartUser
+private fun AnalyticsState.getSmartImpressions() = startCount
 
-internal fun PlayingTimeTracker.refresh() = updateElapsed()
-internal val PlayingTimeTracker.playTime get() = playingTime
+private fun PlayingTimeTracker.refresh() = updateElapsed()
+private val PlayingTimeTracker.playTime get() = playingTime
+
+// The config the ad rules read.
+internal object RemoteConfigAccessor {
+    fun get(): GameConfig = RemoteConfigManager.config
+}
+
+// The tracker's send under the names the ad rules use: value and extraValue are its two counts,
+// eventInfo and eventTag its two strings.
+private fun AnalyticsTracker.sendEvent(event: String, value: Int = 0, extraValue: Int = 0, eventInfo: String? = null, eventTag: String? = null) =
+    sendEvent(event, param1 = value, param2 = extraValue, extra = eventInfo, extra2 = eventTag)
+
+private fun AnalyticsEvents.sendEvent(event: String, value: Int = 0, extraValue: Int = 0, eventInfo: String? = null, eventTag: String? = null) =
+    AdsManager.analytics().sendEvent(event, param1 = value, param2 = extraValue, extra = eventInfo, extra2 = eventTag)

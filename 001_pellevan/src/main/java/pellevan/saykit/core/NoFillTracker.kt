@@ -11,7 +11,16 @@ import kotlinx.coroutines.launch
 
 class NoFillTracker(@JvmField val components: RootComponents) : ComponentsHolder, ScopeProvider by components {
 
+    @set:JvmName("setNoFillTimeout")
     var noFillTimeout: Duration? = null
+
+    // The names the banner impression reads the tracker under.
+    val dependencies: RootComponents get() = components
+    var noFillStart: Duration?
+        get() = noFillTimeout
+        set(value) {
+            noFillTimeout = value
+        }
     var timerJob: Job? = null
 
     /**
