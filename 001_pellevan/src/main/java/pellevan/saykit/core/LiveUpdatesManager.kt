@@ -7,6 +7,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import pellevan.shared.common.TimeDiffer
 import kotlin.time.Duration.Companion.milliseconds
@@ -63,6 +64,9 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 		if (enabled) {
 			getScope().launch { ObserveJob(this@LiveUpdatesManager).invoke() }
 			getScope().launch { StartJob(this@LiveUpdatesManager).invoke() }
+			// The post-bid parameters of each answer reach the interstitial and rewarded loaders.
+			getScope().launch { postBidState.filterNotNull().collect(PostBiddingConfigCollector(ServiceLocator.moduleMarker.value)) }
+			getScope().launch { postBidState.filterNotNull().collect(ResponseCollector(ServiceLocator.rewardedLoader.value)) }
 		}
 	}
 

@@ -85,7 +85,8 @@ class LiveUpdatesTest {
         assertEquals("demo-app-key", query["appKey"])
 
         // The answer of stubs/data/ping.json.
-        await("the floors") { synchronized(manager.lock) { manager.interstitialFloors } == listOf(6f, 3f, 1.5f) }
+        // The native coefficient is the last value of an answer that the manager applies.
+        await("the floors") { synchronized(manager.lock) { manager.interstitialFloors == listOf(6f, 3f, 1.5f) && manager.nativeFloorCoefficient != null } }
         synchronized(manager.lock) {
             assertEquals(listOf(9f, 4.5f, 2f), manager.rewardedFloors)
             assertEquals(listOf(0.6f, 0.3f), manager.nativeFloors)

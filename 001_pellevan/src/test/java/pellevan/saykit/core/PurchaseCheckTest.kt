@@ -36,7 +36,8 @@ class PurchaseCheckTest {
 
     @Test
     fun unverifiedPurchaseGetsAnEmptyAnswer() {
-        assertEquals("", check(purchase))
+        // A product that no test marks verified.
+        assertEquals("", check(purchase.replace("gems_100", "coins_5")))
     }
 
     @Test

@@ -1,7 +1,9 @@
 package pellevan.saykit.core
 
+import android.os.Looper
 import com.google.gson.JsonParser
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pellevan.saykit.SayKit
 import pellevan.stubserver.StubServer
@@ -37,6 +40,8 @@ class RemoteConfigTest {
     fun updateIsWrittenReportedWithItsPathAndReadBack() {
         var updates = 0
         SayKit.Callbacks.setRemoteConfigUpdatedCallback { updates++ }
+        // The sandbox clock starts near zero: a minute passes, as before a game's first ask.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
 
         assertTrue(SayKit.requestRemoteConfigUpdate())
         // A second ask inside the 15 s window is refused.
