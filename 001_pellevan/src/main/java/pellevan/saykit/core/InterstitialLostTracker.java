@@ -95,7 +95,7 @@ public final class InterstitialLostTracker implements TimerComponents {
         if (adsManager.getCurrentAdFormat() != AdFormat.None) {
             return;
         }
-        if (!(Boolean) ((NetworkConnectionMonitor) this.delegate.getInterstitialState()).getConnectionState().getValue()) {
+        if (!(Boolean) ((NetworkConnectionMonitor) this.delegate.getInterstitialState()).connected.getValue()) {
             return;
         }
         // A zero timestamp means none was recorded, so the elapsed time counts as zero.
