@@ -29,7 +29,7 @@ public final class AdViewListener implements MaxAdViewAdListener {
 
     @Override
     public final void onAdLoaded(MaxAd ad) {
-        ((AdDeviceIdTracker) this.loader.getScopeMarker()).trackDeviceIdIfNeeded(ad);
+        ((AdDeviceIdTracker) ServiceLocator.deviceIdTracker.getValue()).trackDeviceIdIfNeeded(ad);
         LoadedMaxAd loadedMaxAd = new LoadedMaxAd(ad);
         this.scope.offer(loadedMaxAd);
     }

@@ -35,7 +35,7 @@ public final class NativeAdEventListener extends MaxNativeAdListener {
 
       @Override
       public void onNativeAdLoaded(MaxNativeAdView view, MaxAd ad) {
-            AdDeviceIdTracker tracker = (AdDeviceIdTracker) this.owner.services.getScopeMarker();
+            AdDeviceIdTracker tracker = (AdDeviceIdTracker) ServiceLocator.deviceIdTracker.getValue();
             // Device id tracking runs before the loaded event is sent.
             tracker.trackDeviceIdIfNeeded(ad);
             LoadedMaxAd loadedEvent = new LoadedMaxAd(ad);

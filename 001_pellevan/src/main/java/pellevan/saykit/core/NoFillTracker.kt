@@ -15,6 +15,12 @@ class NoFillTracker(@JvmField val components: RootComponents) : ComponentsHolder
 
     // The names the banner impression reads the tracker under.
     val dependencies: RootComponents get() = components
+    // Java's setter of the timeout; the property's own setter has a mangled name.
+    @JvmName("setNoFillTimeout")
+    fun setNoFillTimeoutFromJava(value: Duration?) {
+        noFillTimeout = value
+    }
+
     var noFillStart: Duration?
         get() = noFillTimeout
         set(value) {
