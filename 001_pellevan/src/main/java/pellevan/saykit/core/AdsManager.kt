@@ -910,6 +910,21 @@ internal object AdsManager {
     val STATUS_SKIP = "skip"
 
     val maxDelaySeconds = 10
+
+    // The names the interstitial-lost tracker's Java lines give to these members.
+    @JvmField val adsEnabled = initializedFlow
+
+    @JvmStatic
+    fun getAnalyticsState() = appSession()
+
+    @JvmStatic
+    fun isAdsGroupCapped(group: AdsGroup, placement: String?, skipOffset: Int) = shouldSkipGroup(group, placement, skipOffset)
+
+    @JvmStatic
+    fun isInterstitialReady(@Suppress("UNUSED_PARAMETER") forShow: Boolean) = isInterstitialReady()
+
+    @JvmStatic
+    fun isAdShowing() = currentAdFormat != AdFormat.None
 }
 
 // The rewarded loader's best ad, as the replacement rule reads it.

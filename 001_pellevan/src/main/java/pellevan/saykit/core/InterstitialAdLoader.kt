@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PROPERTY_TYPE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package pellevan.saykit.core
 
 import android.app.Activity
@@ -13,7 +15,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onStart
 
-internal class InterstitialAdLoader(
+class InterstitialAdLoader(
     rootComponents: ActivityContextSource,
 ) : PreBidAd(rootComponents), SwitchableContract {
 

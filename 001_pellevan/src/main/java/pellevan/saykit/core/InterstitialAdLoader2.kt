@@ -30,7 +30,7 @@ import pellevan.saykit.core.JsonHelper.addFloorExtra
 import pellevan.shared.util.asString
 
 internal class InterstitialAdLoader2(
-    private val components: RootComponents
+    private val components: ExtendedServicesImpl
 ): AdPool(components), ModuleMarker, ExtendedServices by components {
     var initialized = false
 
@@ -250,7 +250,7 @@ internal class InterstitialAdLoader2(
         delay(approximatedRemainingTime)
     }
 
-    private fun findBestAd(level: FloorLevel): AdInfo? {
+    fun findBestAd(level: FloorLevel): AdInfo? {
         // FloorLevel.Always accepts every ready ad. Any other level only considers unfloored ones.
         val ads = readyAds.values.filter {
             when (level) {
@@ -510,6 +510,7 @@ internal class InterstitialAdLoader2(
 
 private typealias RemoteConfigRepositoryImpl = RemoteConfigManager
 private typealias LoggerImpl = AndroidLogger
+private typealias ExtendedServicesImpl = RootComponents
 private typealias ActivityProviderImpl = ActivityFlowImpl
 
 // A remote int flag is on when it is 1.

@@ -24,6 +24,7 @@ internal class InterstitialEventProducer(
     }
 
     // The producer's form for a caller outside the channel's scope.
+    @JvmName("produceInto")
     suspend fun produce(scope: ProducerScope<Any>) = with(scope) { produce() }
 
     private fun ProducerScope<Any>.onRevenue(revenueAd: MaxAd) {

@@ -81,9 +81,9 @@ public final class InterstitialLostTracker implements TimerComponents {
         boolean interstitialAvailable = false;
         // An interstitial counts as available only when ads are enabled, isConsent() is false, a
         // default ads group exists and is not capped, and an interstitial is ready.
-        if (adsManager.getInitializedFlow().getValue() && !adsManager.appSession().isConsent()) {
+        if ((Boolean) AdsManager.adsEnabled.getValue() && !((AnalyticsState) AdsManager.getAnalyticsState()).isConsent()) {
             AdsGroup defaultAdsGroup = RemoteConfigManager.config.findDefaultAdsGroup();
-            if (defaultAdsGroup != null && !adsManager.shouldSkipGroup(defaultAdsGroup, null, 0) && adsManager.isInterstitialReady()) {
+            if (defaultAdsGroup != null && !AdsManager.isAdsGroupCapped(defaultAdsGroup, null, 0) && AdsManager.isInterstitialReady(false)) {
                 interstitialAvailable = true;
             }
         }
@@ -92,7 +92,7 @@ public final class InterstitialLostTracker implements TimerComponents {
         }
         // No event is sent while an ad is showing or while the network monitor reports
         // disconnected.
-        if (adsManager.getCurrentAdFormat() != AdFormat.None) {
+        if (AdsManager.isAdShowing()) {
             return;
         }
         if (!(Boolean) ((NetworkConnectionMonitor) this.delegate.getInterstitialState()).getConnectionState().getValue()) {

@@ -562,6 +562,7 @@ object MaxAds {
         return map
     }
 
+    @JvmStatic
     fun buildAdJson(
         ad: MaxAd?,
         rewarded: Boolean = false,

@@ -26,7 +26,7 @@ public abstract class MaxErrorUtils {
     * 0x10, 0x20 and 0x80 are not read. For example, mask 0x8001 drops isPostBidding and
     * ecpmFloorCount.
     */
-   public static String buildAdInfo(MaxAd ad, boolean isPostBidding, boolean isPreBidding, Float ecpm, List ecpmFloors, List hbSource, AdLoadMode adLoadMode, Float requestEcpmFloor, ArrayList ecpmFloorList, AdLoadParams adLoadParams, Integer ecpmFlooringLevel, Integer ecpmFloorAdUnitIndex, Integer ecpmFloorAdUnitsCount, Integer ecpmFloorCount, int mask) {
+   public static String buildAdInfo(MaxAd ad, boolean isPostBidding, boolean isPreBidding, Float ecpm, List ecpmFloors, List hbSource, AdLoadMode adLoadMode, Float requestEcpmFloor, ArrayList ecpmFloorList, ConflictResolution adLoadParams, Integer ecpmFlooringLevel, Integer ecpmFloorAdUnitIndex, Integer ecpmFloorAdUnitsCount, Integer ecpmFloorCount, int mask) {
       // each set bit in mask replaces the matching argument with its default
       boolean postBidding = (mask & 1) != 0 ? false : isPostBidding;
       boolean preBidding = (mask & 2) == 0 ? isPreBidding : false;
@@ -36,7 +36,7 @@ public abstract class MaxErrorUtils {
       AdLoadMode loadMode = (mask & 0x100) != 0 ? null : adLoadMode;
       Float floor = (mask & 0x200) != 0 ? null : requestEcpmFloor;
       ArrayList floorList = (mask & 0x400) != 0 ? null : ecpmFloorList;
-      AdLoadParams params = (mask & 0x800) != 0 ? null : adLoadParams;
+      ConflictResolution params = (mask & 0x800) != 0 ? null : adLoadParams;
       Integer flooringLevel = (mask & 0x1000) != 0 ? null : ecpmFlooringLevel;
       Integer adUnitIndex = (mask & 0x2000) != 0 ? null : ecpmFloorAdUnitIndex;
       Integer adUnitsCount = (mask & 0x4000) != 0 ? null : ecpmFloorAdUnitsCount;
