@@ -303,7 +303,7 @@ internal class AdBannerLoadController(
      * Runs the load loop of a step: retries until a base banner is loaded.
      */
     internal suspend fun runStep(step: AdBannerLoadStep) {
-        retryWithBackoff { step.owner.loadAndPublish() }
+        retryWithBackoff { FetchLambda(step.owner)() as Boolean }
     }
 
     /**

@@ -1,4 +1,8 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package pellevan.saykit.core
+
+import pellevan.saykit.core.MaxAdDetails as MaxErrorUtils
 
 class RewardedTimeoutReference(
     private val receiver: AdFreezeTimer
@@ -28,6 +32,7 @@ class RewardedTimeoutReference(
                 is I3, is J3 -> "rewarded_error"
                 is M3 -> "rewarded_reloaded"
                 is L3 -> "rewarded_reload_failed"
+                is InterstitialEvent -> null
             },
             details = when (val state = receiver.adFreezeState) {
                 // Error states report their error description, and the other states report ad
@@ -44,7 +49,25 @@ class RewardedTimeoutReference(
                 is K3 -> MaxErrorUtils.buildAdInfo(ad = state.adInfo.ad)
                 is O3 -> MaxErrorUtils.buildAdInfo(ad = state.adInfo.ad)
                 is M3 -> MaxErrorUtils.buildAdInfo(ad = state.newAdInfo.ad)
+                is InterstitialEvent -> null
             }
         )
     }
 }
+
+// The freeze states under the names the timeout reads: one per loader event.
+internal typealias E3 = Clicked
+internal typealias F3 = DisplayFailed
+internal typealias G3 = AdShownEvent
+internal typealias H3 = AdClosedEvent
+internal typealias I3 = LoadError
+internal typealias J3 = LoadFailed
+internal typealias K3 = LoadedAdInfo
+internal typealias L3 = ReloadFailed
+internal typealias M3 = Reloaded
+internal typealias N3 = RevenuePaid
+internal typealias O3 = UserRewarded
+
+/** The freeze event form: the state's name as reason, its ad or error as details. */
+private fun AnalyticsTracker.sendEvent(type: String, duration: Int, reason: String?, details: String?) =
+    sendEvent(type, param1 = duration, extra = reason, extra2 = details)
