@@ -11,7 +11,6 @@ import kotlinx.coroutines.launch
 
 class NoFillTracker(@JvmField val components: RootComponents) : ComponentsHolder, ScopeProvider by components {
 
-    @set:JvmName("setNoFillTimeout")
     var noFillTimeout: Duration? = null
 
     // The names the banner impression reads the tracker under.
