@@ -8,6 +8,7 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import pellevan.shared.util.initSharedModule
 import pellevan.stubserver.StubServer
 
 /**
@@ -22,6 +23,7 @@ internal object ServicesTestSupport {
         val port = StubServer.start(known ?: 0, File("../stubs/data"), eventsDir)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
             .putString("pellevan.saykit.serverUrl", "http://127.0.0.1:$port")
+        initSharedModule(app)
         if (!ServiceLocator.context.isInitialized()) ServiceLocator.application = app
         return ServiceLocator.context.value as Application
     }
