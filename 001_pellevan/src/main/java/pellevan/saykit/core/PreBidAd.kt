@@ -89,7 +89,7 @@ internal abstract class PreBidAd(
 
         loaded = true
 
-        loadAdInternal(activityProvider.awaitActivity(), sdk, maxAdId)
+        loadAdInternal((activityProvider as ActivityFlowImpl).awaitActivity(), sdk, maxAdId)
     }
 
     abstract suspend fun loadAdInternal(activity: Activity, sdk: AppLovinSdk, maxAdId: String)
@@ -111,7 +111,7 @@ internal abstract class PreBidAd(
         // Kept only for shows that actually proceed.
         lastShowParams = params
 
-        showAdInternal(activityProvider.awaitActivity(), cacheKeyBuilder.buildKey(placement, null, null))
+        showAdInternal((activityProvider as ActivityFlowImpl).awaitActivity(), cacheKeyBuilder.buildKey(placement, null, null))
     }
 
     abstract fun showAdInternal(activity: Activity, key: String)
