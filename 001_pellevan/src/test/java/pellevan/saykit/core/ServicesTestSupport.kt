@@ -1,11 +1,13 @@
 package pellevan.saykit.core
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import com.google.gson.JsonObject
 import java.io.File
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pellevan.shared.util.initSharedModule
@@ -23,7 +25,7 @@ internal object ServicesTestSupport {
         val port = StubServer.start(known ?: 0, File("../stubs/data"), eventsDir)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
             .putString("pellevan.saykit.serverUrl", "http://127.0.0.1:$port")
-        initSharedModule(app)
+        initSharedModule(Robolectric.buildActivity(Activity::class.java).get())
         if (!ServiceLocator.context.isInitialized()) ServiceLocator.application = app
         return ServiceLocator.context.value as Application
     }
