@@ -4,12 +4,9 @@ import com.applovin.mediation.MaxError;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.reflect.KProperty;
-import kotlin.time.Duration;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
-import pellevan.shared.common.TimeDiffer;
 
 /**
  * Turns interstitial ad events into state updates and analytics events. The cast means obj must be
@@ -21,7 +18,7 @@ public final class InterstitialEventCollector5 implements FlowCollector {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        InterstitialAdEvent event = (InterstitialAdEvent) obj;
+        AdEvent event = (AdEvent) obj;
         // Age reported for a reload when there was no previous ad
         int reloadAgeFallback = 0;
         // Both flags are set before onLoadFailed runs, so that call sees the failed, not-loading
@@ -32,19 +29,17 @@ public final class InterstitialEventCollector5 implements FlowCollector {
             AdsManager.interstitialFailed = true;
             AdsManager.interstitialLoading = false;
             AdsManager.onLoadFailed();
-        } else if (event instanceof LoadSuccess) {
+        } else if (event instanceof LoadedAdInfo) {
             MaxAds maxAds = MaxAds.instance;
-            AdInfo adInfo = ((LoadSuccess) event).adInfo;
+            AdInfo adInfo = ((LoadedAdInfo) event).getAdInfo();
             AdsManager adsManager = AdsManager.instance;
             // onAdLoaded runs before the counters are read, so the attempt and load counts sent
             // below include this load.
-            AdCounters counters = AdsManager.getCounters();
+            AdCountersImpl counters = AdsManager.getCounters();
             AdFormat format = AdFormat.Interstitial;
             ((AdCountersImpl) counters).onAdLoaded(format);
-            IntCell attempts = ((AdCountersImpl) AdsManager.getCounters()).interstitialLoadAttempts;
-            KProperty property = AdCountersImpl.$$delegatedProperties[3];
-            int attemptCount = attempts.value;
-            int loadCount = ((AdCountersImpl) AdsManager.getCounters()).interstitialLoadCount;
+            int attemptCount = ((AdCountersImpl) AdsManager.getCounters()).getInterstitialLoadAttempts();
+            int loadCount = ((AdCountersImpl) AdsManager.getCounters()).getInterstitialLoadCount();
             ((LiveUpdatesManager) AdsManager.getStateProvider()).onVideoAdLoaded(format, adInfo, false, attemptCount, loadCount);
             int now = CurrentTime.seconds();
             String params = AdInfoFormatter.format(adInfo.ad, false, false, adInfo.floor, adInfo.floorExtra, null, adInfo.adUnitType,
@@ -53,7 +48,7 @@ public final class InterstitialEventCollector5 implements FlowCollector {
             // interstitialLoadStartTime in whole seconds: a start of 1000 and a now of 1007 gives
             // 7.
             int loadSeconds = adInfo.isPostBidding()
-                    ? (int) Duration.getInWholeSeconds_impl(Duration.minus_LRDsOJo(adInfo.loadEndTime, adInfo.loadStartTime))
+                    ? adInfo.loadSeconds()
                     : now - AdsManager.interstitialLoadStartTime;
             AnalyticsHelper.sendEvent(AdsManager.getTracker(), "interstitial_loaded", false, false, null, null, null, loadSeconds, 0, 0, 0, params, null, null, 7102);
             // Only waterfall ads, meaning neither pre- nor post-bidding, count here.
@@ -61,23 +56,20 @@ public final class InterstitialEventCollector5 implements FlowCollector {
                 AdsManager.onWaterfallAdLoaded();
             }
             if (!adInfo.isPostBidding() && !adInfo.isPreBidding()) {
-                ((RemoteConfigSourceImpl) (RemoteConfigSource) ServiceRegistry.remoteConfigLazy.getValue()).getClass();
-                int waterfall_check = RemoteConfigState.current.getRuntime().getWaterfall_check();
+                int waterfall_check = RemoteConfigManager.config.getRuntime().getWaterfall_check();
                 // The rewarded collector checks 3, 4 and 5 instead, so 4 and 5 report both
                 // formats.
                 if (waterfall_check == 2 || waterfall_check == 4 || waterfall_check == 5) {
                     maxAds.reportWaterfall("sk_interstitial_waterfall", adInfo.ad);
                 }
             }
-        } else if (event instanceof AdReloaded) {
+        } else if (event instanceof Reloaded) {
             AdsManager adsManager = AdsManager.instance;
-            AdReloaded reloaded = (AdReloaded) event;
-            AdInfo oldAdInfo = reloaded.oldAdInfo;
-            AdInfo newAdInfo = reloaded.newAdInfo;
-            IntCell attempts = ((AdCountersImpl) AdsManager.getCounters()).interstitialLoadAttempts;
-            KProperty property = AdCountersImpl.$$delegatedProperties[3];
-            int attemptCount = attempts.value;
-            int loadCount = ((AdCountersImpl) AdsManager.getCounters()).interstitialLoadCount;
+            Reloaded reloaded = (Reloaded) event;
+            AdInfo oldAdInfo = reloaded.getOldAdInfo();
+            AdInfo newAdInfo = reloaded.getNewAdInfo();
+            int attemptCount = ((AdCountersImpl) AdsManager.getCounters()).getInterstitialLoadAttempts();
+            int loadCount = ((AdCountersImpl) AdsManager.getCounters()).getInterstitialLoadCount();
             AdStateProvider stateProvider = AdsManager.getStateProvider();
             AdFormat format = AdFormat.Interstitial;
             ((LiveUpdatesManager) stateProvider).onVideoAdLoaded(format, newAdInfo, true, attemptCount, loadCount);
@@ -90,16 +82,16 @@ public final class InterstitialEventCollector5 implements FlowCollector {
                     : null;
             // This is the time since the old ad finished loading, truncated to whole seconds.
             int oldAdAge = oldAdInfo != null
-                    ? (int) Duration.getInWholeSeconds_impl(((TimeDiffer) ServiceRegistry.timeDifferLazy.getValue()).getDiff_wmV0flA(oldAdInfo.loadEndTime))
+                    ? oldAdInfo.ageSeconds(ServiceLocator.timeDiffer.getValue())
                     : reloadAgeFallback;
             AnalyticsHelper.sendEvent(AdsManager.getTracker(), "interstitial_reloaded", false, false, null, null, null, 1, oldAdAge, 0, 0, newParams, oldParams, null, 4926);
-        } else if (event instanceof ReloadFailedEvent) {
+        } else if (event instanceof ReloadFailed) {
             AdsManager adsManager = AdsManager.instance;
-            ReloadFailedEvent reloadFailed = (ReloadFailedEvent) event;
-            MaxError error = reloadFailed.error;
-            AdInfo adInfo = reloadFailed.adInfo;
+            ReloadFailed reloadFailed = (ReloadFailed) event;
+            MaxError error = reloadFailed.getError();
+            AdInfo adInfo = reloadFailed.getOldAdInfo();
             // adInfo is read without a null check, so a reload failure must always carry the ad.
-            int adAge = (int) Duration.getInWholeSeconds_impl(((TimeDiffer) ServiceRegistry.timeDifferLazy.getValue()).getDiff_wmV0flA(adInfo.loadEndTime));
+            int adAge = adInfo.ageSeconds(ServiceLocator.timeDiffer.getValue());
             String params = AdInfoFormatter.format(adInfo.ad, false, false, adInfo.floor, adInfo.floorExtra, null, adInfo.adUnitType,
                     adInfo.postBiddingCoefficient, null, null, null, null, null, null, 64755);
             AnalyticsHelper.sendEvent(AdsManager.getTracker(), "interstitial_reload_failed", false, false, null, null, null, 1, adAge, 0, 0, error.toString(), params, null, 4926);
