@@ -1,9 +1,9 @@
 package pellevan.saykit.core
 
-import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
 import com.applovin.impl.AdContainer
 import com.applovin.sdk.AppLovinSdk
 import java.io.File
@@ -29,7 +29,7 @@ import pellevan.stubserver.StubServer
 @Config(instrumentedPackages = ["pellevan.saykit", "pellevan.bridge"])
 class BannerTest {
     private val seen = mutableListOf<String>()
-    private lateinit var activity: Activity
+    private lateinit var activity: ComponentActivity
 
     /** Starts the SDK with no auto banner, so only showBanner puts one on screen. */
     private fun start() {
@@ -37,7 +37,7 @@ class BannerTest {
         val info = RuntimeEnvironment.getApplication().applicationInfo
         if (info.metaData == null) info.metaData = Bundle()
         info.metaData.putString("pellevan.saykit.serverUrl", "http://127.0.0.1:$port")
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         SayKit.initSharedModule(activity)
         SayKit.attachActivity(activity)
         SayKit.initIfNeeded(SayKitConfig(disableAutoBanner = true, disableAutoBannerTimeouts = true), null)
@@ -53,7 +53,7 @@ class BannerTest {
 
     /** The stand-in ad view inside the banner layout in the activity's content, if any. */
     private fun shownBanner(): AdContainer? {
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
         for (i in 0 until content.childCount) {
             val layout = content.getChildAt(i) as? ViewGroup ?: continue
             val view = if (layout.childCount > 0) layout.getChildAt(0) else null
