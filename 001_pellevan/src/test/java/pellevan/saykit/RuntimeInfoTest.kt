@@ -43,7 +43,7 @@ class RuntimeInfoTest {
     fun thermalChangeReachesGetThermalState() {
         val tracker = ServiceLocator.powerTracker.value
         assertEquals("none", SayKitBridge.getThermalState())
-        ServiceLocator.powerHandler.value.notifyThermalState(
+        ServiceLocator.powerHandler.value.notifyKeyValueTag(
             { pellevan.saykit.core.SystemStateTracker.applyThermalState(tracker, it) },
             PowerManager.THERMAL_STATUS_SEVERE
         )

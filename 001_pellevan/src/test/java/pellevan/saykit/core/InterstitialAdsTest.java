@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import androidx.activity.ComponentActivity;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
@@ -54,7 +54,7 @@ public class InterstitialAdsTest {
         if (info.metaData == null) info.metaData = new Bundle();
         info.metaData.putString("pellevan.saykit.serverUrl", "http://127.0.0.1:" + port);
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         SayKit.initSharedModule(activity);
         SayKit.attachActivity(activity);
         SayKit.initIfNeeded(new SayKitConfig(), null);
