@@ -43,11 +43,11 @@ class AppUpdatePopupTest {
             R.id.sk_app_update_description to "sk_app_update_text",
             R.id.sk_app_update_button to "sk_app_update_btn",
         )) {
-            assertEquals(LocalizationUtils.getLocalizedText(strings, key), dialog.findViewById<TextView>(id).text.toString())
+            assertEquals(LocalizationUtils.getLocalizedText(strings, key), dialog.findViewById<TextView>(id)!!.text.toString())
         }
         while (shadowOf(app).nextStartedActivity != null) Unit
 
-        dialog.findViewById<View>(R.id.sk_app_update_button).performClick()
+        dialog.findViewById<View>(R.id.sk_app_update_button)!!.performClick()
 
         val store = ServicesTestSupport.await { shadowOf(app).nextStartedActivity }
         assertEquals("market://details?id=${app.packageName}", store.dataString)

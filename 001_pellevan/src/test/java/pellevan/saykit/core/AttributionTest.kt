@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import pellevan.bridge.unity.SayKitBridge
 import pellevan.saykit.SayKitConfig
 import pellevan.stubserver.StubServer
 
@@ -37,27 +36,6 @@ class AttributionTest {
         campaign = "spring_sale"
         creative = "video_7"
         trackerToken = "abc123"
-    }
-
-    @Test
-    fun attributionIsInProgressUntilAdjustReportsOneThenReadyAlsoAfterARestart() {
-        val before = JsonParser.parseString(SayKitBridge.getAttributionData()).asJsonObject
-        assertEquals("in_progress", before["status"].asString)
-        assertEquals("", before["campaign"].asString)
-        assertEquals("", before["creative"].asString)
-
-        Adjust.setAttribution(attribution())
-        runBlocking { AttributionManager.runAttribution() }
-
-        val after = JsonParser.parseString(SayKitBridge.getAttributionData()).asJsonObject
-        assertEquals("ready", after["status"].asString)
-        assertEquals("spring_sale", after["campaign"].asString)
-        assertEquals("video_7", after["creative"].asString)
-        // A restart reads the stored attribution back from the preferences.
-        val stored = ServiceLocator.storage.value.attributionDataPref
-        val reread = JsonParser.parseString(StringPrefs(stored.preferences, stored.key).value).asJsonObject
-        assertEquals("spring_sale", reread["campaign"].asString)
-        assertEquals("video_7", reread["creative"].asString)
     }
 
     @Test

@@ -15,7 +15,7 @@ internal object ConfigTestServer {
         val port = StubServer.start(0, File("../stubs/data"), File("target/test-events"))
         val activity = Robolectric.buildActivity(Activity::class.java).get()
         shadowOf(activity.packageManager).getInternalMutablePackageInfo(activity.packageName)
-            .applicationInfo.metaData.putString("pellevan.saykit.serverUrl", "http://127.0.0.1:$port")
+            .applicationInfo!!.metaData.putString("pellevan.saykit.serverUrl", "http://127.0.0.1:$port")
         initSharedModule(activity)
         ServiceLocator.application = activity.application
     }

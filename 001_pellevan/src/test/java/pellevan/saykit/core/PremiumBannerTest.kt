@@ -1,6 +1,5 @@
 package pellevan.saykit.core
 
-import android.app.Activity
 import android.os.Looper
 import android.view.ViewGroup
 import org.junit.Assert.assertEquals
@@ -11,6 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import pellevan.bridge.unity.SayKitBridgeActivity
 import pellevan.saykit.SayKit
 import pellevan.saykit.SayKitConfig
 
@@ -20,14 +20,12 @@ import pellevan.saykit.SayKitConfig
 class PremiumBannerTest {
     @Test
     fun beforeTheStartIsDoneThereIsNoSizeAndAPremiumUserGetsNoBanner() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SayKit.initSharedModule(activity)
+        val activity = Robolectric.buildActivity(SayKitBridgeActivity::class.java).setup().get()
         assertEquals(-1, SayKit.getBackgroundBannerSize())
 
         SayKit.enablePremium()
-        SayKit.attachActivity(activity)
         SayKit.initIfNeeded(SayKitConfig(disableAutoBannerTimeouts = true), null)
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
         val before = content.childCount
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()

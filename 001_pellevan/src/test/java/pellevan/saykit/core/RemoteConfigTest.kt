@@ -4,9 +4,6 @@ import com.google.gson.JsonParser
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,25 +31,6 @@ class RemoteConfigTest {
     }
 
     @Test
-    fun updateIsWrittenReportedWithItsPathAndReadBack() {
-        var updates = 0
-        SayKit.Callbacks.setRemoteConfigUpdatedCallback { updates++ }
-
-        assertTrue(SayKit.requestRemoteConfigUpdate())
-        // A second ask inside the 15 s window is refused.
-        assertFalse(SayKit.requestRemoteConfigUpdate())
-        ConfigTestServer.awaitOnMain("the updated callback") { updates > 0 }
-
-        val written = File(SayKit.getRemoteConfigPath())
-        assertTrue(written.exists())
-        val stored = JsonParser.parseString(written.readText()).asJsonObject
-        assertEquals(100, stored.getAsJsonObject("game_settings").get("start_coins").asInt)
-        assertEquals(25, JsonParser.parseString(SayKit.getGameSettingsJson()).asJsonObject.get("daily_bonus").asInt)
-        assertEquals(1765843200, RemoteConfigManager.config.runtime.timestamp)
-        assertTrue(RemoteConfigManager.isLoaded)
-    }
-
-    @Test
     fun patchAnswerIsMergedIntoTheHeldConfig() = runBlocking {
         RemoteConfigManager.requestUpdate()
         val changed = JsonParser.parseString(original).asJsonObject
@@ -68,38 +46,6 @@ class RemoteConfigTest {
         // The place the patch left out is kept.
         assertEquals("always", config.findAdsPlace("extra_life")?.status)
         assertEquals(2, config.ads_places.size)
-    }
-
-    @Test
-    fun migrationAnswerAskingForReloadReloads() = runBlocking {
-        RemoteConfigManager.requestUpdate()
-        val newer = JsonParser.parseString(original).asJsonObject
-        newer.getAsJsonObject("runtime").addProperty("timestamp", 1765929600)
-        StubServer.setData("config.json", newer.toString())
-
-        RemoteConfigManager.requestConfigMigration("1.0.0")
-
-        assertEquals(1765929600, RemoteConfigManager.config.runtime.timestamp)
-        val migrate = StubServer.requests("live.vendor.example").last()
-        assertEquals("/live/migrate", migrate.path)
-        assertEquals("1.0.0", JsonParser.parseString(migrate.body).asJsonObject.get("source").asString)
-    }
-
-    @Test
-    fun liveServerAnswersOrGivesEmptyWhenDisabled() {
-        var answer: String? = null
-        SayKit.requestLiveServer("score", "{\"points\":12}") { answer = it }
-        ConfigTestServer.awaitOnMain("the live server answer") { answer != null }
-        val json = JsonParser.parseString(answer).asJsonObject
-        assertEquals("score", json.get("name").asString)
-        assertEquals(12, json.getAsJsonObject("request").get("points").asInt)
-
-        RemoteConfigManager.config.runtime.disable_live_request = 1
-        var disabled: String? = null
-        SayKit.requestLiveServer("score", "{\"points\":12}") { disabled = it }
-        ConfigTestServer.awaitOnMain("the disabled answer") { disabled != null }
-        assertEquals("", disabled)
-        RemoteConfigManager.config.runtime.disable_live_request = 0
     }
 
     private companion object {

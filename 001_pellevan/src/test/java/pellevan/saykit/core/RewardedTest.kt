@@ -1,27 +1,17 @@
 package pellevan.saykit.core
 
-import android.app.Activity
-import android.os.Bundle
 import android.os.Looper
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import java.io.File
-import java.nio.file.Files
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pellevan.saykit.SayKit
-import pellevan.saykit.SayKitConfig
-import pellevan.stubserver.StubServer
 
 // Rewarded ads through SayKit, with the MAX stand-in and the stand-in server. The package list
 // gives this class a sandbox of its own.
@@ -36,42 +26,24 @@ class RewardedTest {
      * ads to start.
      */
     private fun start() {
-        val config = JsonParser.parseString(File("../stubs/data/config.json").readText()).asJsonObject
-        val shop = JsonObject()
-        shop.addProperty("place", "shop")
-        shop.addProperty("type", "rewarded")
-        shop.addProperty("status", "off")
-        shop.addProperty("group", "default")
-        config.getAsJsonArray("ads_places").add(shop)
-        config.getAsJsonObject("ads_settings").addProperty("interstitial_reward_enabled", 1)
-        config.getAsJsonObject("ads_settings").addProperty("interstitial_reward_timeout", 0)
-        // A failed load is fetched again by the watchdog a second later.
-        config.getAsJsonObject("ads_settings").addProperty("watchdog_rewarded", 1)
-        val port = StubServer.start(0, File("../stubs/data"), Files.createTempDirectory("events").toFile())
-        StubServer.setData("config.json", config.toString())
-        val info = RuntimeEnvironment.getApplication().applicationInfo
-        if (info.metaData == null) info.metaData = Bundle()
-        info.metaData.putString("pellevan.saykit.serverUrl", "http://127.0.0.1:$port")
-
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        SayKit.initSharedModule(activity)
-        SayKit.attachActivity(activity)
-        SayKit.initIfNeeded(SayKitConfig(), null)
+        SayKitTestStart.start { config ->
+            config.getAsJsonArray("ads_places").add(JsonObject().apply {
+                addProperty("place", "shop")
+                addProperty("type", "rewarded")
+                addProperty("status", "off")
+                addProperty("group", "default")
+            })
+            config.getAsJsonObject("ads_settings").addProperty("interstitial_reward_enabled", 1)
+            config.getAsJsonObject("ads_settings").addProperty("interstitial_reward_timeout", 0)
+            // A failed load is fetched again by the watchdog a second later.
+            config.getAsJsonObject("ads_settings").addProperty("watchdog_rewarded", 1)
+        }
         await { AdsManager.initializedFlow.value }
     }
 
-    @After
-    fun stopServer() {
-        StubServer.stop()
-    }
-
     @Test
-    fun watchedToItsRewardClosesCompletedAndClosedEarlyNot() {
+    fun closedBeforeItsRewardClosesNotCompleted() {
         start()
-        await { SayKit.isRewardedAvailable("extra_life") }
-        showAndAwaitClose("extra_life")
-        assertEquals(true, closes.last())
-
         await { SayKit.isRewardedAvailable("extra_life") }
         MaxRewardedAd.nextShowSkipsReward = true
         showAndAwaitClose("extra_life")

@@ -20,7 +20,7 @@ internal object ServicesTestSupport {
         val app = RuntimeEnvironment.getApplication()
         val known = if (ServiceLocator.appConfig.isInitialized()) ServiceLocator.appConfig.value.serverUrl?.toHttpUrl()?.port else null
         val port = StubServer.start(known ?: 0, File("../stubs/data"), eventsDir)
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
             .putString("pellevan.saykit.serverUrl", "http://127.0.0.1:$port")
         if (!ServiceLocator.context.isInitialized()) ServiceLocator.application = app
         return ServiceLocator.context.value as Application

@@ -1,0 +1,54 @@
+package pellevan.bridge.unity
+
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import pellevan.saykit.core.SayKitTestStart
+import pellevan.saykit.core.SayKitTestStart.awaitOnMain
+import pellevan.saykit.core.SayKitTestStart.calls
+import pellevan.saykit.core.SayKitTestStart.fields
+
+// Rewarded ads through the bridge, with the MAX stand-in; the config adds a rewarded place that is off.
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["pellevan.bridgerewardedtest"])
+class SayKitBridgeRewardedTest {
+    @Before
+    fun start() = SayKitTestStart.start { config ->
+        config.getAsJsonArray("ads_places").add(JsonObject().apply {
+            addProperty("place", "shop")
+            addProperty("type", "rewarded")
+            addProperty("status", "off")
+            addProperty("group", "default")
+        })
+    }
+
+    @Test
+    fun rewardedWatchedToItsRewardClosesCompleted() {
+        awaitOnMain("a rewarded ad") { SayKitBridge.isRewardedAvailable("extra_life") }
+        Thread.sleep(2100)
+        calls.clear()
+        assertTrue(SayKitBridge.showRewarded("extra_life"))
+
+        assertEquals("onRewardedClosed true", SayKitTestStart.call("onRewardedClosed"))
+        assertTrue(calls.toString(), "onAdDisplayed Rewarded extra_life" in calls)
+        assertTrue(SayKitTestStart.call("onAdRevenuePaid Rewarded ").contains("\"ID\":\"stub-rewarded\""))
+    }
+
+    @Test
+    fun placementAvailabilityFollowsTheConfig() {
+        assertTrue(SayKitBridge.isRewardedPlacementAvailable("extra_life"))
+        assertFalse(SayKitBridge.isRewardedPlacementAvailable("shop"))
+    }
+
+    @Test
+    fun rewardedOfferIsTrackedWithThePlace() {
+        SayKitBridge.trackRewardedOffer("extra_life", "game_over")
+        assertEquals("extra_life game_over", fields("rewarded_offer", "extra", "extra2"))
+    }
+}
