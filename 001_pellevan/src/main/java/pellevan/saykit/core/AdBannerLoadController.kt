@@ -23,6 +23,7 @@ internal class AdBannerLoadController(
     private val biddingLoader: AppLovinAdLoader,
     internal val deps: ActivityContextSource
 ) : EmptyMarker,
+    LoadTarget,
     ServiceLocator5 by deps {
 
     /**
@@ -226,6 +227,10 @@ internal class AdBannerLoadController(
         return null
     }
 
+    /** loadIfNeeded as Java calls it (CoroutineBridge), with Unit as its result. */
+    @JvmName("loadIfNeeded")
+    fun loadIfNeededFromJava(bidFloor: Float?, floorCoefficient: Float?): Unit? = loadIfNeeded(bidFloor, floorCoefficient)
+
     internal fun loadIfNeeded(bidFloor: Float?, floorCoefficient: Float?) {
         logger.debug("[AdBannerLoadController][loadIfNeeded][${adUnit.value}] baseFloor=$bidFloor, floorCoefficient=$floorCoefficient")
         if (!started) return
@@ -295,6 +300,13 @@ internal class AdBannerLoadController(
     }
 
     /**
+     * Runs the load loop of a step: retries until a base banner is loaded.
+     */
+    internal suspend fun runStep(step: AdBannerLoadStep) {
+        retryWithBackoff { step.owner.loadAndPublish() }
+    }
+
+    /**
      * Returns once no load is in progress; a backoff delay counts as not loading.
      */
     internal suspend fun awaitIdle() {
@@ -313,4 +325,8 @@ internal class AdBannerLoadController(
         }
     }
 
+    companion object {
+        /** One load round of the controller, as FetchLambda runs it. */
+        internal suspend fun loadAndPublish(controller: AdBannerLoadController): Boolean = controller.loadAndPublish()
+    }
 }
