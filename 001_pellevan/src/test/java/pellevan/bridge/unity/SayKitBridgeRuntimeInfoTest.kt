@@ -36,7 +36,8 @@ class SayKitBridgeRuntimeInfoTest {
         )
         assertEquals(Build.MODEL, SayKitBridge.getRuntimeInfoDeviceModel())
         assertEquals(SayKitBridge.getRuntimeInfoLanguage(), json["language"].asString)
-        assertEquals("$deviceId ${json["deviceOs"].asString} ${json["idfa"].asString}", fields("app_start", "device_id", "device_os", "idfa"))
+        SayKitBridge.trackEvent("runtime_info_check", 0, 0, 0, 0, "", "", "", "")
+        assertEquals("$deviceId ${json["deviceOs"].asString} ${json["idfa"].asString}", fields("runtime_info_check", "device_id", "device_os", "idfa"))
     }
 
     @Test
@@ -53,8 +54,8 @@ class SayKitBridgeRuntimeInfoTest {
     fun sessionIdIsTheOneTheEventsCarry() {
         val session = SayKitBridge.getSessionId()!!
         assertEquals(16, session.length)
-        SayKitBridge.trackScreen("session_check", "")
-        assertEquals(session, event("screen")["session"].asString)
+        SayKitBridge.trackEvent("session_check", 0, 0, 0, 0, "", "", "", "")
+        assertEquals(session, event("session_check")["session"].asString)
     }
 
     @Test
