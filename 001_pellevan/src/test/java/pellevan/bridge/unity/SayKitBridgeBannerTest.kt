@@ -5,6 +5,7 @@ import com.applovin.impl.AdContainer
 import com.applovin.sdk.AppLovinSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,9 @@ import pellevan.saykit.core.SayKitTestStart.calls
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["pellevan.bridgebannertest"])
 class SayKitBridgeBannerTest {
+    @After
+    fun settle() = SayKitTestStart.settle()
+
     @Before
     fun start() = SayKitTestStart.start("""{"disableAutoBanner":true,"disableAutoBannerTimeouts":true}""")
 

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,9 @@ import pellevan.stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["pellevan.bridgeinterstitialtest"])
 class SayKitBridgeInterstitialTest {
+    @After
+    fun settle() = SayKitTestStart.settle()
+
     @Before
     fun start() = SayKitTestStart.start { config ->
         config.getAsJsonArray("ads_places")[0].asJsonObject.addProperty("status", "always")

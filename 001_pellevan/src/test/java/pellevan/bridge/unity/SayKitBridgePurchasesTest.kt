@@ -6,6 +6,7 @@ import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,9 @@ import pellevan.stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["pellevan.bridgepurchasestest"])
 class SayKitBridgePurchasesTest {
+    @After
+    fun settle() = SayKitTestStart.settle()
+
     @Before
     fun start() = SayKitTestStart.start { config ->
         config.getAsJsonArray("ads_places")[0].asJsonObject.addProperty("status", "always")

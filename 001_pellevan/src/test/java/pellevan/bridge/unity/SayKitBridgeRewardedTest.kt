@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,9 @@ import pellevan.saykit.core.SayKitTestStart.fields
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["pellevan.bridgerewardedtest"])
 class SayKitBridgeRewardedTest {
+    @After
+    fun settle() = SayKitTestStart.settle()
+
     @Before
     fun start() = SayKitTestStart.start { config ->
         config.getAsJsonArray("ads_places").add(JsonObject().apply {

@@ -55,6 +55,15 @@ internal object SayKitTestStart {
         fail("timed out waiting for $what")
     }
 
+    /**
+     * Runs the main looper for 2 s, so that what the SDK posted there (an ad's load answer, say)
+     * is done before Robolectric clears the looper at the end of a test.
+     */
+    fun settle() = repeat(40) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+    }
+
     /** The last event of this name that the stand-in server received, waiting for the first. */
     fun event(name: String): JsonObject {
         awaitOnMain(name) { StubServer.events().any { it["event"].asString == name } }
