@@ -56,9 +56,10 @@ class SayKitBridgePurchasesTest {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         SayKitBridge.openGooglePlaySubscriptionCenter("vip_month")
 
+        // The start's notification permission request may come first.
         var intent: Intent? = null
         awaitOnMain("the view intent") {
-            intent = intent ?: app.nextStartedActivity
+            intent = intent ?: app.nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }
             intent != null
         }
         assertEquals(Intent.ACTION_VIEW, intent!!.action)

@@ -43,7 +43,7 @@ class SayKitBridgeRuntimeInfoTest {
     @Test
     fun versionsAreTheAppsWithItsSegmentAndTheSdksTheEventsCarry() {
         val original = SayKitBridge.getAppVersionOriginalName()
-        assertEquals(SayKitTestStart.activity.packageManager.getPackageInfo(SayKitTestStart.activity.packageName, 0).versionName, original)
+        assertEquals(SayKitTestStart.activity.packageManager.getPackageInfo(SayKitTestStart.activity.packageName, 0).versionName.orEmpty(), original)
         assertEquals("$original.3", SayKitBridge.getAppVersionFullName())
         assertEquals("$original.3", event("app_start")["version"].asString)
         assertEquals("${SayKitBridge.getAppVersionCode()}", fields("android_build", "param1"))
