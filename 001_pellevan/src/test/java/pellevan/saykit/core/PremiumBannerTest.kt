@@ -2,7 +2,6 @@ package pellevan.saykit.core
 
 import android.os.Looper
 import android.view.ViewGroup
-import androidx.activity.ComponentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -11,6 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import pellevan.bridge.unity.SayKitBridgeActivity
 import pellevan.saykit.SayKit
 import pellevan.saykit.SayKitConfig
 
@@ -20,12 +20,10 @@ import pellevan.saykit.SayKitConfig
 class PremiumBannerTest {
     @Test
     fun beforeTheStartIsDoneThereIsNoSizeAndAPremiumUserGetsNoBanner() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        SayKit.initSharedModule(activity)
+        val activity = Robolectric.buildActivity(SayKitBridgeActivity::class.java).setup().get()
         assertEquals(-1, SayKit.getBackgroundBannerSize())
 
         SayKit.enablePremium()
-        SayKit.attachActivity(activity)
         SayKit.initIfNeeded(SayKitConfig(disableAutoBannerTimeouts = true), null)
         val content = activity.findViewById<ViewGroup>(android.R.id.content)!!
         val before = content.childCount
