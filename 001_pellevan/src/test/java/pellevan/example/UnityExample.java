@@ -46,8 +46,8 @@ public class UnityExample {
         }
         info.metaData.putString("pellevan.saykit.serverUrl", "http://127.0.0.1:" + port);
 
-        SayKitBridge.setCallback(new PrintingCallback());
         Robolectric.buildActivity(SayKitBridgeActivity.class).setup();
+        SayKitBridge.setCallback(new PrintingCallback());
         SayKitBridge.initIfNeeded("{\"disableAutoBanner\":true}", "example");
 
         long deadline = System.currentTimeMillis() + 30_000;
