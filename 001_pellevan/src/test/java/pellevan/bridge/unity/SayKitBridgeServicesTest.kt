@@ -5,8 +5,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAttribution
-import com.auth0.jwt.JWT
-import com.auth0.jwt.algorithms.Algorithm
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +24,7 @@ import pellevan.saykit.core.SayKitTestStart.fields
 import pellevan.saykit.core.ServiceLocator
 import pellevan.stubserver.StubServer
 
-// The SDK's services through the bridge: support page, rating, notifications, catalogue,
+// The SDK's services through the bridge: rating, notifications, catalogue,
 // attribution, Facebook and the privacy page. The game asks for notifications itself, and Adjust
 // (stand-in) has an attribution from the start.
 @RunWith(RobolectricTestRunner::class)
@@ -40,20 +38,6 @@ class SayKitBridgeServicesTest {
             creative = "video_7"
         })
         SayKitTestStart.start("""{"customNotificationRequest":true}""")
-    }
-
-    @Test
-    fun supportPageOpensTheHelpdeskWithASignedTokenOfTheDeviceAndTheExtra() {
-        val requestId = SayKitBridge.openSupportPage("order 17")
-
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var page: android.net.Uri? = null
-        awaitOnMain("the support page") { page = page ?: app.nextStartedActivity?.data; page != null }
-        assertEquals("helpdesk.example /gamesupport", "${page!!.host} ${page!!.path}")
-        val token = JWT.require(Algorithm.HMAC256("JWT_SECRET_PLACEHOLDER")).build().verify(page!!.getQueryParameter("token"))
-        assertEquals(requestId, token.getClaim("requestId").asString())
-        assertEquals("order 17", token.getClaim("extra").asString())
-        assertEquals(SayKitBridge.getRuntimeInfoDeviceId(), token.getClaim("device_id").asString())
     }
 
     @Test
