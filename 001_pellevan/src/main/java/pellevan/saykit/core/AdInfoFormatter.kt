@@ -25,17 +25,9 @@ internal object AdInfoFormatter {
         showCount: IntPrefs? = null,
         loadCountIir: IntPrefs? = null,
         showCountIir: IntPrefs? = null,
-    ): String = MaxAds.buildAdJson(
-        ad, rewarded, replace, floor, floors,
-        timers = timers,
-        adType = adType,
-        postBiddingCoefficient = postBiddingCoefficient,
-        ads = ads,
-        reason = reason,
-        loadCount = loadCount?.value,
-        showCount = showCount?.value,
-        loadCountIir = loadCountIir?.value,
-        showCountIir = showCountIir?.value,
+    ): String = format(
+        ad, rewarded, replace, floor, floors, timers, adType, postBiddingCoefficient, ads, reason,
+        loadCount?.value, showCount?.value, loadCountIir?.value, showCountIir?.value, 0,
     )
 
     fun displayErrorDescription(error: MaxError): String = MaxErrorUtils.describeError(error)
