@@ -9,11 +9,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import pellevan.saykit.core.SayKitTestStart
 import pellevan.saykit.core.SayKitTestStart.awaitOnMain
 
-// The support page through the bridge, on a started SDK.
+// The support page through the bridge, on a started SDK. A sandbox of its own: the SDK keeps the
+// application it started with, so a URL opened after another test's start never reaches this test's.
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["pellevan.bridgesupportpagetest"])
 class SayKitBridgeSupportPageTest {
     @Before
     fun start() = SayKitTestStart.start()
