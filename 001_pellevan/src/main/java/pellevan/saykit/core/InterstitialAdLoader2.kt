@@ -13,6 +13,8 @@ import kotlin.time.toDuration
 import kotlin.coroutines.coroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.ProducerScope
@@ -426,18 +428,36 @@ internal class InterstitialAdLoader2(
         initialized = true
 
         val activity = (activityProvider as ActivityProviderImpl).awaitActivity()
-        if (!maxAdIds.isNullOrEmpty()) {
-            for (adId in maxAdIds) {
-                val loader = MaxInterstitialAd(adId, appLovinSdk, activity)
-                // With several units the waterfall advances on failure by itself, so the SDK's own
-                // retries are turned off.
-                if (maxAdIds.size > 1) {
-                    loader.setExtraParameter("disable_auto_retries", "true")
+        // The units are made and their listeners attached in one pass on the main thread, so no
+        // load (this one's or the ad watchdog's) asks for an ad before its unit listens.
+        runOnMain {
+            if (!maxAdIds.isNullOrEmpty()) {
+                for (adId in maxAdIds) {
+                    val loader = MaxInterstitialAd(adId, appLovinSdk, activity)
+                    // With several units the waterfall advances on failure by itself, so the SDK's own
+                    // retries are turned off.
+                    if (maxAdIds.size > 1) {
+                        loader.setExtraParameter("disable_auto_retries", "true")
+                    }
+                    loaders.add(loader)
                 }
-                loaders.add(loader)
+            }
+
+            loaders.forEach { loader ->
+                loader.setRevenueListener { ad ->
+                    (logger as LoggerImpl).debug(buildRequestJson(ad.adUnitId, currentFloor, biddingKeys))
+                }
+            }
+
+            // Started in place, so the listeners are attached before this block ends.
+            dispatcher.launch(Dispatchers.Main.immediate, CoroutineStart.UNDISPATCHED) {
+                // The listeners send the load, show, revenue and expiration events of every unit;
+                // a failure moves the waterfall to the next unit.
+                callbackFlow<Any> {
+                    listenInterstitialAds(this@InterstitialAdLoader2, loaders)
+                }.collect { events.emit(it) }
             }
         }
-
 
         dtbAdId?.let {
             when (val response = (network as AmazonAdFetcherImpl).fetchBidding(dtbAdId)) {
@@ -457,24 +477,6 @@ internal class InterstitialAdLoader2(
         (adsRepository as AdLoaderBase).initSdk(appLovinSdk, priorityAdId)
         // The post-bid loader's events reach the waiters of a show too.
         scope.launch { (adsRepository as AdLoaderBase).events.collect { events.emit(it) } }
-
-        runOnMain {
-            loaders.forEach { loader ->
-                loader.setRevenueListener { ad ->
-                    (logger as LoggerImpl).debug(buildRequestJson(ad.adUnitId, currentFloor, biddingKeys))
-                }
-            }
-        }
-
-        runOnMain {
-            dispatcher.launch {
-                // The listeners send the load, show, revenue and expiration events of every unit;
-                // a failure moves the waterfall to the next unit.
-                callbackFlow<Any> {
-                    listenInterstitialAds(this@InterstitialAdLoader2, loaders)
-                }.collect { events.emit(it) }
-            }
-        }
 
         (biddingRepository as PreBidAd).initSdk(appLovinSdk, prebiddingAdId)
         scope.launch { (biddingRepository as InterstitialAdLoader).events.collect { events.emit(it) } }

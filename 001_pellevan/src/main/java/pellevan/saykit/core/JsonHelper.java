@@ -29,8 +29,9 @@ public abstract class JsonHelper {
     }
 
     /**
-     * Null or empty lists leave the object untouched. A non-String element throws
-     * ClassCastException. "floor_extra" is added only when at least one item was copied.
+     * Null or empty lists leave the object untouched. Each element is added as its text, so the
+     * Float floors and priorities read as "1.5". "floor_extra" is added only when at least one item
+     * was copied.
      */
     public static final void addFloorExtra(JsonObject jsonObject, List list) {
         if (list == null || list.size() == 0) {
@@ -39,7 +40,7 @@ public abstract class JsonHelper {
         Function1 fn = (Function1<JsonArray, Unit>) target -> {
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                target.add((String) it.next());
+                target.add(String.valueOf(it.next()));
             }
             return Unit.INSTANCE;
         };

@@ -10,6 +10,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.channelFlow
@@ -228,7 +229,8 @@ internal class RewardedLoader(
      */
     private fun listenToLoaders() {
         for (loader in loaders) {
-            scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            // In place on the main thread, so each listener is attached before the first load.
+            scope.launch(Dispatchers.Main.immediate, CoroutineStart.UNDISPATCHED) {
                 channelFlow {
                     loader.setListener(RewardedAdListener(this@RewardedLoader, this, loaders))
                     loader.setRevenueListener { trySend(RevenuePaid(it)) }

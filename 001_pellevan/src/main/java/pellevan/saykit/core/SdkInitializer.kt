@@ -50,7 +50,6 @@ internal class SdkInitializer(
         val appStateCallback = AppStateCallback(delegate)
         appStateWatcher.scope.launch(delegate.coroutineContexts.mainDispatcher) { appStateWatcher.readyFlow.collect(appStateCallback) }
         delegate.interstitialState
-        launchTask { AdsManager.initRoutine() }
 
         launchTask(context = delegate.coroutineContexts.mainDispatcher) { delegate.platformServices.registerCallbacks() }
 

@@ -24,8 +24,9 @@ class SayKitBridgeInterstitialTest {
     @After
     fun settle() = SayKitTestStart.settle()
 
+    /** The ads start after Done; the start waits for them. */
     @Before
-    fun start() = SayKitTestStart.start { config ->
+    fun start() = SayKitTestStart.start(until = { SayKitBridge.isInterstitialAvailable("level_end") }) { config ->
         config.getAsJsonArray("ads_places")[0].asJsonObject.addProperty("status", "always")
         val group = config.getAsJsonArray("ads_groups")[0].asJsonObject.deepCopy()
         group.addProperty("group", "popup")
