@@ -18,17 +18,16 @@ import org.robolectric.annotation.Config;
 
 import kotlin.Unit;
 
-import pellevan.bridge.unity.SayKitBridge;
 import pellevan.saykit.SayKit;
 
 // Interstitials through AdsManager, with the MAX stand-in and the stand-in server; the config adds
 // a placement that is off, and its default group allows one show per minute.
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "pellevan.saykit.core")
+@Config(instrumentedPackages = "pellevan.interstitialadstest")
 public class InterstitialAdsTest {
     @Before
     public void startAds() {
-        SayKitTestStart.INSTANCE.start("{}", SayKitBridge::isInitialized, config -> {
+        SayKitTestStart.INSTANCE.start("{}", () -> SayKit.isInterstitialAvailable("level_end"), config -> {
             JsonObject off = new JsonObject();
             off.addProperty("place", "menu");
             off.addProperty("type", "interstitial");
@@ -37,29 +36,25 @@ public class InterstitialAdsTest {
             config.getAsJsonArray("ads_places").add(off);
             return Unit.INSTANCE;
         });
-        await(() -> SayKit.isInterstitialAvailable("level_end"));
     }
 
     @Test
-    public void premiumOffPlacementAndCappedGroupGetNoInterstitial() {
+    public void premiumOffPlacementCappedGroupAndTheLoaderDecideTheShow() {
         SayKit.enablePremium();
+        await(SayKit::isPremium);
         assertFalse(SayKit.showInterstitial("level_end", null));
         SayKit.disablePremium();
+        await(() -> !SayKit.isPremium());
 
         assertFalse(SayKit.showInterstitial("menu", null));
 
+        assertTrue(AdsManager.INSTANCE.isInterstitialReady());
+        com.applovin.mediation.ads.MaxInterstitialAd.nextLoadFails = true;
         assertTrue(SayKit.showInterstitial("level_end", null));
         await(() -> AdsManager.INSTANCE.getCurrentAdFormat() == AdFormat.None && !AdsManager.INSTANCE.getLastShownPlacement().isEmpty());
         // The default group allows no more shows in its 60 s window.
         assertFalse(SayKit.isInterstitialAvailable("level_end"));
-    }
-
-    @Test
-    public void availabilityFollowsTheLoader() {
-        assertTrue(AdsManager.INSTANCE.isInterstitialReady());
-        com.applovin.mediation.ads.MaxInterstitialAd.nextLoadFails = true;
-        assertTrue(SayKit.showInterstitial("level_end", null));
-        // The shown ad is spent and the next load fails: nothing is available.
+        // The shown ad is spent and the next load fails: nothing is ready.
         await(() -> !AdsManager.INSTANCE.isInterstitialReady());
     }
 
