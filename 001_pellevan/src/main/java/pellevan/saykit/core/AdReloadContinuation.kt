@@ -4,7 +4,6 @@ package pellevan.saykit.core
 
 import com.applovin.mediation.ads.MaxAdView
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 
@@ -31,10 +30,10 @@ internal class AdReloadContinuation(
     }
 }
 
-// Runs a suspend call for a caller that passes its continuation by hand, as decompiled state
-// machines do.
+// Runs a suspend call for a caller that passes its continuation by hand: reenter under the name
+// these callers use.
 internal fun callSuspending(continuation: Continuation<Any?>, block: suspend () -> Any?): Any? =
-    block.startCoroutineUninterceptedOrReturn(continuation)
+    continuation.reenter(block)
 
 // load in the form its saved state calls it.
 internal fun AdBannerWebLoader.load(extras: Map<String, String?>?, localExtras: Map<String, Any>?, continuation: Continuation<Any?>): Any? =

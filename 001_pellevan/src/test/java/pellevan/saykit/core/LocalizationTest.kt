@@ -23,8 +23,9 @@ class LocalizationTest {
         ConfigTestServer.start()
         assertEquals("en_us", SayKit.getSystemLanguage())
         SayKit.overrideLanguage("de")
-        ConfigTestServer.awaitOnMain("the override") { SayKit.getCurrentLanguage() == "de" }
-        assertEquals("de", ServiceLocator.storage.value.language)
+        // The language is stored after it is made current, on the SDK's thread.
+        ConfigTestServer.awaitOnMain("the override") { ServiceLocator.storage.value.language == "de" }
+        assertEquals("de", SayKit.getCurrentLanguage())
 
         val manager = ServiceLocator.localizationHolder.value
         manager.loadAndFetchLocalizations()

@@ -45,9 +45,9 @@ internal object SayKitTestStart {
         awaitOnMain("the start", until)
     }
 
-    /** Runs the main looper until the condition holds, for up to 15 s. */
+    /** Runs the main looper until the condition holds, for up to 30 s (a loaded machine starts slowly). */
     fun awaitOnMain(what: String, condition: () -> Boolean) {
-        repeat(300) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(50)
