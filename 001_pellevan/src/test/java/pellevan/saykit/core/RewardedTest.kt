@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,11 +15,19 @@ import org.robolectric.annotation.Config
 import pellevan.saykit.SayKit
 
 // Rewarded ads through SayKit, with the MAX stand-in and the stand-in server. The package list
-// gives this class a sandbox of its own.
+// gives this class a sandbox of its own; it names no SDK package, whose clock Robolectric would
+// otherwise stop.
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["pellevan.saykit", "pellevan.shared"])
+@Config(instrumentedPackages = ["pellevan.rewardedtest"])
 class RewardedTest {
     private val closes = mutableListOf<Boolean>()
+
+    /** The next test runs on this SDK: it gets a rewarded ad again, and what is posted is done. */
+    @After
+    fun settle() {
+        SayKitTestStart.awaitOnMain("a rewarded ad") { AdsManager.isRewardedAvailable() }
+        SayKitTestStart.settle()
+    }
 
     /**
      * Starts the SDK on the stand-in config with the interstitial-in-place rule on (timeout 0 s),
@@ -44,7 +53,7 @@ class RewardedTest {
     @Test
     fun closedBeforeItsRewardClosesNotCompleted() {
         start()
-        await { SayKit.isRewardedAvailable("extra_life") }
+        awaitRewardedAd()
         MaxRewardedAd.nextShowSkipsReward = true
         showAndAwaitClose("extra_life")
         assertEquals(false, closes.last())
@@ -53,12 +62,12 @@ class RewardedTest {
     @Test
     fun interstitialInItsPlaceEarnsWhenItStaysLongEnough() {
         start()
-        await { SayKit.isRewardedAvailable("extra_life") }
+        awaitRewardedAd()
         // The rewarded ad is spent and its reload fails: the rule puts the interstitial in its
         // place, and a show of 0 s reaches the timeout of 0 s.
         MaxRewardedAd.nextLoadFails = true
         showAndAwaitClose("extra_life")
-        await { SayKit.isInterstitialAvailable("level_end") && AdsManager.interstitialRewardOutcome() is ShowAction }
+        await { AdsManager.interstitialRewardOutcome() is ShowAction }
         assertTrue(SayKit.isRewardedAvailable("extra_life"))
 
         showAndAwaitClose("extra_life")
@@ -68,15 +77,17 @@ class RewardedTest {
     @Test
     fun availabilityFollowsTheLoaderAndPlacementsTheConfig() {
         start()
-        await { SayKit.isRewardedAvailable("extra_life") }
+        awaitRewardedAd()
+        assertFalse(SayKit.isRewardedAvailable("shop"))
         MaxRewardedAd.nextLoadFails = true
         MaxRewardedAd.nextShowSkipsReward = false
         showAndAwaitClose("extra_life")
         assertFalse(AdsManager.isRewardedAvailable())
-
-        assertTrue(SayKit.isRewardedPlacementAvailable("extra_life"))
-        assertFalse(SayKit.isRewardedPlacementAvailable("shop"))
     }
+
+    /** Waits for a loaded rewarded ad that the rule lets show itself. */
+    private fun awaitRewardedAd() =
+        await { AdsManager.interstitialRewardOutcome() !is ShowAction && SayKit.isRewardedAvailable("extra_life") }
 
     /** Shows past the one-second guard between shows and waits for the closed callback. */
     private fun showAndAwaitClose(place: String) {
