@@ -325,11 +325,11 @@ internal class AdBannerManager(
     }
 
     /**
-     * The banner starts hidden until it is shown.
+     * The banner starts hidden (visibleState's initial value); a showBanner that came before this
+     * init stays in force, so the visibility is left as it is.
      */
     private fun clearBannerState(maxAdFormat: MaxAdFormat) {
         logger.debug("[AdBannerManager][clearBannerState] format=$maxAdFormat")
-        visibleState.value = false
     }
 
     /**

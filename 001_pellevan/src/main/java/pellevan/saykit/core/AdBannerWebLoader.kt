@@ -4,6 +4,7 @@ import com.applovin.mediation.MaxAdFormat
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.sdk.AppLovinSdk
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterIsInstance
@@ -67,9 +68,10 @@ internal class AdBannerWebLoader(components: RootComponents) : AppLovinAdLoader,
         }
 
         val streamFlow = MutableSharedFlow<NativeAdEvent>()
-        // The collector attaches the view's listeners before first() asks for the ad, so adView
-        // events reach streamFlow; on success its job goes to the banner, else it is cancelled.
-        val collectorJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {
+        // The collector attaches the view's listeners on the main thread, queued there before the
+        // load that first() asks for, so adView events reach streamFlow; on success its job goes
+        // to the banner, else it is cancelled.
+        val collectorJob = scope.launch(Dispatchers.Main.immediate, CoroutineStart.UNDISPATCHED) {
             BannerEventCollector(this@AdBannerWebLoader, adView, streamFlow)()
         }
 

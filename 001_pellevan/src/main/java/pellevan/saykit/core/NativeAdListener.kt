@@ -5,6 +5,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.sdk.AppLovinSdk
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.emitAll
@@ -53,9 +54,9 @@ internal class NativeAdListener(@JvmField val services: RootComponents) : AppLov
         val adView = MaxNativeAdView(services.context)
 
         val streamFlow = MutableSharedFlow<NativeAdEvent>()
-        // The listeners are set before the load is asked for; on success the job goes to the
-        // banner, else it is cancelled.
-        val collectorJob = services.scope.launch(start = CoroutineStart.UNDISPATCHED) {
+        // The listeners are set on the main thread, queued there before the load is asked for; on
+        // success the job goes to the banner, else it is cancelled.
+        val collectorJob = services.scope.launch(Dispatchers.Main.immediate, CoroutineStart.UNDISPATCHED) {
             channelFlow { NativeAdProducer(nativeLoader, this@NativeAdListener).produce(this) }
                 .onEach { NativeAdEventHandler(this@NativeAdListener)(it) }
                 .collect(streamFlow)

@@ -11,11 +11,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import pellevan.saykit.core.AdsManager
 import pellevan.saykit.core.MaxAds
 import pellevan.saykit.core.RemoteConfigManager
 import pellevan.saykit.core.SayKitTestStart
 import pellevan.saykit.core.SayKitTestStart.awaitOnMain
 import pellevan.saykit.core.SayKitTestStart.calls
+import pellevan.saykit.core.ServiceLocator
 
 // Banners through the bridge, with the MAX stand-in; no auto banner, so only showBanner puts one on screen.
 @RunWith(RobolectricTestRunner::class)
@@ -24,8 +26,12 @@ class SayKitBridgeBannerTest {
     @After
     fun settle() = SayKitTestStart.settle()
 
+    // The ads start after Done; waiting for the banner loop's first (hidden) banner leaves no banner
+    // load on the main looper when a test ends, where Robolectric would drop it.
     @Before
-    fun start() = SayKitTestStart.start("""{"disableAutoBanner":true,"disableAutoBannerTimeouts":true}""")
+    fun start() = SayKitTestStart.start("""{"disableAutoBanner":true,"disableAutoBannerTimeouts":true}""", until = {
+        AdsManager.initializedFlow.value && ServiceLocator.adBannerManager.value.revenues.isNotEmpty()
+    })
 
     /** The stand-in ad view inside the banner layout in the activity's content, if any. */
     private fun shownBanner(): AdContainer? {
