@@ -2,7 +2,6 @@ package pellevan.saykit.core
 
 import android.app.Activity
 import com.google.gson.Gson
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,27 +9,39 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import pellevan.shared.util.initSharedModule
 
+// The file is written by the writer that the container starts with the storage, as in the app.
+// StorageState and the container live as long as the sandbox, so this class has one of its own:
+// another test's values and writes don't reach this file, and these don't reach the other tests.
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["pellevan.storagewritertest"])
 class StorageWriterTest {
     @Test
-    fun premiumIdsAndRateAppFlagReachTheStorageFile() = runBlocking {
+    fun premiumIdsAndRateAppFlagReachTheStorageFile() {
         initSharedModule(Robolectric.buildActivity(Activity::class.java).get())
         ServiceLocator.application = RuntimeEnvironment.getApplication()
         val storage = ServiceLocator.storage.value as AnalyticsState
-        // Premium is set as enablePremium sets it, the device id as DeviceIdProvider caches it.
+        // The writer starts on a background thread; in the app it listens long before the game calls.
+        ServicesTestSupport.await { StorageState.changes.subscriptionCount.value.takeIf { it > 0 } }
+        // Premium is set as enablePremium sets it, the device id as DeviceIdProvider caches it, the
+        // player id as setPlayerId and the flag as showRateAppPopup set them.
         storage.setConsent(true)
         storage.setCachedAdvertisingId("device-1")
         PlayerIdSourceImpl().set("player-7")
-        synchronized(StorageState.lock) { StorageState.rateAppPopupWasShowed = true }
+        synchronized(StorageState.lock) {
+            StorageState.rateAppPopupWasShowed = true
+            StorageState.changes.tryEmit(Unit)
+        }
 
-        StorageWriter.INSTANCE.emit(Unit)
-
-        val written = Gson().fromJson(FileTextUtils().readTextOrNull(StorageState.file), StorageData::class.java)
+        // The flag is the last change, so the write that holds it holds the others too.
+        val written = ServicesTestSupport.await {
+            runCatching { Gson().fromJson(FileTextUtils().readTextOrNull(StorageState.file), StorageData::class.java) }
+                .getOrNull()?.takeIf { it.rateAppPopupWasShowed }
+        }
         assertTrue(written.isPremium)
         assertEquals("device-1", written.idfv)
         assertEquals("player-7", written.playerId)
-        assertTrue(written.rateAppPopupWasShowed)
     }
 }
