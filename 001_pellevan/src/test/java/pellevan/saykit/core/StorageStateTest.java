@@ -17,10 +17,10 @@ import org.robolectric.annotation.Config;
 
 import pellevan.shared.util.SharedModuleKt;
 
-// StorageState reads its file once per class loader; the extra instrumented package gives this
-// class a sandbox of its own, so the read below is a fresh start.
+// StorageState reads its file once per class loader; the extra instrumented package, named for
+// this class alone, gives it a sandbox of its own, so the read below is a fresh start.
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "pellevan.saykit.core")
+@Config(instrumentedPackages = "pellevan.storagestatetest")
 public class StorageStateTest {
     @Test
     public void premiumIdsAndRateAppFlagSurviveARestart() throws Exception {
