@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -17,17 +19,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import kotlin.Unit;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
 import pellevan.saykit.SayKit;
+import pellevan.stubserver.StubServer;
 
 // Interstitials through AdsManager, with the MAX stand-in and the stand-in server; the config adds
-// a placement that is off, and its default group allows one show per minute.
+// a placement that is off, and the live updates hold the group back for 90 s after a show.
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "pellevan.interstitialadstest")
 public class InterstitialAdsTest {
     @Before
     public void startAds() {
-        SayKitTestStart.INSTANCE.start("{}", () -> SayKit.isInterstitialAvailable("level_end"), config -> {
+        SayKitTestStart.INSTANCE.start("{}", () -> liveCapsArrived() && SayKit.isInterstitialAvailable("level_end"), config -> {
+            // The live updates' skip timers: none after a start, 90 s after an interstitial.
+            JsonObject ping = JsonParser.parseString(FilesKt.readText(new File("../stubs/data/ping.json"), Charsets.UTF_8)).getAsJsonObject();
+            ping.getAsJsonObject("banner").add("timers", JsonParser.parseString("[0, 0, 90, 0]"));
+            StubServer.setData("ping.json", ping.toString());
             JsonObject off = new JsonObject();
             off.addProperty("place", "menu");
             off.addProperty("type", "interstitial");
@@ -52,10 +61,15 @@ public class InterstitialAdsTest {
         com.applovin.mediation.ads.MaxInterstitialAd.nextLoadFails = true;
         assertTrue(SayKit.showInterstitial("level_end", null));
         await(() -> AdsManager.INSTANCE.getCurrentAdFormat() == AdFormat.None && !AdsManager.INSTANCE.getLastShownPlacement().isEmpty());
-        // The default group allows no more shows in its 60 s window.
+        // The live updates hold the group back for 90 s after an interstitial.
         assertFalse(SayKit.isInterstitialAvailable("level_end"));
         // The shown ad is spent and the next load fails: nothing is ready.
         await(() -> !AdsManager.INSTANCE.isInterstitialReady());
+    }
+
+    private static boolean liveCapsArrived() {
+        Integer afterInterstitial = ServiceLocator.liveUpdatesManager.getValue().getFrequencyCaps().getSkipAfterInterstitial();
+        return afterInterstitial != null && afterInterstitial == 90;
     }
 
     private static void await(BooleanSupplier condition) {
