@@ -11,6 +11,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pellevan.bridge.unity.SayKitBridgeActivity
@@ -18,6 +19,7 @@ import pellevan.saykit.R
 import pellevan.stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["pellevan.appupdatepopuptest"])
 class AppUpdatePopupTest {
     @get:Rule
     val folder = TemporaryFolder()

@@ -13,10 +13,12 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import pellevan.saykit.SayKitConfig
 import pellevan.stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["pellevan.attributiontest"])
 class AttributionTest {
     @get:Rule
     val folder = TemporaryFolder()

@@ -9,9 +9,11 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import pellevan.stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["pellevan.installreferrertest"])
 class InstallReferrerTest {
     @get:Rule
     val folder = TemporaryFolder()
