@@ -12,8 +12,8 @@ import pellevan.shared.util.trimOrNullIfBlank
 
 /**
  * Sends the game's requests to the live server: POST live/{name} with the game's JSON, and hands
- * the answer to the callback on the main thread. The callback gets "" when the config disables
- * live requests, the name or JSON is unusable, or the request fails.
+ * the answer to the callback, where there is one, on the main thread. The callback gets "" when the
+ * config disables live requests, the name or JSON is unusable, or the request fails.
  */
 internal class LiveServerRequester(private val delegate: RootComponents) {
     val httpCall: HttpCall get() = delegate.httpCall
@@ -21,11 +21,10 @@ internal class LiveServerRequester(private val delegate: RootComponents) {
     private val dispatchers get() = delegate.coroutineContexts
 
     suspend fun request(name: String?, json: String?, callback: SayKitRequestLiveServerCallback?) {
-        callback ?: return
         val request = if (toBoolean(RemoteConfigManager.config.runtime.disable_live_request)) null
         else createRequest(name, json, callback)
         if (request == null) {
-            withContext(dispatchers.mainDispatcher) { LiveServerRequestLambda(callback).invoke(this) }
+            if (callback != null) withContext(dispatchers.mainDispatcher) { LiveServerRequestLambda(callback).invoke(this) }
             return
         }
         val response = try {
@@ -38,9 +37,10 @@ internal class LiveServerRequester(private val delegate: RootComponents) {
             log.exception("[LiveServerRequester][request] url=${request.url}", e)
             emptyString
         }
+        val answerTo = request.callback ?: return
         withContext(dispatchers.mainDispatcher) {
             try {
-                request.callback.invoke(response)
+                answerTo.invoke(response)
             } catch (e: Throwable) {
                 log.exception("[LiveServerRequester][callback]", e)
             }
@@ -50,7 +50,7 @@ internal class LiveServerRequester(private val delegate: RootComponents) {
     private fun createRequest(
         name: String?,
         json: String?,
-        callback: SayKitRequestLiveServerCallback,
+        callback: SayKitRequestLiveServerCallback?,
     ): LiveServerRequest? {
         val path = name.trimOrNullIfBlank ?: return null
         val body = try {
@@ -69,7 +69,7 @@ internal class LiveServerRequester(private val delegate: RootComponents) {
             .addQueryParameter("idfa", ServiceLocator.advertisingId.value.getAdvertisingId())
             .addQueryParameter("idfv", ServiceLocator.deviceId.value.deviceId)
             .addQueryParameter("installTs", ServiceLocator.installTime.value.timestamp().inWholeSeconds.asString)
-            .addQueryParameter("saykit", ServiceLocator.sdkInfo.value.saykitVersion.asString)
+            .addQueryParameter("saykit", ServiceLocator.sdkInfo.value.saykitVersionCode.asString)
             .addQueryParameter("ts", delegate.currentDuration.getValue().inWholeSeconds.asString)
             .addQueryParameter("version", delegate.appInfo.version.name)
         val clientTime = delegate.currentDateTime.valueWithTimezone

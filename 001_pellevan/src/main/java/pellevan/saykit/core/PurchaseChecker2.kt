@@ -131,7 +131,7 @@ internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker
             addPathSegment(appInstanceIdHolder.appInstanceId)
             addQueryParameter("idfa", (advertisingIdProvider as AdvertisingIdHolder).getAdvertisingId())
             addQueryParameter("idfv", (deviceInfo as DeviceIdProvider).deviceId)
-            addQueryParameter("saykit", (statusMarker as SdkVersionProvider).saykitVersion.asString)
+            addQueryParameter("saykit", (statusMarker as SdkVersionProvider).saykitVersionCode.asString)
             // Truncates to whole seconds: a duration of 90.7 s is sent as "90".
             addQueryParameter("ts", currentDuration.value.inWholeSeconds.asString)
             addQueryParameter("version", appInfo.version.name)

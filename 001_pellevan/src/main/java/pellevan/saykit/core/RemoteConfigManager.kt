@@ -185,7 +185,7 @@ object RemoteConfigManager {
                 "installTs",
                 ServiceLocator.installTime.value.timestamp().inWholeSeconds.asString
             )
-            .addQueryParameter("saykit", ServiceLocator.sdkInfo.value.saykitVersion.asString)
+            .addQueryParameter("saykit", ServiceLocator.sdkInfo.value.saykitVersionCode.asString)
             .addQueryParameter("ts", ServiceLocator.currentDuration.value.getValue().inWholeSeconds.asString)
             .addQueryParameter("version", ServiceLocator.appInfo.value.version.name)
         // client_time and edid are added only when they are non-null, so the server must accept
@@ -275,7 +275,7 @@ object RemoteConfigManager {
             playTimeTracker.playingTime
         }
         request.addProperty("ptime", playTime.inWholeSeconds)
-        request.addProperty("saykit", ServiceLocator.sdkInfo.value.saykitVersion.asString)
+        request.addProperty("saykit", ServiceLocator.sdkInfo.value.saykitVersionCode.asString)
         request.addProperty("v", 3)
         request.addProperty("version", ServiceLocator.appInfo.value.version.name)
         val valueWithTimezone = ServiceLocator.currentDateTime.value.valueWithTimezone

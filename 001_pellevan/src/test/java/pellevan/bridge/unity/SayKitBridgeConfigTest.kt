@@ -34,6 +34,8 @@ class SayKitBridgeConfigTest {
         val path = SayKitTestStart.call("onRemoteConfigUpdated ", from).removePrefix("onRemoteConfigUpdated ")
         val stored = JsonParser.parseString(File(path).readText()).asJsonObject
         assertEquals(100, stored.getAsJsonObject("game_settings")["start_coins"].asInt)
+        val sent = StubServer.requests("app.vendor.example").last { it.path.startsWith("/config/") }
+        assertEquals("125", JsonParser.parseString(sent.body).asJsonObject["saykit"].asString)
     }
 
     @Test
@@ -48,6 +50,7 @@ class SayKitBridgeConfigTest {
         awaitOnMain("the newer config") { SayKitBridge.getRequestConfigTimestamp() == 1765929600 }
         val migrate = StubServer.requests("live.vendor.example").last { it.path == "/live/migrate" }
         assertEquals("1.0.0", JsonParser.parseString(migrate.body).asJsonObject["source"].asString)
+        assertEquals("125", migrate.query["saykit"])
     }
 
     @Test
@@ -61,6 +64,13 @@ class SayKitBridgeConfigTest {
         val json = JsonParser.parseString(answers.take()).asJsonObject
         assertEquals("score", json["name"].asString)
         assertEquals(12, json.getAsJsonObject("request")["points"].asInt)
+        assertEquals("125", StubServer.requests("live.vendor.example").last { it.path == "/live/score" }.query["saykit"])
+
+        // With no callback the request still goes out; its answer goes to no one.
+        SayKitBridge.requestLiveServer("silent", "{}", null)
+        awaitOnMain("the request without a callback") {
+            StubServer.requests("live.vendor.example").any { it.path == "/live/silent" }
+        }
 
         RemoteConfigManager.config.runtime.disable_live_request = 1
         SayKitBridge.requestLiveServer("score", "{\"points\":12}", callback)

@@ -81,6 +81,7 @@ class SayKitBridgePurchasesTest {
         SayKitTestStart.calls.clear()
         SayKitBridge.checkInAppProduct(purchase)
         assertEquals("an unverified purchase gets an empty answer", answer, SayKitTestStart.call(answer))
+        assertEquals("125", StubServer.requests("purchase-api.example").last().query["saykit"])
 
         StubServer.verifyPurchase("gems_100", "adjust-token")
         SayKitTestStart.calls.clear()
