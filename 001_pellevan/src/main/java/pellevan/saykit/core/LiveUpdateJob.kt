@@ -1,17 +1,20 @@
 package pellevan.saykit.core
 
 import kotlin.time.Duration
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
 /**
- * The timer loop: a timer ping after every duration, until LiveUpdateTimer clears its scope.
+ * The timer loop: a timer ping after every duration, until LiveUpdateTimer clears its scope. A
+ * ping once sent runs to its end, so an answer that changes the timer is still stored.
  */
 internal class LiveUpdateJob(val timer: LiveUpdateTimer, val duration: Duration) {
     suspend fun run() {
         val interactor = timer.userStore as LiveUpdatesInteractor
         while (true) {
             delay(duration)
-            interactor.requestLiveUpdate(TimerEvent(null, null))
+            withContext(NonCancellable) { interactor.requestLiveUpdate(TimerEvent(null, null)) }
         }
     }
 }

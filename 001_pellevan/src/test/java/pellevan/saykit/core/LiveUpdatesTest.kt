@@ -144,6 +144,26 @@ class LiveUpdatesTest {
         }
     }
 
+    @Test
+    fun aTimerPingThatChangesTheTimerStoresTheNewTimerAndTheCommand() {
+        val interactor = ServiceLocator.userStore.value as LiveUpdatesInteractor
+        val stored = File(ServiceLocator.sayKitStorage.value.directory, "conversions.json")
+        try {
+            // A one-second timer, then an answer for the timer loop's next ping that changes it.
+            StubServer.setData("ping.json", """{"config": {"enabled": 1, "timer": 1}}""")
+            runBlocking { interactor.requestLiveUpdate(TimerEvent(null, null)) }
+            StubServer.setData(
+                "ping.json",
+                """{"config": {"enabled": 1, "timer": 30}, "events": [{"hash": "cmd-timer", "type": "fire_event", "event": "live_timer", "float": 0.0, "int": 1}]}""",
+            )
+            await("the timer ping's command") { FirebaseAnalytics.EVENTS.any { it.name == "live_timer" } }
+            // Stored right after that answer, not at the next ping 30 s later.
+            await("the stored timer and hash") { stored.readText().let { it.contains("cmd-timer") && it.contains("\"timer\":30") } }
+        } finally {
+            StubServer.setData("ping.json", File("../stubs/data/ping.json").readText())
+        }
+    }
+
     companion object {
         private var started = false
     }
