@@ -341,7 +341,7 @@ internal object AdsManager {
         val limit = settings.interstitial_reward_times
         // While under the limit, the interstitial is shown only if its revenue is strictly higher;
         // a tie skips it. A negative limit, or a reached limit, falls through to the checks below.
-        if (limit > 0 && interstitialShowCount < limit) {
+        if (limit > 0 && replacedRewardedCount < limit) {
             val interstitialRevenue = interstitialInfo.ad.revenue
             val rewardedRevenue = rewardedInfo.ad.revenue
             return if (interstitialRevenue > rewardedRevenue) {

@@ -406,6 +406,7 @@ object MaxAds {
         // A rewarded show resets the banner counter and the last action time.
         AdsManager.bannerCount = 0
         AdsManager.lastActionTime = Clock.now()
+        AdsManager.shownTime = AdsManager.lastActionTime
 
         val counters = AdsManager.getCounters()
         counters.setFormatActive(AdFormat.Rewarded, false)
@@ -525,6 +526,8 @@ object MaxAds {
 
         AdsManager.getAdState().onAdClosed(AdFormat.Rewarded)
 
+        // The watchdog fetches the next rewarded ad.
+        AdsManager.rewardedFetchPending = true
         AdsManager.flushRewardedClosed(rewarded)
 
         AdsManager.reportAdClosed(

@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import pellevan.saykit.core.AdsManager
 import pellevan.saykit.core.SayKitTestStart
 import pellevan.saykit.core.SayKitTestStart.awaitOnMain
 import pellevan.saykit.core.SayKitTestStart.calls
@@ -33,15 +34,20 @@ class SayKitBridgeRewardedTest {
     }
 
     @Test
-    fun rewardedWatchedToItsRewardClosesCompleted() {
-        awaitOnMain("a rewarded ad") { SayKitBridge.isRewardedAvailable("extra_life") }
-        Thread.sleep(2100)
-        calls.clear()
-        assertTrue(SayKitBridge.showRewarded("extra_life"))
+    fun rewardedWatchedToItsRewardClosesCompletedAndTheNextOneIsFetched() {
+        repeat(2) {
+            // The ad itself, not the interstitial that the in-place rule would show for it.
+            awaitOnMain("a rewarded ad") { AdsManager.isRewardedAvailable() }
+            Thread.sleep(2100)
+            calls.clear()
+            assertTrue(SayKitBridge.showRewarded("extra_life"))
 
-        assertEquals("onRewardedClosed true", SayKitTestStart.call("onRewardedClosed"))
-        assertTrue(calls.toString(), "onAdDisplayed Rewarded extra_life" in calls)
-        assertTrue(SayKitTestStart.call("onAdRevenuePaid Rewarded ").contains("\"ID\":\"stub-rewarded\""))
+            assertEquals("onRewardedClosed true", SayKitTestStart.call("onRewardedClosed"))
+            assertTrue(calls.toString(), "onAdDisplayed Rewarded extra_life" in calls)
+            assertTrue(SayKitTestStart.call("onAdRevenuePaid Rewarded ").contains("\"ID\":\"stub-rewarded\""))
+        }
+        // The seconds the ad was on screen.
+        assertTrue(SayKitTestStart.event("rewarded_close")["param1"].asLong in 0..60)
     }
 
     @Test

@@ -85,6 +85,27 @@ class RewardedTest {
         assertFalse(AdsManager.isRewardedAvailable())
     }
 
+    @Test
+    fun interstitialTakesItsPlaceOnlyAsOftenAsTheConfigSays() {
+        start()
+        awaitRewardedAd()
+        // The next rewarded ad pays less than any interstitial, so the rule prefers the interstitial.
+        MaxRewardedAd.nextLoadBid = 0.1
+        showAndAwaitClose("extra_life")
+        val settings = AdsManager.remoteConfigController().config.ads_settings
+        settings.interstitial_reward_times = 1
+        try {
+            await { AdsManager.isRewardedAvailable() && AdsManager.interstitialRewardOutcome() is ShowAction }
+            showAndAwaitClose("extra_life")
+            await { AdsManager.getAdsLoader().selectBestAd(true) != null }
+            SayKitTestStart.calls.clear()
+            showAndAwaitClose("extra_life")
+            assertTrue(SayKitTestStart.calls.toString(), "onAdDisplayed Rewarded extra_life" in SayKitTestStart.calls)
+        } finally {
+            settings.interstitial_reward_times = 0
+        }
+    }
+
     /** Waits for a loaded rewarded ad that the rule lets show itself. */
     private fun awaitRewardedAd() =
         await { AdsManager.interstitialRewardOutcome() !is ShowAction && SayKit.isRewardedAvailable("extra_life") }

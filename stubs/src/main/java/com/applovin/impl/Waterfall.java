@@ -43,9 +43,9 @@ public final class Waterfall {
      * from the unit and the number of its load. The first whose bid reaches the floor (CPM in
      * dollars, as the "jC7Fp" extra parameter gives it; none when null or unreadable) fills; the
      * ones before it fail with no fill and the ones after it are not asked. noFill makes every
-     * network fail.
+     * network fail; a positive bid is every network's CPM in place of its own.
      */
-    public static Waterfall load(Context context, String adUnitId, MaxAdFormat format, String floor, boolean noFill) {
+    public static Waterfall load(Context context, String adUnitId, MaxAdFormat format, String floor, boolean noFill, double bid) {
         double floorCpm = parseFloor(floor);
         int loadNumber;
         synchronized (LOAD_COUNTS) {
@@ -70,7 +70,7 @@ public final class Waterfall {
             }
             long networkLatency = 20 + ((seed >>> 16) & 0x1ff);
             latency += networkLatency;
-            double cpm = 0.5 + (seed & 0xffff) / 65535.0 * 9.5;
+            double cpm = bid > 0 ? bid : 0.5 + (seed & 0xffff) / 65535.0 * 9.5;
             if (!noFill && cpm >= floorCpm) {
                 winner = i;
                 winningCpm = cpm;

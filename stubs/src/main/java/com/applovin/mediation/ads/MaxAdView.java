@@ -66,7 +66,7 @@ public final class MaxAdView extends AdContainer {
     public void loadAd() {
         String floor = extraParameters.get(MaxFullscreenAd.FLOOR_PARAMETER);
         mainHandler.post(() -> {
-            Waterfall result = Waterfall.load(getContext(), adUnitId, format, floor, false);
+            Waterfall result = Waterfall.load(getContext(), adUnitId, format, floor, false, 0);
             MaxAdViewAdListener current = listener;
             if (result.ad == null) {
                 if (current != null) {

@@ -46,6 +46,11 @@ public abstract class MaxFullscreenAd {
     /** Whether the next load is to fail with no fill; reading it clears it. */
     abstract boolean takeNextLoadFails();
 
+    /** The CPM every network bids at the next load, 0 for their own; reading it clears it. */
+    double takeNextLoadBid() {
+        return 0;
+    }
+
     /** Runs between the revenue and the hidden callbacks of a show. */
     abstract void onShown(MaxAd ad);
 
@@ -87,8 +92,9 @@ public abstract class MaxFullscreenAd {
     public void loadAd() {
         String floor = extraParameters.get(FLOOR_PARAMETER);
         boolean noFill = takeNextLoadFails();
+        double bid = takeNextLoadBid();
         mainHandler.post(() -> {
-            Waterfall result = Waterfall.load(context, adUnitId, format, floor, noFill);
+            Waterfall result = Waterfall.load(context, adUnitId, format, floor, noFill, bid);
             MaxAdListener current = listener;
             if (result.ad != null) {
                 readyAd = result.ad;

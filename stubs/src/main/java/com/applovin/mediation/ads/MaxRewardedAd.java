@@ -15,6 +15,8 @@ public final class MaxRewardedAd extends MaxFullscreenAd {
     public static volatile boolean nextLoadFails;
     /** For tests: the next show of any rewarded ad is closed before the reward. */
     public static volatile boolean nextShowSkipsReward;
+    /** For tests: the CPM in dollars that every network bids at the next load of any rewarded ad. */
+    public static volatile double nextLoadBid;
 
     private MaxRewardedAd(String adUnitId, Activity activity) {
         super(adUnitId, MaxAdFormat.REWARDED, activity);
@@ -33,6 +35,13 @@ public final class MaxRewardedAd extends MaxFullscreenAd {
         boolean fails = nextLoadFails;
         nextLoadFails = false;
         return fails;
+    }
+
+    @Override
+    double takeNextLoadBid() {
+        double bid = nextLoadBid;
+        nextLoadBid = 0;
+        return bid;
     }
 
     @Override

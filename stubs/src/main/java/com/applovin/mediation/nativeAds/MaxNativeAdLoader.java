@@ -62,7 +62,7 @@ public final class MaxNativeAdLoader {
     public void loadAd(MaxNativeAdView view) {
         String floor = extraParameters.get(FLOOR_PARAMETER);
         mainHandler.post(() -> {
-            Waterfall result = Waterfall.load(context, adUnitId, MaxAdFormat.NATIVE, floor, false);
+            Waterfall result = Waterfall.load(context, adUnitId, MaxAdFormat.NATIVE, floor, false, 0);
             MaxNativeAdListener current = listener;
             if (result.ad == null) {
                 if (current != null) {
