@@ -1,7 +1,6 @@
 package pellevan.example;
 
-import android.content.pm.ApplicationInfo;
-import android.os.Bundle;
+import android.app.Application;
 import android.os.Looper;
 
 import java.io.File;
@@ -40,11 +39,10 @@ public class UnityExample {
     public void play() throws Exception {
         int port = StubServer.start(0, new File("../stubs/data"), new File("target"));
         System.out.println("Stand-in server on port " + port);
-        ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        info.metaData.putString("pellevan.saykit.serverUrl", "http://127.0.0.1:" + port);
+        // The app reads its meta-data from the package manager's copy of the manifest.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("pellevan.saykit.serverUrl", "http://127.0.0.1:" + port);
 
         Robolectric.buildActivity(SayKitBridgeActivity.class).setup();
         SayKitBridge.setCallback(new PrintingCallback());
@@ -62,7 +60,13 @@ public class UnityExample {
         SayKitBridge.trackLevelStarted(1, 0, 1, "", "", "", "level 1");
         System.out.println("trackLevelStarted sent; getSessionId: " + SayKitBridge.getSessionId());
         System.out.println("isInterstitialAvailable(\"start\"): " + SayKitBridge.isInterstitialAvailable("start"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Events go out in batches on a real-time timer: wait, bounded, for the level's to arrive.
+        deadline = System.currentTimeMillis() + 10_000;
+        while (StubServer.events().stream().noneMatch(event -> event.get("event").getAsString().equals("level_started"))
+                && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         System.out.println("Events the server received: " + StubServer.events().size());
         StubServer.stop();
     }

@@ -58,6 +58,7 @@ public final class StubServer {
     private static final Map<String, String> verifiedProducts = new HashMap<>();
     private static final Map<String, JsonObject> servedConfigs = new HashMap<>();
     private static int refusedEventPosts;
+    private static long localizationDelayMillis;
     private static String lastAttribution;
 
     private StubServer() {
@@ -76,6 +77,7 @@ public final class StubServer {
         verifiedProducts.clear();
         servedConfigs.clear();
         refusedEventPosts = 0;
+        localizationDelayMillis = 0;
         lastAttribution = null;
         StubServer.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -88,16 +90,26 @@ public final class StubServer {
         return boundPort;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Lets a request in hand finish; the lock is not held meanwhile, as its handler may need it. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (StubServer.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
     /** The next count posts of events are refused (503) and not recorded. */
     public static synchronized void refuseNextEventPosts(int count) {
         refusedEventPosts = count;
+    }
+
+    /** Each localization answer from now on comes this many milliseconds late, as on a slow network. */
+    public static synchronized void delayLocalization(long millis) {
+        localizationDelayMillis = millis;
     }
 
     /** The events received so far, in order. */
@@ -227,6 +239,15 @@ public final class StubServer {
                         if (held == null) {
                             send(exchange, 400, "text/plain", "bad request");
                             return;
+                        }
+                        long delay;
+                        synchronized (StubServer.class) {
+                            delay = localizationDelayMillis;
+                        }
+                        try {
+                            Thread.sleep(delay);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
                         }
                         send(exchange, 200, "application/octet-stream", LocalizationData.encode(held));
                         return;

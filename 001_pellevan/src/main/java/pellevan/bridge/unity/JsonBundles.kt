@@ -6,8 +6,8 @@ import org.json.JSONObject
 
 object JsonBundles {
     /**
-     * An absent key reads as false. A key given as JSON null, or as a value that is not a
-     * boolean, throws.
+     * An absent key reads as false, and so does a text other than "true" (case aside), such as
+     * "yes". A key given as JSON null, or as an object, throws.
      */
     @JvmStatic
     fun readProperty(json: JsonObject, key: String): Boolean {

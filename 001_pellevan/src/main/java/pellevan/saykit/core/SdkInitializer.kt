@@ -108,12 +108,11 @@ internal class SdkInitializer(
 
         onInitStateChanged()
 
-        launchTask(context = delegate.coroutineContexts.ioDispatcher) {
-            try {
-                ServiceLocator.localizationHolder.value.loadAndFetchLocalizations()
-            } catch (error: IllegalStateException) {
-                delegate.logger.warning("[Localization][load]", error)
-            }
+        // Awaited here, so the popups that follow open with the served texts.
+        try {
+            ServiceLocator.localizationHolder.value.loadAndFetchLocalizations()
+        } catch (error: IllegalStateException) {
+            delegate.logger.warning("[Localization][load]", error)
         }
         delegate.remoteConfig
         withContext(RemoteConfigManager.coroutineContexts().mainDispatcher) { RemoteConfigManager.notifyUpdated() }
@@ -228,7 +227,6 @@ internal class SdkInitializer(
 
         launchTask(block = WarmUpAction)
         launchTask { AttributionManager.runAttribution() }
-        launchTask { InitTask().run() }
 
         // The first-start time is written only while firstStartDuration is zero. It is stored as
         // whole seconds truncated to Int.

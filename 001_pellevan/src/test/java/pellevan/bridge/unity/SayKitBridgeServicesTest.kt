@@ -1,6 +1,7 @@
 package pellevan.bridge.unity
 
 import android.Manifest
+import android.content.Context
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.adjust.sdk.Adjust
@@ -25,8 +26,9 @@ import pellevan.saykit.core.ServiceLocator
 import pellevan.stubserver.StubServer
 
 // The SDK's services through the bridge: rating, notifications, catalogue,
-// attribution, Facebook and the privacy page. The game asks for notifications itself, and Adjust
-// (stand-in) has an attribution from the start.
+// attribution, Facebook and the privacy page. The game asks for notifications itself and for the
+// config update on attribution, and Adjust (stand-in) has an attribution from the start. It is a
+// later start: an earlier one has posted the attribution.
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["pellevan.bridgeservicestest"])
 class SayKitBridgeServicesTest {
@@ -37,7 +39,9 @@ class SayKitBridgeServicesTest {
             campaign = "spring_sale"
             creative = "video_7"
         })
-        SayKitTestStart.start("""{"customNotificationRequest":true}""")
+        RuntimeEnvironment.getApplication().getSharedPreferences("saykit", Context.MODE_PRIVATE).edit()
+            .putInt("SAYKIT_ATTRIBUTION_FIRST_START", 1).commit()
+        SayKitTestStart.start("""{"customNotificationRequest":true,"attributionConfigUpdate":true}""")
     }
 
     @Test
@@ -99,6 +103,13 @@ class SayKitBridgeServicesTest {
         awaitOnMain("the attribution event") {
             StubServer.events().any { it["event"].asString == "sk_attribution_data" && JsonParser.parseString(it["extra"].asString) == data }
         }
+    }
+
+    @Test
+    fun aLaterStartPostsNoAttribution() {
+        awaitOnMain("the attribution") { SayKitBridge.getAttributionData().contains("\"ready\"") }
+        SayKitTestStart.settle()
+        assertTrue(StubServer.requests("events.example").none { it.path == "/live/attribution" })
     }
 
     @Test
