@@ -2,6 +2,7 @@ package pellevan.bridge.unity
 
 import android.view.View
 import android.widget.TextView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +26,8 @@ class SayKitBridgeConsentTest {
         }
         val popup = ShadowDialog.getLatestDialog()
         val ok = popup.findViewById<TextView>(R.id.sk_consent_unity_button_ok)!!
+        // Its texts are loaded before it opens.
+        assertEquals("Continue", ok.text.toString())
         // Ok stays disabled until the player accepts.
         assertFalse(ok.isEnabled)
         popup.findViewById<View>(R.id.sk_consent_unity_button_accept)!!.performClick()
