@@ -37,10 +37,10 @@ internal class LiveServerRequester(private val delegate: RootComponents) {
             log.exception("[LiveServerRequester][request] url=${request.url}", e)
             emptyString
         }
-        val answerTo = request.callback ?: return
+        callback ?: return
         withContext(dispatchers.mainDispatcher) {
             try {
-                answerTo.invoke(response)
+                request.callback.invoke(response)
             } catch (e: Throwable) {
                 log.exception("[LiveServerRequester][callback]", e)
             }
