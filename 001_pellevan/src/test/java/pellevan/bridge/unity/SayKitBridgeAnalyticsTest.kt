@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import pellevan.saykit.core.AndroidLogger
+import pellevan.saykit.core.ExternalAnalytics
 import pellevan.saykit.core.SayKitTestStart
 import pellevan.saykit.core.SayKitTestStart.awaitOnMain
 import pellevan.saykit.core.SayKitTestStart.fields
@@ -93,6 +94,8 @@ class SayKitBridgeAnalyticsTest {
 
     @Test
     fun facebookEventCarriesItsParamsAndValue() {
+        // The start turns Facebook on after Done; an event logged before that is dropped.
+        awaitOnMain("Facebook") { ExternalAnalytics.facebookInitialized }
         SayKitBridge.logFacebookEvent("level_up", 2.5f, "{\"level\":3}")
         val event = AppEventsLogger.EVENTS.last { it.name == "level_up" }
         assertEquals(2.5, event.valueToSum!!, 0.0)

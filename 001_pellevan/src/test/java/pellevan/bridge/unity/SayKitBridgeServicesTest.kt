@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import pellevan.saykit.core.ExternalAnalytics
 import pellevan.saykit.core.SayKitTestStart
 import pellevan.saykit.core.SayKitTestStart.awaitOnMain
 import pellevan.saykit.core.SayKitTestStart.calls
@@ -114,6 +115,8 @@ class SayKitBridgeServicesTest {
 
     @Test
     fun facebookIsInitializedByTheStart() {
+        // The start turns Facebook on after Done.
+        awaitOnMain("Facebook") { ExternalAnalytics.facebookInitialized }
         assertTrue(SayKitBridge.isFacebookSdkInitialized())
     }
 
