@@ -59,6 +59,7 @@ public final class StubServer {
     private static final Map<String, JsonObject> servedConfigs = new HashMap<>();
     private static int refusedEventPosts;
     private static long localizationDelayMillis;
+    private static boolean truncateNextConfig;
     private static String lastAttribution;
 
     private StubServer() {
@@ -78,6 +79,7 @@ public final class StubServer {
         servedConfigs.clear();
         refusedEventPosts = 0;
         localizationDelayMillis = 0;
+        truncateNextConfig = false;
         lastAttribution = null;
         StubServer.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -110,6 +112,11 @@ public final class StubServer {
     /** Each localization answer from now on comes this many milliseconds late, as on a slow network. */
     public static synchronized void delayLocalization(long millis) {
         localizationDelayMillis = millis;
+    }
+
+    /** The next config answer breaks off halfway through its body, as a dropped connection does. */
+    public static synchronized void truncateNextConfig() {
+        truncateNextConfig = true;
     }
 
     /** The events received so far, in order. */
@@ -206,8 +213,21 @@ public final class StubServer {
                         }
                         JsonElement hash = request.get("hash");
                         ConfigData.Answer answer;
+                        boolean truncate;
                         synchronized (StubServer.class) {
                             answer = ConfigData.answer(hash == null || hash.isJsonNull() ? "" : hash.getAsString(), servedConfigs);
+                            truncate = truncateNextConfig;
+                            truncateNextConfig = false;
+                        }
+                        if (truncate) {
+                            // The full length is announced, half the body written, then the
+                            // connection is closed.
+                            exchange.getResponseHeaders().set("Content-Type", answer.contentType);
+                            exchange.sendResponseHeaders(200, answer.body.length);
+                            exchange.getResponseBody().write(answer.body, 0, answer.body.length / 2);
+                            exchange.getResponseBody().flush();
+                            exchange.close();
+                            return;
                         }
                         send(exchange, 200, answer.contentType, answer.body);
                         return;

@@ -82,11 +82,12 @@ internal object AdsManager {
     val maxAds = MaxAds
 
     suspend fun flushRewardedClosed(isReward: Boolean) {
-        // The callback is captured before the suspension and the field cleared afterwards, so a
-        // later close does not deliver to the same callback again.
+        // The callback is taken and the field cleared before the suspension, so a close during
+        // the delivery does not deliver to the same callback again, and a show's new callback
+        // set meanwhile is kept.
         val cb = rewardedClosedCallback
-        callRewardedClosedCallback(isReward, cb)
         rewardedClosedCallback = null
+        callRewardedClosedCallback(isReward, cb)
     }
 
     fun isInterstitialAvailable(placement: String?, skipOffset: Int): Boolean {

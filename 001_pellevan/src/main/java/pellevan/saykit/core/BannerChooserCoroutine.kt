@@ -85,8 +85,10 @@ internal object BannerChooserCoroutine {
      * Chooses a banner, emits its view and impression, starts its forwarding jobs,
      * waits for the refresh timer or the visibility flow and then continues with the
      * next banner.
+     * Tail-recursive, so a long session's refreshes run as a loop and keep no earlier banner's
+     * frame.
      */
-    suspend fun loadAndEmit(channel: ProducerScope<View>, manager: AdBannerManager, scopeJob: Job?) {
+    tailrec suspend fun loadAndEmit(channel: ProducerScope<View>, manager: AdBannerManager, scopeJob: Job?) {
         val (ad, refreshTimeout) = awaitChosenBanner(channel, manager)
 
         // 1. Forward the chosen banner's events and status before its view can be seen, so its

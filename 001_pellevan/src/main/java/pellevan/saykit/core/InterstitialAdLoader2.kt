@@ -286,6 +286,7 @@ internal class InterstitialAdLoader2(
         val adLoadEnd = currentDuration.value
         // A reloaded ad keeps its earlier metadata, with only the ad and load end replaced.
         // Without an earlier entry, it is built from the current waterfall state.
+        // It takes the reload's end time.
         val adInfo = if (oldAdInfo != null) {
             oldAdInfo.withAdAndLoadEnd(
                 nextAd = newAd,
@@ -293,6 +294,7 @@ internal class InterstitialAdLoader2(
             )
         } else {
             createAdInfo(newAd)
+                .withAdAndLoadEnd(nextAd = newAd, adLoadEnd = adLoadEnd)
         }
 
         readyAds[newAd.adUnitId] = adInfo

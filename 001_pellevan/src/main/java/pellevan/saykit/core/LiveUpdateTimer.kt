@@ -33,8 +33,9 @@ class LiveUpdateTimer(activityContexts: ActivityContextSource) : SchedulerProvid
             }
             else -> {
                 (logger as AndroidLogger).debug("[LiveUpdates][Timer][stop]")
-                // A zero or negative duration stops the timer, but this.duration is kept, so
-                // resending that old value won't restart it.
+                // A zero or negative duration stops the timer and is stored, so a later positive
+                // duration, the old one too, starts it again.
+                this.duration = duration
                 scope.clear()
             }
         }

@@ -346,9 +346,6 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 	fun onVideoAdLoaded(type: AdFormat, adInfo: AdInfo, isReload: Boolean, interCap: Int, gamePlayCap: Int) {
 		if (!enabled) return
 		getLogger().debug("[LiveUpdates][Manager][videoAdLoaded] type=$type, adInfo=$adInfo, isReload=$isReload")
-		// Set before the format check, so a non-video format still becomes the type reported on
-		// purchase.
-		lastVideoType = type
 		val list = when (type) {
 			AdFormat.Interstitial -> getInterstitialPriorities()
 			AdFormat.Rewarded -> getRewardedPriorities()
@@ -381,7 +378,9 @@ internal class LiveUpdatesManager(private val activityContextSource: ActivityCon
 			adInfo.isPreBidding,
 		)
 		// Kept for onInAppPurchase, which pairs a purchase with the last loaded video ad.
+		// Its type is set here too, so the two always match.
 		lastVideoAdInfo = ad
+		lastVideoType = type
 		val event = when (type) {
 			AdFormat.Rewarded -> RewardedLoadEvent(isReload, ad)
 			AdFormat.Interstitial -> InterstitialLoad(isReload, ad)

@@ -385,13 +385,14 @@ internal class LocalizationManager(
     /**
      * ByteBuffer defaults to big-endian byte order. Returns null instead of throwing when the
      * source holds fewer than 2 bytes.
+     * The two bytes may lie in different segments of the buffer.
      */
     fun BufferedSource.readShortSafe(): Short? {
         val byteBuffer = ByteBuffer.allocate(2)
-        val read = read(byteBuffer.array())
-        if (read != byteBuffer.capacity()) {
+        if (!request(2)) {
             return null
         }
+        readFully(byteBuffer.array())
         return byteBuffer.short
     }
 

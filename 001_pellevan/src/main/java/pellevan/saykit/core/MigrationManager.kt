@@ -61,10 +61,13 @@ internal class MigrationManager(private val context: Dependencies): SdkComponent
             } else {
                 reportEvent("sk_info", "[MigrationManager][migrateFrom0To1] Error", null)
             }
-            // Old saykit files are deleted and version 1 saved even after a failed copy, so this
-            // migration never runs again.
-            deleteSaykitFiles(pellevanDir)
-            unityDir?.let { deleteSaykitFiles(it) }
+            // Old saykit files are deleted only after every copy succeeded, so a failed copy loses
+            // no data. Version 1 is saved either way, so a later start never copies them over
+            // newer native files.
+            if (success) {
+                deleteSaykitFiles(pellevanDir)
+                unityDir?.let { deleteSaykitFiles(it) }
+            }
             storageVersion = 1
             preferences.edit().putInt(StorageVersionKey, storageVersion).apply()
         }

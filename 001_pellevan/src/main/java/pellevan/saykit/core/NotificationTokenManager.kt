@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Build
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.activity.result.contract.ActivityResultContracts
 
@@ -23,6 +24,8 @@ internal object NotificationTokenManager {
         get() = sl.eventTracker.value
 
     var tokenCallback: SayKitNotificationTokenReceivedCallback? = null
+
+    private var permissionLauncher: ActivityResultLauncher<String>? = null
 
     suspend fun requestNotificationPermission() {
         // Below Android 13 there is no runtime notification permission, so tokens are requested
@@ -46,12 +49,16 @@ internal object NotificationTokenManager {
                         ActivityResultContracts.RequestPermission(),
                         ::onPermissionResult
                     )
+                    .also { permissionLauncher = it }
                     .launch(PERMISSION)
             }
         }
     }
 
     fun onPermissionResult(granted: Boolean) {
+        // Each request registers a launcher of its own; it is done with once its answer is in.
+        permissionLauncher?.unregister()
+        permissionLauncher = null
         if (granted) {
             registerTokenCallbacks()
         } else {

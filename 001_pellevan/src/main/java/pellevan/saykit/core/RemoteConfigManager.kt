@@ -6,6 +6,7 @@ import com.github.luben.zstd.ZstdInputStream
 import com.google.gson.JsonObject
 
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.CancellationException
 
 import kotlin.random.Random
@@ -325,18 +326,26 @@ object RemoteConfigManager {
             // Merges into a deep copy so a merge that fails partway cannot change previousConfig.
             newConfig = previousConfig.DeepCopy()
             val type = withContext(ServiceLocator.coroutineDispatchers.value.ioDispatcher) {
-                // The binary body starts with a 4-byte big-endian int naming the compression,
-                // followed by the compressed config. An unknown type is recorded and aborts the
-                // update.
-                val bodyCompression = readCompressionType(byteSource) ?: return@withContext null
-                val bytes = byteSource.readByteArray()
-                val json = decompressSafely(bytes, bodyCompression) ?: return@withContext null
-                if (populateConfig(newConfig, json)) bytes.size else null
+                try {
+                    // The binary body starts with a 4-byte big-endian int naming the compression,
+                    // followed by the compressed config. An unknown type is recorded and aborts the
+                    // update.
+                    val bodyCompression = readCompressionType(byteSource) ?: return@withContext null
+                    val bytes = byteSource.readByteArray()
+                    val json = decompressSafely(bytes, bodyCompression) ?: return@withContext null
+                    if (populateConfig(newConfig, json)) bytes.size else null
+                } catch (e: IOException) {
+                    bodyReadFailed(e)
+                }
             } ?: return
             compressionType = type
         } else {
             newConfig = withContext(ServiceLocator.coroutineDispatchers.value.ioDispatcher) {
-                deserializeConfig(byteSource.readString(Charsets.UTF_8))
+                try {
+                    deserializeConfig(byteSource.readString(Charsets.UTF_8))
+                } catch (e: IOException) {
+                    bodyReadFailed(e)
+                }
             } ?: return
         }
         val contentTypeDiff = ServiceLocator.timeDiffer.value.getDiff(contentType)
@@ -387,6 +396,16 @@ object RemoteConfigManager {
         // Reached only after a successful fetch and a successful write.
         isInitialized = true
         notifyUpdated()
+    }
+
+    /**
+     * A body that breaks off while it is read is reported as the other failures here are, and the
+     * update is dropped, so the previous config stays.
+     */
+    private fun bodyReadFailed(e: IOException): Nothing? {
+        analytics.sendEvent("sk_exception", extra = "RemoteConfigManager", extra2 = e.message)
+        crashlytics.recordException(SayKitThrowable("[RemoteConfigManager][readBody]", e))
+        return null
     }
 
     /**

@@ -200,10 +200,12 @@ internal class RewardedLoader(
         val adLoadEnd = currentDuration.value
         // A reload keeps the old entry's data with the new ad and end time. Without an old entry,
         // the current floor state is used.
+        // It takes the reload's end time.
         val newAdInfo = if (oldAdInfo != null)
             oldAdInfo.withAdAndLoadEnd(ad, adLoadEnd)
         else
             createAdInfo(ad)
+                .withAdAndLoadEnd(ad, adLoadEnd)
         loadedAds[ad.adUnitId] = newAdInfo
         channel.trySend(Reloaded(oldAdInfo, newAdInfo))
     }

@@ -12,6 +12,7 @@ internal val mutex = Mutex()
 /**
  * Null means no id is cached; clearAdvertisingId restores that state for every caller.
  */
+@Volatile
 internal var advertisingId: String? = null
 
 internal fun AdvertisingIdManager(dependencies: AdvertisingIdManager.Dependencies): AdvertisingIdManager =

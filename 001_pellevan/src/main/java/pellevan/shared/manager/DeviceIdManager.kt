@@ -14,7 +14,9 @@ internal fun DeviceIdManager(dependencies: DeviceIdManager.Dependencies): Device
     DeviceIdManagerImpl(dependencies)
 
 internal fun clearDeviceId() {
-    deviceId = null
+    synchronized(lock) {
+        deviceId = null
+    }
 }
 
 interface DeviceIdManager {

@@ -8,6 +8,7 @@ import com.applovin.mediation.MaxAdWaterfallInfo
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.io.File
 import java.nio.file.Files
+import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -162,6 +163,16 @@ class LiveUpdatesTest {
         } finally {
             StubServer.setData("ping.json", File("../stubs/data/ping.json").readText())
         }
+    }
+
+    @Test
+    fun aTimerStoppedByZeroStartsAgainWithTheSameDuration() {
+        val timer = ServiceLocator.liveUpdateTimer.value
+        timer.updateTimer(1.seconds)
+        timer.updateTimer(Duration.ZERO)
+        val before = pings.size
+        timer.updateTimer(1.seconds)
+        await("a timer ping") { pings.size > before }
     }
 
     companion object {

@@ -2,6 +2,9 @@ package pellevan.saykit.core
 
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okio.Buffer
+import okio.GzipSink
+import okio.buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,5 +46,12 @@ class LocalizationTest {
 
         val paths = SayKit.localizationPaths.first()
         assertTrue(paths.any { it.endsWith("localization_de.json") })
+
+        // A key block whose second length prefix lies across the first two 8 KiB segments.
+        val first = "k".repeat(8189)
+        val block = Buffer().writeShort(first.length).writeUtf8(first).writeShort(1).writeUtf8("b")
+        val gzipped = Buffer().also { GzipSink(it).buffer().use { sink -> sink.writeAll(block) } }
+        val body = Buffer().writeInt(gzipped.size.toInt()).apply { writeAll(gzipped) }
+        assertEquals(listOf(first, "b"), with(manager) { body.readKeys(CompressionType.GZip) })
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonParser
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,20 @@ class RemoteConfigTest {
         // The place the patch left out is kept.
         assertEquals("always", config.findAdsPlace("extra_life")?.status)
         assertEquals(2, config.ads_places.size)
+    }
+
+    @Test
+    fun aBodyThatBreaksOffLeavesTheHeldConfig() = runBlocking {
+        RemoteConfigManager.requestUpdate()
+        val held = RemoteConfigManager.config
+        val changed = JsonParser.parseString(original).asJsonObject
+        changed.getAsJsonObject("game_settings").addProperty("daily_bonus", 40)
+        StubServer.setData("config.json", changed.toString())
+        StubServer.truncateNextConfig()
+
+        RemoteConfigManager.requestUpdate()
+
+        assertSame(held, RemoteConfigManager.config)
     }
 
     private companion object {
