@@ -19,7 +19,7 @@ public interface AppComponents2 {
 
     CoroutineDispatchers getCoroutineContexts();
 
-    HttpClient2 getHttpClient2();
+    JsonPostClient getJsonPostClient();
 
     CallbackRegistry getRequestQueue();
 

@@ -38,7 +38,7 @@ public interface AppServices2 {
 
     DeviceNameProvider getDeviceName();
 
-    HttpClient2 getLifecycle();
+    JsonPostClient getJsonPostClient();
 
     FirstStartTime getConfigStore();
 }

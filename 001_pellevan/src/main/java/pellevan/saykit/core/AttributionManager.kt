@@ -223,7 +223,7 @@ internal object AttributionManager {
 
     internal suspend fun saveAttributionData() {
         val attribution = AdjustTracker.fetchAttribution() ?: return
-        val dataModel2 = AttributionData2(
+        val dataModel2 = AttributionDataModel(
             network = attribution.network ?: "",
             campaign = attribution.campaign ?: "",
             adgroup = attribution.adgroup ?: "",
@@ -237,10 +237,10 @@ internal object AttributionManager {
         ServiceLocator.storage.value.attributionDataPref.setValue(data)
     }
 
-    fun loadDataModel(): AttributionData2? {
+    fun loadDataModel(): AttributionDataModel? {
         val data = ServiceLocator.storage.value.attributionDataPref.value ?: return null
         return try {
-            return data.fromJson<AttributionData2>()
+            return data.fromJson<AttributionDataModel>()
         } catch (t: Throwable) {
             logger.exception("[AttributionManager][deserializeDataModel]", t)
             analyticsTracker.sendEvent(

@@ -57,7 +57,7 @@ public final class CatalogueUrlFactory implements SdkServices2 {
         if (clientTime != null) {
             url.addQueryParameter("client_time", clientTime);
         }
-        String country = ((CountryCodeProvider2) delegate.getCountryCode()).getCountryCode();
+        String country = ((CountryCodeHolder) delegate.getCountryCode()).getCountryCode();
         if (country != null) {
             url.addQueryParameter("country", country);
         }
@@ -95,7 +95,7 @@ public final class CatalogueUrlFactory implements SdkServices2 {
         if (clientTime != null) {
             url.addQueryParameter("client_time", clientTime);
         }
-        String country = ((CountryCodeProvider2) delegate.getCountryCode()).getCountryCode();
+        String country = ((CountryCodeHolder) delegate.getCountryCode()).getCountryCode();
         if (country != null) {
             url.addQueryParameter("country", country);
         }

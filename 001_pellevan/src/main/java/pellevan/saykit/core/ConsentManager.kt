@@ -54,7 +54,7 @@ class ConsentManager(rootComponents: RootComponents) : AppDependencies by rootCo
     suspend fun showForm(loadedForm: ConsentFormHolder): GoogleConsentError? {
         logger.debug("[GoogleConsentPopup][show] form=$loadedForm")
         // A dismissal with a null error becomes null here, meaning no failure.
-        return withContext(coroutineContexts.mainDispatcher) { ConsentFormLoader2(this@ConsentManager, loadedForm).load() }?.let(::GoogleConsentError)
+        return withContext(coroutineContexts.mainDispatcher) { ConsentFormPresenter(this@ConsentManager, loadedForm).show() }?.let(::GoogleConsentError)
     }
 
     companion object {

@@ -35,7 +35,7 @@ public interface CoreServices2 {
 
    AdStateProvider getAdStateProvider();
 
-   HttpClient2 getHttpClient2();
+   JsonPostClient getJsonPostClient();
 
    GsonSerializer getSerializerHolder();
 }

@@ -12,5 +12,5 @@ public interface CoreServices4 {
 
     CrashlyticsWrapper getCrashlytics();
 
-    CrashReporter2 getCrashReporter2();
+    CrashHandlerInstaller getCrashHandlerInstaller();
 }

@@ -12,12 +12,12 @@ public class CrashReporter(private val delegate: ActivityContextSource) : CoreSe
 
     override fun getCrashlytics(): CrashlyticsWrapper = delegate.getCrashlytics()
 
-    override fun getCrashReporter2(): CrashReporter2 = delegate.getCrashReporter2()
+    override fun getCrashHandlerInstaller(): CrashHandlerInstaller = delegate.getCrashHandlerInstaller()
 
     public fun installHandler() {
         // No exception escapes this handler. A tracking failure is logged and sent to Crashlytics,
         // and a failure there is ignored. The 3000-character cuts cap the size of the crash event.
-        delegate.getCrashReporter2().setHandler { e ->
+        delegate.getCrashHandlerInstaller().setHandler { e ->
             try {
                 // 1. debug-log the exception
                 (delegate.getLogger() as AndroidLogger).debug("[CrashTracker]", e)

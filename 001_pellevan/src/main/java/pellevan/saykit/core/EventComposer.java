@@ -146,7 +146,7 @@ public final class EventComposer implements AppComponents {
             session = getSessionTracker().refreshSessionId();
         }
         jsonObject.addProperty("session", session);
-        jsonObject.addProperty("app_session", appSession == null ? ((SessionTracker2) getSignalMarker()).getSessionId() : appSession);
+        jsonObject.addProperty("app_session", appSession == null ? ((AppSessionTracker) getSignalMarker()).getSessionId() : appSession);
         jsonObject.addProperty("time", time == null ? getCurrentDateTime().getValue() : time);
         jsonObject.addProperty("version", getVersionString());
         JsonHelper.addStringProperty(jsonObject, "edid", getEdidProvider().getEdid());

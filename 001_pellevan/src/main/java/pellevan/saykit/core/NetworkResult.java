@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * The result of one HTTP request: SuccessResult2 with the response body, or ErrorResult2.
+ * The result of one HTTP request: NetworkSuccessResult with the response body, or NetworkErrorResult.
  */
 public interface NetworkResult {
     String getMessage();

@@ -65,7 +65,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getCoroutineContexts(): CoroutineDispatchers = ServiceLocator.coroutineDispatchers.value
     override fun getCountryCode(): CountryCodeProvider = ServiceLocator.countryCode.value
     override fun getCrashReporter(): CrashlyticsWrapper = ServiceLocator.crashlytics.value
-    override fun getCrashReporter2(): CrashReporter2 = ServiceLocator.crashReporter2.value
+    override fun getCrashHandlerInstaller(): CrashHandlerInstaller = ServiceLocator.crashHandlerInstaller.value
     override fun getCrashlytics(): CrashlyticsWrapper = ServiceLocator.crashlytics.value
     override fun getCrashlyticsWrapper(): CrashlyticsWrapper = ServiceLocator.crashlytics.value
     override fun getCurrentDateTime(): CurrentDateTime = ServiceLocator.currentDateTime.value
@@ -111,7 +111,7 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getHandles(): ServiceHandle = ServiceLocator.handles.value
     override fun getHttpClient(): HttpClient = ServiceLocator.urlOpener.value
     override fun getHttpCall(): HttpCall = ServiceLocator.httpCall.value
-    override fun getHttpClient2(): HttpClient2 = ServiceLocator.httpClient2.value
+    override fun getJsonPostClient(): JsonPostClient = ServiceLocator.jsonPostClient.value
     override fun getIdGenerator(): IdGenerator = ServiceLocator.idGenerator.value
     override fun getIdentity(): Clock2 = ServiceLocator.storage.value
     override fun getIdfaProvider(): AdvertisingIdProvider = ServiceLocator.advertisingId.value

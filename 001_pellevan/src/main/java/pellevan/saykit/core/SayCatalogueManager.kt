@@ -26,7 +26,7 @@ internal class SayCatalogueManager(
     override fun getCrashReporter(): CrashlyticsWrapper = delegate.crashReporter
     override fun getCoroutineContexts(): CoroutineDispatchers = delegate.coroutineContexts
     override fun getRequestQueue(): CallbackRegistry = delegate.requestQueue
-    override fun getHttpClient2(): HttpClient2 = delegate.httpClient2
+    override fun getJsonPostClient(): JsonPostClient = delegate.jsonPostClient
     override fun getDeliveries(): CatalogueUrlFactory = delegate.deliveries
 
     init {

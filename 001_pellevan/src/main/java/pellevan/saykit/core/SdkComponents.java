@@ -30,7 +30,7 @@ public interface SdkComponents {
     
     LanguageManagerHolder getLanguageManagerHolder();
     
-    HttpClient2 getHttpClient2();
+    JsonPostClient getJsonPostClient();
     
     PlaceholderMarker getPlaceholderMarker();
     

@@ -90,7 +90,7 @@ internal object ServiceLocator {
     @JvmField val playerIdHolder = lazy { PlayerIdSourceImpl() }
     @JvmField val readyContext = lazy { ReadyContext(instance) }
     @JvmField val reportData = lazy { ReportData() }
-    @JvmField val crashReporter2 = lazy { CrashReporter2() }
+    @JvmField val crashHandlerInstaller = lazy { CrashHandlerInstaller() }
     @JvmField val languageCodes = lazy { LanguageCodes() }
     @JvmField val installTime = lazy { FirstStartTime() }
     @JvmField val installerSource = installerInfo
@@ -145,7 +145,7 @@ internal object ServiceLocator {
     @JvmField val eventMarker = memoryTracker
     @JvmField val adsSource = lazy { CommandAnalytics(instance) }
     @JvmField val sessionTimeTracker = lazy { SessionTimeTracker(instance) }
-    @JvmField val signalMarker = lazy { SessionTracker2(instance) }
+    @JvmField val signalMarker = lazy { AppSessionTracker(instance) }
     @JvmField val eventCounter = lazy { EventCounter() }
     // endregion
 
@@ -182,7 +182,7 @@ internal object ServiceLocator {
     @JvmField val adBannerManager = lazy { AdBannerManager(instance) }
     @JvmField val bannerNoFillTracker = lazy { NoFillTracker(instance) }
     @JvmField val interstitialLostTracker = lazy { InterstitialLostTracker(instance) }
-    @JvmField val countryCode = lazy { CountryCodeProvider2(instance) }
+    @JvmField val countryCode = lazy { CountryCodeHolder(instance) }
     @JvmField val amazonLoader = lazy { AmazonAdFetcherImpl(instance) }
     @JvmField val deviceIdTracker = lazy { AdDeviceIdTracker(instance) }
     @JvmField val adsRepository = lazy { InterstitialPostBiddingLoader(instance) }
@@ -209,8 +209,8 @@ internal object ServiceLocator {
     // endregion
 
     // region purchases
-    @JvmField val purchaseChecker = lazy { PurchaseChecker2(instance) }
-    @JvmField val httpClient2 = lazy { HttpClient2(instance) }
+    @JvmField val purchaseChecker = lazy { PurchaseCheckerImpl(instance) }
+    @JvmField val jsonPostClient = lazy { JsonPostClient(instance) }
     @JvmField val googlePlaySubscriptions = lazy { GooglePlaySubscriptions(instance) }
     // endregion
 

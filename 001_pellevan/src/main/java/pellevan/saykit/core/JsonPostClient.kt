@@ -9,19 +9,19 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import pellevan.saykit.util.NetworkError
 
 /**
- * Posts JSON through the app's OkHttp client. A 2xx answer gives SuccessResult2 with the body;
- * any other status gives ErrorResult2 with the body and a NetworkError. A failed call throws.
+ * Posts JSON through the app's OkHttp client. A 2xx answer gives NetworkSuccessResult with the body;
+ * any other status gives NetworkErrorResult with the body and a NetworkError. A failed call throws.
  */
-class HttpClient2(private val deps: RootComponents) {
+class JsonPostClient(private val deps: RootComponents) {
     fun postJson(url: HttpUrl, json: String, timeout: Duration): NetworkResult {
         val client = deps.okHttpClient.newBuilder().callTimeout(timeout.toJavaDuration()).build()
         val request = Request.Builder().url(url).post(json.toRequestBody("application/json".toMediaType())).build()
         client.newCall(request).execute().use { response ->
             val body = response.body?.string().orEmpty()
             return if (response.isSuccessful) {
-                SuccessResult2(body)
+                NetworkSuccessResult(body)
             } else {
-                ErrorResult2(body, NetworkError("HTTP ${response.code} from $url"))
+                NetworkErrorResult(body, NetworkError("HTTP ${response.code} from $url"))
             }
         }
     }

@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class CrashReporter2 {
+public final class CrashHandlerInstaller {
     /**
      * Installs fn as the uncaught-exception handler, in front of the previous one.
      */

@@ -6,7 +6,7 @@ import android.os.LocaleList;
 
 import pellevan.shared.util.StringKt;
 
-public final class CountryCodeProvider2 implements CountryCodeProvider, ContextProvider5 {
+public final class CountryCodeHolder implements CountryCodeProvider, ContextProvider5 {
     public final ContextProvider5 contextProvider;
     public String country;
 
@@ -14,7 +14,7 @@ public final class CountryCodeProvider2 implements CountryCodeProvider, ContextP
         return this.contextProvider.getContext();
     }
 
-    public CountryCodeProvider2(RootComponents rootComponents) {
+    public CountryCodeHolder(RootComponents rootComponents) {
         this.contextProvider = rootComponents;
     }
 

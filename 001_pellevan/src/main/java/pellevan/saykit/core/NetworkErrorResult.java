@@ -5,11 +5,11 @@ import pellevan.saykit.util.NetworkError;
 /**
  * A failed network result carrying a message and its NetworkError, both fixed at construction.
  */
-public final class ErrorResult2 implements NetworkResult {
+public final class NetworkErrorResult implements NetworkResult {
     public final String message;
     public final NetworkError error;
 
-    public ErrorResult2(String message, NetworkError networkError) {
+    public NetworkErrorResult(String message, NetworkError networkError) {
         this.message = message;
         this.error = networkError;
     }

@@ -16,7 +16,7 @@ import pellevan.shared.util.asString
 import pellevan.shared.util.emptyString
 import pellevan.shared.util.orEmpty
 
-internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker, CoreServices2 by rootComponents {
+internal class PurchaseCheckerImpl(rootComponents: RootComponents): PurchaseChecker, CoreServices2 by rootComponents {
     override suspend fun checkInAppProduct(json: String?, callback: SayKitInAppProductCallback?) =
         InAppProductCheckLambda(json, callback)()
 
@@ -87,7 +87,7 @@ internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker
         val functionName = "[PurchaseChecker][postJsonToNetwork] url=$url, json=$json"
         logger.debug(functionName)
         val response = try {
-            withContext(coroutineContexts.ioDispatcher) { RequestLambda(this@PurchaseChecker2, url, json)() }
+            withContext(coroutineContexts.ioDispatcher) { RequestLambda(this@PurchaseCheckerImpl, url, json)() }
         } catch (e: CancellationException) {
             throw e
         } catch (exception: NetworkError) {
@@ -104,13 +104,13 @@ internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker
         // An error result is tracked here but still returned, so the caller can read its body.
         // Null means only that the call itself threw.
         when (response) {
-            is ErrorResult2 -> {
+            is NetworkErrorResult -> {
                 val exception = response.error
                 logger.exception(functionName = functionName, throwable = exception)
                 analyticsTracker.sendEvent("sk_exception", extra = functionName, extra2 = exception.message)
                 crashReporter.crashlytics.recordException(exception)
             }
-            is SuccessResult2 -> { }
+            is NetworkSuccessResult -> { }
         }
         return response
     }
@@ -146,13 +146,13 @@ internal class PurchaseChecker2(rootComponents: RootComponents): PurchaseChecker
         }
         val responseJson = response.message
         when (response) {
-            is ErrorResult2 -> {
+            is NetworkErrorResult -> {
                 val exception = response.error
                 // The error body is still attached to the tracked check for diagnosis.
                 trackCheck(result = exception.message, json = responseJson, success = false)
                 return null
             }
-            is SuccessResult2 -> { }
+            is NetworkSuccessResult -> { }
         }
         val responseDto = deserializeResponseDto(json = responseJson)
         if (responseDto == null) {

@@ -3,10 +3,10 @@ package pellevan.saykit.core;
 /**
  * A successful network result; the message is the response body.
  */
-public final class SuccessResult2 implements NetworkResult {
+public final class NetworkSuccessResult implements NetworkResult {
     public final String message;
 
-    public SuccessResult2(String message) {
+    public NetworkSuccessResult(String message) {
         this.message = message;
     }
 

@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import com.google.gson.annotations.SerializedName
 
-data class AttributionData2(
+data class AttributionDataModel(
     @SerializedName("network") private val network: String,
     @SerializedName("campaign") val campaign: String,
     @SerializedName("adgroup") private val adgroup: String,
