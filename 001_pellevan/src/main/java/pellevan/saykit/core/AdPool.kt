@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
- * The interstitial waterfall (InterstitialAdLoader2) as its MAX listener sees it: the state the
+ * The interstitial waterfall (InterstitialLoader) as its MAX listener sees it: the state the
  * listener updates, and static accessors for the rest of the waterfall's state.
  */
 internal abstract class AdPool(@JvmField val context: RootComponents) : ExtendedServices {
@@ -30,7 +30,7 @@ internal abstract class AdPool(@JvmField val context: RootComponents) : Extended
     }
 
     companion object {
-        private val AdPool.waterfall get() = this as InterstitialAdLoader2
+        private val AdPool.waterfall get() = this as InterstitialLoader
 
         @JvmStatic
         fun getCurrentFloor(pool: AdPool): Float? = pool.waterfall.currentFloor

@@ -368,7 +368,7 @@ internal object AdsManager {
     }
 
     @JvmStatic
-    fun getAdsLoader(): InterstitialAdLoader2 {
+    fun getAdsLoader(): InterstitialLoader {
         return ServiceLocator.moduleMarker.value
     }
 
@@ -948,9 +948,9 @@ internal object AdsManager {
 
     fun getAdController(): AdCountersImpl = getCounters()
 
-    fun getInterstitialLoader(): InterstitialAdLoader2 = getAdsLoader()
+    fun getInterstitialLoader(): InterstitialLoader = getAdsLoader()
 
-    fun getAdLoader(): InterstitialAdLoader2 = getAdsLoader()
+    fun getAdLoader(): InterstitialLoader = getAdsLoader()
 
     fun getAdStateProvider(): AdStateProvider = getAdState()
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Banner impression event under the name imp_bnr; placements are kept as passed.
  */
-public final class BannerImpression extends AdEvent2 {
+public final class BannerImpression extends LiveUpdateEvent {
     public final List placements;
     public final AdFormat format;
 

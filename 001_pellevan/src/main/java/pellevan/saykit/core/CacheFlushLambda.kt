@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 @Suppress("UNCHECKED_CAST", "USELESS_CAST")
 internal class CacheFlushLambda(
     val service: LiveUpdatesManager,
-    val request: AdEvent2,
+    val request: LiveUpdateEvent,
 ) {
     suspend fun invoke(scope: CoroutineScope) {
         val userStore = this.service.getUserStore()

@@ -16,7 +16,7 @@ internal class FloorStateCollector(private val owner: AdBannerManager, private v
      * result; the banner events are reported meanwhile.
      */
     suspend fun run() = coroutineScope {
-        launch { owner.events.collect(BannerEventCollector2) }
+        launch { owner.events.collect(BannerReportingCollector) }
         launch { CollectFlowLambda(owner)() }
         // combine waits until all three flows have emitted once; the empty collect runs
         // AdShowLambda only for its effects.

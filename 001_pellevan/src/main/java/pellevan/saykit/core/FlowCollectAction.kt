@@ -3,8 +3,8 @@ package pellevan.saykit.core
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Suspends while collecting the events flow, handing each event to InterstitialEventCollector5.
+ * Suspends while collecting the events flow, handing each event to InterstitialLoadEventCollector.
  */
 internal val FlowCollectAction: suspend CoroutineScope.() -> Unit = {
-    MaxAds.settingsStore.events.collect(InterstitialEventCollector5.INSTANCE)
+    MaxAds.settingsStore.events.collect(InterstitialLoadEventCollector.INSTANCE)
 }

@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 /**
  * In-app purchase event under the name iap, tagged with an ad format.
  */
-public final class IapImpression extends AdEvent2 {
+public final class IapImpression extends LiveUpdateEvent {
     public final AdFormat format;
 
     public IapImpression(AdFormat format, LiveUpdatesAdInfo adInfo) {

@@ -104,7 +104,7 @@ public final class InterstitialAdListener implements MaxAdListener {
         // s is sent as 12.
         AdPool.clearLoading(this.loader);
         AdPool.setIndex(this.loader, 0);
-        int seconds = ((InterstitialAdLoader2) this.loader).elapsedLoadSeconds();
+        int seconds = ((InterstitialLoader) this.loader).elapsedLoadSeconds();
         AnalyticsHelper.sendEvent(this.loader.getEventTracker(), "interstitial_error", false, false, null, null, null, seconds, 0, 0, 0, error.toString(), null, null, 7102);
         this.loader.send(this.emitter, new LoadFailed(error));
     }
@@ -116,7 +116,7 @@ public final class InterstitialAdListener implements MaxAdListener {
         // there.
         adPool.loading = false;
         adPool.biddingReady = true;
-        ((InterstitialAdLoader2) adPool).markLoadEnd();
+        ((InterstitialLoader) adPool).markLoadEnd();
         AdInfo adInfo = this.loader.createAdInfo(ad);
         ((AdLoaderBase) this.loader.context.getAdsRepository()).loadIfNeeded(adInfo);
         this.loader.readyAds.put(ad.getAdUnitId(), adInfo);

@@ -26,5 +26,5 @@ internal suspend fun ProducerScope<Any>.listenInterstitialAds(
     }
 }
 
-private typealias InterstitialAdPool = InterstitialAdLoader2
+private typealias InterstitialAdPool = InterstitialLoader
 private typealias AdRevenueEvent = RevenuePaid

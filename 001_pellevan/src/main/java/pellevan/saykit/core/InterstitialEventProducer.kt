@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.awaitClose
 
 internal class InterstitialEventProducer(
     private val ad: MaxInterstitialAd,
-    private val listenerOwner: InterstitialAdLoader,
+    private val listenerOwner: InterstitialPreBiddingLoader,
 ) {
     suspend fun ProducerScope<Any>.produce() {
         // The listeners hold this scope, so ad callbacks are sent into this channel.

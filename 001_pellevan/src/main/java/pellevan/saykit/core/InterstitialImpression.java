@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 /**
  * Interstitial impression event under the name imp_int, for one placement.
  */
-public final class InterstitialImpression extends AdEvent2 {
+public final class InterstitialImpression extends LiveUpdateEvent {
     public final String placementId;
 
     public InterstitialImpression(String placementId, LiveUpdatesAdInfo adInfo) {

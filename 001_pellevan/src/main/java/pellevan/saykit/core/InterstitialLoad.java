@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 /**
  * Interstitial load event under the name int_load, with whether the load was a reload.
  */
-public final class InterstitialLoad extends AdEvent2 {
+public final class InterstitialLoad extends LiveUpdateEvent {
     public final boolean loaded;
 
     public InterstitialLoad(boolean loaded, LiveUpdatesAdInfo adInfo) {

@@ -40,7 +40,7 @@ internal class LiveUpdatesInteractor(
     /**
      * Sends the ping of one ad event and applies its answer.
      */
-    suspend fun requestLiveUpdate(event: AdEvent2) {
+    suspend fun requestLiveUpdate(event: LiveUpdateEvent) {
         // The whole request, including the follow-up fetchLiveUpdates, runs under lock, so
         // concurrent requests run one at a time.
         lock.withLock {

@@ -11,10 +11,10 @@ import kotlinx.coroutines.channels.ProducerScope;
  * A send that fails is not retried.
  */
 public final class MaxAdChannelListener implements MaxAdListener {
-    public final InterstitialAdLoader adState;
+    public final InterstitialPreBiddingLoader adState;
     public final ProducerScope channel;
 
-    public MaxAdChannelListener(InterstitialAdLoader interstitialAdLoader, ProducerScope producerScope) {
+    public MaxAdChannelListener(InterstitialPreBiddingLoader interstitialAdLoader, ProducerScope producerScope) {
         this.adState = interstitialAdLoader;
         this.channel = producerScope;
     }

@@ -51,7 +51,7 @@ object MaxAds {
     private var amazonBannerSlotId: String? = null
     private var amazonBannerLeaderSlotId: String? = null
 
-    internal val settingsStore: InterstitialAdLoader2 get() = ServiceLocator.moduleMarker.value
+    internal val settingsStore: InterstitialLoader get() = ServiceLocator.moduleMarker.value
     private val adStore: RewardedLoader get() = ServiceLocator.rewardedLoader.value
     private val context: Context get() = ServiceLocator.context.value
     internal val scope: CoroutineScope get() = ServiceLocator.coroutineScopeLogic.value
@@ -253,7 +253,7 @@ object MaxAds {
      * the loads.
      */
     private suspend fun startBackgroundJobs3() {
-        scope.launch { CollectFlowLambda3()() }
+        scope.launch { CollectRewardedEventsLambda()() }
         ServiceLocator.rewardedLoader.value.initIfNeeded(sdk, amazonRewardedSlotId, rewardedAdUnitIds, rewardedAdUnitId, rewardedFallbackAdUnitId)
     }
 

@@ -10,16 +10,16 @@ import kotlinx.coroutines.flow.FlowCollector;
  * one.
  */
 public final class PostBiddingConfigCollector implements FlowCollector {
-    public final InterstitialAdLoader2 loader;
+    public final InterstitialLoader loader;
 
-    public PostBiddingConfigCollector(InterstitialAdLoader2 loader) {
+    public PostBiddingConfigCollector(InterstitialLoader loader) {
         this.loader = loader;
     }
 
     @Override
     public Object emit(Object value, Continuation $completion) {
         PostBiddingConfig config = (PostBiddingConfig) value;
-        InterstitialAdLoader2 loader = this.loader;
+        InterstitialLoader loader = this.loader;
         ((AdLoaderBase) loader.getAdsRepository()).updateConfig(config);
         AdInfo bestAd = loader.findBestAd(config.frequency);
         // Null means no ad qualifies, so nothing is loaded.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /**
  * Sends the ping of an in-app purchase.
  */
-internal class PurchaseJob(val service: LiveUpdatesManager, val request: AdEvent2) {
+internal class PurchaseJob(val service: LiveUpdatesManager, val request: LiveUpdateEvent) {
     suspend fun invoke() {
         val interactor = service.getUserStore() as LiveUpdatesInteractor
         withContext(NonCancellable) { interactor.requestLiveUpdate(request) }

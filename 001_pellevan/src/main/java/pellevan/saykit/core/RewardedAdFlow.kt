@@ -9,8 +9,8 @@ internal suspend fun ProducerScope<AdReadyEvent>.runRewardedAdFlow(
     rewardedAd: MaxRewardedAd,
     tag: RewardedPreBiddingLoader
 ) {
-	val listener: RewardedAdListener3
-	listener = RewardedAdListener3(tag, this)
+	val listener: RewardedPreBiddingListener
+	listener = RewardedPreBiddingListener(tag, this)
 	// All listeners are attached before suspending, so events arriving from now on reach the
 	// channel.
 	rewardedAd.setListener(listener)

@@ -16,7 +16,7 @@ internal class RewardedClosedCollector(
         // Suspends the caller while collecting; changes to retryCount made by the collector stay
         // visible through the shared IntRef.
         AdsManager.getAdsLoader().events.filterIsInstance<AdEvent>().collect(
-            InterstitialEventCollector3(
+            InterstitialAsRewardedEventCollector(
                 retryCount,
                 rewarded,
                 closedCallback,

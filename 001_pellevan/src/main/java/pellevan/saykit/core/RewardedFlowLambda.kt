@@ -27,7 +27,7 @@ private fun RewardedChannelFlow(
     rewardedAd: MaxRewardedAd,
     loader: RewardedPostBiddingLoader,
 ): suspend ProducerScope<AdEvent>.() -> Unit = {
-    rewardedAd.setListener(RewardedAdListener2(loader, this))
+    rewardedAd.setListener(RewardedPostBiddingListener(loader, this))
     rewardedAd.setRevenueListener { trySend(RevenuePaid(it)) }
     rewardedAd.setExpirationListener { expiredAd, newAd -> with(loader) { onAdReloaded(expiredAd, newAd) } }
     awaitClose {

@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 /**
  * The "rew_load" event. preload records whether this load was a reload.
  */
-public final class RewardedLoadEvent extends AdEvent2 {
+public final class RewardedLoadEvent extends LiveUpdateEvent {
     public final boolean preload;
 
     public final boolean isPreload() {

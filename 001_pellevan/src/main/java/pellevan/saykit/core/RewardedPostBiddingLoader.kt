@@ -58,7 +58,7 @@ internal class RewardedPostBiddingLoader(
         rewardedAd?.showAd(null, placement, activity)
     }
 
-    // The listener hooks under the names RewardedAdListener2 calls: a failed display drops the ad.
+    // The listener hooks under the names RewardedPostBiddingListener calls: a failed display drops the ad.
     fun handleDisplayFailure() = clearAd()
     fun handleLoadFailure(error: MaxError) = onAdLoadFailed(error)
     fun handleAdLoaded(ad: MaxAd) = onAdLoaded(ad)

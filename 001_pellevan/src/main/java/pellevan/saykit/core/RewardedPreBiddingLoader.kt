@@ -50,7 +50,7 @@ internal class RewardedPreBiddingLoader(
         scope.trySend(ReloadFailed(error, oldAdInfo))
     }
 
-    /** onAdReloadFailed under the name RewardedAdListener3 calls. */
+    /** onAdReloadFailed under the name RewardedPreBiddingListener calls. */
     fun sendReloadFailed(scope: ProducerScope<AdEvent>, error: MaxError, oldAdInfo: AdInfo) = onAdReloadFailed(scope, error, oldAdInfo)
 
     /** onAdReloaded under the name the pre-bid flow calls. */

@@ -186,8 +186,8 @@ internal object ServiceLocator {
     @JvmField val amazonLoader = lazy { AmazonAdFetcherImpl(instance) }
     @JvmField val deviceIdTracker = lazy { AdDeviceIdTracker(instance) }
     @JvmField val adsRepository = lazy { InterstitialPostBiddingLoader(instance) }
-    @JvmField val biddingRepository = lazy { InterstitialAdLoader(instance) }
-    @JvmField val moduleMarker = lazy { InterstitialAdLoader2(instance) }
+    @JvmField val biddingRepository = lazy { InterstitialPreBiddingLoader(instance) }
+    @JvmField val moduleMarker = lazy { InterstitialLoader(instance) }
     @JvmField val rewardedServices = rewardedLoader
     @JvmField val postBiddingLoader = lazy { RewardedPostBiddingLoader(instance) }
     @JvmField val preBiddingLoader = lazy { RewardedPreBiddingLoader(instance) }

@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 /**
  * The "timer" event, tagged with the ad format it refers to.
  */
-public final class TimerEvent extends AdEvent2 {
+public final class TimerEvent extends LiveUpdateEvent {
     public final AdFormat timer;
 
     public final AdFormat getTimer() {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /**
  * Sends the ping of a video ad impression.
  */
-internal class VideoShowJob(val service: LiveUpdatesManager, val request: AdEvent2) {
+internal class VideoShowJob(val service: LiveUpdatesManager, val request: LiveUpdateEvent) {
     suspend fun invoke() {
         val interactor = service.getUserStore() as LiveUpdatesInteractor
         withContext(NonCancellable) { interactor.requestLiveUpdate(request) }

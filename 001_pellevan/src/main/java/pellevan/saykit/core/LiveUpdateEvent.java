@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 /**
  * Base for named ad events. The name and sink are fixed at construction.
  */
-public abstract class AdEvent2 {
+public abstract class LiveUpdateEvent {
     public final String name;
     public final LiveUpdatesAdInfo sink;
 
@@ -12,7 +12,7 @@ public abstract class AdEvent2 {
     }
 
     // The int argument is ignored.
-    public AdEvent2(String name, LiveUpdatesAdInfo sink, int marker) {
+    public LiveUpdateEvent(String name, LiveUpdatesAdInfo sink, int marker) {
         this(name, sink);
     }
 
@@ -20,7 +20,7 @@ public abstract class AdEvent2 {
         return this.sink;
     }
 
-    public AdEvent2(String name, LiveUpdatesAdInfo sink) {
+    public LiveUpdateEvent(String name, LiveUpdatesAdInfo sink) {
         this.name = name;
         this.sink = sink;
     }

@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Turns interstitial ad events into state updates and analytics events. The cast means obj must be
  * an InterstitialAdEvent. Subtypes not listed below do nothing and still return Unit.
  */
-public final class InterstitialEventCollector5 implements FlowCollector {
+public final class InterstitialLoadEventCollector implements FlowCollector {
 
-    public static final InterstitialEventCollector5 INSTANCE = new InterstitialEventCollector5();
+    public static final InterstitialLoadEventCollector INSTANCE = new InterstitialLoadEventCollector();
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {

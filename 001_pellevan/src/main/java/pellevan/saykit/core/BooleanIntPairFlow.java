@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.StateFlow;
 
-public final class FlowWrapper2 implements Flow {
+public final class BooleanIntPairFlow implements Flow {
    public final Flow upstream;
 
    @Override
@@ -24,7 +24,7 @@ public final class FlowWrapper2 implements Flow {
       return Unit.INSTANCE;
    }
 
-   public FlowWrapper2(StateFlow upstream) {
+   public BooleanIntPairFlow(StateFlow upstream) {
       this.upstream = upstream;
    }
 }

@@ -13,7 +13,7 @@ private fun ConsentManager.updateConsentInfo(continuation: Continuation<*>): Any
  * Holds the state of a suspended updateConsentInfo call. On resume it re-enters that method with
  * this object.
  */
-class StateContinuation2(private val owner: ConsentManager, continuation: Continuation<Any?>) : ContinuationImpl(continuation) {
+class ConsentInfoUpdateContinuation(private val owner: ConsentManager, continuation: Continuation<Any?>) : ContinuationImpl(continuation) {
     var source: ConsentManager? = null
     var result: Any? = null
     var label: Int = 0

@@ -31,7 +31,7 @@ import pellevan.saykit.SayKitInterstitialClosedCallback
 import pellevan.saykit.core.JsonHelper.addFloorExtra
 import pellevan.shared.util.asString
 
-internal class InterstitialAdLoader2(
+internal class InterstitialLoader(
     private val components: ExtendedServicesImpl
 ): AdPool(components), ModuleMarker, ExtendedServices by components {
     var initialized = false
@@ -334,7 +334,7 @@ internal class InterstitialAdLoader2(
     suspend fun displayInterstitial(placement: String, callback: SayKitInterstitialClosedCallback?) {
         val waiter = CoroutineScope(coroutineContext + Job())
         waiter.launch {
-            events.filterIsInstance<AdEvent>().collect(InterstitialEventCollector2(Ref.IntRef(), callback ?: SayKitInterstitialClosedCallback {}, waiter, placement))
+            events.filterIsInstance<AdEvent>().collect(InterstitialShowEventCollector(Ref.IntRef(), callback ?: SayKitInterstitialClosedCallback {}, waiter, placement))
         }.join()
     }
 
@@ -456,7 +456,7 @@ internal class InterstitialAdLoader2(
                 // The listeners send the load, show, revenue and expiration events of every unit;
                 // a failure moves the waterfall to the next unit.
                 callbackFlow<Any> {
-                    listenInterstitialAds(this@InterstitialAdLoader2, loaders)
+                    listenInterstitialAds(this@InterstitialLoader, loaders)
                 }.collect { events.emit(it) }
             }
         }
@@ -481,7 +481,7 @@ internal class InterstitialAdLoader2(
         scope.launch { (adsRepository as AdLoaderBase).events.collect { events.emit(it) } }
 
         (biddingRepository as PreBidAd).initSdk(appLovinSdk, prebiddingAdId)
-        scope.launch { (biddingRepository as InterstitialAdLoader).events.collect { events.emit(it) } }
+        scope.launch { (biddingRepository as InterstitialPreBiddingLoader).events.collect { events.emit(it) } }
 
         runOnMain {
             load()

@@ -6,7 +6,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.onEach
 
-class InterstitialEventCollector4(
+class InterstitialPostBiddingShowSender(
     private val ad: MaxInterstitialAd,
     private val owner: InterstitialPostBiddingLoader,
 ) {

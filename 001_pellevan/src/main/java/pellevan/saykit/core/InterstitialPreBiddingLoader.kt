@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onStart
 
-class InterstitialAdLoader(
+class InterstitialPreBiddingLoader(
     rootComponents: ActivityContextSource,
 ) : PreBidAd(rootComponents), SwitchableContract {
 
@@ -85,7 +85,7 @@ class InterstitialAdLoader(
 
     // Feeds the callbacks of one ad instance into this flow.
     private suspend fun MutableSharedFlow<LoadResult>.collectInterstitialEvents(ad: MaxInterstitialAd) =
-        InterstitialEventCollector(this@InterstitialAdLoader, ad).collect()
+        InterstitialPreBiddingEventCollector(this@InterstitialPreBiddingLoader, ad).collect()
 }
 
 private fun AdInfo.withAdAndLoadEnd(ad: MaxAd, loadEndTime: kotlin.time.Duration) = AdInfo.withAdAndLoadEnd(this, ad, loadEndTime)

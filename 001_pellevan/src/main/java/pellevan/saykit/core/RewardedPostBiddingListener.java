@@ -11,16 +11,16 @@ import kotlinx.coroutines.channels.ChannelResult;
  * Turns MAX rewarded callbacks into events on the producer channel. trySend never blocks, and its
  * result is ignored, so an event is lost if the channel is closed or full.
  */
-public final class RewardedAdListener2 implements MaxRewardedAdListener {
+public final class RewardedPostBiddingListener implements MaxRewardedAdListener {
     public final RewardedPostBiddingLoader adapter;
     public final ProducerScope scope;
 
-    public RewardedAdListener2(RewardedPostBiddingLoader adapter, ProducerScope scope) {
+    public RewardedPostBiddingListener(RewardedPostBiddingLoader adapter, ProducerScope scope) {
         this.adapter = adapter;
         this.scope = scope;
     }
 
-    public RewardedAdListener2(RewardedPostBiddingLoader adapter, kotlinx.coroutines.channels.ProducerScope scope) {
+    public RewardedPostBiddingListener(RewardedPostBiddingLoader adapter, kotlinx.coroutines.channels.ProducerScope scope) {
         this(adapter, ProducerScopes.of(scope));
     }
 

@@ -13,7 +13,7 @@ import pellevan.shared.util.orEmpty
  * Collects the events of one interstitial show. The scope is cancelled after a close or a display
  * failure, which ends collection.
  */
-internal class InterstitialEventCollector2(
+internal class InterstitialShowEventCollector(
     private val clickCount: Ref.IntRef,
     private val closedCallback: SayKitInterstitialClosedCallback,
     private val scope: CoroutineScope,

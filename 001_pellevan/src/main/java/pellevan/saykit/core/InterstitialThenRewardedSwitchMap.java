@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-public abstract class AdTypeSwitchMap2 {
+public abstract class InterstitialThenRewardedSwitchMap {
     // Maps AdFormat ordinals to switch case indices.
     public static final int[] WhenMappings;
 

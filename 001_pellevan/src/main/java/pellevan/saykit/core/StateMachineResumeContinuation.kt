@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
 internal typealias ContinuationOwner = Continuation<Any?>
 
 @Suppress("UNCHECKED_CAST", "USELESS_CAST", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-internal class ResumeContinuation2(
+internal class StateMachineResumeContinuation(
     val stateMachine: ContinuationOwner,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion as Continuation<Any?>?) {

@@ -12,16 +12,16 @@ import kotlinx.coroutines.channels.ChannelResult;
  * loader.currentAd, or a pre-bid record built from the callback's ad when currentAd is null.
  * trySend never suspends, so an event is dropped if the channel is closed or full.
  */
-public final class RewardedAdListener3 implements MaxRewardedAdListener {
+public final class RewardedPreBiddingListener implements MaxRewardedAdListener {
     public final RewardedPreBiddingLoader loader;
     public final ProducerScope scope;
 
-    public RewardedAdListener3(RewardedPreBiddingLoader rewardedPreBiddingLoader, ProducerScope producerScope) {
+    public RewardedPreBiddingListener(RewardedPreBiddingLoader rewardedPreBiddingLoader, ProducerScope producerScope) {
         this.loader = rewardedPreBiddingLoader;
         this.scope = producerScope;
     }
 
-    public RewardedAdListener3(RewardedPreBiddingLoader rewardedPreBiddingLoader, kotlinx.coroutines.channels.ProducerScope producerScope) {
+    public RewardedPreBiddingListener(RewardedPreBiddingLoader rewardedPreBiddingLoader, kotlinx.coroutines.channels.ProducerScope producerScope) {
         this(rewardedPreBiddingLoader, ProducerScopes.of(producerScope));
     }
 

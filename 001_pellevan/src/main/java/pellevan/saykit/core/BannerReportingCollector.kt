@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import kotlinx.coroutines.flow.FlowCollector
 
-object BannerEventCollector2 : FlowCollector<AdSource> {
+object BannerReportingCollector : FlowCollector<AdSource> {
     override suspend fun emit(value: AdSource) {
         // A statement when: AdSource values matching no branch are ignored without error.
         when (value) {

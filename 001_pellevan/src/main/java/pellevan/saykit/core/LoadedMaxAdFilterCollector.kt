@@ -3,7 +3,7 @@ package pellevan.saykit.core
 import kotlinx.coroutines.flow.FlowCollector
 
 // Passes only LoadedMaxAd values downstream.
-class FilteringCollector2(private val downstream: FlowCollector<LoadedMaxAd>) : FlowCollector<Any> {
+class LoadedMaxAdFilterCollector(private val downstream: FlowCollector<LoadedMaxAd>) : FlowCollector<Any> {
     override suspend fun emit(value: Any) {
         // Other values are dropped silently, so upstream may emit mixed types.
         if (value is LoadedMaxAd) downstream.emit(value)

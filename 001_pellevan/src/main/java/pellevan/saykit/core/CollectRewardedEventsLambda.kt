@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import kotlinx.coroutines.flow.mapNotNull
 
-internal class CollectFlowLambda3 {
+internal class CollectRewardedEventsLambda {
     /**
      * Suspends while the rewarded loader's events arrive; the collector reads each in its rewarded
      * form.

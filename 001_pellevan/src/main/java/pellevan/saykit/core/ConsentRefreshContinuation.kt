@@ -12,7 +12,7 @@ private fun ConsentManagerImpl.refresh(continuation: Continuation<*>): Any? =
     continuation.reenter { ServiceLocator.googleConsentPopup.value.updateConsentInfo() }
 
 @Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
-class ResumeContinuation3(val owner: ConsentManagerImpl, continuation: Continuation<Any?>) :
+class ConsentRefreshContinuation(val owner: ConsentManagerImpl, continuation: Continuation<Any?>) :
     ContinuationImpl(continuation) {
     var caller: ConsentManagerImpl? = null
     var result: Any? = null

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.onEach
 
 /** Collects the interstitial ad's events into the loader's shared event flow. */
-class InterstitialEventCollector(
-  private val owner: InterstitialAdLoader,
+class InterstitialPreBiddingEventCollector(
+  private val owner: InterstitialPreBiddingLoader,
   private val ad: MaxInterstitialAd,
 ) {
 
