@@ -28,7 +28,7 @@ suspend fun Flow<ActivityEvent>.firstValue(): Activity = filterIsInstance<Activi
  * one on screen, and whether one is, which drives the playing time and the ads.
  */
 internal class ActivityFlowImpl(val components: RootComponents) : ScopeHolder {
-    val services: RepositoryServices get() = components
+    val services: ActivityFlowImplDependencies get() = components
 
     val activities = MutableStateFlow<ActivityEvent>(ActivityUnavailable)
 

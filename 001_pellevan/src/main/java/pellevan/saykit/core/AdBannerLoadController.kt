@@ -21,10 +21,10 @@ internal class AdBannerLoadController(
     private val loadType: AdType,
     private val baseLoader: AppLovinAdLoader,
     private val biddingLoader: AppLovinAdLoader,
-    internal val deps: ActivityContextSource
+    internal val deps: RootDependencies
 ) : EmptyMarker,
     LoadTarget,
-    ServiceLocator5 by deps {
+    AdBannerLoadControllerDependencies by deps {
 
     /**
      * Guards both banner handles, which are read and written from the load coroutine and from

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.first
  */
 internal class AdBannerManager(
     root: RootComponents,
-) : InitMarker, SdkComponentProvider by root {
+) : InitMarker, AdBannerManagerDependencies by root {
     /**
      * Set before the init steps run, so later calls return early even if a step fails.
      */

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 
 internal class AdBannerWebLoader(components: RootComponents) : AppLovinAdLoader,
-    LoaderServices by components {
+    AdBannerWebLoaderDependencies by components {
     private lateinit var sdk: AppLovinSdk
     private lateinit var adUnitId: String
     private lateinit var bannerType: AdType

@@ -8,26 +8,26 @@ import org.json.JSONObject;
  * Sends the device id from a loaded MAX ad's settings once per instance, or a single error event
  * when it cannot be found.
  */
-public final class AdDeviceIdTracker implements ScopeMarker, LoggingServices {
+public final class AdDeviceIdTracker implements ScopeMarker, AdDeviceIdTrackerDependencies {
     public boolean deviceIdTracked;
     public boolean errorTracked;
-    public final LoggingServices source;
+    public final AdDeviceIdTrackerDependencies source;
     
     public AdDeviceIdTracker(RootComponents source) {
         this.source = source;
     }
     
-    @Override // pellevan.saykit.core.LoggingServices
+    @Override // pellevan.saykit.core.AdDeviceIdTrackerDependencies
     public final AnalyticsTracker getEventTracker() {
         return this.source.getEventTracker();
     }
     
-    @Override // pellevan.saykit.core.LoggingServices
+    @Override // pellevan.saykit.core.AdDeviceIdTrackerDependencies
     public final Logger getLogger() {
         return this.source.getLogger();
     }
     
-    @Override // pellevan.saykit.core.LoggingServices
+    @Override // pellevan.saykit.core.AdDeviceIdTrackerDependencies
     public final RemoteConfigManager getRemoteConfig() {
         return this.source.getRemoteConfig();
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 internal class AdFreezeTimer(delegate: ComponentGraph) :
-    AdComponents by delegate,
+    AdFreezeTimerDependencies by delegate,
     EventMarker {
 
     /** The services this timer was built with, under the names its collectors read. */

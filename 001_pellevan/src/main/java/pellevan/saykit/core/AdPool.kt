@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
  * The interstitial waterfall (InterstitialLoader) as its MAX listener sees it: the state the
  * listener updates, and static accessors for the rest of the waterfall's state.
  */
-internal abstract class AdPool(@JvmField val context: RootComponents) : ExtendedServices {
+internal abstract class AdPool(@JvmField val context: RootComponents) : InterstitialWaterfallDependencies {
     @JvmField val readyAds = linkedMapOf<String, AdInfo>()
     @JvmField var lastSelectionReason: ConflictResolution? = null
     @JvmField var loading = false

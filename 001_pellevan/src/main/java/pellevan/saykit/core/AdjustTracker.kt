@@ -11,7 +11,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Settings are applied in a fixed order, and the Adjust SDK is started only after every setting is
  * on the config.
  */
-class AdjustTracker(private val wrapped: RootComponents) : ContextAccess by wrapped {
+class AdjustTracker(private val wrapped: RootComponents) : AdjustTrackerDependencies by wrapped {
     fun initTracking(token: String) {
         val config = AdjustConfig(context, token, AdjustConfig.ENVIRONMENT_PRODUCTION)
         val facebook = facebookHolder

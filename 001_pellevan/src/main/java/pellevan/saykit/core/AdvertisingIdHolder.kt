@@ -3,12 +3,12 @@ package pellevan.saykit.core
 import pellevan.shared.manager.AdvertisingIdManager
 
 class AdvertisingIdHolder(
-    delegate: ActivityContextSource,
-) : AdvertisingComponent,
+    delegate: RootDependencies,
+) : AdvertisingIdHolderDependencies,
     AdvertisingIdProvider,
     AdvertisingIdAccess {
 
-    private val delegate: AdvertisingComponent = delegate
+    private val delegate: AdvertisingIdHolderDependencies = delegate
 
     override fun getLogger() = delegate.logger
 

@@ -4,8 +4,8 @@ package pellevan.saykit.core;
  * Records currency changes. Each call logs, then stores the new balance in the wallet, then sends
  * an analytics event.
  */
-public final class AmountsTracker implements TrackerContract, AdServices2 {
-      public final AdServices2 services;
+public final class AmountsTracker implements TrackerContract, AmountsTrackerDependencies {
+      public final AmountsTrackerDependencies services;
 
       /**
        * The logger and wallet from this container are later cast to AndroidLogger and AnalyticsState,

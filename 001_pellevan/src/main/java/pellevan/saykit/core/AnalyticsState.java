@@ -144,7 +144,7 @@ public final class AnalyticsState implements AnalyticsStorage, Clock2, Preferenc
       return value;
    }
 
-   public AnalyticsState(ActivityContextSource parent) {
+   public AnalyticsState(RootDependencies parent) {
       this.parent = parent;
       StorageState storageState = StorageState.INSTANCE;
       // Seeded once from StorageState. Afterwards only setConsent in this class moves both

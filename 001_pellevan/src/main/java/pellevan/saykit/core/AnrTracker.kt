@@ -5,8 +5,8 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 
 internal class AnrTracker(
-    private val delegate: ActivityContextSource,
-) : ServiceAccess by delegate {
+    private val delegate: RootDependencies,
+) : AnrTrackerDependencies by delegate {
 
     private fun exitOnAnr(placementInfo: NamedTypeInfo, isBackground: Boolean, stackTrace: String) {
         analytics.sendEvent(

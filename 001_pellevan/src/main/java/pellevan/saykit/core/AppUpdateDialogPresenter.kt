@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 class AppUpdateDialogPresenter(
     @JvmField val deps: RootComponents
-) : AdServices by deps {
+) : AppUpdateDialogDependencies by deps {
     suspend fun showAppUpdatePopup() {
         logger.debug("[AppUpdateManager][show]")
 

@@ -3,11 +3,11 @@ package pellevan.saykit.core;
 import pellevan.shared.common.AppInfo;
 
 /**
- * Forwards AppInfoProvider2 calls to Dependencies. getVersionName casts the runtime config to
+ * Forwards AppVersionProviderDependencies calls to Dependencies. getVersionName casts the runtime config to
  * ServicesHolder, so any other ComponentsHolder type throws ClassCastException.
  */
-public final class AppVersionProvider implements VersionNameProvider, AppInfoProvider2, CacheStore {
-    public final AppInfoProvider2 delegate;
+public final class AppVersionProvider implements VersionNameProvider, AppVersionProviderDependencies, CurrentVersionNameSource {
+    public final AppVersionProviderDependencies delegate;
 
     public AppVersionProvider(Dependencies dependencies) {
         this.delegate = dependencies;
@@ -23,17 +23,17 @@ public final class AppVersionProvider implements VersionNameProvider, AppInfoPro
         return this.delegate.getAppInfo().getVersion().getName() + "." + segment;
     }
 
-    @Override // pellevan.saykit.core.CacheStore
+    @Override // pellevan.saykit.core.CurrentVersionNameSource
     public final String getCurrentVersionName() {
         return this.getVersionName();
     }
 
-    @Override // pellevan.saykit.core.AppInfoProvider2
+    @Override // pellevan.saykit.core.AppVersionProviderDependencies
     public final ComponentsHolder getRuntimeConfig() {
         return this.delegate.getRuntimeConfig();
     }
 
-    @Override // pellevan.saykit.core.AppInfoProvider2
+    @Override // pellevan.saykit.core.AppVersionProviderDependencies
     public final AppInfo getAppInfo() {
         return this.delegate.getAppInfo();
     }

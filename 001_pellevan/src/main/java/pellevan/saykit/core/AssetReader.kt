@@ -6,8 +6,8 @@ import okio.buffer
 import okio.source
 
 internal class AssetReader(
-    private val contextSource: ActivityContextSource
-): AppContextProvider3 {
+    private val contextSource: RootDependencies
+): AssetReaderDependencies {
     override fun getContext() = contextSource.context
 
     fun assetExists(name: String): Boolean {

@@ -1,8 +1,8 @@
 package pellevan.saykit.core
 
 internal class CacheKeyBuilder(
-    private val delegate: ActivityContextSource
-) : SessionAccess by delegate {
+    private val delegate: RootDependencies
+) : CacheKeyBuilderDependencies by delegate {
 
     /**
      * Fields are joined with ';' in a fixed order; floor and cpmIndex are appended only when

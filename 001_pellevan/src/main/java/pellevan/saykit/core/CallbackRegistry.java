@@ -8,9 +8,9 @@ import pellevan.shared.platform.CatalogueManager;
  * Context provider that forwards to a container. It also exposes static hooks into the catalogue
  * manager.
  */
-public final class CallbackRegistry implements ContextProvider2 {
+public final class CallbackRegistry implements CallbackRegistryDependencies {
 
-    public final ContextProvider2 delegate;
+    public final CallbackRegistryDependencies delegate;
 
     public CallbackRegistry(ServiceContainer delegate) {
         this.delegate = delegate;

@@ -13,12 +13,12 @@ import pellevan.shared.util.AnyKt;
  * Builds the catalogue request and track URLs from the services in the container. The remaining
  * methods only forward to the delegate.
  */
-public final class CatalogueUrlFactory implements SdkServices2 {
+public final class CatalogueUrlFactory implements CatalogueUrlFactoryDependencies {
 
-    public final SdkServices2 delegate;
+    public final CatalogueUrlFactoryDependencies delegate;
 
     /**
-     * The container is kept as SdkServices2. The builders below cast some of its results to
+     * The container is kept as CatalogueUrlFactoryDependencies. The builders below cast some of its results to
      * concrete store types, so a container that returns other implementations fails with
      * ClassCastException.
      */

@@ -4,9 +4,9 @@ package pellevan.saykit.core;
  * Sends chunk_started, chunk_completed and chunk_failed events, with the chunk index as param1.
  */
 public final class ChunkTracker implements ChunkTracking {
-    public final ActivityContextSource deps;
+    public final RootDependencies deps;
 
-    public ChunkTracker(ActivityContextSource deps) {
+    public ChunkTracker(RootDependencies deps) {
         this.deps = deps;
     }
 

@@ -9,10 +9,10 @@ import java.util.Map;
  * Logs live-update commands and app events. The logger, tracker, network manager and event logger
  * all come from the wrapped component.
  */
-public final class CommandAnalytics implements RemoteConfigComponent, CommandSink {
-    public final RemoteConfigComponent component;
+public final class CommandAnalytics implements CommandAnalyticsDependencies, CommandSink {
+    public final CommandAnalyticsDependencies component;
 
-    public CommandAnalytics(ActivityContextSource component) {
+    public CommandAnalytics(RootDependencies component) {
         this.component = component;
     }
 

@@ -8,7 +8,7 @@ import com.google.android.ump.UserMessagingPlatform
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
-class ConsentManager(rootComponents: RootComponents) : AppDependencies by rootComponents {
+class ConsentManager(rootComponents: RootComponents) : GoogleConsentPopupDependencies by rootComponents {
 
     private val consentInformation = UserMessagingPlatform.getConsentInformation(context)
 

@@ -7,12 +7,12 @@ import pellevan.shared.platform.CurrentDuration;
 /**
  * Keeps consent state and the GDPR timestamp in line with AnalyticsState and the persisted cache.
  */
-public final class ConsentStorage implements TimedConsentProvider {
-    public final TimedConsentProvider parent;
+public final class ConsentStorage implements ConsentStorageDependencies {
+    public final ConsentStorageDependencies parent;
     public boolean consented;
     public int gdprTimestamp;
 
-    public ConsentStorage(ActivityContextSource parent) {
+    public ConsentStorage(RootDependencies parent) {
         this.parent = parent;
         this.consented = ((AnalyticsState) getConsentStorage()).isConsentRequired();
         this.gdprTimestamp = ((AnalyticsState) getConsentStorage()).getGdprTimestamp();

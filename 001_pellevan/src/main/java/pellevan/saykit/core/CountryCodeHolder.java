@@ -6,8 +6,8 @@ import android.os.LocaleList;
 
 import pellevan.shared.util.StringKt;
 
-public final class CountryCodeHolder implements CountryCodeProvider, ContextProvider5 {
-    public final ContextProvider5 contextProvider;
+public final class CountryCodeHolder implements CountryCodeProvider, CountryCodeDependencies {
+    public final CountryCodeDependencies contextProvider;
     public String country;
 
     public final Context getContext() {

@@ -3,7 +3,7 @@ package pellevan.saykit.core
 /**
  * Every service getter forwards to the activity context source.
  */
-public class CrashReporter(private val delegate: ActivityContextSource) : CoreServices4 {
+public class CrashReporter(private val delegate: RootDependencies) : CrashReporterDependencies {
     override fun getLogger(): Logger = delegate.getLogger()
 
     override fun getReportData(): ReportData = delegate.getReportData()

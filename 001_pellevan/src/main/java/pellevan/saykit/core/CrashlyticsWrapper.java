@@ -9,11 +9,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
  * Wraps FirebaseCrashlytics, which is created once in the constructor after the default Firebase
  * app is initialized.
  */
-public final class CrashlyticsWrapper implements AppContextProvider2 {
+public final class CrashlyticsWrapper implements CrashlyticsWrapperDependencies {
     public final FirebaseCrashlytics crashlytics;
-    public final AppContextProvider2 contextSource;
+    public final CrashlyticsWrapperDependencies contextSource;
 
-    public CrashlyticsWrapper(final ActivityContextSource contextSource) {
+    public CrashlyticsWrapper(final RootDependencies contextSource) {
         this.contextSource = contextSource;
         // contextSource must already be set, because createCrashlytics reads the context through
         // it.

@@ -5,10 +5,10 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Forwards every component lookup to the parent, and adds a helper to send a volume event.
  */
-public final class DelegatingAppContext implements AdsComponents {
-    public final AdsComponents parent;
+public final class DelegatingAppContext implements VolumeTrackingDependencies {
+    public final VolumeTrackingDependencies parent;
 
-    public DelegatingAppContext(ActivityContextSource parent) {
+    public DelegatingAppContext(RootDependencies parent) {
         this.parent = parent;
     }
 

@@ -2,8 +2,8 @@ package pellevan.saykit.core;
 
 import pellevan.shared.manager.DeviceIdManager;
 
-public final class DeviceIdProvider implements DeviceInfoAccess, DeviceIdAccess {
-   public final DeviceIdAccess delegate;
+public final class DeviceIdProvider implements DeviceInfoAccess, DeviceIdProviderDependencies {
+   public final DeviceIdProviderDependencies delegate;
    public final String deviceId;
 
    public DeviceIdProvider(RootComponents deps) {

@@ -11,7 +11,7 @@ public final class EndpointHolder implements EndpointConfig, EventSender, HttpCo
     public final HttpContext httpContext;
     public final SayEndpoint endpoint;
 
-    public EndpointHolder(ActivityContextSource activityContextSource) {
+    public EndpointHolder(RootDependencies activityContextSource) {
         this.httpContext = activityContextSource;
         // The HTTP client is handed over through a lambda, not read at construction time.
         SayEndpoint sayEndpoint = new SayEndpoint(getContext(), SayEndpoint.createHandler(), () -> httpClientOf(this));

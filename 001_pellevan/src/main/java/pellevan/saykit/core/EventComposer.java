@@ -10,11 +10,11 @@ import pellevan.shared.util.StringKt;
  * Builds one analytics event as JSON and hands it to the endpoint. Every overridden getter just
  * forwards to deps.
  */
-public final class EventComposer implements AppComponents {
+public final class EventComposer implements EventComposerDependencies {
 
-    public final AppComponents deps;
+    public final EventComposerDependencies deps;
 
-    public EventComposer(ActivityContextSource deps) {
+    public EventComposer(RootDependencies deps) {
         this.deps = deps;
     }
 

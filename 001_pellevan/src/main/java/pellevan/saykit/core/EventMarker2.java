@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Declares no methods. DatabaseProvider returns this type as the database.
+ * Declares no methods. SayKitStorageDependencies returns this type as the database.
  */
 public interface EventMarker2 {
 }

@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import pellevan.saykit.util.SayKitThrowable;
 
-public final class ExternalBrowser implements BrowserDependencies, ContextComponents {
-   public final ContextComponents parent;
+public final class ExternalBrowser implements BrowserDependencies, ExternalBrowserDependencies {
+   public final ExternalBrowserDependencies parent;
 
    @Override
    public final Logger getLogger() {
@@ -19,7 +19,7 @@ public final class ExternalBrowser implements BrowserDependencies, ContextCompon
       return this.parent.getContext();
    }
 
-   public ExternalBrowser(ActivityContextSource parent) {
+   public ExternalBrowser(RootDependencies parent) {
       this.parent = parent;
    }
 

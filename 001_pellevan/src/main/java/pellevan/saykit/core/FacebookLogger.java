@@ -9,8 +9,8 @@ import com.facebook.appevents.AppEventsLogger;
 /**
  * Wraps an AppEventsLogger; every event logged here gets a "version" parameter set to "a2".
  */
-public final class FacebookLogger implements AppContextProvider {
-   public final AppContextProvider source;
+public final class FacebookLogger implements FacebookLoggerDependencies {
+   public final FacebookLoggerDependencies source;
    public final AppEventsLogger appEventsLogger;
 
    public FacebookLogger(RootComponents source) {

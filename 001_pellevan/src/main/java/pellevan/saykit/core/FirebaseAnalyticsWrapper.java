@@ -18,7 +18,7 @@ public final class FirebaseAnalyticsWrapper implements ContextSource {
     public final FirebaseAnalytics analytics;
     public final ContextSource delegate;
 
-    public FirebaseAnalyticsWrapper(final ActivityContextSource contextSource) {
+    public FirebaseAnalyticsWrapper(final RootDependencies contextSource) {
         this.delegate = contextSource;
         // delegate must be assigned first, because createAnalytics reads the context through it.
         this.analytics = createAnalytics();

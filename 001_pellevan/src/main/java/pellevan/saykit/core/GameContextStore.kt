@@ -3,7 +3,7 @@ package pellevan.saykit.core
 import kotlinx.coroutines.launch
 import pellevan.shared.util.trimOrNullIfBlank
 
-internal class GameContextStore(activityContext: ActivityContextSource) : GameContext, ScopedProvider by activityContext {
+internal class GameContextStore(activityContext: RootDependencies) : GameContext, GameContextStoreDependencies by activityContext {
     private var value: String? = (settings as AnalyticsState).gameContext
 
     fun getValue(): String? = value

@@ -2,8 +2,8 @@ package pellevan.saykit.core;
 
 import android.content.SharedPreferences;
 
-public final class GdprConsentStore implements PreferencesHolder, PreferencesProvider3 {
-    public final PreferencesProvider3 provider;
+public final class GdprConsentStore implements PreferencesHolder, GdprConsentStoreDependencies {
+    public final GdprConsentStoreDependencies provider;
 
     public final SharedPreferences getPreferences() {
         return this.provider.getPreferences();

@@ -7,10 +7,10 @@ public final class IdentityProviderWrapper implements AppIdentityProvider {
     public final AppIdentityProvider delegate;
 
     /**
-     * ActivityContextSource must also implement AppIdentityProvider for this assignment to
+     * RootDependencies must also implement AppIdentityProvider for this assignment to
      * compile.
      */
-    public IdentityProviderWrapper(ActivityContextSource provider) {
+    public IdentityProviderWrapper(RootDependencies provider) {
         this.delegate = provider;
     }
 

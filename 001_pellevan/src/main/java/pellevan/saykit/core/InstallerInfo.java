@@ -10,10 +10,10 @@ import pellevan.shared.util.StringKt;
 /**
  * Reports which package installed this app, forwarding its other dependencies to base.
  */
-public final class InstallerInfo implements InstallerSource, AdContext {
-    public final AdContext base;
+public final class InstallerInfo implements InstallerSource, InstallerInfoDependencies {
+    public final InstallerInfoDependencies base;
 
-    public InstallerInfo(ActivityContextSource baseContext) {
+    public InstallerInfo(RootDependencies baseContext) {
         this.base = baseContext;
     }
 

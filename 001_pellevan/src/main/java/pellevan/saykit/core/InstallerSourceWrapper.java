@@ -1,12 +1,12 @@
 package pellevan.saykit.core;
 
 /**
- * Forwards the installer source and event tracker to the given ActivityContextSource.
+ * Forwards the installer source and event tracker to the given RootDependencies.
  */
 public final class InstallerSourceWrapper implements InstallerSourceHolder {
     public final InstallerSourceHolder holder;
 
-    public InstallerSourceWrapper(ActivityContextSource activityContextSource) {
+    public InstallerSourceWrapper(RootDependencies activityContextSource) {
         this.holder = activityContextSource;
     }
 

@@ -33,7 +33,7 @@ import pellevan.shared.util.asString
 
 internal class InterstitialLoader(
     private val components: ExtendedServicesImpl
-): AdPool(components), ModuleMarker, ExtendedServices by components {
+): AdPool(components), ModuleMarker, InterstitialWaterfallDependencies by components {
     var initialized = false
 
     val loaders = arrayListOf<MaxInterstitialAd>()

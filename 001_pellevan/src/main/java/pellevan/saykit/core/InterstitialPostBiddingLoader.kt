@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.onStart
 
 import pellevan.shared.util.asString
 
-internal class InterstitialPostBiddingLoader(listener: ActivityContextSource) :
+internal class InterstitialPostBiddingLoader(listener: RootDependencies) :
     AdLoaderBase(listener), BaseListener {
 
     private val adFormat = AdFormat.Interstitial

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onStart
 
 class InterstitialPreBiddingLoader(
-    rootComponents: ActivityContextSource,
+    rootComponents: RootDependencies,
 ) : PreBidAd(rootComponents), SwitchableContract {
 
     override val tag = "AdInterstitialPreBiddingLoader"

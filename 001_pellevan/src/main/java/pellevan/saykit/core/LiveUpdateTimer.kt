@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import pellevan.shared.util.clear
 
-class LiveUpdateTimer(activityContexts: ActivityContextSource) : SchedulerProvider, ExecutionProvider {
+class LiveUpdateTimer(activityContexts: RootDependencies) : LiveUpdateTimerDependencies, ExecutionProvider {
     override fun getLogger(): Logger = executionProvider.logger
     override fun getCoroutineContexts(): CoroutineDispatchers = executionProvider.coroutineContexts
     override fun getUserStore(): StateMarker = sdkContext.userStore
@@ -14,7 +14,7 @@ class LiveUpdateTimer(activityContexts: ActivityContextSource) : SchedulerProvid
      * Declared before scope, whose initializer reads coroutineContexts through this field.
      */
     private val executionProvider: ExecutionProvider = activityContexts
-    private val sdkContext: SdkContext = activityContexts
+    private val sdkContext: LiveUpdatesManagerDependencies = activityContexts
     private val durationFlow: MutableSharedFlow<Any?> = MutableSharedFlow()
     private val scope: CoroutineScope = CoroutineScope(coroutineContexts.backgroundContext)
     private var duration: Duration = Duration.ZERO

@@ -10,7 +10,7 @@ import kotlin.time.Duration.Companion.seconds
 
 internal class LiveUpdatesInteractor(
     context: RootComponents
-) : StateMarker, SdkServices by context {
+) : StateMarker, LiveUpdatesInteractorDependencies by context {
 
     private var adGroups: List<Int>? = null
     val events = MutableSharedFlow<Any>()

@@ -16,9 +16,9 @@ import kotlin.time.Duration.Companion.milliseconds
  * Holds the latest floors, priorities and post-bid settings under one lock, and reports changes as
  * analytics events.
  */
-internal class LiveUpdatesManager(private val activityContextSource: ActivityContextSource) :
+internal class LiveUpdatesManager(private val activityContextSource: RootDependencies) :
 	AdStateProvider,
-	SdkContext by activityContextSource {
+	LiveUpdatesManagerDependencies by activityContextSource {
 
 	/**
 	 * Read once at construction; when false, no jobs start and the ad callbacks below return at

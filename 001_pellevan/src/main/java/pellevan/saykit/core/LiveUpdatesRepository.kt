@@ -9,9 +9,9 @@ import okhttp3.Request
 import pellevan.saykit.util.NetworkError
 
 internal class LiveUpdatesRepository(
-    provider: ActivityContextSource
+    provider: RootDependencies
 ) :
-    ServiceLocator4 by provider, LiveUpdateApi {
+    LiveUpdatesRepositoryDependencies by provider, LiveUpdateApi {
 
     private val conversionsFile: File = File(
         sayKitStorage.directory,

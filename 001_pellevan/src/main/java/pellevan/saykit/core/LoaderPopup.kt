@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import pellevan.saykit.R
 import pellevan.shared.util.checkIsActive
 
-internal class LoaderPopup(private val components: RootComponents) : ConfigMarker, ScopedServices by components {
+internal class LoaderPopup(private val components: RootComponents) : ConfigMarker, LoaderPopupDependencies by components {
     fun show() : DisposableHandle {
         logger.debug("[LoaderPopup][show]")
 

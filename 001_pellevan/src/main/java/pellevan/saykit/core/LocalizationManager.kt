@@ -28,7 +28,7 @@ import pellevan.shared.util.trimOrNullIfBlank
  * secondary language, and fallback for the default language. Any of them may stay null.
  */
 internal class LocalizationManager(
-    depedencies: ActivityContextSource,
+    depedencies: RootDependencies,
 ) : LocalizationApi, LocalizationDependencies by depedencies {
     var primaryLocalization: LocalizationDto? = null
     var secondaryLocalization: LocalizationDto? = null

@@ -29,7 +29,7 @@ public final class MetaDataConfig implements AppConfigSource, MetaDataProvider, 
       return this.parent.getContext();
    }
 
-   public MetaDataConfig(ActivityContextSource parent) {
+   public MetaDataConfig(RootDependencies parent) {
       try {
          this.parent = parent;
          Context context = this.getContext();

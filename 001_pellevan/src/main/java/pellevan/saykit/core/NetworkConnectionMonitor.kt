@@ -18,7 +18,7 @@ typealias ConnectionInfo = ConfigMarker2
 internal class NetworkConnectionMonitor(components: ComponentGraph) :
     ConnectivityManager.NetworkCallback(),
     ConnectionInfo,
-    ContextLogger by components {
+    NetworkConnectionMonitorDependencies by components {
 
     val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     /**

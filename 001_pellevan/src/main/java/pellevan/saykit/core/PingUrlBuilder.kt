@@ -6,8 +6,8 @@ import okhttp3.HttpUrl
 import pellevan.shared.util.asString
 
 internal class PingUrlBuilder(
-    private val delegate: ActivityContextSource
-) : AppComponentProvider by delegate {
+    private val delegate: RootDependencies
+) : PingUrlBuilderDependencies by delegate {
 
     /**
      * Optional parameters are added only when non-null, and reload, post_bid and pre_bid only when

@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
-public final class PlacementInfoHolder implements LoggerHolder {
-   public final LoggerHolder delegate;
+public final class PlacementInfoHolder implements PlacementInfoHolderDependencies {
+   public final PlacementInfoHolderDependencies delegate;
    public NamedTypeInfo placementInfo;
 
    public PlacementInfoHolder(RootComponents deps) {

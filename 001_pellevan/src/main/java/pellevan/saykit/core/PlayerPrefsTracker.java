@@ -2,10 +2,10 @@ package pellevan.saykit.core;
 
 import java.io.File;
 
-public final class PlayerPrefsTracker implements SizeTracker, StorageProvider {
-    public final StorageProvider parent;
+public final class PlayerPrefsTracker implements SizeTracker, PlayerPrefsTrackerDependencies {
+    public final PlayerPrefsTrackerDependencies parent;
 
-    public PlayerPrefsTracker(ActivityContextSource parent) {
+    public PlayerPrefsTracker(RootDependencies parent) {
         this.parent = parent;
     }
 
@@ -16,7 +16,7 @@ public final class PlayerPrefsTracker implements SizeTracker, StorageProvider {
     public final void trackSize() {
         AndroidLogger androidLogger = (AndroidLogger) parent.getLogger();
         androidLogger.debug("[PlayerPrefs][trackSize]");
-        StorageProvider storage = parent;
+        PlayerPrefsTrackerDependencies storage = parent;
         File parentDir = ((StorageDirectoryProvider) storage.getEventMarker2()).getDirectory();
         StringBuilder fileBuilder = new StringBuilder();
         PrefsFileNameProvider prefsConfig = (PrefsFileNameProvider) storage.getPrefsConfig();
@@ -33,7 +33,7 @@ public final class PlayerPrefsTracker implements SizeTracker, StorageProvider {
      * bytes reports 0.
      */
     public final void trackFile(File file, long fileSize) {
-        StorageProvider storage = parent;
+        PlayerPrefsTrackerDependencies storage = parent;
         Logger logger = storage.getLogger();
         String logMessage = "[PlayerPrefs][track] file=" + file + ", length=" + fileSize;
         ((AndroidLogger) logger).debug(logMessage);

@@ -10,13 +10,13 @@ import pellevan.shared.platform.CurrentDuration;
  * Adds up play time as a kotlin Duration while enabled, saving the total to storage after each
  * update. Public entry points are synchronized.
  */
-public final class PlayingTimeTracker implements PlayingTimeHost, PlaybackTimeSource, ActivityFlow {
+public final class PlayingTimeTracker implements PlayingTimeHost, PlayingTimeTrackerDependencies, ActivityFlow {
     public boolean enabled = false;
-    public final PlaybackTimeSource source;
+    public final PlayingTimeTrackerDependencies source;
     public long accumulated;
     public long lastMark;
 
-    public PlayingTimeTracker(ActivityContextSource source) {
+    public PlayingTimeTracker(RootDependencies source) {
         this.source = source;
         // Starts from the stored total, so time carries over between instances.
         this.accumulated = ((AnalyticsState)getStorage()).getPlayingTime();

@@ -9,8 +9,8 @@ import kotlin.time.Duration
 import kotlinx.coroutines.channels.SendChannel
 
 internal abstract class PreBidAd(
-    delegate: ActivityContextSource
-) : Switchable, TimingComponent by delegate {
+    delegate: RootDependencies
+) : Switchable, PreBidAdDependencies by delegate {
 
     abstract val adFormat: AdFormat
     abstract val tag: String

@@ -21,7 +21,7 @@ public final class PrivacyClickHandler implements FlowCollector {
         Unit unit = Unit.INSTANCE;
         UnityConsentController controller = this.controller;
         ((AndroidLogger) controller.services.getLogger()).debug("[UnityConsentController][onPrivacyClick]");
-        ServicesAccess servicesAccess = controller.services;
+        UnityConsentControllerDependencies servicesAccess = controller.services;
         servicesAccess.getEventTracker().sendEvent("gdpr_privacy_click", false, false, null, null, null, 0, 0, 0, 0, null, null, null);
         // When the key has no translation, the key string itself is passed to openUrl.
         String localizedText = LocalizationUtils.getLocalizedText(servicesAccess.getLocalizationAccess(), "gdpr_privacy_url");

@@ -16,7 +16,7 @@ import pellevan.shared.util.asString
 import pellevan.shared.util.emptyString
 import pellevan.shared.util.orEmpty
 
-internal class PurchaseCheckerImpl(rootComponents: RootComponents): PurchaseChecker, CoreServices2 by rootComponents {
+internal class PurchaseCheckerImpl(rootComponents: RootComponents): PurchaseChecker, PurchaseCheckerDependencies by rootComponents {
     override suspend fun checkInAppProduct(json: String?, callback: SayKitInAppProductCallback?) =
         InAppProductCheckLambda(json, callback)()
 

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function1;
 
 import pellevan.shared.util.StringKt;
 
-public final class PushTokenProvider implements ContextProvider6 {
-    public final ContextProvider6 contextProvider;
+public final class PushTokenProvider implements PushTokenProviderDependencies {
+    public final PushTokenProviderDependencies contextProvider;
     public final FirebaseMessaging messaging;
 
     public final Context getContext() {

@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.StateFlowKt;
 /**
  * readyFlow starts as false. Context requests are answered by the parent.
  */
-public final class ReadyContext implements ContextProvider4 {
-    public final ContextProvider4 parent;
+public final class ReadyContext implements ReadyContextDependencies {
+    public final ReadyContextDependencies parent;
     public final MutableStateFlow readyFlow;
 
-    public ReadyContext(ActivityContextSource parent) {
+    public ReadyContext(RootDependencies parent) {
         this.parent = parent;
         this.readyFlow = StateFlowKt.MutableStateFlow(false);
     }

@@ -11,9 +11,9 @@ import kotlin.coroutines.resumeWithException
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class ReviewFlowLauncher(delegate: ActivityContextSource) : ScopedContextProvider {
+class ReviewFlowLauncher(delegate: RootDependencies) : ReviewFlowLauncherDependencies {
 
-    private val delegate: ScopedContextProvider = delegate
+    private val delegate: ReviewFlowLauncherDependencies = delegate
 
     override fun getScopeHolder(): ScopeHolder = delegate.scopeHolder
 

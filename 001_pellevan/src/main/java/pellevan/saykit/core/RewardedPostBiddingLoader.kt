@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import pellevan.shared.util.getAsString
 
 internal class RewardedPostBiddingLoader(
-    activityContextSource: ActivityContextSource
+    activityContextSource: RootDependencies
 ) : AdLoaderBase(activityContextSource), ExtendedListener {
 
     override val adType: AdFormat

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlin.time.Duration
 
 internal class RewardedPreBiddingLoader(
-    rootComponents: ActivityContextSource,
+    rootComponents: RootDependencies,
 ) : PreBidAd(rootComponents), SdkComponent {
     override val tag: String = "AdRewardedPreBiddingLoader"
     override val adFormat: AdFormat = AdFormat.Rewarded

@@ -20,7 +20,7 @@ import pellevan.shared.platform.SystemInfo
  * The root that every service is constructed with: each getter hands on a service of the
  * container, so a service reads its dependencies only through the views this implements.
  */
-internal object Root : ActivityContextSource, Dependencies, ComponentGraph, ServiceContainer {
+internal object Root : RootDependencies, Dependencies, ComponentGraph, ServiceContainer {
     override fun getActivityProvider(): ScopeHolder = ServiceLocator.activityTracker.value
     override fun getAdInterstitialLostTracker(): InterstitialLostTracker = ServiceLocator.interstitialLostTracker.value
     override fun getAdSettings(): Clock2 = ServiceLocator.storage.value
@@ -70,8 +70,8 @@ internal object Root : ActivityContextSource, Dependencies, ComponentGraph, Serv
     override fun getCrashlyticsWrapper(): CrashlyticsWrapper = ServiceLocator.crashlytics.value
     override fun getCurrentDateTime(): CurrentDateTime = ServiceLocator.currentDateTime.value
     override fun getCurrentDuration(): CurrentDuration = ServiceLocator.currentDuration.value
-    override fun getCurrentSession(): CacheStore = ServiceLocator.appVersionWithSegment.value
-    override fun getDatabase(): AdsDatabase = ServiceLocator.database.value
+    override fun getCurrentSession(): CurrentVersionNameSource = ServiceLocator.appVersionWithSegment.value
+    override fun getDatabase(): AppFilesDirectory = ServiceLocator.database.value
     override fun getDateTimeFormatter(): DateTimeFormatter = ServiceLocator.dateTimeFormatter.value
     override fun getDelegatingAppContext(): DelegatingAppContext = ServiceLocator.delegatingAppContext.value
     override fun getDelegatingAppEnvironment(): DelegatingAppEnvironment = ServiceLocator.delegatingAppEnvironment.value

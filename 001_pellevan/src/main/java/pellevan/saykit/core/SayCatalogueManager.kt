@@ -13,11 +13,11 @@ import pellevan.shared.platform.CatalogueManager
 @Suppress("UNCHECKED_CAST", "USELESS_CAST")
 internal class SayCatalogueManager(
     delegate: RootComponents,
-) : MarkerInterface, AppComponents2 {
+) : MarkerInterface, SayCatalogueManagerDependencies {
     /**
      * Every override below reads through this delegate on each access; nothing is cached here.
      */
-    private val delegate: AppComponents2 = delegate
+    private val delegate: SayCatalogueManagerDependencies = delegate
 
     override fun getLogger(): Logger = delegate.logger
     override fun getScope(): CoroutineScope = delegate.scope

@@ -2,12 +2,12 @@ package pellevan.saykit.core;
 
 import java.io.File;
 
-public final class SayKitStorage implements DatabaseProvider {
-   public final DatabaseProvider parent;
+public final class SayKitStorage implements SayKitStorageDependencies {
+   public final SayKitStorageDependencies parent;
    public final File directory;
 
    @Override
-   public final AdsDatabase getDatabase() {
+   public final AppFilesDirectory getDatabase() {
       return this.parent.getDatabase();
    }
 
@@ -15,11 +15,11 @@ public final class SayKitStorage implements DatabaseProvider {
       return this.directory;
    }
 
-   public SayKitStorage(ActivityContextSource parent) {
+   public SayKitStorage(RootDependencies parent) {
       this.parent = parent;
       // Files live in a "SayKit" subfolder of the database directory. mkdirs() ignores an existing
       // folder and does not report a failure.
-      this.directory = new File(((AdsDatabaseImpl) this.getDatabase()).getDirectory(), "SayKit");
+      this.directory = new File(((AppFilesDirectoryImpl) this.getDatabase()).getDirectory(), "SayKit");
       this.getDirectory().mkdirs();
    }
 }

@@ -21,7 +21,7 @@ import pellevan.shared.util.orEmpty
 
 internal class SdkInitializer(
     val delegate: RootComponents,
-) : InitializerHolder, SayKitComponent by delegate {
+) : InitializerHolder, SdkInitializerDependencies by delegate {
     override var initStateChangedCallback: SayKitInitStateChangedCallback? = null
 
     override var initState: SayKitInitState = SayKitInitState.None

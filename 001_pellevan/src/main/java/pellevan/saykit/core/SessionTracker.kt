@@ -6,7 +6,7 @@ import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-internal class SessionTracker(rootComponents: RootComponents) : CoreServices by rootComponents {
+internal class SessionTracker(rootComponents: RootComponents) : SessionTrackerDependencies by rootComponents {
 
     /**
      * No replay, one slot, oldest dropped: tryEmit never fails, and at most one signal waits.

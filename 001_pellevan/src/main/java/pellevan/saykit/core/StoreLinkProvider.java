@@ -2,8 +2,8 @@ package pellevan.saykit.core;
 
 import pellevan.shared.common.AppInfo;
 
-public final class StoreLinkProvider implements StoreLinkSource, AppInfoProvider3 {
-    public final AppInfoProvider3 appInfoProvider;
+public final class StoreLinkProvider implements StoreLinkSource, StoreLinkProviderDependencies {
+    public final StoreLinkProviderDependencies appInfoProvider;
 
     public final AppInfo getAppInfo() {
         return this.appInfoProvider.getAppInfo();

@@ -9,8 +9,8 @@ import pellevan.shared.common.CurrentDateTime;
  * Builds the support page JSON from identity, device, locale, version and session data, all read
  * through the delegate.
  */
-public final class SupportPageJsonFactory implements SupportPageSource, AdsHandle, AppServices {
-   public final AppServices delegate;
+public final class SupportPageJsonFactory implements SupportPageSource, AdsHandle, SupportPageJsonFactoryDependencies {
+   public final SupportPageJsonFactoryDependencies delegate;
 
    public SupportPageJsonFactory(RootComponents deps) {
       this.delegate = deps;

@@ -1,6 +1,6 @@
 package pellevan.saykit.core
 
-class SupportPageOpener(rootComponents: RootComponents) : AdsDependencies by rootComponents, BridgeHandle {
+class SupportPageOpener(rootComponents: RootComponents) : SupportPageOpenerDependencies by rootComponents, BridgeHandle {
 
     suspend fun openSupportPage(requestId: String, extra: String?) = with(this) {
         logger.debug("[SupportPage][open] requestId=$requestId, extra=$extra")

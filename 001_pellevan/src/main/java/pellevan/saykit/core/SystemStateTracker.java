@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function1;
  * Sends power-save and thermal changes to analytics and keeps the last thermal key. Handles and
  * the tracker are always read through the delegate.
  */
-public final class SystemStateTracker implements SystemStateSource, ConfigProvider {
-   public final ConfigProvider delegate;
+public final class SystemStateTracker implements SystemStateSource, SystemStateTrackerDependencies {
+   public final SystemStateTrackerDependencies delegate;
    public String thermalState;
 
    public SystemStateTracker(RootComponents deps) {

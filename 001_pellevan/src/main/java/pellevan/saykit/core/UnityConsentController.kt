@@ -4,7 +4,7 @@ package pellevan.saykit.core
  * Runs the SDK's own consent popup with the localized texts; privacy taps go to
  * PrivacyClickHandler while it is up.
  */
-internal class UnityConsentController(@JvmField val services: ServicesAccess) {
+internal class UnityConsentController(@JvmField val services: UnityConsentControllerDependencies) {
     /**
      * Returns once the user has accepted and pressed Ok.
      */

@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
-public final class UserIdentityWrapper implements UserIdentityHolder, UserIdentity {
-    public final UserIdentity identity;
+public final class UserIdentityWrapper implements UserIdentityHolder, UserIdentityWrapperDependencies {
+    public final UserIdentityWrapperDependencies identity;
 
     /**
      * The player id wins over the device id. Firebase gets a user id only when a player id exists.
@@ -20,31 +20,31 @@ public final class UserIdentityWrapper implements UserIdentityHolder, UserIdenti
         getCrashReporter().setUserId(deviceId);
     }
 
-    public UserIdentityWrapper(ActivityContextSource activityContextSource) {
+    public UserIdentityWrapper(RootDependencies activityContextSource) {
         this.identity = activityContextSource;
     }
 
-    @Override // pellevan.saykit.core.UserIdentity
+    @Override // pellevan.saykit.core.UserIdentityWrapperDependencies
     public Logger getLogger() {
         return this.identity.getLogger();
     }
 
-    @Override // pellevan.saykit.core.UserIdentity
+    @Override // pellevan.saykit.core.UserIdentityWrapperDependencies
     public DeviceInfoAccess getDeviceInfo() {
         return this.identity.getDeviceInfo();
     }
 
-    @Override // pellevan.saykit.core.UserIdentity
+    @Override // pellevan.saykit.core.UserIdentityWrapperDependencies
     public PlayerIdSource getPlayerIdHolder() {
         return this.identity.getPlayerIdHolder();
     }
 
-    @Override // pellevan.saykit.core.UserIdentity
+    @Override // pellevan.saykit.core.UserIdentityWrapperDependencies
     public FirebaseAnalyticsWrapper getFirebaseAnalytics() {
         return this.identity.getFirebaseAnalytics();
     }
 
-    @Override // pellevan.saykit.core.UserIdentity
+    @Override // pellevan.saykit.core.UserIdentityWrapperDependencies
     public CrashlyticsWrapper getCrashReporter() {
         return this.identity.getCrashReporter();
     }

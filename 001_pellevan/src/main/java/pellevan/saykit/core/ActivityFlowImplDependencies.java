@@ -1,0 +1,16 @@
+package pellevan.saykit.core;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Groups logger, scope, repository and event bus by their declared types.
+ */
+public interface ActivityFlowImplDependencies {
+      Logger getLogger();
+
+      CoroutineScope getScope();
+
+      ClientRecord getRepository();
+
+      PlayingTimeHost getEventBus();
+}

@@ -1,0 +1,18 @@
+package pellevan.saykit.core;
+
+import android.content.Context;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Accessor-only view for the logger, coroutine scope, context and report sink.
+ */
+public interface AdBannerWebLoaderDependencies {
+   Logger getLogger();
+
+   CoroutineScope getScope();
+
+   Context getContext();
+
+   ScopeMarker getScopeMarker();
+}

@@ -1,0 +1,14 @@
+package pellevan.saykit.core;
+
+import android.content.Context;
+
+/**
+ * Accessor-only view for the context, ready state and device info.
+ */
+public interface AdjustTrackerDependencies {
+   ReadyContext getFacebookHolder();
+
+   Context getContext();
+
+   DeviceInfoAccess getDeviceInfoAccess();
+}

@@ -1,0 +1,20 @@
+package pellevan.saykit.core;
+
+/**
+ * Accessor-only dependency view. Implementations supply every service listed.
+ */
+public interface AnrTrackerDependencies {
+   ActivityLifecycleTracker getAnrSettings();
+
+   ReportData getReportData();
+
+   DelegatingLogger getGameKiller();
+
+   AnrMonitor getAnrWatchdog();
+
+   Logger getLogger();
+
+   AnalyticsTracker getAnalytics();
+
+   PlacementInfoHolder getAnrState();
+}

@@ -1,0 +1,39 @@
+package pellevan.saykit.core;
+
+import pellevan.shared.common.AppInfo;
+import pellevan.shared.common.CurrentDateTime;
+import pellevan.shared.common.DateTimeFormatter;
+
+/**
+ * Lookups that the catalogue URLs are built from: identity, device, locale, version, memory and
+ * clock.
+ */
+public interface CatalogueUrlFactoryDependencies {
+    AppInfo getAppInfo();
+
+    CurrentDateTime getCurrentDateTime();
+
+    DeviceInfoAccess getDeviceInfo();
+
+    AdvertisingIdProvider getAdvertisingId();
+
+    StatusMarker getSdkVersion();
+
+    AppInstanceIdHolder getAppKey();
+
+    EdidProvider getEdid();
+
+    DeviceNameProvider getDeviceName();
+
+    LanguageManagerHolder getLocale();
+
+    Clock2 getClock();
+
+    DateTimeFormatter getDateTimeFormatter();
+
+    MemoryInfo getMemoryInfo();
+
+    ComponentsHolder getPlatformInfo();
+
+    CountryCodeProvider getCountryCode();
+}

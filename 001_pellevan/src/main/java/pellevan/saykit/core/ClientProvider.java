@@ -1,8 +1,0 @@
-package pellevan.saykit.core;
-
-/**
- * Dependency view exposing only the analytics event tracker.
- */
-public interface ClientProvider {
-    AnalyticsTracker getEventTracker();
-}

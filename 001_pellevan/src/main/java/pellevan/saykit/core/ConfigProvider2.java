@@ -1,8 +1,0 @@
-package pellevan.saykit.core;
-
-/**
- * Source of ConfigSource for classes that delegate configuration lookup.
- */
-public interface ConfigProvider2 {
-    ConfigSource getConfig();
-}

@@ -1,8 +1,0 @@
-package pellevan.saykit.core;
-
-/**
- * Dependency view that returns the database typed as the method-less EventMarker2.
- */
-public interface DatabaseProvider {
-    AdsDatabase getDatabase();
-}

@@ -1,0 +1,14 @@
+package pellevan.saykit.core;
+
+import pellevan.shared.manager.DeviceIdManager;
+
+/**
+ * Accessor-only view for the logger, clock and device id manager.
+ */
+public interface DeviceIdProviderDependencies {
+   Logger getLogger();
+
+   Clock2 getClock();
+
+   DeviceIdManager getDeviceIdManager();
+}

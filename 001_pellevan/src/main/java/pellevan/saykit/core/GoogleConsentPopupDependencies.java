@@ -1,0 +1,16 @@
+package pellevan.saykit.core;
+
+import android.content.Context;
+
+/**
+ * Gives consumers the logger, context, config and coroutine contexts.
+ */
+public interface GoogleConsentPopupDependencies {
+      Logger getLogger();
+
+      Context getContext();
+
+      ScopeHolder getScopeHolder();
+
+      CoroutineDispatchers getCoroutineContexts();
+}

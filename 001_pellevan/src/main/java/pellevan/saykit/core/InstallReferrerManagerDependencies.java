@@ -1,0 +1,23 @@
+package pellevan.saykit.core;
+
+import pellevan.shared.common.TimeDiffer;
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Groups logging, timing and analytics services. Callers get the declared types.
+ */
+public interface InstallReferrerManagerDependencies {
+      Logger getLogger();
+
+      AnalyticsTracker getEventTracker();
+
+      CrashlyticsWrapper getCrashReporter();
+
+      Clock2 getIdentity();
+
+      CurrentDuration getCurrentDuration();
+
+      TimeDiffer getTimeDiffer();
+
+      AnalyticsSource getAnalyticsSource();
+}

@@ -1,0 +1,16 @@
+package pellevan.saykit.core;
+
+import android.content.Context;
+
+/**
+ * Logger, tracking, Crashlytics and the Android Context for ad code.
+ */
+public interface InstallerInfoDependencies {
+    Logger getLogger();
+
+    AnalyticsTracker getEventTracker();
+
+    CrashlyticsWrapper getCrashReporter();
+
+    Context getContext();
+}

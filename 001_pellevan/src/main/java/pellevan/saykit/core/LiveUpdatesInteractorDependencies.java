@@ -1,0 +1,16 @@
+package pellevan.saykit.core;
+
+/**
+ * Accessor-only view for logging, analytics, commands and live updates.
+ */
+public interface LiveUpdatesInteractorDependencies {
+   Logger getLogger();
+
+   AnalyticsTracker getAnalytics();
+
+   ComponentsHolder getComponentsHolder();
+
+   CommandSink getAdsSource();
+
+   LiveUpdateApi getLiveUpdateApi();
+}

@@ -1,0 +1,25 @@
+package pellevan.saykit.core;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import pellevan.shared.common.TimeDiffer;
+
+/**
+ * Services that the live updates manager reads: scope, timer, time difference, config holder, user
+ * store, tracker and logger.
+ */
+public interface LiveUpdatesManagerDependencies {
+    StateMarker getUserStore();
+
+    CoroutineScope getScope();
+
+    LiveUpdateTimer getLiveUpdateTimer();
+
+    TimeDiffer getTimeDiffer();
+
+    ServicesHolder getServicesHolder();
+
+    AnalyticsTracker getEventTracker();
+
+    Logger getLogger();
+}

@@ -1,8 +1,0 @@
-package pellevan.saykit.core;
-
-/**
- * Exposes only the analytics tracker and declares no logger accessor.
- */
-public interface LoggerHolder {
-   AnalyticsTracker getAnalyticsTracker();
-}

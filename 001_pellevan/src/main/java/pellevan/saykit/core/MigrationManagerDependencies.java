@@ -1,0 +1,52 @@
+package pellevan.saykit.core;
+
+import android.content.SharedPreferences;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Lookups for shared SDK components: serialization, storage, files, HTTP, clocks, dispatchers,
+ * gzip, preferences, logging, crash reporting and the coroutine scope.
+ */
+public interface MigrationManagerDependencies {
+    
+    Placeholder getPlaceholder();
+    
+    AssetReader getAssets();
+    
+    FileStorage getFileSystem();
+    
+    AnalyticsTracker getEventTracker();
+    
+    CrashlyticsWrapper getCrashReporter();
+    
+    DelegatingClock getDelegatingClock();
+    
+    CoroutineDispatchers getCoroutineContexts();
+    
+    CurrentDuration getCurrentDuration();
+    
+    LanguageManagerHolder getLanguageManagerHolder();
+    
+    JsonPostClient getJsonPostClient();
+    
+    PlaceholderMarker getPlaceholderMarker();
+    
+    GsonSerializer getSerializerHolder();
+    
+    SayKitStorage getFileLocations();
+
+    SharedPreferences getPreferences();
+
+    EventMarker2 getEventMarker2();
+
+    Logger getLogger();
+
+    CrashlyticsWrapper getCrashlytics();
+
+    CoroutineScope getScope();
+
+    StorageConfig getStorageConfig();
+}

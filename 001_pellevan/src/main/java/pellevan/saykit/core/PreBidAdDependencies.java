@@ -1,0 +1,23 @@
+package pellevan.saykit.core;
+
+import pellevan.shared.common.TimeDiffer;
+import pellevan.shared.platform.CurrentDuration;
+
+/**
+ * Supplies the clocks, session tracker and config used for timing events.
+ */
+public interface PreBidAdDependencies {
+    Logger getLogger();
+
+    AnalyticsTracker getEventSink();
+
+    ScopeHolder getScopeHolder();
+
+    CurrentDuration getCurrentDuration();
+
+    TimeDiffer getTimeDiffer();
+
+    CacheKeyBuilder getCacheKeyBuilder();
+
+    ScopeHolder getActivityProvider();
+}

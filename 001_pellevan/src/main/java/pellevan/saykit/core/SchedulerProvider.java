@@ -1,8 +1,0 @@
-package pellevan.saykit.core;
-
-/**
- * What the live-update timer reaches: the interactor that sends the timer ping.
- */
-public interface SchedulerProvider {
-    StateMarker getUserStore();
-}

@@ -1,0 +1,16 @@
+package pellevan.saykit.core;
+
+/**
+ * Services the consent controller uses, including HTTP and localization.
+ */
+public interface UnityConsentControllerDependencies {
+    HttpClient getHttpClient();
+    
+    LocalizationAccess getLocalizationAccess();
+    
+    Logger getLogger();
+    
+    AnalyticsTracker getEventTracker();
+    
+    ConsentComponent getConsentComponent();
+}

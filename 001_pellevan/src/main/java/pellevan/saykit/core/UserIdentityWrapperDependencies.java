@@ -1,0 +1,16 @@
+package pellevan.saykit.core;
+
+/**
+ * Dependencies for setting the user id in analytics and crash reporting.
+ */
+public interface UserIdentityWrapperDependencies {
+    CrashlyticsWrapper getCrashReporter();
+
+    DeviceInfoAccess getDeviceInfo();
+
+    FirebaseAnalyticsWrapper getFirebaseAnalytics();
+
+    Logger getLogger();
+
+    PlayerIdSource getPlayerIdHolder();
+}

@@ -1,0 +1,17 @@
+package pellevan.saykit.core;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Dependency view for ads state, logging, tracking, runtime config and a coroutine scope.
+ */
+public interface VolumeTrackingDependencies {
+
+    Logger getLogger();
+
+    AnalyticsTracker getEventSink();
+
+    ComponentsHolder getRuntimeConfig();
+
+    CoroutineScope getScope();
+}
