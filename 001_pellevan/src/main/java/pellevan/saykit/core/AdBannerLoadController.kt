@@ -22,7 +22,7 @@ internal class AdBannerLoadController(
     private val baseLoader: AppLovinAdLoader,
     private val biddingLoader: AppLovinAdLoader,
     internal val deps: RootDependencies
-) : EmptyMarker,
+) : BannerLoader,
     LoadTarget,
     AdBannerLoadControllerDependencies by deps {
 

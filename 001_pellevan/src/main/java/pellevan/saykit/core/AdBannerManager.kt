@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.first
  */
 internal class AdBannerManager(
     root: RootComponents,
-) : InitMarker, AdBannerManagerDependencies by root {
+) : BannerPresenter, AdBannerManagerDependencies by root {
     /**
      * Set before the init steps run, so later calls return early even if a step fails.
      */
@@ -43,8 +43,8 @@ internal class AdBannerManager(
      */
     internal val revenues = mutableListOf<Float>()
 
-    internal val nativeLoader: AdBannerLoadController get() = emptyMarker as AdBannerLoadController
-    internal val webLoader: AdBannerLoadController get() = fallbackEmptyMarker as AdBannerLoadController
+    internal val nativeLoader: AdBannerLoadController get() = nativeLoadController as AdBannerLoadController
+    internal val webLoader: AdBannerLoadController get() = bannerLoadController as AdBannerLoadController
 
     /**
      * Set when the render loop starts, so a second start does nothing.

@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 import android.content.Context;
 
 /**
- * Accessor-only view. It offers two EmptyMarker accessors, a primary one and a fallback.
+ * Accessor-only view. It offers two BannerLoader accessors, a primary one and a fallback.
  */
 public interface AdBannerManagerDependencies {
    Logger getLogger();
@@ -12,7 +12,7 @@ public interface AdBannerManagerDependencies {
 
    ComponentsHolder getComponentsHolder();
 
-   EmptyMarker getEmptyMarker();
+   BannerLoader getNativeLoadController();
 
    CrashlyticsWrapper getCrashReporter();
 
@@ -24,7 +24,7 @@ public interface AdBannerManagerDependencies {
 
    AdStateProvider getAdStateProvider();
 
-   EmptyMarker getFallbackEmptyMarker();
+   BannerLoader getBannerLoadController();
 
    RemoteConfigManager getRemoteConfig();
 }

@@ -14,5 +14,5 @@ public interface AdBannerWebLoaderDependencies {
 
    Context getContext();
 
-   ScopeMarker getScopeMarker();
+   AdLoadHelper getDeviceIdTracker();
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
  * shown in place of a rewarded ad ("iir"). The totals are persisted; the session counts start at 0
  * on every new session.
  */
-internal class AdCountersImpl(@JvmField val services: RootComponents) : AdConfigHolder {
+internal class AdCountersImpl(@JvmField val services: RootComponents) : AdEventCounters {
     private val prefs = ServiceLocator.sharedPreferences.value
 
     // Totals: interstitial loads, interstitial shows, rewarded loads, rewarded shows, iir shows.

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Sends the device id from a loaded MAX ad's settings once per instance, or a single error event
  * when it cannot be found.
  */
-public final class AdDeviceIdTracker implements ScopeMarker, AdDeviceIdTrackerDependencies {
+public final class AdDeviceIdTracker implements AdLoadHelper, AdDeviceIdTrackerDependencies {
     public boolean deviceIdTracked;
     public boolean errorTracked;
     public final AdDeviceIdTrackerDependencies source;

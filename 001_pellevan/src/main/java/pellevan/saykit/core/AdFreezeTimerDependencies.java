@@ -25,7 +25,7 @@ public interface AdFreezeTimerDependencies {
      */
     RewardedServices getRewardedServices();
 
-    ModuleMarker getModuleMarker();
+    InterstitialPool getInterstitialPool();
 
     RemoteConfigManager getRemoteConfigManager();
 }

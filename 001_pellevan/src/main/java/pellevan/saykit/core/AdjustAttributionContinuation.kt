@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
  * Keeps fetch's token, attribution and JSON objects alive across suspensions.
  */
 internal class AdjustAttributionContinuation(
-    val owner: ReloadRunner,
+    val owner: AttributionPayloadBuilder,
     completion: Continuation<Any?>?,
 ) : kotlin.coroutines.jvm.internal.ContinuationImpl(completion) {
     var trackerToken: String? = null
@@ -29,7 +29,7 @@ internal class AdjustAttributionContinuation(
 }
 
 /** The re-entry on resume: the attribution saved here becomes the event's JSON, handed to the caller. */
-private fun ReloadRunner.fetch(attribution: AdjustAttribution?, continuation: AdjustAttributionContinuation): Any? {
+private fun AttributionPayloadBuilder.fetch(attribution: AdjustAttribution?, continuation: AdjustAttributionContinuation): Any? {
     val saved = attribution ?: continuation.attribution ?: return Unit
     return buildPayload(saved)
 }

@@ -369,7 +369,7 @@ internal object AdsManager {
 
     @JvmStatic
     fun getAdsLoader(): InterstitialLoader {
-        return ServiceLocator.moduleMarker.value
+        return ServiceLocator.interstitialPool.value
     }
 
     @JvmStatic
@@ -411,8 +411,8 @@ internal object AdsManager {
         // "Available" also covers ads that can still be fetched through an enabled bidder. It does
         // not require an ad that is already loaded.
         val hasCachedAds = loader.loaders.any { it.isReady }
-        val hasWaterfall = (loader.adsRepository as AdLoaderBase).isEnabled ||
-            (loader.isBiddingAllowed(false) && (loader.biddingRepository as PreBidAd).isEnabled)
+        val hasWaterfall = (loader.interstitialPostBiddingLoader as AdLoaderBase).isEnabled ||
+            (loader.isBiddingAllowed(false) && (loader.interstitialPreBiddingLoader as PreBidAd).isEnabled)
         return hasCachedAds || hasWaterfall
     }
 

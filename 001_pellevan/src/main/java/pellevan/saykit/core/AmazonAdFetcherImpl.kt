@@ -11,7 +11,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Requests an Amazon APS bid for a slot. Its answer goes to MAX unread, as the local extra
  * amazon_ad_response or amazon_ad_error.
  */
-internal class AmazonAdFetcherImpl(private val deps: RootComponents) : ScopeMarker {
+internal class AmazonAdFetcherImpl(private val deps: RootComponents) : AdLoadHelper {
     suspend fun fetchBidding(slotId: String): AmazonAdResult {
         deps.logger.debug("[AmazonAdFetcher][fetchBidding] slotId=$slotId")
         return suspendCancellableCoroutine { continuation ->

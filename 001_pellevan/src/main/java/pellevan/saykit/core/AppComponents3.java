@@ -34,5 +34,5 @@ public interface AppComponents3 {
 
     MemoryInfo getMemoryInfo();
 
-    ExtraServices getExtraServices();
+    InstallReferrerSource getInstallReferrerManager();
 }

@@ -84,7 +84,7 @@ public final class AppComponentsDelegate implements AppComponents3 {
     }
 
     @Override
-    public final ExtraServices getExtraServices() {
-        return this.appComponents.getExtraServices();
+    public final InstallReferrerSource getInstallReferrerManager() {
+        return this.appComponents.getInstallReferrerManager();
     }
 }

@@ -24,13 +24,13 @@ public final class AppUpdateCollector implements FlowCollector {
         AnalyticsHelper.sendEvent(presenter.deps.getEventTracker(), "sk_app_update_popup_click", false, false, null, null, null, 0, 0, 0, 0, null, null, null, 8190);
         AppUpdateTarget target = presenter.deps.getAppUpdateConfig().getTarget();
         AppUpdateLauncher launcher = presenter.deps.getAppUpdateLauncher();
-        DefaultHttpClient browserHolder = launcher.getBrowserHolder();
+        DefaultUrlOpener browserHolder = launcher.getBrowserHolder();
         String primaryLink = target.primaryLink;
         Object result;
         // Falls back to the URL when the primary link could not be opened.
         if (!browserHolder.tryOpen(primaryLink)) {
             // Only this branch can suspend, because openUrl takes the continuation.
-            DefaultHttpClient urlOpener = launcher.getUrlOpener();
+            DefaultUrlOpener urlOpener = launcher.getUrlOpener();
             String fallbackUrl = target.fallbackUrl;
             result = urlOpener.openUrl(fallbackUrl, continuation);
             if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

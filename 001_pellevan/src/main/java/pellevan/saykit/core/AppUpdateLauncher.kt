@@ -5,6 +5,6 @@ package pellevan.saykit.core
  * the main thread.
  */
 class AppUpdateLauncher(private val delegate: RootComponents) {
-    val browserHolder: DefaultHttpClient get() = delegate.httpClient as DefaultHttpClient
-    val urlOpener: DefaultHttpClient get() = delegate.httpClient as DefaultHttpClient
+    val browserHolder: DefaultUrlOpener get() = delegate.urlOpener as DefaultUrlOpener
+    val urlOpener: DefaultUrlOpener get() = delegate.urlOpener as DefaultUrlOpener
 }

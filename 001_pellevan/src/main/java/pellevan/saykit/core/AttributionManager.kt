@@ -43,7 +43,7 @@ internal object AttributionManager {
         val requestCount = SharedPrefsCache.instance.getInt(RequestCountKey) + 1
         SharedPrefsCache.instance.putInt(RequestCountKey, requestCount)
         val url = ServiceLocator.attributionUrlBuilder.value.buildUrl()
-        val payload = ServiceLocator.reloadRunner.value.run(attribution, requestCount)
+        val payload = ServiceLocator.attributionPayloadBuilder.value.run(attribution, requestCount)
         val response = postJsonToNetwork(5.seconds, payload, url)
         // A failed post or unparsable reply leaves retryCount and attributionDone untouched, so
         // waitForAttribution keeps polling.
@@ -77,7 +77,7 @@ internal object AttributionManager {
         logger.debug("SayKit: adjustAttributionChangedDelegate.")
         val sdkConfig = ServiceLocator.localConfig.value.config
         if (sdkConfig.enableSmartInterstitials) {
-            val payload = ServiceLocator.reloadRunner.value.buildPayload(attribution)
+            val payload = ServiceLocator.attributionPayloadBuilder.value.buildPayload(attribution)
             analyticsTracker.sendEvent(
                 "sk_adjust_attribution",
                 extra = payload,

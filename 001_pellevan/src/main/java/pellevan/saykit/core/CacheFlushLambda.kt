@@ -8,7 +8,7 @@ internal class CacheFlushLambda(
     val request: LiveUpdateEvent,
 ) {
     suspend fun invoke(scope: CoroutineScope) {
-        val userStore = this.service.getUserStore()
+        val userStore = this.service.getLiveUpdatesInteractor()
         // The cast assumes userStore implements LiveUpdatesInteractor, otherwise
         // ClassCastException is thrown before any request runs.
         val interactor = userStore as LiveUpdatesInteractor

@@ -9,7 +9,7 @@ internal class FlowUpdateLambda(
     private val startedAt: Duration
 ) {
     suspend fun run() {
-        val state = outer.analyticsSource.fetchState()
+        val state = outer.installReferrerReader.fetchState()
         // Set before the time diff is taken, so waiters resume even if processResult throws.
         installDataLoaded.value = true
 

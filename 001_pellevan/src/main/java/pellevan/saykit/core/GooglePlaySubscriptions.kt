@@ -17,6 +17,6 @@ internal class GooglePlaySubscriptions(private val deps: RootComponents) {
             .addQueryParameter("package", deps.context.packageName)
             .build()
             .toString()
-        (deps.httpClient as DefaultHttpClient).openUrl(url)
+        (deps.urlOpener as DefaultUrlOpener).openUrl(url)
     }
 }

@@ -5,7 +5,7 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withTimeoutOrNull
 
-class InstallReferrerManager(delegate: RootComponents): ExtraServices, InstallReferrerManagerDependencies by delegate {
+class InstallReferrerManager(delegate: RootComponents): InstallReferrerSource, InstallReferrerManagerDependencies by delegate {
 
     private var referrer: String? = null
 

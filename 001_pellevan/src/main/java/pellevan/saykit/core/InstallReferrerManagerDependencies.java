@@ -19,5 +19,5 @@ public interface InstallReferrerManagerDependencies {
 
       TimeDiffer getTimeDiffer();
 
-      AnalyticsSource getAnalyticsSource();
+      InstallReferrerReader getInstallReferrerReader();
 }

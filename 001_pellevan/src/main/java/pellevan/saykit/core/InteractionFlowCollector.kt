@@ -18,4 +18,4 @@ class InteractionFlowCollector(
 
 /** The interstitial pool whose events the freeze timer watches. */
 private val ComponentGraph.adPool: Any
-    get() = ServiceLocator.moduleMarker.value
+    get() = ServiceLocator.interstitialPool.value

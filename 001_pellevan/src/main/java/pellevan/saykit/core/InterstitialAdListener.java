@@ -118,7 +118,7 @@ public final class InterstitialAdListener implements MaxAdListener {
         adPool.biddingReady = true;
         ((InterstitialLoader) adPool).markLoadEnd();
         AdInfo adInfo = this.loader.createAdInfo(ad);
-        ((AdLoaderBase) this.loader.context.getAdsRepository()).loadIfNeeded(adInfo);
+        ((AdLoaderBase) this.loader.context.getInterstitialPostBiddingLoader()).loadIfNeeded(adInfo);
         this.loader.readyAds.put(ad.getAdUnitId(), adInfo);
         ServiceLocator.deviceIdTracker.getValue().trackDeviceIdIfNeeded(ad);
         this.loader.send(this.emitter, new LoadedAdInfo(adInfo));

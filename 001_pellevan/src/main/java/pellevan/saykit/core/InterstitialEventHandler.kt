@@ -6,8 +6,8 @@ package pellevan.saykit.core
 internal class InterstitialEventHandler(private val owner: InterstitialPreBiddingLoader) : suspend (Any) -> Unit {
     override suspend fun invoke(event: Any) {
         when (event) {
-            is LoadedAdInfo -> ServiceLocator.moduleMarker.value.events.emit(PreBidResult(true))
-            is LoadFailed -> ServiceLocator.moduleMarker.value.events.emit(PreBidResult(false))
+            is LoadedAdInfo -> ServiceLocator.interstitialPool.value.events.emit(PreBidResult(true))
+            is LoadFailed -> ServiceLocator.interstitialPool.value.events.emit(PreBidResult(false))
         }
     }
 }

@@ -33,7 +33,7 @@ import pellevan.shared.util.asString
 
 internal class InterstitialLoader(
     private val components: ExtendedServicesImpl
-): AdPool(components), ModuleMarker, InterstitialWaterfallDependencies by components {
+): AdPool(components), InterstitialPool, InterstitialWaterfallDependencies by components {
     var initialized = false
 
     val loaders = arrayListOf<MaxInterstitialAd>()
@@ -67,8 +67,8 @@ internal class InterstitialLoader(
         val ads = mutableListOf<AdInfo>()
 
         ads.addAll(readyAds.values)
-        (adsRepository as AdLoaderBase).loadedAd?.let { ads.add(it) }
-        (biddingRepository as PreBidAd).currentAd?.let { ads.add(it) }
+        (interstitialPostBiddingLoader as AdLoaderBase).loadedAd?.let { ads.add(it) }
+        (interstitialPreBiddingLoader as PreBidAd).currentAd?.let { ads.add(it) }
 
         return ads
     }
@@ -80,7 +80,7 @@ internal class InterstitialLoader(
             awaitPreBidding()
         }
 
-        val floorLevel = (adsRepository as AdLoaderBase).floorLevel ?: FloorLevel.Default
+        val floorLevel = (interstitialPostBiddingLoader as AdLoaderBase).floorLevel ?: FloorLevel.Default
 
         // With post-bidding fetch on, the best unfloored ad is handed over, but loading still
         // continues.
@@ -88,7 +88,7 @@ internal class InterstitialLoader(
             val adInfo = findBestAd(floorLevel)
 
             adInfo?.let {
-                (adsRepository as AdLoaderBase).setPostBidLoader(it)
+                (interstitialPostBiddingLoader as AdLoaderBase).setPostBidLoader(it)
             }
         }
 
@@ -97,7 +97,7 @@ internal class InterstitialLoader(
             val adInfo = findBestAd(floorLevel)
 
             if (adInfo != null) {
-                (adsRepository as AdLoaderBase).setPostBidLoader(adInfo)
+                (interstitialPostBiddingLoader as AdLoaderBase).setPostBidLoader(adInfo)
                 return
             }
         }
@@ -142,7 +142,7 @@ internal class InterstitialLoader(
             loading = false
             val adInfo = readyAds[loader.adUnitId]
             if (adInfo != null) {
-                (adsRepository as AdLoaderBase).setPostBidLoader(adInfo)
+                (interstitialPostBiddingLoader as AdLoaderBase).setPostBidLoader(adInfo)
             }
 
             return
@@ -220,7 +220,7 @@ internal class InterstitialLoader(
     }
 
     private suspend fun awaitPreBidding() {
-        val preBiddingRepository = biddingRepository as PreBidAd
+        val preBiddingRepository = interstitialPreBiddingLoader as PreBidAd
         preBiddingRepository.awaitCurrentAd() ?: return
 
         val requestStartTime = currentDuration.value
@@ -350,8 +350,8 @@ internal class InterstitialLoader(
 
     suspend fun show(placement: String, applyBiddingFilter: Boolean) {
         removeUnavailableAds()
-        (adsRepository as AdLoaderBase).removeUnavailable()
-        (biddingRepository as PreBidAd).removeUnavailable()
+        (interstitialPostBiddingLoader as AdLoaderBase).removeUnavailable()
+        (interstitialPreBiddingLoader as PreBidAd).removeUnavailable()
 
         val selection = selectBestAd(applyBiddingFilter)
         val ad = selection?.first
@@ -369,13 +369,13 @@ internal class InterstitialLoader(
         // Ads from the post-bid and pre-bid sources are shown by their own repositories. Only the
         // remaining ads use the local loaders.
         if (ad.isPostBidding) {
-            val postBiddingRepository = adsRepository as AdLoaderBase
+            val postBiddingRepository = interstitialPostBiddingLoader as AdLoaderBase
             postBiddingRepository.show(placement, lastSelectionReason)
             return
         }
 
         if (ad.isPreBidding) {
-            val preBiddingRepository = biddingRepository as PreBidAd
+            val preBiddingRepository = interstitialPreBiddingLoader as PreBidAd
             preBiddingRepository.show(placement, lastSelectionReason)
             return
         }
@@ -476,12 +476,12 @@ internal class InterstitialLoader(
             }
         }
 
-        (adsRepository as AdLoaderBase).initSdk(appLovinSdk, priorityAdId)
+        (interstitialPostBiddingLoader as AdLoaderBase).initSdk(appLovinSdk, priorityAdId)
         // The post-bid loader's events reach the waiters of a show too.
-        scope.launch { (adsRepository as AdLoaderBase).events.collect { events.emit(it) } }
+        scope.launch { (interstitialPostBiddingLoader as AdLoaderBase).events.collect { events.emit(it) } }
 
-        (biddingRepository as PreBidAd).initSdk(appLovinSdk, prebiddingAdId)
-        scope.launch { (biddingRepository as InterstitialPreBiddingLoader).events.collect { events.emit(it) } }
+        (interstitialPreBiddingLoader as PreBidAd).initSdk(appLovinSdk, prebiddingAdId)
+        scope.launch { (interstitialPreBiddingLoader as InterstitialPreBiddingLoader).events.collect { events.emit(it) } }
 
         runOnMain {
             load()

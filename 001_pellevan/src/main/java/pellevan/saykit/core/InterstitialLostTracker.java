@@ -32,8 +32,8 @@ public final class InterstitialLostTracker implements TimerComponents {
     }
 
     @Override // pellevan.saykit.core.TimerComponents
-    public final ConfigMarker2 getInterstitialState() {
-        return this.delegate.getInterstitialState();
+    public final ConnectivitySource getNetworkMonitor() {
+        return this.delegate.getNetworkMonitor();
     }
 
     @Override // pellevan.saykit.core.TimerComponents
@@ -95,7 +95,7 @@ public final class InterstitialLostTracker implements TimerComponents {
         if (AdsManager.isAdShowing()) {
             return;
         }
-        if (!(Boolean) ((NetworkConnectionMonitor) this.delegate.getInterstitialState()).connected.getValue()) {
+        if (!(Boolean) ((NetworkConnectionMonitor) this.delegate.getNetworkMonitor()).connected.getValue()) {
             return;
         }
         // A zero timestamp means none was recorded, so the elapsed time counts as zero.

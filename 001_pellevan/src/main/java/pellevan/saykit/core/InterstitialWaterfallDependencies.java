@@ -12,7 +12,7 @@ import pellevan.shared.platform.CurrentDuration;
 public interface InterstitialWaterfallDependencies {
    RemoteConfigManager getRemoteConfigRepository();
 
-   BaseListener getAdsRepository();
+   BaseListener getInterstitialPostBiddingLoader();
 
    Logger getLogger();
 
@@ -30,9 +30,9 @@ public interface InterstitialWaterfallDependencies {
 
    AdStateProvider getLiveUpdates();
 
-   SwitchableContract getBiddingRepository();
+   SwitchableContract getInterstitialPreBiddingLoader();
 
-   ScopeMarker getAmazonLoader();
+   AdLoadHelper getAmazonLoader();
 
    CacheKeyBuilder getCacheKeyBuilder();
 }

@@ -6,7 +6,7 @@ import com.auth0.jwt.algorithms.Algorithm;
 /**
  * Signs payloads as JWTs; logging goes through the service locator's logger.
  */
-public final class JwtSigner implements SettingsMarker, LoggerAccess {
+public final class JwtSigner implements PayloadSigner, LoggerAccess {
     public final LoggerAccess context;
     
     public JwtSigner(RootComponents context) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  */
 internal class LiveUpdateJob(val timer: LiveUpdateTimer, val duration: Duration) {
     suspend fun run() {
-        val interactor = timer.userStore as LiveUpdatesInteractor
+        val interactor = timer.liveUpdatesInteractor as LiveUpdatesInteractor
         while (true) {
             delay(duration)
             withContext(NonCancellable) { interactor.requestLiveUpdate(TimerEvent(null, null)) }

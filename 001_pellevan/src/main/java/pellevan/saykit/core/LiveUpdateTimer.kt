@@ -9,7 +9,7 @@ import pellevan.shared.util.clear
 class LiveUpdateTimer(activityContexts: RootDependencies) : LiveUpdateTimerDependencies, ExecutionProvider {
     override fun getLogger(): Logger = executionProvider.logger
     override fun getCoroutineContexts(): CoroutineDispatchers = executionProvider.coroutineContexts
-    override fun getUserStore(): StateMarker = sdkContext.userStore
+    override fun getLiveUpdatesInteractor(): LiveUpdatesClient = sdkContext.liveUpdatesInteractor
     /**
      * Declared before scope, whose initializer reads coroutineContexts through this field.
      */

@@ -10,7 +10,7 @@ import kotlin.time.Duration.Companion.seconds
 
 internal class LiveUpdatesInteractor(
     context: RootComponents
-) : StateMarker, LiveUpdatesInteractorDependencies by context {
+) : LiveUpdatesClient, LiveUpdatesInteractorDependencies by context {
 
     private var adGroups: List<Int>? = null
     val events = MutableSharedFlow<Any>()

@@ -65,7 +65,7 @@ internal class LiveUpdatesManager(private val activityContextSource: RootDepende
 			getScope().launch { ObserveJob(this@LiveUpdatesManager).invoke() }
 			getScope().launch { StartJob(this@LiveUpdatesManager).invoke() }
 			// The post-bid parameters of each answer reach the interstitial and rewarded loaders.
-			getScope().launch { postBidState.filterNotNull().collect(PostBiddingConfigCollector(ServiceLocator.moduleMarker.value)) }
+			getScope().launch { postBidState.filterNotNull().collect(PostBiddingConfigCollector(ServiceLocator.interstitialPool.value)) }
 			getScope().launch { postBidState.filterNotNull().collect(ResponseCollector(ServiceLocator.rewardedLoader.value)) }
 		}
 	}
@@ -405,7 +405,7 @@ internal class LiveUpdatesManager(private val activityContextSource: RootDepende
 		VideoShowJob(this, BannerImpression(adInfo.priorities, null, adInfo)).invoke()
 	}
 
-	override fun getUserStore(): StateMarker = activityContextSource.getUserStore()
+	override fun getLiveUpdatesInteractor(): LiveUpdatesClient = activityContextSource.getLiveUpdatesInteractor()
 	override fun getScope(): CoroutineScope = activityContextSource.getScope()
 	override fun getLiveUpdateTimer(): LiveUpdateTimer = activityContextSource.getLiveUpdateTimer()
 	override fun getTimeDiffer(): TimeDiffer = activityContextSource.getTimeDiffer()

@@ -9,7 +9,7 @@ import pellevan.shared.common.TimeDiffer;
  * store, tracker and logger.
  */
 public interface LiveUpdatesManagerDependencies {
-    StateMarker getUserStore();
+    LiveUpdatesClient getLiveUpdatesInteractor();
 
     CoroutineScope getScope();
 

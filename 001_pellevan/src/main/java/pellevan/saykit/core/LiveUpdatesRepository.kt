@@ -51,9 +51,9 @@ internal class LiveUpdatesRepository(
     }
 
     suspend fun readFromFile(): String? {
-        // Both reads and writes wait on reporter.waitForMigration() before touching
+        // Both reads and writes wait on migration.waitForMigration() before touching
         // conversions.json.
-        reporter.waitForMigration()
+        migration.waitForMigration()
 
         return try {
             fileStorage.readText(conversionsFile)
@@ -120,7 +120,7 @@ internal class LiveUpdatesRepository(
     }
 
     suspend fun writeToFile(text: String) {
-        reporter.waitForMigration()
+        migration.waitForMigration()
 
         try {
             fileStorage.writeText(conversionsFile, text)

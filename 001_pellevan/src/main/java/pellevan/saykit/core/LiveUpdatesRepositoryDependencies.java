@@ -17,7 +17,7 @@ public interface LiveUpdatesRepositoryDependencies {
 
     Logger getLogger();
 
-    MigrationMarker getReporter();
+    MigrationMarker getMigration();
 
     PingUrlBuilder getPingUrlBuilder();
 

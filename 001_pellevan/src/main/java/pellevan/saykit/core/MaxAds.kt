@@ -51,7 +51,7 @@ object MaxAds {
     private var amazonBannerSlotId: String? = null
     private var amazonBannerLeaderSlotId: String? = null
 
-    internal val settingsStore: InterstitialLoader get() = ServiceLocator.moduleMarker.value
+    internal val settingsStore: InterstitialLoader get() = ServiceLocator.interstitialPool.value
     private val adStore: RewardedLoader get() = ServiceLocator.rewardedLoader.value
     private val context: Context get() = ServiceLocator.context.value
     internal val scope: CoroutineScope get() = ServiceLocator.coroutineScopeLogic.value

@@ -8,8 +8,8 @@ import android.net.NetworkRequest
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-/** What the container knows the monitor as: ConfigMarker2, which InterstitialLostTracker casts back. */
-typealias ConnectionInfo = ConfigMarker2
+/** What the container knows the monitor as: ConnectivitySource, which InterstitialLostTracker casts back. */
+typealias ConnectionInfo = ConnectivitySource
 
 /**
  * Publishes whether the active network offers internet over cellular or Wi-Fi. Every callback

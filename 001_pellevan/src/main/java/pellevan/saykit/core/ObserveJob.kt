@@ -5,7 +5,7 @@ package pellevan.saykit.core
  */
 internal class ObserveJob(val service: LiveUpdatesManager) {
     suspend fun invoke() {
-        val interactor = service.getUserStore() as LiveUpdatesInteractor
+        val interactor = service.getLiveUpdatesInteractor() as LiveUpdatesInteractor
         interactor.events.collect(SinkCollector(service))
     }
 }

@@ -20,11 +20,11 @@ public final class PostBiddingConfigCollector implements FlowCollector {
     public Object emit(Object value, Continuation $completion) {
         PostBiddingConfig config = (PostBiddingConfig) value;
         InterstitialLoader loader = this.loader;
-        ((AdLoaderBase) loader.getAdsRepository()).updateConfig(config);
+        ((AdLoaderBase) loader.getInterstitialPostBiddingLoader()).updateConfig(config);
         AdInfo bestAd = loader.findBestAd(config.frequency);
         // Null means no ad qualifies, so nothing is loaded.
         if (bestAd != null) {
-            ((AdLoaderBase) loader.getAdsRepository()).loadIfNeeded(bestAd);
+            ((AdLoaderBase) loader.getInterstitialPostBiddingLoader()).loadIfNeeded(bestAd);
         }
         return Unit.INSTANCE;
     }

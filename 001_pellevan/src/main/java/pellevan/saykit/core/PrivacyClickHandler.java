@@ -25,7 +25,7 @@ public final class PrivacyClickHandler implements FlowCollector {
         servicesAccess.getEventTracker().sendEvent("gdpr_privacy_click", false, false, null, null, null, 0, 0, 0, 0, null, null, null);
         // When the key has no translation, the key string itself is passed to openUrl.
         String localizedText = LocalizationUtils.getLocalizedText(servicesAccess.getLocalizationAccess(), "gdpr_privacy_url");
-        Object result = ((DefaultHttpClient) servicesAccess.getHttpClient()).openUrl(localizedText, continuation);
+        Object result = ((DefaultUrlOpener) servicesAccess.getUrlOpener()).openUrl(localizedText, continuation);
         // Returns COROUTINE_SUSPENDED when openUrl suspends; otherwise it returns Unit and drops
         // openUrl's result.
         if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

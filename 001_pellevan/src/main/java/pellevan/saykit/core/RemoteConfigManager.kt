@@ -289,7 +289,7 @@ object RemoteConfigManager {
         }
         request.addProperty("session_id", ServiceLocator.sessionTracker.value.refreshSessionId())
         if (firstStart) {
-            val installReferrer = ServiceLocator.extraServices.value.installReferrer
+            val installReferrer = ServiceLocator.installReferrerManager.value.installReferrer
             if (installReferrer != null) {
                 request.addProperty("install_referrer", installReferrer)
             }

@@ -9,9 +9,9 @@ import pellevan.shared.platform.CurrentDuration;
  * Everything the rewarded ad flow looks up: scopes, config, timing, caching and delegates.
  */
 public interface RewardedDependencies {
-    ScopeMarker getAmazonLoader();
+    AdLoadHelper getAmazonLoader();
     
-    SdkComponent getPreBiddingLoader();
+    RewardedPreBidder getPreBiddingLoader();
     
     CoroutineScope getScope();
     

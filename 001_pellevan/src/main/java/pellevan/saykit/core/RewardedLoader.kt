@@ -441,11 +441,11 @@ private fun ExtendedListener.removeExpired() = (this as RewardedPostBiddingLoade
 private suspend fun ExtendedListener.init(sdk: AppLovinSdk, adUnitId: String?) = (this as RewardedPostBiddingLoader).initSdk(sdk, adUnitId)
 private suspend fun ExtendedListener.show(placement: String, reason: ConflictResolution?) = (this as RewardedPostBiddingLoader).show(placement, reason)
 
-private val SdkComponent.loadedAd get() = (this as RewardedPreBiddingLoader).currentAd
-private fun SdkComponent.awaitLoadedAd() = (this as RewardedPreBiddingLoader).awaitCurrentAd()
-private fun SdkComponent.removeExpired() = (this as RewardedPreBiddingLoader).resetIfNotReady()
-private suspend fun SdkComponent.init(sdk: AppLovinSdk, adUnitId: String?) = (this as RewardedPreBiddingLoader).initIfNeeded(sdk, adUnitId)
-private suspend fun SdkComponent.show(placement: String, reason: ConflictResolution?) = (this as RewardedPreBiddingLoader).show(placement, reason)
+private val RewardedPreBidder.loadedAd get() = (this as RewardedPreBiddingLoader).currentAd
+private fun RewardedPreBidder.awaitLoadedAd() = (this as RewardedPreBiddingLoader).awaitCurrentAd()
+private fun RewardedPreBidder.removeExpired() = (this as RewardedPreBiddingLoader).resetIfNotReady()
+private suspend fun RewardedPreBidder.init(sdk: AppLovinSdk, adUnitId: String?) = (this as RewardedPreBiddingLoader).initIfNeeded(sdk, adUnitId)
+private suspend fun RewardedPreBidder.show(placement: String, reason: ConflictResolution?) = (this as RewardedPreBiddingLoader).show(placement, reason)
 
 /** AdInfo under the field names of the waterfall loader. */
 private fun AdInfo(

@@ -17,7 +17,7 @@ import kotlin.time.Duration
 
 internal class RewardedPreBiddingLoader(
     rootComponents: RootDependencies,
-) : PreBidAd(rootComponents), SdkComponent {
+) : PreBidAd(rootComponents), RewardedPreBidder {
     override val tag: String = "AdRewardedPreBiddingLoader"
     override val adFormat: AdFormat = AdFormat.Rewarded
 

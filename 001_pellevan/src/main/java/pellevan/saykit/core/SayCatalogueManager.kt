@@ -13,7 +13,7 @@ import pellevan.shared.platform.CatalogueManager
 @Suppress("UNCHECKED_CAST", "USELESS_CAST")
 internal class SayCatalogueManager(
     delegate: RootComponents,
-) : MarkerInterface, SayCatalogueManagerDependencies {
+) : CatalogueService, SayCatalogueManagerDependencies {
     /**
      * Every override below reads through this delegate on each access; nothing is cached here.
      */
@@ -27,7 +27,7 @@ internal class SayCatalogueManager(
     override fun getCoroutineContexts(): CoroutineDispatchers = delegate.coroutineContexts
     override fun getRequestQueue(): CallbackRegistry = delegate.requestQueue
     override fun getJsonPostClient(): JsonPostClient = delegate.jsonPostClient
-    override fun getDeliveries(): CatalogueUrlFactory = delegate.deliveries
+    override fun getCatalogueUrlFactory(): CatalogueUrlFactory = delegate.catalogueUrlFactory
 
     init {
         // Catalogue events are forwarded to analytics.
@@ -67,7 +67,7 @@ internal class SayCatalogueManager(
             "sk_catalogue_cache",
             param1 = disableCacheSink,
         )
-        urlWithCache = deliveries.buildCatalogueUrl(disableCache)
+        urlWithCache = catalogueUrlFactory.buildCatalogueUrl(disableCache)
         (logger as AndroidLogger).debug(
             ("[SayCatalogueManager][init] url=").plus(urlWithCache)
         )
@@ -117,7 +117,7 @@ internal class SayCatalogueManager(
 
     suspend fun trackOffer(source: String) {
         (logger as AndroidLogger).debug(("[SayCatalogueManager][trackOffer] source=").plus(source))
-        val url = deliveries.buildTrackUrl(source)
+        val url = catalogueUrlFactory.buildTrackUrl(source)
         // The URL is built on the caller's context, and only the request runs on the IO
         // dispatcher.
         withContext(coroutineContexts.ioDispatcher) {

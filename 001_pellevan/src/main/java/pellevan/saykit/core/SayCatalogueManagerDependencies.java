@@ -23,5 +23,5 @@ public interface SayCatalogueManagerDependencies {
 
     CallbackRegistry getRequestQueue();
 
-    CatalogueUrlFactory getDeliveries();
+    CatalogueUrlFactory getCatalogueUrlFactory();
 }

@@ -49,7 +49,7 @@ internal class SdkInitializer(
         val appStateWatcher = delegate.readyStateHolder
         val appStateCallback = AppStateCallback(delegate)
         appStateWatcher.scope.launch(delegate.coroutineContexts.mainDispatcher) { appStateWatcher.readyFlow.collect(appStateCallback) }
-        delegate.interstitialState
+        delegate.networkMonitor
 
         launchTask(context = delegate.coroutineContexts.mainDispatcher) { delegate.platformServices.registerCallbacks() }
 
@@ -358,11 +358,11 @@ internal class SdkInitializer(
         }
         // The power manager starts only when this setting is exactly 0.
         if (runtime.device_power_manager_disabled == 0) {
-            (delegate.handles as PowerHandler)
+            (delegate.powerHandler as PowerHandler)
             ServiceLocator.powerTracker.value.registerObservers()
         }
 
-        launchTask { (delegate.extraServices as InstallReferrerManager).init() }
+        launchTask { (delegate.installReferrerManager as InstallReferrerManager).init() }
 
         ServiceLocator.appReadyState.value.readyFlow.value = true
         // The load time is measured from the startTime supplied by the caller.

@@ -11,11 +11,11 @@ import pellevan.shared.platform.CurrentDuration;
 public interface SdkServices3 {
     CurrentDuration getCurrentDuration();
     
-    InitMarker getInitMarker();
+    BannerPresenter getInitMarker();
     
     Clock2 getClock();
     
-    ConfigMarker2 getConfigMarker();
+    ConnectivitySource getConfigMarker();
     
     CoroutineScope getScope();
     

@@ -154,8 +154,7 @@ internal object ServiceLocator {
     @JvmField val powerHandler = lazy { PowerHandler(instance) }
     @JvmField val anrWatchdog = lazy { AnrTracker(instance) }
     @JvmField val anrMonitor = lazy { AnrMonitor() }
-    @JvmField val handles = powerHandler
-    @JvmField val interstitialState = lazy { NetworkConnectionMonitor(instance) }
+    @JvmField val networkMonitor = lazy { NetworkConnectionMonitor(instance) }
     // endregion
 
     // region remote config, localization, language
@@ -174,7 +173,7 @@ internal object ServiceLocator {
     @JvmField val liveUpdateTimer = lazy { LiveUpdateTimer(instance) }
     @JvmField val pingUrlBuilder = lazy { PingUrlBuilder(instance) }
     @JvmField val liveUpdateApi = lazy { LiveUpdatesRepository(instance) }
-    @JvmField val userStore = lazy { LiveUpdatesInteractor(instance) }
+    @JvmField val liveUpdatesInteractor = lazy { LiveUpdatesInteractor(instance) }
     // endregion
 
     // region ads
@@ -185,14 +184,14 @@ internal object ServiceLocator {
     @JvmField val countryCode = lazy { CountryCodeHolder(instance) }
     @JvmField val amazonLoader = lazy { AmazonAdFetcherImpl(instance) }
     @JvmField val deviceIdTracker = lazy { AdDeviceIdTracker(instance) }
-    @JvmField val adsRepository = lazy { InterstitialPostBiddingLoader(instance) }
-    @JvmField val biddingRepository = lazy { InterstitialPreBiddingLoader(instance) }
-    @JvmField val moduleMarker = lazy { InterstitialLoader(instance) }
+    @JvmField val interstitialPostBiddingLoader = lazy { InterstitialPostBiddingLoader(instance) }
+    @JvmField val interstitialPreBiddingLoader = lazy { InterstitialPreBiddingLoader(instance) }
+    @JvmField val interstitialPool = lazy { InterstitialLoader(instance) }
     @JvmField val rewardedServices = rewardedLoader
     @JvmField val postBiddingLoader = lazy { RewardedPostBiddingLoader(instance) }
     @JvmField val preBiddingLoader = lazy { RewardedPreBiddingLoader(instance) }
-    @JvmField val emptyMarker = lazy { AdBannerLoadController(AdType.NativeBase, AdType.NativeBidding, NativeAdListener(instance), NativeAdListener(instance), instance) }
-    @JvmField val fallbackEmptyMarker = lazy { AdBannerLoadController(AdType.BannerBase, AdType.BannerBidding, AdBannerWebLoader(instance), AdBannerWebLoader(instance), instance) }
+    @JvmField val nativeLoadController = lazy { AdBannerLoadController(AdType.NativeBase, AdType.NativeBidding, NativeAdListener(instance), NativeAdListener(instance), instance) }
+    @JvmField val bannerLoadController = lazy { AdBannerLoadController(AdType.BannerBase, AdType.BannerBidding, AdBannerWebLoader(instance), AdBannerWebLoader(instance), instance) }
     @JvmField val adUnitResolver = lazy { CacheKeyBuilder(instance) }
     @JvmField val cacheKeyBuilder = adUnitResolver
     @JvmField val adCounters = lazy { AdCountersImpl(instance) }
@@ -216,11 +215,10 @@ internal object ServiceLocator {
 
     // region attribution
     @JvmField val adjustTracker = lazy { AdjustTracker(instance) }
-    @JvmField val timeSource = adjustTracker
-    @JvmField val extraServices = lazy { InstallReferrerManager(instance) }
+    @JvmField val installReferrerManager = lazy { InstallReferrerManager(instance) }
     @JvmField val attributionUrlBuilder = lazy { AttributionUrlBuilder() }
-    @JvmField val reloadRunner = lazy { ReloadRunner() }
-    @JvmField val analyticsSource = lazy { AnalyticsSource(instance) }
+    @JvmField val attributionPayloadBuilder = lazy { AttributionPayloadBuilder() }
+    @JvmField val installReferrerReader = lazy { InstallReferrerReader(instance) }
     // endregion
 
     // region notifications, rate app, support page, catalogue, app update
@@ -228,17 +226,17 @@ internal object ServiceLocator {
     @JvmField val pushTokenProvider = lazy { PushTokenProvider(instance) }
     @JvmField val reviewFlowLauncher = lazy { ReviewFlowLauncher(instance) }
     @JvmField val supportPage = lazy { SupportPageOpener(instance) }
-    @JvmField val adsConfig = lazy { SupportPageUrlFactory(instance) }
-    @JvmField val placements = lazy { SupportPageJsonFactory(instance) }
-    @JvmField val network = lazy { JwtSigner(instance) }
-    @JvmField val deliveries = lazy { CatalogueUrlFactory(instance) }
+    @JvmField val supportPageUrlFactory = lazy { SupportPageUrlFactory(instance) }
+    @JvmField val supportPageJsonFactory = lazy { SupportPageJsonFactory(instance) }
+    @JvmField val jwtSigner = lazy { JwtSigner(instance) }
+    @JvmField val catalogueUrlFactory = lazy { CatalogueUrlFactory(instance) }
     @JvmField val appUpdateDialogPresenter = lazy { AppUpdateDialogPresenter(instance) }
     @JvmField val appUpdateManager = lazy { AppUpdateManager(instance) }
     @JvmField val dialogConfig = lazy { DialogConfig(instance) }
     @JvmField val appUpdateStorage = lazy { AppUpdateStorage() }
     @JvmField val appUpdateConfig = lazy { AppUpdateConfigSource(instance) }
     @JvmField val appUpdateLauncher = lazy { AppUpdateLauncher(instance) }
-    @JvmField val urlOpener = lazy { DefaultHttpClient(instance) }
+    @JvmField val urlOpener = lazy { DefaultUrlOpener(instance) }
     @JvmField val sayCatalogueManager = lazy { SayCatalogueManager(instance) }
     // endregion
 }

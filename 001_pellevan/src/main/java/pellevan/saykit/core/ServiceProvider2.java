@@ -4,5 +4,5 @@ package pellevan.saykit.core;
  * Exposes the HTTP client and local store to delegating components.
  */
 public interface ServiceProvider2 {
-    HttpClient getHttpClient();
+    UrlOpener getUrlOpener();
 }

@@ -12,7 +12,7 @@ public final class ServiceProviderDelegate implements ServiceProvider2 {
     }
 
     @Override
-    public final HttpClient getHttpClient() {
-        return this.serviceProvider.getHttpClient();
+    public final UrlOpener getUrlOpener() {
+        return this.serviceProvider.getUrlOpener();
     }
 }

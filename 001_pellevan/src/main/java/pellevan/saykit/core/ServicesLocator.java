@@ -20,7 +20,7 @@ public interface ServicesLocator {
 
       NetworkClient getNetwork();
 
-      ExtraServices getPurchases();
+      InstallReferrerSource getPurchases();
 
       Clock2 getWallet();
 

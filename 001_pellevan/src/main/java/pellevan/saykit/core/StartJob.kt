@@ -5,6 +5,6 @@ package pellevan.saykit.core
  */
 internal class StartJob(val service: LiveUpdatesManager) {
     suspend fun invoke() {
-        (service.getUserStore() as LiveUpdatesInteractor).start()
+        (service.getLiveUpdatesInteractor() as LiveUpdatesInteractor).start()
     }
 }

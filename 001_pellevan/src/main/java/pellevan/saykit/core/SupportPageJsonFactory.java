@@ -9,7 +9,7 @@ import pellevan.shared.common.CurrentDateTime;
  * Builds the support page JSON from identity, device, locale, version and session data, all read
  * through the delegate.
  */
-public final class SupportPageJsonFactory implements SupportPageSource, AdsHandle, SupportPageJsonFactoryDependencies {
+public final class SupportPageJsonFactory implements SupportPageSource, SupportPageJsonSource, SupportPageJsonFactoryDependencies {
    public final SupportPageJsonFactoryDependencies delegate;
 
    public SupportPageJsonFactory(RootComponents deps) {

@@ -4,15 +4,15 @@ package pellevan.saykit.core;
  * Each getter returns the type shown, whatever its name suggests.
  */
 public interface SupportPageOpenerDependencies {
-      HttpClient getHttpClient();
+      UrlOpener getUrlOpener();
 
-      AdsHandle getPlacements();
+      SupportPageJsonSource getSupportPageJsonFactory();
 
-      SupportMarker getAdsConfig();
+      SupportPageUrlSource getSupportPageUrlFactory();
 
       Logger getLogger();
 
       AnalyticsTracker getEventTracker();
 
-      SettingsMarker getNetwork();
+      PayloadSigner getJwtSigner();
 }

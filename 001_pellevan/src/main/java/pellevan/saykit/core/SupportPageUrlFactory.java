@@ -2,7 +2,7 @@ package pellevan.saykit.core;
 
 import okhttp3.HttpUrl;
 
-public final class SupportPageUrlFactory implements SupportMarker, LoggerProvider {
+public final class SupportPageUrlFactory implements SupportPageUrlSource, LoggerProvider {
    public final LoggerProvider delegate;
 
    public SupportPageUrlFactory(RootComponents deps) {

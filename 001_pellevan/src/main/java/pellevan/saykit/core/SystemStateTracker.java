@@ -21,8 +21,8 @@ public final class SystemStateTracker implements SystemStateSource, SystemStateT
     * Each call registers fresh lambdas, so call this once per tracker.
     */
    public final void registerObservers() {
-      ((PowerHandler)this.getHandles()).addPowerSaveListener((Function1<Boolean, Unit>) enabled -> SystemStateTracker.applySaveMode(this, enabled));
-      ((PowerHandler)this.getHandles()).addThermalListener((Function1<KeyValueTag, Unit>) tag -> SystemStateTracker.applyThermalState(this, tag));
+      ((PowerHandler)this.getPowerHandler()).addPowerSaveListener((Function1<Boolean, Unit>) enabled -> SystemStateTracker.applySaveMode(this, enabled));
+      ((PowerHandler)this.getPowerHandler()).addThermalListener((Function1<KeyValueTag, Unit>) tag -> SystemStateTracker.applyThermalState(this, tag));
    }
 
    public static final Unit applySaveMode(SystemStateTracker tracker, boolean enabled) {
@@ -42,8 +42,8 @@ public final class SystemStateTracker implements SystemStateSource, SystemStateT
    }
 
    @Override
-   public final ServiceHandle getHandles() {
-      return this.delegate.getHandles();
+   public final ServiceHandle getPowerHandler() {
+      return this.delegate.getPowerHandler();
    }
 
    @Override

@@ -1,10 +1,10 @@
 package pellevan.saykit.core;
 
 /**
- * Supplies a config tracker and handles by their declared types.
+ * Supplies a config tracker and powerHandler by their declared types.
  */
 public interface SystemStateTrackerDependencies {
       AnalyticsTracker getAnalyticsTracker();
 
-      ServiceHandle getHandles();
+      ServiceHandle getPowerHandler();
 }

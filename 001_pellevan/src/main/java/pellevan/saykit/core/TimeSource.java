@@ -1,8 +1,8 @@
 package pellevan.saykit.core;
 
 /**
- * Exposes the AdjustTracker through a method named getTimeSource.
+ * Exposes the AdjustTracker through a method named getAdjustTracker.
  */
 public interface TimeSource {
-    AdjustTracker getTimeSource();
+    AdjustTracker getAdjustTracker();
 }

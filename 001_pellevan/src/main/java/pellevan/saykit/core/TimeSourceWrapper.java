@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Forwards getTimeSource to the service locator it was built with.
+ * Forwards getAdjustTracker to the service locator it was built with.
  */
 public final class TimeSourceWrapper implements TimeSource {
     public final TimeSource source;
@@ -11,7 +11,7 @@ public final class TimeSourceWrapper implements TimeSource {
     }
     
     @Override // pellevan.saykit.core.TimeSource
-    public final AdjustTracker getTimeSource() {
-        return this.source.getTimeSource();
+    public final AdjustTracker getAdjustTracker() {
+        return this.source.getAdjustTracker();
     }
 }

@@ -8,7 +8,7 @@ import pellevan.shared.platform.CurrentDuration;
  * differences.
  */
 public interface TimerComponents {
-    ConfigMarker2 getInterstitialState();
+    ConnectivitySource getNetworkMonitor();
 
     Logger getLogger();
 

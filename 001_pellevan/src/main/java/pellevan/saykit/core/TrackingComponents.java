@@ -22,7 +22,7 @@ public interface TrackingComponents {
 
     TimeDiffer getTimeDiffer();
 
-    ScopeMarker getScopeMarker();
+    AdLoadHelper getScopeMarker();
 
     CacheKeyBuilder getCacheKeyBuilder();
 }

@@ -4,7 +4,7 @@ package pellevan.saykit.core;
  * Services the consent controller uses, including HTTP and localization.
  */
 public interface UnityConsentControllerDependencies {
-    HttpClient getHttpClient();
+    UrlOpener getUrlOpener();
     
     LocalizationAccess getLocalizationAccess();
     

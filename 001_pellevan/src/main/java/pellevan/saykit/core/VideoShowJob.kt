@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  */
 internal class VideoShowJob(val service: LiveUpdatesManager, val request: LiveUpdateEvent) {
     suspend fun invoke() {
-        val interactor = service.getUserStore() as LiveUpdatesInteractor
+        val interactor = service.getLiveUpdatesInteractor() as LiveUpdatesInteractor
         withContext(NonCancellable) { interactor.requestLiveUpdate(request) }
     }
 }

@@ -25,7 +25,7 @@ class InstallReferrerTest {
     fun withoutThePlayStoreTheReferrerErrorIsSentOnceAndNoReferrerIsHandedOn() {
         ServicesTestSupport.start(folder.newFolder())
         ServicesTestSupport.deliverEvents()
-        val manager = ServiceLocator.extraServices.value
+        val manager = ServiceLocator.installReferrerManager.value
 
         runBlocking { manager.init() }
 

@@ -104,7 +104,7 @@ class LiveUpdatesTest {
 
     @Test
     fun aCommandRunsOnceAndNotAgainAfterARestart() {
-        val interactor = ServiceLocator.userStore.value as LiveUpdatesInteractor
+        val interactor = ServiceLocator.liveUpdatesInteractor.value as LiveUpdatesInteractor
         runBlocking { interactor.requestLiveUpdate(TimerEvent(null, null)) }
         runBlocking { interactor.requestLiveUpdate(TimerEvent(null, null)) }
         assertEquals(1, FirebaseAnalytics.EVENTS.count { it.name == "live_first_level" })
@@ -123,7 +123,7 @@ class LiveUpdatesTest {
 
     @Test
     fun aBadAnswerLeavesTheStateAsItWas() {
-        val interactor = ServiceLocator.userStore.value as LiveUpdatesInteractor
+        val interactor = ServiceLocator.liveUpdatesInteractor.value as LiveUpdatesInteractor
         runBlocking { interactor.requestLiveUpdate(TimerEvent(null, null)) }
         await("the floors") { synchronized(manager.lock) { manager.interstitialFloors } != null }
         val floors = synchronized(manager.lock) { manager.interstitialFloors }
@@ -147,7 +147,7 @@ class LiveUpdatesTest {
 
     @Test
     fun aTimerPingThatChangesTheTimerStoresTheNewTimerAndTheCommand() {
-        val interactor = ServiceLocator.userStore.value as LiveUpdatesInteractor
+        val interactor = ServiceLocator.liveUpdatesInteractor.value as LiveUpdatesInteractor
         val stored = File(ServiceLocator.sayKitStorage.value.directory, "conversions.json")
         try {
             // A one-second timer, then an answer for the timer loop's next ping that changes it.

@@ -3,5 +3,5 @@ package pellevan.saykit.core;
 /**
  * Declares no methods. InterstitialLostTracker casts it to NetworkConnectionMonitor.
  */
-public interface ConfigMarker2 {
+public interface ConnectivitySource {
 }

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 /**
  * Builds the attribution server's request body and the attribution event's JSON.
  */
-internal class ReloadRunner {
+internal class AttributionPayloadBuilder {
 
     /**
      * The body names the app and device, carries the Adjust id, tracker token and the attribution,

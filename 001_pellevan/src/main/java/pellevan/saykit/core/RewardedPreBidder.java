@@ -3,5 +3,5 @@ package pellevan.saykit.core;
 /**
  * Marker type that adds no members beyond those of Switchable.
  */
-public interface SdkComponent extends Switchable {
+public interface RewardedPreBidder extends Switchable {
 }

@@ -3,5 +3,5 @@ package pellevan.saykit.core;
 /**
  * Marker interface with no members.
  */
-public interface ExtraServices {
+public interface SupportPageJsonSource {
 }

@@ -3,5 +3,5 @@ package pellevan.saykit.core;
 /**
  * Declares no methods.
  */
-public interface EmptyMarker {
+public interface BannerLoader {
 }

@@ -3,6 +3,6 @@ package pellevan.saykit.core;
 /**
  * Declares no members.
  */
-public interface AdConfigHolder {
+public interface AdEventCounters {
 
 }

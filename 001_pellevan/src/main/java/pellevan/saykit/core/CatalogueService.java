@@ -3,5 +3,5 @@ package pellevan.saykit.core;
 /**
  * Declares no methods, so implementing it adds no behaviour.
  */
-public interface MarkerInterface {
+public interface CatalogueService {
 }

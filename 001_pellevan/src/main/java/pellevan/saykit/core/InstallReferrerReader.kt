@@ -6,7 +6,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Reads the install referrer from the Play Store's referrer service.
  */
-class AnalyticsSource(private val deps: RootComponents) {
+class InstallReferrerReader(private val deps: RootComponents) {
 
     /**
      * Connects, maps the setup code to a state and reads the details on success; the connection is

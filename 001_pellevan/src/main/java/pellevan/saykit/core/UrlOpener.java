@@ -1,0 +1,7 @@
+package pellevan.saykit.core;
+
+/**
+ * The service that opens a URL outside the app; DefaultUrlOpener is the one implementation.
+ */
+public interface UrlOpener {
+}
