@@ -27,7 +27,7 @@ suspend fun Flow<ActivityEvent>.firstValue(): Activity = filterIsInstance<Activi
  * Tracks the host's activities (also called the activity tracker and the activity provider): the
  * one on screen, and whether one is, which drives the playing time and the ads.
  */
-internal class ActivityFlowImpl(val components: RootComponents) : ScopeHolder {
+internal class ActivityFlowImpl(val components: RootComponents) : ActivitySource {
     val services: ActivityFlowImplDependencies get() = components
 
     val activities = MutableStateFlow<ActivityEvent>(ActivityUnavailable)

@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Groups logger, scope, repository and event bus by their declared types.
+ * Groups logger, scope, repository and playing time tracker by their declared types.
  */
 public interface ActivityFlowImplDependencies {
       Logger getLogger();
@@ -12,5 +12,5 @@ public interface ActivityFlowImplDependencies {
 
       ClientRecord getRepository();
 
-      PlayingTimeHost getEventBus();
+      PlayingTimeHost getPlayingTimeTracker();
 }

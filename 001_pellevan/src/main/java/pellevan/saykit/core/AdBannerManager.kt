@@ -35,7 +35,7 @@ internal class AdBannerManager(
 
     private var bannerLayout: FrameLayout? = null
 
-    val events: MutableSharedFlow<AdSource> = MutableSharedFlow()
+    val events: MutableSharedFlow<BannerEvent> = MutableSharedFlow()
     val visibleState = MutableStateFlow(false)
 
     /**

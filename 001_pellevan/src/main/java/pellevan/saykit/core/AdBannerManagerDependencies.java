@@ -16,7 +16,7 @@ public interface AdBannerManagerDependencies {
 
    CrashlyticsWrapper getCrashReporter();
 
-   ScopeHolder getScopeHolder();
+   ActivitySource getActivitySource();
 
    Context getContext();
 

@@ -22,7 +22,7 @@ class AdjustTracker(private val wrapped: RootComponents) : AdjustTrackerDependen
         }
         // The Facebook app id is read only after sdkInitialize has run above.
         config.setFbAppId(FacebookSdk.getApplicationId())
-        config.setExternalDeviceId((deviceInfoAccess as DeviceIdProvider).deviceId)
+        config.setExternalDeviceId((deviceIdSource as DeviceIdProvider).deviceId)
         config.enableCostDataInAttribution()
         config.setLogLevel(LogLevel.VERBOSE)
         Adjust.initSdk(config)

@@ -10,5 +10,5 @@ public interface AdjustTrackerDependencies {
 
    Context getContext();
 
-   DeviceInfoAccess getDeviceInfoAccess();
+   DeviceIdSource getDeviceIdSource();
 }

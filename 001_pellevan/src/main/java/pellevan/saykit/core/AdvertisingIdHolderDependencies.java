@@ -8,7 +8,7 @@ import pellevan.shared.manager.AdvertisingIdManager;
 public interface AdvertisingIdHolderDependencies {
     Logger getLogger();
 
-    Clock2 getConsentStorage();
+    AnalyticsStateStore getConsentStorage();
 
     AdvertisingIdManager getAdvertisingIdManager();
 }

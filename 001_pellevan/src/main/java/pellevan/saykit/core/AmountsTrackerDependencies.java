@@ -6,7 +6,7 @@ package pellevan.saykit.core;
 public interface AmountsTrackerDependencies {
     Logger getLogger();
 
-    AnalyticsTracker getSession();
+    AnalyticsTracker getAnalyticsSink();
 
-    Clock2 getWallet();
+    AnalyticsStateStore getWallet();
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
  * Analytic state kept in three places: SharedPrefsCache ints, plain and secure preference
  * wrappers, and StorageState fields guarded by its monitor.
  */
-public final class AnalyticsState implements AnalyticsStorage, Clock2, PreferencesSource {
+public final class AnalyticsState implements AnalyticsStorage, AnalyticsStateStore, PreferencesSource {
    public final PreferencesSource parent;
    public final MutableStateFlow consentFlow;
    public final int startCount;

@@ -41,10 +41,10 @@ internal class AnrTracker(
 
     private fun onAnrReported(mode: AdsVisibility?, throwable: Throwable) {
         logger.warning("[AnrTracker]", throwable)
-        val placementInfo = anrState.placementInfo
+        val placementInfo = placementInfoHolder.placementInfo
         // With zero activities the app counts as backgrounded; analytics value is 0 for background
         // and 1 for foreground.
-        val isBackground = if (anrSettings.activityCount == 0) true else false
+        val isBackground = if (activityCounter.activityCount == 0) true else false
 
         val recordedThrowable = throwable
 

@@ -4,7 +4,7 @@ package pellevan.saykit.core;
  * Accessor-only dependency view. Implementations supply every service listed.
  */
 public interface AnrTrackerDependencies {
-   ActivityLifecycleTracker getAnrSettings();
+   ActivityLifecycleTracker getActivityCounter();
 
    ReportData getReportData();
 
@@ -16,5 +16,5 @@ public interface AnrTrackerDependencies {
 
    AnalyticsTracker getAnalytics();
 
-   PlacementInfoHolder getAnrState();
+   PlacementInfoHolder getPlacementInfoHolder();
 }

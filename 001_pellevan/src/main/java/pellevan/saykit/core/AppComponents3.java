@@ -10,17 +10,17 @@ import pellevan.shared.common.CurrentDateTime;
 public interface AppComponents3 {
     ComponentsHolder getComponentsHolder();
 
-    Clock2 getClock();
+    AnalyticsStateStore getAnalyticsStateStore();
 
     AppInfo getAppInfo();
 
     CurrentDateTime getCurrentDateTime();
 
-    DeviceInfoAccess getDeviceInfo();
+    DeviceIdSource getDeviceIdProvider();
 
     AdvertisingIdProvider getAdvertisingIdProvider();
 
-    StatusMarker getStatusMarker();
+    SdkVersionSource getSdkVersionSource();
 
     EdidProvider getEdidProvider();
 

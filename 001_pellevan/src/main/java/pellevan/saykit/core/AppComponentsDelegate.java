@@ -24,8 +24,8 @@ public final class AppComponentsDelegate implements AppComponents3 {
     }
 
     @Override
-    public final Clock2 getClock() {
-        return this.appComponents.getClock();
+    public final AnalyticsStateStore getAnalyticsStateStore() {
+        return this.appComponents.getAnalyticsStateStore();
     }
 
     @Override
@@ -39,13 +39,13 @@ public final class AppComponentsDelegate implements AppComponents3 {
     }
 
     @Override
-    public final StatusMarker getStatusMarker() {
-        return this.appComponents.getStatusMarker();
+    public final SdkVersionSource getSdkVersionSource() {
+        return this.appComponents.getSdkVersionSource();
     }
 
     @Override
-    public final DeviceInfoAccess getDeviceInfo() {
-        return this.appComponents.getDeviceInfo();
+    public final DeviceIdSource getDeviceIdProvider() {
+        return this.appComponents.getDeviceIdProvider();
     }
 
     @Override

@@ -14,7 +14,7 @@ public interface AppScopeProvider {
 
     CrashlyticsWrapper getCrashReporter();
 
-    Clock2 getSettings();
+    AnalyticsStateStore getSettings();
 
     CoroutineScope getScope();
 }

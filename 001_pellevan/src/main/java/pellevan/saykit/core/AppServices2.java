@@ -12,7 +12,7 @@ import pellevan.shared.platform.CurrentDuration;
 public interface AppServices2 {
     AnalyticsTracker getAnalytics();
 
-    ComponentsHolder getPlatformInfo();
+    ComponentsHolder getGameConfigHolder();
 
     CrashlyticsWrapper getCrashlyticsWrapper();
 
@@ -26,11 +26,11 @@ public interface AppServices2 {
 
     TimeDiffer getTimeDiffer();
 
-    DeviceInfoAccess getDeviceInfo();
+    DeviceIdSource getDeviceIdProvider();
 
     AdvertisingIdProvider getAdvertisingId();
 
-    StatusMarker getSdkVersion();
+    SdkVersionSource getSdkVersion();
 
     AppInstanceIdHolder getAppKey();
 

@@ -11,4 +11,4 @@ internal data class BannerClickEvent(
     val bidFloor: Float?,
     val floorIndex: Int?,
     val floorCoefficient: Float?,
-) : AdSource
+) : BannerEvent

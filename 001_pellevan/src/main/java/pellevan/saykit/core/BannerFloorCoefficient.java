@@ -4,7 +4,7 @@ package pellevan.saykit.core;
  * Float value wrapper. Equality uses Float.compare, so NaN equals NaN and 0.0f differs from -0.0f,
  * which matches Float.hashCode.
  */
-public final class BannerFloorCoefficient implements TimerContract {
+public final class BannerFloorCoefficient implements LiveUpdate {
     public final float value;
 
     public BannerFloorCoefficient(float value) {

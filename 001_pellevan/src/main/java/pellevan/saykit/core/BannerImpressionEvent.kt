@@ -15,4 +15,4 @@ internal data class BannerImpressionEvent(
     val floor: Float?,
     val floorIndex: Int?,
     val floorCoefficient: Float?,
-) : AdSource
+) : BannerEvent

@@ -13,4 +13,4 @@ internal data class BannerLoadedEvent(
     val floorCoefficient: Float?,
     val floorIndex: Int?,
     val preLoaded: Boolean,
-) : AdSource
+) : BannerEvent

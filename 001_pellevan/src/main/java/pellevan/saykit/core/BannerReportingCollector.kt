@@ -4,9 +4,9 @@ import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import kotlinx.coroutines.flow.FlowCollector
 
-object BannerReportingCollector : FlowCollector<AdSource> {
-    override suspend fun emit(value: AdSource) {
-        // A statement when: AdSource values matching no branch are ignored without error.
+object BannerReportingCollector : FlowCollector<BannerEvent> {
+    override suspend fun emit(value: BannerEvent) {
+        // A statement when: BannerEvent values matching no branch are ignored without error.
         when (value) {
             is BannerLoadedEvent -> {
                 // Built with the same arguments as the click attributes, so both events share one

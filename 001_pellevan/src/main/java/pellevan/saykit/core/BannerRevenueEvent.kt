@@ -5,4 +5,4 @@ import com.applovin.mediation.MaxAd
 /**
  * Revenue paid by the banner on screen.
  */
-internal data class BannerRevenueEvent(val ad: MaxAd) : AdSource
+internal data class BannerRevenueEvent(val ad: MaxAd) : BannerEvent

@@ -8,5 +8,5 @@ public interface BaseServices {
     
     AnalyticsTracker getEventTracker();
     
-    Clock2 getClock();
+    AnalyticsStateStore getAnalyticsStateStore();
 }

@@ -11,12 +11,12 @@ internal class CacheKeyBuilder(
     fun buildKey(adUnitId: String, floor: Float?, cpmIndex: Int?): String {
         val parts = listOf(
             adUnitId,
-            adSettings.analyticsLevel.toString(),
-            currentSession.currentVersionName,
+            playerState.analyticsLevel.toString(),
+            appVersionProvider.currentVersionName,
             playTime.value().inWholeSeconds.toString(),
             deviceInfo.refreshSessionId(),
-            adSettings.softCurrency.toString(),
-            adSettings.hardCurrency.toString(),
+            playerState.softCurrency.toString(),
+            playerState.hardCurrency.toString(),
         ) + listOfNotNull(
             floor?.toString(),
             cpmIndex?.toString(),
@@ -26,7 +26,7 @@ internal class CacheKeyBuilder(
 }
 
 // The player's storage and play time, as the key reads them.
-private val Clock2.analyticsLevel get() = (this as AnalyticsState).analyticLevel
-private val Clock2.softCurrency get() = (this as AnalyticsState).currencySoft
-private val Clock2.hardCurrency get() = (this as AnalyticsState).currencyHard
+private val AnalyticsStateStore.analyticsLevel get() = (this as AnalyticsState).analyticLevel
+private val AnalyticsStateStore.softCurrency get() = (this as AnalyticsState).currencySoft
+private val AnalyticsStateStore.hardCurrency get() = (this as AnalyticsState).currencyHard
 private val CacheKeyBuilder.deviceInfo get() = sessionTracker

@@ -4,9 +4,9 @@ package pellevan.saykit.core;
  * Accessor-only view for the cache, clock, playing time and session tracker.
  */
 public interface CacheKeyBuilderDependencies {
-   CurrentVersionNameSource getCurrentSession();
+   CurrentVersionNameSource getAppVersionProvider();
 
-   Clock2 getAdSettings();
+   AnalyticsStateStore getPlayerState();
 
    PlayingTimeHost getPlayTime();
 

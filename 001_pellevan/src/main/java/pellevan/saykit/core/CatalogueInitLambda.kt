@@ -14,7 +14,7 @@ internal class CatalogueInitLambda(
     suspend operator fun invoke() {
         // Passes the request queue's context and the URL as a string.
         CatalogueManager.init(
-            owner.requestQueue.context,
+            owner.callbackRegistry.context,
             url.asString,
             isDebug
         )

@@ -28,7 +28,7 @@ public final class CatalogueUrlFactory implements CatalogueUrlFactoryDependencie
 
     public final HttpUrl buildCatalogueUrl(boolean disableSayCatalogueCache) {
         // Install date is the formatted first start time, so it stays the same across launches.
-        String installDate = delegate.getDateTimeFormatter().format(((AnalyticsState) delegate.getClock()).getFirstStartTime());
+        String installDate = delegate.getDateTimeFormatter().format(((AnalyticsState) delegate.getAnalyticsStateStore()).getFirstStartTime());
 
         HttpUrl.Builder url = new HttpUrl.Builder();
         url.scheme("https");
@@ -38,7 +38,7 @@ public final class CatalogueUrlFactory implements CatalogueUrlFactoryDependencie
         // URLs.
         url.addQueryParameter("_", AnyKt.getAsString(Random.Default.nextInt(100000000, 900000000)));
         url.addQueryParameter("appkey", delegate.getAppKey().appKey);
-        url.addQueryParameter("device_id", ((DeviceIdProvider) delegate.getDeviceInfo()).getDeviceId());
+        url.addQueryParameter("device_id", ((DeviceIdProvider) delegate.getDeviceIdProvider()).getDeviceId());
         url.addQueryParameter("device_name", ((DeviceDescriber) delegate.getDeviceName()).deviceName);
         // The boolean is sent as 1 or 0, never as true or false.
         url.addQueryParameter("disable_say_catalogue_cache", AnyKt.getAsString(disableSayCatalogueCache ? 1 : 0));
@@ -72,7 +72,7 @@ public final class CatalogueUrlFactory implements CatalogueUrlFactoryDependencie
      * Track URL for an offer event. sourceType is optional and is omitted when it is null.
      */
     public final HttpUrl buildTrackUrl(String sourceType) {
-        String installDate = delegate.getDateTimeFormatter().format(((AnalyticsState) delegate.getClock()).getFirstStartTime());
+        String installDate = delegate.getDateTimeFormatter().format(((AnalyticsState) delegate.getAnalyticsStateStore()).getFirstStartTime());
 
         HttpUrl.Builder url = new HttpUrl.Builder();
         url.scheme("https");
@@ -87,7 +87,7 @@ public final class CatalogueUrlFactory implements CatalogueUrlFactoryDependencie
         url.addQueryParameter("idfa", ((AdvertisingIdHolder) delegate.getAdvertisingId()).getAdvertisingId());
         // Sent under the name idfv, but it carries the same device id that the catalogue URL sends
         // as device_id.
-        url.addQueryParameter("idfv", ((DeviceIdProvider) delegate.getDeviceInfo()).getDeviceId());
+        url.addQueryParameter("idfv", ((DeviceIdProvider) delegate.getDeviceIdProvider()).getDeviceId());
         url.addQueryParameter("install_date", installDate);
         url.addQueryParameter("lang", ((LanguageManager) delegate.getLocale()).language.code);
         url.addQueryParameter("saykit_version", AnyKt.getAsString(((SdkVersionProvider) delegate.getSdkVersion()).getSaykitVersion()));
@@ -119,8 +119,8 @@ public final class CatalogueUrlFactory implements CatalogueUrlFactoryDependencie
     }
 
     @Override
-    public final DeviceInfoAccess getDeviceInfo() {
-        return delegate.getDeviceInfo();
+    public final DeviceIdSource getDeviceIdProvider() {
+        return delegate.getDeviceIdProvider();
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class CatalogueUrlFactory implements CatalogueUrlFactoryDependencie
     }
 
     @Override
-    public final StatusMarker getSdkVersion() {
+    public final SdkVersionSource getSdkVersion() {
         return delegate.getSdkVersion();
     }
 
@@ -154,8 +154,8 @@ public final class CatalogueUrlFactory implements CatalogueUrlFactoryDependencie
     }
 
     @Override
-    public final Clock2 getClock() {
-        return delegate.getClock();
+    public final AnalyticsStateStore getAnalyticsStateStore() {
+        return delegate.getAnalyticsStateStore();
     }
 
     @Override
@@ -169,8 +169,8 @@ public final class CatalogueUrlFactory implements CatalogueUrlFactoryDependencie
     }
 
     @Override
-    public final ComponentsHolder getPlatformInfo() {
-        return delegate.getPlatformInfo();
+    public final ComponentsHolder getGameConfigHolder() {
+        return delegate.getGameConfigHolder();
     }
 
     @Override

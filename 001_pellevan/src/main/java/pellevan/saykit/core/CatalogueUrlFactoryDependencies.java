@@ -13,11 +13,11 @@ public interface CatalogueUrlFactoryDependencies {
 
     CurrentDateTime getCurrentDateTime();
 
-    DeviceInfoAccess getDeviceInfo();
+    DeviceIdSource getDeviceIdProvider();
 
     AdvertisingIdProvider getAdvertisingId();
 
-    StatusMarker getSdkVersion();
+    SdkVersionSource getSdkVersion();
 
     AppInstanceIdHolder getAppKey();
 
@@ -27,13 +27,13 @@ public interface CatalogueUrlFactoryDependencies {
 
     LanguageManagerHolder getLocale();
 
-    Clock2 getClock();
+    AnalyticsStateStore getAnalyticsStateStore();
 
     DateTimeFormatter getDateTimeFormatter();
 
     MemoryInfo getMemoryInfo();
 
-    ComponentsHolder getPlatformInfo();
+    ComponentsHolder getGameConfigHolder();
 
     CountryCodeProvider getCountryCode();
 }

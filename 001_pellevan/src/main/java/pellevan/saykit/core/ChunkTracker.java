@@ -52,7 +52,7 @@ public final class ChunkTracker implements ChunkTracking {
 
     public final void onChunkStarted(int index, String name, String extra2, String tag) {
         // The chunk name and index are stored before the playing time is captured.
-        AnalyticsState clock = (AnalyticsState) this.deps.getClock();
+        AnalyticsState clock = (AnalyticsState) this.deps.getAnalyticsStateStore();
         clock.levelChunkNamePref.setValue(name);
         clock.levelChunkNumberPref.setValue(index);
         // getPlayingTime updates and reads under the tracker's lock, so another thread cannot

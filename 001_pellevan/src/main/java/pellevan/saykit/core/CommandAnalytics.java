@@ -26,8 +26,8 @@ public final class CommandAnalytics implements CommandAnalyticsDependencies, Com
     }
 
     @Override
-    public final FirebaseAnalyticsWrapper getNetworkManager() {
-        return component.getNetworkManager();
+    public final FirebaseAnalyticsWrapper getFirebase() {
+        return component.getFirebase();
     }
 
     @Override

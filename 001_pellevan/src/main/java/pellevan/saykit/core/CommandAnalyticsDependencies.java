@@ -10,5 +10,5 @@ public interface CommandAnalyticsDependencies {
 
     AnalyticsTracker getEventTracker();
 
-    FirebaseAnalyticsWrapper getNetworkManager();
+    FirebaseAnalyticsWrapper getFirebase();
 }

@@ -8,4 +8,4 @@ data class ConfigUpdatedEvent(
     val second: Int?,
     val third: Int?,
     val fourth: Int?,
-) : TimerContract
+) : LiveUpdate

@@ -14,14 +14,14 @@ public final class ConsentFlowCollector implements FlowCollector {
 
       @Override
       public Object emit(Object value, Continuation continuation) {
-            // Null fails unboxing. True enables the event bus and deactivates ads; false does the
+            // Null fails unboxing. True enables the playing time tracker and deactivates ads; false does the
             // reverse.
             boolean enabled = (Boolean) value;
             if (enabled) {
-                  ((ActivityFlow) this.owner.getServices().getEventBus()).setEnabled(true);
+                  ((ActivityFlow) this.owner.getServices().getPlayingTimeTracker()).setEnabled(true);
                   AdsManager.instance.trackActivity(false);
             } else {
-                  ((ActivityFlow) this.owner.getServices().getEventBus()).setEnabled(false);
+                  ((ActivityFlow) this.owner.getServices().getPlayingTimeTracker()).setEnabled(false);
                   AdsManager.instance.trackActivity(true);
             }
 

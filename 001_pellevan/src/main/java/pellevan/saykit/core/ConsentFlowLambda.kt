@@ -17,7 +17,7 @@ internal class ConsentFlowLambda(
     private val privacy: String,
 ) {
     suspend fun invoke(scope: ProducerScope<Unit>) {
-        val activity = (popup.scopeHolder as ActivityFlowImpl).awaitActivity()
+        val activity = (popup.activitySource as ActivityFlowImpl).awaitActivity()
         val dialog = withContext(popup.coroutineContexts.mainDispatcher) {
             popup.showDialog(scope, activity, title, description, buttonAccept, buttonOk, privacy).also { it.show() }
         }

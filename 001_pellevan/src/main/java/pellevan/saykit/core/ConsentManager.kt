@@ -28,7 +28,7 @@ class ConsentManager(rootComponents: RootComponents) : GoogleConsentPopupDepende
      */
     suspend fun updateConsentInfo(): GoogleConsentError? {
         logger.debug("[GoogleConsentPopup][update]")
-        val activity = (scopeHolder as ActivityFlowImpl).awaitActivity()
+        val activity = (activitySource as ActivityFlowImpl).awaitActivity()
         val params = ConsentRequestParameters.Builder().build()
         // Only one of the two listeners resumes this continuation.
         return suspendCancellableCoroutine<FormError?> {
@@ -59,7 +59,7 @@ class ConsentManager(rootComponents: RootComponents) : GoogleConsentPopupDepende
 
     companion object {
         internal suspend fun showConsentForm(manager: ConsentManager, form: ConsentForm): FormError? {
-            val activity = (manager.scopeHolder as ActivityFlowImpl).awaitActivity()
+            val activity = (manager.activitySource as ActivityFlowImpl).awaitActivity()
             return suspendCancellableCoroutine {
                 form.show(
                     activity,

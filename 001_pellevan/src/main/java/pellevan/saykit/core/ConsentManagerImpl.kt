@@ -41,7 +41,7 @@ internal class ConsentManagerImpl(private val root: RootComponents) : CoreCompon
                 ServiceLocator.unityConsentController.value.show()
                 components.savedConsent.grantConsent()
                 components.consentState.markAccepted()
-                ServiceLocator.preferencesHolder.value.grantLegitimateInterest()
+                ServiceLocator.gdprConsentStore.value.grantLegitimateInterest()
             } finally {
                 GdprPopup.state.value = false
             }

@@ -77,7 +77,7 @@ public final class ConsentStorage implements ConsentStorageDependencies {
     }
 
     @Override
-    public final Clock2 getConsentStorage() {
+    public final AnalyticsStateStore getConsentStorage() {
         return parent.getConsentStorage();
     }
 

@@ -8,7 +8,7 @@ import pellevan.shared.platform.CurrentDuration;
 public interface ConsentStorageDependencies {
     Logger getLogger();
 
-    Clock2 getConsentStorage();
+    AnalyticsStateStore getConsentStorage();
 
     CurrentDuration getCurrentDuration();
 }

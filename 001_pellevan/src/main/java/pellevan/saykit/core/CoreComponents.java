@@ -6,7 +6,7 @@ package pellevan.saykit.core;
 public interface CoreComponents {
     Logger getLogger();
 
-    ScopeHolder getScopeHolder();
+    ActivitySource getActivitySource();
 
     CoroutineDispatchers getCoroutineContexts();
 }

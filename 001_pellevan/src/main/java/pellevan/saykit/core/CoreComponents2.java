@@ -8,5 +8,5 @@ public interface CoreComponents2 {
 
     AnalyticsTracker getEventTracker();
 
-    Clock2 getStorage();
+    AnalyticsStateStore getStorage();
 }

@@ -2,7 +2,7 @@ package pellevan.saykit.core;
 
 import pellevan.shared.manager.DeviceIdManager;
 
-public final class DeviceIdProvider implements DeviceInfoAccess, DeviceIdProviderDependencies {
+public final class DeviceIdProvider implements DeviceIdSource, DeviceIdProviderDependencies {
    public final DeviceIdProviderDependencies delegate;
    public final String deviceId;
 
@@ -17,12 +17,12 @@ public final class DeviceIdProvider implements DeviceInfoAccess, DeviceIdProvide
    }
 
    public final String resolveDeviceId() {
-      String current = ((AnalyticsState)this.getClock()).getCachedAdvertisingId();
+      String current = ((AnalyticsState)this.getAnalyticsStateStore()).getCachedAdvertisingId();
       // With no cached value, the manager's id is taken and cached so later resolutions reuse it.
       if(current == null) {
          String value = this.getDeviceIdManager().getValue();
          ((AndroidLogger)this.getLogger()).debug("[DeviceId] deviceId=" + value);
-         ((AnalyticsState)this.getClock()).setCachedAdvertisingId(value);
+         ((AnalyticsState)this.getAnalyticsStateStore()).setCachedAdvertisingId(value);
          return value;
       }
 
@@ -39,8 +39,8 @@ public final class DeviceIdProvider implements DeviceInfoAccess, DeviceIdProvide
    }
 
    @Override
-   public final Clock2 getClock() {
-      return this.delegate.getClock();
+   public final AnalyticsStateStore getAnalyticsStateStore() {
+      return this.delegate.getAnalyticsStateStore();
    }
 
    @Override

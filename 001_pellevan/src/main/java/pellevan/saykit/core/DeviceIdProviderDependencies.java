@@ -8,7 +8,7 @@ import pellevan.shared.manager.DeviceIdManager;
 public interface DeviceIdProviderDependencies {
    Logger getLogger();
 
-   Clock2 getClock();
+   AnalyticsStateStore getAnalyticsStateStore();
 
    DeviceIdManager getDeviceIdManager();
 }

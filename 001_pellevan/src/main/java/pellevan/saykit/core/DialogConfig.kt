@@ -22,7 +22,7 @@ class DialogConfig(private val delegate: RootComponents) {
     fun show(title: String, text: String, buttonText: String): Flow<Unit> {
         delegate.logger.debug("[AppUpdatePopup][show] title=$title, text=$text, buttonText=$buttonText")
         return callbackFlow {
-            val activity = (delegate.scopeHolder as ActivityFlowImpl).awaitActivity()
+            val activity = (delegate.activitySource as ActivityFlowImpl).awaitActivity()
             val dialog = withContext(ServiceLocator.coroutineDispatchers.value.mainDispatcher) {
                 showDialog(activity, title, text, buttonText) { trySendBlocking(Unit) }
             }

@@ -24,8 +24,8 @@ public final class EventComposer implements EventComposerDependencies {
     }
 
     @Override
-    public StatusMarker getStatusMarker() {
-        return deps.getStatusMarker();
+    public SdkVersionSource getSdkVersionSource() {
+        return deps.getSdkVersionSource();
     }
 
     @Override
@@ -34,8 +34,8 @@ public final class EventComposer implements EventComposerDependencies {
     }
 
     @Override
-    public ConfigMarkerHolder getConfigMarkerHolder() {
-        return deps.getConfigMarkerHolder();
+    public SdkConfigSource getSdkConfigSource() {
+        return deps.getSdkConfigSource();
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class EventComposer implements EventComposerDependencies {
     public final String getVersionString() {
         // The config override wins when it is zero or more. Only a negative override falls back to
         // the runtime segment from remote config.
-        int overrideAnalyticSegment = ((SdkConfigHolder) getConfigMarkerHolder()).config.getOverrideAnalyticSegment();
+        int overrideAnalyticSegment = ((SdkConfigHolder) getSdkConfigSource()).config.getOverrideAnalyticSegment();
         if (overrideAnalyticSegment < 0) {
             overrideAnalyticSegment = ((ServicesHolder) getComponents()).getConfig().getRuntime().getSegment();
         }
@@ -64,8 +64,8 @@ public final class EventComposer implements EventComposerDependencies {
     }
 
     @Override
-    public DeviceInfoAccess getDeviceInfo() {
-        return deps.getDeviceInfo();
+    public DeviceIdSource getDeviceIdProvider() {
+        return deps.getDeviceIdProvider();
     }
 
     @Override
@@ -99,13 +99,13 @@ public final class EventComposer implements EventComposerDependencies {
     }
 
     @Override
-    public SignalMarker getSignalMarker() {
-        return deps.getSignalMarker();
+    public SignalMarker getAppSessionTracker() {
+        return deps.getAppSessionTracker();
     }
 
     @Override
-    public Clock2 getClock() {
-        return deps.getClock();
+    public AnalyticsStateStore getAnalyticsStateStore() {
+        return deps.getAnalyticsStateStore();
     }
 
     @Override
@@ -134,11 +134,11 @@ public final class EventComposer implements EventComposerDependencies {
      */
     public final void sendEvent(long param1, long param2, long param3, long param4, String event, String extra, String extra2, String tag, String session, String appSession, String time, boolean sendNow, boolean important) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("device_id", ((DeviceIdProvider) getDeviceInfo()).getDeviceId());
+        jsonObject.addProperty("device_id", ((DeviceIdProvider) getDeviceIdProvider()).getDeviceId());
         jsonObject.addProperty("device_name", ((DeviceDescriber) getDeviceNameProvider()).getDeviceName());
         jsonObject.addProperty("device_os", ((DeviceDescriber) getDeviceNameProvider()).getOsName());
         jsonObject.addProperty("idfa", ((AdvertisingIdHolder) getAdvertisingIdProvider()).getAdvertisingId());
-        jsonObject.addProperty("saykit", Integer.valueOf(((SdkVersionProvider) getStatusMarker()).getSaykitVersion()));
+        jsonObject.addProperty("saykit", Integer.valueOf(((SdkVersionProvider) getSdkVersionSource()).getSaykitVersion()));
         jsonObject.addProperty("sequence", Integer.valueOf(getEventCounter().nextCode(event)));
         // Only a null session calls refreshSessionId. A session supplied by the caller is sent
         // exactly as given.
@@ -146,7 +146,7 @@ public final class EventComposer implements EventComposerDependencies {
             session = getSessionTracker().refreshSessionId();
         }
         jsonObject.addProperty("session", session);
-        jsonObject.addProperty("app_session", appSession == null ? ((AppSessionTracker) getSignalMarker()).getSessionId() : appSession);
+        jsonObject.addProperty("app_session", appSession == null ? ((AppSessionTracker) getAppSessionTracker()).getSessionId() : appSession);
         jsonObject.addProperty("time", time == null ? getCurrentDateTime().getValue() : time);
         jsonObject.addProperty("version", getVersionString());
         JsonHelper.addStringProperty(jsonObject, "edid", getEdidProvider().getEdid());
@@ -160,9 +160,9 @@ public final class EventComposer implements EventComposerDependencies {
         jsonObject.addProperty("extra", StringKt.getOrEmpty(extra));
         jsonObject.addProperty("extra2", StringKt.getOrEmpty(extra2));
         jsonObject.addProperty("tag", StringKt.getOrEmpty(tag));
-        jsonObject.addProperty("hcurrency", Long.valueOf(((AnalyticsState) getClock()).getCurrencyHard()));
-        jsonObject.addProperty("scurrency", Long.valueOf(((AnalyticsState) getClock()).getCurrencySoft()));
-        jsonObject.addProperty("level", Integer.valueOf(((AnalyticsState) getClock()).getAnalyticLevel()));
+        jsonObject.addProperty("hcurrency", Long.valueOf(((AnalyticsState) getAnalyticsStateStore()).getCurrencyHard()));
+        jsonObject.addProperty("scurrency", Long.valueOf(((AnalyticsState) getAnalyticsStateStore()).getCurrencySoft()));
+        jsonObject.addProperty("level", Integer.valueOf(((AnalyticsState) getAnalyticsStateStore()).getAnalyticLevel()));
         // Playing time is cut to whole seconds before narrowing to int, so 90.9 seconds is sent as
         // 90.
         jsonObject.addProperty("ptime", Integer.valueOf(LongUtils.toInt(Durations.inWholeSeconds(Durations.unbox(((PlayingTimeTracker) getPlayingTimeHost()).getPlayingTime())))));

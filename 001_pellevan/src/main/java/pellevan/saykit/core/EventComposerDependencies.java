@@ -9,7 +9,7 @@ import pellevan.shared.common.CurrentDateTime;
 public interface EventComposerDependencies {
     EventCounter getEventCounter();
 
-    ConfigMarkerHolder getConfigMarkerHolder();
+    SdkConfigSource getSdkConfigSource();
 
     EndpointConfig getEndpointConfig();
 
@@ -18,16 +18,16 @@ public interface EventComposerDependencies {
 
     ComponentsHolder getComponents();
 
-    Clock2 getClock();
+    AnalyticsStateStore getAnalyticsStateStore();
 
     AppInfo getAppInfo();
 
     CurrentDateTime getCurrentDateTime();
 
-    DeviceInfoAccess getDeviceInfo();
+    DeviceIdSource getDeviceIdProvider();
 
 
-    StatusMarker getStatusMarker();
+    SdkVersionSource getSdkVersionSource();
 
     EdidProvider getEdidProvider();
 
@@ -44,7 +44,7 @@ public interface EventComposerDependencies {
 
     GameContextStore getGameContext();
 
-    SignalMarker getSignalMarker();
+    SignalMarker getAppSessionTracker();
 
     AdvertisingIdProvider getAdvertisingIdProvider();
 

@@ -10,4 +10,4 @@ data class FloorsUpdatedEvent(
     val rewardedPriorities: List<Float>?,
     val bannerFloors: List<Float>?,
     val nativeFloors: List<Float>?,
-) : TimerContract
+) : LiveUpdate

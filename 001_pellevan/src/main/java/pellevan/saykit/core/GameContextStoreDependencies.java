@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 public interface GameContextStoreDependencies {
     Logger getLogger();
 
-    Clock2 getSettings();
+    AnalyticsStateStore getSettings();
 
     CoroutineScope getScope();
 }

@@ -10,7 +10,7 @@ public interface GoogleConsentPopupDependencies {
 
       Context getContext();
 
-      ScopeHolder getScopeHolder();
+      ActivitySource getActivitySource();
 
       CoroutineDispatchers getCoroutineContexts();
 }

@@ -34,7 +34,7 @@ class InstallReferrerManager(delegate: RootComponents): InstallReferrerSource, I
 
     fun onInstallOk(result: Ok, load_time: Duration) {
         logger.debug("[InstallReferrerManager][onOk] result=$result, loadTime=$load_time")
-        (identity as AnalyticsState).markInstallReferrerSent()
+        (persistedState as AnalyticsState).markInstallReferrerSent()
         referrer = result.installReferrer
         // Long seconds are narrowed to Int, and values above Int.MAX_VALUE would wrap.
         val install_time = result.installBeginTimestampSeconds.toInt()

@@ -13,7 +13,7 @@ public interface InstallReferrerManagerDependencies {
 
       CrashlyticsWrapper getCrashReporter();
 
-      Clock2 getIdentity();
+      AnalyticsStateStore getPersistedState();
 
       CurrentDuration getCurrentDuration();
 

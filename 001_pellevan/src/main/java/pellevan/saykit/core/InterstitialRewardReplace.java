@@ -4,7 +4,7 @@ package pellevan.saykit.core;
  * Immutable boolean flag wrapper. Equality and hash depend only on replace, so instances with the
  * same flag are interchangeable.
  */
-public final class InterstitialRewardReplace implements TimerContract {
+public final class InterstitialRewardReplace implements LiveUpdate {
     public final boolean replace;
 
     public InterstitialRewardReplace(boolean replace) {

@@ -22,7 +22,7 @@ public interface InterstitialWaterfallDependencies {
 
    CoroutineScope getScope();
 
-   ScopeHolder getActivityProvider();
+   ActivitySource getActivityProvider();
 
    CurrentDuration getCurrentDuration();
 

@@ -8,5 +8,5 @@ public interface LanguageDependencies {
 
     AnalyticsTracker getAnalytics();
 
-    Clock2 getStorage();
+    AnalyticsStateStore getStorage();
 }

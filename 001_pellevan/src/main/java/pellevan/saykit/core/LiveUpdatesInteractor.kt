@@ -235,13 +235,13 @@ internal class LiveUpdatesInteractor(
     }
 
     private fun logFirebaseEvent(commandAnalytics: CommandAnalytics, eventName: String, params: Map<String, Any>) {
-        commandAnalytics.networkManager.analytics.logEvent(eventName, buildBundle(params))
+        commandAnalytics.firebase.analytics.logEvent(eventName, buildBundle(params))
     }
 
     private fun trackEvents(commands: List<UpdateResponse.Command>) {
         commands.forEach { command ->
             if (command.hash !in hashes) {
-                val commandAnalytics = adsSource as CommandAnalytics
+                val commandAnalytics = commandAnalytics as CommandAnalytics
 
                 commandAnalytics.logCommand(command)
                 // A positive float value takes precedence over the int value. When neither is
@@ -269,7 +269,7 @@ internal class LiveUpdatesInteractor(
                                         commandAnalytics, command.eventName, mapOf("value" to command.intValue)
                                     )
 
-                                    else -> commandAnalytics.networkManager.analytics
+                                    else -> commandAnalytics.firebase.analytics
                                         .logEvent(command.eventName, null)
                                 }
 
@@ -285,7 +285,7 @@ internal class LiveUpdatesInteractor(
                                         mapOf("value" to command.intValue, "currency" to "USD")
                                     )
 
-                                    else -> commandAnalytics.networkManager.analytics
+                                    else -> commandAnalytics.firebase.analytics
                                         .logEvent(command.eventName, null)
                                 }
 

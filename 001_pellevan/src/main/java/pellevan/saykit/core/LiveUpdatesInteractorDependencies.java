@@ -10,7 +10,7 @@ public interface LiveUpdatesInteractorDependencies {
 
    ComponentsHolder getComponentsHolder();
 
-   CommandSink getAdsSource();
+   CommandSink getCommandAnalytics();
 
    LiveUpdateApi getLiveUpdateApi();
 }

@@ -32,9 +32,9 @@ internal class LiveUpdatesManager(private val activityContextSource: RootDepende
 	 * No replay and one extra slot with DROP_OLDEST, so tryEmit never suspends and a slow
 	 * collector sees only the newest RequestResult.
 	 */
-	private val eventFlow = MutableSharedFlow<TimerContract>(0, 1, BufferOverflow.DROP_OLDEST)
+	private val eventFlow = MutableSharedFlow<LiveUpdate>(0, 1, BufferOverflow.DROP_OLDEST)
 	/** The event flow as the rewarded loader awaits the next ping's outcome on it. */
-	val sharedWrapper: MutableSharedFlow<TimerContract> get() = eventFlow
+	val sharedWrapper: MutableSharedFlow<LiveUpdate> get() = eventFlow
 
 	var interstitialFloors: List<Float>? = null
 	var rewardedFloors: List<Float>? = null
@@ -125,7 +125,7 @@ internal class LiveUpdatesManager(private val activityContextSource: RootDepende
 	/**
 	 * The lock is held for the whole event, so updateFloors and updatePostBid never overlap here.
 	 */
-	fun onEvent(event: TimerContract) {
+	fun onEvent(event: LiveUpdate) {
 		synchronized(lock) {
 			getLogger().debug("[LiveUpdates][Manager][onEvent] event=$event")
 			when (event) {

@@ -17,7 +17,7 @@ internal class LoaderPopup(private val components: RootComponents) : ConfigMarke
         // Each pass shows a fresh dialog on the current first activity; after it is dismissed the
         // loop reopens it, so the loader stays up until the job is cancelled.
         val job = components.scope.launch {
-            var activity = components.bundle.activities.firstValue()
+            var activity = components.activityTracker.activities.firstValue()
             checkIsActive()
             while(true) {
                 val dialogContent = LayoutInflater.from(activity).inflate(R.layout.sk_loader, null);
@@ -36,12 +36,12 @@ internal class LoaderPopup(private val components: RootComponents) : ConfigMarke
                 // Cancelling the job from dispose() interrupts this wait, and the finally still
                 // dismisses the dialog.
                 try {
-                    components.bundle.awaitDismissed()
+                    components.activityTracker.awaitDismissed()
                 } finally {
                     popup.dismissSafely()
                 }
 
-                activity = components.bundle.activities.firstValue()
+                activity = components.activityTracker.activities.firstValue()
                 checkIsActive()
             }
         }
@@ -62,10 +62,10 @@ internal class LoaderPopup(private val components: RootComponents) : ConfigMarke
 }
 
 // The activity tracker's activities, as the popup follows them.
-private val ScopeHolder.activities get() = (this as ActivityFlowImpl).activities
+private val ActivitySource.activities get() = (this as ActivityFlowImpl).activities
 
 // Waits until the activity the popup is on leaves the screen or another one comes.
-private suspend fun ScopeHolder.awaitDismissed() {
+private suspend fun ActivitySource.awaitDismissed() {
     val current = activities.value
     activities.first { it != current }
 }

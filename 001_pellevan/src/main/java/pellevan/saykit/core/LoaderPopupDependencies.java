@@ -3,10 +3,10 @@ package pellevan.saykit.core;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Gives access to the bundle, coroutine scope and logger.
+ * Gives access to the activityTracker, coroutine scope and logger.
  */
 public interface LoaderPopupDependencies {
-      ScopeHolder getBundle();
+      ActivitySource getActivityTracker();
 
       CoroutineScope getScope();
 

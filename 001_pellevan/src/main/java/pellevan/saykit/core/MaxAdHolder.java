@@ -3,9 +3,9 @@ package pellevan.saykit.core;
 import com.applovin.mediation.MaxAd;
 
 /**
- * Wraps a MaxAd so it can be passed where an AdSource is expected.
+ * Wraps a MaxAd so it can be passed where an BannerEvent is expected.
  */
-public final class MaxAdHolder implements AdSource {
+public final class MaxAdHolder implements BannerEvent {
     public final MaxAd ad;
 
     public MaxAdHolder(MaxAd ad) {

@@ -40,7 +40,7 @@ public interface MigrationManagerDependencies {
 
     SharedPreferences getPreferences();
 
-    EventMarker2 getEventMarker2();
+    PrefsDirectorySource getPrefsDirectorySource();
 
     Logger getLogger();
 

@@ -3,4 +3,4 @@ package pellevan.saykit.core
 /**
  * The native floor coefficient of a live answer; null clears it.
  */
-data class NativeCoefficientEvent(val coefficient: Float?) : TimerContract
+data class NativeCoefficientEvent(val coefficient: Float?) : LiveUpdate

@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 /**
  * Stateless singleton progress state; all instances are equal with one fixed hashCode.
  */
-public final class NotRequiredState implements ProgressState {
+public final class NotRequiredState implements KnownConsentState {
     public static final NotRequiredState instance = new NotRequiredState();
 
     @Override

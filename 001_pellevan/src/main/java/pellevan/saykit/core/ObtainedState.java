@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 /**
  * Stateless singleton progress state; all instances are equal with one fixed hashCode.
  */
-public final class ObtainedState implements ProgressState {
+public final class ObtainedState implements KnownConsentState {
     public static final ObtainedState instance = new ObtainedState();
 
     @Override

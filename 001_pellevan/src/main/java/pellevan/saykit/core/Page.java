@@ -2,7 +2,7 @@ package pellevan.saykit.core;
 
 import java.util.List;
 
-public final class Page implements AdSource {
+public final class Page implements BannerEvent {
    public final int total;
    public final List items;
    public final List keys;

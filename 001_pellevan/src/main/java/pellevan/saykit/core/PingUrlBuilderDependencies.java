@@ -19,11 +19,11 @@ public interface PingUrlBuilderDependencies {
 
    CurrentDuration getCurrentDuration();
 
-   DeviceInfoAccess getIdfvProvider();
+   DeviceIdSource getIdfvProvider();
 
    AdvertisingIdProvider getIdfaProvider();
 
-   StatusMarker getSdkInfo();
+   SdkVersionSource getSdkInfo();
 
    AppInstanceIdHolder getAppKey();
 

@@ -17,7 +17,7 @@ public final class PlayerPrefsTracker implements SizeTracker, PlayerPrefsTracker
         AndroidLogger androidLogger = (AndroidLogger) parent.getLogger();
         androidLogger.debug("[PlayerPrefs][trackSize]");
         PlayerPrefsTrackerDependencies storage = parent;
-        File parentDir = ((StorageDirectoryProvider) storage.getEventMarker2()).getDirectory();
+        File parentDir = ((StorageDirectoryProvider) storage.getPrefsDirectorySource()).getDirectory();
         StringBuilder fileBuilder = new StringBuilder();
         PrefsFileNameProvider prefsConfig = (PrefsFileNameProvider) storage.getPrefsConfig();
         fileBuilder.append(prefsConfig.getName());
@@ -58,8 +58,8 @@ public final class PlayerPrefsTracker implements SizeTracker, PlayerPrefsTracker
     }
 
     @Override
-    public final EventMarker2 getEventMarker2() {
-        return parent.getEventMarker2();
+    public final PrefsDirectorySource getPrefsDirectorySource() {
+        return parent.getPrefsDirectorySource();
     }
 
     @Override

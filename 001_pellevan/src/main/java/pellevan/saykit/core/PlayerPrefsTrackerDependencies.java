@@ -4,7 +4,7 @@ package pellevan.saykit.core;
  * Dependencies PlayerPrefsTracker reads to locate and report the prefs file.
  */
 public interface PlayerPrefsTrackerDependencies {
-    EventMarker2 getEventMarker2();
+    PrefsDirectorySource getPrefsDirectorySource();
 
     PrefsConfig getPrefsConfig();
 

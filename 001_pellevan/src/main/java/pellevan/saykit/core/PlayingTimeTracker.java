@@ -82,7 +82,7 @@ public final class PlayingTimeTracker implements PlayingTimeHost, PlayingTimeTra
     }
 
     @Override
-    public Clock2 getStorage() {
+    public AnalyticsStateStore getStorage() {
         return this.source.getStorage();
     }
 

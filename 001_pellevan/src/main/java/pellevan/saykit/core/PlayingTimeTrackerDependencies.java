@@ -10,7 +10,7 @@ public interface PlayingTimeTrackerDependencies {
 
     Logger getLogger();
 
-    Clock2 getStorage();
+    AnalyticsStateStore getStorage();
 
     CurrentDuration getCurrentDuration();
 }

@@ -9,4 +9,4 @@ data class PostBiddingParams(
     val coefficient: Float?,
     val tryPostBidding: Int?
 
-) : TimerContract
+) : LiveUpdate

@@ -5,7 +5,7 @@ import android.content.IntentFilter
 import android.os.Build
 import android.os.PowerManager
 
-internal class PowerHandler(rootComponents: RootComponents): PowerHandlerDependencies by rootComponents, PowerMonitor, ServiceHandle {
+internal class PowerHandler(rootComponents: RootComponents): PowerHandlerDependencies by rootComponents, PowerMonitor, PowerStateSource {
 
     @JvmField val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
 

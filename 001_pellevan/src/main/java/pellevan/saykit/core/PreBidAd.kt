@@ -126,7 +126,7 @@ internal abstract class PreBidAd(
 }
 
 // The activity on screen, waited for when there is none yet.
-internal suspend fun ScopeHolder.awaitActivity(): Activity = (this as ActivityFlowImpl).awaitActivity()
+internal suspend fun ActivitySource.awaitActivity(): Activity = (this as ActivityFlowImpl).awaitActivity()
 
 // The pre-bid events: the load time and the format (0 interstitial, 1 rewarded) as the params,
 // the details as the extra.

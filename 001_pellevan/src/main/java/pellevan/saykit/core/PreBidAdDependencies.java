@@ -11,7 +11,7 @@ public interface PreBidAdDependencies {
 
     AnalyticsTracker getEventSink();
 
-    ScopeHolder getScopeHolder();
+    ActivitySource getActivitySource();
 
     CurrentDuration getCurrentDuration();
 
@@ -19,5 +19,5 @@ public interface PreBidAdDependencies {
 
     CacheKeyBuilder getCacheKeyBuilder();
 
-    ScopeHolder getActivityProvider();
+    ActivitySource getActivityProvider();
 }

@@ -23,11 +23,11 @@ public interface PurchaseCheckerDependencies {
 
    CurrentDuration getCurrentDuration();
 
-   DeviceInfoAccess getDeviceInfo();
+   DeviceIdSource getDeviceIdProvider();
 
    AdvertisingIdProvider getAdvertisingIdProvider();
 
-   StatusMarker getStatusMarker();
+   SdkVersionSource getSdkVersionSource();
 
    AppInstanceIdHolder getAppInstanceIdHolder();
 

@@ -130,8 +130,8 @@ internal class PurchaseCheckerImpl(rootComponents: RootComponents): PurchaseChec
             // addPathSegment percent-encodes the id, so reserved characters cannot split the path.
             addPathSegment(appInstanceIdHolder.appInstanceId)
             addQueryParameter("idfa", (advertisingIdProvider as AdvertisingIdHolder).getAdvertisingId())
-            addQueryParameter("idfv", (deviceInfo as DeviceIdProvider).deviceId)
-            addQueryParameter("saykit", (statusMarker as SdkVersionProvider).saykitVersionCode.asString)
+            addQueryParameter("idfv", (deviceIdProvider as DeviceIdProvider).deviceId)
+            addQueryParameter("saykit", (sdkVersionSource as SdkVersionProvider).saykitVersionCode.asString)
             // Truncates to whole seconds: a duration of 90.7 s is sent as "90".
             addQueryParameter("ts", currentDuration.value.inWholeSeconds.asString)
             addQueryParameter("version", appInfo.version.name)

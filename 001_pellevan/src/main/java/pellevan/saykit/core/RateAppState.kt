@@ -13,7 +13,7 @@ internal class RateAppState(private val deps: RootComponents) {
     val dependencies = Dependencies()
 
     inner class Dependencies {
-        fun storage(): Clock2 = deps.settings
+        fun storage(): AnalyticsStateStore = deps.settings
 
         fun analyticsTracker(): AnalyticsTracker = deps.eventTracker
 

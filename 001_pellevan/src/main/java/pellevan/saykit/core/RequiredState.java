@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 /**
  * Stateless singleton progress state; all instances are equal with one fixed hashCode.
  */
-public final class RequiredState implements ProgressState {
+public final class RequiredState implements KnownConsentState {
     public static final RequiredState instance = new RequiredState();
 
     @Override

@@ -15,7 +15,7 @@ class ReviewFlowLauncher(delegate: RootDependencies) : ReviewFlowLauncherDepende
 
     private val delegate: ReviewFlowLauncherDependencies = delegate
 
-    override fun getScopeHolder(): ScopeHolder = delegate.scopeHolder
+    override fun getActivitySource(): ActivitySource = delegate.activitySource
 
     override fun getContext(): Context = delegate.context
 
@@ -33,7 +33,7 @@ class ReviewFlowLauncher(delegate: RootDependencies) : ReviewFlowLauncherDepende
         }
 
         // Waits until an activity is available to show the review flow on.
-        val activity: Activity = (delegate.scopeHolder as ActivityFlowImpl).awaitActivity()
+        val activity: Activity = (delegate.activitySource as ActivityFlowImpl).awaitActivity()
 
         // Failures in the launch task are thrown from here, and the result is only returned once
         // the task succeeds.

@@ -3,10 +3,10 @@ package pellevan.saykit.core;
 import android.content.Context;
 
 /**
- * Pairs a ScopeHolder with an Android Context for users needing both.
+ * Pairs a ActivitySource with an Android Context for users needing both.
  */
 public interface ReviewFlowLauncherDependencies {
-   ScopeHolder getScopeHolder();
+   ActivitySource getActivitySource();
 
    Context getContext();
 }

@@ -15,7 +15,7 @@ public interface RewardedDependencies {
     
     CoroutineScope getScope();
     
-    ScopeHolder getActivityProvider();
+    ActivitySource getActivityProvider();
     
     Logger getLogger();
     

@@ -25,7 +25,7 @@ internal class SayCatalogueManager(
     override fun getRuntimeConfig(): ComponentsHolder = delegate.runtimeConfig
     override fun getCrashReporter(): CrashlyticsWrapper = delegate.crashReporter
     override fun getCoroutineContexts(): CoroutineDispatchers = delegate.coroutineContexts
-    override fun getRequestQueue(): CallbackRegistry = delegate.requestQueue
+    override fun getCallbackRegistry(): CallbackRegistry = delegate.callbackRegistry
     override fun getJsonPostClient(): JsonPostClient = delegate.jsonPostClient
     override fun getCatalogueUrlFactory(): CatalogueUrlFactory = delegate.catalogueUrlFactory
 

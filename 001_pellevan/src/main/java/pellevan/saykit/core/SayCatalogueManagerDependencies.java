@@ -21,7 +21,7 @@ public interface SayCatalogueManagerDependencies {
 
     JsonPostClient getJsonPostClient();
 
-    CallbackRegistry getRequestQueue();
+    CallbackRegistry getCallbackRegistry();
 
     CatalogueUrlFactory getCatalogueUrlFactory();
 }

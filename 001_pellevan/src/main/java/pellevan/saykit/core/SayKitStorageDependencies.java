@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Dependency view that returns the database typed as the method-less EventMarker2.
+ * Dependency view that returns the app's files directory.
  */
 public interface SayKitStorageDependencies {
     AppFilesDirectory getDatabase();

@@ -51,7 +51,7 @@ internal class SdkInitializer(
         appStateWatcher.scope.launch(delegate.coroutineContexts.mainDispatcher) { appStateWatcher.readyFlow.collect(appStateCallback) }
         delegate.networkMonitor
 
-        launchTask(context = delegate.coroutineContexts.mainDispatcher) { delegate.platformServices.registerCallbacks() }
+        launchTask(context = delegate.coroutineContexts.mainDispatcher) { delegate.lifecycleTracker.registerCallbacks() }
 
         val eventSender = delegate.eventSender
         val appKey = (delegate.metaDataProvider as MetaDataConfig).appKey
@@ -66,13 +66,13 @@ internal class SdkInitializer(
             .toString()
         eventSender.transport.setEndpoint(eventsUrl)
 
-        delegate.crashReporter.crashlytics.setCustomKey("device", (delegate.deviceInfo as DeviceIdProvider).deviceId)
+        delegate.crashReporter.crashlytics.setCustomKey("device", (delegate.deviceIdProvider as DeviceIdProvider).deviceId)
         delegate.crashReporter.crashlytics.setCustomKey("start_time", delegate.currentDateTime.value)
         delegate.crashReporter.crashlytics.setCustomKey("saykit_version", (delegate.sdkVersion as SdkVersionProvider).saykitVersionName)
         val crashReporter = delegate.crashReporter
         crashReporter.crashlytics.setCustomKey("saypromo_version", SayPromo.Version.name)
         delegate.idProvider.fetchAppInstanceId()
-        delegate.signalMarker
+        delegate.appSessionTracker
         delegate.migrationManager.migrateIfNeeded()
 
         initState = SayKitInitState.RemoteConfig
@@ -104,7 +104,7 @@ internal class SdkInitializer(
 
         // waits on the progress of initialize()
         initStarted.first { it == true }
-        (delegate.configMarkerHolder as SdkConfigHolder).config = config
+        (delegate.sdkConfigSource as SdkConfigHolder).config = config
 
         onInitStateChanged()
 
@@ -278,10 +278,10 @@ internal class SdkInitializer(
                 1 -> AdsVisibility.GameBackground
                 else -> null
             }
-            val anrWatchdog = ServiceLocator.anrWatchdog.value
+            val anrTracker = ServiceLocator.anrTracker.value
             // The setting is read as whole seconds, so 5 gives a 5-second timeout.
             val timeout = RemoteConfigManager.config.settings.anr_service_timeout.toDuration(DurationUnit.SECONDS)
-            anrWatchdog.watchForAnr(timeout, mode)
+            anrTracker.watchForAnr(timeout, mode)
         }
 
         launchTask { CollectStateTask().run() }

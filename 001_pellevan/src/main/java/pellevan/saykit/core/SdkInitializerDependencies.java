@@ -29,7 +29,7 @@ public interface SdkInitializerDependencies {
 
 
 
-   ConfigMarkerHolder getConfigMarkerHolder();
+   SdkConfigSource getSdkConfigSource();
 
    Logger getLogger();
 
@@ -65,7 +65,7 @@ public interface SdkInitializerDependencies {
 
    AdvertisingIdProvider getAdvertisingIdProvider();
 
-   StatusMarker getStatusMarker();
+   SdkVersionSource getSdkVersionSource();
 
    AppInstanceIdHolder getAppInstanceIdHolder();
 
@@ -91,7 +91,7 @@ public interface SdkInitializerDependencies {
 
    EventMarker getEventMarker();
 
-   ActivityLifecycleTracker getPlatformServices();
+   ActivityLifecycleTracker getLifecycleTracker();
 
    AppInstanceIdTracker getIdProvider();
 

@@ -13,13 +13,13 @@ public interface SdkServices3 {
     
     BannerPresenter getInitMarker();
     
-    Clock2 getClock();
+    AnalyticsStateStore getAnalyticsStateStore();
     
     ConnectivitySource getConfigMarker();
     
     CoroutineScope getScope();
     
-    ScopeHolder getScopeHolder();
+    ActivitySource getActivitySource();
     
     TimeDiffer getTimeDiffer();
     

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-public final class SdkVersionProvider implements StatusMarker, VersionAccess {
+public final class SdkVersionProvider implements SdkVersionSource, VersionAccess {
    public final VersionAccess saykitVersion;
    public final String saykitVersionName;
    public final int saykitVersionCode;

@@ -50,7 +50,7 @@ internal object ServiceLocator {
     @JvmField val fileStorage = fileTextUtils
     @JvmField val database = lazy { AppFilesDirectoryImpl(instance) }
     @JvmField val prefsConfig = lazy { PrefsFileNameProvider(instance) }
-    @JvmField val eventMarker2 = lazy { StorageDirectoryProvider(instance) }
+    @JvmField val prefsDirectorySource = lazy { StorageDirectoryProvider(instance) }
     @JvmField val storageConfig = lazy { StorageConfig(instance) }
     @JvmField val sayKitStorage = lazy { SayKitStorage(instance) }
     @JvmField val assetReader = lazy { AssetReader(instance) }
@@ -103,12 +103,12 @@ internal object ServiceLocator {
     @JvmField val gameKiller = lazy { DelegatingLogger(instance) }
     @JvmField val timeSourceWrapper = lazy { TimeSourceWrapper(instance) }
     @JvmField val clientRecord = lazy { ClientRecord(instance) }
-    @JvmField val requestQueue = lazy { CallbackRegistry(instance) }
+    @JvmField val callbackRegistry = lazy { CallbackRegistry(instance) }
     @JvmField val sessionStore = sessionPrefs
     @JvmField val persistence = sessionPrefs
     @JvmField val timers = sessionPrefs
-    @JvmField val preferencesHolder = lazy { GdprConsentStore(instance) }
-    @JvmField val anrState = lazy { PlacementInfoHolder(instance) }
+    @JvmField val gdprConsentStore = lazy { GdprConsentStore(instance) }
+    @JvmField val placementInfoHolder = lazy { PlacementInfoHolder(instance) }
     @JvmField val placeholder = lazy { Placeholder() }
     @JvmField val placeholder2 = lazy { Placeholder2() }
     @JvmField val placeholderMarker = lazy { PlaceholderMarker() }
@@ -143,16 +143,16 @@ internal object ServiceLocator {
     @JvmField val sessionTracker = lazy { SessionTracker(instance) }
     @JvmField val memoryTracker = lazy { EventMemoryHolder(instance) }
     @JvmField val eventMarker = memoryTracker
-    @JvmField val adsSource = lazy { CommandAnalytics(instance) }
+    @JvmField val commandAnalytics = lazy { CommandAnalytics(instance) }
     @JvmField val sessionTimeTracker = lazy { SessionTimeTracker(instance) }
-    @JvmField val signalMarker = lazy { AppSessionTracker(instance) }
+    @JvmField val appSessionTracker = lazy { AppSessionTracker(instance) }
     @JvmField val eventCounter = lazy { EventCounter() }
     // endregion
 
     // region runtime info, device state
     @JvmField val powerTracker = lazy { SystemStateTracker(instance) }
     @JvmField val powerHandler = lazy { PowerHandler(instance) }
-    @JvmField val anrWatchdog = lazy { AnrTracker(instance) }
+    @JvmField val anrTracker = lazy { AnrTracker(instance) }
     @JvmField val anrMonitor = lazy { AnrMonitor() }
     @JvmField val networkMonitor = lazy { NetworkConnectionMonitor(instance) }
     // endregion

@@ -22,7 +22,7 @@ public interface ServicesLocator {
 
       InstallReferrerSource getPurchases();
 
-      Clock2 getWallet();
+      AnalyticsStateStore getWallet();
 
       LanguageManagerHolder getLanguageManager();
 
@@ -32,7 +32,7 @@ public interface ServicesLocator {
 
       AdvertisingIdProvider getSettings();
 
-      DeviceInfoAccess getEvents();
+      DeviceIdSource getEvents();
 
       AppInstanceIdHolder getSessions();
 }

@@ -17,7 +17,7 @@ public final class SinkCollector implements FlowCollector {
 
     @Override
     public final Object emit(Object value, Continuation continuation) {
-        TimerContract timerContract = (TimerContract) value;
+        LiveUpdate timerContract = (LiveUpdate) value;
         this.sink.onEvent(timerContract);
         return Unit.INSTANCE;
     }

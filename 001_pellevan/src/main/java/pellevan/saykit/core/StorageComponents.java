@@ -8,5 +8,5 @@ public interface StorageComponents {
 
     AnalyticsTracker getEventTracker();
 
-    Clock2 getSettings();
+    AnalyticsStateStore getSettings();
 }

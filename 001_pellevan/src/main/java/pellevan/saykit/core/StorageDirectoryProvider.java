@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * The directory that holds the app's shared preferences files.
  */
-public final class StorageDirectoryProvider implements EventMarker2 {
+public final class StorageDirectoryProvider implements PrefsDirectorySource {
     public final ContextSource parent;
 
     public StorageDirectoryProvider(RootComponents parent) {

@@ -26,14 +26,14 @@ public final class SupportPageJsonFactory implements SupportPageSource, SupportP
       json.addProperty("app", this.delegate.getAppInstanceIdHolder().getAppInstanceId());
       // These casts assume the delegate returns these concrete types. Any other implementation
       // fails here with ClassCastException.
-      json.addProperty("device_id", ((DeviceIdProvider)this.delegate.getDeviceInfoAccess()).getDeviceId());
+      json.addProperty("device_id", ((DeviceIdProvider)this.delegate.getDeviceIdSource()).getDeviceId());
       json.addProperty("device_name", ((DeviceDescriber)this.delegate.getDeviceNameProvider()).getDeviceName());
       json.addProperty("device_os", ((DeviceDescriber)this.delegate.getDeviceNameProvider()).getOsName());
       json.addProperty("idfa", ((AdvertisingIdHolder)this.delegate.getAdvertisingIdProvider()).getAdvertisingId());
       json.addProperty("lng", ((LanguageManager)this.delegate.getLanguageManagerHolder()).getCurrentLanguage().getId());
       json.addProperty("requestId", requestId);
       // This is the numeric SDK version code from SdkVersionProvider, not the version name.
-      json.addProperty("saykit", Integer.valueOf(((SdkVersionProvider)this.delegate.getStatusMarker()).getSaykitVersion()));
+      json.addProperty("saykit", Integer.valueOf(((SdkVersionProvider)this.delegate.getSdkVersionSource()).getSaykitVersion()));
       // The segment is read from the lifecycle runtime at call time, so each payload holds the
       // current value.
       json.addProperty("segment", Integer.valueOf(((ServicesHolder)this.delegate.getComponentsHolder()).getLifecycle().getRuntime().getSegment()));
@@ -55,8 +55,8 @@ public final class SupportPageJsonFactory implements SupportPageSource, SupportP
    }
 
    @Override
-   public final StatusMarker getStatusMarker() {
-      return this.delegate.getStatusMarker();
+   public final SdkVersionSource getSdkVersionSource() {
+      return this.delegate.getSdkVersionSource();
    }
 
    @Override
@@ -85,8 +85,8 @@ public final class SupportPageJsonFactory implements SupportPageSource, SupportP
    }
 
    @Override
-   public final DeviceInfoAccess getDeviceInfoAccess() {
-      return this.delegate.getDeviceInfoAccess();
+   public final DeviceIdSource getDeviceIdSource() {
+      return this.delegate.getDeviceIdSource();
    }
 
    @Override

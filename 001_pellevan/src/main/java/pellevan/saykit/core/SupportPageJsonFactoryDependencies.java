@@ -15,7 +15,7 @@ public interface SupportPageJsonFactoryDependencies {
 
       CurrentDateTime getCurrentDateTime();
 
-      DeviceInfoAccess getDeviceInfoAccess();
+      DeviceIdSource getDeviceIdSource();
 
       AdvertisingIdProvider getAdvertisingIdProvider();
 
@@ -29,5 +29,5 @@ public interface SupportPageJsonFactoryDependencies {
 
       DeviceNameProvider getDeviceNameProvider();
 
-      StatusMarker getStatusMarker();
+      SdkVersionSource getSdkVersionSource();
 }

@@ -42,7 +42,7 @@ public final class SystemStateTracker implements SystemStateSource, SystemStateT
    }
 
    @Override
-   public final ServiceHandle getPowerHandler() {
+   public final PowerStateSource getPowerHandler() {
       return this.delegate.getPowerHandler();
    }
 

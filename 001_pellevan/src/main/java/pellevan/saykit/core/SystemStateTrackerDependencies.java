@@ -6,5 +6,5 @@ package pellevan.saykit.core;
 public interface SystemStateTrackerDependencies {
       AnalyticsTracker getAnalyticsTracker();
 
-      ServiceHandle getPowerHandler();
+      PowerStateSource getPowerHandler();
 }

@@ -1,6 +1,6 @@
 package pellevan.saykit.core;
 
-public final class Timer implements TimerContract {
+public final class Timer implements LiveUpdate {
       public final long time;
 
       public Timer(long time) {

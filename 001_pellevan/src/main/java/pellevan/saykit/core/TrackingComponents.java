@@ -16,7 +16,7 @@ public interface TrackingComponents {
 
     CoroutineScope getScope();
 
-    ScopeHolder getScopeHolder();
+    ActivitySource getActivitySource();
 
     CurrentDuration getCurrentDuration();
 

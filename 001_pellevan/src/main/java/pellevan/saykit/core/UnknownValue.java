@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 /**
  * Singleton. Any UnknownValue equals any other and all share one fixed hash.
  */
-public final class UnknownValue implements ValueMarker {
+public final class UnknownValue implements UnknownConsentState {
     public static final UnknownValue INSTANCE = new UnknownValue();
 
     public boolean equals(Object obj) {

@@ -10,7 +10,7 @@ public final class UserIdentityWrapper implements UserIdentityHolder, UserIdenti
         String playerId = ((PlayerIdSourceImpl) getPlayerIdHolder()).getPlayerId();
         String deviceId = playerId;
         if (deviceId == null) {
-            deviceId = ((DeviceIdProvider) getDeviceInfo()).getDeviceId();
+            deviceId = ((DeviceIdProvider) getDeviceIdProvider()).getDeviceId();
             ((AndroidLogger) getLogger()).debug("[UserId] deviceId=" + deviceId);
         } else {
             ((AndroidLogger) getLogger()).debug("[UserId] playerId=" + playerId);
@@ -30,8 +30,8 @@ public final class UserIdentityWrapper implements UserIdentityHolder, UserIdenti
     }
 
     @Override // pellevan.saykit.core.UserIdentityWrapperDependencies
-    public DeviceInfoAccess getDeviceInfo() {
-        return this.identity.getDeviceInfo();
+    public DeviceIdSource getDeviceIdProvider() {
+        return this.identity.getDeviceIdProvider();
     }
 
     @Override // pellevan.saykit.core.UserIdentityWrapperDependencies

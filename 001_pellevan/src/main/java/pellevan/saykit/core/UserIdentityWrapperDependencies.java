@@ -6,7 +6,7 @@ package pellevan.saykit.core;
 public interface UserIdentityWrapperDependencies {
     CrashlyticsWrapper getCrashReporter();
 
-    DeviceInfoAccess getDeviceInfo();
+    DeviceIdSource getDeviceIdProvider();
 
     FirebaseAnalyticsWrapper getFirebaseAnalytics();
 

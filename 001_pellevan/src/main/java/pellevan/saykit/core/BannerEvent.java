@@ -3,5 +3,5 @@ package pellevan.saykit.core;
 /**
  * Marker type with no members, used to pass an ad source around.
  */
-public interface AdSource {
+public interface BannerEvent {
 }

@@ -3,5 +3,5 @@ package pellevan.saykit.core;
 /**
  * A consent state; it declares no members of its own.
  */
-public interface ProgressState extends ConsentState {
+public interface UnknownConsentState extends ConsentState {
 }

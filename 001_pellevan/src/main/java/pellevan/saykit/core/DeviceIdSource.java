@@ -3,5 +3,5 @@ package pellevan.saykit.core;
 /**
  * A marker interface with no members. It only tags the types that implement it.
  */
-public interface DeviceInfoAccess {
+public interface DeviceIdSource {
 }

@@ -3,5 +3,5 @@ package pellevan.saykit.core;
 /**
  * Marker interface with no members.
  */
-public interface ScopeHolder {
+public interface PowerStateSource {
 }

@@ -3,5 +3,5 @@ package pellevan.saykit.core;
 /**
  * Declares no methods. SayKitStorageDependencies returns this type as the database.
  */
-public interface EventMarker2 {
+public interface PrefsDirectorySource {
 }

@@ -3,5 +3,5 @@ package pellevan.saykit.core;
 /**
  * A consent state; it declares no members of its own.
  */
-public interface ValueMarker extends ConsentState {
+public interface KnownConsentState extends ConsentState {
 }

@@ -2,7 +2,7 @@ package pellevan.saykit.core;
 
 /**
  * A marker interface with no members. It tags AnalyticsState, which the views hand on as the
- * clock, storage, settings, wallet and consent storage.
+ * analytics state store, storage, settings, wallet and consent storage.
  */
-public interface Clock2 {
+public interface AnalyticsStateStore {
 }

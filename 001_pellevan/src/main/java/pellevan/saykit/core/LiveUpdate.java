@@ -3,5 +3,5 @@ package pellevan.saykit.core;
 /**
  * Marker interface with no members; Timer implements it.
  */
-public interface TimerContract {
+public interface LiveUpdate {
 }
