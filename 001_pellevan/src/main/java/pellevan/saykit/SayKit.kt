@@ -23,22 +23,17 @@ import kotlinx.coroutines.launch
 
 import okhttp3.HttpUrl
 
-import pellevan.saykit.core.ActivityFlowImpl
 import pellevan.saykit.core.AdsManager
-import pellevan.saykit.core.AmountsTracker
 import pellevan.saykit.core.AttributionManager
 import pellevan.saykit.core.BannerSizes
 import pellevan.saykit.core.BannerUtils
-import pellevan.saykit.core.ConsentManagerImpl
 import pellevan.saykit.core.AnalyticsEvents
 import pellevan.saykit.core.ExternalAnalytics
 import pellevan.saykit.core.FunnelTracker
-import pellevan.saykit.core.GameContextStore
 import pellevan.saykit.core.InterstitialPopupType
 import pellevan.saykit.core.InterstitialReason
 import pellevan.saykit.core.JsonUtils
 import pellevan.saykit.core.LanguageManager
-import pellevan.saykit.core.LocalizationManager
 import pellevan.saykit.core.MaxAds
 import pellevan.saykit.core.RemoteConfigManager
 import pellevan.saykit.core.Clock
@@ -138,7 +133,7 @@ object SayKit {
                 coroutineScopeLogic.launch { ServiceLocator.onApplicationAttached() }
             }
         }
-        (ServiceLocator.activityTracker.value as ActivityFlowImpl).attach(activity)
+        ServiceLocator.activityTracker.value.attach(activity)
     }
 
     @JvmStatic
@@ -236,7 +231,7 @@ object SayKit {
         // Returns false until init is Done. After that it needs a server config and published
         // settings with a positive timestamp.
         if (getInitState() == SayKitInitState.Done) {
-            val consent = consentManager as ConsentManagerImpl
+            val consent = consentManager
             // Resolves the remote config manager before it is read, as getGameSettingsJson does.
             consent.components.remoteConfig
             if (RemoteConfigManager.isLoaded &&
@@ -275,7 +270,7 @@ object SayKit {
     fun getGdprStatus(): Boolean {
         var hasConsent = false
         if (getInitState() == SayKitInitState.Done) {
-            val consent = consentManager as ConsentManagerImpl
+            val consent = consentManager
             // Consent counts only if it was granted no earlier than the current GDPR settings
             // timestamp. A newer settings timestamp makes older consent return false.
             if (consent.components.savedConsent.isStored &&
@@ -709,7 +704,7 @@ object SayKit {
         return if (getInitState() == SayKitInitState.Done) {
             BannerSizes.getBackgroundBannerSize()
         } else {
-            (ServiceLocator.logger.value as AndroidLogger)
+            ServiceLocator.logger.value
                 .log("[SKManager][backgroundBannerSize] SayKit is not initialized")
             -1
         }
@@ -788,13 +783,13 @@ object SayKit {
     }
 
     @JvmStatic
-    fun isPremium(): Boolean = (storage as AnalyticsState).isConsent()
+    fun isPremium(): Boolean = storage.isConsent()
 
     @JvmStatic
     fun setGameContext(context: String?) {
         // Null is ignored and the previous context is kept.
         if (context == null) return
-        (ServiceLocator.gameContext.value as GameContextStore).update(context)
+        ServiceLocator.gameContext.value.update(context)
     }
 
     @JvmStatic
@@ -1409,7 +1404,7 @@ object SayKit {
         AnalyticsEvents.sendEvent(
             type = "app_loaded",
             value1 = ServiceLocator.appStartTimer.value.elapsed().inWholeMilliseconds.toInt(),
-            value2 = (storage as AnalyticsState).startCount,
+            value2 = storage.startCount,
         )
     }
     // endregion
@@ -1449,7 +1444,7 @@ object SayKit {
             // The flag is applied asynchronously, so logs issued right after this call may still
             // use the old setting.
             coroutineScopeLogic.launch {
-                (ServiceLocator.logger.value as AndroidLogger).enabled = enabled
+                ServiceLocator.logger.value.enabled = enabled
             }
         }
 
@@ -1467,7 +1462,7 @@ object SayKit {
         fun overrideTrackLevel(level: Int) {
             // The level is overridden asynchronously, after this call returns.
             coroutineScopeLogic.launch {
-                (storage as AnalyticsState).analyticLevel = level
+                storage.analyticLevel = level
             }
         }
     }

@@ -34,7 +34,7 @@ internal class ActivityFlowImpl(val components: RootComponents) : ActivitySource
 
     /** True while an activity is on screen. */
     val stateFlow: StateFlow<Boolean> = flow<Activity?> { activities.collect(ActivityFlowCollector(this)) }
-        .let { activity -> flow<Boolean> { activity.collect(ActivityPresenceCollector(this)) } }
+        .let { activityFlow -> flow<Boolean> { activityFlow.collect(ActivityPresenceCollector(this)) } }
         .stateIn(components.scope, SharingStarted.Eagerly, false)
 
     val activityState: StateFlow<Boolean> get() = stateFlow

@@ -2,6 +2,7 @@ package pellevan.saykit.core
 
 import android.app.Activity
 import android.graphics.Color
+import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,7 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -346,7 +348,7 @@ internal class AdBannerManager(
      * Reports each click of the banner.
      */
     internal suspend fun forwardEvents(adHandle: AdHandle) {
-        (adHandle.states as kotlinx.coroutines.flow.Flow<MaxAd>).collect {
+        (adHandle.states as Flow<MaxAd>).collect {
             events.emit(BannerClickEvent(it, adHandle.type, adHandle.volume, adHandle.duration, adHandle.events))
         }
     }
@@ -355,7 +357,7 @@ internal class AdBannerManager(
      * Reports each revenue the banner pays.
      */
     internal suspend fun forwardStatus(adHandle: AdHandle) {
-        (adHandle.loadFlow as kotlinx.coroutines.flow.Flow<MaxAd>).collect {
+        (adHandle.loadFlow as Flow<MaxAd>).collect {
             events.emit(BannerRevenueEvent(it))
         }
     }
@@ -423,7 +425,7 @@ internal class AdBannerManager(
         view.removeFromParentSafe()
 
         // dp to px
-        val height = ServiceLocator.systemInfo.value.calculateScreen().dpi * maxAdFormat.size.height / 160
+        val height = ServiceLocator.systemInfo.value.calculateScreen().dpi * maxAdFormat.size.height / DisplayMetrics.DENSITY_DEFAULT
 
         banner.addView(
             view,

@@ -81,7 +81,7 @@ internal class AdBannerWebLoader(components: RootComponents) : AppLovinAdLoader,
             .onSubscription { adView.loadAd() }
             .filterIsInstance<MaxAdEvent>()
             .first()
-        val loadResult = when(result) {
+        return when(result) {
             is LoadedMaxAd -> {
                 noFill.onWebLoaded()
                 // Click and revenue flows are made from the same stream that delivered the loaded
@@ -107,7 +107,5 @@ internal class AdBannerWebLoader(components: RootComponents) : AppLovinAdLoader,
                 AdBanner.LoadResult.BannerError((result as MaxErrorWrapper).error)
             }
         }
-
-        return loadResult
     }
 }

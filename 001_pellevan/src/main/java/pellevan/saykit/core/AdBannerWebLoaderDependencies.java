@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Accessor-only view for the logger, coroutine scope, context and report sink.
+ * Accessor-only view for the logger, coroutine scope, context and device id tracker.
  */
 public interface AdBannerWebLoaderDependencies {
    Logger getLogger();

@@ -68,4 +68,3 @@ internal class AdCountersImpl(@JvmField val services: RootComponents) : AdEventC
 }
 
 internal typealias AdCounters = AdCountersImpl
-internal typealias InterstitialController = AdCountersImpl

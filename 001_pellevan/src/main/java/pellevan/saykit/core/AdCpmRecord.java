@@ -8,9 +8,9 @@ public final class AdCpmRecord {
     private int Timestamp;
     private String Type;
 
-    public AdCpmRecord(String str, int i) {
-        this.Type = str;
-        this.Timestamp = i;
+    public AdCpmRecord(String type, int timestamp) {
+        this.Type = type;
+        this.Timestamp = timestamp;
     }
 
     public final float getCPM() {
@@ -25,15 +25,15 @@ public final class AdCpmRecord {
         return this.Type;
     }
 
-    public final void setCPM(float f) {
-        this.CPM = f;
+    public final void setCPM(float cpm) {
+        this.CPM = cpm;
     }
 
-    public final void setTimestamp(int i) {
-        this.Timestamp = i;
+    public final void setTimestamp(int timestamp) {
+        this.Timestamp = timestamp;
     }
 
-    public final void setType(String str) {
-        this.Type = str;
+    public final void setType(String type) {
+        this.Type = type;
     }
 }

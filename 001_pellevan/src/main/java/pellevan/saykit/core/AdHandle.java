@@ -18,8 +18,8 @@ public interface AdHandle {
    /**
     * setMuted under the name OverloadBridge calls it by.
     */
-   default void setLayout(Float x, Integer gravity, Float y) {
-      setMuted(x, gravity, y);
+   default void setLayout(Float floor, Integer floorIndex, Float floorCoefficient) {
+      setMuted(floor, floorIndex, floorCoefficient);
    }
 
    /**

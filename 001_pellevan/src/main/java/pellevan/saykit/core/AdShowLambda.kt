@@ -5,7 +5,6 @@ import android.view.View
 import com.applovin.mediation.MaxAdFormat
 import kotlinx.coroutines.withContext
 
-@Suppress("UNCHECKED_CAST", "USELESS_CAST")
 internal class AdShowLambda(
     val owner: AdBannerManager,
     val format: MaxAdFormat,

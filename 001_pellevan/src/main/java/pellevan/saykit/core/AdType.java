@@ -9,8 +9,8 @@ public enum AdType {
     
     public final String value;
 
-    AdType(String str) {
-        this.value=str;
+    AdType(String value) {
+        this.value=value;
     }
 
     public final String getValue() {

@@ -14,9 +14,9 @@ public final class AdViewListener implements MaxAdViewAdListener {
     public final AdBannerWebLoader loader;
     public final ProducerScope scope;
 
-    public AdViewListener(AdBannerWebLoader adBannerWebLoader, ProducerScope producerScope) {
-        this.loader = adBannerWebLoader;
-        this.scope = producerScope;
+    public AdViewListener(AdBannerWebLoader loader, ProducerScope scope) {
+        this.loader = loader;
+        this.scope = scope;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class AdViewListener implements MaxAdViewAdListener {
 
     @Override
     public final void onAdLoaded(MaxAd ad) {
-        ((AdDeviceIdTracker) ServiceLocator.deviceIdTracker.getValue()).trackDeviceIdIfNeeded(ad);
+        ServiceLocator.deviceIdTracker.getValue().trackDeviceIdIfNeeded(ad);
         LoadedMaxAd loadedMaxAd = new LoadedMaxAd(ad);
         this.scope.offer(loadedMaxAd);
     }

@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 import android.content.Context;
 
 /**
- * Accessor-only view for the context, ready state and device info.
+ * Accessor-only view for the context, ready state and device id source.
  */
 public interface AdjustTrackerDependencies {
    ReadyContext getFacebookHolder();

@@ -94,7 +94,7 @@ internal object AdsManager {
         if (!initializedFlow.value) return false
         // This uses the same placement normalization as showInterstitial, so both calls resolve to
         // the same place config.
-        val p = if (placement == null) {
+        val adPlacement = if (placement == null) {
             "ad_interstitial_null"
         } else {
             val trimmed = placement.trim()
@@ -104,7 +104,7 @@ internal object AdsManager {
         // isPlaceSkipped can record throttled events, advance force-impression counters and set
         // firstInterstitialShown. A readiness query therefore has the same side effects as a show
         // attempt.
-        if (isPlaceSkipped(p, false, skipOffset)) return false
+        if (isPlaceSkipped(adPlacement, false, skipOffset)) return false
         if (!checkFreeMemory(true)) return false
         if (!isInterstitialReady()) return false
         return true
@@ -513,26 +513,25 @@ internal object AdsManager {
         val now = Clock.now()
         // A real show restarts the group's forced-impression cycle.
         forcedImpressionCounts[groupConfig.group] = 0
-        val skipInfoState = AdsSkipStorage
-        val groupSkipUntil = synchronized(skipInfoState) { AdsSkipStorage.skipUntilCache }
+        val groupSkipUntil = synchronized(AdsSkipStorage) { AdsSkipStorage.skipUntilCache }
         val timeLimit = groupSkipUntil[groupConfig.group] ?: 0
-        val skipCountsMap = skipInfoState.getSkipCounts()
+        val skipCountsMap = AdsSkipStorage.getSkipCounts()
         val attemptsSoFar = skipCountsMap[groupConfig.group] ?: 0
         var skipAttempts = 0
         // If the stored window has expired, a new one of skip_period_duration starts now and the
         // count restarts at 1. Otherwise the count continues. For example, with duration 300 at
         // time 1000, the window ends at 1300; a show at 1100 makes the count 2.
         if (timeLimit < now) {
-            val untilMap = skipInfoState.getSkipUntil().toMutableMap()
+            val untilMap = AdsSkipStorage.getSkipUntil().toMutableMap()
             untilMap[groupConfig.group] = groupConfig.skip_period_duration + now
-            skipInfoState.setSkipUntil(untilMap)
+            AdsSkipStorage.setSkipUntil(untilMap)
         } else {
             skipAttempts = attemptsSoFar
         }
         val newSkipAttempts = (skipAttempts + 1).coerceAtLeast(1)
-        val countsMap = skipInfoState.getSkipCounts().toMutableMap()
+        val countsMap = AdsSkipStorage.getSkipCounts().toMutableMap()
         countsMap[groupConfig.group] = newSkipAttempts
-        skipInfoState.setSkipCounts(countsMap)
+        AdsSkipStorage.setSkipCounts(countsMap)
     }
 
     fun isPlaceSkipped(placement: String, isRewarded: Boolean, skipOffset: Int): Boolean {
@@ -649,9 +648,8 @@ internal object AdsManager {
         if (nowSec - lastInterstitialShownTime > group.skip_after_interstitial - skipOffset && nowSec - lastRewardedShownTime > group.skip_after_rewarded - skipOffset) {
             // Skip period.
             if (group.skip_period_duration > 0) {
-                val skipInfo = AdsSkipStorage
-                val untilValue = skipInfo.getSkipUntil()[group.group] ?: 0
-                val attempts = skipInfo.getSkipCounts()[group.group] ?: 0
+                val untilValue = AdsSkipStorage.getSkipUntil()[group.group] ?: 0
+                val attempts = AdsSkipStorage.getSkipCounts()[group.group] ?: 0
                 // This skips only while the group's window is still open and the group has used up
                 // skip_period_limit shows in it.
                 if (untilValue >= nowSec && attempts >= group.skip_period_limit) {

@@ -38,7 +38,7 @@ public final class AmountsTracker implements TrackerContract, AmountsTrackerDepe
             ((AndroidLogger) services.getLogger()).debug("[AmountsTracker][trackSoftIncome] amount=" + amount + ", total=" + total + ", place=" + place + ", extra=" + extra);
             ((AnalyticsState) services.getWallet()).setCurrencySoft(total + amount);
             // The event carries the pre-change total, not the balance just stored.
-            AnalyticsHelper.sendTimedEvent(services.getAnalyticsSink(), "soft_income", amount, total, 0L, 0L, place, extra, (String) null, 4926);
+            AnalyticsHelper.sendTimedEvent(services.getAnalyticsSink(), "soft_income", amount, total, 0L, 0L, place, extra, null, 4926);
       }
 
       /**
@@ -47,7 +47,7 @@ public final class AmountsTracker implements TrackerContract, AmountsTrackerDepe
       public void trackSoftOutcome(long amount, long total, String place, String extra) {
             ((AndroidLogger) services.getLogger()).debug("[AmountsTracker][trackSoftOutcome] amount=" + amount + ", total=" + total + ", place=" + place + ", extra=" + extra);
             ((AnalyticsState) services.getWallet()).setCurrencySoft(total - amount);
-            AnalyticsHelper.sendTimedEvent(services.getAnalyticsSink(), "soft_outcome", amount, total, 0L, 0L, place, extra, (String) null, 4926);
+            AnalyticsHelper.sendTimedEvent(services.getAnalyticsSink(), "soft_outcome", amount, total, 0L, 0L, place, extra, null, 4926);
       }
 
       /**
@@ -56,12 +56,12 @@ public final class AmountsTracker implements TrackerContract, AmountsTrackerDepe
       public void trackHardIncome(long amount, long total, String place, String extra) {
             ((AndroidLogger) services.getLogger()).debug("[AmountsTracker][trackHardIncome] amount=" + amount + ", total=" + total + ", place=" + place + ", extra=" + extra);
             ((AnalyticsState) services.getWallet()).setCurrencyHard(total + amount);
-            AnalyticsHelper.sendTimedEvent(services.getAnalyticsSink(), "hard_income", amount, total, 0L, 0L, place, extra, (String) null, 4926);
+            AnalyticsHelper.sendTimedEvent(services.getAnalyticsSink(), "hard_income", amount, total, 0L, 0L, place, extra, null, 4926);
       }
 
       public void trackHardOutcome(long amount, long total, String place, String extra) {
             ((AndroidLogger) services.getLogger()).debug("[AmountsTracker][trackHardOutcome] amount=" + amount + ", total=" + total + ", place=" + place + ", extra=" + extra);
             ((AnalyticsState) services.getWallet()).setCurrencyHard(total - amount);
-            AnalyticsHelper.sendTimedEvent(services.getAnalyticsSink(), "hard_outcome", amount, total, 0L, 0L, place, extra, (String) null, 4926);
+            AnalyticsHelper.sendTimedEvent(services.getAnalyticsSink(), "hard_outcome", amount, total, 0L, 0L, place, extra, null, 4926);
       }
 }

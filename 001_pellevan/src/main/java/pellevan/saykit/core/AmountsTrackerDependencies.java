@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Supplies logging, event tracking and a clock to ad components.
+ * Supplies logging, event tracking and the analytics state store (the wallet) to AmountsTracker.
  */
 public interface AmountsTrackerDependencies {
     Logger getLogger();

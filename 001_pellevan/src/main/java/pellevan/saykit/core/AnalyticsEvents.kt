@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import android.os.Bundle
 import kotlin.time.Duration
 import kotlinx.coroutines.launch
 import pellevan.shared.util.isEmpty as isEmptyString
@@ -39,8 +40,8 @@ object AnalyticsEvents {
                 SharedPrefsCache.instance.putString(appVersionKey, version)
                 sendEvent("app_update", param1 = oldVersion, param2 = version)
                 // The install sync is launched so this method returns without waiting for it.
-                val shortPath = ServiceLocator.coroutineScopeLogic.value
-                shortPath.launch {
+                val scope = ServiceLocator.coroutineScopeLogic.value
+                scope.launch {
                     ServiceLocator.eventTracker.value.syncInstall()
                 }
             }
@@ -163,7 +164,7 @@ object AnalyticsEvents {
     /** Firebase's ad_impression of a paid ad, unless the remote config turns it off. */
     fun trackAdImpression(revenue: Float, networkName: String?, adUnitId: String?, adFormat: String?) {
         if (isTrue(ServiceLocator.remoteConfigManager.value.config.runtime.disable_firebase_ad_impression)) return
-        val params = android.os.Bundle().apply {
+        val params = Bundle().apply {
             putString("ad_platform", "AppLovin")
             putString("ad_source", networkName)
             putString("ad_format", adFormat)

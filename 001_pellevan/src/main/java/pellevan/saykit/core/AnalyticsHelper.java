@@ -17,7 +17,7 @@ public abstract class AnalyticsHelper {
         String extraValue = (mask & 0x400) != 0 ? null : extra;
         String extra2Value = (mask & 0x800) != 0 ? null : extra2;
         String tagValue = (mask & 0x1000) != 0 ? null : tag;
-        ((EventComposer) analyticsTracker.deps.getEventComposer()).sendEvent(param1Value, param2Value, param3Value, param4Value, event, extraValue, extra2Value, tagValue, sessionValue, appSessionValue, timeValue, sendNowValue, importantValue);
+        analyticsTracker.deps.getEventComposer().sendEvent(param1Value, param2Value, param3Value, param4Value, event, extraValue, extra2Value, tagValue, sessionValue, appSessionValue, timeValue, sendNowValue, importantValue);
     }
 
     // Each set bit of mask replaces the matching argument with its default value.
@@ -30,6 +30,6 @@ public abstract class AnalyticsHelper {
         long param4Value = (mask & 0x200) != 0 ? 0L : param4;
         String extra2Value = (mask & 0x800) != 0 ? null : extra2;
         String tagValue = (mask & 0x1000) != 0 ? null : tag;
-        ((EventComposer) analyticsTracker.deps.getEventComposer()).sendEvent(param1Value, param2Value, param3Value, param4Value, event, extra, extra2Value, tagValue, null, null, null, false, false);
+        analyticsTracker.deps.getEventComposer().sendEvent(param1Value, param2Value, param3Value, param4Value, event, extra, extra2Value, tagValue, null, null, null, false, false);
     }
 }

@@ -146,7 +146,6 @@ public final class AnalyticsState implements AnalyticsStorage, AnalyticsStateSto
 
    public AnalyticsState(RootDependencies parent) {
       this.parent = parent;
-      StorageState storageState = StorageState.INSTANCE;
       // Seeded once from StorageState. Afterwards only setConsent in this class moves both
       // StorageState and this flow together.
       this.consentFlow = StateFlowKt.MutableStateFlow(StorageState.consent);
@@ -258,7 +257,7 @@ public final class AnalyticsState implements AnalyticsStorage, AnalyticsStateSto
       Long boxed = value;
       this.currencyHardNewPref.setValue(boxed);
       // The legacy int preference keeps the value clamped to the int range.
-      int clamped = value > 2147483647L ? Integer.MAX_VALUE : value < -2147483648L ? Integer.MIN_VALUE : (int) value;
+      int clamped = value > Integer.MAX_VALUE ? Integer.MAX_VALUE : value < Integer.MIN_VALUE ? Integer.MIN_VALUE : (int) value;
       this.currencyHardOldPref.setValue(clamped);
    }
 
@@ -266,7 +265,7 @@ public final class AnalyticsState implements AnalyticsStorage, AnalyticsStateSto
       Long boxed = value;
       this.currencySoftNewPref.setValue(boxed);
       // Same clamping as setCurrencyHard.
-      int clamped = value > 2147483647L ? Integer.MAX_VALUE : value < -2147483648L ? Integer.MIN_VALUE : (int) value;
+      int clamped = value > Integer.MAX_VALUE ? Integer.MAX_VALUE : value < Integer.MIN_VALUE ? Integer.MIN_VALUE : (int) value;
       this.currencySoftOldPref.setValue(clamped);
    }
 

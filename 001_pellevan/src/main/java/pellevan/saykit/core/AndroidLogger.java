@@ -17,57 +17,57 @@ public final class AndroidLogger implements Logger {
         return "[SayKit][" + currentThread.getName() + "]";
     }
 
-    public final void debug(String str) {
+    public final void debug(String message) {
         if (this.enabled) {
-            Log.d(getTag(), str);
+            Log.d(getTag(), message);
         }
     }
 
-    public final void debug(String str, Throwable th) {
+    public final void debug(String message, Throwable throwable) {
         if (this.enabled) {
-            Log.d(getTag(), str, th);
+            Log.d(getTag(), message, throwable);
         }
     }
 
-    public final void log(String str) {
+    public final void log(String message) {
         if (this.enabled) {
-            Log.d(getTag(), str);
+            Log.d(getTag(), message);
         }
     }
 
-    public final void info(String str) {
+    public final void info(String message) {
         if (this.enabled) {
-            Log.i(getTag(), str);
+            Log.i(getTag(), message);
         }
     }
 
-    public final void error(String str, Throwable th) {
+    public final void error(String message, Throwable throwable) {
         if (this.enabled) {
-            Log.e(getTag(), str, th);
+            Log.e(getTag(), message, throwable);
         }
     }
 
-    public final void warning(String str, Throwable th) {
+    public final void warning(String message, Throwable throwable) {
         if (this.enabled) {
-            Log.w(getTag(), str, th);
+            Log.w(getTag(), message, throwable);
         }
     }
 
-    public final void error(String str) {
+    public final void error(String message) {
         if (this.enabled) {
-            Log.e(getTag(), str);
+            Log.e(getTag(), message);
         }
     }
 
-    public final void exception(String str, Throwable th) {
+    public final void exception(String message, Throwable throwable) {
         if (this.enabled) {
-            Log.e(getTag(), str, th);
+            Log.e(getTag(), message, throwable);
         }
     }
 
-    public final void warning(String str) {
+    public final void warning(String message) {
         if (this.enabled) {
-            Log.w(getTag(), str);
+            Log.w(getTag(), message);
         }
     }
 }

@@ -3,10 +3,11 @@ package pellevan.saykit.core;
 import com.github.anrwatchdog.ANRError;
 import com.github.anrwatchdog.ANRWatchDog;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class AnrMonitor {
-      public void startWatchdog(long timeoutMillis, Function1<Throwable, kotlin.Unit> listener) {
+      public void startWatchdog(long timeoutMillis, Function1<Throwable, Unit> listener) {
             // The timeout comes in whole milliseconds and is cast to int.
             ANRWatchDog watchDog = new ANRWatchDog((int) timeoutMillis);
             watchDog.setANRListener(error -> invokeAnrListener(listener, error));

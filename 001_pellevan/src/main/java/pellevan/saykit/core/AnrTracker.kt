@@ -44,11 +44,9 @@ internal class AnrTracker(
         val placementInfo = placementInfoHolder.placementInfo
         // With zero activities the app counts as backgrounded; analytics value is 0 for background
         // and 1 for foreground.
-        val isBackground = if (activityCounter.activityCount == 0) true else false
+        val isBackground = activityCounter.activityCount == 0
 
-        val recordedThrowable = throwable
-
-        var stackTrace = recordedThrowable.stackTraceToString()
+        var stackTrace = throwable.stackTraceToString()
         // The reported stack trace is capped at 3000 characters.
         if (stackTrace.length > 3000) {
             stackTrace = stackTrace.substring(0, 3000)

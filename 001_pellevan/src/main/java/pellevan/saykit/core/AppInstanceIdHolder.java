@@ -4,18 +4,18 @@ package pellevan.saykit.core;
  * The key is read once at construction; later config changes do not affect it.
  */
 public final class AppInstanceIdHolder implements AppInstanceIdHolderDependencies {
-    public final AppInstanceIdHolderDependencies configProvider;
+    public final AppInstanceIdHolderDependencies dependencies;
     public final String appKey;
 
     public AppInstanceIdHolder(RootDependencies provider) {
-        this.configProvider = provider;
+        this.dependencies = provider;
         // getConfig must return a MetaDataConfig or this cast throws.
         this.appKey = ((MetaDataConfig) getConfig()).getAppKey();
     }
 
     @Override
     public ConfigSource getConfig() {
-        return configProvider.getConfig();
+        return dependencies.getConfig();
     }
 
     public final String getAppInstanceId() {

@@ -12,12 +12,12 @@ import kotlinx.coroutines.CancellableContinuation;
 public final class AppLovinInitListener implements AppLovinSdk.SdkInitializationListener {
     public final CancellableContinuation continuation;
 
-    public AppLovinInitListener(CancellableContinuation cancellableContinuation) {
-        this.continuation = cancellableContinuation;
+    public AppLovinInitListener(CancellableContinuation continuation) {
+        this.continuation = continuation;
     }
 
     @Override
-    public final void onSdkInitialized(AppLovinSdkConfiguration appLovinSdkConfiguration) {
-        ContinuationUtils.resumeSafely(this.continuation, appLovinSdkConfiguration);
+    public final void onSdkInitialized(AppLovinSdkConfiguration configuration) {
+        ContinuationUtils.resumeSafely(this.continuation, configuration);
     }
 }

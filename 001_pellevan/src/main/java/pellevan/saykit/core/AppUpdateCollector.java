@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class AppUpdateCollector implements FlowCollector {
     public final AppUpdateDialogPresenter presenter;
 
-    public AppUpdateCollector(AppUpdateDialogPresenter appUpdateDialogPresenter) {
-        this.presenter = appUpdateDialogPresenter;
+    public AppUpdateCollector(AppUpdateDialogPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector

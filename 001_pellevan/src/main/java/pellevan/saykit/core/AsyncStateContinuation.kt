@@ -5,9 +5,10 @@ package pellevan.saykit.core
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Deferred
 
 /** A task whose result is awaited: a Deferred. */
-typealias AwaitableTask = kotlinx.coroutines.Deferred<Any?>
+typealias AwaitableTask = Deferred<Any?>
 
 /**
  * await in its JVM form; the state machine passes null for the state it keeps in its own fields.

@@ -223,7 +223,7 @@ internal object AttributionManager {
 
     internal suspend fun saveAttributionData() {
         val attribution = AdjustTracker.fetchAttribution() ?: return
-        val dataModel2 = AttributionDataModel(
+        val dataModel = AttributionDataModel(
             network = attribution.network ?: "",
             campaign = attribution.campaign ?: "",
             adgroup = attribution.adgroup ?: "",
@@ -233,14 +233,14 @@ internal object AttributionManager {
             trackerName = attribution.trackerName ?: "",
             fbInstallReferrer = attribution.fbInstallReferrer ?: "",
         )
-        var data: String = dataModel2.toJson()
+        val data = dataModel.toJson()
         ServiceLocator.storage.value.attributionDataPref.setValue(data)
     }
 
     fun loadDataModel(): AttributionDataModel? {
         val data = ServiceLocator.storage.value.attributionDataPref.value ?: return null
         return try {
-            return data.fromJson<AttributionDataModel>()
+            data.fromJson<AttributionDataModel>()
         } catch (t: Throwable) {
             logger.exception("[AttributionManager][deserializeDataModel]", t)
             analyticsTracker.sendEvent(
@@ -303,12 +303,12 @@ internal object AttributionManager {
         // earlier is dropped.
         if (attributionNetwork != "adjust") return
 
-        val e = AdjustEvent(eventToken).apply {
+        val event = AdjustEvent(eventToken).apply {
             setOrderId(orderId)
             // The Float revenue is widened to Double because the event takes a Double.
             setRevenue(revenue.toDouble(), currency)
         }
-        Adjust.trackEvent(e)
+        Adjust.trackEvent(event)
     }
 
     /**

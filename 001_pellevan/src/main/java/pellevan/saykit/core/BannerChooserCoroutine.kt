@@ -36,15 +36,15 @@ internal object BannerChooserCoroutine {
      * its refresh timeout. Returns null if neither loader has a banner.
      */
     suspend fun chooseAndLoad(manager: AdBannerManager): Pair<AdHandle, Duration>? {
-        val nl = manager.nativeLoader
-        val wl = manager.webLoader
-        if (!nl.hasAnyBanner() && !wl.hasAnyBanner()) {
+        val nativeLoader = manager.nativeLoader
+        val webLoader = manager.webLoader
+        if (!nativeLoader.hasAnyBanner() && !webLoader.hasAnyBanner()) {
             manager.logger.debug("[AdBannerManager][chooseAndLoad] No loaded banners")
             return null
         }
 
         val candidates = listOfNotNull(
-            nl.loadedBanner, nl.pendingBanner, wl.loadedBanner, wl.pendingBanner,
+            nativeLoader.loadedBanner, nativeLoader.pendingBanner, webLoader.loadedBanner, webLoader.pendingBanner,
         )
 
         // Ties keep the earliest candidate, so native beats web and loaded beats pending at equal
@@ -64,15 +64,15 @@ internal object BannerChooserCoroutine {
 
         // Only the chosen banner's own loader reloads; the other loader is just awaited.
         if (chosen.type.isNative) {
-            chosen.setLayout(nl.hasBothBanners())
-            nl.clearLoadedBanner(chosen.ad.adUnitId)
-            nl.loadIfNeeded(floorPrice, revenueThreshold)
-            wl.loadIfNeeded(null, null)
+            chosen.setLayout(nativeLoader.hasBothBanners())
+            nativeLoader.clearLoadedBanner(chosen.ad.adUnitId)
+            nativeLoader.loadIfNeeded(floorPrice, revenueThreshold)
+            webLoader.loadIfNeeded(null, null)
         } else {
-            chosen.setLayout(wl.hasBothBanners())
-            wl.clearLoadedBanner(chosen.ad.adUnitId)
-            wl.loadIfNeeded(floorPrice, revenueThreshold)
-            nl.loadIfNeeded(null, null)
+            chosen.setLayout(webLoader.hasBothBanners())
+            webLoader.clearLoadedBanner(chosen.ad.adUnitId)
+            webLoader.loadIfNeeded(floorPrice, revenueThreshold)
+            nativeLoader.loadIfNeeded(null, null)
         }
 
         // candidates was built before the chosen slot was cleared, so the timeout is still picked

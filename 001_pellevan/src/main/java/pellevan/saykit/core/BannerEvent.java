@@ -1,7 +1,8 @@
 package pellevan.saykit.core;
 
 /**
- * Marker type with no members, used to pass an ad source around.
+ * Marker type with no members for the banner events AdBannerManager emits, such as clicks and
+ * revenue.
  */
 public interface BannerEvent {
 }

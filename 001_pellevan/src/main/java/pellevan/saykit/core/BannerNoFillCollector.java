@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class BannerNoFillCollector implements FlowCollector {
     public final NoFillTracker tracker;
 
-    public BannerNoFillCollector(NoFillTracker adBannerNoFillTracker) {
-        this.tracker = adBannerNoFillTracker;
+    public BannerNoFillCollector(NoFillTracker tracker) {
+        this.tracker = tracker;
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
@@ -20,9 +20,9 @@ public final class BannerNoFillCollector implements FlowCollector {
         ((Boolean) value).booleanValue();
         // The emitted Boolean is read but never used, so true and false both clear. A value that
         // is not a Boolean throws ClassCastException.
-        NoFillTracker adBannerNoFillTracker = this.tracker;
-        ((AndroidLogger) adBannerNoFillTracker.components.getLogger()).debug("[AdBannerNoFillTracker][clearTime]");
-        adBannerNoFillTracker.setNoFillTimeout(null);
+        NoFillTracker tracker = this.tracker;
+        ((AndroidLogger) tracker.components.getLogger()).debug("[AdBannerNoFillTracker][clearTime]");
+        tracker.setNoFillTimeout(null);
         return Unit.INSTANCE;
     }
 }

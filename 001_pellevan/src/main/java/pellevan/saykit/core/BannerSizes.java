@@ -1,9 +1,10 @@
 package pellevan.saykit.core;
 
+import android.util.DisplayMetrics;
+
 import kotlin.Lazy;
 
 import pellevan.saykit.SayKitInitState;
-import pellevan.shared.platform.SystemInfo;
 
 public abstract class BannerSizes {
    public static final int stable;
@@ -19,25 +20,20 @@ public abstract class BannerSizes {
    public static int getBackgroundBannerSize() {
       Lazy loggerLazy = ServiceLocator.logger;
       // -1 until the start is done, since the format and the padding come from it.
-      if (((SdkInitializer) ServiceLocator.initializer.getValue()).getInitState() != SayKitInitState.Done) {
+      if (ServiceLocator.initializer.getValue().getInitState() != SayKitInitState.Done) {
          ((AndroidLogger) loggerLazy.getValue()).info("[PlatformManager][backgroundBannerSize] SayKit is not initialized");
          return -1;
       }
-      MaxAds maxAds = MaxAds.INSTANCE;
       int bannerHeightDp = MaxAds.getBannerFormat().getSize().getHeight();
       int paddingDp = BannerUtils.getBannerState().getAds_settings().getBanner_bg_padding();
-      Logger logger = (Logger) loggerLazy.getValue();
-      String message = "[PlatformManager][backgroundBannerSize] bannerHeightDp=" + bannerHeightDp + ", paddingDp="
-            + paddingDp;
-      ((AndroidLogger) logger).info(message);
+      ((AndroidLogger) loggerLazy.getValue()).info("[PlatformManager][backgroundBannerSize] bannerHeightDp=" + bannerHeightDp + ", paddingDp="
+            + paddingDp);
       // Negative inputs count as 0, so the result is never below zero.
       int bannerHeight = Math.max(0, bannerHeightDp);
       int heightDp = Math.max(0, paddingDp) + bannerHeight;
       // Integer division truncates any fractional pixel.
-      int heightPx = ((SystemInfo) ServiceLocator.systemInfo.getValue()).calculateScreen().getDpi() * heightDp / 160;
-      Logger logger1 = (Logger) loggerLazy.getValue();
-      String message1 = "[PlatformManager][backgroundBannerSize] heightDp=" + heightDp + ", heightPx=" + heightPx;
-      ((AndroidLogger) logger1).info(message1);
+      int heightPx = ServiceLocator.systemInfo.getValue().calculateScreen().getDpi() * heightDp / DisplayMetrics.DENSITY_DEFAULT;
+      ((AndroidLogger) loggerLazy.getValue()).info("[PlatformManager][backgroundBannerSize] heightDp=" + heightDp + ", heightPx=" + heightPx);
       return heightPx;
    }
 }

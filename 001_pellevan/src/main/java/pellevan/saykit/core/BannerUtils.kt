@@ -66,7 +66,6 @@ object BannerUtils {
 
     @JvmStatic
     fun getBannerState(): GameConfig {
-        val config = RemoteConfigManager.config
-        return config
+        return RemoteConfigManager.config
     }
 }

@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Logger, event tracker and clock lookups.
+ * Logger, event tracker and analytics state store lookups.
  */
 public interface BaseServices {
     Logger getLogger();

@@ -1,6 +1,8 @@
 package pellevan.saykit.core
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 
 @Suppress("UNCHECKED_CAST", "USELESS_CAST")
 internal class CacheFlushLambda(
@@ -8,12 +10,12 @@ internal class CacheFlushLambda(
     val request: LiveUpdateEvent,
 ) {
     suspend fun invoke(scope: CoroutineScope) {
-        val userStore = this.service.getLiveUpdatesInteractor()
-        // The cast assumes userStore implements LiveUpdatesInteractor, otherwise
+        val liveUpdatesInteractor = this.service.getLiveUpdatesInteractor()
+        // The cast assumes liveUpdatesInteractor implements LiveUpdatesInteractor, otherwise
         // ClassCastException is thrown before any request runs.
-        val interactor = userStore as LiveUpdatesInteractor
+        val interactor = liveUpdatesInteractor as LiveUpdatesInteractor
         // Runs the request even if the calling coroutine gets cancelled.
-        kotlinx.coroutines.withContext(kotlinx.coroutines.NonCancellable) {
+        withContext(NonCancellable) {
             interactor.requestLiveUpdate(request)
         }
     }

@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Accessor-only view for the cache, clock, playing time and session tracker.
+ * Accessor-only view for the app version name, player state, playing time and session tracker.
  */
 public interface CacheKeyBuilderDependencies {
    CurrentVersionNameSource getAppVersionProvider();

@@ -12,7 +12,7 @@ internal class CatalogueInitLambda(
 ) {
 
     suspend operator fun invoke() {
-        // Passes the request queue's context and the URL as a string.
+        // Passes the callback registry's context and the URL as a string.
         CatalogueManager.init(
             owner.callbackRegistry.context,
             url.asString,

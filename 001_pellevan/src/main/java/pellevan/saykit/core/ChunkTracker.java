@@ -52,13 +52,13 @@ public final class ChunkTracker implements ChunkTracking {
 
     public final void onChunkStarted(int index, String name, String extra2, String tag) {
         // The chunk name and index are stored before the playing time is captured.
-        AnalyticsState clock = (AnalyticsState) this.deps.getAnalyticsStateStore();
-        clock.levelChunkNamePref.setValue(name);
-        clock.levelChunkNumberPref.setValue(index);
+        AnalyticsState analyticsState = (AnalyticsState) this.deps.getAnalyticsStateStore();
+        analyticsState.levelChunkNamePref.setValue(name);
+        analyticsState.levelChunkNumberPref.setValue(index);
         // getPlayingTime updates and reads under the tracker's lock, so another thread cannot
         // change playingTime between the two steps.
         Object playingTime = ((PlayingTimeTracker) this.deps.getPlayingTimeHost()).getPlayingTime();
-        clock.levelChunkTimePref.setValue(playingTime);
+        analyticsState.levelChunkTimePref.setValue(playingTime);
         // Mask 958 (0x3BE) also zeroes param2, so the start event carries only the index, name,
         // extra2 and tag.
         AnalyticsHelper.sendTimedEvent(this.deps.getEventTracker(), "chunk_started", index, 0L, 0L, 0L, name, extra2, tag, 958);

@@ -15,16 +15,16 @@ import kotlinx.coroutines.flow.MutableSharedFlow;
 public final class CollectorWrapperFlow implements Flow {
     public final Flow upstream;
 
-    public CollectorWrapperFlow(MutableSharedFlow mutableSharedFlow) {
-        this.upstream = mutableSharedFlow;
+    public CollectorWrapperFlow(MutableSharedFlow upstream) {
+        this.upstream = upstream;
     }
 
     @Override
-    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
-        Object collect =
-                this.upstream.collect(new InstanceFilterCollector(flowCollector), continuation);
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        Object result =
+                this.upstream.collect(new InstanceFilterCollector(collector), continuation);
         // The suspension marker is passed back so the caller suspends; otherwise collection ends
         // with Unit.
-        return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Logs live-update commands and app events. The logger, tracker, network manager and event logger
+ * Logs live-update commands and app events. The logger, tracker, Firebase analytics and event logger
  * all come from the wrapped component.
  */
 public final class CommandAnalytics implements CommandAnalyticsDependencies, CommandSink {
@@ -18,11 +18,9 @@ public final class CommandAnalytics implements CommandAnalyticsDependencies, Com
 
     public final void logCommand(UpdateResponse.Command command) {
         // The same text is written to the debug log and sent as the sk_command event payload.
-        String str = "kind=" + command.getType() + ", hash=" + command.getHash() + ", string=" + command.getEventName() + ", float=" + FormatUtils.INSTANCE.floatToString(command.getFloatValue()) + ", int=" + command.getIntValue();
-        AndroidLogger androidLogger = (AndroidLogger) getLogger();
-        String str2 = "[LiveUpdates][CommandSender] " + str;
-        androidLogger.debug(str2);
-        AnalyticsHelper.sendEvent(component.getEventTracker(), "sk_command", false, false, null, null, null, 0, 0, 0, 0, str, null, null, 7166);
+        String details = "kind=" + command.getType() + ", hash=" + command.getHash() + ", string=" + command.getEventName() + ", float=" + FormatUtils.INSTANCE.floatToString(command.getFloatValue()) + ", int=" + command.getIntValue();
+        ((AndroidLogger) getLogger()).debug("[LiveUpdates][CommandSender] " + details);
+        AnalyticsHelper.sendEvent(component.getEventTracker(), "sk_command", false, false, null, null, null, 0, 0, 0, 0, details, null, null, 7166);
     }
 
     @Override
@@ -48,14 +46,14 @@ public final class CommandAnalytics implements CommandAnalyticsDependencies, Com
     /**
      * Logs a named event with its value, always tagged with USD as the currency.
      */
-    public final void trackEvent(String str, double d) {
-        LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("fb_currency", "USD");
+    public final void trackEvent(String eventName, double eventValue) {
+        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
+        params.put("fb_currency", "USD");
         FacebookLogger facebookLogger = getFacebookLogger();
         Bundle bundle = new Bundle();
         // Float and Integer values keep their type. Any other value is stored as a string, and a
         // non-string value becomes null.
-        for (Map.Entry<String, Object> entry : linkedHashMap.entrySet()) {
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
             Object value = entry.getValue();
             if (value instanceof Float) {
                 bundle.putFloat(entry.getKey(), ((Number) value).floatValue());
@@ -67,18 +65,18 @@ public final class CommandAnalytics implements CommandAnalyticsDependencies, Com
             }
             bundle.putString(entry.getKey(), value instanceof String ? (String) value : null);
         }
-        facebookLogger.logValueEvent(str, d, bundle);
+        facebookLogger.logValueEvent(eventName, eventValue, bundle);
     }
 
-    public final void trackPurchase(double d) {
-        LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
-        linkedHashMap.put("fb_content_type", "product");
-        linkedHashMap.put("fb_currency", "USD");
+    public final void trackPurchase(double amount) {
+        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
+        params.put("fb_content_type", "product");
+        params.put("fb_currency", "USD");
         FacebookLogger facebookLogger = getFacebookLogger();
         Bundle bundle = new Bundle();
         // Same conversion as trackEvent: Float and Integer keep their type, strings stay strings,
         // anything else is stored as null.
-        for (Map.Entry<String, Object> entry : linkedHashMap.entrySet()) {
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
             Object value = entry.getValue();
             if (value instanceof Float) {
                 bundle.putFloat(entry.getKey(), ((Number) value).floatValue());
@@ -91,7 +89,7 @@ public final class CommandAnalytics implements CommandAnalyticsDependencies, Com
             bundle.putString(entry.getKey(), value instanceof String ? (String) value : null);
         }
         // The flush right after logging sends the purchase without leaving it queued.
-        facebookLogger.logValueEvent("fb_mobile_purchase", d, bundle);
+        facebookLogger.logValueEvent("fb_mobile_purchase", amount, bundle);
         getFacebookLogger().appEventsLogger.flush();
     }
 }

@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Supplies the remote config, logger, event sink and network manager.
+ * Supplies the Facebook logger, logger, event tracker and Firebase analytics.
  */
 public interface CommandAnalyticsDependencies {
     FacebookLogger getFacebookLogger();

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class ConsentFlowCollector implements FlowCollector {
       public final ActivityFlowImpl owner;
 
-      public ConsentFlowCollector(ActivityFlowImpl activityFlowImpl) {
-            this.owner = activityFlowImpl;
+      public ConsentFlowCollector(ActivityFlowImpl owner) {
+            this.owner = owner;
       }
 
       @Override

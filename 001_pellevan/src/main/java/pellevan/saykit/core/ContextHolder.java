@@ -9,8 +9,8 @@ import android.content.Context;
 public final class ContextHolder implements ContextProvider {
     public final ContextProvider provider;
 
-    public ContextHolder(RootDependencies activityContextSource) {
-        this.provider = activityContextSource;
+    public ContextHolder(RootDependencies provider) {
+        this.provider = provider;
     }
 
     @Override // pellevan.saykit.core.ContextProvider

@@ -2,7 +2,6 @@ package pellevan.saykit.core;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 
 import kotlinx.coroutines.CancellableContinuation;
@@ -21,7 +20,6 @@ public final class ContinuationFailureListener2 implements OnFailureListener {
         // Resuming an already resumed or cancelled continuation would throw, so a late failure is
         // dropped instead.
         if (cont.isActive()) {
-            Result.Companion companion = Result.Companion;
             cont.resumeWith(ResultKt.createFailure(error));
         }
     }

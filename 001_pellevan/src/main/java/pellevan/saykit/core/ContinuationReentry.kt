@@ -5,7 +5,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Runs a suspend call with this continuation as its completion, the form in which a decompiled
+ * Runs a suspend call with this continuation as its completion, the way a coroutine
  * state machine re-enters its method: returns the call's result, or COROUTINE_SUSPENDED when it
  * suspended and resumes this continuation later.
  */

@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Logger, scope holder and dispatchers that core parts need.
+ * Logger, activity source and dispatchers that core parts need.
  */
 public interface CoreComponents {
     Logger getLogger();

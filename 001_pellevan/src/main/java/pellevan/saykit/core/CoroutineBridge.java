@@ -9,6 +9,6 @@ public abstract class CoroutineBridge {
      */
     public static Unit callWithDefaults(LoadTarget target, Continuation continuation) {
         AdBannerLoadController loadController = (AdBannerLoadController) target;
-        return loadController.loadIfNeeded((Float) null, (Float) null);
+        return loadController.loadIfNeeded(null, null);
     }
 }

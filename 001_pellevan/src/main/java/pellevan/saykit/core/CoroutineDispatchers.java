@@ -37,13 +37,13 @@ public final class CoroutineDispatchers {
      * alive.
      */
     public final ExecutorCoroutineDispatcher createBackgroundDispatcher() {
-        ScheduledExecutorService newSingleThreadScheduledExecutor =
+        ScheduledExecutorService executor =
                 Executors.newSingleThreadScheduledExecutor((Runnable runnable) -> {
                     Thread thread = new Thread(runnable, "SayKitLogic");
                     thread.setDaemon(true);
                     return thread;
                 });
-        return ExecutorsKt.from(newSingleThreadScheduledExecutor);
+        return ExecutorsKt.from(executor);
     }
 
     public final CoroutineContext getBackgroundContext() {

@@ -7,15 +7,15 @@ import android.os.LocaleList;
 import pellevan.shared.util.StringKt;
 
 public final class CountryCodeHolder implements CountryCodeProvider, CountryCodeDependencies {
-    public final CountryCodeDependencies contextProvider;
+    public final CountryCodeDependencies dependencies;
     public String country;
 
     public final Context getContext() {
-        return this.contextProvider.getContext();
+        return this.dependencies.getContext();
     }
 
     public CountryCodeHolder(RootComponents rootComponents) {
-        this.contextProvider = rootComponents;
+        this.dependencies = rootComponents;
     }
 
     /**
@@ -26,7 +26,7 @@ public final class CountryCodeHolder implements CountryCodeProvider, CountryCode
     public final String getCountryCode() {
         String country = this.country;
         if (country == null) {
-            Configuration configuration = this.contextProvider.getContext().getResources().getConfiguration();
+            Configuration configuration = this.dependencies.getContext().getResources().getConfiguration();
             LocaleList locales = configuration.getLocales();
             country = StringKt.trimOrNullIfBlank((!locales.isEmpty() ? locales.get(0) : configuration.locale).getCountry());
         }

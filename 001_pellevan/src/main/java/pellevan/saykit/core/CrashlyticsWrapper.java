@@ -30,8 +30,8 @@ public final class CrashlyticsWrapper implements CrashlyticsWrapperDependencies 
         return FirebaseCrashlytics.getInstance();
     }
 
-    public final void recordException(final Throwable th) {
-        this.crashlytics.recordException(th);
+    public final void recordException(final Throwable throwable) {
+        this.crashlytics.recordException(throwable);
     }
 
     public final void setCustomKey(String key, String value) {
@@ -42,7 +42,7 @@ public final class CrashlyticsWrapper implements CrashlyticsWrapperDependencies 
         this.crashlytics.log(message);
     }
 
-    public final void setUserId(String str) {
-        this.crashlytics.setUserId(str);
+    public final void setUserId(String userId) {
+        this.crashlytics.setUserId(userId);
     }
 }

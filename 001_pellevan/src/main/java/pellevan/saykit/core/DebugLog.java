@@ -18,7 +18,7 @@ public abstract class DebugLog {
    }
 
    static {
-      logger = (AndroidLogger) ServiceLocator.logger.getValue();
+      logger = ServiceLocator.logger.getValue();
       debugFlagKey = "sayKitDebugFlag";
       // Logging defaults to on, while debugEnabled stays false until it is set.
       debugLogging = true;

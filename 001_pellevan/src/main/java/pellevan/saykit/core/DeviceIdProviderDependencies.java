@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 import pellevan.shared.manager.DeviceIdManager;
 
 /**
- * Accessor-only view for the logger, clock and device id manager.
+ * Accessor-only view for the logger, analytics state store and device id manager.
  */
 public interface DeviceIdProviderDependencies {
    Logger getLogger();

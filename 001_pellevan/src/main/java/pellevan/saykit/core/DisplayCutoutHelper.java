@@ -5,16 +5,15 @@ import android.view.Window;
 import android.view.WindowManager;
 
 public abstract class DisplayCutoutHelper {
-    // 3 = LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS, 1 = LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
     public static final void applyCutoutMode(Window window) {
         // Below API 28 the window is left unchanged, because layoutInDisplayCutoutMode does not
         // exist there.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowManager.LayoutParams params = window.getAttributes();
-            params.layoutInDisplayCutoutMode = 3;
-        } else if (Build.VERSION.SDK_INT >= 28) {
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = window.getAttributes();
-            params.layoutInDisplayCutoutMode = 1;
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
     }
 }

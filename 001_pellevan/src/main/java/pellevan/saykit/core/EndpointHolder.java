@@ -11,8 +11,8 @@ public final class EndpointHolder implements EndpointConfig, EventSender, HttpCo
     public final HttpContext httpContext;
     public final SayEndpoint endpoint;
 
-    public EndpointHolder(RootDependencies activityContextSource) {
-        this.httpContext = activityContextSource;
+    public EndpointHolder(RootDependencies httpContext) {
+        this.httpContext = httpContext;
         // The HTTP client is handed over through a lambda, not read at construction time.
         SayEndpoint sayEndpoint = new SayEndpoint(getContext(), SayEndpoint.createHandler(), () -> httpClientOf(this));
         this.endpoint = sayEndpoint;

@@ -7,8 +7,8 @@ class EventCounter {
         // The lock stops concurrent callers from sharing a code, so the sequence runs 1..8, 10,
         // 11.
         synchronized(this) {
-            val i = count
-            val next = if (i == 8) 10 else i + 1
+            val current = count
+            val next = if (current == 8) 10 else current + 1
             count = next
             return next
         }

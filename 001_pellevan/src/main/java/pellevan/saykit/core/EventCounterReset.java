@@ -15,13 +15,13 @@ public final class EventCounterReset implements FlowCollector {
     @Override // kotlinx.coroutines.flow.FlowCollector
     public final Object emit(Object obj, Continuation continuation) {
         Unit unit = Unit.INSTANCE;
-        AdCountersImpl adConfig = this.counter;
-        adConfig.services.getLogger().debug("[AdEventCounter][resetSessionCounters]");
-        adConfig.firstSessionCount = 0;
-        adConfig.secondSessionCount = 0;
-        adConfig.thirdSessionCount = 0;
-        adConfig.fourthSessionCount = 0;
-        adConfig.fifthSessionCount = 0;
+        AdCountersImpl counter = this.counter;
+        counter.services.getLogger().debug("[AdEventCounter][resetSessionCounters]");
+        counter.firstSessionCount = 0;
+        counter.secondSessionCount = 0;
+        counter.thirdSessionCount = 0;
+        counter.fourthSessionCount = 0;
+        counter.fifthSessionCount = 0;
         return unit;
     }
 }

@@ -32,9 +32,8 @@ public final class ExternalBrowser implements BrowserDependencies, ExternalBrows
       ((AndroidLogger) this.parent.getLogger()).info(message);
       try {
          Uri uri = Uri.parse(url);
-         Intent intent = new Intent("android.intent.action.VIEW", uri);
-         // 268435456 = Intent.FLAG_ACTIVITY_NEW_TASK
-         intent.addFlags(268435456);
+         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          this.parent.getContext().startActivity(intent);
          return true;
       } catch (Throwable e) {

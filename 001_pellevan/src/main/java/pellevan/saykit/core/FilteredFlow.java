@@ -20,8 +20,8 @@ public final class FilteredFlow implements Flow {
     }
 
     @Override
-    public Object collect(FlowCollector collector, Continuation $completion) {
-        Object result = source.collect(new FilteredCollector(collector), $completion);
+    public Object collect(FlowCollector collector, Continuation continuation) {
+        Object result = source.collect(new FilteredCollector(collector), continuation);
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // The suspension marker must be returned unchanged so the caller suspends.
         return result == suspended ? result : Unit.INSTANCE;

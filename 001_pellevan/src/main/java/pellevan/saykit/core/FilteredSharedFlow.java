@@ -20,10 +20,10 @@ public final class FilteredSharedFlow implements Flow {
     }
 
     @Override
-    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
-        Object objCollect = this.source.collect(new FilteredCollector(flowCollector), continuation);
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        Object result = this.source.collect(new FilteredCollector(collector), continuation);
         // COROUTINE_SUSPENDED is passed back so the caller suspends. Any other result is reported
         // as Unit.
-        return objCollect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objCollect : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -46,13 +46,13 @@ public final class FirebaseAnalyticsWrapper implements ContextSource {
         });
 
         Function1<Object, Unit> trimmed =
-                (Object obj) -> {
-                    callback.invoke(StringKt.getTrimOrNullIfBlank((String) obj));
+                (Object id) -> {
+                    callback.invoke(StringKt.getTrimOrNullIfBlank((String) id));
                     return Unit.INSTANCE;
                 };
 
-        appInstanceId.addOnSuccessListener((Object obj) -> {
-                    trimmed.invoke(obj);
+        appInstanceId.addOnSuccessListener((Object id) -> {
+                    trimmed.invoke(id);
                 });
     }
 

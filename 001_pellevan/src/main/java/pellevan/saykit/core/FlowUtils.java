@@ -1,7 +1,6 @@
 package pellevan.saykit.core;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
@@ -22,7 +21,6 @@ public abstract class FlowUtils {
       public static final Object firstValue(Flow flow, Continuation continuation) {
             // Suspends until the flow emits a value that HasValueCheck accepts.
             Object result = FlowKt.first(flow, new HasValueCheck(null), continuation);
-            IntrinsicsKt.getCOROUTINE_SUSPENDED();
             return result;
       }
 }

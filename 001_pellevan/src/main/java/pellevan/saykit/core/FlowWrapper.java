@@ -18,10 +18,10 @@ public final class FlowWrapper implements Flow {
     }
 
     @Override // kotlinx.coroutines.flow.Flow
-    public Object collect(FlowCollector flowCollector, Continuation continuation) {
-        Object objCollect = this.upstream.collect(new ActivityPresenceCollector(flowCollector), continuation);
+    public Object collect(FlowCollector collector, Continuation continuation) {
+        Object result = this.upstream.collect(new ActivityPresenceCollector(collector), continuation);
         // A suspension marker is returned unchanged so the caller suspends. Any other result
         // becomes Unit.
-        return objCollect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objCollect : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

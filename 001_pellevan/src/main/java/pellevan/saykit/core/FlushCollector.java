@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class FlushCollector implements FlowCollector {
     public final AdFreezeTimer source;
 
-    public FlushCollector(AdFreezeTimer adFreezeTimer) {
-        this.source = adFreezeTimer;
+    public FlushCollector(AdFreezeTimer source) {
+        this.source = source;
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector

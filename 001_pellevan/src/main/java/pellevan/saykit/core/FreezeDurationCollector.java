@@ -18,12 +18,11 @@ public final class FreezeDurationCollector implements FlowCollector {
 
     @Override // kotlinx.coroutines.flow.FlowCollector
     public Object emit(Object value, Continuation continuation) {
-        AdFreezeTimer thisAdFreezeTimer = this.timer;
-        thisAdFreezeTimer.elapsedTime = thisAdFreezeTimer.deps.getCurrentDuration().getValue();
-        AdFreezeTimer sameTimer = this.timer;
+        AdFreezeTimer timer = this.timer;
+        timer.elapsedTime = timer.deps.getCurrentDuration().getValue();
         // The old job is passed in and the returned job is stored, so later emissions and
         // SessionCollector act on the latest timeout.
-        sameTimer.timeoutJob = AdFreezeTimer.scheduleFreeze(sameTimer, sameTimer.timeoutJob, new FreezeAction(this.timer));
+        timer.timeoutJob = AdFreezeTimer.scheduleFreeze(timer, timer.timeoutJob, new FreezeAction(this.timer));
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package pellevan.saykit.core
 import kotlinx.coroutines.launch
 import pellevan.shared.util.trimOrNullIfBlank
 
-internal class GameContextStore(activityContext: RootDependencies) : GameContext, GameContextStoreDependencies by activityContext {
+internal class GameContextStore(dependencies: RootDependencies) : GameContext, GameContextStoreDependencies by dependencies {
     private var value: String? = (settings as AnalyticsState).gameContext
 
     fun getValue(): String? = value

@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 import android.content.Context;
 
 /**
- * Gives consumers the logger, context, config and coroutine contexts.
+ * Gives consumers the logger, context, activity source and coroutine contexts.
  */
 public interface GoogleConsentPopupDependencies {
       Logger getLogger();

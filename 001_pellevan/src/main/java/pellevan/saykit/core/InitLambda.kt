@@ -17,10 +17,9 @@ internal class InitLambda(
     private val timeoutMillis: Long
 ) {
     /**
-     * Cast throws unless SayKit.initializer is an SdkInitializer; arguments pass through
-     * unchanged.
+     * Arguments pass through unchanged.
      */
     suspend operator fun invoke() {
-        (SayKit.initializer as SdkInitializer).start(config, placement, timeoutMillis)
+        SayKit.initializer.start(config, placement, timeoutMillis)
     }
 }

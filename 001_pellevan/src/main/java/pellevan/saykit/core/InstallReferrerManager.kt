@@ -27,24 +27,23 @@ class InstallReferrerManager(delegate: RootComponents): InstallReferrerSource, I
         CoroutineLauncher.launch(block = { collectTask.run() })
         // Waits at most 500 ms for the flow to turn true. On timeout init still returns normally.
         withTimeoutOrNull(500.milliseconds) {
-            val t = AwaitFirstTask(didCollectFlow)
-            t.run()
+            AwaitFirstTask(didCollectFlow).run()
         }
     }
 
-    fun onInstallOk(result: Ok, load_time: Duration) {
-        logger.debug("[InstallReferrerManager][onOk] result=$result, loadTime=$load_time")
+    fun onInstallOk(result: Ok, loadTime: Duration) {
+        logger.debug("[InstallReferrerManager][onOk] result=$result, loadTime=$loadTime")
         (persistedState as AnalyticsState).markInstallReferrerSent()
         referrer = result.installReferrer
         // Long seconds are narrowed to Int, and values above Int.MAX_VALUE would wrap.
-        val install_time = result.installBeginTimestampSeconds.toInt()
-        val click_time = result.referrerClickTimestampSeconds.toInt()
-        // load_time is truncated to whole seconds, so a 1,800 ms load is sent as 1.
+        val installTime = result.installBeginTimestampSeconds.toInt()
+        val clickTime = result.referrerClickTimestampSeconds.toInt()
+        // loadTime is truncated to whole seconds, so a 1,800 ms load is sent as 1.
         eventTracker.sendEvent(
             "install_referrer",
-            param1 = install_time,
-            param2 = click_time,
-            param3 = load_time.inWholeSeconds.toInt(),
+            param1 = installTime,
+            param2 = clickTime,
+            param3 = loadTime.inWholeSeconds.toInt(),
             extra = result.installReferrer)
     }
 

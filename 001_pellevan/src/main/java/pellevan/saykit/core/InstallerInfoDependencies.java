@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 import android.content.Context;
 
 /**
- * Logger, tracking, Crashlytics and the Android Context for ad code.
+ * Logger, tracking, Crashlytics and the Android Context for InstallerInfo.
  */
 public interface InstallerInfoDependencies {
     Logger getLogger();

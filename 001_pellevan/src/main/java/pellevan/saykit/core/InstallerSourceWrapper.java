@@ -6,8 +6,8 @@ package pellevan.saykit.core;
 public final class InstallerSourceWrapper implements InstallerSourceHolder {
     public final InstallerSourceHolder holder;
 
-    public InstallerSourceWrapper(RootDependencies activityContextSource) {
-        this.holder = activityContextSource;
+    public InstallerSourceWrapper(RootDependencies holder) {
+        this.holder = holder;
     }
 
     @Override // pellevan.saykit.core.InstallerSourceHolder

@@ -20,10 +20,8 @@ public final class IntPrefs {
     public final void setValue(Object newVal) {
         // Accepts any Number and truncates it with intValue, so 2.9 is stored as 2.
         this.value = ((Number) newVal).intValue();
-        SharedPreferences prefs = preferences;
-        String k = key;
-        SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(k, value);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt(key, value);
         editor.apply();
     }
 }

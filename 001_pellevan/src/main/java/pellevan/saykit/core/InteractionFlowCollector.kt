@@ -2,8 +2,6 @@
 
 package pellevan.saykit.core
 
-import pellevan.saykit.core.AdFreezeEventCollector as RewardedEventCollector
-
 class InteractionFlowCollector(
     private val freezeTimer: AdFreezeTimer
 ) {
@@ -12,7 +10,7 @@ class InteractionFlowCollector(
      */
     suspend fun run() {
         val interactionEvents = (freezeTimer.delegate.adPool as AdPool).events
-        interactionEvents.collect(RewardedEventCollector(freezeTimer))
+        interactionEvents.collect(AdFreezeEventCollector(freezeTimer))
     }
 }
 

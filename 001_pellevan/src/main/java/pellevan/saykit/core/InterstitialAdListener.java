@@ -33,7 +33,7 @@ public final class InterstitialAdListener implements MaxAdListener {
     @Override // com.applovin.mediation.MaxAdListener
     public final void onAdDisplayFailed(MaxAd ad, MaxError error) {
         // Falls back to a fresh AdInfo when no ready entry exists for this ad unit.
-        AdInfo adInfo = (AdInfo) this.loader.readyAds.get(ad.getAdUnitId());
+        AdInfo adInfo = this.loader.readyAds.get(ad.getAdUnitId());
         if (adInfo == null) {
             adInfo = this.loader.createAdInfo(ad);
         }
@@ -44,7 +44,7 @@ public final class InterstitialAdListener implements MaxAdListener {
     
     @Override // com.applovin.mediation.MaxAdListener
     public final void onAdDisplayed(MaxAd ad) {
-        AdInfo adInfo = (AdInfo) this.loader.readyAds.get(ad.getAdUnitId());
+        AdInfo adInfo = this.loader.readyAds.get(ad.getAdUnitId());
         if (adInfo == null) {
             adInfo = this.loader.createAdInfo(ad);
         }
@@ -54,7 +54,7 @@ public final class InterstitialAdListener implements MaxAdListener {
     
     @Override // com.applovin.mediation.MaxAdListener
     public final void onAdHidden(MaxAd ad) {
-        AdInfo adInfo = (AdInfo) this.loader.readyAds.get(ad.getAdUnitId());
+        AdInfo adInfo = this.loader.readyAds.get(ad.getAdUnitId());
         if (adInfo == null) {
             adInfo = this.loader.createAdInfo(ad);
         }
@@ -81,7 +81,7 @@ public final class InterstitialAdListener implements MaxAdListener {
         }
         // LoadError is emitted for every failure, before the retry or give-up handling.
         this.loader.send(this.emitter, new LoadError(error));
-        AdInfo adInfo = (AdInfo) AdPool.getReadyAds(this.loader).get(adId);
+        AdInfo adInfo = AdPool.getReadyAds(this.loader).get(adId);
         // A ready ad already exists for this id, so the failure is handled as a reload failure and
         // floor stepping is skipped.
         if (adInfo != null) {

@@ -39,25 +39,25 @@ class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, p
             }
             is AdClosedEvent -> {
                 val ad = event.adInfo.ad
-                val adInfo2 = AdInfoFormatter.adInfoFrom(ad, true, rewarded, event.adInfo.floor, event.adInfo.floorExtra, AdsManager.currentFloors, event.adInfo.adUnitType, event.adInfo.postBiddingCoefficient)
+                val adInfo = AdInfoFormatter.adInfoFrom(ad, true, rewarded, event.adInfo.floor, event.adInfo.floorExtra, AdsManager.currentFloors, event.adInfo.adUnitType, event.adInfo.postBiddingCoefficient)
                 AdsManager.adFormat = AdFormat.None
                 AdsManager.shownTime = Clock.now()
                 // The click event is sent only when at least one click was counted, with the total
                 // as its value.
                 if (clickCount.element > 0) {
-                    AdsManager.getAnalytics().sendEvent("interstitial_click", value = clickCount.element, extra = adInfo2)
+                    AdsManager.getAnalytics().sendEvent("interstitial_click", value = clickCount.element, extra = adInfo)
                 }
                 // Elapsed time since the show started. A start of 1000 and a close at 6500 give
                 // 5500.
-                val now = Clock.now() - AdsManager.interstitialStartTime
-                AdsManager.getAnalytics().sendEvent("interstitial_close", value = now, extra = adInfo2)
-                StatsReporter.reportClose(shownDuration = now)
+                val shownDuration = Clock.now() - AdsManager.interstitialStartTime
+                AdsManager.getAnalytics().sendEvent("interstitial_close", value = shownDuration, extra = adInfo)
+                StatsReporter.reportClose(shownDuration = shownDuration)
                 AdsManager.getAdStateProvider().onAdClosed(format = AdFormat.Interstitial)
                 // The reward threshold is inclusive. With a timeout of 5000, a duration of exactly
                 // 5000 earns the reward.
-                val rewardEarned = now >= AdsManager.getRuntimeConfigManager().config.ads_settings.interstitial_reward_timeout
+                val rewardEarned = shownDuration >= AdsManager.getRuntimeConfigManager().config.ads_settings.interstitial_reward_timeout
                 if (rewardEarned) {
-                    AdsManager.getAnalytics().sendEvent("rewarded_received", count = 1, extra = adInfo2)
+                    AdsManager.getAnalytics().sendEvent("rewarded_received", count = 1, extra = adInfo)
                 }
                 AdsManager.onInterstitialClosed(rewarded = rewardEarned, rewardedClosedCallback = rewardedClosedCallback)
                 AdsManager.reportAdClosed(type = "Interstitial", dateTime = ServiceLocator.currentDateTime.value.value, networkName = ad.networkName, creativeId = ad.creativeId.orEmpty)
@@ -75,7 +75,7 @@ class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, p
             }
             is AdShownEvent -> {
                 AdsManager.getAdController().setFormatActive(format = AdFormat.Interstitial, active = true)
-                val ad2 = event.adInfo.ad
+                val ad = event.adInfo.ad
                 // This cast throws if the provider is any other implementation.
                 val adStateProvider = AdsManager.getAdStateProvider() as AdStateProviderImpl
                 // floorConfig is read under the provider lock so the four floors come from one
@@ -92,8 +92,8 @@ class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, p
                 }
                 // Loaded ads of the other ad units
                 val activeNetworks = AdsManager.getAdLoader().collectAds().filter { it.ad.adUnitId != event.adInfo.ad.adUnitId }
-                val adInfo3 = AdInfoFormatter.adInfoFrom(
-                    ad2,
+                val adInfo = AdInfoFormatter.adInfoFrom(
+                    ad,
                     true,
                     rewarded,
                     event.adInfo.floor,
@@ -108,18 +108,18 @@ class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, p
                     AdsManager.getAdController().thirdPrefs,
                     AdsManager.getAdController().fourthPrefs,
                 )
-                val json = MaxAds.buildImpressionJson(ad = ad2)
+                val json = MaxAds.buildImpressionJson(ad = ad)
                 AdsManager.shownTime = Clock.now()
                 // The close measures the display duration from here.
                 AdsManager.interstitialStartTime = Clock.now()
                 // For example, a base of 10 and a counter of 3 give 7.
                 val impressionIndex = AdsManager.impressionBase - AdsManager.getSessionCounter().current()
-                AdsManager.getAnalytics().sendEvent("interstitial_imp", count = impressionIndex, extra = adInfo3, extra2 = placement)
+                AdsManager.getAnalytics().sendEvent("interstitial_imp", count = impressionIndex, extra = adInfo, extra2 = placement)
                 AdsManager.reportImpression(type = "i", shownTime = AdsManager.shownTime, adInfo = event.adInfo, noFillReason = tracker)
                 AdsManager.trackPlacement(placement = placement)
                 // Only impressions with positive revenue are forwarded.
-                if (ad2.revenue > 0.0) {
-                    AnalyticsEvents2.trackAdImpression(revenue = ad2.revenue.toFloat(), networkName = ad2.networkName, adUnitId = ad2.adUnitId, adFormat = ad2.format.label)
+                if (ad.revenue > 0.0) {
+                    AnalyticsEvents2.trackAdImpression(revenue = ad.revenue.toFloat(), networkName = ad.networkName, adUnitId = ad.adUnitId, adFormat = ad.format.label)
                 }
                 AdsManager.sendImpressionJson(json = json)
                 // Marks the interstitial as shown for the lost-interstitial tracking

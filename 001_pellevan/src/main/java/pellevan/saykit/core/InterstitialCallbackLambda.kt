@@ -1,6 +1,7 @@
 package pellevan.saykit.core
 
 import kotlinx.coroutines.CoroutineScope
+import pellevan.saykit.SayKitInterstitialDisplayedCallback
 
 class InterstitialCallbackLambda(
     val stage: String,
@@ -32,7 +33,7 @@ private typealias AdManager = AdsManager
 
 private fun AdsManager.eventTracker() = analytics()
 
-private operator fun pellevan.saykit.SayKitInterstitialDisplayedCallback.invoke(placement: String) = callback(placement)
+private operator fun SayKitInterstitialDisplayedCallback.invoke(placement: String) = callback(placement)
 
 // An exception event: where it happened and its message as the two extras.
 private fun AnalyticsTracker.sendEvent(event: String, reason: String, details: String?) =

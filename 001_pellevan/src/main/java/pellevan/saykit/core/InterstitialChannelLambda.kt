@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxInterstitialAd
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -31,5 +32,5 @@ class InterstitialChannelLambda internal constructor(
 
 private typealias RevenuePaidEvent = RevenuePaid
 
-private fun InterstitialPostBiddingLoader.onAdExpired(channel: ProducerScope<Any>, expiredAd: com.applovin.mediation.MaxAd, newAd: com.applovin.mediation.MaxAd) =
+private fun InterstitialPostBiddingLoader.onAdExpired(channel: ProducerScope<Any>, expiredAd: MaxAd, newAd: MaxAd) =
     with(this) { channel.onAdReloaded(expiredAd, newAd) }

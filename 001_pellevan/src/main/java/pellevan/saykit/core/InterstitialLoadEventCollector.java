@@ -24,22 +24,19 @@ public final class InterstitialLoadEventCollector implements FlowCollector {
         // Both flags are set before onLoadFailed runs, so that call sees the failed, not-loading
         // state.
         if (event instanceof LoadFailed) {
-            MaxAds maxAds = MaxAds.instance;
-            AdsManager adsManager = AdsManager.instance;
             AdsManager.interstitialFailed = true;
             AdsManager.interstitialLoading = false;
             AdsManager.onLoadFailed();
         } else if (event instanceof LoadedAdInfo) {
             MaxAds maxAds = MaxAds.instance;
             AdInfo adInfo = ((LoadedAdInfo) event).getAdInfo();
-            AdsManager adsManager = AdsManager.instance;
             // onAdLoaded runs before the counters are read, so the attempt and load counts sent
             // below include this load.
             AdCountersImpl counters = AdsManager.getCounters();
             AdFormat format = AdFormat.Interstitial;
-            ((AdCountersImpl) counters).onAdLoaded(format);
-            int attemptCount = ((AdCountersImpl) AdsManager.getCounters()).getInterstitialLoadAttempts();
-            int loadCount = ((AdCountersImpl) AdsManager.getCounters()).getInterstitialLoadCount();
+            counters.onAdLoaded(format);
+            int attemptCount = AdsManager.getCounters().getInterstitialLoadAttempts();
+            int loadCount = AdsManager.getCounters().getInterstitialLoadCount();
             ((LiveUpdatesManager) AdsManager.getStateProvider()).onVideoAdLoaded(format, adInfo, false, attemptCount, loadCount);
             int now = CurrentTime.seconds();
             String params = AdInfoFormatter.format(adInfo.ad, false, false, adInfo.floor, adInfo.floorExtra, null, adInfo.adUnitType,
@@ -56,20 +53,19 @@ public final class InterstitialLoadEventCollector implements FlowCollector {
                 AdsManager.onWaterfallAdLoaded();
             }
             if (!adInfo.isPostBidding() && !adInfo.isPreBidding()) {
-                int waterfall_check = RemoteConfigManager.config.getRuntime().getWaterfall_check();
+                int waterfallCheck = RemoteConfigManager.config.getRuntime().getWaterfall_check();
                 // The rewarded collector checks 3, 4 and 5 instead, so 4 and 5 report both
                 // formats.
-                if (waterfall_check == 2 || waterfall_check == 4 || waterfall_check == 5) {
+                if (waterfallCheck == 2 || waterfallCheck == 4 || waterfallCheck == 5) {
                     maxAds.reportWaterfall("sk_interstitial_waterfall", adInfo.ad);
                 }
             }
         } else if (event instanceof Reloaded) {
-            AdsManager adsManager = AdsManager.instance;
             Reloaded reloaded = (Reloaded) event;
             AdInfo oldAdInfo = reloaded.getOldAdInfo();
             AdInfo newAdInfo = reloaded.getNewAdInfo();
-            int attemptCount = ((AdCountersImpl) AdsManager.getCounters()).getInterstitialLoadAttempts();
-            int loadCount = ((AdCountersImpl) AdsManager.getCounters()).getInterstitialLoadCount();
+            int attemptCount = AdsManager.getCounters().getInterstitialLoadAttempts();
+            int loadCount = AdsManager.getCounters().getInterstitialLoadCount();
             AdStateProvider stateProvider = AdsManager.getStateProvider();
             AdFormat format = AdFormat.Interstitial;
             ((LiveUpdatesManager) stateProvider).onVideoAdLoaded(format, newAdInfo, true, attemptCount, loadCount);
@@ -86,7 +82,6 @@ public final class InterstitialLoadEventCollector implements FlowCollector {
                     : reloadAgeFallback;
             AnalyticsHelper.sendEvent(AdsManager.getTracker(), "interstitial_reloaded", false, false, null, null, null, 1, oldAdAge, 0, 0, newParams, oldParams, null, 4926);
         } else if (event instanceof ReloadFailed) {
-            AdsManager adsManager = AdsManager.instance;
             ReloadFailed reloadFailed = (ReloadFailed) event;
             MaxError error = reloadFailed.getError();
             AdInfo adInfo = reloadFailed.getOldAdInfo();

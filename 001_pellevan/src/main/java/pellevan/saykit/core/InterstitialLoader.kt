@@ -1,7 +1,6 @@
 package pellevan.saykit.core
 
 import com.applovin.mediation.MaxAd
-import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.sdk.AppLovinSdk
@@ -19,7 +18,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.SendChannel
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.callbackFlow
@@ -84,7 +82,7 @@ internal class InterstitialLoader(
 
         // With post-bidding fetch on, the best unfloored ad is handed over, but loading still
         // continues.
-        if ((remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.post_bidding_fetch.isEnabled && floorLevel == FloorLevel.Default) {
+        if (remoteConfigRepository.config.ads_settings.post_bidding_fetch.isEnabled && floorLevel == FloorLevel.Default) {
             val adInfo = findBestAd(floorLevel)
 
             adInfo?.let {
@@ -93,7 +91,7 @@ internal class InterstitialLoader(
         }
 
         // With post-bidding fetch off, an existing ready ad is handed over and no new load starts.
-        if (!(remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.post_bidding_fetch.isEnabled && readyAds.isNotEmpty()) {
+        if (!remoteConfigRepository.config.ads_settings.post_bidding_fetch.isEnabled && readyAds.isNotEmpty()) {
             val adInfo = findBestAd(floorLevel)
 
             if (adInfo != null) {
@@ -207,12 +205,12 @@ internal class InterstitialLoader(
 
     fun isBiddingAllowed(allowByDefault: Boolean): Boolean {
         // The IIR switch only applies when the caller asks for the bidding filter.
-        if (allowByDefault && (remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.pre_bidding_iir_disabled.isEnabled) {
+        if (allowByDefault && remoteConfigRepository.config.ads_settings.pre_bidding_iir_disabled.isEnabled) {
             return false
         }
 
         // While biddingReady is false and awaiting is configured, pre-bid ads are never eligible.
-        if (!biddingReady && (remoteConfigRepository as RemoteConfigRepositoryImpl).config.ads_settings.pre_bidding_await.isEnabled) {
+        if (!biddingReady && remoteConfigRepository.config.ads_settings.pre_bidding_await.isEnabled) {
             return false
         }
 
@@ -220,8 +218,8 @@ internal class InterstitialLoader(
     }
 
     private suspend fun awaitPreBidding() {
-        val preBiddingRepository = interstitialPreBiddingLoader as PreBidAd
-        preBiddingRepository.awaitCurrentAd() ?: return
+        val preBiddingLoader = interstitialPreBiddingLoader as PreBidAd
+        preBiddingLoader.awaitCurrentAd() ?: return
 
         val requestStartTime = currentDuration.value
         // Waits at most 7 seconds for the pre-bid outcome. A timeout or a failed result skips the
@@ -261,8 +259,7 @@ internal class InterstitialLoader(
             }
         }
 
-        val findBestAd = ads.maxWithOrNull(AdInfo.defaultInstance)
-        return findBestAd
+        return ads.maxWithOrNull(AdInfo.defaultInstance)
     }
 
     override fun createAdInfo(ad: MaxAd): AdInfo = AdInfo(
@@ -306,15 +303,15 @@ internal class InterstitialLoader(
 
     fun onAdReloadFailed(
         scope: ProducerScope<Any>,
-        e: MaxError,
+        error: MaxError,
         oldAdInfo: AdInfo
     ) {
-        (logger as LoggerImpl).warning("[AdInterstitialLoader][onAdReloadFailed] error=$e, oldAdInfo=$oldAdInfo")
+        (logger as LoggerImpl).warning("[AdInterstitialLoader][onAdReloadFailed] error=$error, oldAdInfo=$oldAdInfo")
 
         readyAds.remove(oldAdInfo.ad.adUnitId)
         scope.trySend(
             ReloadFailedEvent(
-                reason = e,
+                reason = error,
                 oldAd = oldAdInfo,
             )
         )
@@ -366,17 +363,17 @@ internal class InterstitialLoader(
             return
         }
 
-        // Ads from the post-bid and pre-bid sources are shown by their own repositories. Only the
+        // Ads from the post-bid and pre-bid sources are shown by their own loaders. Only the
         // remaining ads use the local loaders.
         if (ad.isPostBidding) {
-            val postBiddingRepository = interstitialPostBiddingLoader as AdLoaderBase
-            postBiddingRepository.show(placement, lastSelectionReason)
+            val postBiddingLoader = interstitialPostBiddingLoader as AdLoaderBase
+            postBiddingLoader.show(placement, lastSelectionReason)
             return
         }
 
         if (ad.isPreBidding) {
-            val preBiddingRepository = interstitialPreBiddingLoader as PreBidAd
-            preBiddingRepository.show(placement, lastSelectionReason)
+            val preBiddingLoader = interstitialPreBiddingLoader as PreBidAd
+            preBiddingLoader.show(placement, lastSelectionReason)
             return
         }
 
@@ -498,21 +495,20 @@ internal class InterstitialLoader(
         floor: Float?,
         biddingKeys: List<Float>?
     ): String {
-        val fsonObject = JsonObject()
+        val jsonObject = JsonObject()
         maxAdPostBiddingId?.let {
-            fsonObject.addProperty("ad_unit", it)
+            jsonObject.addProperty("ad_unit", it)
         }
         if (floor != null) {
-            fsonObject.addProperty("floor", floor)
+            jsonObject.addProperty("floor", floor)
         }
 
-        addFloorExtra(fsonObject, biddingKeys)
+        addFloorExtra(jsonObject, biddingKeys)
 
-        return fsonObject.toString()
+        return jsonObject.toString()
     }
 }
 
-private typealias RemoteConfigRepositoryImpl = RemoteConfigManager
 private typealias LoggerImpl = AndroidLogger
 private typealias ExtendedServicesImpl = RootComponents
 private typealias ActivityProviderImpl = ActivityFlowImpl

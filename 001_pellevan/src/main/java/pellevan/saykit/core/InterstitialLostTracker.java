@@ -77,11 +77,10 @@ public final class InterstitialLostTracker implements TimerComponents {
         if (wasPending) {
             return;
         }
-        AdsManager adsManager = AdsManager.INSTANCE;
         boolean interstitialAvailable = false;
         // An interstitial counts as available only when ads are enabled, isConsent() is false, a
         // default ads group exists and is not capped, and an interstitial is ready.
-        if ((Boolean) AdsManager.adsEnabled.getValue() && !((AnalyticsState) AdsManager.getAnalyticsState()).isConsent()) {
+        if (AdsManager.adsEnabled.getValue() && !AdsManager.getAnalyticsState().isConsent()) {
             AdsGroup defaultAdsGroup = RemoteConfigManager.config.findDefaultAdsGroup();
             if (defaultAdsGroup != null && !AdsManager.isAdsGroupCapped(defaultAdsGroup, null, 0) && AdsManager.isInterstitialReady(false)) {
                 interstitialAvailable = true;
@@ -95,7 +94,7 @@ public final class InterstitialLostTracker implements TimerComponents {
         if (AdsManager.isAdShowing()) {
             return;
         }
-        if (!(Boolean) ((NetworkConnectionMonitor) this.delegate.getNetworkMonitor()).connected.getValue()) {
+        if (!((NetworkConnectionMonitor) this.delegate.getNetworkMonitor()).connected.getValue()) {
             return;
         }
         // A zero timestamp means none was recorded, so the elapsed time counts as zero.
@@ -108,19 +107,19 @@ public final class InterstitialLostTracker implements TimerComponents {
         // skip_after_interstitial, else from DEFAULT_DELAY. Configured values are floored at 20 s,
         // so 5 becomes 20 s and 45 stays 45 s.
         GameConfig config = RemoteConfigManager.config;
-        Integer interstitial_lost_interval = config.getRuntime().getInterstitial_lost_interval();
-        if (interstitial_lost_interval == null) {
-            AdsGroup adsGroupFindDefaultAdsGroup = config.findDefaultAdsGroup();
-            if (adsGroupFindDefaultAdsGroup == null) {
+        Integer lostInterval = config.getRuntime().getInterstitial_lost_interval();
+        if (lostInterval == null) {
+            AdsGroup defaultAdsGroup = config.findDefaultAdsGroup();
+            if (defaultAdsGroup == null) {
                 minInterval = TimeConstants.DEFAULT_DELAY;
             } else {
-                minInterval = DurationKt.toDuration(adsGroupFindDefaultAdsGroup.getSkip_after_interstitial(), DurationUnit.SECONDS);
+                minInterval = DurationKt.toDuration(defaultAdsGroup.getSkip_after_interstitial(), DurationUnit.SECONDS);
                 if (InterstitialLostDurations.compare(minInterval, TimeConstants.DEFAULT_DELAY) < 0) {
                     minInterval = TimeConstants.DEFAULT_DELAY;
                 }
             }
         } else {
-            minInterval = DurationKt.toDuration(interstitial_lost_interval.intValue(), DurationUnit.SECONDS);
+            minInterval = DurationKt.toDuration(lostInterval.intValue(), DurationUnit.SECONDS);
             if (InterstitialLostDurations.compare(minInterval, TimeConstants.DEFAULT_DELAY) < 0) {
                 minInterval = TimeConstants.DEFAULT_DELAY;
             }

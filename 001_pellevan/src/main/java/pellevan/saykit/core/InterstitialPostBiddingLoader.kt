@@ -9,14 +9,13 @@ import com.applovin.sdk.AppLovinSdk
 
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.SendChannel
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onStart
 
 import pellevan.shared.util.asString
 
-internal class InterstitialPostBiddingLoader(listener: RootDependencies) :
-    AdLoaderBase(listener), BaseListener {
+internal class InterstitialPostBiddingLoader(deps: RootDependencies) :
+    AdLoaderBase(deps), BaseListener {
 
     private val adFormat = AdFormat.Interstitial
 
@@ -31,15 +30,15 @@ internal class InterstitialPostBiddingLoader(listener: RootDependencies) :
         get() = adFormat
 
     override suspend fun loadAdInternal(activity: Activity, appLovinSdk: AppLovinSdk, unitId: String) {
-        val activityInterstitialAd = MaxInterstitialAd(unitId, appLovinSdk, activity)
+        val ad = MaxInterstitialAd(unitId, appLovinSdk, activity)
         // Auto retries are switched off for this ad.
-        activityInterstitialAd.setExtraParameter("disable_auto_retries", "true")
+        ad.setExtraParameter("disable_auto_retries", "true")
 
-        runSuspending(block = InterstitialFlowLambda(activityInterstitialAd, this))
+        runSuspending(block = InterstitialFlowLambda(ad, this))
 
         // The field is only assigned after runSuspending returns. Until then, loadAd and isEnabled
         // see the previous ad or null.
-        interstitialAd = activityInterstitialAd
+        interstitialAd = ad
     }
 
     override fun showAdInternal(activity: Activity, placementName: String) {

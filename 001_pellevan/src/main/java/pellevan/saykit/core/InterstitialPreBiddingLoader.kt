@@ -8,6 +8,7 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.sdk.AppLovinSdk
+import kotlin.time.Duration
 
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.SendChannel
@@ -88,7 +89,7 @@ class InterstitialPreBiddingLoader(
         InterstitialPreBiddingEventCollector(this@InterstitialPreBiddingLoader, ad).collect()
 }
 
-private fun AdInfo.withAdAndLoadEnd(ad: MaxAd, loadEndTime: kotlin.time.Duration) = AdInfo.withAdAndLoadEnd(this, ad, loadEndTime)
+private fun AdInfo.withAdAndLoadEnd(ad: MaxAd, loadEndTime: Duration) = AdInfo.withAdAndLoadEnd(this, ad, loadEndTime)
 
 private fun PreBidAd.setCurrentAd(ad: AdInfo?) {
     currentAd = ad

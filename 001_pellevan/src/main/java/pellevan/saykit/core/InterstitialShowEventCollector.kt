@@ -1,5 +1,6 @@
 package pellevan.saykit.core
 
+import com.applovin.mediation.MaxAd
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -116,7 +117,7 @@ internal class InterstitialShowEventCollector(
                 // listed among the next ads.
                 val nextAds = AdsManager.getInterstitialLoader().collectAds()
                     .filter { it.ad.adUnitId != event.adInfo.ad.adUnitId }
-                val controller = AdsManager.getAdController() as InterstitialController
+                val controller = AdsManager.getAdController()
                 val sdkInfo = buildAdInfo(
                     ad = event.adInfo.ad,
                     floor = event.adInfo.floor,
@@ -228,7 +229,7 @@ private typealias AdRevenueReporter = AnalyticsEvents
 
 // The ad's JSON for the events of a show.
 private fun buildAdInfo(
-    ad: com.applovin.mediation.MaxAd,
+    ad: MaxAd,
     floor: Float?,
     floorExtra: List<Float>?,
     sharedFloors: List<Float>?,

@@ -5,15 +5,15 @@ public abstract class InterstitialThenRewardedSwitchMap {
     public static final int[] WhenMappings;
 
     static {
-        int[] iArr = new int[AdFormat.values().length];
+        int[] mapping = new int[AdFormat.values().length];
         // Ordinals not listed here stay 0. NoSuchFieldError is caught so that a missing constant
         // leaves its slot at 0.
         try {
-            iArr[AdFormat.Interstitial.ordinal()] = 1;
+            mapping[AdFormat.Interstitial.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            iArr[AdFormat.Rewarded.ordinal()] = 2;
+            mapping[AdFormat.Rewarded.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        WhenMappings = iArr;
+        WhenMappings = mapping;
     }
 }

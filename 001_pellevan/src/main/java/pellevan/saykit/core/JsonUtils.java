@@ -33,8 +33,8 @@ public final class JsonUtils {
     * Throws instead of returning null, so callers always get a non-null object back. Null or empty
     * input also ends up here.
     */
-   public static final Object fromJson(String str, Type type) {
-      Object result = getGson().fromJson(str, type);
+   public static final Object fromJson(String json, Type type) {
+      Object result = getGson().fromJson(json, type);
       if(result == null) {
          throw new IllegalArgumentException("Failed to deserialize json");
       } else {

@@ -22,7 +22,7 @@ class LiveServerContinuation(val owner: LiveServerRequester, continuation: Conti
         this.state = state or Int.MIN_VALUE
         // Re-enters requestLiveServer with this object as the continuation. The callback and id
         // arguments are passed as null here.
-        return owner.requestLiveServer(null as SayKitRequestLiveServerCallback?, null as String?, this)
+        return owner.requestLiveServer(null, null, this)
     }
 }
 

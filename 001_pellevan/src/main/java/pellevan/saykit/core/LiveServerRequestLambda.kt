@@ -4,7 +4,6 @@ import kotlinx.coroutines.CoroutineScope
 import pellevan.saykit.SayKitRequestLiveServerCallback
 import pellevan.shared.util.emptyString
 
-@Suppress("UNCHECKED_CAST", "USELESS_CAST")
 internal class LiveServerRequestLambda(
     val callback: SayKitRequestLiveServerCallback,
 ) {

@@ -1,7 +1,8 @@
 package pellevan.saykit.core;
 
 /**
- * Marker interface with no members; Timer implements it.
+ * Marker interface with no members for the updates LiveUpdatesManager.onEvent handles, such as
+ * Timer.
  */
 public interface LiveUpdate {
 }

@@ -6,15 +6,15 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import pellevan.shared.util.clear
 
-class LiveUpdateTimer(activityContexts: RootDependencies) : LiveUpdateTimerDependencies, ExecutionProvider {
+class LiveUpdateTimer(dependencies: RootDependencies) : LiveUpdateTimerDependencies, ExecutionProvider {
     override fun getLogger(): Logger = executionProvider.logger
     override fun getCoroutineContexts(): CoroutineDispatchers = executionProvider.coroutineContexts
-    override fun getLiveUpdatesInteractor(): LiveUpdatesClient = sdkContext.liveUpdatesInteractor
+    override fun getLiveUpdatesInteractor(): LiveUpdatesClient = liveUpdatesManagerDependencies.liveUpdatesInteractor
     /**
      * Declared before scope, whose initializer reads coroutineContexts through this field.
      */
-    private val executionProvider: ExecutionProvider = activityContexts
-    private val sdkContext: LiveUpdatesManagerDependencies = activityContexts
+    private val executionProvider: ExecutionProvider = dependencies
+    private val liveUpdatesManagerDependencies: LiveUpdatesManagerDependencies = dependencies
     private val durationFlow: MutableSharedFlow<Any?> = MutableSharedFlow()
     private val scope: CoroutineScope = CoroutineScope(coroutineContexts.backgroundContext)
     private var duration: Duration = Duration.ZERO

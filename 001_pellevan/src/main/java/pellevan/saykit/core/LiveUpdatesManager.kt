@@ -16,9 +16,9 @@ import kotlin.time.Duration.Companion.milliseconds
  * Holds the latest floors, priorities and post-bid settings under one lock, and reports changes as
  * analytics events.
  */
-internal class LiveUpdatesManager(private val activityContextSource: RootDependencies) :
+internal class LiveUpdatesManager(private val dependencies: RootDependencies) :
 	AdStateProvider,
-	LiveUpdatesManagerDependencies by activityContextSource {
+	LiveUpdatesManagerDependencies by dependencies {
 
 	/**
 	 * Read once at construction; when false, no jobs start and the ad callbacks below return at
@@ -312,7 +312,7 @@ internal class LiveUpdatesManager(private val activityContextSource: RootDepende
 			else -> return
 		}
 		// Seconds measured at the last load of this format; null if none has been recorded.
-		val sdkInit = when (type) {
+		val loadSeconds = when (type) {
 			AdFormat.Interstitial -> interstitialLoadSeconds
 			AdFormat.Rewarded -> rewardedLoadSeconds
 			else -> return
@@ -326,7 +326,7 @@ internal class LiveUpdatesManager(private val activityContextSource: RootDepende
 			// MAX gives the waterfall no name here.
 			null,
 			adInfo.ad.creativeId,
-			sdkInit,
+			loadSeconds,
 			interCap,
 			gamePlayCap,
 			adInfo.floor,
@@ -353,10 +353,10 @@ internal class LiveUpdatesManager(private val activityContextSource: RootDepende
 		}
 		// Whole seconds since the load started, truncated, so 2.9 s gives 2.
 		val diff = getTimeDiffer().getDiff(adInfo.loadStartTime)
-		val timeSdkInit = diff.inWholeSeconds.toInt()
+		val loadSeconds = diff.inWholeSeconds.toInt()
 		when (type) {
-			AdFormat.Interstitial -> interstitialLoadSeconds = timeSdkInit
-			AdFormat.Rewarded -> rewardedLoadSeconds = timeSdkInit
+			AdFormat.Interstitial -> interstitialLoadSeconds = loadSeconds
+			AdFormat.Rewarded -> rewardedLoadSeconds = loadSeconds
 			else -> return
 		}
 		val ad = LiveUpdatesAdInfo(
@@ -368,7 +368,7 @@ internal class LiveUpdatesManager(private val activityContextSource: RootDepende
 			// MAX gives the waterfall no name here.
 			null,
 			adInfo.ad.creativeId,
-			timeSdkInit,
+			loadSeconds,
 			interCap,
 			gamePlayCap,
 			adInfo.floor,
@@ -393,8 +393,8 @@ internal class LiveUpdatesManager(private val activityContextSource: RootDepende
 		if (!enabled) return
 		getLogger().debug("[LiveUpdates][Manager][inAppPurchase]")
 		// lastVideoAdInfo stays null until an interstitial or rewarded ad has loaded.
-		val mp = IapImpression(lastVideoType, lastVideoAdInfo)
-		getScope().launch { PurchaseJob(this@LiveUpdatesManager, mp).invoke() }
+		val event = IapImpression(lastVideoType, lastVideoAdInfo)
+		getScope().launch { PurchaseJob(this@LiveUpdatesManager, event).invoke() }
 	}
 
 	/**
@@ -405,11 +405,11 @@ internal class LiveUpdatesManager(private val activityContextSource: RootDepende
 		VideoShowJob(this, BannerImpression(adInfo.priorities, null, adInfo)).invoke()
 	}
 
-	override fun getLiveUpdatesInteractor(): LiveUpdatesClient = activityContextSource.getLiveUpdatesInteractor()
-	override fun getScope(): CoroutineScope = activityContextSource.getScope()
-	override fun getLiveUpdateTimer(): LiveUpdateTimer = activityContextSource.getLiveUpdateTimer()
-	override fun getTimeDiffer(): TimeDiffer = activityContextSource.getTimeDiffer()
-	override fun getServicesHolder(): ServicesHolder = activityContextSource.getServicesHolder()
-	override fun getEventTracker(): AnalyticsTracker = activityContextSource.getEventTracker()
-	override fun getLogger(): Logger = activityContextSource.getLogger()
+	override fun getLiveUpdatesInteractor(): LiveUpdatesClient = dependencies.getLiveUpdatesInteractor()
+	override fun getScope(): CoroutineScope = dependencies.getScope()
+	override fun getLiveUpdateTimer(): LiveUpdateTimer = dependencies.getLiveUpdateTimer()
+	override fun getTimeDiffer(): TimeDiffer = dependencies.getTimeDiffer()
+	override fun getServicesHolder(): ServicesHolder = dependencies.getServicesHolder()
+	override fun getEventTracker(): AnalyticsTracker = dependencies.getEventTracker()
+	override fun getLogger(): Logger = dependencies.getLogger()
 }

@@ -5,8 +5,8 @@ import kotlinx.coroutines.CoroutineScope;
 import pellevan.shared.common.TimeDiffer;
 
 /**
- * Services that the live updates manager reads: scope, timer, time difference, config holder, user
- * store, tracker and logger.
+ * Services that the live updates manager reads: live updates interactor, scope, timer, time
+ * difference, config holder, tracker and logger.
  */
 public interface LiveUpdatesManagerDependencies {
     LiveUpdatesClient getLiveUpdatesInteractor();

@@ -66,8 +66,8 @@ internal class LiveUpdatesRepository(
     /**
      * Returns null when the request fails or the body can't be parsed as UpdateResponse.
      */
-    suspend fun loadResponse(response: FetchResult): UpdateResponse? {
-        val url = pingUrlBuilder.buildPingUrl(response)
+    suspend fun loadResponse(ping: FetchResult): UpdateResponse? {
+        val url = pingUrlBuilder.buildPingUrl(ping)
 
         logger.debug("[LiveUpdates][Repository][loadResponse] url=$url")
         val json = loadFromNetwork(url) ?: return null

@@ -28,8 +28,8 @@ import pellevan.shared.util.trimOrNullIfBlank
  * secondary language, and fallback for the default language. Any of them may stay null.
  */
 internal class LocalizationManager(
-    depedencies: RootDependencies,
-) : LocalizationApi, LocalizationDependencies by depedencies {
+    dependencies: RootDependencies,
+) : LocalizationApi, LocalizationDependencies by dependencies {
     var primaryLocalization: LocalizationDto? = null
     var secondaryLocalization: LocalizationDto? = null
     var fallbackLocalization: LocalizationDto? = null
@@ -276,8 +276,8 @@ internal class LocalizationManager(
      * entries until the end of the stream.
      */
     fun readLocalizations(source: BufferedSource): List<LocalizationDto> {
-        val b = source.readByte().toInt()
-        if (b == 0) return emptyList()
+        val flag = source.readByte().toInt()
+        if (flag == 0) return emptyList()
         val compression = source.readCompressionType()
         val keys = source.readKeys(compression)
         // Keys and localizations must both be non-empty whenever the flag byte is not 0.

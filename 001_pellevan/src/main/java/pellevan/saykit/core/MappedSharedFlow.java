@@ -21,10 +21,10 @@ public final class MappedSharedFlow implements Flow {
     }
 
     @Override // kotlinx.coroutines.flow.Flow
-    public final Object collect(FlowCollector flowCollector, Continuation continuation) {
-        Object objCollect = this.source.collect(new MappedCollector(flowCollector), continuation);
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        Object result = this.source.collect(new MappedCollector(collector), continuation);
         // COROUTINE_SUSPENDED is passed back so the caller suspends. Any other result is reported
         // as Unit.
-        return objCollect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objCollect : Unit.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

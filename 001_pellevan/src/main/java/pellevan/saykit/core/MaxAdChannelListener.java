@@ -14,9 +14,9 @@ public final class MaxAdChannelListener implements MaxAdListener {
     public final InterstitialPreBiddingLoader adState;
     public final ProducerScope channel;
 
-    public MaxAdChannelListener(InterstitialPreBiddingLoader interstitialAdLoader, ProducerScope producerScope) {
-        this.adState = interstitialAdLoader;
-        this.channel = producerScope;
+    public MaxAdChannelListener(InterstitialPreBiddingLoader adState, ProducerScope channel) {
+        this.adState = adState;
+        this.channel = channel;
     }
 
     @Override

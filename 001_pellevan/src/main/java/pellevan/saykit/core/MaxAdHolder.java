@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 import com.applovin.mediation.MaxAd;
 
 /**
- * Wraps a MaxAd so it can be passed where an BannerEvent is expected.
+ * Wraps a MaxAd so it can be passed where a BannerEvent is expected.
  */
 public final class MaxAdHolder implements BannerEvent {
     public final MaxAd ad;

@@ -23,6 +23,7 @@ import kotlin.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import pellevan.shared.platform.CurrentDuration
 import pellevan.shared.util.getOrEmpty
 import pellevan.shared.util.trimOrNullIfBlank
 
@@ -174,16 +175,16 @@ object MaxAds {
 
         // The per-type id and its fallback are appended after the list ids. Nulls are skipped and
         // duplicates are kept.
-        val first = MaxAds.interstitialAdUnitIds.orEmpty() + listOfNotNull(interstitialAdUnitId, interstitialFallbackAdUnitId)
-        val second = MaxAds.rewardedAdUnitIds.orEmpty() + listOfNotNull(rewardedAdUnitId, rewardedFallbackAdUnitId)
+        val interstitialIds = MaxAds.interstitialAdUnitIds.orEmpty() + listOfNotNull(interstitialAdUnitId, interstitialFallbackAdUnitId)
+        val rewardedIds = MaxAds.rewardedAdUnitIds.orEmpty() + listOfNotNull(rewardedAdUnitId, rewardedFallbackAdUnitId)
         val mode = remoteRuntime.disable_max_cache
         val bannerMode = remoteRuntime.disable_max_banner_cache
         // Mode 1 selects the interstitial ids, 2 the rewarded ids and 3 both. Any other value
         // disables nothing.
         val interList = when (mode) {
-            1 -> first
-            2 -> second
-            3 -> listOfNotNull(first, second).flatten().ifEmpty { null }
+            1 -> interstitialIds
+            2 -> rewardedIds
+            3 -> listOfNotNull(interstitialIds, rewardedIds).flatten().ifEmpty { null }
             else -> null
         }
 
@@ -206,7 +207,7 @@ object MaxAds {
         // With no ids, null is passed.
         if (!Flags.isEnabled(ServiceLocator.remoteConfigManager.value.config.runtime.disable_selective_init)) {
             settings.setInitializationAdUnitIds(
-                listOfNotNull(MaxAds.bannerLeaderAdUnitIds, MaxAds.bannerAdUnitIds, first, second).flatten().ifEmpty { null }
+                listOfNotNull(MaxAds.bannerLeaderAdUnitIds, MaxAds.bannerAdUnitIds, interstitialIds, rewardedIds).flatten().ifEmpty { null }
             )
         }
 
@@ -462,7 +463,8 @@ object MaxAds {
     }
 
     // The rewarded listener's static forms (Java): the shown and closed handlers, the revenue JSON
-    // and the ad attributes; mask is the default-argument mask of the decompiled call.
+    // and the ad attributes; mask is the default-argument mask the Java caller passes, and is
+    // ignored.
     @JvmStatic
     suspend fun onRewardedDisplayed(maxAds: MaxAds, ad: AdInfo, reason: AdShowReason?) = maxAds.onRewardedShown(ad, reason)
 
@@ -744,7 +746,7 @@ internal class LostTrackerDependencies(root: RootComponents) {
     val currentDuration = RawClock(root.currentDuration)
 }
 
-internal class RawClock(private val clock: pellevan.shared.platform.CurrentDuration) {
+internal class RawClock(private val clock: CurrentDuration) {
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     val value: Long get() = clock.value.rawValue
 }

@@ -41,7 +41,6 @@ public abstract class MaxErrorUtils {
       Integer adUnitIndex = (mask & 0x2000) != 0 ? null : ecpmFloorAdUnitIndex;
       Integer adUnitsCount = (mask & 0x4000) != 0 ? null : ecpmFloorAdUnitsCount;
       Integer floorCount = (mask & 0x8000) != 0 ? null : ecpmFloorCount;
-      MaxAds instance = MaxAds.INSTANCE;
       // Three argument slots are always passed as null, whatever the mask.
       return MaxAds.buildAdJson(ad, postBidding, preBidding, ecpmValue, floors, null, null, hbSources, null, loadMode, floor, floorList, params, flooringLevel, adUnitIndex, adUnitsCount, floorCount);
    }

@@ -1,6 +1,7 @@
 package pellevan.saykit.core;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import pellevan.shared.util.StringKt;
@@ -33,17 +34,16 @@ public final class MetaDataConfig implements AppConfigSource, MetaDataProvider, 
       try {
          this.parent = parent;
          Context context = this.getContext();
-         // 128 = PackageManager.GET_META_DATA
-         Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+         Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
          // Bundle.getInt returns 0 for a missing key, so an absent version fails the check below
          // just like a non-positive one.
          int version = metaData.getInt("pellevan.saykit.version");
          if (version <= 0) {
-            throw new IllegalArgumentException("Failed to get SayKit version".toString());
+            throw new IllegalArgumentException("Failed to get SayKit version");
          }
          String key = readAppKey(metaData);
          if (key == null) {
-            throw new IllegalArgumentException("Failed to get SayKit app key".toString());
+            throw new IllegalArgumentException("Failed to get SayKit app key");
          }
          this.sdkVersion = version;
          this.appKey = key;

@@ -1,6 +1,5 @@
 package pellevan.saykit.core
 
-import android.content.SharedPreferences
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first

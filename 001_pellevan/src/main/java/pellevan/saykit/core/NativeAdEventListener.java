@@ -14,9 +14,9 @@ public final class NativeAdEventListener extends MaxNativeAdListener {
       public final NativeAdListener owner;
       public final ProducerScope scope;
 
-      public NativeAdEventListener(NativeAdListener nativeAdListener, ProducerScope producerScope) {
-            this.owner = nativeAdListener;
-            this.scope = producerScope;
+      public NativeAdEventListener(NativeAdListener owner, ProducerScope scope) {
+            this.owner = owner;
+            this.scope = scope;
       }
 
       @Override
@@ -35,7 +35,7 @@ public final class NativeAdEventListener extends MaxNativeAdListener {
 
       @Override
       public void onNativeAdLoaded(MaxNativeAdView view, MaxAd ad) {
-            AdDeviceIdTracker tracker = (AdDeviceIdTracker) ServiceLocator.deviceIdTracker.getValue();
+            AdDeviceIdTracker tracker = ServiceLocator.deviceIdTracker.getValue();
             // Device id tracking runs before the loaded event is sent.
             tracker.trackDeviceIdIfNeeded(ad);
             LoadedMaxAd loadedEvent = new LoadedMaxAd(ad);

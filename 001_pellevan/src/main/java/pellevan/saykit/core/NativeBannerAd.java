@@ -114,8 +114,8 @@ public final class NativeBannerAd implements AdHandle {
                     ", isExtraLoad=" + extraLoad + ")";
       }
       @Override
-      public void setLayout(boolean isMuted) {
-            this.extraLoad = isMuted;
+      public void setLayout(boolean extraLoad) {
+            this.extraLoad = extraLoad;
       }
 
       @Override
@@ -124,9 +124,9 @@ public final class NativeBannerAd implements AdHandle {
       }
 
       @Override
-      public void setMuted(Float s, Integer idx, Float coefficient) {
-            this.floor = s;
-            this.floorIndex = idx;
-            this.floorCoefficient = coefficient;
+      public void setMuted(Float floor, Integer floorIndex, Float floorCoefficient) {
+            this.floor = floor;
+            this.floorIndex = floorIndex;
+            this.floorCoefficient = floorCoefficient;
       }
 }

@@ -26,14 +26,12 @@ public final class NullableLongPrefs {
 
     public final void setValue(Object newValue) {
         this.value = (Long) newValue;
-        SharedPreferences prefs = preferences;
-        String k = key;
-        SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         // Null removes the key, so a later load also yields null instead of 0.
         if (value == null) {
-            editor.remove(k);
+            editor.remove(key);
         } else {
-            editor.putLong(k, value.longValue());
+            editor.putLong(key, value.longValue());
         }
         editor.apply();
     }

@@ -13,7 +13,7 @@ internal class PingUrlBuilder(
      * Optional parameters are added only when non-null, and reload, post_bid and pre_bid only when
      * true. All times are whole seconds, truncated.
      */
-    fun buildPingUrl(wd: WdPings): HttpUrl = HttpUrl.Builder()
+    fun buildPingUrl(ping: WdPings): HttpUrl = HttpUrl.Builder()
         .scheme("https")
         .host("live.analytics.example")
         .addPathSegment("live")
@@ -24,7 +24,7 @@ internal class PingUrlBuilder(
             addQueryParameter("idfa", (idfaProvider as AdvertisingIdHolder).getAdvertisingId())
             addQueryParameter("idfv", (idfvProvider as DeviceIdProvider).deviceId)
             addQueryParameter("installTs", installTime.timestamp().inWholeSeconds.asString)
-            addQueryParameter("kind", wd.kind)
+            addQueryParameter("kind", ping.kind)
             addQueryParameter("ptime", playTime.value().inWholeSeconds.asString)
             addQueryParameter("saykit", (sdkInfo as SdkVersionProvider).saykitVersionCode.asString)
             addQueryParameter("segment", RemoteConfigManager.config.runtime.segment.asString)
@@ -36,54 +36,54 @@ internal class PingUrlBuilder(
             edidProvider.edid?.let {
                 addQueryParameter("edid", it)
             }
-            wd.timers?.let {
+            ping.timers?.let {
                 addQueryParameter("timers", it.joinToString(","))
             }
-            wd.type?.let {
+            ping.type?.let {
                 addQueryParameter("type", it)
             }
-            wd.adInfo?.network?.let {
+            ping.adInfo?.network?.let {
                 addQueryParameter("network", it)
             }
-            wd.adInfo?.cpm?.let {
+            ping.adInfo?.cpm?.let {
                 addQueryParameter("cpm", it.asString)
             }
-            wd.adInfo?.floor?.let {
+            ping.adInfo?.floor?.let {
                 addQueryParameter("floor", it.asString)
             }
-            wd.adInfo?.floorIndex?.let {
+            ping.adInfo?.floorIndex?.let {
                 addQueryParameter("floor_index", it.asString)
             }
             // floorExtra is sent as JSON under the extra key.
-            wd.adInfo?.floorExtra?.toJson()?.let {
+            ping.adInfo?.floorExtra?.toJson()?.let {
                 addQueryParameter("extra", it)
             }
-            wd.cpms?.let {
+            ping.cpms?.let {
                 addQueryParameter("cpms", it.map { cpm ->
                     val cpmWithPrecision6 = (1000_000F * cpm).toInt() / 1000_000F
                     cpmWithPrecision6
                 }.toJson())
             }
-            wd.adInfo?.isPostBidding?.takeIf { it }?.let {
+            ping.adInfo?.isPostBidding?.takeIf { it }?.let {
                 addQueryParameter("post_bid", 1.asString)
             }
-            wd.adInfo?.isPreBiddingAd?.takeIf { it }?.let {
+            ping.adInfo?.isPreBiddingAd?.takeIf { it }?.let {
                 addQueryParameter("pre_bid", 1.asString)
                 // fetch_bid_time is sent only with pre_bid, never for other ads.
-                wd.adInfo.adFetchTime?.let { adFetchTime ->
+                ping.adInfo.adFetchTime?.let { adFetchTime ->
                     addQueryParameter("fetch_bid_time", adFetchTime.asString)
                 }
             }
-            wd.replaceReason?.let {
+            ping.replaceReason?.let {
                 addQueryParameter("replace_reason", it)
             }
-            if (wd.reload) {
+            if (ping.reload) {
                 addQueryParameter("reload", 1.asString)
             }
-            wd.adInfo?.globalCount?.let {
+            ping.adInfo?.globalCount?.let {
                 addQueryParameter("lc", it.asString)
             }
-            wd.adInfo?.sessionCount?.let {
+            ping.adInfo?.sessionCount?.let {
                 addQueryParameter("sc", it.asString)
             }
         }

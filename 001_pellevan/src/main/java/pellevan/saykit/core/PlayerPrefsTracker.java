@@ -16,13 +16,10 @@ public final class PlayerPrefsTracker implements SizeTracker, PlayerPrefsTracker
     public final void trackSize() {
         AndroidLogger androidLogger = (AndroidLogger) parent.getLogger();
         androidLogger.debug("[PlayerPrefs][trackSize]");
-        PlayerPrefsTrackerDependencies storage = parent;
-        File parentDir = ((StorageDirectoryProvider) storage.getPrefsDirectorySource()).getDirectory();
-        StringBuilder fileBuilder = new StringBuilder();
-        PrefsFileNameProvider prefsConfig = (PrefsFileNameProvider) storage.getPrefsConfig();
-        fileBuilder.append(prefsConfig.getName());
-        fileBuilder.append(".xml");
-        String fileName = fileBuilder.toString();
+        PlayerPrefsTrackerDependencies dependencies = parent;
+        File parentDir = ((StorageDirectoryProvider) dependencies.getPrefsDirectorySource()).getDirectory();
+        PrefsFileNameProvider prefsConfig = (PrefsFileNameProvider) dependencies.getPrefsConfig();
+        String fileName = prefsConfig.getName() + ".xml";
         File file = new File(parentDir, fileName);
         long fileSize = file.exists() ? file.length() : 0;
         trackFile(file, fileSize);
@@ -33,11 +30,11 @@ public final class PlayerPrefsTracker implements SizeTracker, PlayerPrefsTracker
      * bytes reports 0.
      */
     public final void trackFile(File file, long fileSize) {
-        PlayerPrefsTrackerDependencies storage = parent;
-        Logger logger = storage.getLogger();
+        PlayerPrefsTrackerDependencies dependencies = parent;
+        Logger logger = dependencies.getLogger();
         String logMessage = "[PlayerPrefs][track] file=" + file + ", length=" + fileSize;
         ((AndroidLogger) logger).debug(logMessage);
-        AnalyticsTracker tracker = storage.getEventSink();
+        AnalyticsTracker tracker = dependencies.getEventSink();
         AnalyticsHelper.sendEvent(
                 tracker, "sk_player_prefs", false, false,
                 null, null, null,

@@ -21,7 +21,7 @@ public final class PlayingTimeTracker implements PlayingTimeHost, PlayingTimeTra
         // Starts from the stored total, so time carries over between instances.
         this.accumulated = ((AnalyticsState)getStorage()).getPlayingTime();
         this.lastMark = (getCurrentDuration()).getValue();
-        ((AndroidLogger)getLogger()).debug(new StringBuilder().append("[PlayingTime] enabled=").append(this.enabled).append(", time=").append(Durations.box(this.accumulated)).toString());
+        ((AndroidLogger) getLogger()).debug("[PlayingTime] enabled=" + this.enabled + ", time=" + Durations.box(this.accumulated));
     }
 
     /**

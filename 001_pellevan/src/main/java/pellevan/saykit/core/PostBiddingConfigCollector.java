@@ -6,8 +6,8 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * On each new post-bidding config, updates the repository and then loads the best ad if there is
- * one.
+ * On each new post-bidding config, updates the post-bidding loader and then loads the best ad if
+ * there is one.
  */
 public final class PostBiddingConfigCollector implements FlowCollector {
     public final InterstitialLoader loader;
@@ -17,7 +17,7 @@ public final class PostBiddingConfigCollector implements FlowCollector {
     }
 
     @Override
-    public Object emit(Object value, Continuation $completion) {
+    public Object emit(Object value, Continuation continuation) {
         PostBiddingConfig config = (PostBiddingConfig) value;
         InterstitialLoader loader = this.loader;
         ((AdLoaderBase) loader.getInterstitialPostBiddingLoader()).updateConfig(config);

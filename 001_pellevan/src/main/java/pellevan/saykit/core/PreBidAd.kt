@@ -48,23 +48,23 @@ internal abstract class PreBidAd(
         // Stamped before the record is built so the AdInfo carries this load's time.
         loadedTime = currentDuration.value
         currentAd = createPreBidRecord(ad)
-        val actualLoadMilis = timeDiffer.getDiff(loadStartTime)
+        val loadDuration = timeDiffer.getDiff(loadStartTime)
 
         // Duration is truncated to whole seconds, e.g. 2.9 s is sent as 2. adType is 0 for
         // interstitial and 1 for any other format.
         eventSink.trackEvent(
             "sk_pre_bid_loaded",
-            duration = actualLoadMilis.inWholeSeconds.toInt(),
+            duration = loadDuration.inWholeSeconds.toInt(),
             adType = if (adFormat == AdFormat.Interstitial) 0 else 1,
             details = currentAd?.ad?.buildAdInfo(loadMode = AdLoadMode.PreBidding)
         )
     }
 
     fun onAdLoadFailed(error: MaxError) {
-        val actualLoadMilis = timeDiffer.getDiff(loadStartTime)
+        val loadDuration = timeDiffer.getDiff(loadStartTime)
         eventSink.trackEvent(
             "sk_pre_bid_error",
-            duration = actualLoadMilis.inWholeSeconds.toInt(),
+            duration = loadDuration.inWholeSeconds.toInt(),
             adType = if (adFormat == AdFormat.Interstitial) 0 else 1,
             details = error.describeError()
         )

@@ -4,7 +4,8 @@ import pellevan.shared.common.TimeDiffer;
 import pellevan.shared.platform.CurrentDuration;
 
 /**
- * Supplies the clocks, session tracker and config used for timing events.
+ * Supplies the logger, event sink, activity sources, clocks and cache key builder used for timing
+ * events.
  */
 public interface PreBidAdDependencies {
     Logger getLogger();

@@ -2,7 +2,6 @@ package pellevan.saykit.core;
 
 import android.content.SharedPreferences;
 
-import kotlin.time.Duration;
 import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 
@@ -25,18 +24,15 @@ public final class PrefsDuration {
         // A missing key reads as 0 ms, so an unset duration and a stored zero cannot be told
         // apart.
         long milliseconds = preferences.getLong(key, 0L);
-        Duration.Companion companion = Duration.Companion;
         return DurationKt.toDuration(milliseconds, DurationUnit.MILLISECONDS);
     }
 
     public final void setValue(Object newDuration) {
         // Throws ClassCastException for anything that is not a Duration.
         this.duration = Durations.unbox(newDuration);
-        SharedPreferences prefs = preferences;
-        String k = key;
-        SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         // Only whole milliseconds are stored, so 1.5 ms reads back as 1 ms.
-        editor.putLong(k, Durations.inWholeMilliseconds(duration));
+        editor.putLong(key, Durations.inWholeMilliseconds(duration));
         editor.apply();
     }
 }

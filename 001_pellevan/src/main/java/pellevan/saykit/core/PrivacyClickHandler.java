@@ -21,11 +21,11 @@ public final class PrivacyClickHandler implements FlowCollector {
         Unit unit = Unit.INSTANCE;
         UnityConsentController controller = this.controller;
         ((AndroidLogger) controller.services.getLogger()).debug("[UnityConsentController][onPrivacyClick]");
-        UnityConsentControllerDependencies servicesAccess = controller.services;
-        servicesAccess.getEventTracker().sendEvent("gdpr_privacy_click", false, false, null, null, null, 0, 0, 0, 0, null, null, null);
+        UnityConsentControllerDependencies services = controller.services;
+        services.getEventTracker().sendEvent("gdpr_privacy_click", false, false, null, null, null, 0, 0, 0, 0, null, null, null);
         // When the key has no translation, the key string itself is passed to openUrl.
-        String localizedText = LocalizationUtils.getLocalizedText(servicesAccess.getLocalizationAccess(), "gdpr_privacy_url");
-        Object result = ((DefaultUrlOpener) servicesAccess.getUrlOpener()).openUrl(localizedText, continuation);
+        String localizedText = LocalizationUtils.getLocalizedText(services.getLocalizationAccess(), "gdpr_privacy_url");
+        Object result = ((DefaultUrlOpener) services.getUrlOpener()).openUrl(localizedText, continuation);
         // Returns COROUTINE_SUSPENDED when openUrl suspends; otherwise it returns Unit and drops
         // openUrl's result.
         if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

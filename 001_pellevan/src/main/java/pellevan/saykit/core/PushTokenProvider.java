@@ -12,22 +12,22 @@ import kotlin.jvm.functions.Function1;
 import pellevan.shared.util.StringKt;
 
 public final class PushTokenProvider implements PushTokenProviderDependencies {
-    public final PushTokenProviderDependencies contextProvider;
+    public final PushTokenProviderDependencies dependencies;
     public final FirebaseMessaging messaging;
 
     public final Context getContext() {
-        return this.contextProvider.getContext();
+        return this.dependencies.getContext();
     }
 
     public PushTokenProvider(RootComponents rootComponents) {
-        this.contextProvider = rootComponents;
+        this.dependencies = rootComponents;
         // Constructing this object initializes the default FirebaseApp as a side effect, before
         // the messaging instance is fetched.
         this.messaging = createMessaging();
     }
 
     public final FirebaseMessaging createMessaging() {
-        FirebaseApp.initializeApp(this.contextProvider.getContext());
+        FirebaseApp.initializeApp(this.dependencies.getContext());
         return FirebaseMessaging.getInstance();
     }
 
@@ -45,12 +45,12 @@ public final class PushTokenProvider implements PushTokenProviderDependencies {
         onError.invoke(e);
     }
 
-    public static final Unit trimAndInvoke(Function1 onSuccess, String s) {
-        onSuccess.invoke(StringKt.getTrimOrNullIfBlank(s));
+    public static final Unit trimAndInvoke(Function1 onToken, String token) {
+        onToken.invoke(StringKt.getTrimOrNullIfBlank(token));
         return Unit.INSTANCE;
     }
 
-    public static final void invokeWith(Function1 fn, Object obj) {
-        fn.invoke(obj);
+    public static final void invokeWith(Function1 callback, Object value) {
+        callback.invoke(value);
     }
 }

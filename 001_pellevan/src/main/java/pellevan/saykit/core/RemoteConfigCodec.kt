@@ -238,14 +238,14 @@ internal object RemoteConfigCodec {
 
         // Merged field by field, like ads_settings.
         if (jsonObject.has("settings")) {
-            val def = config.settings
-            val defObj = jsonObject["settings"].asJsonObject
-            if (defObj.has("ping_events")) def.ping_events = defObj["ping_events"].asString
-            if (defObj.has("anr_service_enabled")) def.anr_service_enabled =
-                defObj["anr_service_enabled"].asInt
-            if (defObj.has("anr_service_timeout")) def.anr_service_timeout =
-                defObj["anr_service_timeout"].asInt
-            if (defObj.has("anr_service_type")) def.anr_service_type = defObj["anr_service_type"].asInt
+            val settings = config.settings
+            val settingsObj = jsonObject["settings"].asJsonObject
+            if (settingsObj.has("ping_events")) settings.ping_events = settingsObj["ping_events"].asString
+            if (settingsObj.has("anr_service_enabled")) settings.anr_service_enabled =
+                settingsObj["anr_service_enabled"].asInt
+            if (settingsObj.has("anr_service_timeout")) settings.anr_service_timeout =
+                settingsObj["anr_service_timeout"].asInt
+            if (settingsObj.has("anr_service_type")) settings.anr_service_type = settingsObj["anr_service_type"].asInt
         }
 
         // Kept as raw JSON text, so its contents are stored verbatim without being read here.

@@ -307,9 +307,8 @@ object RemoteConfigManager {
         } ?: return
         val diff = ServiceLocator.timeDiffer.value.getDiff(start)
         val byteSource = response.body ?: return
-        // contentType holds a timestamp, not a header value. contentTypeDiff measures from here,
-        // after the response arrived, to after the body is decoded.
-        val contentType = ServiceLocator.currentDuration.value.getValue()
+        // decodeTime measures from here, after the response arrived, to after the body is decoded.
+        val decodeStart = ServiceLocator.currentDuration.value.getValue()
 
         // The name is compared ignoring case, as OkHttp keeps the server's spelling; the value is
         // compared exactly, so one with parameters takes the JSON branch.
@@ -321,11 +320,11 @@ object RemoteConfigManager {
         val newConfig: GameConfig
         // For binary bodies this ends up as the compressed body size in bytes, reported as
         // configSize. It stays 0 for JSON bodies.
-        var compressionType = 0
+        var configSize = 0
         if (isOctetStream) {
             // Merges into a deep copy so a merge that fails partway cannot change previousConfig.
             newConfig = previousConfig.DeepCopy()
-            val type = withContext(ServiceLocator.coroutineDispatchers.value.ioDispatcher) {
+            val size = withContext(ServiceLocator.coroutineDispatchers.value.ioDispatcher) {
                 try {
                     // The binary body starts with a 4-byte big-endian int naming the compression,
                     // followed by the compressed config. An unknown type is recorded and aborts the
@@ -338,7 +337,7 @@ object RemoteConfigManager {
                     bodyReadFailed(e)
                 }
             } ?: return
-            compressionType = type
+            configSize = size
         } else {
             newConfig = withContext(ServiceLocator.coroutineDispatchers.value.ioDispatcher) {
                 try {
@@ -348,7 +347,7 @@ object RemoteConfigManager {
                 }
             } ?: return
         }
-        val contentTypeDiff = ServiceLocator.timeDiffer.value.getDiff(contentType)
+        val decodeTime = ServiceLocator.timeDiffer.value.getDiff(decodeStart)
         // The in-memory config is switched and applied before it is persisted. A failed write
         // below still leaves it active but leaves isInitialized unchanged.
         isLoaded = true
@@ -358,8 +357,8 @@ object RemoteConfigManager {
         analytics.sendTimedEvent(
             "config_loaded",
             param1 = diff.inWholeMilliseconds,
-            param2 = compressionType.toLong(),
-            param3 = contentTypeDiff.inWholeMilliseconds,
+            param2 = configSize.toLong(),
+            param3 = decodeTime.inWholeMilliseconds,
             param4 = 0L,
             extra = "network",
             extra2 = newConfig.runtime.hash,
@@ -412,7 +411,7 @@ object RemoteConfigManager {
      * Reads exactly four bytes from the body, leaving the rest for the caller to read as the
      * compressed payload.
      */
-    private fun readCompressionType(source: okio.BufferedSource): CompressionType? {
+    private fun readCompressionType(source: BufferedSource): CompressionType? {
         val typeInt = source.readInt()
         val compressionType = CompressionMapper.compressionFromCode(typeInt)
         if (compressionType == null) {

@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class ResponseCollector implements FlowCollector {
     public final RewardedLoader loader;
 
-    public ResponseCollector(RewardedLoader rewardedLoader) {
-        this.loader = rewardedLoader;
+    public ResponseCollector(RewardedLoader loader) {
+        this.loader = loader;
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector
@@ -22,10 +22,10 @@ public final class ResponseCollector implements FlowCollector {
         // the new config.
         RewardedLoader rewardedLoader = this.loader;
         ((RewardedPostBiddingLoader) rewardedLoader.getPostBiddingLoader()).updateConfig(postBiddingConfig);
-        AdInfo adInfoSelectAdForPlacement = rewardedLoader.selectAdForPlacement(postBiddingConfig.frequency);
+        AdInfo selectedAd = rewardedLoader.selectAdForPlacement(postBiddingConfig.frequency);
         // When no ad is selected, nothing is loaded.
-        if (adInfoSelectAdForPlacement != null) {
-            ((RewardedPostBiddingLoader) rewardedLoader.getPostBiddingLoader()).loadIfNeeded(adInfoSelectAdForPlacement);
+        if (selectedAd != null) {
+            ((RewardedPostBiddingLoader) rewardedLoader.getPostBiddingLoader()).loadIfNeeded(selectedAd);
         }
         return Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 import android.content.Context;
 
 /**
- * Pairs a ActivitySource with an Android Context for users needing both.
+ * Pairs an ActivitySource with an Android Context for users needing both.
  */
 public interface ReviewFlowLauncherDependencies {
    ActivitySource getActivitySource();

@@ -7,16 +7,15 @@ import kotlinx.coroutines.channels.awaitClose
 
 internal suspend fun ProducerScope<AdReadyEvent>.runRewardedAdFlow(
     rewardedAd: MaxRewardedAd,
-    tag: RewardedPreBiddingLoader
+    loader: RewardedPreBiddingLoader
 ) {
-	val listener: RewardedPreBiddingListener
-	listener = RewardedPreBiddingListener(tag, this)
+	val listener = RewardedPreBiddingListener(loader, this)
 	// All listeners are attached before suspending, so events arriving from now on reach the
 	// channel.
 	rewardedAd.setListener(listener)
 	rewardedAd.setRevenueListener { sendAdEvent(scope = this@runRewardedAdFlow, ad = it) }
 	rewardedAd.setExpirationListener { expiredAd, newAd ->
-        forwardExpiration(loader = tag, scope = this@runRewardedAdFlow, expiredAd, newAd)
+        forwardExpiration(loader = loader, scope = this@runRewardedAdFlow, expiredAd, newAd)
     }
 	// Suspends until the channel closes, then detaches all three listeners so no callback sends
 	// afterwards.

@@ -7,10 +7,6 @@ import com.applovin.mediation.MaxRewardedAdListener;
 
 import java.util.List;
 
-import kotlin.time.Duration;
-
-import kotlinx.coroutines.channels.ChannelResult;
-
 /**
  * Turns MAX rewarded callbacks into channel events and drives the waterfall through loadOrder.
  */
@@ -79,7 +75,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
         // A cached entry means this unit had loaded before, so this is handled as a failed reload
         // rather than a step through loadOrder.
-        AdInfo adInfo = (AdInfo) RewardedLoader.getLoadedAds(owner).get(adUnitId);
+        AdInfo adInfo = RewardedLoader.getLoadedAds(owner).get(adUnitId);
         if (adInfo != null) {
             RewardedLoader.resetLoading(owner);
             RewardedLoader.reloadFailed(owner, scope, error, adInfo);
@@ -104,7 +100,6 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
                 long loadDuration = owner.loadSecondsSinceStart();
                 // Whole seconds, truncated: 2.9 seconds becomes 2, then the value is cast to int.
-                long durationInSeconds = loadDuration;
                 AnalyticsEvents.sendEvent(
                         owner.getEventTracker(),
                         "rewarded_error",
@@ -113,7 +108,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
                         null,
                         null,
                         null,
-                        (int) durationInSeconds,
+                        (int) loadDuration,
                         0,
                         0,
                         0,
@@ -132,7 +127,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
     @Override
     public void onAdDisplayFailed(MaxAd maxAd, MaxError error) {
-        AdInfo adInfo = (AdInfo) owner.loadedAds.get(maxAd.getAdUnitId());
+        AdInfo adInfo = owner.loadedAds.get(maxAd.getAdUnitId());
         // Falls back to building AdInfo from the MAX ad when nothing is cached for this unit.
         DisplayFailed event = new DisplayFailed(error, adInfo == null ? owner.createAdInfo(maxAd) : adInfo);
 
@@ -143,7 +138,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
     @Override
     public void onAdDisplayed(MaxAd maxAd) {
-        AdInfo adInfo = (AdInfo) owner.loadedAds.get(maxAd.getAdUnitId());
+        AdInfo adInfo = owner.loadedAds.get(maxAd.getAdUnitId());
         // Carries the owner's current showReason at the moment of display.
         AdDisplayed event = new AdDisplayed(adInfo == null ? owner.createAdInfo(maxAd) : adInfo, owner.showReason);
 
@@ -152,7 +147,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
     @Override
     public void onAdHidden(MaxAd maxAd) {
-        AdInfo adInfo = (AdInfo) owner.loadedAds.get(maxAd.getAdUnitId());
+        AdInfo adInfo = owner.loadedAds.get(maxAd.getAdUnitId());
         AdHidden event = new AdHidden(adInfo == null ? owner.createAdInfo(maxAd) : adInfo);
 
         // The cached entry is removed after the event is built, so that event still carries the
@@ -169,7 +164,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
     @Override
     public void onUserRewarded(MaxAd maxAd, MaxReward reward) {
-        AdInfo adInfo = (AdInfo) owner.loadedAds.get(maxAd.getAdUnitId());
+        AdInfo adInfo = owner.loadedAds.get(maxAd.getAdUnitId());
         // Uses cached info if present, otherwise builds it from the MAX ad.
         UserRewardedEvent event = new UserRewardedEvent(adInfo == null ? owner.createAdInfo(maxAd) : adInfo);
 

@@ -7,12 +7,8 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlin.reflect.KProperty;
-import kotlin.time.Duration;
 
 import kotlinx.coroutines.flow.FlowCollector;
-
-import pellevan.shared.common.TimeDiffer;
 
 /**
  * Turns rewarded ad events into state updates and analytics events. An unlisted subtype throws
@@ -27,11 +23,9 @@ public final class RewardedEventCollector implements FlowCollector {
         RewardedAdEvent event = (RewardedAdEvent) obj;
         Object result;
         if (event instanceof RewardedClicked) {
-            MaxAds maxAds = MaxAds.instance;
             // A click only increments the click counter.
             AdsManager.adClicks++;
         } else if (event instanceof RewardedDisplayFailed) {
-            MaxAds maxAds = MaxAds.instance;
             RewardedDisplayFailed displayFailed = (RewardedDisplayFailed) event;
             MaxError error = displayFailed.error;
             AdInfo adInfo = displayFailed.adInfo;
@@ -63,8 +57,6 @@ public final class RewardedEventCollector implements FlowCollector {
             // Age reported for a reload when there was no previous ad
             int reloadAgeFallback = 0;
             if (event instanceof RewardedLoadFailed) {
-                MaxAds maxAds = MaxAds.instance;
-                AdsManager adsManager = AdsManager.instance;
                 // Both flags are set before onLoadFailed runs, so that call sees the failed,
                 // not-loading state.
                 AdsManager.rewardedFailed = true;
@@ -74,12 +66,11 @@ public final class RewardedEventCollector implements FlowCollector {
             } else if (event instanceof RewardedLoaded) {
                 MaxAds maxAds = MaxAds.instance;
                 AdInfo adInfo = ((RewardedLoaded) event).adInfo;
-                AdsManager adsManager = AdsManager.instance;
                 AdCountersImpl counters = AdsManager.getCounters();
                 AdFormat format = AdFormat.Rewarded;
-                ((AdCountersImpl) counters).onAdLoaded(format);
-                int attemptCount = ((AdCountersImpl) AdsManager.getCounters()).getRewardedLoadAttempts();
-                int loadCount = ((AdCountersImpl) AdsManager.getCounters()).getRewardedLoadCount();
+                counters.onAdLoaded(format);
+                int attemptCount = AdsManager.getCounters().getRewardedLoadAttempts();
+                int loadCount = AdsManager.getCounters().getRewardedLoadCount();
                 ((LiveUpdatesManager) AdsManager.getStateProvider()).onVideoAdLoaded(format, adInfo, false, attemptCount, loadCount);
                 int now = CurrentTime.seconds();
                 String params = AdInfoFormatter.format(adInfo.ad, false, false, adInfo.floor, adInfo.floorExtra, null, adInfo.adUnitType,
@@ -95,23 +86,18 @@ public final class RewardedEventCollector implements FlowCollector {
                     AdsManager.onWaterfallAdLoaded();
                 }
                 if (!adInfo.isPostBidding() && !adInfo.isPreBidding()) {
-                    int waterfall_check = RemoteConfigManager.config.getRuntime().getWaterfall_check();
+                    int waterfallCheck = RemoteConfigManager.config.getRuntime().getWaterfall_check();
                     // The interstitial collector checks 2, 4 and 5 instead, so 4 and 5 report both
                     // formats.
-                    if (waterfall_check == 3 || waterfall_check == 4 || waterfall_check == 5) {
+                    if (waterfallCheck == 3 || waterfallCheck == 4 || waterfallCheck == 5) {
                         maxAds.reportWaterfall("sk_rewarded_waterfall", adInfo.ad);
                     }
                 }
             } else if (event instanceof RewardedRevenuePaid) {
-                MaxAds maxAds = MaxAds.instance;
                 MaxAd ad = ((RewardedRevenuePaid) event).ad;
-                AdsManager adsManager = AdsManager.instance;
                 // The revenue event is built from the raw MaxAd. A suspension is forwarded; any
                 // other result ends as Unit.
                 result = AdsManager.trackRevenue(MaxAds.createRevenueEvent(ad), continuation);
-                if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-                    result = Unit.INSTANCE;
-                }
                 if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     result = Unit.INSTANCE;
                 }
@@ -121,19 +107,17 @@ public final class RewardedEventCollector implements FlowCollector {
             } else if (event instanceof RewardedUserRewarded) {
                 MaxAds maxAds = MaxAds.instance;
                 AdInfo adInfo = ((RewardedUserRewarded) event).adInfo;
-                AdsManager adsManager = AdsManager.instance;
                 String params = MaxAds.formatAdInfo(maxAds, adInfo.ad, adInfo.floor, adInfo.floorExtra, null, null, null, adInfo.adUnitType,
                         adInfo.postBiddingCoefficient, 64755);
                 // The flag is set before the analytics event is sent.
                 AdsManager.rewardedReceived = true;
                 AnalyticsHelper.sendEvent(AdsManager.getTracker(), "rewarded_received", false, false, null, null, null, 0, 0, 0, 0, params, null, null, 6910);
             } else if (event instanceof RewardedReloaded) {
-                AdsManager adsManager = AdsManager.instance;
                 RewardedReloaded reloaded = (RewardedReloaded) event;
                 AdInfo oldAdInfo = reloaded.oldAdInfo;
                 AdInfo newAdInfo = reloaded.newAdInfo;
-                int attemptCount = ((AdCountersImpl) AdsManager.getCounters()).getRewardedLoadAttempts();
-                int loadCount = ((AdCountersImpl) AdsManager.getCounters()).getRewardedLoadCount();
+                int attemptCount = AdsManager.getCounters().getRewardedLoadAttempts();
+                int loadCount = AdsManager.getCounters().getRewardedLoadCount();
                 AdStateProvider stateProvider = AdsManager.getStateProvider();
                 AdFormat format = AdFormat.Rewarded;
                 ((LiveUpdatesManager) stateProvider).onVideoAdLoaded(format, newAdInfo, true, attemptCount, loadCount);
@@ -149,7 +133,6 @@ public final class RewardedEventCollector implements FlowCollector {
                         : reloadAgeFallback;
                 AnalyticsHelper.sendEvent(AdsManager.getTracker(), "rewarded_reloaded", false, false, null, null, null, 1, oldAdAge, 0, 0, newParams, oldParams, null, 4926);
             } else if (event instanceof RewardedReloadFailed) {
-                AdsManager adsManager = AdsManager.instance;
                 RewardedReloadFailed reloadFailed = (RewardedReloadFailed) event;
                 MaxError error = reloadFailed.error;
                 AdInfo adInfo = reloadFailed.adInfo;

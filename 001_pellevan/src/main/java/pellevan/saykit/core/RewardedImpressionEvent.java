@@ -4,7 +4,7 @@ package pellevan.saykit.core;
  * Ad event named "imp_rew". LiveUpdateEvent ignores the trailing 0.
  */
 public final class RewardedImpressionEvent extends LiveUpdateEvent {
-    public RewardedImpressionEvent(LiveUpdatesAdInfo eventSink) {
-        super("imp_rew", eventSink, 0);
+    public RewardedImpressionEvent(LiveUpdatesAdInfo adInfo) {
+        super("imp_rew", adInfo, 0);
     }
 }

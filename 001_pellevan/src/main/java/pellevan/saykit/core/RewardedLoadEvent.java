@@ -10,8 +10,8 @@ public final class RewardedLoadEvent extends LiveUpdateEvent {
         return this.preload;
     }
 
-    public RewardedLoadEvent(boolean preload, LiveUpdatesAdInfo eventSink) {
-        super("rew_load", eventSink, 0);
+    public RewardedLoadEvent(boolean preload, LiveUpdatesAdInfo adInfo) {
+        super("rew_load", adInfo, 0);
         this.preload = preload;
     }
 }

@@ -130,10 +130,10 @@ internal class RewardedLoader(
         // 3.0 at step 1, then null with the step cleared.
         if (loaderIndex == 0 && loaders.size > 1) {
             currentFloor = floors?.removeFirstOrNull()
-            val flr = currentFloor
-            if (flr != null) {
+            val floor = currentFloor
+            if (floor != null) {
                 floorStep = floorStep?.plus(1) ?: 0
-                loader.setExtraParameter("jC7Fp", flr.asString)
+                loader.setExtraParameter("jC7Fp", floor.asString)
             } else {
                 floorStep = null
             }
@@ -160,8 +160,8 @@ internal class RewardedLoader(
         if (ready.size == 1) return Pair(best, ConflictResolution.NothingElse)
         val revenue = best.ad.revenue
         // If there are other ads with the same revenue, prefer the one with the higher priority
-        val status = ready.filter { it.ad.adUnitId != best.ad.adUnitId }.firstOrNull { it.ad.revenue == revenue }
-        return Pair(best, status?.let { ConflictResolution.Priority } ?: ConflictResolution.HighestRevenue)
+        val sameRevenueAd = ready.filter { it.ad.adUnitId != best.ad.adUnitId }.firstOrNull { it.ad.revenue == revenue }
+        return Pair(best, sameRevenueAd?.let { ConflictResolution.Priority } ?: ConflictResolution.HighestRevenue)
     }
 
     private suspend fun awaitBidding() {

@@ -5,8 +5,6 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
-import kotlinx.coroutines.channels.ChannelResult;
-
 /**
  * Turns MAX rewarded callbacks into events on the producer channel. trySend never blocks, and its
  * result is ignored, so an event is lost if the channel is closed or full.
@@ -78,15 +76,14 @@ public final class RewardedPostBiddingListener implements MaxRewardedAdListener 
     public final void onAdLoadFailed(String adUnitId, MaxError error) {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
         AdInfo adInfo = rewardedPostBiddingLoader.adInfo;
-        MaxError error2 = error;
         ProducerScope producerScope = scope;
         // A tracked ad info means an ad is already current, so the failure goes to the loader as a
         // reload failure and no LoadFailed is sent.
         if (adInfo != null) {
-            rewardedPostBiddingLoader.onAdReloadFailed(producerScope, error2, adInfo);
+            rewardedPostBiddingLoader.onAdReloadFailed(producerScope, error, adInfo);
         } else {
-            rewardedPostBiddingLoader.handleLoadFailure(error2);
-            LoadFailed loadFailed = new LoadFailed(error2);
+            rewardedPostBiddingLoader.handleLoadFailure(error);
+            LoadFailed loadFailed = new LoadFailed(error);
             producerScope.trySend_JP2dKIU(loadFailed);
         }
     }

@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 import pellevan.shared.util.getAsString
 
 internal class RewardedPostBiddingLoader(
-    activityContextSource: RootDependencies
-) : AdLoaderBase(activityContextSource), ExtendedListener {
+    deps: RootDependencies
+) : AdLoaderBase(deps), ExtendedListener {
 
     override val adType: AdFormat
         get() = AdFormat.Rewarded

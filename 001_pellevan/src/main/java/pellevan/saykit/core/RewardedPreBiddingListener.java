@@ -5,8 +5,6 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
-import kotlinx.coroutines.channels.ChannelResult;
-
 /**
  * Forwards MAX rewarded callbacks as events into the producer channel. Each event carries
  * loader.currentAd, or a pre-bid record built from the callback's ad when currentAd is null.
@@ -16,13 +14,13 @@ public final class RewardedPreBiddingListener implements MaxRewardedAdListener {
     public final RewardedPreBiddingLoader loader;
     public final ProducerScope scope;
 
-    public RewardedPreBiddingListener(RewardedPreBiddingLoader rewardedPreBiddingLoader, ProducerScope producerScope) {
-        this.loader = rewardedPreBiddingLoader;
-        this.scope = producerScope;
+    public RewardedPreBiddingListener(RewardedPreBiddingLoader loader, ProducerScope scope) {
+        this.loader = loader;
+        this.scope = scope;
     }
 
-    public RewardedPreBiddingListener(RewardedPreBiddingLoader rewardedPreBiddingLoader, kotlinx.coroutines.channels.ProducerScope producerScope) {
-        this(rewardedPreBiddingLoader, ProducerScopes.of(producerScope));
+    public RewardedPreBiddingListener(RewardedPreBiddingLoader loader, kotlinx.coroutines.channels.ProducerScope scope) {
+        this(loader, ProducerScopes.of(scope));
     }
 
     @Override

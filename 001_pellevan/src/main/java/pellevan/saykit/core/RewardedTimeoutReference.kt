@@ -2,8 +2,6 @@
 
 package pellevan.saykit.core
 
-import pellevan.saykit.core.MaxAdDetails as MaxErrorUtils
-
 class RewardedTimeoutReference(
     private val receiver: AdFreezeTimer
 ) : Function0<Unit> {
@@ -38,17 +36,17 @@ class RewardedTimeoutReference(
                 // Error states report their error description, and the other states report ad
                 // info. The reload state takes that ad info from its new ad.
                 null -> null
-                is I3 -> MaxErrorUtils.describeError(state.error)
-                is J3 -> MaxErrorUtils.describeError(state.error)
-                is F3 -> MaxErrorUtils.describeError(state.error)
-                is L3 -> MaxErrorUtils.describeError(state.error)
-                is E3 -> MaxErrorUtils.buildAdInfo(ad = state.ad)
-                is N3 -> MaxErrorUtils.buildAdInfo(ad = state.ad)
-                is G3 -> MaxErrorUtils.buildAdInfo(ad = state.adInfo.ad)
-                is H3 -> MaxErrorUtils.buildAdInfo(ad = state.adInfo.ad)
-                is K3 -> MaxErrorUtils.buildAdInfo(ad = state.adInfo.ad)
-                is O3 -> MaxErrorUtils.buildAdInfo(ad = state.adInfo.ad)
-                is M3 -> MaxErrorUtils.buildAdInfo(ad = state.newAdInfo.ad)
+                is I3 -> MaxAdDetails.describeError(state.error)
+                is J3 -> MaxAdDetails.describeError(state.error)
+                is F3 -> MaxAdDetails.describeError(state.error)
+                is L3 -> MaxAdDetails.describeError(state.error)
+                is E3 -> MaxAdDetails.buildAdInfo(ad = state.ad)
+                is N3 -> MaxAdDetails.buildAdInfo(ad = state.ad)
+                is G3 -> MaxAdDetails.buildAdInfo(ad = state.adInfo.ad)
+                is H3 -> MaxAdDetails.buildAdInfo(ad = state.adInfo.ad)
+                is K3 -> MaxAdDetails.buildAdInfo(ad = state.adInfo.ad)
+                is O3 -> MaxAdDetails.buildAdInfo(ad = state.adInfo.ad)
+                is M3 -> MaxAdDetails.buildAdInfo(ad = state.newAdInfo.ad)
                 is InterstitialEvent -> null
             }
         )

@@ -43,7 +43,7 @@ internal class SayCatalogueManager(
      * returns before it runs.
      */
     fun notifyCatalogueShown(placement: String, callback: SayKitSayCatalogShownCallback?) {
-        val message = ("[SayCatalogueManager][callSayCatalogShownCallback] placement=").plus(placement)
+        val message = "[SayCatalogueManager][callSayCatalogShownCallback] placement=$placement"
         (logger as AndroidLogger).debug(message)
         if (callback == null) return
         scope.launch {
@@ -52,24 +52,19 @@ internal class SayCatalogueManager(
     }
 
     suspend fun init() {
-        val disableCacheLocal: Int
-        val disableCache: Boolean
-        val disableCacheSink: Int
-        val urlWithCache: HttpUrl
-        disableCacheLocal =
+        val disableCacheLocal =
             (runtimeConfig as ServicesHolder).lifecycle.runtime.disable_say_catalogue_cache
         // Only the resolved boolean picks the URL; analytics gets the raw int unchanged.
-        disableCache = disableCacheLocal == 1
-        disableCacheSink = disableCacheLocal
+        val disableCache = disableCacheLocal == 1
         // The cache setting is reported before the URL is built, so it is recorded even if
         // building fails.
         eventTracker.sendEvent(
             "sk_catalogue_cache",
-            param1 = disableCacheSink,
+            param1 = disableCacheLocal,
         )
-        urlWithCache = catalogueUrlFactory.buildCatalogueUrl(disableCache)
+        val urlWithCache = catalogueUrlFactory.buildCatalogueUrl(disableCache)
         (logger as AndroidLogger).debug(
-            ("[SayCatalogueManager][init] url=").plus(urlWithCache)
+            "[SayCatalogueManager][init] url=$urlWithCache"
         )
         // Catalogue initialisation runs on the main dispatcher; init suspends until it finishes.
         withContext(coroutineContexts.mainDispatcher) {
@@ -82,16 +77,16 @@ internal class SayCatalogueManager(
      * are never rethrown.
      */
     fun sendRequest(url: HttpUrl) {
-        (logger as AndroidLogger).debug(("[SayCatalogueManager][sendRequest] url=").plus(url))
+        (logger as AndroidLogger).debug("[SayCatalogueManager][sendRequest] url=$url")
         try {
             ServiceLocator.okHttpClient.value.newBuilder().callTimeout(5, TimeUnit.SECONDS).build()
                 .newCall(Request.Builder().url(url).build()).execute()
                 .close()
         } catch (e: Throwable) {
-            (logger as AndroidLogger).exception(("[SayCatalogueManager][sendRequest] url=").plus(url), e)
+            (logger as AndroidLogger).exception("[SayCatalogueManager][sendRequest] url=$url", e)
             eventTracker.sendEvent(
                 "sk_exception",
-                extra = ("[SayCatalogueManager][sendRequest] url=").plus(url),
+                extra = "[SayCatalogueManager][sendRequest] url=$url",
                 extra2 = e.message,
             )
             // Every failure goes to analytics, but only NetworkError also goes to the crash
@@ -101,7 +96,7 @@ internal class SayCatalogueManager(
     }
 
     suspend fun show(placement: String, params: String, callback: SayKitSayCatalogShownCallback?) {
-        (logger as AndroidLogger).debug(("[SayCatalogueManager][show] placement=").plus(placement).plus(", params=").plus(params))
+        (logger as AndroidLogger).debug("[SayCatalogueManager][show] placement=$placement, params=$params")
         // A shown callback is registered on every call, before the show starts, so a shown event
         // raised during it reaches the caller. A null callback is only logged.
         CallbackRegistry.registerShownCallback(
@@ -116,7 +111,7 @@ internal class SayCatalogueManager(
     }
 
     suspend fun trackOffer(source: String) {
-        (logger as AndroidLogger).debug(("[SayCatalogueManager][trackOffer] source=").plus(source))
+        (logger as AndroidLogger).debug("[SayCatalogueManager][trackOffer] source=$source")
         val url = catalogueUrlFactory.buildTrackUrl(source)
         // The URL is built on the caller's context, and only the request runs on the IO
         // dispatcher.

@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Dependency view for app-wide services: logging, scope and dispatchers, HTTP, request queue,
+ * Dependency view for app-wide services: logging, scope and dispatchers, HTTP, callback registry,
  * tracking and crash reporting.
  */
 public interface SayCatalogueManagerDependencies {

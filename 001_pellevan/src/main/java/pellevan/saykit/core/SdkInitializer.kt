@@ -92,7 +92,7 @@ internal class SdkInitializer(
         initStarted.value = true
     }
 
-    suspend fun start(config: SayKitConfig, placementTagIdLabel: String?, startTime: Duration) {
+    suspend fun start(config: SayKitConfig, environmentParams: String?, startTime: Duration) {
         // Same run-once guard as initialize(). A second start() returns immediately, whether the
         // first is still running or already done.
         if (!initDone.compareAndSet(null, false)) return
@@ -192,7 +192,7 @@ internal class SdkInitializer(
                 "disableInterstitial=${config.disableInterstitial}, " +
                 "enableSmartInterstitials=${config.enableSmartInterstitials}, " +
                 "overrideAnalyticSegment=${config.overrideAnalyticSegment}",
-            extra2 = placementTagIdLabel ?: "",
+            extra2 = environmentParams ?: "",
         )
 
         val localeTracker = delegate.languageManager

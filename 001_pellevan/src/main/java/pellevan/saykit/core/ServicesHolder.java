@@ -9,7 +9,6 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  */
 public final class ServicesHolder implements ComponentsHolder {
     public final GameConfig getConfig() {
-        RemoteConfigManager manager = RemoteConfigManager.INSTANCE;
         return RemoteConfigManager.config;
     }
 
@@ -21,8 +20,8 @@ public final class ServicesHolder implements ComponentsHolder {
     /**
      * Returns the suspension marker unchanged so the caller suspends; otherwise Unit.
      */
-    public final Object start(Continuation<? super Unit> $completion) {
-        Object result = RemoteConfigManager.INSTANCE.initAndStart($completion);
+    public final Object start(Continuation<? super Unit> continuation) {
+        Object result = RemoteConfigManager.INSTANCE.initAndStart(continuation);
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         return result == suspended ? result : Unit.INSTANCE;
     }

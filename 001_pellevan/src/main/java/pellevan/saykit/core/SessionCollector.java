@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class SessionCollector implements FlowCollector {
     public final AdFreezeTimer timer;
 
-    public SessionCollector(AdFreezeTimer adFreezeTimer) {
-        this.timer = adFreezeTimer;
+    public SessionCollector(AdFreezeTimer timer) {
+        this.timer = timer;
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector

@@ -4,7 +4,7 @@ package pellevan.saykit.core;
  * Crashlytics and the session store, as needed by session handling.
  */
 public interface SessionComponents {
-    pellevan.saykit.core.CrashlyticsWrapper getCrashReporter();
+    CrashlyticsWrapper getCrashReporter();
 
-    pellevan.saykit.core.SessionStore getSessionStore();
+    SessionStore getSessionStore();
 }

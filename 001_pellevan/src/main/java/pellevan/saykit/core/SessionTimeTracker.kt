@@ -15,8 +15,8 @@ internal class SessionTimeTracker(private val delegate: Dependencies): SessionTi
      * name, number and time, so each summary is taken only once.
      */
     fun takeSessionSummary(): LevelChunkSummary? {
-        val n = preferences.levelChunkNumberPref.value
-        if (n <= 0) return null
+        val chunkNumber = preferences.levelChunkNumberPref.value
+        if (chunkNumber <= 0) return null
 
         val pref = preferences.levelChunkTimePref
         val previous = pref.value
@@ -36,7 +36,7 @@ internal class SessionTimeTracker(private val delegate: Dependencies): SessionTi
 
         return LevelChunkSummary(
             name = name,
-            number = n,
+            number = chunkNumber,
             duration = duration,
         )
     }

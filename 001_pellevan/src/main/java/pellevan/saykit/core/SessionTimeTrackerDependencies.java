@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Clock and playing-time host for network code.
+ * Analytics state store and playing-time host for SessionTimeTracker.
  */
 public interface SessionTimeTrackerDependencies {
     AnalyticsStateStore getSettings();

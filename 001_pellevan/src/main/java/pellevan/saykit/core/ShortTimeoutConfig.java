@@ -1,6 +1,5 @@
 package pellevan.saykit.core;
 
-import kotlin.time.Duration;
 import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 
@@ -10,7 +9,6 @@ public abstract class ShortTimeoutConfig {
 
     static {
         initState = 0;
-        Duration.Companion companion = Duration.Companion;
         // Five seconds, stored as a kotlin Duration long. This is half of TimeoutConfig.
         timeout = DurationKt.toDuration(5, DurationUnit.SECONDS);
     }

@@ -11,14 +11,14 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class SinkCollector implements FlowCollector {
     public final LiveUpdatesManager sink;
 
-    public SinkCollector(LiveUpdatesManager liveUpdatesManager) {
-        this.sink = liveUpdatesManager;
+    public SinkCollector(LiveUpdatesManager sink) {
+        this.sink = sink;
     }
 
     @Override
     public final Object emit(Object value, Continuation continuation) {
-        LiveUpdate timerContract = (LiveUpdate) value;
-        this.sink.onEvent(timerContract);
+        LiveUpdate liveUpdate = (LiveUpdate) value;
+        this.sink.onEvent(liveUpdate);
         return Unit.INSTANCE;
     }
 }

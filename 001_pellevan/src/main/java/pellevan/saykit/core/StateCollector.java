@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class StateCollector implements FlowCollector {
     public final AdFreezeTimer owner;
 
-    public StateCollector(AdFreezeTimer adFreezeTimer) {
-        this.owner = adFreezeTimer;
+    public StateCollector(AdFreezeTimer owner) {
+        this.owner = owner;
     }
 
     @Override

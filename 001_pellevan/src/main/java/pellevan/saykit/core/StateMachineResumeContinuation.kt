@@ -9,11 +9,11 @@ import kotlin.coroutines.resume
 /** The state machine that owns this continuation: itself a continuation, resumed with it. */
 internal typealias ContinuationOwner = Continuation<Any?>
 
-@Suppress("UNCHECKED_CAST", "USELESS_CAST", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 internal class StateMachineResumeContinuation(
     val stateMachine: ContinuationOwner,
     completion: Continuation<Any?>?,
-) : ContinuationImpl(completion as Continuation<Any?>?) {
+) : ContinuationImpl(completion) {
     var label: Int = 0
     var owner: ContinuationOwner? = null
     var result: Any? = null

@@ -75,16 +75,16 @@ public final class StorageData {
         this.consetWasGranted = consetWasGranted;
     }
 
-    public final void setIdfv(String str) {
-        this.idfv = str;
+    public final void setIdfv(String idfv) {
+        this.idfv = idfv;
     }
 
-    public final void setOverriddenSystemLanguage(Integer num) {
-        this.overriddenSystemLanguage = num;
+    public final void setOverriddenSystemLanguage(Integer overriddenSystemLanguage) {
+        this.overriddenSystemLanguage = overriddenSystemLanguage;
     }
 
-    public final void setPlayerId(String str) {
-        this.playerId = str;
+    public final void setPlayerId(String playerId) {
+        this.playerId = playerId;
     }
 
     public final void setPremium(boolean isPremium) {

@@ -19,7 +19,7 @@ public final class StorageWriter implements FlowCollector {
     @Override // kotlinx.coroutines.flow.FlowCollector
     public final Object emit(Object obj, Continuation continuation) {
         StorageData storageData;
-        String serializeData;
+        String json;
         // Fields are copied under the StorageState lock so one write sees a consistent set.
         // Serialization and file I/O run after the lock is released.
         synchronized (StorageState.INSTANCE) {
@@ -37,28 +37,28 @@ public final class StorageWriter implements FlowCollector {
         try {
             GsonSerializer serializer = ServiceLocator.serializer.getValue();
             TypeToken<StorageData> token = new StorageDataTypeToken();
-            serializeData = serializer.getGson().toJson(storageData, token.getType());
-        } catch (Throwable th) {
-            ((AndroidLogger) ServiceLocator.logger.getValue()).exception("[Storage][serializeData]", th);
+            json = serializer.getGson().toJson(storageData, token.getType());
+        } catch (Throwable e) {
+            ServiceLocator.logger.getValue().exception("[Storage][serializeData]", e);
             AnalyticsHelper.sendEvent(ServiceLocator.eventTracker.getValue(), "sk_exception", false, false, null, null, null, 0, 0, 0, 0,
-                    "[Storage][serializeData]", th.getMessage(), null, 5118);
-            ServiceLocator.crashlytics.getValue().recordException(th);
+                    "[Storage][serializeData]", e.getMessage(), null, 5118);
+            ServiceLocator.crashlytics.getValue().recordException(e);
             // On a serialization failure the error is logged, sent as sk_exception and recorded in
             // Crashlytics. The null value then skips the file write.
-            serializeData = null;
+            json = null;
         }
-        if (serializeData != null) {
+        if (json != null) {
             try {
                 FileTextUtils fileTextUtils = ServiceLocator.fileTextUtils.getValue();
                 File file = StorageState.file;
                 // Write errors are reported the same three ways and then swallowed, so a failed
                 // write does not end collection.
-                fileTextUtils.writeText(file, serializeData);
-            } catch (Throwable th) {
-                ((AndroidLogger) ServiceLocator.logger.getValue()).exception("[Storage][writeFile]", th);
+                fileTextUtils.writeText(file, json);
+            } catch (Throwable e) {
+                ServiceLocator.logger.getValue().exception("[Storage][writeFile]", e);
                 AnalyticsHelper.sendEvent(ServiceLocator.eventTracker.getValue(), "sk_exception", false, false, null, null, null, 0, 0, 0, 0,
-                        "[Storage][writeFile]", th.getMessage(), null, 5118);
-                ServiceLocator.crashlytics.getValue().recordException(th);
+                        "[Storage][writeFile]", e.getMessage(), null, 5118);
+                ServiceLocator.crashlytics.getValue().recordException(e);
             }
         }
         return Unit.INSTANCE;

@@ -7,9 +7,9 @@ public final class StringPair {
     public final String first;
     public final String last;
 
-    public StringPair(String str, String str2) {
-        this.first = str;
-        this.last = str2;
+    public StringPair(String first, String last) {
+        this.first = first;
+        this.last = last;
     }
 
 

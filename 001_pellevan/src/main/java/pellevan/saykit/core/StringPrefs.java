@@ -26,14 +26,12 @@ public final class StringPrefs {
         // Stored exactly as given, without the load-time normalisation, so the value read after a
         // reload may differ from this one.
         this.value = (String) newValue;
-        SharedPreferences prefs = preferences;
-        String k = key;
-        SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         // Null removes the key, so the next load yields null.
         if (value == null) {
-            editor.remove(k);
+            editor.remove(key);
         } else {
-            editor.putString(k, value);
+            editor.putString(key, value);
         }
         editor.apply();
     }

@@ -1,7 +1,6 @@
 package pellevan.saykit.core;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Sends power-save and thermal changes to analytics and keeps the last thermal key. Handles and
@@ -21,8 +20,8 @@ public final class SystemStateTracker implements SystemStateSource, SystemStateT
     * Each call registers fresh lambdas, so call this once per tracker.
     */
    public final void registerObservers() {
-      ((PowerHandler)this.getPowerHandler()).addPowerSaveListener((Function1<Boolean, Unit>) enabled -> SystemStateTracker.applySaveMode(this, enabled));
-      ((PowerHandler)this.getPowerHandler()).addThermalListener((Function1<KeyValueTag, Unit>) tag -> SystemStateTracker.applyThermalState(this, tag));
+      ((PowerHandler)this.getPowerHandler()).addPowerSaveListener(enabled -> SystemStateTracker.applySaveMode(this, enabled));
+      ((PowerHandler)this.getPowerHandler()).addThermalListener(tag -> SystemStateTracker.applyThermalState(this, tag));
    }
 
    public static final Unit applySaveMode(SystemStateTracker tracker, boolean enabled) {

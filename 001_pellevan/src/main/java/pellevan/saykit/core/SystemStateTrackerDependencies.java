@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Supplies a config tracker and powerHandler by their declared types.
+ * Supplies the analytics tracker and the power handler by their declared types.
  */
 public interface SystemStateTrackerDependencies {
       AnalyticsTracker getAnalyticsTracker();

@@ -1,6 +1,5 @@
 package pellevan.saykit.core;
 
-import kotlin.time.Duration;
 import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 
@@ -13,7 +12,6 @@ public abstract class TimeConstants {
     public static final int INITIAL_VALUE = 0;
 
     static {
-        Duration.Companion companion = Duration.Companion;
         DEFAULT_DELAY = DurationKt.toDuration(20, DurationUnit.SECONDS);
     }
 }

@@ -10,8 +10,8 @@ public final class TimerEvent extends LiveUpdateEvent {
         return this.timer;
     }
 
-    public TimerEvent(AdFormat adFormat, LiveUpdatesAdInfo eventSink) {
-        super("timer", eventSink, 0);
+    public TimerEvent(AdFormat adFormat, LiveUpdatesAdInfo adInfo) {
+        super("timer", adInfo, 0);
         this.timer = adFormat;
     }
 }

@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Services the consent controller uses, including HTTP and localization.
+ * Services the consent controller uses, including URL opening and localization.
  */
 public interface UnityConsentControllerDependencies {
     UrlOpener getUrlOpener();

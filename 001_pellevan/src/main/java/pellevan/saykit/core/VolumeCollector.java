@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class VolumeCollector implements FlowCollector {
     public final DelegatingAppContext owner;
 
-    public VolumeCollector(DelegatingAppContext delegatingAppContext) {
-        this.owner = delegatingAppContext;
+    public VolumeCollector(DelegatingAppContext owner) {
+        this.owner = owner;
     }
 
     @Override // kotlinx.coroutines.flow.FlowCollector

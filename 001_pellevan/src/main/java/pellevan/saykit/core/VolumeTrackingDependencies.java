@@ -3,7 +3,7 @@ package pellevan.saykit.core;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Dependency view for ads state, logging, tracking, runtime config and a coroutine scope.
+ * Dependency view for logging, tracking, runtime config and a coroutine scope.
  */
 public interface VolumeTrackingDependencies {
 

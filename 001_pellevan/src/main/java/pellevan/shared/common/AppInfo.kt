@@ -25,7 +25,7 @@ class AppInfo(context: Context) {
         @Suppress("DEPRECATION")
         val info = pm.getPackageInfo(packageName, 0)
         @Suppress("DEPRECATION")
-        val code = if (Build.VERSION.SDK_INT >= 28) info.longVersionCode.toInt() else info.versionCode
+        val code = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode.toInt() else info.versionCode
         version = Version(code, info.versionName ?: "")
         val meta = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData
         apiKey = meta?.getString("pellevan.saykit.appKey")?.trim() ?: ""

@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.Context
 import android.net.Uri
 import android.webkit.JavascriptInterface
+import android.webkit.WebSettings
 import android.webkit.WebView
 
 /**
@@ -53,7 +54,7 @@ object CatalogueManager {
             .build().toString()
         val webView = WebView(activity).apply {
             settings.javaScriptEnabled = true
-            if (disableCache) settings.cacheMode = android.webkit.WebSettings.LOAD_NO_CACHE
+            if (disableCache) settings.cacheMode = WebSettings.LOAD_NO_CACHE
             addJavascriptInterface(PageBridge(), "SayCatalogue")
             loadUrl(page)
         }
