@@ -99,7 +99,7 @@ public final class EventComposer implements EventComposerDependencies {
     }
 
     @Override
-    public SignalMarker getAppSessionTracker() {
+    public AppSessionSource getAppSessionTracker() {
         return deps.getAppSessionTracker();
     }
 

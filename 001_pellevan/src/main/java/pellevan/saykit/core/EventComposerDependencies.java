@@ -44,7 +44,7 @@ public interface EventComposerDependencies {
 
     GameContextStore getGameContext();
 
-    SignalMarker getAppSessionTracker();
+    AppSessionSource getAppSessionTracker();
 
     AdvertisingIdProvider getAdvertisingIdProvider();
 

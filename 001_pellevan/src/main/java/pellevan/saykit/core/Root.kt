@@ -184,7 +184,7 @@ internal object Root : RootDependencies, Dependencies, ComponentGraph, ServiceCo
     override fun getSessionTimeTracker(): SessionTimeTracker = ServiceLocator.sessionTimeTracker.value
     override fun getSessionTracker(): SessionTracker = ServiceLocator.sessionTracker.value
     override fun getSettings(): AnalyticsStateStore = ServiceLocator.storage.value
-    override fun getAppSessionTracker(): SignalMarker = ServiceLocator.appSessionTracker.value
+    override fun getAppSessionTracker(): AppSessionSource = ServiceLocator.appSessionTracker.value
     override fun getSdkVersionSource(): SdkVersionSource = ServiceLocator.sdkInfo.value
     override fun getStorage(): AnalyticsStateStore = ServiceLocator.storage.value
     override fun getStorageConfig(): StorageConfig = ServiceLocator.storageConfig.value

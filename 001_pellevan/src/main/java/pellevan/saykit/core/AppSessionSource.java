@@ -3,4 +3,4 @@ package pellevan.saykit.core;
 /**
  * Marker interface with no members; implementers add nothing to its contract.
  */
-public interface SignalMarker {}
+public interface AppSessionSource {}

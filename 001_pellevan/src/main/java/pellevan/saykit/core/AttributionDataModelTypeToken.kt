@@ -5,6 +5,6 @@ import com.google.gson.reflect.TypeToken
 /**
  * The subclass keeps AttributionDataModel as a type argument at runtime for Gson.
  */
-class RequestTypeToken : TypeToken<AttributionDataModel>(){
+class AttributionDataModelTypeToken : TypeToken<AttributionDataModel>(){
 
 }
