@@ -13,7 +13,7 @@ internal class CacheKeyBuilder(
             adUnitId,
             playerState.analyticsLevel.toString(),
             appVersionProvider.currentVersionName,
-            playTime.value().inWholeSeconds.toString(),
+            (playTime as PlayingTimeTracker).playingTime.inWholeSeconds.toString(),
             deviceInfo.refreshSessionId(),
             playerState.softCurrency.toString(),
             playerState.hardCurrency.toString(),

@@ -15,13 +15,13 @@ internal class ConfigFileWriter(
         } catch (e: Throwable) {
             // A serialization failure is logged, tracked and recorded, then the write is skipped,
             // so the file is not touched.
-            RemoteConfigManager.logger.error("[RemoteConfigManager][serializeConfig]", e)
-            RemoteConfigManager.analytics.trackEvent(
+            ServiceLocator.logger.value.error("[RemoteConfigManager][serializeConfig]", e)
+            ServiceLocator.eventTracker.value.trackEvent(
                 "sk_exception",
                 info = "[RemoteConfigManager][serializeConfig]",
                 extra = e.message,
             )
-            RemoteConfigManager.crashReporter.crashlytics.recordException(e)
+            ServiceLocator.crashlytics.value.crashlytics.recordException(e)
             null
         }
         if (json != null) {

@@ -34,7 +34,7 @@ internal class ConfigListReader(
                 }
             }
         } catch (e: Throwable) {
-            RemoteConfigManager.analytics.trackEvent(
+            ServiceLocator.eventTracker.value.trackEvent(
                 "sk_exception",
                 info = "RemoteConfigManager",
                 extra = e.message,
@@ -45,7 +45,7 @@ internal class ConfigListReader(
         // Configs are applied in stored order. The loop stops at the first rejected one and
         // returns null even though earlier entries were already applied.
         for (rawConfig in rawConfigs) {
-            if (!RemoteConfigManager.applyConfig(config, rawConfig)) return null
+            if (!RemoteConfigManager.populateConfig(config, rawConfig)) return null
         }
         return rawConfigs.size
     }

@@ -1,11 +1,6 @@
 package pellevan.saykit.core
 
-/** What the initializer reads the catalogue through: the service container. */
-private val SdkInitializer.sayReader get() = ServiceLocator
-
-private val ServiceLocator.catalogueManager get() = sayCatalogueManager.value
-
 /**
- * Delegates to the catalogue manager reached through sayReader and returns its result.
+ * Delegates to the container's catalogue manager and returns its result.
  */
-internal suspend fun SdkInitializer.initCatalogue() = sayReader.catalogueManager.init()
+internal suspend fun SdkInitializer.initCatalogue() = ServiceLocator.sayCatalogueManager.value.init()

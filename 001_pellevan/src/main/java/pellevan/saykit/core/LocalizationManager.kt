@@ -29,22 +29,16 @@ import pellevan.shared.util.trimOrNullIfBlank
  */
 internal class LocalizationManager(
     dependencies: RootDependencies,
-) : LocalizationApi, LocalizationDependencies by dependencies {
+) : LocalizationAccess, LocalizationDependencies by dependencies {
     var primaryLocalization: LocalizationDto? = null
     var secondaryLocalization: LocalizationDto? = null
     var fallbackLocalization: LocalizationDto? = null
 
-    private val fileSystem: FileStorage get() = ServiceLocator.fileStorage.value
-    private val settings: LanguageManager get() = languageManager
-    private val filesDir: SayKitStorage get() = fileLocations
-    private val httpClient: HttpCall get() = httpCall
-    private val jsonSerializer get() = localizationSerializer.gson
-
     // Replays the last set, so a collector that subscribes after the download still gets it.
     val loadedFilesFlow = MutableSharedFlow<Set<String>>(replay = 1)
 
-    val languageSettings = settings.getCurrentLanguage()
-    val defaultLanguage = settings.getDefaultLanguage().language
+    val languageSettings = languageManager.currentLanguage
+    val defaultLanguage = languageManager.defaultLanguage.language
     /**
      * A set, so a language shared by several roles is listed once when the stored files are
      * published.
@@ -107,7 +101,7 @@ internal class LocalizationManager(
             secondaryLocalization?.let { put(it.language, it.hash) }
             fallbackLocalization?.let { put(it.language, it.hash) }
         }
-        val json = jsonSerializer.toJson(localizationHashes)
+        val json = localizationSerializer.gson.toJson(localizationHashes)
         val loadedLocalizations = withContext(coroutineContexts.ioDispatcher) {
             requestLocalizations(url, json)
         } ?: return
@@ -140,7 +134,7 @@ internal class LocalizationManager(
         argument5: String?,
     ): SayKitLocalization {
         // 1) try secondary
-        val secondaryLanguageString = secondaryLocalization?.strings?.get(key)?.trimOrNullIfBlank()
+        val secondaryLanguageString = secondaryLocalization?.data?.get(key)?.trimOrNullIfBlank()
         if (secondaryLanguageString != null) {
             val replacedString = replaceArgumentsInString(
                 stringToReplace = secondaryLanguageString,
@@ -157,7 +151,7 @@ internal class LocalizationManager(
         }
 
         // 2) try primary
-        val primaryLanguageString = primaryLocalization?.strings?.get(key)?.trimOrNullIfBlank()
+        val primaryLanguageString = primaryLocalization?.data?.get(key)?.trimOrNullIfBlank()
         if (primaryLanguageString != null) {
             val replacedString = replaceArgumentsInString(
                 stringToReplace = primaryLanguageString,
@@ -174,7 +168,7 @@ internal class LocalizationManager(
         }
 
         // 3) try fallback
-        val fallbackLanguageString = fallbackLocalization?.strings?.get(key)?.trimOrNullIfBlank()
+        val fallbackLanguageString = fallbackLocalization?.data?.get(key)?.trimOrNullIfBlank()
         if (fallbackLanguageString != null) {
             val replacedString = replaceArgumentsInString(
                 stringToReplace = fallbackLanguageString,
@@ -218,7 +212,7 @@ internal class LocalizationManager(
     }
 
     fun localizationFile(languageCode: String): File {
-        return File(filesDir.directory, "localization_$languageCode.json")
+        return File(fileLocations.directory, "localization_$languageCode.json")
     }
 
     /**
@@ -249,7 +243,7 @@ internal class LocalizationManager(
 
     fun downloadLocalizations(url: HttpUrl, json: String): BufferedSource? {
         return try {
-            httpClient.downloadFile(
+            httpCall.downloadFile(
                 url = url,
                 body = json,
                 timeout = 5.toDuration(DurationUnit.SECONDS),
@@ -306,7 +300,7 @@ internal class LocalizationManager(
         }
     }
 
-    fun BufferedSource.readCompressionType(): Compression {
+    fun BufferedSource.readCompressionType(): CompressionType {
         val code = readInt()
         return CompressionMapper.compressionFromCode(code)
             ?: throw IllegalStateException("Unknown compression type ($code)")
@@ -317,7 +311,7 @@ internal class LocalizationManager(
      * is a run of 2-byte big-endian lengths, each followed by that many UTF-8 bytes. For example,
      * 00 02 'h' 'i' gives "hi".
      */
-    fun BufferedSource.readKeys(compression: Compression): List<String> {
+    fun BufferedSource.readKeys(compression: CompressionType): List<String> {
         val compressedKeysBytes = readByteArray(readInt().toLong())
         val decompressedKeysBytes = when (compression) {
             CompressionType.GZip -> GzipSource(ByteArrayInputStream(compressedKeysBytes).source()).buffer().use {
@@ -348,7 +342,7 @@ internal class LocalizationManager(
      * format as the key block, and an 8-byte hash.
      */
     fun BufferedSource.readLocalizationMaps(
-        compression: Compression,
+        compression: CompressionType,
         keys: List<String>
     ): List<LocalizationDto> {
         val curLocalizations = mutableListOf<LocalizationDto>()
@@ -455,7 +449,7 @@ internal class LocalizationManager(
      */
     fun readFileFromStorage(file: File): String? {
         return try {
-            fileSystem.readTextOrNull(file)
+            ServiceLocator.fileStorage.value.readTextOrNull(file)
         } catch (t: Throwable) {
             analytics.sendTimedEvent(
                 type = "sk_exception",
@@ -470,7 +464,7 @@ internal class LocalizationManager(
 
     fun writeFileToStorage(file: File, text: String) {
         try {
-            fileSystem.writeText(file, text)
+            ServiceLocator.fileStorage.value.writeText(file, text)
         } catch (t: Throwable) {
             analytics.sendTimedEvent(
                 type = "sk_exception",
@@ -531,19 +525,6 @@ internal class LocalizationManager(
         }
     }
 }
-
-/** The localization holder's view under its other name. */
-internal typealias LocalizationApi = LocalizationAccess
-
-/** The compression enum under the name the localization format uses. */
-internal typealias Compression = CompressionType
-
-/** The strings of a localization, keyed as the game looks them up. */
-internal val LocalizationDto.strings: Map<String, String> get() = data
-
-internal fun LanguageManager.getCurrentLanguage(): LanguageOption = currentLanguage
-
-internal fun LanguageManager.getDefaultLanguage(): LanguageOption = defaultLanguage
 
 /**
  * The tracker's timed form as the localization reports it: type is the event, extra its first

@@ -25,7 +25,7 @@ internal class PingUrlBuilder(
             addQueryParameter("idfv", (idfvProvider as DeviceIdProvider).deviceId)
             addQueryParameter("installTs", installTime.timestamp().inWholeSeconds.asString)
             addQueryParameter("kind", ping.kind)
-            addQueryParameter("ptime", playTime.value().inWholeSeconds.asString)
+            addQueryParameter("ptime", (playTime as PlayingTimeTracker).playingTime.inWholeSeconds.asString)
             addQueryParameter("saykit", (sdkInfo as SdkVersionProvider).saykitVersionCode.asString)
             addQueryParameter("segment", RemoteConfigManager.config.runtime.segment.asString)
             addQueryParameter("ts", currentDuration.value.inWholeSeconds.asString)
@@ -95,6 +95,3 @@ internal class PingUrlBuilder(
 /** The first start since the epoch, kept by AnalyticsState in whole seconds. */
 internal fun FirstStartTime.timestamp(): Duration =
     SharedPrefsCache.instance.getInt("SAYKIT_FIRST_START_TIMESTAMP").seconds
-
-/** The play time so far, the elapsed part included. */
-internal fun PlayingTimeHost.value(): Duration = (this as PlayingTimeTracker).playingTime

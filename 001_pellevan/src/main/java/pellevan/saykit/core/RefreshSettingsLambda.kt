@@ -1,10 +1,10 @@
 package pellevan.saykit.core
 
 /**
- * Stateless suspending entry point that only calls SettingsRefresher.refreshSettings.
+ * Stateless suspending entry point that only calls RemoteConfigManager.refreshSettings.
  */
 internal class RefreshSettingsLambda {
     suspend operator fun invoke() {
-        SettingsRefresher.refreshSettings()
+        RemoteConfigManager.refreshSettings()
     }
 }

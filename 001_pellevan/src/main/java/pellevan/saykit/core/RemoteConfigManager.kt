@@ -39,12 +39,6 @@ import pellevan.shared.util.asString
  */
 object RemoteConfigManager {
 
-    internal val analytics get() = ServiceLocator.eventTracker.value
-    private val crashlytics get() = ServiceLocator.crashlytics.value
-    private val log get() = ServiceLocator.logger.value
-    internal val logger get() = log
-    internal val crashReporter get() = ServiceLocator.crashlytics.value
-
     private var isReady = false
 
     /** Set only by a successful network fetch, never by a stored or bundled config. */
@@ -88,7 +82,7 @@ object RemoteConfigManager {
             try {
                 callback.callback()
             } catch (e: Throwable) {
-                log.exception("[RemoteConfigManager][notifyUpdated]", e)
+                ServiceLocator.logger.value.exception("[RemoteConfigManager][notifyUpdated]", e)
             }
         }
     }
@@ -106,13 +100,13 @@ object RemoteConfigManager {
             val json = try {
                 if (file.exists()) file.readText(Charsets.UTF_8) else null
             } catch (e: Throwable) {
-                log.exception("[RemoteConfigManager][readFileFromStorage]", e)
-                analytics.sendEvent(
+                ServiceLocator.logger.value.exception("[RemoteConfigManager][readFileFromStorage]", e)
+                ServiceLocator.eventTracker.value.sendEvent(
                     "sk_exception",
                     extra = "[RemoteConfigManager][readFileFromStorage]",
                     extra2 = e.message
                 )
-                crashlytics.recordException(e)
+                ServiceLocator.crashlytics.value.recordException(e)
                 null
             }
             // A read failure and a parse failure both end as null here and fall through to the
@@ -122,16 +116,16 @@ object RemoteConfigManager {
                 config = gameConfig
                 applyConfig(gameConfig)
                 isInitialized = true
-                log.debug("[RemoteConfigManager] Init from storage")
-                analytics.sendEvent("config_loaded", extra = "cached")
+                ServiceLocator.logger.value.debug("[RemoteConfigManager] Init from storage")
+                ServiceLocator.eventTracker.value.sendEvent("config_loaded", extra = "cached")
                 return
             }
         }
         val assetFileName = getStorageFileName(appKey, version)
         val gameConfig = cacheAssetConfig(assetFileName, file)
         if (gameConfig == null) {
-            log.warning("[RemoteConfigManager] RemoteConfig cannot be loaded from assets/storage")
-            analytics.sendEvent(
+            ServiceLocator.logger.value.warning("[RemoteConfigManager] RemoteConfig cannot be loaded from assets/storage")
+            ServiceLocator.eventTracker.value.sendEvent(
                 "sk_warning",
                 extra = "[RemoteConfigManager] RemoteConfig cannot be loaded from assets/storage"
             )
@@ -139,8 +133,8 @@ object RemoteConfigManager {
             config = gameConfig
             applyConfig(gameConfig)
             isInitialized = true
-            log.debug("[RemoteConfigManager] Init from assets")
-            analytics.sendEvent("config_loaded", extra = "embedded")
+            ServiceLocator.logger.value.debug("[RemoteConfigManager] Init from assets")
+            ServiceLocator.eventTracker.value.sendEvent("config_loaded", extra = "embedded")
         }
     }
 
@@ -200,7 +194,7 @@ object RemoteConfigManager {
             .build()
             .toString()
         val jsonString = JsonObject().apply { addProperty("source", source) }.toString()
-        analytics.sendEvent("config_migration", extra = source)
+        ServiceLocator.eventTracker.value.sendEvent("config_migration", extra = source)
         val url = urlString.toHttpUrl()
         val response = postJsonToNetwork(
             timeout = defaultTimeoutSeconds.seconds,
@@ -230,13 +224,13 @@ object RemoteConfigManager {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            log.exception("[RemoteConfigManager][readFileFromAssets]", e)
-            analytics.sendEvent(
+            ServiceLocator.logger.value.exception("[RemoteConfigManager][readFileFromAssets]", e)
+            ServiceLocator.eventTracker.value.sendEvent(
                 "sk_exception",
                 extra = "[RemoteConfigManager][readFileFromAssets]",
                 extra2 = e.message
             )
-            crashlytics.recordException(e)
+            ServiceLocator.crashlytics.value.recordException(e)
             null
         }
     }
@@ -354,7 +348,7 @@ object RemoteConfigManager {
         config = newConfig
         applyConfig(newConfig)
 
-        analytics.sendTimedEvent(
+        ServiceLocator.eventTracker.value.sendTimedEvent(
             "config_loaded",
             param1 = diff.inWholeMilliseconds,
             param2 = configSize.toLong(),
@@ -373,7 +367,7 @@ object RemoteConfigManager {
                 if (activeExperimentNames.isNotEmpty() && activeExperimentNames != newActiveExperimentNames) {
                     activeExperimentNames
                 } else null
-            analytics.sendEvent(
+            ServiceLocator.eventTracker.value.sendEvent(
                 "sk_experiments",
                 extra = newActiveExperimentNames,
                 extra2 = previousActiveExperimentNames,
@@ -402,8 +396,8 @@ object RemoteConfigManager {
      * update is dropped, so the previous config stays.
      */
     private fun bodyReadFailed(e: IOException): Nothing? {
-        analytics.sendEvent("sk_exception", extra = "RemoteConfigManager", extra2 = e.message)
-        crashlytics.recordException(SayKitThrowable("[RemoteConfigManager][readBody]", e))
+        ServiceLocator.eventTracker.value.sendEvent("sk_exception", extra = "RemoteConfigManager", extra2 = e.message)
+        ServiceLocator.crashlytics.value.recordException(SayKitThrowable("[RemoteConfigManager][readBody]", e))
         return null
     }
 
@@ -416,7 +410,7 @@ object RemoteConfigManager {
         val compressionType = CompressionMapper.compressionFromCode(typeInt)
         if (compressionType == null) {
             val clientException = SayKitThrowable("[RemoteConfigManager][readCompressionType] type=$typeInt")
-            crashlytics.recordException(clientException)
+            ServiceLocator.crashlytics.value.recordException(clientException)
             return null
         }
         return compressionType
@@ -430,7 +424,7 @@ object RemoteConfigManager {
         return try {
             ServiceLocator.httpCall.value.postJson(timeout, json, url)
         } catch (e: Throwable) {
-            analytics.sendEvent(
+            ServiceLocator.eventTracker.value.sendEvent(
                 "sk_exception",
                 extra = "RemoteConfigManager",
                 extra2 = e.message
@@ -438,7 +432,7 @@ object RemoteConfigManager {
             if (e is NetworkError) {
                 val clientException =
                     SayKitThrowable("[RemoteConfigManager][load] url=$url, json=$json", e)
-                crashlytics.recordException(clientException)
+                ServiceLocator.crashlytics.value.recordException(clientException)
             }
             null
         }
@@ -450,7 +444,7 @@ object RemoteConfigManager {
         url: HttpUrl
     ): String? {
         val tag = "[RemoteConfigManager][postJsonToNetwork] url=$url"
-        log.debug(tag)
+        ServiceLocator.logger.value.debug(tag)
         // CancellationException is rethrown so that cancelling the caller is not turned into a
         // null result.
         return try {
@@ -460,14 +454,14 @@ object RemoteConfigManager {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
-            log.exception(tag, e)
-            analytics.sendEvent(
+            ServiceLocator.logger.value.exception(tag, e)
+            ServiceLocator.eventTracker.value.sendEvent(
                 "sk_exception",
                 extra = tag,
                 extra2 = e.message
             )
             if (e is NetworkError) {
-                crashlytics.recordException(e)
+                ServiceLocator.crashlytics.value.recordException(e)
             }
             null
         }
@@ -497,21 +491,18 @@ object RemoteConfigManager {
      * Returns false instead of throwing. gameConfig may already be partly merged when that
      * happens.
      */
-    /** Merges one patch into gameConfig; ConfigListReader applies a stored list of them this way. */
-    internal fun applyConfig(gameConfig: GameConfig, json: String): Boolean = populateConfig(gameConfig, json)
-
-    private fun populateConfig(gameConfig: GameConfig, json: String): Boolean {
+    internal fun populateConfig(gameConfig: GameConfig, json: String): Boolean {
         try {
             RemoteConfigCodec.merge(gameConfig, json)
             return true
         } catch (e: Throwable) {
-            analytics.sendEvent(
+            ServiceLocator.eventTracker.value.sendEvent(
                 "sk_exception",
                 extra = "RemoteConfigManager",
                 extra2 = e.message
             )
             val clientException = SayKitThrowable("[RemoteConfigManager][populateConfig] json=$json", e)
-            crashlytics.recordException(clientException)
+            ServiceLocator.crashlytics.value.recordException(clientException)
         }
         return false
     }
@@ -520,13 +511,13 @@ object RemoteConfigManager {
         try {
             return RemoteConfigCodec.parse(json)
         } catch (e: Throwable) {
-            analytics.sendEvent(
+            ServiceLocator.eventTracker.value.sendEvent(
                 "sk_exception",
                 extra = "RemoteConfigManager",
                 extra2 = e.message
             )
             val clientException = SayKitThrowable("[RemoteConfigManager][deserializeConfig] json=$json", e)
-            crashlytics.recordException(clientException)
+            ServiceLocator.crashlytics.value.recordException(clientException)
         }
         return null
     }
@@ -562,14 +553,14 @@ object RemoteConfigManager {
         return try {
             decompress(bytes, compressionType)
         } catch (e: Throwable) {
-            analytics.sendEvent(
+            ServiceLocator.eventTracker.value.sendEvent(
                 "sk_exception",
                 extra = "RemoteConfigManager",
                 extra2 = e.message
             )
             val clientException =
                 SayKitThrowable("[RemoteConfigManager][decompressStringSafety] compressionType=$compressionType", e)
-            crashlytics.recordException(clientException)
+            ServiceLocator.crashlytics.value.recordException(clientException)
             null
         }
     }
@@ -582,13 +573,13 @@ object RemoteConfigManager {
         try {
             ServiceLocator.fileStorage.value.writeText(file, content)
         } catch (e: Throwable) {
-            log.exception("[RemoteConfigManager][writeFileToStorage]", e)
-            analytics.sendEvent(
+            ServiceLocator.logger.value.exception("[RemoteConfigManager][writeFileToStorage]", e)
+            ServiceLocator.eventTracker.value.sendEvent(
                 "sk_exception",
                 extra = "[RemoteConfigManager][writeFileToStorage]",
                 extra2 = e.message
             )
-            crashlytics.recordException(e)
+            ServiceLocator.crashlytics.value.recordException(e)
             return null
         }
         return Unit
@@ -616,6 +607,3 @@ object RemoteConfigManager {
 /** The tracker's form that names the failing place first and the message second. */
 internal fun AnalyticsTracker.trackEvent(name: String, info: String?, extra: String?) =
     sendEvent(name, extra = info, extra2 = extra)
-
-/** The holder under the name RefreshSettingsLambda calls. */
-internal typealias SettingsRefresher = RemoteConfigManager

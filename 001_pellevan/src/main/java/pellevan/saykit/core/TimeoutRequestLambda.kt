@@ -5,9 +5,6 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import okhttp3.HttpUrl
 
-/** A config request's answer: the HTTP response, or null when the request failed. */
-internal typealias CompositeConfig = HttpResponse?
-
 /**
  * Posts the JSON to the url within the timeout; like the manager's own request, any failure
  * becomes null.
@@ -23,7 +20,7 @@ private class TimeoutRequestLambda(
     /**
      * timeoutSeconds is whole seconds; for example, 10 becomes a 10-second Duration.
      */
-    suspend operator fun invoke(): CompositeConfig {
+    suspend operator fun invoke(): HttpResponse? {
         return RemoteConfigManager.loadFromNetwork(timeoutSeconds.toDuration(DurationUnit.SECONDS), tag, url)
     }
 }
