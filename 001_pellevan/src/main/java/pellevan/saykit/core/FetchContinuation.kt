@@ -15,4 +15,4 @@ class FetchContinuation(
 
 /** A load with no ad event behind it: the plain ping that the timer sends. */
 private suspend fun LiveUpdatesRepository.loadResponse(gamePackage: Nothing?) =
-    loadResponse(WdPings("timer", gamePackage, false, null, null, null, null))
+    loadResponse(FetchResult("timer", gamePackage, false, null, null, null, null))

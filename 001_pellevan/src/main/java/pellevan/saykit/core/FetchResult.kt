@@ -12,6 +12,3 @@ internal class FetchResult(
     val cpms: List<Float>?,
     val replaceReason: String?,
 )
-
-/** The ping's name in PingUrlBuilder. */
-internal typealias WdPings = FetchResult

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Holds the state of a suspended emit call. On resume it re-enters emit on the owner with this
  * object.
  */
-class FilteringCollectorEmitContinuation(private val owner: FlowCollectorAdapter, continuation: Continuation<Any?>) : ContinuationImpl(continuation) {
+class FilteringCollectorEmitContinuation(private val owner: FilteringCollector, continuation: Continuation<Any?>) : ContinuationImpl(continuation) {
     var result: Any? = null
     var label: Int = 0
     override fun invokeSuspend(result: Result<Any?>): Any? {

@@ -4,10 +4,7 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 
 /**
- * Subclassing keeps List<Item> for Gson despite erasure.
+ * Subclassing keeps List<JsonObject> for Gson despite erasure.
  */
-internal class ItemListToken : TypeToken<List<Item>>() {
+internal class ItemListToken : TypeToken<List<JsonObject>>() {
 }
-
-/** One entry of a JSON list, read as its object. */
-internal typealias Item = JsonObject

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 internal class ListLoadContinuation(continuation: Continuation<Any?>) : ContinuationImpl(continuation) {
     var source: AdBannerManager? = null
     var items: List<*>? = null
-    var cursor: BannerChoice? = null
+    var cursor: AdHandle? = null
     var result: Any? = null
     var label: Int = 0
     override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -22,9 +22,6 @@ internal class ListLoadContinuation(continuation: Continuation<Any?>) : Continua
         return chooseAndLoad(null, this)
     }
 }
-
-// The banner a choice settles on.
-internal typealias BannerChoice = AdHandle
 
 // chooseAndLoad in the form its saved state calls it; a null manager is the one saved in the state.
 internal fun chooseAndLoad(manager: AdBannerManager?, continuation: Continuation<Any?>): Any? =

@@ -5,15 +5,12 @@ package pellevan.saykit.core
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-/** The collector that maps each impression to its ad: AdMappingCollector. */
-internal typealias MappingCollector = AdMappingCollector
-
 /**
  * Holds the state of a suspended emit call on the owner; invokeSuspend stores the result and calls
  * emit again with this continuation.
  */
 internal class MapEmitContinuation(
-    private val owner: MappingCollector,
+    private val owner: AdMappingCollector,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
 

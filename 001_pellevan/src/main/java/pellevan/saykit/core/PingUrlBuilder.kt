@@ -13,7 +13,7 @@ internal class PingUrlBuilder(
      * Optional parameters are added only when non-null, and reload, post_bid and pre_bid only when
      * true. All times are whole seconds, truncated.
      */
-    fun buildPingUrl(ping: WdPings): HttpUrl = HttpUrl.Builder()
+    fun buildPingUrl(ping: FetchResult): HttpUrl = HttpUrl.Builder()
         .scheme("https")
         .host("live.analytics.example")
         .addPathSegment("live")

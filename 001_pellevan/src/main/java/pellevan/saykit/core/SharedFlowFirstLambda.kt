@@ -3,9 +3,6 @@ package pellevan.saykit.core
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 
-/** The live updates' shared flow with its null values filtered out: FilteredSharedFlow. */
-internal typealias WrappedSharedFlow = FilteredSharedFlow
-
 @Suppress("UNCHECKED_CAST", "USELESS_CAST")
 internal class SharedFlowFirstLambda(
     val owner: RewardedLoader,
@@ -13,7 +10,7 @@ internal class SharedFlowFirstLambda(
     suspend fun invoke(scope: CoroutineScope): Any? {
         val manager = this.owner.services.config as LiveUpdatesManager
         val sharedFlow = manager.sharedWrapper
-        val flow = WrappedSharedFlow(sharedFlow)
+        val flow = FilteredSharedFlow(sharedFlow)
         // Suspends until the wrapped shared flow emits, then returns that first value and stops
         // collecting.
         return flow.first()
