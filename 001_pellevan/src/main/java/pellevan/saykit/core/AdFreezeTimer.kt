@@ -12,9 +12,8 @@ internal class AdFreezeTimer(delegate: ComponentGraph) :
     AdFreezeTimerDependencies by delegate,
     EventMarker {
 
-    /** The services this timer was built with, under the names its collectors read. */
+    /** The services this timer was built with. */
     val delegate: ComponentGraph = delegate
-    @JvmField val deps: ComponentGraph = delegate
 
     @JvmField
     var adFreezeState: AdEvent? = null
@@ -45,10 +44,6 @@ internal class AdFreezeTimer(delegate: ComponentGraph) :
         fun cancelJob(job: Job?) {
             job?.cancel()
         }
-
-        /** The Java collectors' form of scheduleFreeze. */
-        @JvmStatic
-        fun scheduleFreeze(timer: AdFreezeTimer, job: Job?, task: () -> Unit): Job? = timer.scheduleFreeze(job, task)
     }
 
     fun isTimeoutValid(duration: Duration): Boolean {

@@ -8,6 +8,6 @@ class EventLogger(private val logger: RewardedPreBiddingLoader) {
    * The loader's logger must be an AndroidLogger, or the cast throws.
    */
   suspend operator fun invoke(event: RewardedAdEvent) {
-    (logger.getLogger() as AndroidLogger).debug("[${logger.getTag()}][event] $event")
+    (logger.getLogger() as AndroidLogger).debug("[${logger.tag}][event] $event")
   }
 }

@@ -4,9 +4,6 @@ package pellevan.saykit.core
 
 import kotlinx.coroutines.CoroutineScope
 
-/** The rewarded loader's shared flow that all its units' events go to. */
-private val RewardedLoader.events get() = adEvents
-
 /**
  * Forwards the events of the rewarded pre-bidding loader into the rewarded
  * loader's shared flow.
@@ -16,6 +13,6 @@ internal class FlowForwarder(private val loader: RewardedLoader) {
      * The cast runs on every access and throws if the pre-bidding loader is another type.
      */
     val source get() = (loader.services.preBiddingLoader as RewardedPreBiddingLoader).events
-    val dest get() = loader.events
+    val dest get() = loader.adEvents
     suspend fun CoroutineScope.forward() = source.collect(ForwardingCollector(dest))
 }

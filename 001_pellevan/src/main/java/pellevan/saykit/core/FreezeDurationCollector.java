@@ -19,10 +19,10 @@ public final class FreezeDurationCollector implements FlowCollector {
     @Override // kotlinx.coroutines.flow.FlowCollector
     public Object emit(Object value, Continuation continuation) {
         AdFreezeTimer timer = this.timer;
-        timer.elapsedTime = timer.deps.getCurrentDuration().getValue();
+        timer.elapsedTime = timer.getCurrentDuration().getValue();
         // The old job is passed in and the returned job is stored, so later emissions and
         // SessionCollector act on the latest timeout.
-        timer.timeoutJob = AdFreezeTimer.scheduleFreeze(timer, timer.timeoutJob, new FreezeAction(this.timer));
+        timer.timeoutJob = timer.scheduleFreeze(timer.timeoutJob, new FreezeAction(this.timer));
         return Unit.INSTANCE;
     }
 }

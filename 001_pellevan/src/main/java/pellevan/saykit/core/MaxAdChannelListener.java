@@ -28,7 +28,7 @@ public final class MaxAdChannelListener implements MaxAdListener {
     public void onAdDisplayFailed(MaxAd maxAd, final MaxError error) {
         AdInfo currentAd = this.adState.currentAd;
         // Uses the tracked ad info when present, otherwise builds it from the MaxAd.
-        DisplayFailed event = new DisplayFailed(error, currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd);
+        DisplayFailed event = new DisplayFailed(error, currentAd == null ? this.adState.createPreBidRecord(maxAd) : currentAd);
 
         // The event is built before resetIfNotReady, so it holds the ad info from before the
         // reset.
@@ -40,13 +40,13 @@ public final class MaxAdChannelListener implements MaxAdListener {
     @Override
     public void onAdDisplayed(final MaxAd maxAd) {
         AdInfo currentAd = this.adState.currentAd;
-        this.adState.send(this.channel, new AdShownEvent(currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd, this.adState.lastShowParams));
+        this.adState.send(this.channel, new AdShownEvent(currentAd == null ? this.adState.createPreBidRecord(maxAd) : currentAd, this.adState.lastShowParams));
     }
 
     @Override
     public void onAdHidden(final MaxAd maxAd) {
         AdInfo currentAd = this.adState.currentAd;
-        this.adState.send(this.channel, new AdClosedEvent(currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd));
+        this.adState.send(this.channel, new AdClosedEvent(currentAd == null ? this.adState.createPreBidRecord(maxAd) : currentAd));
 
         // Cleared only after sending, so the hidden event carries the ad being closed.
         this.adState.currentAd = null;
@@ -73,6 +73,6 @@ public final class MaxAdChannelListener implements MaxAdListener {
         this.adState.onAdLoaded(maxAd);
 
         AdInfo currentAd = this.adState.currentAd;
-        this.adState.send(this.channel, new LoadedAdInfo(currentAd == null ? this.adState.toAdInfo(maxAd) : currentAd));
+        this.adState.send(this.channel, new LoadedAdInfo(currentAd == null ? this.adState.createPreBidRecord(maxAd) : currentAd));
     }
 }

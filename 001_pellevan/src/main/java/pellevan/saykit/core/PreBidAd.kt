@@ -29,8 +29,6 @@ internal abstract class PreBidAd(
 
     fun createPreBidRecord(ad: MaxAd): AdInfo = AdInfo(ad, AdLoadMode.PreBidding, loadStartTime, loadedTime)
 
-    fun toAdInfo(ad: MaxAd): AdInfo = createPreBidRecord(ad)
-
     // Non-null once a pre-bid unit is set up, so the waterfall waits for its first result.
     fun awaitCurrentAd(): Boolean? = if (loaded) true else null
 
@@ -56,7 +54,7 @@ internal abstract class PreBidAd(
             "sk_pre_bid_loaded",
             duration = loadDuration.inWholeSeconds.toInt(),
             adType = if (adFormat == AdFormat.Interstitial) 0 else 1,
-            details = currentAd?.ad?.buildAdInfo(loadMode = AdLoadMode.PreBidding)
+            details = currentAd?.ad?.let { MaxAds.buildAdJson(it, adType = AdLoadMode.PreBidding) }
         )
     }
 
@@ -66,7 +64,7 @@ internal abstract class PreBidAd(
             "sk_pre_bid_error",
             duration = loadDuration.inWholeSeconds.toInt(),
             adType = if (adFormat == AdFormat.Interstitial) 0 else 1,
-            details = error.describeError()
+            details = MaxErrorUtils.describeError(error)
         )
     }
 
@@ -125,14 +123,7 @@ internal abstract class PreBidAd(
     }
 }
 
-// The activity on screen, waited for when there is none yet.
-internal suspend fun ActivitySource.awaitActivity(): Activity = (this as ActivityFlowImpl).awaitActivity()
-
 // The pre-bid events: the load time and the format (0 interstitial, 1 rewarded) as the params,
 // the details as the extra.
 private fun AnalyticsTracker.trackEvent(event: String, duration: Int = 0, adType: Int = 0, details: String? = null) =
     sendEvent(event, param1 = duration, param2 = adType, extra = details)
-
-private fun MaxAd.buildAdInfo(loadMode: AdLoadMode) = MaxAds.buildAdJson(this, adType = loadMode)
-
-private fun MaxError.describeError() = MaxErrorUtils.describeError(this)

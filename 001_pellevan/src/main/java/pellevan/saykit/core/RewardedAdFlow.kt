@@ -5,7 +5,7 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-internal suspend fun ProducerScope<AdReadyEvent>.runRewardedAdFlow(
+internal suspend fun ProducerScope<AdEvent>.runRewardedAdFlow(
     rewardedAd: MaxRewardedAd,
     loader: RewardedPreBiddingLoader
 ) {
@@ -15,7 +15,7 @@ internal suspend fun ProducerScope<AdReadyEvent>.runRewardedAdFlow(
 	rewardedAd.setListener(listener)
 	rewardedAd.setRevenueListener { sendAdEvent(scope = this@runRewardedAdFlow, ad = it) }
 	rewardedAd.setExpirationListener { expiredAd, newAd ->
-        forwardExpiration(loader = loader, scope = this@runRewardedAdFlow, expiredAd, newAd)
+        loader.onAdReloaded(this@runRewardedAdFlow, expiredAd, newAd)
     }
 	// Suspends until the channel closes, then detaches all three listeners so no callback sends
 	// afterwards.
@@ -23,20 +23,11 @@ internal suspend fun ProducerScope<AdReadyEvent>.runRewardedAdFlow(
 }
 
 private fun sendAdEvent(
-	scope: ProducerScope<AdReadyEvent>,
+	scope: ProducerScope<AdEvent>,
 	ad: MaxAd
 ) {
 	// trySend never suspends; when the channel is full or closed the event is dropped.
 	scope.trySend(RevenuePaid(ad))
-}
-
-private fun forwardExpiration(
-	loader: RewardedPreBiddingLoader,
-	scope: ProducerScope<AdReadyEvent>,
-	expiredAd: MaxAd,
-	newAd: MaxAd
-) {
-	loader.sendReloaded(scope, expiredAd, newAd)
 }
 
 private fun clearListeners(ad: MaxRewardedAd) {
@@ -44,6 +35,3 @@ private fun clearListeners(ad: MaxRewardedAd) {
 	ad.setRevenueListener(null)
 	ad.setExpirationListener(null)
 }
-
-/** The pre-bid loader's events under the name its flow names them. */
-internal typealias AdReadyEvent = AdEvent

@@ -7,7 +7,7 @@ import com.applovin.sdk.AppLovinSdk
 
 class RewardedLoadContinuation(private val owner: RewardedPreBiddingLoader) {
     /**
-     * Hands the arguments to owner.loadAd in the same order and returns its result.
+     * Hands the arguments to owner.loadAdInternal in the same order and returns its result.
      */
-    suspend fun run(activity: Activity, sdk: AppLovinSdk, adUnitId: String) = owner.loadAd(activity, sdk, adUnitId)
+    suspend fun run(activity: Activity, sdk: AppLovinSdk, adUnitId: String) = owner.loadAdInternal(activity, sdk, adUnitId)
 }

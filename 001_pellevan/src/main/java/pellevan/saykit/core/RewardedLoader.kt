@@ -41,10 +41,6 @@ internal class RewardedLoader(
     override fun getScope() = services.scope
     override fun getLogger() = services.logger
 
-    private val postBidder get() = postBiddingLoader as RewardedPostBiddingLoader
-    private val preBidder get() = preBiddingLoader as RewardedPreBiddingLoader
-    private val liveUpdates get() = ServiceLocator.liveUpdatesManager.value
-
     private var initStarted = false
 
     val loaders = ArrayList<MaxRewardedAd>()
@@ -82,7 +78,7 @@ internal class RewardedLoader(
         if (floor != null) {
             json.addProperty("floor", floor)
         }
-        json.addBidInfos(bids)
+        JsonHelper.addFloorExtra(json, bids)
         return json.toString()
     }
 
@@ -106,8 +102,8 @@ internal class RewardedLoader(
     }
 
     fun getAllAds() = loadedAds.values.toMutableList().apply {
-        postBiddingLoader.loadedAd?.let { add(it) }
-        preBiddingLoader.loadedAd?.let { add(it) }
+        (postBiddingLoader as RewardedPostBiddingLoader).loadedAd?.let { add(it) }
+        (preBiddingLoader as RewardedPreBiddingLoader).currentAd?.let { add(it) }
     }
     private fun loadNext() {
         val loaderIndex = currentIndex
@@ -120,7 +116,7 @@ internal class RewardedLoader(
         if (loadedAds.containsKey(loader.adUnitId)) {
             loading = false
             val existingAdInfo = loadedAds[loader.adUnitId]
-            existingAdInfo?.let { postBiddingLoader.setCurrentAd(it) }
+            existingAdInfo?.let { (postBiddingLoader as RewardedPostBiddingLoader).setPostBidLoader(it) }
             return
         }
 
@@ -152,7 +148,7 @@ internal class RewardedLoader(
             getAllAds().forEach {
                 // Pre-bidding ads count only once pre-bidding is ready, unless awaiting it is
                 // disabled in config.
-                if (!it.isPreBidding() || preBiddingReady || !remoteConfig.config.ads_settings.pre_bidding_await.isEnabled())
+                if (!it.isPreBidding || preBiddingReady || !Flags.isEnabled(remoteConfig.config.ads_settings.pre_bidding_await))
                     add(it)
             }
         }
@@ -165,16 +161,16 @@ internal class RewardedLoader(
     }
 
     private suspend fun awaitBidding() {
-        preBiddingLoader.awaitLoadedAd() ?: return
+        (preBiddingLoader as RewardedPreBiddingLoader).awaitCurrentAd() ?: return
         val startWaiting = currentDuration.value
 
         // Gives the pre-bid result at most 7 seconds. A timeout, a failed result or a missing floor
         // ends the wait early.
         val biddingResult = withTimeoutOrNull(7.seconds) {
-            preBidder.events.first { it is LoadedAdInfo || it is LoadFailed }
+            (preBiddingLoader as RewardedPreBiddingLoader).events.first { it is LoadedAdInfo || it is LoadFailed }
         }
         if (biddingResult !is LoadedAdInfo) return
-        val floor = synchronized(liveUpdates.lock) { liveUpdates.nativeFloorCoefficient } ?: return
+        val floor = synchronized(ServiceLocator.liveUpdatesManager.value.lock) { ServiceLocator.liveUpdatesManager.value.nativeFloorCoefficient } ?: return
         val elapsed = timeDiffer.getDiff(startWaiting)
         // Waits for the floor in seconds minus the time already spent here. For example, a floor
         // of 10 with 3 s elapsed delays 7 s. Any remainder under one whole second is skipped,
@@ -202,10 +198,9 @@ internal class RewardedLoader(
         // the current floor state is used.
         // It takes the reload's end time.
         val newAdInfo = if (oldAdInfo != null)
-            oldAdInfo.withAdAndLoadEnd(ad, adLoadEnd)
+            AdInfo.withAdAndLoadEnd(oldAdInfo, ad, adLoadEnd)
         else
-            createAdInfo(ad)
-                .withAdAndLoadEnd(ad, adLoadEnd)
+            AdInfo.withAdAndLoadEnd(createAdInfo(ad), ad, adLoadEnd)
         loadedAds[ad.adUnitId] = newAdInfo
         channel.trySend(Reloaded(oldAdInfo, newAdInfo))
     }
@@ -217,11 +212,11 @@ internal class RewardedLoader(
         return AdInfo(
             ad = ad,
             adUnitType = adUnitType,
-            loadStartedAt = loadStartedAt,
-            loadEndedAt = lastEventAt,
-            waterfallFloor = floor,
-            waterfallStep = floorStep,
-            bidInfos = bidInfos,
+            loadStartTime = loadStartedAt,
+            loadEndTime = lastEventAt,
+            floor = floor,
+            floorIndex = floorStep,
+            floorExtra = bidInfos,
         )
     }
 
@@ -248,11 +243,11 @@ internal class RewardedLoader(
     }
 
     private fun listenToPostBidding() {
-        scope.launch(start = CoroutineStart.UNDISPATCHED) { postBidder.events.collect(adEvents) }
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { (postBiddingLoader as RewardedPostBiddingLoader).events.collect(adEvents) }
     }
 
     private fun listenToPreBidding() {
-        scope.launch(start = CoroutineStart.UNDISPATCHED) { preBidder.events.collect(adEvents) }
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { (preBiddingLoader as RewardedPreBiddingLoader).events.collect(adEvents) }
     }
 
     private fun onInitCompleted() {
@@ -280,7 +275,7 @@ internal class RewardedLoader(
         if (maxAdIds.isNullOrEmpty() && maxAdPreBiddingId == null) return
         if (initStarted) return
         initStarted = true
-        val activity = activityProvider.awaitActivity()
+        val activity = (activityProvider as ActivityFlowImpl).awaitActivity()
         if (!maxAdIds.isNullOrEmpty()) {
             for (adUnitId in maxAdIds) {
                 val loader = MaxRewardedAd.getInstance(adUnitId, sdk, activity)
@@ -304,12 +299,12 @@ internal class RewardedLoader(
                 }
             }
         }
-        postBiddingLoader.init(sdk, maxAdPostBiddingId)
+        (postBiddingLoader as RewardedPostBiddingLoader).initSdk(sdk, maxAdPostBiddingId)
         // Each post-bidding config from the live updates reaches the post-bid loader.
-        scope.launch { liveUpdates.postBidState.filterNotNull().collect(ResponseCollector(this@RewardedLoader)) }
+        scope.launch { ServiceLocator.liveUpdatesManager.value.postBidState.filterNotNull().collect(ResponseCollector(this@RewardedLoader)) }
         runOnMain { listenToPostBidding() }
         runOnMain { listenToPreBidding() }
-        preBiddingLoader.init(sdk, maxAdPreBiddingId)
+        (preBiddingLoader as RewardedPreBiddingLoader).initIfNeeded(sdk, maxAdPreBiddingId)
         runOnMain { onInitCompleted() }
     }
 
@@ -320,16 +315,16 @@ internal class RewardedLoader(
             awaitBidding()
         }
 
-        val loadMode = postBidder.floorLevel ?: FloorLevel.Default
+        val loadMode = (postBiddingLoader as RewardedPostBiddingLoader).floorLevel ?: FloorLevel.Default
 
-        if (remoteConfig.config.ads_settings.post_bidding_fetch.isEnabled() &&
+        if (Flags.isEnabled(remoteConfig.config.ads_settings.post_bidding_fetch) &&
             loadMode == FloorLevel.Default) {
-            getAdInfoFor(loadMode)?.let { postBiddingLoader.setCurrentAd(it) }
+            getAdInfoFor(loadMode)?.let { (postBiddingLoader as RewardedPostBiddingLoader).setPostBidLoader(it) }
         }
-        if (!remoteConfig.config.ads_settings.post_bidding_fetch.isEnabled() && loadedAds.isNotEmpty()) {
+        if (!Flags.isEnabled(remoteConfig.config.ads_settings.post_bidding_fetch) && loadedAds.isNotEmpty()) {
             // If we have loaded ads, return the best available for this load mode
             getAdInfoFor(loadMode)?.let {
-                postBiddingLoader.setCurrentAd(it)
+                (postBiddingLoader as RewardedPostBiddingLoader).setPostBidLoader(it)
                 return
             }
         }
@@ -344,7 +339,7 @@ internal class RewardedLoader(
 
         // A copy is taken because loadNext consumes floors from the front.
         floors = adStateStore.reloadFloors?.toMutableList()
-        bidInfos = adStateStore.getBidInfos()
+        bidInfos = (adStateStore as LiveUpdatesManager).getRewardedPriorities()
         currentFloor = null
         floorStep = null
 
@@ -357,8 +352,8 @@ internal class RewardedLoader(
      */
     suspend fun show(placement: String): Boolean {
         removeExpiredAds()
-        postBiddingLoader.removeExpired()
-        preBiddingLoader.removeExpired()
+        (postBiddingLoader as RewardedPostBiddingLoader).removeUnavailable()
+        (preBiddingLoader as RewardedPreBiddingLoader).resetIfNotReady()
 
         val (bestAd, reason) = selectBestAd() ?: Pair(null, null)
         showReason = reason
@@ -368,12 +363,12 @@ internal class RewardedLoader(
             return false
         }
 
-        if (bestAd.isPostBidding()) {
-            postBiddingLoader.show(placement, showReason)
+        if (bestAd.isPostBidding) {
+            (postBiddingLoader as RewardedPostBiddingLoader).show(placement, showReason)
             return true
         }
-        if (bestAd.isPreBidding()) {
-            preBiddingLoader.show(placement, showReason)
+        if (bestAd.isPreBidding) {
+            (preBiddingLoader as RewardedPreBiddingLoader).show(placement, showReason)
             return true
         }
 
@@ -386,8 +381,8 @@ internal class RewardedLoader(
             loadedAds.remove(bestAd.ad.adUnitId)
             return false
         }
-        val activity = activityProvider.awaitActivity()
-        loader.showAd(null, adUnitResolver.resolve(placement, bestAd.floor, bestAd.floorIndex), activity)
+        val activity = (activityProvider as ActivityFlowImpl).awaitActivity()
+        loader.showAd(null, adUnitResolver.buildKey(placement, bestAd.floor, bestAd.floorIndex), activity)
         return true
     }
 
@@ -424,40 +419,5 @@ internal suspend fun AdsManager.showRewardedAd(placement: String) {
 /** The loader's warning and error form: the event with its text. */
 private fun AnalyticsTracker.track(name: String, text: String) = sendEvent(name, extra = text)
 
-// The loader's deps under the names its lines call: each view is implemented by one loader or store.
-private fun JsonObject.addBidInfos(bids: List<Float>?) = JsonHelper.addFloorExtra(this, bids)
-private fun AdInfo.isPreBidding() = isPreBidding
-private fun AdInfo.isPostBidding() = isPostBidding
-private fun AdInfo.withAdAndLoadEnd(ad: MaxAd, loadEnd: Duration) = AdInfo.withAdAndLoadEnd(this, ad, loadEnd)
-private fun Int.isEnabled() = Flags.isEnabled(this)
-private fun CacheKeyBuilder.resolve(placement: String, floor: Float?, floorIndex: Int?) = buildKey(placement, floor, floorIndex)
 private val AdStateProvider.reloadFloors: List<Float>?
     get() = (this as LiveUpdatesManager).let { synchronized(it.lock) { it.rewardedFloors } }
-private fun AdStateProvider.getBidInfos() = (this as LiveUpdatesManager).getRewardedPriorities()
-
-private val ExtendedListener.loadedAd get() = (this as RewardedPostBiddingLoader).loadedAd
-private fun ExtendedListener.setCurrentAd(adInfo: AdInfo) = (this as RewardedPostBiddingLoader).setPostBidLoader(adInfo)
-private fun ExtendedListener.removeExpired() = (this as RewardedPostBiddingLoader).removeUnavailable()
-private suspend fun ExtendedListener.init(sdk: AppLovinSdk, adUnitId: String?) = (this as RewardedPostBiddingLoader).initSdk(sdk, adUnitId)
-private suspend fun ExtendedListener.show(placement: String, reason: ConflictResolution?) = (this as RewardedPostBiddingLoader).show(placement, reason)
-
-private val RewardedPreBidder.loadedAd get() = (this as RewardedPreBiddingLoader).currentAd
-private fun RewardedPreBidder.awaitLoadedAd() = (this as RewardedPreBiddingLoader).awaitCurrentAd()
-private fun RewardedPreBidder.removeExpired() = (this as RewardedPreBiddingLoader).resetIfNotReady()
-private suspend fun RewardedPreBidder.init(sdk: AppLovinSdk, adUnitId: String?) = (this as RewardedPreBiddingLoader).initIfNeeded(sdk, adUnitId)
-private suspend fun RewardedPreBidder.show(placement: String, reason: ConflictResolution?) = (this as RewardedPreBiddingLoader).show(placement, reason)
-
-/** AdInfo under the field names of the waterfall loader. */
-private fun AdInfo(
-    ad: MaxAd,
-    adUnitType: AdLoadMode,
-    loadStartedAt: Duration,
-    loadEndedAt: Duration,
-    waterfallFloor: Float?,
-    waterfallStep: Int?,
-    bidInfos: List<Float>?,
-) = AdInfo(
-    ad = ad, adUnitType = adUnitType, loadStartTime = loadStartedAt, loadEndTime = loadEndedAt,
-    floor = waterfallFloor, floorIndex = waterfallStep, floorExtra = bidInfos,
-)
-

@@ -60,7 +60,7 @@ public final class RewardedPreBiddingListener implements MaxRewardedAdListener {
         // When an ad is already tracked, a load failure is reported as a reload failure for that
         // ad rather than a plain load failure.
         if (currentAd != null) {
-            this.loader.sendReloadFailed(this.scope, maxError, currentAd);
+            this.loader.onAdReloadFailed(this.scope, maxError, currentAd);
         } else {
             this.loader.onAdLoadFailed(maxError);
             LoadFailed2 loadFailed = new LoadFailed2(maxError);
