@@ -49,8 +49,8 @@ import pellevan.saykit.core.ServiceLocator
 import pellevan.saykit.core.SetUserIdAction
 import pellevan.saykit.core.start
 import pellevan.saykit.core.showRewardedAd
-import pellevan.saykit.core.ShowInterstitialDecision
-import pellevan.saykit.core.ShowingAdType
+import pellevan.saykit.core.ShowAction
+import pellevan.saykit.core.AdFormat
 import pellevan.saykit.core.showSupportPage
 import pellevan.saykit.core.AnalyticsState
 import pellevan.saykit.core.DisablePremiumAction
@@ -491,15 +491,15 @@ object SayKit {
             // the show below.
             if (!Flags.isEnabled(AdsManager.remoteConfigController().config.runtime.disable_ad_overlap_check)) {
                 when (AdsManager.currentAdFormat) {
-                    ShowingAdType.Interstitial -> AnalyticsHelper.sendEvent(
+                    AdFormat.Interstitial -> AnalyticsHelper.sendEvent(
                         AdsManager.analytics(), "sk_error", false, false, null, null, null, 0, 0, 0, 0,
                         "Interstitial ad is showing now", "Rewarded", null, 0,
                     )
-                    ShowingAdType.Rewarded -> AnalyticsHelper.sendEvent(
+                    AdFormat.Rewarded -> AnalyticsHelper.sendEvent(
                         AdsManager.analytics(), "sk_error", false, false, null, null, null, 0, 0, 0, 0,
                         "Rewarded ad is showing now", "Rewarded", null, 0,
                     )
-                    ShowingAdType.None -> Unit
+                    AdFormat.None -> Unit
                 }
             }
             val trimmedPlace: String
@@ -513,7 +513,7 @@ object SayKit {
             if (!AdsManager.isPlaceSkipped(trimmedPlace, true, 0)) {
                 val decision = AdsManager.interstitialRewardOutcome()
                 var networkName = ""
-                if (decision is ShowInterstitialDecision) {
+                if (decision is ShowAction) {
                     // An interstitial is shown in place of the rewarded ad
                     val reason = decision.reason
                     if (reason == InterstitialReason.InterstitialWins) {
@@ -530,7 +530,7 @@ object SayKit {
                     // showingAd and lastShowTime are set before the show is launched, so a second
                     // call made in the meantime sees an ad as showing and hits the one-second
                     // check.
-                    AdsManager.currentAdFormat = ShowingAdType.Interstitial
+                    AdsManager.currentAdFormat = AdFormat.Interstitial
                     AdsManager.lastInterstitialShowAttempt = Clock.now()
                     AdsManager.interstitialStartTime = Clock.now()
                     val interstitial = AdsManager.getAdsLoader().selectBestAd(true)?.first
@@ -613,7 +613,7 @@ object SayKit {
                     AdsManager.rewardedClosedCallback = callback
                     AdsManager.lastRewardedPlacement = trimmedPlace
                     AdsManager.rewardedReceived = false
-                    AdsManager.currentAdFormat = ShowingAdType.Rewarded
+                    AdsManager.currentAdFormat = AdFormat.Rewarded
                     AdsManager.rewardedRetries = 0
                     coroutineScopeLogic.launch(ServiceLocator.coroutineDispatchers.value.mainDispatcher) { AdsManager.showRewardedAd(trimmedPlace) }
                 }
@@ -638,7 +638,7 @@ object SayKit {
             // The one-second check in showRewarded is not applied here, so showRewarded can still
             // return false right after this returns true.
             if (!AdsManager.isPlaceSkipped(trimmedPlace, true, 0) &&
-                (AdsManager.interstitialRewardOutcome() is ShowInterstitialDecision || AdsManager.isRewardedAvailable())
+                (AdsManager.interstitialRewardOutcome() is ShowAction || AdsManager.isRewardedAvailable())
             ) {
                 isAvailable = true
             }

@@ -66,5 +66,3 @@ internal class AdCountersImpl(@JvmField val services: RootComponents) : AdEventC
 
     fun setShown(format: AdFormat, active: Boolean) = setFormatActive(format, active)
 }
-
-internal typealias AdCounters = AdCountersImpl

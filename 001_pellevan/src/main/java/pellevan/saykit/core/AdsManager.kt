@@ -251,15 +251,15 @@ internal object AdsManager {
 
     fun getPopupType(placement: String): BannerMode {
         try {
-            val place = RemoteConfigAccessor.get().findAdsPlace(placement)
+            val place = RemoteConfigManager.config.findAdsPlace(placement)
             if (place != null) {
-                val group = RemoteConfigAccessor.get().findAdsGroup(place.group)
+                val group = RemoteConfigManager.config.findAdsGroup(place.group)
                 // A place with no matching group maps to show_popup 0.
                 return BannerMode.Companion.create(group?.show_popup ?: 0)
             }
         } catch (e: Throwable) {
             // Any lookup failure is reported and treated as a disabled banner mode.
-            AnalyticsEvents.sendEvent("sk_exception", eventInfo = "GetPopupType ${e.message}")
+            analytics().sendEvent("sk_exception", extra = "GetPopupType ${e.message}")
         }
         return BannerMode.Disabled
     }
@@ -281,12 +281,12 @@ internal object AdsManager {
     }
 
     fun checkFreeMemory(showEvent: Boolean): Boolean {
-        if (RemoteConfigAccessor.get().runtime.ads_free_memory_check_enabled == 1) {
+        if (RemoteConfigManager.config.runtime.ads_free_memory_check_enabled == 1) {
             val freeMemMb = memoryInfo().getFreeRamMb()
             // A reading of 0 or below is treated as unknown and never blocks. The threshold itself
             // is inclusive.
-            if (freeMemMb > 0 && freeMemMb <= RemoteConfigAccessor.get().runtime.ads_free_memory_count) {
-                if (showEvent) analytics().sendEvent("interstitial_memory_skip", value = freeMemMb)
+            if (freeMemMb > 0 && freeMemMb <= RemoteConfigManager.config.runtime.ads_free_memory_count) {
+                if (showEvent) analytics().sendEvent("interstitial_memory_skip", param1 = freeMemMb)
                 return false
             }
         }
@@ -337,7 +337,7 @@ internal object AdsManager {
         // With no interstitial candidate there is nothing to show. With no rewarded candidate the
         // interstitial is shown unconditionally.
         val interstitialInfo = getAdsLoader().selectBestAd(true)?.first ?: return SkipAction.instance
-        val rewardedInfo = ServiceLocator.rewardedLoader.value.selectAdForPlacement()?.first
+        val rewardedInfo = ServiceLocator.rewardedLoader.value.selectBestAd()?.first
             ?: return ShowAction(NoFillReason.RewardedNoFill)
         val limit = settings.interstitial_reward_times
         // While under the limit, the interstitial is shown only if its revenue is strictly higher;
@@ -363,7 +363,7 @@ internal object AdsManager {
     }
 
     @JvmStatic
-    fun getRemoteConfig(): AdCountersImpl {
+    fun getAdCounters(): AdCountersImpl {
         return ServiceLocator.adCounters.value
     }
 
@@ -435,7 +435,7 @@ internal object AdsManager {
     suspend fun onRewardedShowFailed(error: MaxError, info: AdInfo) {
         val errorMessage = MaxErrorUtils.describeError(error)
         val infoLabel = maxAds.buildAdJson(info.ad, floor = info.floor, floors = info.floorExtra, adType = info.adUnitType, postBiddingCoefficient = info.postBiddingCoefficient)
-        AnalyticsEvents.sendEvent("rewarded_failed", eventInfo = errorMessage, eventTag = infoLabel)
+        analytics().sendEvent("rewarded_failed", extra = errorMessage, extra2 = infoLabel)
         logger().debug("AdsManager.OnRewardedShowFailed")
         // The ad state is closed and the caller receives "not rewarded" before a refetch is
         // queued. The refetch is forced when the failed ad came from post-bidding.
@@ -449,7 +449,7 @@ internal object AdsManager {
 
     fun trackActivity(isActive: Boolean) {
         // The activity value is 1 for interstitial, 2 for rewarded and 0 for game. Becoming
-        // inactive sends extraValue 1.
+        // inactive sends param2 1.
         if (isActive) {
             when (currentAdFormat) {
                 AdFormat.Interstitial -> {
@@ -475,13 +475,13 @@ internal object AdsManager {
 
     fun reportRevenue(format: String, adType: Int, info: AdInfo, reason: NoFillReason?) {
         val revenue = info.ad.revenue.toFloat()
-        if (RemoteConfigAccessor.get().runtime.disable_fb_purchase_manager != 1) {
-            if (RemoteConfigAccessor.get().runtime.fb_purchase_ads_revenue == 1) {
+        if (RemoteConfigManager.config.runtime.disable_fb_purchase_manager != 1) {
+            if (RemoteConfigManager.config.runtime.fb_purchase_ads_revenue == 1) {
                 if (revenue > 0f) {
                     // With a positive session setting, revenue is accumulated into a persisted sum
                     // instead of being tracked per impression. Zero or negative revenue is never
                     // reported.
-                    if (RemoteConfigAccessor.get().runtime.fb_purchase_ads_revenue_session > 0) {
+                    if (RemoteConfigManager.config.runtime.fb_purchase_ads_revenue_session > 0) {
                         val sum = FbPurchaseReporter.cpmSum + revenue
                         FbPurchaseReporter.cpmSum = sum
                         SharedPrefsCache.instance.putFloat(sum, FbPurchaseReporter.purchaseCpmSumKey)
@@ -493,23 +493,23 @@ internal object AdsManager {
         }
         val cpm = AdCpmRecord(format, adType)
         val impressionRevenue = info.ad.revenue.toFloat()
-        if (RemoteConfigAccessor.get().runtime.disable_imp_manager == 0) {
+        if (RemoteConfigManager.config.runtime.disable_imp_manager == 0) {
             maxAds.scope.launch {
                 AdRevenueRecorder.recordRevenue(cpm, impressionRevenue)
             }
         }
         // Any format other than "i" is handled as rewarded.
         val displayFormat = if (format == "i") AdFormat.Interstitial else AdFormat.Rewarded
-        val count = if (format == "i") getRemoteConfig().interstitialCount else getRemoteConfig().rewardedCount
-        val sessionCount = if (format == "i") getRemoteConfig().interstitialSessionCount else getRemoteConfig().rewardedSessionCount
+        val count = if (format == "i") getAdCounters().interstitialCount else getAdCounters().rewardedCount
+        val sessionCount = if (format == "i") getAdCounters().interstitialSessionCount else getAdCounters().rewardedSessionCount
         val network = reason?.value
         getAdState().onVideoAdImpression(displayFormat, info, network, count, sessionCount)
     }
 
     fun updateSkipCounters(placement: String) {
         // Unknown places or groups leave every counter untouched.
-        val placeConfig = RemoteConfigAccessor.get().findAdsPlace(placement) ?: return
-        val groupConfig = RemoteConfigAccessor.get().findAdsGroup(placeConfig.group) ?: return
+        val placeConfig = RemoteConfigManager.config.findAdsPlace(placement) ?: return
+        val groupConfig = RemoteConfigManager.config.findAdsGroup(placeConfig.group) ?: return
         val now = Clock.now()
         // A real show restarts the group's forced-impression cycle.
         forcedImpressionCounts[groupConfig.group] = 0
@@ -537,7 +537,7 @@ internal object AdsManager {
     fun isPlaceSkipped(placement: String, isRewarded: Boolean, skipOffset: Int): Boolean {
         // Until remote config is loaded, no placement is ever skipped.
         if (!remoteConfigController().isLoaded) return false
-        var config = RemoteConfigAccessor.get().findAdsPlace(placement)
+        var config = RemoteConfigManager.config.findAdsPlace(placement)
         // An unknown placement gets a synthesized config. Rewarded ads are always shown, while
         // interstitials go through the "default" group's skip rules.
         if (config == null) {
@@ -589,14 +589,14 @@ internal object AdsManager {
         val sdkConfig = ServiceLocator.localConfig.value.config
         val remoteConfig = remoteConfigController().config
         // Smart interstitial.
-        if (sdkConfig.enableSmartInterstitials && remoteConfig.runtime.disable_smart == 0 && group.smart == 1 && appSession().isSmartAllowed()) {
+        if (sdkConfig.enableSmartInterstitials && remoteConfig.runtime.disable_smart == 0 && group.smart == 1 && StorageState.isSmartUser) {
             val config = remoteConfig.ads_settings
             val tracker = ServiceLocator.playingTimeTracker.value
             val playTime = synchronized(tracker) {
-                tracker.refresh()
-                tracker.playTime
+                tracker.updateElapsed()
+                tracker.playingTime
             }
-            if (playTime.inWholeSeconds < config.smart_interstitial_delay && appSession().getSmartImpressions() <= config.smart_interstitial_max_sessions) {
+            if (playTime.inWholeSeconds < config.smart_interstitial_delay && appSession().startCount <= config.smart_interstitial_max_sessions) {
                 if (placement != null) trackThrottledEvent(placement, "ads_skip_smart", null)
                 return true
             }
@@ -604,7 +604,7 @@ internal object AdsManager {
         val nowSec = Clock.now()
         val secondsSinceStart = nowSec - startTime
         // Skip after start.
-        val skipAfterStart = if (appSession().getSmartImpressions() <= 1 && group.skip_after_first_app_start > 0 && !AnalyticsEvents.firstInterstitialShown) {
+        val skipAfterStart = if (appSession().startCount <= 1 && group.skip_after_first_app_start > 0 && !AnalyticsEvents.firstInterstitialShown) {
             logger().debug("AdsManager.GetSkipAfterStart: skip_after_first_app_start.")
             group.skip_after_first_app_start
         } else group.skip_after_start
@@ -619,9 +619,9 @@ internal object AdsManager {
         if (!AnalyticsEvents.firstInterstitialShown) {
             AnalyticsEvents.firstInterstitialShown = true
             SharedPrefsCache.instance.putInt(AnalyticsEvents.firstInterstitialShownKey, 1)
-            val impressions = appSession().getSmartImpressions()
+            val impressions = appSession().startCount
             if (impressions <= 1 && group.skip_after_first_app_start > 0 && placement != null) {
-                analytics().sendEvent("sk_first_inter_shown", value = group.skip_after_first_app_start, extraValue = impressions)
+                analytics().sendEvent("sk_first_inter_shown", param1 = group.skip_after_first_app_start, param2 = impressions)
             }
         }
         // Force impression.
@@ -669,10 +669,10 @@ internal object AdsManager {
             // An overlapping ad is only reported here; the show is not blocked by this check.
             when (currentAdFormat) {
                 AdFormat.Interstitial -> {
-                    analytics().sendEvent("sk_error", eventInfo = "Interstitial ad is showing now", eventTag = "Interstitial")
+                    analytics().sendEvent("sk_error", extra = "Interstitial ad is showing now", extra2 = "Interstitial")
                 }
                 AdFormat.Rewarded -> {
-                    analytics().sendEvent("sk_error", eventInfo = "Rewarded ad is showing now", eventTag = "Interstitial")
+                    analytics().sendEvent("sk_error", extra = "Rewarded ad is showing now", extra2 = "Interstitial")
                 }
                 AdFormat.None -> {}
             }
@@ -775,7 +775,7 @@ internal object AdsManager {
         // delaySeconds, which incrementDelay and cleanDelay adjust.
         while (true) {
             val now = Clock.now()
-            if (RemoteConfigAccessor.get().ads_settings.watchdog_interstitial > 0) {
+            if (RemoteConfigManager.config.ads_settings.watchdog_interstitial > 0) {
                 // The watchdog only raises the pending flag when nothing is available and the last
                 // fetch is older than the configured threshold. The fetch blocks below act on the
                 // flag.
@@ -784,8 +784,8 @@ internal object AdsManager {
                     interstitialFetchPending = true
                 }
             }
-            if (RemoteConfigAccessor.get().ads_settings.watchdog_rewarded > 0) {
-                if (!isRewardedAvailable() && now - lastRewardedFetchTime > RemoteConfigAccessor.get().ads_settings.watchdog_rewarded) {
+            if (RemoteConfigManager.config.ads_settings.watchdog_rewarded > 0) {
+                if (!isRewardedAvailable() && now - lastRewardedFetchTime > RemoteConfigManager.config.ads_settings.watchdog_rewarded) {
                     AnalyticsEvents.sendEvent("rewarded_watchdog")
                     rewardedFetchPending = true
                 }
@@ -824,7 +824,7 @@ internal object AdsManager {
         val lastTime = lastEventTimes[key]
         if (lastTime == null || Clock.now() - lastTime >= 15) {
             lastEventTimes[key] = Clock.now()
-            AnalyticsEvents.sendEvent(event, eventInfo = placement, eventTag = tag)
+            analytics().sendEvent(event, extra = placement, extra2 = tag)
         }
     }
 
@@ -849,7 +849,7 @@ internal object AdsManager {
     var isBannerShown = false
 
     @JvmStatic
-    fun getCounters(): AdCountersImpl = getRemoteConfig()
+    fun getCounters(): AdCountersImpl = getAdCounters()
 
     // A failed load lengthens the watchdog pause; a waterfall ad that loads resets it.
     @JvmStatic
@@ -1030,27 +1030,3 @@ internal object AdsManager {
 
     val maxDelaySeconds = 10
 }
-
-// The rewarded loader's best ad, as the replacement rule reads it.
-private fun RewardedLoader.selectAdForPlacement() = selectBestAd()
-
-// Smart interstitials: only for users the attribution marked as smart; their session count is
-// the number of app starts.
-private fun AnalyticsState.isSmartAllowed() = StorageState.isSmartUser
-private fun AnalyticsState.getSmartImpressions() = startCount
-
-private fun PlayingTimeTracker.refresh() = updateElapsed()
-private val PlayingTimeTracker.playTime get() = playingTime
-
-// The config the ad rules read.
-internal object RemoteConfigAccessor {
-    fun get(): GameConfig = RemoteConfigManager.config
-}
-
-// The tracker's send under the names the ad rules use: value and extraValue are its two counts,
-// eventInfo and eventTag its two strings.
-private fun AnalyticsTracker.sendEvent(event: String, value: Int = 0, extraValue: Int = 0, eventInfo: String? = null, eventTag: String? = null) =
-    sendEvent(event, param1 = value, param2 = extraValue, extra = eventInfo, extra2 = eventTag)
-
-private fun AnalyticsEvents.sendEvent(event: String, value: Int = 0, extraValue: Int = 0, eventInfo: String? = null, eventTag: String? = null) =
-    AdsManager.analytics().sendEvent(event, param1 = value, param2 = extraValue, extra = eventInfo, extra2 = eventTag)

@@ -12,14 +12,15 @@ object BannerReportingCollector : FlowCollector<BannerEvent> {
                 // Built with the same arguments as the click attributes, so both events share one
                 // attribute shape.
                 val attr = MaxAds.instance.buildAdJson(
-                    value.ad, value.info, null,
-                    value.placement, value.details, value.isPostBid, null, null
+                    value.ad, value.bidFloor, null,
+                    value.floorIndex, value.floorCoefficient, value.preLoaded, null, null
                 )
-                // Loaded events use defaultTracker, while clicks below use AdsManager's tracker.
+                // Loaded events read the tracker from ServiceLocator, while clicks below use
+                // AdsManager's tracker.
                 AnalyticsHelper.sendEvent(
-                    tracker = defaultTracker.value,
+                    tracker = ServiceLocator.eventTracker.value,
                     name = "banner_loaded",
-                    extra = attr, extra2 = value.floor.value
+                    extra = attr, extra2 = value.type.value
                 )
             }
 
@@ -31,34 +32,34 @@ object BannerReportingCollector : FlowCollector<BannerEvent> {
 
             is BannerImpressionEvent -> {
                 MaxAds.instance.trackBannerImpression(
-                    value.ad, value.adUnit, value.info, value.placement,
-                    value.details, value.isPostBid, value.extra, value.meta
+                    value.ad, value.refreshTimeout, value.type, value.revenues,
+                    value.floor, value.floorIndex, value.floorCoefficient, value.extraLoad
                 )
                 BannerDisplayedLambda(value.ad.adUnitId, "[AdsManager][bannerDisplayed]")()
             }
 
             is BannerClickEvent -> {
                 val attr = MaxAds.instance.buildAdJson(
-                    value.ad, value.info, null,
-                    value.placement, value.details, value.isPostBid, null, null
+                    value.ad, value.bidFloor, null,
+                    value.floorIndex, value.floorCoefficient, null, null, null
                 )
                 AnalyticsHelper.sendEvent(
                     tracker = AdsManager.instance.tracker,
                     name = "banner_click",
-                    extra = attr, extra2 = value.floor.value
+                    extra = attr, extra2 = value.type.value
                 )
             }
 
             is Page -> {
                 AnalyticsHelper.sendEvent(
-                    tracker = defaultTracker.value,
+                    tracker = ServiceLocator.eventTracker.value,
                     name = "banner_compare",
-                    adunits = value.adUnits,
-                    extra = toJson<MutableSet<Priority?>>(
-                        value.priorities, object : TypeToken<MutableSet<Priority?>>() {}.type
+                    adunits = value.total,
+                    extra = toJson<MutableSet<Double?>>(
+                        value.items, object : TypeToken<MutableSet<Double?>>() {}.type
                     ),
-                    extra2 = toJson<Map<Int, BannerAdConfig>>(
-                        value.configs, object : TypeToken<Map<Int, BannerAdConfig>>() {}.type
+                    extra2 = toJson<Map<Int, Double>>(
+                        value.bannerRevenuesByIndex, object : TypeToken<Map<Int, Double>>() {}.type
                     )
                 )
             }
@@ -74,43 +75,10 @@ object BannerReportingCollector : FlowCollector<BannerEvent> {
     }
 }
 
-private val defaultTracker get() = ServiceLocator.eventTracker
-
 private fun <T> toJson(value: Any?, type: Type): String = JsonUtils.getGson().toJson(value, type)
 
-// A banner's revenue in a comparison, and the web revenues by their position (0 bidding, 1 base).
-private typealias Priority = Double
-private typealias BannerAdConfig = Double
-
-// The names these events are read under: info is the floor the banner loaded with, placement its
-// floor index, details its floor coefficient, isPostBid whether its loader held one already, and
-// floor its type.
-private val BannerLoadedEvent.info get() = bidFloor
-private val BannerLoadedEvent.placement get() = floorIndex
-private val BannerLoadedEvent.details get() = floorCoefficient
-private val BannerLoadedEvent.isPostBid get() = preLoaded
-private val BannerLoadedEvent.floor get() = type
-private val BannerClickEvent.info get() = bidFloor
-private val BannerClickEvent.placement get() = floorIndex
-private val BannerClickEvent.details get() = floorCoefficient
-private val BannerClickEvent.isPostBid: Boolean? get() = null
-private val BannerClickEvent.floor get() = type
-
-// An impression: adUnit is its refresh time, info its type, placement the last revenues, then the
-// floor, floor index, floor coefficient and extra-load flag.
-private val BannerImpressionEvent.adUnit get() = refreshTimeout
-private val BannerImpressionEvent.info get() = type
-private val BannerImpressionEvent.placement get() = revenues
-private val BannerImpressionEvent.details get() = floor
-private val BannerImpressionEvent.isPostBid get() = floorIndex
-private val BannerImpressionEvent.extra get() = floorCoefficient
-private val BannerImpressionEvent.meta get() = extraLoad
-
-// A comparison: adUnits is 1 when a native banner was chosen, priorities the native revenues and
-// configs the web ones; -1 for a missing type.
+// A comparison: total is 1 when a native banner was chosen, items holds the native revenues and
+// keys the web ones; -1 stands for a missing type. These are the web revenues keyed by their
+// position (0 bidding, 1 base).
 @Suppress("UNCHECKED_CAST")
-private val Page.adUnits get() = total
-@Suppress("UNCHECKED_CAST")
-private val Page.priorities get() = items as List<Priority?>
-@Suppress("UNCHECKED_CAST")
-private val Page.configs get() = (keys as List<BannerAdConfig>).withIndex().associate { it.index to it.value }
+private val Page.bannerRevenuesByIndex get() = (keys as List<Double>).withIndex().associate { it.index to it.value }

@@ -22,7 +22,7 @@ object BannerUtils {
         // The view is hidden later on the main scope, but the flag above is already cleared by
         // then.
         ServiceLocator.coroutineScopeLogic.value.launch(ServiceLocator.coroutineDispatchers.value.mainDispatcher) {
-            AdsManager.hideBannerView()
+            HideBannerAction()()
         }
 
         if (track) {

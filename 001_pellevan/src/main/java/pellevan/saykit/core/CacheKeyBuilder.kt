@@ -11,12 +11,12 @@ internal class CacheKeyBuilder(
     fun buildKey(adUnitId: String, floor: Float?, cpmIndex: Int?): String {
         val parts = listOf(
             adUnitId,
-            playerState.analyticsLevel.toString(),
+            (playerState as AnalyticsState).analyticLevel.toString(),
             appVersionProvider.currentVersionName,
             playTime.value().inWholeSeconds.toString(),
-            deviceInfo.refreshSessionId(),
-            playerState.softCurrency.toString(),
-            playerState.hardCurrency.toString(),
+            sessionTracker.refreshSessionId(),
+            (playerState as AnalyticsState).currencySoft.toString(),
+            (playerState as AnalyticsState).currencyHard.toString(),
         ) + listOfNotNull(
             floor?.toString(),
             cpmIndex?.toString(),
@@ -24,9 +24,3 @@ internal class CacheKeyBuilder(
         return parts.joinToString(separator = ";")
     }
 }
-
-// The player's storage and play time, as the key reads them.
-private val AnalyticsStateStore.analyticsLevel get() = (this as AnalyticsState).analyticLevel
-private val AnalyticsStateStore.softCurrency get() = (this as AnalyticsState).currencySoft
-private val AnalyticsStateStore.hardCurrency get() = (this as AnalyticsState).currencyHard
-private val CacheKeyBuilder.deviceInfo get() = sessionTracker

@@ -4,6 +4,6 @@ package pellevan.saykit.core
 // interstitial shown in place of a rewarded ad.
 internal class FlagSetJob(private val adType: String, private val test: Boolean) {
     suspend fun run() {
-        MaxAds.settingsStore.show(adType, test)
+        MaxAds.interstitialLoader.show(adType, test)
     }
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
  * Suspends while collecting the events flow, handing each event to InterstitialLoadEventCollector.
  */
 internal val FlowCollectAction: suspend CoroutineScope.() -> Unit = {
-    MaxAds.settingsStore.events.collect(InterstitialLoadEventCollector.INSTANCE)
+    MaxAds.interstitialLoader.events.collect(InterstitialLoadEventCollector.INSTANCE)
 }

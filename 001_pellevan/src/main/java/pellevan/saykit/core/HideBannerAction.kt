@@ -10,11 +10,6 @@ internal class HideBannerAction {
 }
 
 /**
- * Hides the banner view; the banner stays loaded.
- */
-internal suspend fun AdsManager.hideBannerView() = HideBannerAction()()
-
-/**
  * Shows the banner as soon as the render loop has one, and starts that loop when the banner rules
  * allow it (not premium, banners enabled, app ready).
  */

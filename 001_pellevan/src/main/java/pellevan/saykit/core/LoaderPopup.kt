@@ -17,7 +17,7 @@ internal class LoaderPopup(private val components: RootComponents) : ConfigMarke
         // Each pass shows a fresh dialog on the current first activity; after it is dismissed the
         // loop reopens it, so the loader stays up until the job is cancelled.
         val job = components.scope.launch {
-            var activity = components.activityTracker.activities.firstValue()
+            var activity = (components.activityTracker as ActivityFlowImpl).activities.firstValue()
             checkIsActive()
             while(true) {
                 val dialogContent = LayoutInflater.from(activity).inflate(R.layout.sk_loader, null);
@@ -38,10 +38,10 @@ internal class LoaderPopup(private val components: RootComponents) : ConfigMarke
                 try {
                     components.activityTracker.awaitDismissed()
                 } finally {
-                    popup.dismissSafely()
+                    DialogUtils.dismissSafely(popup)
                 }
 
-                activity = components.activityTracker.activities.firstValue()
+                activity = (components.activityTracker as ActivityFlowImpl).activities.firstValue()
                 checkIsActive()
             }
         }
@@ -61,13 +61,8 @@ internal class LoaderPopup(private val components: RootComponents) : ConfigMarke
     }
 }
 
-// The activity tracker's activities, as the popup follows them.
-private val ActivitySource.activities get() = (this as ActivityFlowImpl).activities
-
 // Waits until the activity the popup is on leaves the screen or another one comes.
 private suspend fun ActivitySource.awaitDismissed() {
-    val current = activities.value
+    val current = (this as ActivityFlowImpl).activities.value
     activities.first { it != current }
 }
-
-private fun Dialog.dismissSafely() = DialogUtils.dismissSafely(this)

@@ -23,7 +23,6 @@ import kotlin.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import pellevan.shared.platform.CurrentDuration
 import pellevan.shared.util.getOrEmpty
 import pellevan.shared.util.trimOrNullIfBlank
 
@@ -52,8 +51,7 @@ object MaxAds {
     private var amazonBannerSlotId: String? = null
     private var amazonBannerLeaderSlotId: String? = null
 
-    internal val settingsStore: InterstitialLoader get() = ServiceLocator.interstitialPool.value
-    private val adStore: RewardedLoader get() = ServiceLocator.rewardedLoader.value
+    internal val interstitialLoader: InterstitialLoader get() = ServiceLocator.interstitialPool.value
     private val context: Context get() = ServiceLocator.context.value
     internal val scope: CoroutineScope get() = ServiceLocator.coroutineScopeLogic.value
 
@@ -302,7 +300,7 @@ object MaxAds {
     internal suspend fun trackBannerImpression(
         autoRefreshTime: Duration,
         ad: MaxAd,
-        placement: BannerPlacement,
+        placement: AdType,
         floors: List<Any>?,
         floor: Float?,
         floorIndex: Int?,
@@ -342,7 +340,7 @@ object MaxAds {
             // Zero when no-fill events are disabled or no no-fill period has started.
             val noFillDuration =
                 if (!Flags.isEnabled(noFillTracker.components.remoteConfig.config.runtime.disable_no_fill_events) && noFillStart != null) {
-                    noFillTracker.dependencies.timeDiffer.getDiff(noFillStart)
+                    noFillTracker.components.timeDiffer.getDiff(noFillStart)
                 } else {
                     Duration.ZERO
                 }
@@ -368,18 +366,20 @@ object MaxAds {
         // The no-fill start is cleared for both premium and regular impressions. This happens
         // after the duration has been read above, so reordering would always report zero.
         val noFillTracker = ServiceLocator.bannerNoFillTracker.value
-        noFillTracker.dependencies.logger.log("[AdBannerNoFillTracker][resetTime]")
+        noFillTracker.components.logger.log("[AdBannerNoFillTracker][resetTime]")
         noFillTracker.noFillStart = null
 
         val liveUpdates = AdsManager.liveUpdates
         if (liveUpdates.enabled) {
-            liveUpdates.dependencies.logger.log("[LiveUpdates][Manager][bannerAdImpression]")
+            liveUpdates.logger.log("[LiveUpdates][Manager][bannerAdImpression]")
+            // lc and sc of the live ping: interstitial shows in total and in this session, as a
+            // video impression sends them.
             val liveUpdatesAdInfo = LiveUpdatesAdInfo(
                 floors,
-                liveUpdates.globalCount,
-                liveUpdates.sessionCount
+                AdsManager.getCounters().interstitialCount,
+                AdsManager.getCounters().interstitialSessionCount
             )
-            liveUpdates.dependencies.coroutineScope.launch {
+            liveUpdates.scope.launch {
                 liveUpdates.onEvent(liveUpdatesAdInfo)
             }
         }
@@ -403,7 +403,7 @@ object MaxAds {
     private suspend fun onPremiumBannerImpression() {
     }
 
-    suspend fun onRewardedShown(ad: AdInfo, reason: AdShowReason?) {
+    suspend fun onRewardedShown(ad: AdInfo, reason: ConflictResolution?) {
         // A rewarded show resets the banner counter and the last action time.
         AdsManager.bannerCount = 0
         AdsManager.lastActionTime = Clock.now()
@@ -413,7 +413,7 @@ object MaxAds {
         counters.setFormatActive(AdFormat.Rewarded, false)
 
         // Other loaded ads, excluding any with the same ad unit as the one shown.
-        val info = adStore
+        val info = ServiceLocator.rewardedLoader.value
             .getAllAds()
             .filter { it.ad.adUnitId != ad.ad.adUnitId }
 
@@ -466,7 +466,7 @@ object MaxAds {
     // and the ad attributes; mask is the default-argument mask the Java caller passes, and is
     // ignored.
     @JvmStatic
-    suspend fun onRewardedDisplayed(maxAds: MaxAds, ad: AdInfo, reason: AdShowReason?) = maxAds.onRewardedShown(ad, reason)
+    suspend fun onRewardedDisplayed(maxAds: MaxAds, ad: AdInfo, reason: ConflictResolution?) = maxAds.onRewardedShown(ad, reason)
 
     @JvmStatic
     suspend fun onRewardedHidden(maxAds: MaxAds, ad: AdInfo) = maxAds.onRewardedClosed(ad)
@@ -723,33 +723,6 @@ object MaxAds {
     }
 }
 
-// The services the live updates manager runs with, as the banner impression reads them.
-private val LiveUpdatesManager.dependencies: LiveUpdatesManager get() = this
-private val LiveUpdatesManager.coroutineScope: CoroutineScope get() = getScope()
-
-// The ad counts a banner impression sends to the live ping (lc and sc): interstitial shows in
-// total and in this session, as a video impression sends them.
-private val LiveUpdatesManager.globalCount: Int get() = AdsManager.getCounters().interstitialCount
-private val LiveUpdatesManager.sessionCount: Int get() = AdsManager.getCounters().interstitialSessionCount
-
 // A banner's floors are its revenues; anything that is not a number is left out.
 private fun LiveUpdatesAdInfo(floors: List<Any>?, globalCount: Int?, sessionCount: Int?) =
     LiveUpdatesAdInfo(floors?.mapNotNull { (it as? Number)?.toFloat() }, globalCount, sessionCount)
-
-// The lost tracker's services, as the rewarded impression reads them; its times are raw Duration
-// longs, as its Java fields hold them.
-internal val InterstitialLostTracker.dependencies get() = LostTrackerDependencies(ServiceLocator.instance)
-
-internal class LostTrackerDependencies(root: RootComponents) {
-    val logger: Logger = root.logger
-    val remoteConfig: RemoteConfigManager = root.remoteConfig
-    val currentDuration = RawClock(root.currentDuration)
-}
-
-internal class RawClock(private val clock: CurrentDuration) {
-    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-    val value: Long get() = clock.value.rawValue
-}
-
-// The banner type an impression is reported under.
-internal typealias BannerPlacement = AdType

@@ -13,8 +13,6 @@ class NoFillTracker(@JvmField val components: RootComponents) : ComponentsHolder
 
     var noFillTimeout: Duration? = null
 
-    // The names the banner impression reads the tracker under.
-    val dependencies: RootComponents get() = components
     // Java's setter of the timeout; the property's own setter has a mangled name.
     @JvmName("setNoFillTimeout")
     fun setNoFillTimeoutFromJava(value: Duration?) {
@@ -88,7 +86,7 @@ class NoFillTracker(@JvmField val components: RootComponents) : ComponentsHolder
             logger.debug("[AdBannerNoFillTracker][startTimerIfNeeded]")
             // The flag is read on each start, so a config change does not stop a timer that is
             // already running.
-            val isDisabled = RemoteConfigManager.config.runtime.disable_no_fill_events.orFalse()
+            val isDisabled = Flags.isEnabled(RemoteConfigManager.config.runtime.disable_no_fill_events)
             // The null check keeps one timer at a time; stopping resets it to null so the next
             // start launches a new one.
             if (!isDisabled && timerJob == null) {
@@ -141,6 +139,3 @@ class NoFillTracker(@JvmField val components: RootComponents) : ComponentsHolder
         noFillTimeout = components.currentDuration.value
     }
 }
-
-// A config flag counts as set when it is 1, as Flags reads it.
-private fun Int.orFalse(): Boolean = Flags.isEnabled(this)
