@@ -6,7 +6,3 @@ package pellevan.saykit.core
  * AdClosedEvent, Clicked, RevenuePaid, UserRewarded, Reloaded, ReloadFailed.
  */
 internal sealed interface AdEvent
-
-internal typealias LoadResult = AdEvent
-internal typealias AdLoadEvent = AdEvent
-internal typealias InterstitialAdEvent = AdEvent

@@ -20,7 +20,7 @@ internal class AdFreezeTimer(delegate: ComponentGraph) :
     var adFreezeState: AdEvent? = null
 
     /** The last load result of the rewarded loader. */
-    @JvmField var loadResult: LoadResult? = null
+    @JvmField var loadResult: AdEvent? = null
 
     /** When the last ad event arrived (the current duration as Java reads it), and how long the app was paused since. */
     @JvmField var elapsedTime: Long = 0

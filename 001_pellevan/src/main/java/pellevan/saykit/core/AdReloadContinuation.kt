@@ -30,11 +30,6 @@ internal class AdReloadContinuation(
     }
 }
 
-// Runs a suspend call for a caller that passes its continuation by hand: reenter under the name
-// these callers use.
-internal fun callSuspending(continuation: Continuation<Any?>, block: suspend () -> Any?): Any? =
-    continuation.reenter(block)
-
 // load in the form its saved state calls it.
 internal fun AdBannerWebLoader.load(extras: Map<String, String?>?, localExtras: Map<String, Any>?, continuation: Continuation<Any?>): Any? =
-    callSuspending(continuation) { load(extras, localExtras) }
+    continuation.reenter { load(extras, localExtras) }

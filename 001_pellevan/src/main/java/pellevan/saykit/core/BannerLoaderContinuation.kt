@@ -30,4 +30,4 @@ internal fun NativeAdListener.load(
     loader: MaxNativeAdLoader?,
     adView: MaxNativeAdView?,
     continuation: Continuation<Any?>,
-): Any? = callSuspending(continuation) { load(extras, localExtras) }
+): Any? = continuation.reenter { load(extras, localExtras) }

@@ -9,11 +9,7 @@ class InteractionFlowCollector(
      * Suspends for as long as the pool's event flow keeps emitting.
      */
     suspend fun run() {
-        val interactionEvents = (freezeTimer.delegate.adPool as AdPool).events
+        val interactionEvents = (freezeTimer.interstitialPool as AdPool).events
         interactionEvents.collect(AdFreezeEventCollector(freezeTimer))
     }
 }
-
-/** The interstitial pool whose events the freeze timer watches. */
-private val ComponentGraph.adPool: Any
-    get() = ServiceLocator.interstitialPool.value

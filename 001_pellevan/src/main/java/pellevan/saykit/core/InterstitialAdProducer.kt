@@ -6,13 +6,13 @@ import kotlinx.coroutines.channels.awaitClose
 
 // Attaches listeners to every ad and detaches them once the channel is closed.
 internal suspend fun ProducerScope<Any>.listenInterstitialAds(
-    pool: InterstitialAdPool,
+    pool: InterstitialLoader,
     ads: List<MaxInterstitialAd>,
 ) {
     ads.forEach { ad ->
         ad.setListener(InterstitialAdListener(pool, this, ads))
         // trySend never suspends; a revenue event is dropped when the channel cannot accept it.
-        ad.setRevenueListener { revenueAd -> trySend(AdRevenueEvent(revenueAd)) }
+        ad.setRevenueListener { revenueAd -> trySend(RevenuePaid(revenueAd)) }
         ad.setExpirationListener { expiredAd, newAd -> pool.onAdReloaded(this, expiredAd, newAd) }
     }
 
@@ -25,6 +25,3 @@ internal suspend fun ProducerScope<Any>.listenInterstitialAds(
         }
     }
 }
-
-private typealias InterstitialAdPool = InterstitialLoader
-private typealias AdRevenueEvent = RevenuePaid

@@ -1,7 +1,6 @@
 package pellevan.saykit.core
 
 import kotlinx.coroutines.CoroutineScope
-import pellevan.saykit.SayKitInterstitialDisplayedCallback
 
 class InterstitialCallbackLambda(
     val stage: String,
@@ -11,14 +10,14 @@ class InterstitialCallbackLambda(
         // A missing callback is skipped. Anything it throws is logged, tracked and reported, but
         // never rethrown.
         try {
-            val callback = AdManager.interstitialDisplayedCallback
+            val callback = AdsManager.interstitialDisplayedCallback
             if (callback != null) {
-                callback.invoke(stage)
+                callback.callback(stage)
             }
         } catch (error: Throwable) {
-            val logger = AdManager.logger()
+            val logger = AdsManager.logger()
             logger.error(functionName, error)
-            AdManager.eventTracker().sendEvent(
+            AdsManager.analytics().sendEvent(
                 "sk_exception",
                 reason = functionName,
                 details = error.message
@@ -27,13 +26,6 @@ class InterstitialCallbackLambda(
         }
     }
 }
-
-// The names this lambda's lines give to AdsManager and to the callback.
-private typealias AdManager = AdsManager
-
-private fun AdsManager.eventTracker() = analytics()
-
-private operator fun SayKitInterstitialDisplayedCallback.invoke(placement: String) = callback(placement)
 
 // An exception event: where it happened and its message as the two extras.
 private fun AnalyticsTracker.sendEvent(event: String, reason: String, details: String?) =

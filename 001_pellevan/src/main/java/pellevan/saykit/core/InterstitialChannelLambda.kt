@@ -17,7 +17,7 @@ class InterstitialChannelLambda internal constructor(
         val listener = AdListenerBridge(loader, channel)
         ad.setListener(listener)
         // trySend does not suspend. It drops the event if the channel is full or closed.
-        ad.setRevenueListener { paidAd -> channel.trySend(RevenuePaidEvent(paidAd)) }
+        ad.setRevenueListener { paidAd -> channel.trySend(RevenuePaid(paidAd)) }
         ad.setExpirationListener { expiredAd, newAd -> loader.onAdExpired(channel, expiredAd, newAd) }
         // Keeps the producer running until the channel closes, then clears all listeners so the ad
         // stops sending events into it.
@@ -29,8 +29,6 @@ class InterstitialChannelLambda internal constructor(
     }
 
 }
-
-private typealias RevenuePaidEvent = RevenuePaid
 
 private fun InterstitialPostBiddingLoader.onAdExpired(channel: ProducerScope<Any>, expiredAd: MaxAd, newAd: MaxAd) =
     with(this) { channel.onAdReloaded(expiredAd, newAd) }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Turns interstitial ad events into state updates and analytics events. The cast means obj must be
- * an InterstitialAdEvent. Subtypes not listed below do nothing and still return Unit.
+ * an AdEvent. Subtypes not listed below do nothing and still return Unit.
  */
 public final class InterstitialLoadEventCollector implements FlowCollector {
 

@@ -30,7 +30,7 @@ import pellevan.saykit.core.JsonHelper.addFloorExtra
 import pellevan.shared.util.asString
 
 internal class InterstitialLoader(
-    private val components: ExtendedServicesImpl
+    private val components: RootComponents
 ): AdPool(components), InterstitialPool, InterstitialWaterfallDependencies by components {
     var initialized = false
 
@@ -101,7 +101,7 @@ internal class InterstitialLoader(
         }
 
         if (loading) {
-            (logger as LoggerImpl).warning("[AdInterstitialLoader][load] skip loading, already in progress")
+            (logger as AndroidLogger).warning("[AdInterstitialLoader][load] skip loading, already in progress")
 
             eventTracker.sendEvent(
                 eventName = "sk_warning",
@@ -117,7 +117,7 @@ internal class InterstitialLoader(
         // A copy, so consuming floors leaves the manager's list untouched.
         floors = interstitialFloors?.toMutableList()
 
-        biddingKeys = (liveUpdates as LiveUpdatesManager).interstitialPriorities()
+        biddingKeys = (liveUpdates as LiveUpdatesManager).getInterstitialPriorities()
 
         // Every load round restarts at the first unit with no floor applied.
         currentFloor = null
@@ -167,7 +167,7 @@ internal class InterstitialLoader(
             floorIndex = null
         }
 
-        (logger as LoggerImpl).debug("[AdInterstitialLoader][loadNext] currentFloor=$currentFloor")
+        (logger as AndroidLogger).debug("[AdInterstitialLoader][loadNext] currentFloor=$currentFloor")
 
         loadStartTime = currentDuration.value
         loadNextSignal.tryEmit(Unit)
@@ -277,7 +277,7 @@ internal class InterstitialLoader(
         expiredAd: MaxAd,
         newAd: MaxAd
     ) {
-        (logger as LoggerImpl).debug("[AdInterstitialLoader][onAdReloaded] expiredAd=$expiredAd, newAd=$newAd")
+        (logger as AndroidLogger).debug("[AdInterstitialLoader][onAdReloaded] expiredAd=$expiredAd, newAd=$newAd")
 
         val oldAdInfo = readyAds[expiredAd.adUnitId]
         val adLoadEnd = currentDuration.value
@@ -306,19 +306,19 @@ internal class InterstitialLoader(
         error: MaxError,
         oldAdInfo: AdInfo
     ) {
-        (logger as LoggerImpl).warning("[AdInterstitialLoader][onAdReloadFailed] error=$error, oldAdInfo=$oldAdInfo")
+        (logger as AndroidLogger).warning("[AdInterstitialLoader][onAdReloadFailed] error=$error, oldAdInfo=$oldAdInfo")
 
         readyAds.remove(oldAdInfo.ad.adUnitId)
         scope.trySend(
-            ReloadFailedEvent(
-                reason = error,
-                oldAd = oldAdInfo,
+            ReloadFailed(
+                error = error,
+                oldAdInfo = oldAdInfo,
             )
         )
 
         // Losing the last ready ad restarts a full load, so the cache does not stay empty.
         if (readyAds.isEmpty()) {
-            dispatcher.launch {
+            scope.launch {
                 load()
             }
         }
@@ -348,13 +348,13 @@ internal class InterstitialLoader(
     suspend fun show(placement: String, applyBiddingFilter: Boolean) {
         removeUnavailableAds()
         (interstitialPostBiddingLoader as AdLoaderBase).removeUnavailable()
-        (interstitialPreBiddingLoader as PreBidAd).removeUnavailable()
+        (interstitialPreBiddingLoader as PreBidAd).resetIfNotReady()
 
         val selection = selectBestAd(applyBiddingFilter)
         val ad = selection?.first
         lastSelectionReason = selection?.second
         if (ad == null) {
-            (logger as LoggerImpl).warning("[AdInterstitialLoader][show] No ad available for placement=$placement")
+            (logger as AndroidLogger).warning("[AdInterstitialLoader][show] No ad available for placement=$placement")
 
             eventTracker.sendEvent(
                 eventName = "sk_error",
@@ -378,7 +378,7 @@ internal class InterstitialLoader(
         }
 
         val loader = loaders.firstOrNull { l -> l.isReady && l.adUnitId == ad.ad.adUnitId } ?: run {
-            (logger as LoggerImpl).warning("[AdInterstitialLoader][show] No ready loader found for placement=$placement")
+            (logger as AndroidLogger).warning("[AdInterstitialLoader][show] No ready loader found for placement=$placement")
 
             eventTracker.sendEvent(
                 eventName = "sk_error",
@@ -389,10 +389,10 @@ internal class InterstitialLoader(
             return
         }
 
-        val activity = (activityProvider as ActivityProviderImpl).awaitActivity()
+        val activity = (activityProvider as ActivityFlowImpl).awaitActivity()
         loader.showAd(
             null,
-            analytics.buildKey(placement, ad.floor, ad.floorIndex),
+            cacheKeyBuilder.buildKey(placement, ad.floor, ad.floorIndex),
             activity
         )
     }
@@ -413,7 +413,7 @@ internal class InterstitialLoader(
         priorityAdId: String?,
         prebiddingAdId: String?
     ) {
-        (logger as LoggerImpl).debug("[AdInterstitialLoader][initIfNeeded] amazonAdId=$dtbAdId, maxAdIds=$maxAdIds, maxAdPostBiddingId=$priorityAdId, maxAdPreBiddingId=$prebiddingAdId")
+        (logger as AndroidLogger).debug("[AdInterstitialLoader][initIfNeeded] amazonAdId=$dtbAdId, maxAdIds=$maxAdIds, maxAdPostBiddingId=$priorityAdId, maxAdPreBiddingId=$prebiddingAdId")
         appLovinSdk ?: return
 
         if (maxAdIds.isNullOrEmpty() && prebiddingAdId == null) {
@@ -426,7 +426,7 @@ internal class InterstitialLoader(
         }
         initialized = true
 
-        val activity = (activityProvider as ActivityProviderImpl).awaitActivity()
+        val activity = (activityProvider as ActivityFlowImpl).awaitActivity()
         // The units are made and their listeners attached in one pass on the main thread, so no
         // load (this one's or the ad watchdog's) asks for an ad before its unit listens.
         runOnMain {
@@ -444,12 +444,12 @@ internal class InterstitialLoader(
 
             loaders.forEach { loader ->
                 loader.setRevenueListener { ad ->
-                    (logger as LoggerImpl).debug(buildRequestJson(ad.adUnitId, currentFloor, biddingKeys))
+                    (logger as AndroidLogger).debug(buildRequestJson(ad.adUnitId, currentFloor, biddingKeys))
                 }
             }
 
             // Started in place, so the listeners are attached before this block ends.
-            dispatcher.launch(Dispatchers.Main.immediate, CoroutineStart.UNDISPATCHED) {
+            scope.launch(Dispatchers.Main.immediate, CoroutineStart.UNDISPATCHED) {
                 // The listeners send the load, show, revenue and expiration events of every unit;
                 // a failure moves the waterfall to the next unit.
                 callbackFlow<Any> {
@@ -459,7 +459,7 @@ internal class InterstitialLoader(
         }
 
         dtbAdId?.let {
-            when (val response = (network as AmazonAdFetcherImpl).fetchBidding(dtbAdId)) {
+            when (val response = (amazonLoader as AmazonAdFetcherImpl).fetchBidding(dtbAdId)) {
                 is AmazonAdError -> {
                     for (loader in loaders) {
                         loader.setLocalExtraParameter("amazon_ad_error", response.error)
@@ -477,18 +477,13 @@ internal class InterstitialLoader(
         // The post-bid loader's events reach the waiters of a show too.
         scope.launch { (interstitialPostBiddingLoader as AdLoaderBase).events.collect { events.emit(it) } }
 
-        (interstitialPreBiddingLoader as PreBidAd).initSdk(appLovinSdk, prebiddingAdId)
+        (interstitialPreBiddingLoader as PreBidAd).initIfNeeded(appLovinSdk, prebiddingAdId)
         scope.launch { (interstitialPreBiddingLoader as InterstitialPreBiddingLoader).events.collect { events.emit(it) } }
 
         runOnMain {
             load()
         }
     }
-
-    // The names the first lines of this loader and its listener give to its services.
-    private val dispatcher get() = scope
-    private val network get() = amazonLoader
-    private val analytics get() = cacheKeyBuilder
 
     fun buildRequestJson(
         maxAdPostBiddingId: String?,
@@ -509,23 +504,10 @@ internal class InterstitialLoader(
     }
 }
 
-private typealias LoggerImpl = AndroidLogger
-private typealias ExtendedServicesImpl = RootComponents
-private typealias ActivityProviderImpl = ActivityFlowImpl
-
 // A remote int flag is on when it is 1.
 private val Int.isEnabled get() = Flags.isEnabled(this)
 
-private fun LiveUpdatesManager.interstitialPriorities() = getInterstitialPriorities()
-
 private fun AdInfo.withAdAndLoadEnd(nextAd: MaxAd, adLoadEnd: Duration) = AdInfo.withAdAndLoadEnd(this, nextAd, adLoadEnd)
-
-private fun ReloadFailedEvent(reason: MaxError, oldAd: AdInfo) = ReloadFailed(reason, oldAd)
 
 // The loader's warnings: the message as the event's extra.
 private fun AnalyticsTracker.sendEvent(eventName: String, message: String) = sendEvent(eventName, extra = message)
-
-// The pre-bid loader's names in this loader's lines.
-private fun PreBidAd.removeUnavailable() = resetIfNotReady()
-
-private suspend fun PreBidAd.initSdk(sdk: AppLovinSdk, maxAdId: String?) = initIfNeeded(sdk, maxAdId)

@@ -34,7 +34,7 @@ internal class InterstitialPostBiddingLoader(deps: RootDependencies) :
         // Auto retries are switched off for this ad.
         ad.setExtraParameter("disable_auto_retries", "true")
 
-        runSuspending(block = InterstitialFlowLambda(ad, this))
+        runSuspending(block = InterstitialChannelLambda(ad, this))
 
         // The field is only assigned after runSuspending returns. Until then, loadAd and isEnabled
         // see the previous ad or null.
@@ -85,5 +85,3 @@ internal class InterstitialPostBiddingLoader(deps: RootDependencies) :
         trySend(Reloaded(oldAdInfo, newAdInfo))
     }
 }
-
-private typealias InterstitialFlowLambda = InterstitialChannelLambda

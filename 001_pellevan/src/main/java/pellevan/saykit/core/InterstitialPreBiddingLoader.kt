@@ -21,7 +21,7 @@ class InterstitialPreBiddingLoader(
 ) : PreBidAd(rootComponents), SwitchableContract {
 
     override val tag = "AdInterstitialPreBiddingLoader"
-    val events = MutableSharedFlow<LoadResult>()
+    val events = MutableSharedFlow<AdEvent>()
     override val adFormat = AdFormat.Interstitial
     /**
      * True only when an ad instance exists and reports ready; false before the first loadAd call.
@@ -44,11 +44,11 @@ class InterstitialPreBiddingLoader(
 
     override suspend fun loadAd() {
         logger.debug("[$tag][loadAd]")
-        // With an ad already held, a synthetic AdReloaded goes straight to first() and no load
+        // With an ad already held, a synthetic Reloaded goes straight to first() and no load
         // starts. Otherwise a load is triggered and the first event decides.
         events.onStart {
             currentAd?.let { ad ->
-                emit(AdReloaded(null, ad))
+                emit(Reloaded(null, ad))
             } ?: interstitialAd?.loadAd()
         }.first()
     }
@@ -68,8 +68,8 @@ class InterstitialPreBiddingLoader(
         // Keeps the existing record and stamps the new ad with load end now. Without a record, a
         // fresh pre-bid record is made.
         val newAd = oldAd?.withAdAndLoadEnd(newInterstitialAd, now) ?: createPreBidRecord(newInterstitialAd)
-        setCurrentAd(newAd)
-        channel.trySend(AdReloaded(oldAd, newAd))
+        currentAd = newAd
+        channel.trySend(Reloaded(oldAd, newAd))
     }
 
     fun onReloadFailed(
@@ -80,17 +80,13 @@ class InterstitialPreBiddingLoader(
         logger.warning("[$tag][onAdReloadFailed] error=$error, oldAdInfo=$oldAdInfo")
         // Clearing the ad makes the next awaitLoad start a real load instead of replaying a stale
         // one.
-        setCurrentAd(null)
+        currentAd = null
         if (oldAdInfo != null) channel.trySend(ReloadFailed(error, oldAdInfo))
     }
 
     // Feeds the callbacks of one ad instance into this flow.
-    private suspend fun MutableSharedFlow<LoadResult>.collectInterstitialEvents(ad: MaxInterstitialAd) =
+    private suspend fun MutableSharedFlow<AdEvent>.collectInterstitialEvents(ad: MaxInterstitialAd) =
         InterstitialPreBiddingEventCollector(this@InterstitialPreBiddingLoader, ad).collect()
 }
 
 private fun AdInfo.withAdAndLoadEnd(ad: MaxAd, loadEndTime: Duration) = AdInfo.withAdAndLoadEnd(this, ad, loadEndTime)
-
-private fun PreBidAd.setCurrentAd(ad: AdInfo?) {
-    currentAd = ad
-}

@@ -19,23 +19,23 @@ internal class InterstitialShowEventCollector(
     private val closedCallback: SayKitInterstitialClosedCallback,
     private val scope: CoroutineScope,
     private val placement: String,
-) : FlowCollector<LoadResult> {
-    override suspend fun emit(value: LoadResult) {
+) : FlowCollector<AdEvent> {
+    override suspend fun emit(value: AdEvent) {
         when (value) {
-            is ClickedEvent -> clickCount.element++
-            is DisplayFailedEvent -> {
+            is Clicked -> clickCount.element++
+            is DisplayFailed -> {
                 val event = value
                 val adInfo = buildAdInfo(
                     event.adInfo.ad,
                     floor = event.adInfo.floor,
                     floorExtra = event.adInfo.floorExtra,
-                    sharedFloors = AdsManager.getSharedFloors(),
-                    adLoadMode = event.adInfo.adLoadMode,
+                    sharedFloors = AdsManager.sharedFloors,
+                    adLoadMode = event.adInfo.adUnitType,
                     postBiddingCoefficient = event.adInfo.postBiddingCoefficient
                 )
                 val errorInfo = describeError(event.error)
-                AdsManager.setCurrentAdFormat(AdFormat.None)
-                AdsManager.getAnalyticsContext().sendEvent(
+                AdsManager.currentAdFormat = AdFormat.None
+                AdsManager.analytics().sendEvent(
                     eventName = "interstitial_failed",
                     data = errorInfo,
                     extra = adInfo,
@@ -44,8 +44,10 @@ internal class InterstitialShowEventCollector(
                 // The failure path notifies the caller too, so the closed callback runs whether or
                 // not the ad displayed.
                 callInterstitialClosedCallback(closedCallback)
-                AdsManager.setAdFinished(true)
-                AdsManager.setLastAdPostBidding(event.adInfo.isPostBidding())
+                // The end of a show queues the next fetch, forced when the ad came from
+                // post-bidding.
+                AdsManager.interstitialFetchPending = true
+                AdsManager.interstitialForceFlag = event.adInfo.isPostBidding
                 // Cancelling comes last so that the callback and the state updates above still
                 // run.
                 scope.cancel()
@@ -56,24 +58,24 @@ internal class InterstitialShowEventCollector(
                     event.adInfo.ad,
                     floor = event.adInfo.floor,
                     floorExtra = event.adInfo.floorExtra,
-                    sharedFloors = AdsManager.getSharedFloors(),
-                    adLoadMode = event.adInfo.adLoadMode,
+                    sharedFloors = AdsManager.sharedFloors,
+                    adLoadMode = event.adInfo.adUnitType,
                     postBiddingCoefficient = event.adInfo.postBiddingCoefficient
                 )
-                AdsManager.setCurrentAdFormat(AdFormat.None)
-                AdsManager.setLastInterstitialTime(Clock.now())
+                AdsManager.currentAdFormat = AdFormat.None
+                AdsManager.lastInterstitialShownTime = Clock.now()
                 // Clicks are sent as one event carrying the total, and only when at least one
                 // click was counted.
                 if (clickCount.element > 0) {
-                    AdsManager.getAnalyticsContext().sendEvent(
+                    AdsManager.analytics().sendEvent(
                         eventName = "interstitial_click",
                         value = clickCount.element,
                         data = adInfo,
                     )
                 }
-                // Display duration is now minus the shown time kept by AdsManager.
-                val duration = Clock.now() - AdsManager.getShownAt()
-                AdsManager.getAnalyticsContext().sendEvent(
+                // Display duration is now minus the time the show was asked for.
+                val duration = Clock.now() - AdsManager.interstitialStartTime
+                AdsManager.analytics().sendEvent(
                     eventName = "interstitial_close",
                     value = duration,
                     data = adInfo,
@@ -83,29 +85,29 @@ internal class InterstitialShowEventCollector(
                 callInterstitialClosedCallback(closedCallback)
                 AdsManager.reportAdClosed(
                     format = "Interstitial",
-                    dateTime = ServiceRegistry.currentDateTime.value.value,
+                    dateTime = ServiceLocator.currentDateTime.value.value,
                     networkName = event.adInfo.ad.networkName,
                     creativeId = event.adInfo.ad.creativeId.orEmpty,
                 )
-                AdsManager.setAdFinished(true)
-                AdsManager.setLastAdPostBidding(event.adInfo.isPostBidding())
+                AdsManager.interstitialFetchPending = true
+                AdsManager.interstitialForceFlag = event.adInfo.isPostBidding
                 scope.cancel()
             }
             is RevenuePaid -> {
-                AdsManager.reportRevenue(JsonUtil.buildRevenueJson(value.ad))
+                AdsManager.reportRevenue(MaxAds.buildRevenueJson(value.ad))
             }
             is AdShownEvent -> {
                 val event = value
                 // The interstitial format is marked inactive as soon as the ad is shown.
-                AdsManager.getAdController().setFormatActive(AdFormat.Interstitial, false)
-                val adState = AdsManager.getAdState() as AdStateStore
+                AdsManager.getRemoteConfig().setFormatActive(AdFormat.Interstitial, false)
+                val adState = AdsManager.getAdState() as LiveUpdatesManager
                 // Reads the floors under the store's lock so all four slots come from one
                 // snapshot.
-                val floorSnapshot = synchronized(adState.lock) { adState.floors }
+                val floorSnapshot = synchronized(adState.lock) { adState.floorConfig }
                 // Shared floors are null only when all four slots are null. Otherwise the non-null
                 // slots are kept in the order first, second, third, fourth, so (1.0, null, 3.0,
                 // 4.0) gives [1.0, 3.0, 4.0].
-                AdsManager.setSharedFloors(
+                AdsManager.sharedFloors = (
                     if (floorSnapshot.first == null && floorSnapshot.second == null &&
                         floorSnapshot.third == null && floorSnapshot.fourth == null
                     ) null else listOfNotNull(
@@ -115,41 +117,40 @@ internal class InterstitialShowEventCollector(
                 )
                 // Leaves out loaded ads that share the shown ad's unit id, so the shown ad is not
                 // listed among the next ads.
-                val nextAds = AdsManager.getInterstitialLoader().collectAds()
+                val nextAds = AdsManager.getAdsLoader().collectAds()
                     .filter { it.ad.adUnitId != event.adInfo.ad.adUnitId }
-                val controller = AdsManager.getAdController()
+                val controller = AdsManager.getRemoteConfig()
                 val sdkInfo = buildAdInfo(
                     ad = event.adInfo.ad,
                     floor = event.adInfo.floor,
                     floorExtra = event.adInfo.floorExtra,
-                    sharedFloors = AdsManager.getSharedFloors(),
-                    adLoadMode = event.adInfo.adLoadMode,
+                    sharedFloors = AdsManager.sharedFloors,
+                    adLoadMode = event.adInfo.adUnitType,
                     postBiddingCoefficient = event.adInfo.postBiddingCoefficient,
                     nextAds = nextAds,
-                    consentParams = event.params,
-                    index = controller.indexPref.value,
-                    placementRequestCount = controller.retryCount,
-                    cycleCount = controller.floorPref.value,
-                    cycleTimeoutSeconds = controller.timeoutSeconds
+                    consentParams = event.reason,
+                    index = controller.firstPrefs.value,
+                    placementRequestCount = controller.secondPrefs.value,
+                    cycleCount = controller.thirdPrefs.value,
+                    cycleTimeoutSeconds = controller.fourthPrefs.value
                 )
-                val impressionData = JsonUtil.buildImpressionJson(event.adInfo.ad)
-                AdsManager.setLastInterstitialTime(Clock.now())
-                // The close measures the display duration from here.
+                val impressionData = MaxAds.buildImpressionJson(event.adInfo.ad)
+                AdsManager.lastInterstitialShownTime = Clock.now()
                 AdsManager.shownTime = Clock.now()
-                val loadToImpressionMs = AdsManager.getClock().now() - AdsManager.getLoadStartTime()
-                AdsManager.getAnalyticsContext().sendEvent(
+                val loadToImpressionMs = Clock.now() - AdsManager.interstitialLoadStartTime
+                AdsManager.analytics().sendEvent(
                     eventName = "interstitial_imp",
                     loadToImpressionMs = loadToImpressionMs,
                     data = sdkInfo,
                     extra = placement,
                 )
-                AdsManager.trackAdEvent("i", AdsManager.getLastInterstitialTime(), event.adInfo, null)
+                AdsManager.reportRevenue("i", AdsManager.lastInterstitialShownTime, event.adInfo, null)
                 AdsManager.markPlacementShown(placement)
                 // The game hears of the impression with its placement.
                 InterstitialCallbackLambda(placement, "AdsManager.interstitialDisplayed").invoke(scope)
                 // Zero or negative revenue is not passed to the impression tracker.
                 if (event.adInfo.ad.revenue > 0.0) {
-                    AdRevenueReporter.trackAdImpression(
+                    AnalyticsEvents.trackAdImpression(
                         event.adInfo.ad.revenue.toFloat(),
                         event.adInfo.ad.networkName,
                         event.adInfo.ad.adUnitId,
@@ -157,7 +158,7 @@ internal class InterstitialShowEventCollector(
                     )
                 }
                 AdsManager.sendImpressionJson(impressionData)
-                val lostTracker = ServiceRegistry.interstitialLostTracker.value
+                val lostTracker = ServiceLocator.interstitialLostTracker.value
                 lostTracker.dependencies.logger.debug("[AdInterstitialLostTracker][interstitialShown]")
                 // wasShown is set even when remote config turns tracking off. Only the active
                 // tracking depends on that switch.
@@ -175,57 +176,19 @@ internal class InterstitialShowEventCollector(
 
     // Invokes the closed callback on the main dispatcher
     private suspend fun callInterstitialClosedCallback(callback: SayKitInterstitialClosedCallback) {
-        AdsManager.getLogger().debug("[AdsManager][callInterstitialClosedCallback]")
+        AdsManager.logger().debug("[AdsManager][callInterstitialClosedCallback]")
         // The callback always runs on the main dispatcher, whatever thread emits the event.
-        withContext(AdsManager.getDispatchers().main) {
+        withContext(AdsManager.dispatchers().mainDispatcher) {
             callback.onInterstitialClosed()
         }
     }
 }
 
-// The names this collector's lines give to AdsManager's members.
-private fun AdsManager.getSharedFloors() = sharedFloors
-private fun AdsManager.setSharedFloors(floors: List<Float>?) { sharedFloors = floors }
-private fun AdsManager.setCurrentAdFormat(format: AdFormat) { currentAdFormat = format }
-private fun AdsManager.getAnalyticsContext() = analytics()
-private fun AdsManager.getAdController() = getCounters()
-private fun AdsManager.getInterstitialLoader() = getAdsLoader()
-private fun AdsManager.getLogger() = logger()
-private fun AdsManager.getDispatchers() = dispatchers()
-private fun AdsManager.getClock() = Clock
-private fun AdsManager.getLoadStartTime() = interstitialLoadStartTime
-private fun AdsManager.getShownAt() = shownTime
-private fun AdsManager.getLastInterstitialTime() = lastInterstitialShownTime
-private fun AdsManager.setLastInterstitialTime(time: Int) { lastInterstitialShownTime = time }
-
-// The end of a show queues the next fetch, forced when the ad came from post-bidding.
-private fun AdsManager.setAdFinished(finished: Boolean) { interstitialFetchPending = finished }
-private fun AdsManager.setLastAdPostBidding(postBidding: Boolean) { interstitialForceFlag = postBidding }
-private fun AdsManager.trackAdEvent(format: String, shownTime: Int, info: AdInfo, reason: NoFillReason?) =
-    reportRevenue(format, shownTime, info, reason)
-
-private fun AdInfo.isPostBidding() = isPostBidding
-private val AdInfo.adLoadMode get() = adUnitType
-private val AdShownEvent.params get() = reason
-private val CoroutineDispatchers.main get() = mainDispatcher
-
-// The store of the live floors, and its four slots: the skip-after timers of the live updates.
-private typealias AdStateStore = LiveUpdatesManager
-private val LiveUpdatesManager.floors get() = floorConfig
+// The four skip-after timers of the live updates, as the floats sent with the ad.
 private val AdFrequencyCaps.first get() = skipAfterFirstAppStart?.toFloat()
 private val AdFrequencyCaps.second get() = skipAfterStart?.toFloat()
 private val AdFrequencyCaps.third get() = skipAfterInterstitial?.toFloat()
 private val AdFrequencyCaps.fourth get() = skipAfterRewarded?.toFloat()
-
-// The show counters sent with an impression: loads and shows, of interstitials and of rewarded.
-private val AdCountersImpl.indexPref get() = firstPrefs
-private val AdCountersImpl.retryCount get() = secondPrefs.value
-private val AdCountersImpl.floorPref get() = thirdPrefs
-private val AdCountersImpl.timeoutSeconds get() = fourthPrefs.value
-
-private typealias ServiceRegistry = ServiceLocator
-private typealias JsonUtil = MaxAds
-private typealias AdRevenueReporter = AnalyticsEvents
 
 // The ad's JSON for the events of a show.
 private fun buildAdInfo(

@@ -28,6 +28,6 @@ internal typealias BannerChoice = AdHandle
 
 // chooseAndLoad in the form its saved state calls it; a null manager is the one saved in the state.
 internal fun chooseAndLoad(manager: AdBannerManager?, continuation: Continuation<Any?>): Any? =
-    callSuspending(continuation) {
+    continuation.reenter {
         BannerChooserCoroutine.chooseAndLoad(manager ?: (continuation as ListLoadContinuation).source!!)
     }

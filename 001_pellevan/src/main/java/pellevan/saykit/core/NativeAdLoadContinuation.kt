@@ -25,4 +25,4 @@ internal class NativeAdLoadContinuation(private val owner: NativeAdListener, con
 
 // loadAd in the form its saved state calls it: asks the listener's loader for an ad into the view.
 internal fun NativeAdListener.loadAd(listener: NativeAdListener?, adView: MaxNativeAdView?, continuation: Continuation<Any?>): Any? =
-    callSuspending(continuation) { NativeAdLoadTask(listener ?: this, adView ?: MaxNativeAdView(services.context)).run() }
+    continuation.reenter { NativeAdLoadTask(listener ?: this, adView ?: MaxNativeAdView(services.context)).run() }

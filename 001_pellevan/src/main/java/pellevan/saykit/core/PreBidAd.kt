@@ -120,7 +120,7 @@ internal abstract class PreBidAd(
         // initIfNeeded in the form its saved state calls it; null arguments are the saved ones.
         fun initIfNeeded(host: PreBidAd, sdk: AppLovinSdk?, maxAdId: String?, continuation: Continuation<Any?>): Any? {
             val state = continuation as? AppLovinInitContinuation
-            return callSuspending(continuation) { host.initIfNeeded((sdk ?: state?.sdk)!!, maxAdId ?: state?.appKey) }
+            return continuation.reenter { host.initIfNeeded((sdk ?: state?.sdk)!!, maxAdId ?: state?.appKey) }
         }
     }
 }
