@@ -25,6 +25,6 @@ internal class ListLoadContinuation(continuation: Continuation<Any?>) : Continua
 
 // chooseAndLoad in the form its saved state calls it; a null manager is the one saved in the state.
 internal fun chooseAndLoad(manager: AdBannerManager?, continuation: Continuation<Any?>): Any? =
-    callSuspending(continuation) {
+    continuation.reenter {
         BannerChooserCoroutine.chooseAndLoad(manager ?: (continuation as ListLoadContinuation).source!!)
     }
