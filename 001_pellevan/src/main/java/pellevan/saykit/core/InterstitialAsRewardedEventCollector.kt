@@ -76,7 +76,7 @@ class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, p
                 clickCount.element++
             }
             is AdShownEvent -> {
-                AdsManager.getRemoteConfig().setFormatActive(format = AdFormat.Interstitial, active = true)
+                AdsManager.getAdCounters().setFormatActive(format = AdFormat.Interstitial, active = true)
                 val ad = event.adInfo.ad
                 // This cast throws if the provider is any other implementation.
                 val adStateProvider = AdsManager.getAdState() as LiveUpdatesManager
@@ -105,10 +105,10 @@ class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, p
                     event.adInfo.postBiddingCoefficient,
                     activeNetworks,
                     event.reason,
-                    AdsManager.getRemoteConfig().firstPrefs,
-                    AdsManager.getRemoteConfig().secondPrefs,
-                    AdsManager.getRemoteConfig().thirdPrefs,
-                    AdsManager.getRemoteConfig().fourthPrefs,
+                    AdsManager.getAdCounters().firstPrefs,
+                    AdsManager.getAdCounters().secondPrefs,
+                    AdsManager.getAdCounters().thirdPrefs,
+                    AdsManager.getAdCounters().fourthPrefs,
                 )
                 val json = MaxAds.buildImpressionJson(ad = ad)
                 AdsManager.shownTime = Clock.now()
@@ -116,7 +116,7 @@ class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, p
                 AdsManager.interstitialStartTime = Clock.now()
                 // The iir shows of this session: all of them less those before it. For example, 10
                 // in all and 3 before give 7.
-                val impressionIndex = AdsManager.getRemoteConfig().fifthPrefs.value - SessionStartCount(AdsManager.getRemoteConfig()).current()
+                val impressionIndex = AdsManager.getAdCounters().fifthPrefs.value - SessionStartCount(AdsManager.getAdCounters()).current()
                 AdsManager.analytics().sendEvent("interstitial_imp", count = impressionIndex, extra = adInfo, extra2 = placement)
                 AdsManager.reportRevenue("i", AdsManager.shownTime, event.adInfo, tracker)
                 AdsManager.markPlacementShown(placement = placement)

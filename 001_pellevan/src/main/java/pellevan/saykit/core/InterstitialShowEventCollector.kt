@@ -99,7 +99,7 @@ internal class InterstitialShowEventCollector(
             is AdShownEvent -> {
                 val event = value
                 // The interstitial format is marked inactive as soon as the ad is shown.
-                AdsManager.getRemoteConfig().setFormatActive(AdFormat.Interstitial, false)
+                AdsManager.getAdCounters().setFormatActive(AdFormat.Interstitial, false)
                 val adState = AdsManager.getAdState() as LiveUpdatesManager
                 // Reads the floors under the store's lock so all four slots come from one
                 // snapshot.
@@ -119,7 +119,7 @@ internal class InterstitialShowEventCollector(
                 // listed among the next ads.
                 val nextAds = AdsManager.getAdsLoader().collectAds()
                     .filter { it.ad.adUnitId != event.adInfo.ad.adUnitId }
-                val controller = AdsManager.getRemoteConfig()
+                val controller = AdsManager.getAdCounters()
                 val sdkInfo = buildAdInfo(
                     ad = event.adInfo.ad,
                     floor = event.adInfo.floor,
