@@ -11,29 +11,27 @@ internal class AdCountersImpl(@JvmField val services: RootComponents) : AdEventC
     private val prefs = ServiceLocator.sharedPreferences.value
 
     // Totals: interstitial loads, interstitial shows, rewarded loads, rewarded shows, iir shows.
-    val firstPrefs = IntPrefs(prefs, "SAYKIT_ADS_INTERSTITIAL_LOADS")
-    val secondPrefs = IntPrefs(prefs, "SAYKIT_ADS_INTERSTITIAL_SHOWS")
-    val thirdPrefs = IntPrefs(prefs, "SAYKIT_ADS_REWARDED_LOADS")
-    val fourthPrefs = IntPrefs(prefs, "SAYKIT_ADS_REWARDED_SHOWS")
-    val fifthPrefs = IntPrefs(prefs, "SAYKIT_ADS_IIR_SHOWS")
+    val interstitialLoads = IntPrefs(prefs, "SAYKIT_ADS_INTERSTITIAL_LOADS")
+    val interstitialShows = IntPrefs(prefs, "SAYKIT_ADS_INTERSTITIAL_SHOWS")
+    val rewardedLoads = IntPrefs(prefs, "SAYKIT_ADS_REWARDED_LOADS")
+    val rewardedShows = IntPrefs(prefs, "SAYKIT_ADS_REWARDED_SHOWS")
+    val interstitialAsRewardedShows = IntPrefs(prefs, "SAYKIT_ADS_IIR_SHOWS")
 
     // The same five counts for the current session.
-    @JvmField var firstSessionCount = 0
-    @JvmField var secondSessionCount = 0
-    @JvmField var thirdSessionCount = 0
-    @JvmField var fourthSessionCount = 0
-    @JvmField var fifthSessionCount = 0
+    @JvmField var interstitialSessionLoads = 0
+    @JvmField var interstitialSessionShows = 0
+    @JvmField var rewardedSessionLoads = 0
+    @JvmField var rewardedSessionShows = 0
+    @JvmField var interstitialAsRewardedSessionShows = 0
 
-    val interstitialLoadCount get() = firstPrefs.value
-    val interstitialLoadAttempts get() = firstSessionCount
-    val interstitialCount get() = secondPrefs.value
-    val interstitialSessionCount get() = secondSessionCount
-    val rewardedLoadCount get() = thirdPrefs.value
-    val rewardedLoadAttempts get() = thirdSessionCount
-    val rewardedCount get() = fourthPrefs.value
-    val rewardedSessionCount get() = fourthSessionCount
-    val loadCount get() = interstitialLoadCount
-    val showCount get() = interstitialCount
+    val interstitialLoadCount get() = interstitialLoads.value
+    val interstitialSessionLoadCount get() = interstitialSessionLoads
+    val interstitialCount get() = interstitialShows.value
+    val interstitialSessionCount get() = interstitialSessionShows
+    val rewardedLoadCount get() = rewardedLoads.value
+    val rewardedSessionLoadCount get() = rewardedSessionLoads
+    val rewardedCount get() = rewardedShows.value
+    val rewardedSessionCount get() = rewardedSessionShows
 
     init {
         ServiceLocator.coroutineScopeLogic.value.launch {
@@ -44,25 +42,23 @@ internal class AdCountersImpl(@JvmField val services: RootComponents) : AdEventC
     @Synchronized
     fun onAdLoaded(format: AdFormat) {
         when (format) {
-            AdFormat.Interstitial -> { firstPrefs.setValue(firstPrefs.value + 1); firstSessionCount++ }
-            AdFormat.Rewarded -> { thirdPrefs.setValue(thirdPrefs.value + 1); thirdSessionCount++ }
+            AdFormat.Interstitial -> { interstitialLoads.setValue(interstitialLoads.value + 1); interstitialSessionLoads++ }
+            AdFormat.Rewarded -> { rewardedLoads.setValue(rewardedLoads.value + 1); rewardedSessionLoads++ }
             AdFormat.None -> {}
         }
     }
 
-    /** Counts a show; [active] marks an interstitial shown in place of a rewarded ad. */
+    /** Counts a show; [inPlaceOfRewarded] marks an interstitial shown in place of a rewarded ad. */
     @Synchronized
-    fun setFormatActive(format: AdFormat, active: Boolean) {
+    fun countShow(format: AdFormat, inPlaceOfRewarded: Boolean) {
         when (format) {
-            AdFormat.Interstitial -> { secondPrefs.setValue(secondPrefs.value + 1); secondSessionCount++ }
-            AdFormat.Rewarded -> { fourthPrefs.setValue(fourthPrefs.value + 1); fourthSessionCount++ }
+            AdFormat.Interstitial -> { interstitialShows.setValue(interstitialShows.value + 1); interstitialSessionShows++ }
+            AdFormat.Rewarded -> { rewardedShows.setValue(rewardedShows.value + 1); rewardedSessionShows++ }
             AdFormat.None -> {}
         }
-        if (active) {
-            fifthPrefs.setValue(fifthPrefs.value + 1)
-            fifthSessionCount++
+        if (inPlaceOfRewarded) {
+            interstitialAsRewardedShows.setValue(interstitialAsRewardedShows.value + 1)
+            interstitialAsRewardedSessionShows++
         }
     }
-
-    fun setShown(format: AdFormat, active: Boolean) = setFormatActive(format, active)
 }

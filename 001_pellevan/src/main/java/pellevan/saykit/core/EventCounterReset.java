@@ -17,11 +17,11 @@ public final class EventCounterReset implements FlowCollector {
         Unit unit = Unit.INSTANCE;
         AdCountersImpl counter = this.counter;
         counter.services.getLogger().debug("[AdEventCounter][resetSessionCounters]");
-        counter.firstSessionCount = 0;
-        counter.secondSessionCount = 0;
-        counter.thirdSessionCount = 0;
-        counter.fourthSessionCount = 0;
-        counter.fifthSessionCount = 0;
+        counter.interstitialSessionLoads = 0;
+        counter.interstitialSessionShows = 0;
+        counter.rewardedSessionLoads = 0;
+        counter.rewardedSessionShows = 0;
+        counter.interstitialAsRewardedSessionShows = 0;
         return unit;
     }
 }

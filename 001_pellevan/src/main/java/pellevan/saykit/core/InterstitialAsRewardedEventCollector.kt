@@ -76,7 +76,7 @@ class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, p
                 clickCount.element++
             }
             is AdShownEvent -> {
-                AdsManager.getAdCounters().setFormatActive(format = AdFormat.Interstitial, active = true)
+                AdsManager.getAdCounters().countShow(format = AdFormat.Interstitial, inPlaceOfRewarded = true)
                 val ad = event.adInfo.ad
                 // This cast throws if the provider is any other implementation.
                 val adStateProvider = AdsManager.getAdState() as LiveUpdatesManager
@@ -105,10 +105,10 @@ class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, p
                     event.adInfo.postBiddingCoefficient,
                     activeNetworks,
                     event.reason,
-                    AdsManager.getAdCounters().firstPrefs,
-                    AdsManager.getAdCounters().secondPrefs,
-                    AdsManager.getAdCounters().thirdPrefs,
-                    AdsManager.getAdCounters().fourthPrefs,
+                    AdsManager.getAdCounters().interstitialLoads,
+                    AdsManager.getAdCounters().interstitialShows,
+                    AdsManager.getAdCounters().rewardedLoads,
+                    AdsManager.getAdCounters().rewardedShows,
                 )
                 val json = MaxAds.buildImpressionJson(ad = ad)
                 AdsManager.shownTime = Clock.now()
@@ -116,7 +116,7 @@ class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, p
                 AdsManager.interstitialStartTime = Clock.now()
                 // The iir shows of this session: all of them less those before it. For example, 10
                 // in all and 3 before give 7.
-                val impressionIndex = AdsManager.getAdCounters().fifthPrefs.value - SessionStartCount(AdsManager.getAdCounters()).current()
+                val impressionIndex = AdsManager.getAdCounters().interstitialAsRewardedShows.value - SessionStartCount(AdsManager.getAdCounters()).current()
                 AdsManager.analytics().sendEvent("interstitial_imp", count = impressionIndex, extra = adInfo, extra2 = placement)
                 AdsManager.reportRevenue("i", AdsManager.shownTime, event.adInfo, tracker)
                 AdsManager.markPlacementShown(placement = placement)
@@ -153,5 +153,5 @@ private fun AnalyticsTracker.sendEvent(event: String, value: Int = 0, count: Int
 
 // The interstitials shown in place of a rewarded ad before this session.
 private class SessionStartCount(private val counters: AdCountersImpl) {
-    fun current() = counters.fifthPrefs.value - counters.fifthSessionCount
+    fun current() = counters.interstitialAsRewardedShows.value - counters.interstitialAsRewardedSessionShows
 }

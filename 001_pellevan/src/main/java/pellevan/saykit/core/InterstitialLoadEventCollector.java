@@ -35,7 +35,7 @@ public final class InterstitialLoadEventCollector implements FlowCollector {
             AdCountersImpl counters = AdsManager.getCounters();
             AdFormat format = AdFormat.Interstitial;
             counters.onAdLoaded(format);
-            int attemptCount = AdsManager.getCounters().getInterstitialLoadAttempts();
+            int attemptCount = AdsManager.getCounters().getInterstitialSessionLoadCount();
             int loadCount = AdsManager.getCounters().getInterstitialLoadCount();
             ((LiveUpdatesManager) AdsManager.getStateProvider()).onVideoAdLoaded(format, adInfo, false, attemptCount, loadCount);
             int now = CurrentTime.seconds();
@@ -64,7 +64,7 @@ public final class InterstitialLoadEventCollector implements FlowCollector {
             Reloaded reloaded = (Reloaded) event;
             AdInfo oldAdInfo = reloaded.getOldAdInfo();
             AdInfo newAdInfo = reloaded.getNewAdInfo();
-            int attemptCount = AdsManager.getCounters().getInterstitialLoadAttempts();
+            int attemptCount = AdsManager.getCounters().getInterstitialSessionLoadCount();
             int loadCount = AdsManager.getCounters().getInterstitialLoadCount();
             AdStateProvider stateProvider = AdsManager.getStateProvider();
             AdFormat format = AdFormat.Interstitial;

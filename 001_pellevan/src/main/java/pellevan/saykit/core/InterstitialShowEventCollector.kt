@@ -98,8 +98,8 @@ internal class InterstitialShowEventCollector(
             }
             is AdShownEvent -> {
                 val event = value
-                // The interstitial format is marked inactive as soon as the ad is shown.
-                AdsManager.getAdCounters().setFormatActive(AdFormat.Interstitial, false)
+                // The show is counted as soon as the ad is shown.
+                AdsManager.getAdCounters().countShow(AdFormat.Interstitial, false)
                 val adState = AdsManager.getAdState() as LiveUpdatesManager
                 // Reads the floors under the store's lock so all four slots come from one
                 // snapshot.
@@ -129,10 +129,10 @@ internal class InterstitialShowEventCollector(
                     postBiddingCoefficient = event.adInfo.postBiddingCoefficient,
                     nextAds = nextAds,
                     consentParams = event.reason,
-                    index = controller.firstPrefs.value,
-                    placementRequestCount = controller.secondPrefs.value,
-                    cycleCount = controller.thirdPrefs.value,
-                    cycleTimeoutSeconds = controller.fourthPrefs.value
+                    index = controller.interstitialLoads.value,
+                    placementRequestCount = controller.interstitialShows.value,
+                    cycleCount = controller.rewardedLoads.value,
+                    cycleTimeoutSeconds = controller.rewardedShows.value
                 )
                 val impressionData = MaxAds.buildImpressionJson(event.adInfo.ad)
                 AdsManager.lastInterstitialShownTime = Clock.now()

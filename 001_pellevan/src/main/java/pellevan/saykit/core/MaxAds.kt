@@ -410,7 +410,7 @@ object MaxAds {
         AdsManager.shownTime = AdsManager.lastActionTime
 
         val counters = AdsManager.getCounters()
-        counters.setFormatActive(AdFormat.Rewarded, false)
+        counters.countShow(AdFormat.Rewarded, false)
 
         // Other loaded ads, excluding any with the same ad unit as the one shown.
         val info = ServiceLocator.rewardedLoader.value
@@ -425,8 +425,8 @@ object MaxAds {
             postBiddingCoefficient = ad.postBiddingCoefficient,
             ads = info,
             reason = reason,
-            loadCount = counters.thirdPrefs.value,
-            showCount = counters.fourthPrefs.value
+            loadCount = counters.rewardedLoads.value,
+            showCount = counters.rewardedShows.value
         )
 
         AdsManager.analytics().sendEvent(

@@ -69,7 +69,7 @@ public final class RewardedEventCollector implements FlowCollector {
                 AdCountersImpl counters = AdsManager.getCounters();
                 AdFormat format = AdFormat.Rewarded;
                 counters.onAdLoaded(format);
-                int attemptCount = AdsManager.getCounters().getRewardedLoadAttempts();
+                int attemptCount = AdsManager.getCounters().getRewardedSessionLoadCount();
                 int loadCount = AdsManager.getCounters().getRewardedLoadCount();
                 ((LiveUpdatesManager) AdsManager.getStateProvider()).onVideoAdLoaded(format, adInfo, false, attemptCount, loadCount);
                 int now = CurrentTime.seconds();
@@ -116,7 +116,7 @@ public final class RewardedEventCollector implements FlowCollector {
                 RewardedReloaded reloaded = (RewardedReloaded) event;
                 AdInfo oldAdInfo = reloaded.oldAdInfo;
                 AdInfo newAdInfo = reloaded.newAdInfo;
-                int attemptCount = AdsManager.getCounters().getRewardedLoadAttempts();
+                int attemptCount = AdsManager.getCounters().getRewardedSessionLoadCount();
                 int loadCount = AdsManager.getCounters().getRewardedLoadCount();
                 AdStateProvider stateProvider = AdsManager.getStateProvider();
                 AdFormat format = AdFormat.Rewarded;
