@@ -533,7 +533,7 @@ object SayKit {
                     AdsManager.currentAdFormat = AdFormat.Interstitial
                     AdsManager.lastInterstitialShowAttempt = Clock.now()
                     AdsManager.interstitialStartTime = Clock.now()
-                    val interstitial = AdsManager.getAdsLoader().selectBestAd(true)?.first
+                    val interstitial = AdsManager.getInterstitialLoader().selectBestAd(true)?.first
                     val interstitialNetwork = interstitial?.ad?.networkName
                     if (interstitialNetwork != null) {
                         networkName = interstitialNetwork

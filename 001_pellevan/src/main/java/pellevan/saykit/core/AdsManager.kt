@@ -27,12 +27,6 @@ import pellevan.shared.util.trimOrNullIfBlank
 
 // Keeps the state of banner, interstitial and rewarded ads and decides when an ad may be shown.
 internal object AdsManager {
-    @JvmField val instance: AdsManager = this
-    val eventTracker: AnalyticsTracker get() = analytics()
-    val liveUpdates: LiveUpdatesManager get() = getAdState() as LiveUpdatesManager
-    @JvmStatic val tracker: AnalyticsTracker get() = analytics()
-
-
     var rewardedClosedCallback: SayKitRewardedClosedCallback? = null
 
     val initializedFlow = MutableStateFlow(false)
@@ -79,8 +73,6 @@ internal object AdsManager {
     val lastForcedImpressionTimes = mutableMapOf<String, Int>()
     val lastEventTimes = mutableMapOf<String, Int>()
 
-    val maxAds = MaxAds
-
     suspend fun flushRewardedClosed(isReward: Boolean) {
         // The callback is taken and the field cleared before the suspension, so a close during
         // the delivery does not deliver to the same callback again, and a show's new callback
@@ -100,7 +92,7 @@ internal object AdsManager {
             val trimmed = placement.trim()
             if (trimmed.isEmpty()) "ad_interstitial_empty" else trimmed
         }
-        if (appSession().isConsent()) return false
+        if (getAnalyticsState().isConsent()) return false
         // isPlaceSkipped can record throttled events, advance force-impression counters and set
         // firstInterstitialShown. A readiness query therefore has the same side effects as a show
         // attempt.
@@ -110,12 +102,12 @@ internal object AdsManager {
         return true
     }
 
-    suspend fun callAdShownCallback(type: String, paidTime: String, network: String, creativeId: String) {
-        val message = "[AdsManager][callAdShownCallback] type=$type, time=$paidTime, network=$network, creativeId=$creativeId"
+    suspend fun callAdShownCallback(format: String, dateTime: String, networkName: String, creativeId: String) {
+        val message = "[AdsManager][callAdShownCallback] type=$format, time=$dateTime, network=$networkName, creativeId=$creativeId"
         logger().debug(message)
         // Host callbacks run on the IO dispatcher rather than on the caller's context.
         withContext(dispatchers().ioDispatcher) {
-            adShownCallback?.callback(type, paidTime, network, creativeId)
+            adShownCallback?.callback(format, dateTime, networkName, creativeId)
         }
     }
 
@@ -195,7 +187,7 @@ internal object AdsManager {
             val maxsdkRewardedIds = settings.maxsdk_rewarded_ids?.mapNotNull { it.trimOrNullIfBlank() }
             val maxsdkRewardedPostId = settings.maxsdk_rewarded_post_id.trimOrNullIfBlank()
             val maxsdkRewardedPreId = settings.maxsdk_rewarded_pre_id.trimOrNullIfBlank()
-            maxAds.initialize(
+            MaxAds.initialize(
                 maxsdkNativeId,
                 maxsdkNativeIds,
                 maxsdkBannerId,
@@ -211,7 +203,7 @@ internal object AdsManager {
             )
         } else {
             analytics().sendEvent("sk_mediation_error")
-            maxAds.initialize(null, null, null, null, null, null, null, null, null, null, null, null)
+            MaxAds.initialize(null, null, null, null, null, null, null, null, null, null, null, null)
         }
         // Skip-after-start windows are measured from this point.
         startTime = Clock.now()
@@ -225,8 +217,8 @@ internal object AdsManager {
         rewardedForceFlag = false
         if (!ServiceLocator.localConfig.value.config.disableBanner) {
             if (!Flags.isEnabled(remoteConfigController().config.ads_settings.banner_disabled)) {
-                if (!appSession().isConsent()) {
-                    maxAds.startBackgroundJobs()
+                if (!getAnalyticsState().isConsent()) {
+                    MaxAds.startBackgroundJobs()
                 }
             }
         }
@@ -271,13 +263,13 @@ internal object AdsManager {
         val config = ServiceLocator.localConfig.value.config
         if (config.disableBanner) return
         if (Flags.isEnabled(remoteConfigController().config.ads_settings.banner_disabled)) return
-        if (appSession().isConsent()) return
+        if (getAnalyticsState().isConsent()) return
         if (ServiceLocator.appReadyState.value.readyFlow.value != true) return
         if (!ServiceLocator.localConfig.value.config.disableAutoBannerTimeouts) {
             if (ServiceLocator.appStartTimer.value.elapsed() < defaultDelay) return
         }
-        maxAds.startBackgroundJobs()
-        maxAds.scope.launch { maxAds.AutoBannerRoutine() }
+        MaxAds.startBackgroundJobs()
+        MaxAds.scope.launch { MaxAds.AutoBannerRoutine() }
     }
 
     fun checkFreeMemory(showEvent: Boolean): Boolean {
@@ -336,7 +328,7 @@ internal object AdsManager {
         }
         // With no interstitial candidate there is nothing to show. With no rewarded candidate the
         // interstitial is shown unconditionally.
-        val interstitialInfo = getAdsLoader().selectBestAd(true)?.first ?: return SkipAction.instance
+        val interstitialInfo = getInterstitialLoader().selectBestAd(true)?.first ?: return SkipAction.instance
         val rewardedInfo = ServiceLocator.rewardedLoader.value.selectBestAd()?.first
             ?: return ShowAction(NoFillReason.RewardedNoFill)
         val limit = settings.interstitial_reward_times
@@ -368,7 +360,7 @@ internal object AdsManager {
     }
 
     @JvmStatic
-    fun getAdsLoader(): InterstitialLoader {
+    fun getInterstitialLoader(): InterstitialLoader {
         return ServiceLocator.interstitialPool.value
     }
 
@@ -401,13 +393,14 @@ internal object AdsManager {
         return ServiceLocator.remoteConfigManager.value
     }
 
-    fun appSession(): AnalyticsState {
+    @JvmStatic
+    fun getAnalyticsState(): AnalyticsState {
         return ServiceLocator.storage.value
     }
 
     fun isInterstitialReady(): Boolean {
         if (ServiceLocator.localConfig.value.config.disableInterstitial) return false
-        val loader = getAdsLoader()
+        val loader = getInterstitialLoader()
         // "Available" also covers ads that can still be fetched through an enabled bidder. It does
         // not require an ad that is already loaded.
         val hasCachedAds = loader.loaders.any { it.isReady }
@@ -434,7 +427,7 @@ internal object AdsManager {
 
     suspend fun onRewardedShowFailed(error: MaxError, info: AdInfo) {
         val errorMessage = MaxErrorUtils.describeError(error)
-        val infoLabel = maxAds.buildAdJson(info.ad, floor = info.floor, floors = info.floorExtra, adType = info.adUnitType, postBiddingCoefficient = info.postBiddingCoefficient)
+        val infoLabel = MaxAds.buildAdJson(info.ad, floor = info.floor, floors = info.floorExtra, adType = info.adUnitType, postBiddingCoefficient = info.postBiddingCoefficient)
         analytics().sendEvent("rewarded_failed", extra = errorMessage, extra2 = infoLabel)
         logger().debug("AdsManager.OnRewardedShowFailed")
         // The ad state is closed and the caller receives "not rewarded" before a refetch is
@@ -494,7 +487,7 @@ internal object AdsManager {
         val cpm = AdCpmRecord(format, adType)
         val impressionRevenue = info.ad.revenue.toFloat()
         if (RemoteConfigManager.config.runtime.disable_imp_manager == 0) {
-            maxAds.scope.launch {
+            MaxAds.scope.launch {
                 AdRevenueRecorder.recordRevenue(cpm, impressionRevenue)
             }
         }
@@ -596,7 +589,7 @@ internal object AdsManager {
                 tracker.updateElapsed()
                 tracker.playingTime
             }
-            if (playTime.inWholeSeconds < config.smart_interstitial_delay && appSession().startCount <= config.smart_interstitial_max_sessions) {
+            if (playTime.inWholeSeconds < config.smart_interstitial_delay && getAnalyticsState().startCount <= config.smart_interstitial_max_sessions) {
                 if (placement != null) trackThrottledEvent(placement, "ads_skip_smart", null)
                 return true
             }
@@ -604,7 +597,7 @@ internal object AdsManager {
         val nowSec = Clock.now()
         val secondsSinceStart = nowSec - startTime
         // Skip after start.
-        val skipAfterStart = if (appSession().startCount <= 1 && group.skip_after_first_app_start > 0 && !AnalyticsEvents.firstInterstitialShown) {
+        val skipAfterStart = if (getAnalyticsState().startCount <= 1 && group.skip_after_first_app_start > 0 && !AnalyticsEvents.firstInterstitialShown) {
             logger().debug("AdsManager.GetSkipAfterStart: skip_after_first_app_start.")
             group.skip_after_first_app_start
         } else group.skip_after_start
@@ -619,7 +612,7 @@ internal object AdsManager {
         if (!AnalyticsEvents.firstInterstitialShown) {
             AnalyticsEvents.firstInterstitialShown = true
             SharedPrefsCache.instance.putInt(AnalyticsEvents.firstInterstitialShownKey, 1)
-            val impressions = appSession().startCount
+            val impressions = getAnalyticsState().startCount
             if (impressions <= 1 && group.skip_after_first_app_start > 0 && placement != null) {
                 analytics().sendEvent("sk_first_inter_shown", param1 = group.skip_after_first_app_start, param2 = impressions)
             }
@@ -683,7 +676,7 @@ internal object AdsManager {
             val trimmed = placement.trim()
             if (trimmed.isEmpty()) "ad_interstitial_empty" else trimmed
         }
-        if (appSession().isConsent()) return false
+        if (getAnalyticsState().isConsent()) return false
         if (isPlaceSkipped(adPlacement, false, skipOffset)) return false
         if (!checkFreeMemory(true)) return false
         if (!isInterstitialReady()) {
@@ -699,13 +692,13 @@ internal object AdsManager {
         lastInterstitialShowAttempt = Clock.now()
         // This stores free RAM in MB, which is passed on to displayInterstitial.
         pendingShowIndex = memoryInfo().getFreeRamMb()
-        val winner = getAdsLoader().selectBestAd(false)?.first
+        val winner = getInterstitialLoader().selectBestAd(false)?.first
         val network = winner?.ad?.networkName ?: ""
         lastInterstitialNetwork = network
         var adInfoString: String? = null
         val winnerAd = winner?.ad
         if (winner != null && winnerAd != null) {
-            adInfoString = maxAds.buildAdJson(
+            adInfoString = MaxAds.buildAdJson(
                 winnerAd,
                 floor = winner.floor,
                 floors = winner.floorExtra,
@@ -715,11 +708,11 @@ internal object AdsManager {
             )
         }
         trackThrottledEvent(adPlacement, "interstitial_tag", adInfoString)
-        maxAds.scope.launch {
+        MaxAds.scope.launch {
             logger().debug("AdsManager.ShowInterstitial $adPlacement")
             // The ad is selected again inside the coroutine because the earlier selection only fed
             // the tag event and may be stale by now.
-            val selected = getAdsLoader().selectBestAd(false)
+            val selected = getInterstitialLoader().selectBestAd(false)
             val adInfo = selected?.first
             val loader = selected?.second
             if (adInfo != null && loader != null) {
@@ -729,8 +722,8 @@ internal object AdsManager {
                 lastShownPlacement = adPlacement
                 lastInterstitialShownTime = Clock.now()
                 interstitialStartTime = lastInterstitialShownTime
-                analytics().sendEvent("interstitial_showing", extra = maxAds.buildAdJson(adInfo.ad, floor = adInfo.floor, floors = adInfo.floorExtra, adType = adInfo.adUnitType, postBiddingCoefficient = adInfo.postBiddingCoefficient))
-                getAdsLoader().displayInterstitial(adPlacement, callback)
+                analytics().sendEvent("interstitial_showing", extra = MaxAds.buildAdJson(adInfo.ad, floor = adInfo.floor, floors = adInfo.floorExtra, adType = adInfo.adUnitType, postBiddingCoefficient = adInfo.postBiddingCoefficient))
+                getInterstitialLoader().displayInterstitial(adPlacement, callback)
             } else {
                 currentAdFormat = AdFormat.None
                 logger().debug("AdsManager.ShowInterstitial skip interstitial not loaded, $adPlacement")
@@ -740,7 +733,7 @@ internal object AdsManager {
             }
         }
         if (!ServiceLocator.localConfig.value.config.disableInterstitial) {
-            maxAds.scope.launch { FlagSetJob(adPlacement, false).run() }
+            MaxAds.scope.launch { FlagSetJob(adPlacement, false).run() }
         }
         // True means the show was scheduled, not that an ad was displayed.
         return true
@@ -751,7 +744,7 @@ internal object AdsManager {
         // null info.
         val hasRegularAds = if (infos.any { !it.isPostBidding }) 1 else 0
         val list = if (infos.isEmpty()) null else infos.map { info ->
-            maxAds.buildAdJson(
+            MaxAds.buildAdJson(
                 info.ad,
                 floor = info.floor,
                 floors = info.floorExtra,
@@ -794,14 +787,14 @@ internal object AdsManager {
             if (interstitialFetchPending && now - lastInterstitialFetchTime >= 1) {
                 // While isConsent() is true, the flag stays set, so the fetch is retried on a
                 // later pass.
-                if (!appSession().isConsent()) {
+                if (!getAnalyticsState().isConsent()) {
                     lastInterstitialFetchTime = now
                     interstitialFetchPending = false
-                    trackAdsList("interstitial_fetch", getAdsLoader().collectAds(), interstitialForceFlag)
+                    trackAdsList("interstitial_fetch", getInterstitialLoader().collectAds(), interstitialForceFlag)
                     interstitialForceFlag = false
                     if (!ServiceLocator.localConfig.value.config.disableInterstitial) {
                         interstitialLoadStartTime = now
-                        maxAds.scope.launch { getAdsLoader().load() }
+                        MaxAds.scope.launch { getInterstitialLoader().load() }
                     }
                 }
             }
@@ -811,7 +804,7 @@ internal object AdsManager {
                 rewardedFetchPending = false
                 trackAdsList("rewarded_fetch", ServiceLocator.rewardedLoader.value.getAllAds(), rewardedForceFlag)
                 rewardedForceFlag = false
-                maxAds.scope.launch { maxAds.loadRewarded() }
+                MaxAds.scope.launch { MaxAds.loadRewarded() }
             }
             delay(delaySeconds.toDuration(DurationUnit.SECONDS))
         }
@@ -849,127 +842,10 @@ internal object AdsManager {
     var isBannerShown = false
 
     @JvmStatic
-    fun getCounters(): AdCountersImpl = getAdCounters()
-
-    // A failed load lengthens the watchdog pause; a waterfall ad that loads resets it.
-    @JvmStatic
-    fun onLoadFailed() = incrementDelay()
-
-    @JvmStatic
-    fun onWaterfallAdLoaded() = cleanDelay()
-
-    // The names the Java listeners and trackers read the state and rules under.
-    @JvmField val adsEnabled = initializedFlow
-
-    @JvmStatic
-    fun getStateProvider(): AdStateProvider = getAdState()
-
-    @JvmStatic
-    fun getAnalyticsState(): AnalyticsState = appSession()
-
-    @JvmStatic
-    fun isAdsGroupCapped(group: AdsGroup, placement: String?, skipOffset: Int): Boolean = shouldSkipGroup(group, placement, skipOffset)
-
-    @JvmStatic
-    fun isInterstitialReady(showEvent: Boolean): Boolean = isInterstitialReady()
-
-    @JvmStatic
     fun isAdShowing(): Boolean = currentAdFormat != AdFormat.None
-
-    fun setActive(isActive: Boolean) = trackActivity(isActive)
-
-    suspend fun onRewardedDisplayFailed(error: MaxError, info: AdInfo) = onRewardedShowFailed(error, info)
 
     // The end of a show queues the next fetch; it is forced when the shown ad came from
     // post-bidding.
-    // The names the interstitial event collectors read and write the show state under: the
-    // floors shown with the ad, the format on screen, the fetch queued by the end of a show and
-    // whether that ad came from post-bidding.
-    var currentFloors: List<Float>?
-        get() = sharedFloors
-        set(value) {
-            sharedFloors = value
-        }
-    var adFormat: AdFormat
-        get() = currentAdFormat
-        set(value) {
-            currentAdFormat = value
-        }
-    var handled: Boolean
-        get() = interstitialFetchPending
-        set(value) {
-            interstitialFetchPending = value
-        }
-    var lastPostBidding: Boolean
-        get() = interstitialForceFlag
-        set(value) {
-            interstitialForceFlag = value
-        }
-
-    @JvmName("readSharedFloors")
-    fun getSharedFloors(): List<Float>? = sharedFloors
-
-    @JvmName("writeSharedFloors")
-    fun setSharedFloors(floors: List<Float>?) {
-        sharedFloors = floors
-    }
-
-    @JvmName("writeCurrentAdFormat")
-    fun setCurrentAdFormat(format: AdFormat) {
-        currentAdFormat = format
-    }
-
-    fun setAdFinished(finished: Boolean) {
-        handled = finished
-    }
-
-    fun setLastAdPostBidding(postBidding: Boolean) {
-        lastPostBidding = postBidding
-    }
-
-    fun setLastInterstitialTime(time: Int) {
-        lastInterstitialShownTime = time
-    }
-
-    fun getLastInterstitialTime(): Int = lastInterstitialShownTime
-
-    // When the interstitial on screen was asked to show.
-    fun getShownAt(): Int = interstitialStartTime
-
-    fun getLoadStartTime(): Int = interstitialLoadStartTime
-
-    fun getClock(): Clock = Clock
-
-    fun getAnalyticsContext(): AnalyticsTracker = analytics()
-
-    fun getAnalytics(): AnalyticsTracker = analytics()
-
-    fun getAdController(): AdCountersImpl = getCounters()
-
-    fun getInterstitialLoader(): InterstitialLoader = getAdsLoader()
-
-    fun getAdLoader(): InterstitialLoader = getAdsLoader()
-
-    fun getAdStateProvider(): AdStateProvider = getAdState()
-
-    fun getRuntimeConfigManager(): RemoteConfigManager = remoteConfigController()
-
-    fun getLogger(): Logger = logger()
-
-    fun getDispatchers(): CoroutineDispatchers = dispatchers()
-
-    fun trackAdEvent(format: String, time: Int, info: AdInfo, reason: NoFillReason?) = reportRevenue(format, time, info, reason)
-
-    fun reportImpression(type: String, shownTime: Int, adInfo: AdInfo, noFillReason: NoFillReason?) =
-        reportRevenue(type, shownTime, adInfo, noFillReason)
-
-    fun trackPlacement(placement: String) = markPlacementShown(placement)
-
-    suspend fun sendRevenueJson(json: String) = reportRevenue(json)
-
-    suspend fun onInterstitialClosed(rewarded: Boolean, rewardedClosedCallback: SayKitRewardedClosedCallback?) =
-        callRewardedClosedCallback(rewarded, rewardedClosedCallback)
-
     fun onInterstitialFinished(postBidding: Boolean) {
         interstitialFetchPending = true
         interstitialForceFlag = postBidding
@@ -979,22 +855,7 @@ internal object AdsManager {
         lastShownPlacement = placement
     }
 
-    // The adShown callback of a closed ad.
-    suspend fun reportAdClosed(format: String, dateTime: String, networkName: String, creativeId: String) {
-        callAdShownCallback(format, dateTime, networkName, creativeId)
-    }
-
-    suspend fun reportRevenue(json: String) = callInterstitialRevenuePaidCallback(json)
-
-    @JvmStatic
-    suspend fun trackRevenue(json: String) = callRewardedRevenuePaidCallback(json)
-
-    fun emitAdImpression(json: String) = sendImpressionJson(json)
-
-    suspend fun emitAdEvent(format: String, dateTime: String, networkName: String, creativeId: String) =
-        reportAdClosed(format, dateTime, networkName, creativeId)
-
-    fun sendImpressionJson(json: String) {
+    fun logImpressionJson(json: String) {
         logger().debug("[AdsManager][impression] $json")
     }
 
@@ -1021,7 +882,7 @@ internal object AdsManager {
     }
 
     fun showMediationDebugger() {
-        maxAds.sdk?.showMediationDebugger()
+        MaxAds.sdk?.showMediationDebugger()
     }
 
     val STATUS_OFF = "off"

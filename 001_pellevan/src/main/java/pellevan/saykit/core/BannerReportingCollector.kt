@@ -16,7 +16,7 @@ object BannerReportingCollector : FlowCollector<BannerEvent> {
                     value.floorIndex, value.floorCoefficient, value.preLoaded, null, null
                 )
                 // Loaded events read the tracker from ServiceLocator, while clicks below use
-                // AdsManager's tracker.
+                // AdsManager.analytics().
                 AnalyticsHelper.sendEvent(
                     tracker = ServiceLocator.eventTracker.value,
                     name = "banner_loaded",
@@ -27,7 +27,7 @@ object BannerReportingCollector : FlowCollector<BannerEvent> {
             is BannerRevenueEvent -> {
                 // Revenue is reported through AdsManager rather than sent as an analytics event.
                 val json = MaxAds.instance.buildRevenueJson(value.ad)
-                AdsManager.instance.callBannerRevenuePaidCallback(json)
+                AdsManager.callBannerRevenuePaidCallback(json)
             }
 
             is BannerImpressionEvent -> {
@@ -44,7 +44,7 @@ object BannerReportingCollector : FlowCollector<BannerEvent> {
                     value.floorIndex, value.floorCoefficient, null, null, null
                 )
                 AnalyticsHelper.sendEvent(
-                    tracker = AdsManager.instance.tracker,
+                    tracker = AdsManager.analytics(),
                     name = "banner_click",
                     extra = attr, extra2 = value.type.value
                 )

@@ -19,10 +19,10 @@ public final class ConsentFlowCollector implements FlowCollector {
             boolean enabled = (Boolean) value;
             if (enabled) {
                   ((ActivityFlow) this.owner.getServices().getPlayingTimeTracker()).setEnabled(true);
-                  AdsManager.instance.trackActivity(false);
+                  AdsManager.INSTANCE.trackActivity(false);
             } else {
                   ((ActivityFlow) this.owner.getServices().getPlayingTimeTracker()).setEnabled(false);
-                  AdsManager.instance.trackActivity(true);
+                  AdsManager.INSTANCE.trackActivity(true);
             }
 
             return Unit.INSTANCE;

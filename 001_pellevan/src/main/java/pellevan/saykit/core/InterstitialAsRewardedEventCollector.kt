@@ -62,7 +62,7 @@ class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, p
                     AdsManager.analytics().sendEvent("rewarded_received", count = 1, extra = adInfo)
                 }
                 AdsManager.callRewardedClosedCallback(rewardEarned, rewardedClosedCallback)
-                AdsManager.reportAdClosed(format = "Interstitial", dateTime = ServiceLocator.currentDateTime.value.value, networkName = ad.networkName, creativeId = ad.creativeId.orEmpty)
+                AdsManager.callAdShownCallback(format = "Interstitial", dateTime = ServiceLocator.currentDateTime.value.value, networkName = ad.networkName, creativeId = ad.creativeId.orEmpty)
                 val lastPostBidding = event.adInfo.isPostBidding
                 AdsManager.interstitialFetchPending = true
                 AdsManager.interstitialForceFlag = lastPostBidding
@@ -70,7 +70,7 @@ class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, p
                 scope.cancel()
             }
             is RevenuePaid -> {
-                AdsManager.reportRevenue(json = MaxAds.buildRevenueJson(ad = event.ad))
+                AdsManager.callInterstitialRevenuePaidCallback(json = MaxAds.buildRevenueJson(ad = event.ad))
             }
             is Clicked -> {
                 clickCount.element++
@@ -93,7 +93,7 @@ class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, p
                     null
                 }
                 // Loaded ads of the other ad units
-                val activeNetworks = AdsManager.getAdsLoader().collectAds().filter { it.ad.adUnitId != event.adInfo.ad.adUnitId }
+                val activeNetworks = AdsManager.getInterstitialLoader().collectAds().filter { it.ad.adUnitId != event.adInfo.ad.adUnitId }
                 val adInfo = AdInfoFormatter.adInfoFrom(
                     ad,
                     true,
@@ -124,7 +124,7 @@ class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, p
                 if (ad.revenue > 0.0) {
                     AnalyticsEvents.trackAdImpression(revenue = ad.revenue.toFloat(), networkName = ad.networkName, adUnitId = ad.adUnitId, adFormat = ad.format.label)
                 }
-                AdsManager.sendImpressionJson(json = json)
+                AdsManager.logImpressionJson(json = json)
                 // Marks the interstitial as shown for the lost-interstitial tracking
                 val lostTracker = ServiceLocator.interstitialLostTracker.value
                 lostTracker.dependencies.logger.debug(message = "[AdInterstitialLostTracker][interstitialShown]")

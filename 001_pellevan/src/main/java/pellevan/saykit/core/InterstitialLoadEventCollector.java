@@ -21,23 +21,23 @@ public final class InterstitialLoadEventCollector implements FlowCollector {
         AdEvent event = (AdEvent) obj;
         // Age reported for a reload when there was no previous ad
         int reloadAgeFallback = 0;
-        // Both flags are set before onLoadFailed runs, so that call sees the failed, not-loading
+        // Both flags are set before incrementDelay runs, so that call sees the failed, not-loading
         // state.
         if (event instanceof LoadFailed) {
             AdsManager.interstitialFailed = true;
             AdsManager.interstitialLoading = false;
-            AdsManager.onLoadFailed();
+            AdsManager.INSTANCE.incrementDelay();
         } else if (event instanceof LoadedAdInfo) {
             MaxAds maxAds = MaxAds.instance;
             AdInfo adInfo = ((LoadedAdInfo) event).getAdInfo();
             // onAdLoaded runs before the counters are read, so the attempt and load counts sent
             // below include this load.
-            AdCountersImpl counters = AdsManager.getCounters();
+            AdCountersImpl counters = AdsManager.getAdCounters();
             AdFormat format = AdFormat.Interstitial;
             counters.onAdLoaded(format);
-            int attemptCount = AdsManager.getCounters().getInterstitialSessionLoadCount();
-            int loadCount = AdsManager.getCounters().getInterstitialLoadCount();
-            ((LiveUpdatesManager) AdsManager.getStateProvider()).onVideoAdLoaded(format, adInfo, false, attemptCount, loadCount);
+            int attemptCount = AdsManager.getAdCounters().getInterstitialSessionLoadCount();
+            int loadCount = AdsManager.getAdCounters().getInterstitialLoadCount();
+            ((LiveUpdatesManager) AdsManager.getAdState()).onVideoAdLoaded(format, adInfo, false, attemptCount, loadCount);
             int now = CurrentTime.seconds();
             String params = AdInfoFormatter.format(adInfo.ad, false, false, adInfo.floor, adInfo.floorExtra, null, adInfo.adUnitType,
                     adInfo.postBiddingCoefficient, null, null, Integer.valueOf(attemptCount), Integer.valueOf(loadCount), null, null, 52467);
@@ -47,10 +47,10 @@ public final class InterstitialLoadEventCollector implements FlowCollector {
             int loadSeconds = adInfo.isPostBidding()
                     ? adInfo.loadSeconds()
                     : now - AdsManager.interstitialLoadStartTime;
-            AnalyticsHelper.sendEvent(AdsManager.getTracker(), "interstitial_loaded", false, false, null, null, null, loadSeconds, 0, 0, 0, params, null, null, 7102);
+            AnalyticsHelper.sendEvent(AdsManager.analytics(), "interstitial_loaded", false, false, null, null, null, loadSeconds, 0, 0, 0, params, null, null, 7102);
             // Only waterfall ads, meaning neither pre- nor post-bidding, count here.
             if (!adInfo.isPostBidding() && !adInfo.isPreBidding()) {
-                AdsManager.onWaterfallAdLoaded();
+                AdsManager.INSTANCE.cleanDelay();
             }
             if (!adInfo.isPostBidding() && !adInfo.isPreBidding()) {
                 int waterfallCheck = RemoteConfigManager.config.getRuntime().getWaterfall_check();
@@ -64,9 +64,9 @@ public final class InterstitialLoadEventCollector implements FlowCollector {
             Reloaded reloaded = (Reloaded) event;
             AdInfo oldAdInfo = reloaded.getOldAdInfo();
             AdInfo newAdInfo = reloaded.getNewAdInfo();
-            int attemptCount = AdsManager.getCounters().getInterstitialSessionLoadCount();
-            int loadCount = AdsManager.getCounters().getInterstitialLoadCount();
-            AdStateProvider stateProvider = AdsManager.getStateProvider();
+            int attemptCount = AdsManager.getAdCounters().getInterstitialSessionLoadCount();
+            int loadCount = AdsManager.getAdCounters().getInterstitialLoadCount();
+            AdStateProvider stateProvider = AdsManager.getAdState();
             AdFormat format = AdFormat.Interstitial;
             ((LiveUpdatesManager) stateProvider).onVideoAdLoaded(format, newAdInfo, true, attemptCount, loadCount);
             String newParams = AdInfoFormatter.format(newAdInfo.ad, false, false, newAdInfo.floor, newAdInfo.floorExtra, null,
@@ -80,7 +80,7 @@ public final class InterstitialLoadEventCollector implements FlowCollector {
             int oldAdAge = oldAdInfo != null
                     ? oldAdInfo.ageSeconds(ServiceLocator.timeDiffer.getValue())
                     : reloadAgeFallback;
-            AnalyticsHelper.sendEvent(AdsManager.getTracker(), "interstitial_reloaded", false, false, null, null, null, 1, oldAdAge, 0, 0, newParams, oldParams, null, 4926);
+            AnalyticsHelper.sendEvent(AdsManager.analytics(), "interstitial_reloaded", false, false, null, null, null, 1, oldAdAge, 0, 0, newParams, oldParams, null, 4926);
         } else if (event instanceof ReloadFailed) {
             ReloadFailed reloadFailed = (ReloadFailed) event;
             MaxError error = reloadFailed.getError();
@@ -89,7 +89,7 @@ public final class InterstitialLoadEventCollector implements FlowCollector {
             int adAge = adInfo.ageSeconds(ServiceLocator.timeDiffer.getValue());
             String params = AdInfoFormatter.format(adInfo.ad, false, false, adInfo.floor, adInfo.floorExtra, null, adInfo.adUnitType,
                     adInfo.postBiddingCoefficient, null, null, null, null, null, null, 64755);
-            AnalyticsHelper.sendEvent(AdsManager.getTracker(), "interstitial_reload_failed", false, false, null, null, null, 1, adAge, 0, 0, error.toString(), params, null, 4926);
+            AnalyticsHelper.sendEvent(AdsManager.analytics(), "interstitial_reload_failed", false, false, null, null, null, 1, adAge, 0, 0, error.toString(), params, null, 4926);
         }
         return Unit.INSTANCE;
     }

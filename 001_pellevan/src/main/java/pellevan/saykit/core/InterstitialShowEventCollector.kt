@@ -83,7 +83,7 @@ internal class InterstitialShowEventCollector(
                 StatsReporter.report(duration)
                 AdsManager.getAdState().onAdClosed(AdFormat.Interstitial)
                 callInterstitialClosedCallback(closedCallback)
-                AdsManager.reportAdClosed(
+                AdsManager.callAdShownCallback(
                     format = "Interstitial",
                     dateTime = ServiceLocator.currentDateTime.value.value,
                     networkName = event.adInfo.ad.networkName,
@@ -94,7 +94,7 @@ internal class InterstitialShowEventCollector(
                 scope.cancel()
             }
             is RevenuePaid -> {
-                AdsManager.reportRevenue(MaxAds.buildRevenueJson(value.ad))
+                AdsManager.callInterstitialRevenuePaidCallback(MaxAds.buildRevenueJson(value.ad))
             }
             is AdShownEvent -> {
                 val event = value
@@ -117,7 +117,7 @@ internal class InterstitialShowEventCollector(
                 )
                 // Leaves out loaded ads that share the shown ad's unit id, so the shown ad is not
                 // listed among the next ads.
-                val nextAds = AdsManager.getAdsLoader().collectAds()
+                val nextAds = AdsManager.getInterstitialLoader().collectAds()
                     .filter { it.ad.adUnitId != event.adInfo.ad.adUnitId }
                 val controller = AdsManager.getAdCounters()
                 val sdkInfo = buildAdInfo(
@@ -157,7 +157,7 @@ internal class InterstitialShowEventCollector(
                         event.adInfo.ad.format.getLabel()
                     )
                 }
-                AdsManager.sendImpressionJson(impressionData)
+                AdsManager.logImpressionJson(impressionData)
                 val lostTracker = ServiceLocator.interstitialLostTracker.value
                 lostTracker.dependencies.logger.debug("[AdInterstitialLostTracker][interstitialShown]")
                 // wasShown is set even when remote config turns tracking off. Only the active

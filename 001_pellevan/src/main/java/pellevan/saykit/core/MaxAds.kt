@@ -310,9 +310,9 @@ object MaxAds {
         val adInfo = buildAdJson(ad, floor = floor, floorIndex = floorIndex, floorExtra = floorExtra, extra = extraLoad)
         val placementName = placement.name
 
-        if (AdsManager.appSession().isConsent()) {
+        if (AdsManager.getAnalyticsState().isConsent()) {
             AnalyticsHelper.sendEvent(
-                AdsManager.eventTracker,
+                AdsManager.analytics(),
                 "banner_premium_imp",
                 false,
                 false,
@@ -332,7 +332,7 @@ object MaxAds {
                 onPremiumBannerImpression()
             }
         } else {
-            val tracker = AdsManager.eventTracker
+            val tracker = AdsManager.analytics()
             // Truncated to whole seconds, so 29.9 s becomes 29.
             val refreshSeconds = autoRefreshTime.inWholeSeconds.toInt()
             val noFillTracker = ServiceLocator.bannerNoFillTracker.value
@@ -369,22 +369,22 @@ object MaxAds {
         noFillTracker.components.logger.log("[AdBannerNoFillTracker][resetTime]")
         noFillTracker.noFillStart = null
 
-        val liveUpdates = AdsManager.liveUpdates
+        val liveUpdates = AdsManager.getAdState() as LiveUpdatesManager
         if (liveUpdates.enabled) {
             liveUpdates.logger.log("[LiveUpdates][Manager][bannerAdImpression]")
             // lc and sc of the live ping: interstitial shows in total and in this session, as a
             // video impression sends them.
             val liveUpdatesAdInfo = LiveUpdatesAdInfo(
                 floors,
-                AdsManager.getCounters().interstitialCount,
-                AdsManager.getCounters().interstitialSessionCount
+                AdsManager.getAdCounters().interstitialCount,
+                AdsManager.getAdCounters().interstitialSessionCount
             )
             liveUpdates.scope.launch {
                 liveUpdates.onEvent(liveUpdatesAdInfo)
             }
         }
 
-        AdsManager.emitAdImpression(buildImpressionJson(ad))
+        AdsManager.logImpressionJson(buildImpressionJson(ad))
 
         val waterfallCheck = ServiceLocator.remoteConfigManager.value.config.runtime.waterfall_check
         // The waterfall is only reported for these two setting values.
@@ -392,7 +392,7 @@ object MaxAds {
             reportWaterfall("sk_banner_waterfall", ad)
         }
 
-        AdsManager.emitAdEvent(
+        AdsManager.callAdShownCallback(
             "Banner",
             ServiceLocator.currentDateTime.value.value,
             ad.networkName,
@@ -409,7 +409,7 @@ object MaxAds {
         AdsManager.lastActionTime = Clock.now()
         AdsManager.shownTime = AdsManager.lastActionTime
 
-        val counters = AdsManager.getCounters()
+        val counters = AdsManager.getAdCounters()
         counters.countShow(AdFormat.Rewarded, false)
 
         // Other loaded ads, excluding any with the same ad unit as the one shown.
@@ -448,7 +448,7 @@ object MaxAds {
             interstitialLostTracker.shownDuration = interstitialLostTracker.dependencies.currentDuration.value
         }
 
-        AdsManager.sendImpressionJson(buildImpressionJson(ad.ad))
+        AdsManager.logImpressionJson(buildImpressionJson(ad.ad))
         with(RewardedDisplayedNotifier(AdsManager.lastRewardedPlacement, "[AdsManager][rewardedDisplayed]")) { scope.notify() }
 
         // Zero or negative revenue is not reported.
@@ -532,7 +532,7 @@ object MaxAds {
         AdsManager.rewardedFetchPending = true
         AdsManager.flushRewardedClosed(rewarded)
 
-        AdsManager.reportAdClosed(
+        AdsManager.callAdShownCallback(
             "Rewarded",
             ServiceLocator.currentDateTime.value.value,
             ad.ad.networkName,

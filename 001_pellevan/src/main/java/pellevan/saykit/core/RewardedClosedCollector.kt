@@ -15,7 +15,7 @@ internal class RewardedClosedCollector(
     suspend fun run(scope: CoroutineScope) {
         // Suspends the caller while collecting; changes to retryCount made by the collector stay
         // visible through the shared IntRef.
-        AdsManager.getAdsLoader().events.filterIsInstance<AdEvent>().collect(
+        AdsManager.getInterstitialLoader().events.filterIsInstance<AdEvent>().collect(
             InterstitialAsRewardedEventCollector(
                 retryCount,
                 rewarded,

@@ -29,7 +29,7 @@ public final class RewardedEventCollector implements FlowCollector {
             RewardedDisplayFailed displayFailed = (RewardedDisplayFailed) event;
             MaxError error = displayFailed.error;
             AdInfo adInfo = displayFailed.adInfo;
-            result = AdsManager.instance.onRewardedDisplayFailed(error, adInfo, continuation);
+            result = AdsManager.INSTANCE.onRewardedShowFailed(error, adInfo, continuation);
             // If the handler suspends, the marker is returned unchanged so the coroutine resumes
             // later. Any other result becomes Unit.
             if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -57,21 +57,21 @@ public final class RewardedEventCollector implements FlowCollector {
             // Age reported for a reload when there was no previous ad
             int reloadAgeFallback = 0;
             if (event instanceof RewardedLoadFailed) {
-                // Both flags are set before onLoadFailed runs, so that call sees the failed,
+                // Both flags are set before incrementDelay runs, so that call sees the failed,
                 // not-loading state.
                 AdsManager.rewardedFailed = true;
                 AdsManager.rewardedLoading = false;
                 ((AndroidLogger) DebugLog.getLogger()).debug("AdsManager.OnRewardedFailedEvent");
-                AdsManager.onLoadFailed();
+                AdsManager.INSTANCE.incrementDelay();
             } else if (event instanceof RewardedLoaded) {
                 MaxAds maxAds = MaxAds.instance;
                 AdInfo adInfo = ((RewardedLoaded) event).adInfo;
-                AdCountersImpl counters = AdsManager.getCounters();
+                AdCountersImpl counters = AdsManager.getAdCounters();
                 AdFormat format = AdFormat.Rewarded;
                 counters.onAdLoaded(format);
-                int attemptCount = AdsManager.getCounters().getRewardedSessionLoadCount();
-                int loadCount = AdsManager.getCounters().getRewardedLoadCount();
-                ((LiveUpdatesManager) AdsManager.getStateProvider()).onVideoAdLoaded(format, adInfo, false, attemptCount, loadCount);
+                int attemptCount = AdsManager.getAdCounters().getRewardedSessionLoadCount();
+                int loadCount = AdsManager.getAdCounters().getRewardedLoadCount();
+                ((LiveUpdatesManager) AdsManager.getAdState()).onVideoAdLoaded(format, adInfo, false, attemptCount, loadCount);
                 int now = CurrentTime.seconds();
                 String params = AdInfoFormatter.format(adInfo.ad, false, false, adInfo.floor, adInfo.floorExtra, null, adInfo.adUnitType,
                         adInfo.postBiddingCoefficient, null, null, Integer.valueOf(attemptCount), Integer.valueOf(loadCount), null, null, 52467);
@@ -80,10 +80,10 @@ public final class RewardedEventCollector implements FlowCollector {
                 int loadSeconds = adInfo.isPostBidding()
                         ? adInfo.loadSeconds()
                         : now - AdsManager.rewardedLoadStartTime;
-                AnalyticsHelper.sendEvent(AdsManager.getTracker(), "rewarded_loaded", false, false, null, null, null, loadSeconds, 0, 0, 0, params, null, null, 7102);
+                AnalyticsHelper.sendEvent(AdsManager.analytics(), "rewarded_loaded", false, false, null, null, null, loadSeconds, 0, 0, 0, params, null, null, 7102);
                 // Only waterfall ads, meaning neither pre- nor post-bidding, count here.
                 if (!adInfo.isPostBidding() && !adInfo.isPreBidding()) {
-                    AdsManager.onWaterfallAdLoaded();
+                    AdsManager.INSTANCE.cleanDelay();
                 }
                 if (!adInfo.isPostBidding() && !adInfo.isPreBidding()) {
                     int waterfallCheck = RemoteConfigManager.config.getRuntime().getWaterfall_check();
@@ -97,7 +97,7 @@ public final class RewardedEventCollector implements FlowCollector {
                 MaxAd ad = ((RewardedRevenuePaid) event).ad;
                 // The revenue event is built from the raw MaxAd. A suspension is forwarded; any
                 // other result ends as Unit.
-                result = AdsManager.trackRevenue(MaxAds.createRevenueEvent(ad), continuation);
+                result = AdsManager.INSTANCE.callRewardedRevenuePaidCallback(MaxAds.createRevenueEvent(ad), continuation);
                 if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     result = Unit.INSTANCE;
                 }
@@ -111,14 +111,14 @@ public final class RewardedEventCollector implements FlowCollector {
                         adInfo.postBiddingCoefficient, 64755);
                 // The flag is set before the analytics event is sent.
                 AdsManager.rewardedReceived = true;
-                AnalyticsHelper.sendEvent(AdsManager.getTracker(), "rewarded_received", false, false, null, null, null, 0, 0, 0, 0, params, null, null, 6910);
+                AnalyticsHelper.sendEvent(AdsManager.analytics(), "rewarded_received", false, false, null, null, null, 0, 0, 0, 0, params, null, null, 6910);
             } else if (event instanceof RewardedReloaded) {
                 RewardedReloaded reloaded = (RewardedReloaded) event;
                 AdInfo oldAdInfo = reloaded.oldAdInfo;
                 AdInfo newAdInfo = reloaded.newAdInfo;
-                int attemptCount = AdsManager.getCounters().getRewardedSessionLoadCount();
-                int loadCount = AdsManager.getCounters().getRewardedLoadCount();
-                AdStateProvider stateProvider = AdsManager.getStateProvider();
+                int attemptCount = AdsManager.getAdCounters().getRewardedSessionLoadCount();
+                int loadCount = AdsManager.getAdCounters().getRewardedLoadCount();
+                AdStateProvider stateProvider = AdsManager.getAdState();
                 AdFormat format = AdFormat.Rewarded;
                 ((LiveUpdatesManager) stateProvider).onVideoAdLoaded(format, newAdInfo, true, attemptCount, loadCount);
                 String newParams = AdInfoFormatter.format(newAdInfo.ad, false, false, newAdInfo.floor, newAdInfo.floorExtra, null,
@@ -131,7 +131,7 @@ public final class RewardedEventCollector implements FlowCollector {
                 int oldAdAge = oldAdInfo != null
                         ? oldAdInfo.ageSeconds(ServiceLocator.timeDiffer.getValue())
                         : reloadAgeFallback;
-                AnalyticsHelper.sendEvent(AdsManager.getTracker(), "rewarded_reloaded", false, false, null, null, null, 1, oldAdAge, 0, 0, newParams, oldParams, null, 4926);
+                AnalyticsHelper.sendEvent(AdsManager.analytics(), "rewarded_reloaded", false, false, null, null, null, 1, oldAdAge, 0, 0, newParams, oldParams, null, 4926);
             } else if (event instanceof RewardedReloadFailed) {
                 RewardedReloadFailed reloadFailed = (RewardedReloadFailed) event;
                 MaxError error = reloadFailed.error;
@@ -141,7 +141,7 @@ public final class RewardedEventCollector implements FlowCollector {
                 int adAge = adInfo.ageSeconds(ServiceLocator.timeDiffer.getValue());
                 String params = AdInfoFormatter.format(adInfo.ad, false, false, adInfo.floor, adInfo.floorExtra, null, adInfo.adUnitType,
                         adInfo.postBiddingCoefficient, null, null, null, null, null, null, 64755);
-                AnalyticsHelper.sendEvent(AdsManager.getTracker(), "rewarded_reload_failed", false, false, null, null, null, 1, adAge, 0, 0, error.toString(), params,
+                AnalyticsHelper.sendEvent(AdsManager.analytics(), "rewarded_reload_failed", false, false, null, null, null, 1, adAge, 0, 0, error.toString(), params,
                         null, 4926);
             } else if (!(event instanceof RewardedLoadStarted)) {
                 throw new NoWhenBranchMatchedException();

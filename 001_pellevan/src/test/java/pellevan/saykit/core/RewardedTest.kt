@@ -97,7 +97,7 @@ class RewardedTest {
         try {
             await { AdsManager.isRewardedAvailable() && AdsManager.interstitialRewardOutcome() is ShowAction }
             showAndAwaitClose("extra_life")
-            await { AdsManager.getAdsLoader().selectBestAd(true) != null }
+            await { AdsManager.getInterstitialLoader().selectBestAd(true) != null }
             SayKitTestStart.calls.clear()
             showAndAwaitClose("extra_life")
             assertTrue(SayKitTestStart.calls.toString(), "onAdDisplayed Rewarded extra_life" in SayKitTestStart.calls)
