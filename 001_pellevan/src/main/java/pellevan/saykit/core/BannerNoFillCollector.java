@@ -22,7 +22,7 @@ public final class BannerNoFillCollector implements FlowCollector {
         // is not a Boolean throws ClassCastException.
         NoFillTracker tracker = this.tracker;
         ((AndroidLogger) tracker.components.getLogger()).debug("[AdBannerNoFillTracker][clearTime]");
-        tracker.setNoFillTimeout(null);
+        tracker.setNoFillStart(null);
         return Unit.INSTANCE;
     }
 }

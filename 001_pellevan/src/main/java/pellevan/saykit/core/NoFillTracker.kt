@@ -11,19 +11,14 @@ import kotlinx.coroutines.launch
 
 class NoFillTracker(@JvmField val components: RootComponents) : ComponentsHolder, ScopeProvider by components {
 
-    var noFillTimeout: Duration? = null
+    var noFillStart: Duration? = null
 
-    // Java's setter of the timeout; the property's own setter has a mangled name.
-    @JvmName("setNoFillTimeout")
-    fun setNoFillTimeoutFromJava(value: Duration?) {
-        noFillTimeout = value
+    // Java's setter of the start; the property's own setter has a mangled name.
+    @JvmName("setNoFillStart")
+    fun setNoFillStartFromJava(value: Duration?) {
+        noFillStart = value
     }
 
-    var noFillStart: Duration?
-        get() = noFillTimeout
-        set(value) {
-            noFillTimeout = value
-        }
     var timerJob: Job? = null
 
     /**
@@ -126,7 +121,7 @@ class NoFillTracker(@JvmField val components: RootComponents) : ComponentsHolder
      * A no-fill period seen while the banner is visible starts now unless one is already stamped.
      */
     private fun noFillTimerTick() {
-        if (noFillTimeout == null) {
+        if (noFillStart == null) {
             initTime()
         }
     }
@@ -136,6 +131,6 @@ class NoFillTracker(@JvmField val components: RootComponents) : ComponentsHolder
      */
     fun initTime() {
         logger.debug("[AdBannerNoFillTracker][initTime]")
-        noFillTimeout = components.currentDuration.value
+        noFillStart = components.currentDuration.value
     }
 }
