@@ -241,19 +241,19 @@ internal object AdsManager {
         }
     }
 
-    fun getPopupType(placement: String): BannerMode {
+    fun getPopupType(placement: String): InterstitialPopupType {
         try {
             val place = RemoteConfigManager.config.findAdsPlace(placement)
             if (place != null) {
                 val group = RemoteConfigManager.config.findAdsGroup(place.group)
                 // A place with no matching group maps to show_popup 0.
-                return BannerMode.Companion.create(group?.show_popup ?: 0)
+                return InterstitialPopupType.Companion.create(group?.show_popup ?: 0)
             }
         } catch (e: Throwable) {
-            // Any lookup failure is reported and treated as a disabled banner mode.
+            // Any lookup failure is reported and treated as a disabled popup type.
             analytics().sendEvent("sk_exception", extra = "GetPopupType ${e.message}")
         }
-        return BannerMode.Disabled
+        return InterstitialPopupType.Disabled
     }
 
     fun autoShowBanner() {
@@ -330,7 +330,7 @@ internal object AdsManager {
         // interstitial is shown unconditionally.
         val interstitialInfo = getInterstitialLoader().selectBestAd(true)?.first ?: return SkipAction.instance
         val rewardedInfo = ServiceLocator.rewardedLoader.value.selectBestAd()?.first
-            ?: return ShowAction(NoFillReason.RewardedNoFill)
+            ?: return ShowAction(InterstitialReason.RewardedNoFill)
         val limit = settings.interstitial_reward_times
         // While under the limit, the interstitial is shown only if its revenue is strictly higher;
         // a tie skips it. A negative limit, or a reached limit, falls through to the checks below.
@@ -338,7 +338,7 @@ internal object AdsManager {
             val interstitialRevenue = interstitialInfo.ad.revenue
             val rewardedRevenue = rewardedInfo.ad.revenue
             return if (interstitialRevenue > rewardedRevenue) {
-                ShowAction(NoFillReason.InterstitialWins)
+                ShowAction(InterstitialReason.InterstitialWins)
             } else {
                 SkipAction.instance
             }
@@ -348,7 +348,7 @@ internal object AdsManager {
             val adState = getAdState()
             val liveReplace = synchronized(adState.lock) { adState.liveReplaceEnabled }
             if (liveReplace) {
-                return ShowAction(NoFillReason.LiveReplace)
+                return ShowAction(InterstitialReason.LiveReplace)
             }
         }
         return SkipAction.instance
@@ -466,7 +466,7 @@ internal object AdsManager {
         }
     }
 
-    fun reportRevenue(format: String, adType: Int, info: AdInfo, reason: NoFillReason?) {
+    fun reportRevenue(format: String, adType: Int, info: AdInfo, reason: InterstitialReason?) {
         val revenue = info.ad.revenue.toFloat()
         if (RemoteConfigManager.config.runtime.disable_fb_purchase_manager != 1) {
             if (RemoteConfigManager.config.runtime.fb_purchase_ads_revenue == 1) {
@@ -869,7 +869,7 @@ internal object AdsManager {
 
     // Waits for the events of an interstitial shown in place of a rewarded ad; the callback gets
     // whether it stayed on screen long enough to earn the reward.
-    suspend fun awaitInterstitialAsRewarded(placement: String, reason: NoFillReason, isLiveReplace: Boolean, callback: SayKitRewardedClosedCallback) {
+    suspend fun awaitInterstitialAsRewarded(placement: String, reason: InterstitialReason, isLiveReplace: Boolean, callback: SayKitRewardedClosedCallback) {
         val waiter = CoroutineScope(coroutineContext + Job())
         waiter.launch {
             RewardedClosedCollector(Ref.IntRef(), isLiveReplace, callback, placement, reason).run(this)

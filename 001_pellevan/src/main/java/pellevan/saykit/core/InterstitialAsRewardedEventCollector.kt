@@ -14,7 +14,7 @@ import pellevan.shared.util.orEmpty
  * scope. clickCount is a shared Ref, so clicks add up across calls and stay visible to whoever
  * passed it in.
  */
-class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, private val rewarded: Boolean, private val rewardedClosedCallback: SayKitRewardedClosedCallback, private val scope: CoroutineScope, private val placement: String, private val tracker: NoFillReason) :
+class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, private val rewarded: Boolean, private val rewardedClosedCallback: SayKitRewardedClosedCallback, private val scope: CoroutineScope, private val placement: String, private val tracker: InterstitialReason) :
     FlowCollector<AdEvent> {
     override suspend fun emit(value: AdEvent) {
         return handleEvent(value)

@@ -10,7 +10,7 @@ internal class RewardedClosedCollector(
     private val rewarded: Boolean,
     private val closedCallback: SayKitRewardedClosedCallback,
     private val placement: String,
-    private val adSource: NoFillReason
+    private val adSource: InterstitialReason
 ) {
     suspend fun run(scope: CoroutineScope) {
         // Suspends the caller while collecting; changes to retryCount made by the collector stay

@@ -1,12 +1,12 @@
 package pellevan.saykit.core;
 
 /**
- * Outcome that carries a NoFillReason; reason must be non-null because hashCode dereferences it.
+ * Outcome that carries a InterstitialReason; reason must be non-null because hashCode dereferences it.
  */
 public final class ShowAction implements ShowOutcome {
-    public final NoFillReason reason;
+    public final InterstitialReason reason;
 
-    public ShowAction(NoFillReason reason) {
+    public ShowAction(InterstitialReason reason) {
         this.reason = reason;
     }
 

@@ -4,9 +4,9 @@ import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
 /**
- * Display modes of a banner advertisement, each with an integer {@code id}.
+ * Popup types of an interstitial place, set by its ads group's show_popup value as the {@code id}.
  */
-public enum BannerMode {
+public enum InterstitialPopupType {
     /**
      * Here the id values 0 to 4 match the declaration order.
      */
@@ -17,17 +17,17 @@ public enum BannerMode {
     TimerBottom(4);
 
     private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
-    public static final BannerModeCompanion Companion = new BannerModeCompanion(null);
+    public static final InterstitialPopupTypeCompanion Companion = new InterstitialPopupTypeCompanion(null);
     final int id;
 
-    BannerMode(int id) {
+    InterstitialPopupType(int id) {
         this.id = id;
     }
 
     /**
      * Shared list of all modes, built once when the enum is initialized.
      */
-    public static EnumEntries<BannerMode> getEntries() {
+    public static EnumEntries<InterstitialPopupType> getEntries() {
         return $ENTRIES;
     }
 }

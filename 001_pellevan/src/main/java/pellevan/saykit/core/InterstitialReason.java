@@ -3,9 +3,10 @@ package pellevan.saykit.core;
 import kotlin.enums.EnumEntriesKt;
 
 /**
- * Reasons carried by a {@link ShowAction}; {@code value} is the short code of each reason.
+ * Reasons an interstitial is shown in place of a rewarded ad, carried by a {@link ShowAction};
+ * {@code value} is the short code of each reason.
  */
-public enum NoFillReason {
+public enum InterstitialReason {
     /**
      * value is the short code of each reason, for example no_fill.
      */
@@ -19,10 +20,10 @@ public enum NoFillReason {
     public final String value;
 
     static {
-        EnumEntriesKt.enumEntries(new NoFillReason[]{RewardedNoFill, InterstitialWins, LiveReplace});
+        EnumEntriesKt.enumEntries(new InterstitialReason[]{RewardedNoFill, InterstitialWins, LiveReplace});
     }
 
-    NoFillReason(String value) {
+    InterstitialReason(String value) {
         this.value = value;
     }
 }
