@@ -247,7 +247,7 @@ internal class AdBannerManager(
         )
         // With no buffer, emit suspends until every current collector takes the value. With no
         // collectors it returns at once.
-        events.emit(Page(if (adHandle.type.isNative) 1 else 0, nativeRevenues, bannerRevenues))
+        events.emit(BannerRevenueComparisonEvent(if (adHandle.type.isNative) 1 else 0, nativeRevenues, bannerRevenues))
     }
 
     suspend fun initIfNeeded(

@@ -50,7 +50,7 @@ object BannerReportingCollector : FlowCollector<BannerEvent> {
                 )
             }
 
-            is Page -> {
+            is BannerRevenueComparisonEvent -> {
                 AnalyticsHelper.sendEvent(
                     tracker = ServiceLocator.eventTracker.value,
                     name = "banner_compare",
@@ -81,4 +81,4 @@ private fun <T> toJson(value: Any?, type: Type): String = JsonUtils.getGson().to
 // keys the web ones; -1 stands for a missing type. These are the web revenues keyed by their
 // position (0 bidding, 1 base).
 @Suppress("UNCHECKED_CAST")
-private val Page.bannerRevenuesByIndex get() = (keys as List<Double>).withIndex().associate { it.index to it.value }
+private val BannerRevenueComparisonEvent.bannerRevenuesByIndex get() = (keys as List<Double>).withIndex().associate { it.index to it.value }
