@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
  */
 public final class AnalyticsState implements AnalyticsStorage, AnalyticsStateStore, PreferencesSource {
    public final PreferencesSource parent;
-   public final MutableStateFlow consentFlow;
+   public final MutableStateFlow premiumFlow;
    public final int startCount;
    public int gdprTimestamp;
    public int analyticLevel;
@@ -91,7 +91,7 @@ public final class AnalyticsState implements AnalyticsStorage, AnalyticsStateSto
       return this.gameContextPref.value;
    }
 
-   public final boolean isConsentRequired() {
+   public final boolean isConsentGranted() {
       boolean value;
       synchronized (StorageState.INSTANCE) {
          value = StorageState.consetWasGranted;
@@ -146,9 +146,9 @@ public final class AnalyticsState implements AnalyticsStorage, AnalyticsStateSto
 
    public AnalyticsState(RootDependencies parent) {
       this.parent = parent;
-      // Seeded once from StorageState. Afterwards only setConsent in this class moves both
+      // Seeded once from StorageState. Afterwards only setPremium in this class moves both
       // StorageState and this flow together.
-      this.consentFlow = StateFlowKt.MutableStateFlow(StorageState.consent);
+      this.premiumFlow = StateFlowKt.MutableStateFlow(StorageState.isPremium);
       // Constructing this object counts as an app start.
       this.startCount = incrementStartCount();
       SharedPrefsCache cache = SharedPrefsCache.instance;
@@ -215,7 +215,7 @@ public final class AnalyticsState implements AnalyticsStorage, AnalyticsStateSto
    }
 
    public final boolean isConsent() {
-      return (Boolean) this.consentFlow.getValue();
+      return (Boolean) this.premiumFlow.getValue();
    }
 
    /**
@@ -274,15 +274,15 @@ public final class AnalyticsState implements AnalyticsStorage, AnalyticsStateSto
    }
 
    /**
-    * StorageState is updated before consentFlow, so a flow collector reading StorageState already
+    * StorageState is updated before premiumFlow, so a flow collector reading StorageState already
     * sees the new value.
     */
-   public final void setConsent(boolean value) {
+   public final void setPremium(boolean value) {
       synchronized (StorageState.INSTANCE) {
-         StorageState.consent = value;
+         StorageState.isPremium = value;
          StorageState.changes.tryEmit(Unit.INSTANCE);
       }
-      this.consentFlow.setValue(value);
+      this.premiumFlow.setValue(value);
    }
 
    public final void setPlayingTime(long value) {

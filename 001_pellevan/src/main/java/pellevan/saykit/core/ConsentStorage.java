@@ -14,7 +14,7 @@ public final class ConsentStorage implements ConsentStorageDependencies {
 
     public ConsentStorage(RootDependencies parent) {
         this.parent = parent;
-        this.consented = ((AnalyticsState) getConsentStorage()).isConsentRequired();
+        this.consented = ((AnalyticsState) getConsentStorage()).isConsentGranted();
         this.gdprTimestamp = ((AnalyticsState) getConsentStorage()).getGdprTimestamp();
         // fall back to a fixed default timestamp when none is stored
         if (getGdprTimestamp() == 0) {

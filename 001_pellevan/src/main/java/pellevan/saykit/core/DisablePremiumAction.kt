@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * premium_disabled event is sent.
  */
 val DisablePremiumAction: suspend CoroutineScope.() -> Unit = {
-    ServiceLocator.storage.value.setConsent(false)
+    ServiceLocator.storage.value.setPremium(false)
     BannerUtils.showBanner(false)
     AnalyticsEvents.sendEvent("premium_disabled")
 }

@@ -37,7 +37,7 @@ object StorageState {
     /**
      * The premium flag, stored in the file as isPremium.
      */
-    @JvmField var consent: Boolean = data.isPremium
+    @JvmField var isPremium: Boolean = data.isPremium
     @JvmField var isSmartUser: Boolean = data.isSmartUser
     @JvmField var overriddenSystemLanguage: Int? = data.overriddenSystemLanguage
     @JvmField var playerId: String? = data.playerId

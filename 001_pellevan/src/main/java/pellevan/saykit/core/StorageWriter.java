@@ -28,7 +28,7 @@ public final class StorageWriter implements FlowCollector {
             storageData.setAdsGroupPeriodImpressions(StorageState.adsGroupPeriodImpressions);
             storageData.setConsetWasGranted(StorageState.consetWasGranted);
             storageData.setIdfv(StorageState.cachedAdvertisingId);
-            storageData.setPremium(StorageState.consent);
+            storageData.setPremium(StorageState.isPremium);
             storageData.setSmartUser(StorageState.isSmartUser);
             storageData.setOverriddenSystemLanguage(StorageState.overriddenSystemLanguage);
             storageData.setPlayerId(StorageState.playerId);

@@ -34,7 +34,7 @@ public class StorageStateTest {
         previousRun.setRateAppPopupWasShowed(true);
         new FileTextUtils().writeText(new File(activity.getFilesDir(), "saykit/storage.json"), new Gson().toJson(previousRun));
 
-        assertTrue(StorageState.consent);
+        assertTrue(StorageState.isPremium);
         assertEquals("device-1", StorageState.cachedAdvertisingId);
         assertEquals("player-7", new PlayerIdSourceImpl().getPlayerId());
         assertTrue(StorageState.rateAppPopupWasShowed);

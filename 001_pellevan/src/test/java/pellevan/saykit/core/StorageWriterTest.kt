@@ -27,7 +27,7 @@ class StorageWriterTest {
         ServicesTestSupport.await { StorageState.changes.subscriptionCount.value.takeIf { it > 0 } }
         // Premium is set as enablePremium sets it, the device id as DeviceIdProvider caches it, the
         // player id as setPlayerId and the flag as showRateAppPopup set them.
-        storage.setConsent(true)
+        storage.setPremium(true)
         storage.setCachedAdvertisingId("device-1")
         PlayerIdSourceImpl().set("player-7")
         synchronized(StorageState.lock) {
