@@ -1,12 +1,12 @@
 package pellevan.saykit.core;
 
 /**
- * pending and name are mutable and start as false and null. getEventTracker forwards to
- * Dependencies.
+ * launchedFromPush and pushExtra are mutable and start as false and null. getEventTracker
+ * forwards to Dependencies.
  */
 public final class ClientRecord implements ClientRecordDependencies {
-    public boolean pending;
-    public String name;
+    public boolean launchedFromPush;
+    public String pushExtra;
     public final ClientRecordDependencies delegate;
 
     public ClientRecord(Dependencies dependencies) {

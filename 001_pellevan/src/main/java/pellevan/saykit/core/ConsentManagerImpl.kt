@@ -17,7 +17,7 @@ internal class ConsentManagerImpl(private val root: RootComponents) : CoreCompon
         val remoteConfig get() = RemoteConfigManager
 
         /** The mediation's consent. */
-        val consentState: ConsentMediation get() = ServiceLocator.consentMediation.value
+        val mediationConsent: ConsentMediation get() = ServiceLocator.consentMediation.value
 
         /** The consent stored on this device and when it was given. */
         val savedConsent: ConsentStorage get() = ServiceLocator.consentStorage.value
@@ -40,7 +40,7 @@ internal class ConsentManagerImpl(private val root: RootComponents) : CoreCompon
             try {
                 ServiceLocator.unityConsentController.value.show()
                 components.savedConsent.grantConsent()
-                components.consentState.markAccepted()
+                components.mediationConsent.markAccepted()
                 ServiceLocator.gdprConsentStore.value.grantLegitimateInterest()
             } finally {
                 GdprPopup.state.value = false

@@ -168,10 +168,10 @@ public final class EventComposer implements EventComposerDependencies {
         jsonObject.addProperty("ptime", Integer.valueOf(LongUtils.toInt(Durations.inWholeSeconds(Durations.unbox(((PlayingTimeTracker) getPlayingTimeHost()).getPlayingTime())))));
         JsonHelper.addStringProperty(jsonObject, "player_id", getPlayerIdHolder().getPlayerId());
         JsonHelper.addStringProperty(jsonObject, "context", getGameContext().getValue());
-        // The event is marked important when the caller asks or when UrlAllowlist.isAllowedUrl
+        // The event is marked important when the caller asks or when UrlAllowlist.isSdkEvent
         // accepts the event name. sendNow also flushes the endpoint queue.
         String json = jsonObject.toString();
         ((AndroidLogger) getLogger()).debug("[EventsQueue] event=" + event + ", json=" + json);
-        ((EndpointHolder) getEndpointConfig()).reportEvent(sendNow, important || UrlAllowlist.INSTANCE.isAllowedUrl(event), json);
+        ((EndpointHolder) getEndpointConfig()).reportEvent(sendNow, important || UrlAllowlist.INSTANCE.isSdkEvent(event), json);
     }
 }

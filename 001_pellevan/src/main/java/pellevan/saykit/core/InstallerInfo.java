@@ -41,7 +41,7 @@ public final class InstallerInfo implements InstallerSource, InstallerInfoDepend
      * Returns the installer package name, trimmed. Returns null when the name is blank or cannot
      * be read.
      */
-    public final String getInstallerPackageName2() {
+    public final String getInstallerPackageName() {
         // API 30 and later use getInstallSourceInfo. Older devices use getInstallerPackageName,
         // which API 30 deprecates.
         if (Build.VERSION.SDK_INT >= 30) {

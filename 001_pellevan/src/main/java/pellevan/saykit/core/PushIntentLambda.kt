@@ -7,15 +7,15 @@ internal class PushIntentLambda(private val activityFlow: ActivityFlowImpl) {
 
         val extras = activity.intent.extras
         // Only launches whose extras hold a push message id or priority key count; the extra
-        // string then becomes the relaunch name.
+        // string then becomes the push extra.
         val isFromPush = extras != null && (
             extras.containsKey("google.message_id") ||
                 extras.containsKey("adm_message_priority")
             )
 
         if (isFromPush) {
-            relaunchInfo.pending = true
-            relaunchInfo.name = extras.getString("extra")
+            relaunchInfo.launchedFromPush = true
+            relaunchInfo.pushExtra = extras.getString("extra")
         }
     }
 }

@@ -27,13 +27,13 @@ internal class SdkInitializer(
     override var initState: SayKitInitState = SayKitInitState.None
 
     // null - not started, false - in progress, true - finished
-    private val initStarted = MutableStateFlow<Boolean?>(null)
-    private val initDone = MutableStateFlow<Boolean?>(null)
+    private val initializeProgress = MutableStateFlow<Boolean?>(null)
+    private val startProgress = MutableStateFlow<Boolean?>(null)
 
     suspend fun initialize() {
         // The compare-and-set from null to false lets only the first call run this body. Any later
         // or concurrent call returns at once, without waiting for the first to finish.
-        if (!initStarted.compareAndSet(null, false)) return
+        if (!initializeProgress.compareAndSet(null, false)) return
         // The state is set before platform services start, but the callback only sees it after
         // start() returns.
         initState = SayKitInitState.Platform
@@ -89,21 +89,21 @@ internal class SdkInitializer(
 
         // This becomes true only after both the remote config job and the parallel job have
         // joined, and only that value reads as "finished" for start().
-        initStarted.value = true
+        initializeProgress.value = true
     }
 
     suspend fun start(config: SayKitConfig, environmentParams: String?, startTime: Duration) {
         // Same run-once guard as initialize(). A second start() returns immediately, whether the
         // first is still running or already done.
-        if (!initDone.compareAndSet(null, false)) return
+        if (!startProgress.compareAndSet(null, false)) return
         delegate.eventTracker.track(
             "sk_start_init",
             param1 = delegate.elapsedTimer.elapsed().inWholeMilliseconds.toInt(),
-            param2 = if (initStarted.value == true) 1 else 0,
+            param2 = if (initializeProgress.value == true) 1 else 0,
         )
 
         // waits on the progress of initialize()
-        initStarted.first { it == true }
+        initializeProgress.first { it == true }
         (delegate.sdkConfigSource as SdkConfigHolder).config = config
 
         onInitStateChanged()
@@ -151,12 +151,12 @@ internal class SdkInitializer(
             // left untouched. Otherwise a consent dialog is shown. The whole block is skipped
             // unless remote config is loaded and the GDPR config is published.
             if (consentManager.gdprConfig().gdprTimestamp <= 0) {
-                consentManager.components.consentState.markAccepted()
+                consentManager.components.mediationConsent.markAccepted()
             } else if (consentManager.components.savedConsent.isStored &&
                 consentManager.gdprConfig().gdprTimestamp <= consentManager.components.savedConsent.timestamp
             ) {
                 if (!consentManager.gdprConfig().googleConsentEnabled) {
-                    consentManager.components.consentState.markAccepted()
+                    consentManager.components.mediationConsent.markAccepted()
                 }
             } else if (consentManager.gdprConfig().googleConsentEnabled) {
                 consentManager.showGoogleConsent()
@@ -203,8 +203,8 @@ internal class SdkInitializer(
         )
 
         val notificationLaunch = delegate.clientRecord
-        if (notificationLaunch.pending) {
-            notificationLaunch.eventTracker.track("notification_start", extra = notificationLaunch.name)
+        if (notificationLaunch.launchedFromPush) {
+            notificationLaunch.eventTracker.track("notification_start", extra = notificationLaunch.pushExtra)
         }
 
         delegate.eventTracker.sendQueued()
@@ -313,7 +313,7 @@ internal class SdkInitializer(
         ServiceLocator.liveUpdatesManager.value
 
         val storeInfo = delegate.installerSource as InstallerInfo
-        val installerPackage = storeInfo.installerPackageName2
+        val installerPackage = storeInfo.installerPackageName
         // param1 is 1 only when an installer package name is known, and that name is sent as
         // extra.
         if (installerPackage == null) {
@@ -377,7 +377,7 @@ internal class SdkInitializer(
         )
 
         // Marks start() finished; later calls still return at the guard above.
-        initDone.value = true
+        startProgress.value = true
     }
 
     // Reports the current init state to the callback on the main dispatcher

@@ -1,12 +1,12 @@
 package pellevan.saykit.core;
 
 public final class SdkVersionProvider implements SdkVersionSource, VersionAccess {
-   public final VersionAccess saykitVersion;
+   public final VersionAccess deps;
    public final String saykitVersionName;
    public final int saykitVersionCode;
 
    public SdkVersionProvider(RootComponents deps) {
-      this.saykitVersion = deps;
+      this.deps = deps;
       // The version code is read from metadata once, at construction, so later metadata changes
       // are not seen.
       this.saykitVersionCode = ((MetaDataConfig)this.getMetaDataProvider()).getSdkVersion();
@@ -16,7 +16,7 @@ public final class SdkVersionProvider implements SdkVersionSource, VersionAccess
 
    @Override
    public final MetaDataProvider getMetaDataProvider() {
-      return this.saykitVersion.getMetaDataProvider();
+      return this.deps.getMetaDataProvider();
    }
 
    public final int getSaykitVersion() {

@@ -4,8 +4,8 @@ object UrlAllowlist {
     /**
      * True on an exact event name or any listed prefix.
      */
-    fun isAllowedUrl(url: String): Boolean {
-        return url in SdkEventNames.eventNames
-                || SdkEventNames.eventPrefixes.any { url.startsWith(it) }
+    fun isSdkEvent(name: String): Boolean {
+        return name in SdkEventNames.eventNames
+                || SdkEventNames.eventPrefixes.any { name.startsWith(it) }
     }
 }
