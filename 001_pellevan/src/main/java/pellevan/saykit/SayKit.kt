@@ -1045,8 +1045,8 @@ object SayKit {
             type = "item",
             value1 = ownedItems,
             value2 = itemSourceType.code,
-            param1 = name.orEmpty,
-            param2 = params.orEmpty,
+            extra1 = name.orEmpty,
+            extra2 = params.orEmpty,
         )
     }
 
@@ -1061,8 +1061,8 @@ object SayKit {
             type = "item",
             value1 = ownedItems,
             value2 = itemSourceType.code,
-            param1 = name.orEmpty,
-            param2 = if (params != null) JsonUtils.toJson(params, MapTypeToken().type) else "",
+            extra1 = name.orEmpty,
+            extra2 = if (params != null) JsonUtils.toJson(params, MapTypeToken().type) else "",
         )
     }
 
@@ -1072,8 +1072,8 @@ object SayKit {
             type = "item_loss",
             value1 = ownedItems,
             value2 = itemSourceType.code,
-            param1 = name.orEmpty,
-            param2 = params.orEmpty,
+            extra1 = name.orEmpty,
+            extra2 = params.orEmpty,
         )
     }
 
@@ -1088,14 +1088,14 @@ object SayKit {
             type = "item_loss",
             value1 = ownedItems,
             value2 = itemSourceType.code,
-            param1 = name.orEmpty,
-            param2 = if (params != null) JsonUtils.toJson(params, MapTypeToken().type) else "",
+            extra1 = name.orEmpty,
+            extra2 = if (params != null) JsonUtils.toJson(params, MapTypeToken().type) else "",
         )
     }
 
     @JvmStatic
     fun trackScreen(screen: String?) {
-        AnalyticsEvents.sendEvent(type = "screen", param1 = screen.orEmpty)
+        AnalyticsEvents.sendEvent(type = "screen", extra1 = screen.orEmpty)
     }
 
     @JvmStatic

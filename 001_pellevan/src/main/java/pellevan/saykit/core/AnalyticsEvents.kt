@@ -38,7 +38,7 @@ object AnalyticsEvents {
                 SharedPrefsCache.instance.putString(appVersionKey, version)
             } else if (oldVersion != version) {
                 SharedPrefsCache.instance.putString(appVersionKey, version)
-                sendEvent("app_update", param1 = oldVersion, param2 = version)
+                sendEvent("app_update", extra1 = oldVersion, extra2 = version)
                 // The install sync is launched so this method returns without waiting for it.
                 val scope = ServiceLocator.coroutineScopeLogic.value
                 scope.launch {
@@ -47,7 +47,7 @@ object AnalyticsEvents {
             }
         } catch (e: Throwable) {
             // Failures are reported as sk_exception events, never rethrown.
-            sendEvent("sk_exception", param1 = "AnalyticsEvent.trackAppUpdate exc: ${e.message}")
+            sendEvent("sk_exception", extra1 = "AnalyticsEvent.trackAppUpdate exc: ${e.message}")
         }
     }
 
@@ -59,15 +59,15 @@ object AnalyticsEvents {
                 SharedPrefsCache.instance.putString(updateAppVersionKey, version)
             } else if (oldVersion != version) {
                 SharedPrefsCache.instance.putString(updateAppVersionKey, version)
-                sendEvent("version_update", param1 = oldVersion, param2 = version)
+                sendEvent("version_update", extra1 = oldVersion, extra2 = version)
             }
         } catch (e: Throwable) {
-            sendEvent("sk_exception", param1 = "AnalyticsEvent.trackVersionUpdate exc: ${e.message}")
+            sendEvent("sk_exception", extra1 = "AnalyticsEvent.trackVersionUpdate exc: ${e.message}")
         }
     }
 
     /** When each in-app offer was last sent, for its throttle. */
-    val cache = mutableMapOf<String, Duration>()
+    val inAppOfferTimes = mutableMapOf<String, Duration>()
     private val counters = mutableMapOf<String, Any>()
     private val flags = mutableMapOf<String, Any>()
 
@@ -93,8 +93,8 @@ object AnalyticsEvents {
                 value1 = if (adAvailable) 1 else 0,
                 value2 = if (AdsManager.isRewardedAvailable()) 1 else 0,
                 value3 = if (AdsManager.interstitialRewardOutcome() is ShowAction) 1 else 0,
-                param1 = placement.orEmpty(),
-                param2 = placementGroup,
+                extra1 = placement.orEmpty(),
+                extra2 = placementGroup,
             )
         } else {
             // value3 is always 0 for interstitial offers.
@@ -102,8 +102,8 @@ object AnalyticsEvents {
                 value1 = if (AdsManager.isInterstitialAvailable(placement, 0)) 1 else 0,
                 value2 = if (AdsManager.isInterstitialReady()) 1 else 0,
                 value3 = 0,
-                param1 = placement.orEmpty(),
-                param2 = placementGroup,
+                extra1 = placement.orEmpty(),
+                extra2 = placementGroup,
             )
         }
     }
@@ -117,16 +117,16 @@ object AnalyticsEvents {
         value1: Int = 0,
         value2: Int = 0,
         value3: Int = 0,
-        param1: String? = null,
-        param2: String? = null,
+        extra1: String? = null,
+        extra2: String? = null,
     ) {
         ServiceLocator.eventTracker.value.sendEvent(
             type,
             param1 = value1,
             param2 = value2,
             param3 = value3,
-            extra = param1,
-            extra2 = param2,
+            extra = extra1,
+            extra2 = extra2,
         )
     }
 
@@ -149,8 +149,8 @@ object AnalyticsEvents {
             // p1 is the running count of distinct steps, incremented before sending, so a stored 3
             // reports 4.
             sendEvent("tutorial_step",
-                param1 = tutorial,
-                param2 = step,
+                extra1 = tutorial,
+                extra2 = step,
                 value1 = ++tutorialStep,
             )
             tutorialHistory += "$key, "

@@ -16,10 +16,10 @@ object EventReporter {
         value1: Int,
         value2: Int,
         value3: Int,
-        param1: String?,
-        param2: String?,
+        extra1: String?,
+        extra2: String?,
         mask: Int,
     ) {
-        AnalyticsEvents.sendEvent(type, value1, value2, value3, param1, param2)
+        AnalyticsEvents.sendEvent(type, value1, value2, value3, extra1, extra2)
     }
 }

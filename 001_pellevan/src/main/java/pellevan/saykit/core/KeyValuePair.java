@@ -1,22 +1,22 @@
 package pellevan.saykit.core;
 
 /**
- * Immutable pair of a purchase request and a string.
+ * Immutable pair of a purchase request and its JSON.
  */
 public final class KeyValuePair {
-   public final PurchaseRequestDto first;
-   public final String second;
+   public final PurchaseRequestDto dto;
+   public final String json;
 
-   public KeyValuePair(PurchaseRequestDto first, String second) {
-      this.first = first;
-      this.second = second;
+   public KeyValuePair(PurchaseRequestDto dto, String json) {
+      this.dto = dto;
+      this.json = json;
    }
 
-   public final PurchaseRequestDto getFirst() {
-      return this.first;
+   public final PurchaseRequestDto getDto() {
+      return this.dto;
    }
 
-   public final String getSecond() {
-      return this.second;
+   public final String getJson() {
+      return this.json;
    }
 }

@@ -116,8 +116,8 @@ internal class PurchaseCheckerImpl(rootComponents: RootComponents): PurchaseChec
     }
 
     suspend fun verify(request: KeyValuePair): PurchaseCheckResult? {
-        val requestDto = request.first
-        val requestJson = request.second
+        val requestDto = request.dto
+        val requestJson = request.json
         logger.debug("[PurchaseChecker][check] requestDto=$requestDto, requestJson=$requestJson")
 
         // This runs before the request, so it happens whether or not verification succeeds.
