@@ -3,16 +3,16 @@ package pellevan.saykit.core;
 import java.util.List;
 
 /**
- * Banner impression event under the name imp_bnr; placements are kept as passed.
+ * Banner impression event under the name imp_bnr; priorities are kept as passed.
  */
 public final class BannerImpression extends LiveUpdateEvent {
-    public final List placements;
+    public final List priorities;
     public final AdFormat format;
 
-    public BannerImpression(List placements, AdFormat format, LiveUpdatesAdInfo adInfo) {
+    public BannerImpression(List priorities, AdFormat format, LiveUpdatesAdInfo adInfo) {
         // The trailing 0 is the same base-class argument the other impression events pass.
         super("imp_bnr", adInfo, 0);
-        this.placements = placements;
+        this.priorities = priorities;
         this.format = format;
     }
 
@@ -20,7 +20,7 @@ public final class BannerImpression extends LiveUpdateEvent {
         return this.format;
     }
 
-    public final List getPlacements() {
-        return this.placements;
+    public final List getPriorities() {
+        return this.priorities;
     }
 }

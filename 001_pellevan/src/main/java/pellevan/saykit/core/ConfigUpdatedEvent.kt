@@ -4,8 +4,8 @@ package pellevan.saykit.core
  * The ad-group timers of a live answer, in AdFrequencyCaps order; null means no override.
  */
 data class ConfigUpdatedEvent(
-    val first: Int?,
-    val second: Int?,
-    val third: Int?,
-    val fourth: Int?,
+    val skipAfterFirstAppStart: Int?,
+    val skipAfterStart: Int?,
+    val skipAfterInterstitial: Int?,
+    val skipAfterRewarded: Int?,
 ) : LiveUpdate

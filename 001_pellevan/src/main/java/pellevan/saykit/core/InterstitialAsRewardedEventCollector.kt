@@ -82,7 +82,7 @@ class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, p
                 val adStateProvider = AdsManager.getAdState() as LiveUpdatesManager
                 // floorConfig is read under the provider lock so the four floors come from one
                 // consistent snapshot.
-                val floorConfig = synchronized(adStateProvider.lock) { adStateProvider.floorConfig }
+                val floorConfig = synchronized(adStateProvider.lock) { adStateProvider.currentFrequencyCaps }
                 val first = floorConfig.first
                 // Configured floors in order, or null when none of them is set
                 AdsManager.sharedFloors = if (first != null || floorConfig.fourth != null || floorConfig.second != null || floorConfig.third != null) {

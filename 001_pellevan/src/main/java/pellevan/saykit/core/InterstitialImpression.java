@@ -1,17 +1,17 @@
 package pellevan.saykit.core;
 
 /**
- * Interstitial impression event under the name imp_int, for one placement.
+ * Interstitial impression event under the name imp_int, with its replace reason.
  */
 public final class InterstitialImpression extends LiveUpdateEvent {
-    public final String placementId;
+    public final String replaceReason;
 
-    public InterstitialImpression(String placementId, LiveUpdatesAdInfo adInfo) {
+    public InterstitialImpression(String replaceReason, LiveUpdatesAdInfo adInfo) {
         super("imp_int", adInfo, 0);
-        this.placementId = placementId;
+        this.replaceReason = replaceReason;
     }
 
-    public final String getPlacementId() {
-        return this.placementId;
+    public final String getReplaceReason() {
+        return this.replaceReason;
     }
 }

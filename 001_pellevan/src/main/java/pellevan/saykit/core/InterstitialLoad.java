@@ -4,14 +4,14 @@ package pellevan.saykit.core;
  * Interstitial load event under the name int_load, with whether the load was a reload.
  */
 public final class InterstitialLoad extends LiveUpdateEvent {
-    public final boolean loaded;
+    public final boolean reload;
 
-    public InterstitialLoad(boolean loaded, LiveUpdatesAdInfo adInfo) {
+    public InterstitialLoad(boolean reload, LiveUpdatesAdInfo adInfo) {
         super("int_load", adInfo, 0);
-        this.loaded = loaded;
+        this.reload = reload;
     }
 
-    public final boolean isLoaded() {
-        return this.loaded;
+    public final boolean isReload() {
+        return this.reload;
     }
 }

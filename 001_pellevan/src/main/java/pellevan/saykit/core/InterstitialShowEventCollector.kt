@@ -103,7 +103,7 @@ internal class InterstitialShowEventCollector(
                 val adState = AdsManager.getAdState() as LiveUpdatesManager
                 // Reads the floors under the store's lock so all four slots come from one
                 // snapshot.
-                val floorSnapshot = synchronized(adState.lock) { adState.floorConfig }
+                val floorSnapshot = synchronized(adState.lock) { adState.currentFrequencyCaps }
                 // Shared floors are null only when all four slots are null. Otherwise the non-null
                 // slots are kept in the order first, second, third, fourth, so (1.0, null, 3.0,
                 // 4.0) gives [1.0, 3.0, 4.0].

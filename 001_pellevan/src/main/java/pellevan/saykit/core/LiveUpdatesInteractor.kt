@@ -12,12 +12,12 @@ internal class LiveUpdatesInteractor(
     context: RootComponents
 ) : LiveUpdatesClient, LiveUpdatesInteractorDependencies by context {
 
-    private var adGroups: List<Int>? = null
+    private var adGroupTimers: List<Int>? = null
     val events = MutableSharedFlow<Any>()
     private val lock = Mutex()
 
     /**
-     * Defaults stay in effect until handleConfig or refreshHashes replaces them.
+     * Defaults stay in effect until handleConfig or loadTimerAndHashes replaces them.
      */
     private var enabled: Boolean = true
     private var timer: Duration = 15.seconds
@@ -32,7 +32,7 @@ internal class LiveUpdatesInteractor(
      */
     suspend fun start() {
         lock.withLock {
-            refreshHashes()
+            loadTimerAndHashes()
             emitTimer()
         }
     }
@@ -41,43 +41,43 @@ internal class LiveUpdatesInteractor(
      * Sends the ping of one ad event and applies its answer.
      */
     suspend fun requestLiveUpdate(event: LiveUpdateEvent) {
-        // The whole request, including the follow-up fetchLiveUpdates, runs under lock, so
+        // The whole request, including the follow-up saveTimerAndHashes, runs under lock, so
         // concurrent requests run one at a time.
         lock.withLock {
             // When disabled, nothing is sent and no RequestResult is emitted.
             if (!enabled) {
                 return
             }
-            (logger as AndroidLogger).debug("[LiveUpdates][Interactor][request] kind=${event.name} adInfo=${event.sink}")
-            val preload = when (event) {
-                is RewardedLoadEvent -> event.preload
-                is InterstitialLoad -> event.loaded
+            (logger as AndroidLogger).debug("[LiveUpdates][Interactor][request] kind=${event.name} adInfo=${event.adInfo}")
+            val reload = when (event) {
+                is RewardedLoadEvent -> event.reload
+                is InterstitialLoad -> event.reload
                 else -> false
             }
             val format = when (event) {
                 is BannerImpression -> event.format
                 is IapImpression -> event.format
-                is TimerEvent -> event.timer
+                is TimerEvent -> event.format
                 else -> null
             }
-            val placements = when (event) {
-                is BannerImpression -> event.placements?.map { (it as Number).toFloat() }
+            val priorities = when (event) {
+                is BannerImpression -> event.priorities?.map { (it as Number).toFloat() }
                 else -> null
             }
-            val placementId = when (event) {
-                is InterstitialImpression -> event.placementId
+            val replaceReason = when (event) {
+                is InterstitialImpression -> event.replaceReason
                 else -> null
             }
             val adsGroup = RemoteConfigManager.config.findDefaultAdsGroup()
             val results = (liveUpdateApi as LiveUpdatesRepository).loadResponse(
                 FetchResult(
                     event.name,
-                    event.sink,
-                    preload,
+                    event.adInfo,
+                    reload,
                     format?.asText(),
                     adsGroup?.timers,
-                    placements,
-                    placementId,
+                    priorities,
+                    replaceReason,
                 )
             )
             // A null response emits a failed result and applies nothing.
@@ -86,12 +86,12 @@ internal class LiveUpdatesInteractor(
                 return
             }
             emitFloors(results.floors)
-            emitBannerConfig(results.banner)
+            emitAdConfig(results.banner)
             trackEvents(results.events)
             handleConfig(results.config)
             // Success is reported only after every part of the response has been applied.
             events.emit(RequestResult(event.name, true))
-            fetchLiveUpdates()
+            saveTimerAndHashes()
         }
     }
 
@@ -99,7 +99,7 @@ internal class LiveUpdatesInteractor(
      * Null config still emits NativeCoefficientEvent(null). Post-bidding params are emitted only
      * when at least one of their fields is set.
      */
-    private suspend fun emitBannerConfig(config: UpdateResponse.AdConfig?) {
+    private suspend fun emitAdConfig(config: UpdateResponse.AdConfig?) {
         handleAdConfigGroups(config)
         emitInterstitialReward(config)
         emitBannerFloor(config)
@@ -121,8 +121,8 @@ internal class LiveUpdatesInteractor(
         floors ?: return
         events.emit(
             FloorsUpdatedEvent(
-                floors.floorC, floors.floorB, floors.floorF,
-                floors.floorE, floors.floorA, floors.floorD
+                floors.interstitialFloors, floors.interstitialPriorities, floors.rewardedFloors,
+                floors.rewardedPriorities, floors.bannerFloors, floors.nativeFloors
             )
         )
     }
@@ -133,14 +133,14 @@ internal class LiveUpdatesInteractor(
         events.emit(Timer(updatedTimer.inWholeMilliseconds))
     }
 
-    private suspend fun fetchLiveUpdates() {
+    private suspend fun saveTimerAndHashes() {
         // The current timer and every seen command hash are written together.
         val body = RemoteConfig.ConfigSection(timer = SessionTimeout(timer.inWholeMilliseconds))
         val data = RemoteConfig(body, hashes)
         (liveUpdateApi as LiveUpdatesRepository).writeData(data)
     }
 
-    private suspend fun refreshHashes() {
+    private suspend fun loadTimerAndHashes() {
         (liveUpdateApi as LiveUpdatesRepository).readData()?.run {
             hashes = commandHashes
             timer = config.timer.millis.milliseconds
@@ -181,14 +181,14 @@ internal class LiveUpdatesInteractor(
 
     private suspend fun handleAdConfigGroups(config: UpdateResponse.AdConfig?) {
         config ?: return
-        // The local adGroups shadows the field until it is assigned below.
-        val adGroups = config.adGroups ?: return
+        // The local adGroupTimers shadows the field until it is assigned below.
+        val adGroupTimers = config.adGroupTimers ?: return
         // Either every entry is -1 or every entry is non-negative
-        val validTimers = adGroups.size == 4 && (adGroups.all { it == -1 } || adGroups.all { it >= 0 })
+        val validTimers = adGroupTimers.size == 4 && (adGroupTimers.all { it == -1 } || adGroupTimers.all { it >= 0 })
 
         if (!validTimers) {
             val errorMessage =
-                "[LiveUpdates][Interactor][adConfig] timers=${adGroups.joinToString(",")}"
+                "[LiveUpdates][Interactor][adConfig] timers=${adGroupTimers.joinToString(",")}"
             (logger as AndroidLogger).warning(errorMessage)
             analytics.sendEvent("sk_warning", extra = errorMessage)
             return
@@ -197,14 +197,14 @@ internal class LiveUpdatesInteractor(
         // details carries the previous groups, so this has to run before the field is overwritten.
         analytics.sendEvent(
             "sk_server_ads_group",
-            extra = adGroups.joinToString(","),
-            extra2 = this.adGroups?.joinToString(",")
+            extra = adGroupTimers.joinToString(","),
+            extra2 = this.adGroupTimers?.joinToString(",")
         )
-        this.adGroups = adGroups
+        this.adGroupTimers = adGroupTimers
 
         events.emit(
             ConfigUpdatedEvent(
-                config.timerA, config.timerB, config.timerC, config.timerD
+                config.skipAfterFirstAppStart, config.skipAfterStart, config.skipAfterInterstitial, config.skipAfterRewarded
             )
         )
     }

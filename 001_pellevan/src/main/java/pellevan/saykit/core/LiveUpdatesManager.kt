@@ -25,7 +25,7 @@ internal class LiveUpdatesManager(private val dependencies: RootDependencies) :
 	 * once.
 	 */
 	val enabled = getServicesHolder().config.runtime.disable_cv_manager != 1
-	var floorConfig = AdFrequencyCaps()
+	var currentFrequencyCaps = AdFrequencyCaps()
 
 	val postBidState = MutableStateFlow<PostBiddingConfig?>(null)
 	/**
@@ -34,7 +34,7 @@ internal class LiveUpdatesManager(private val dependencies: RootDependencies) :
 	 */
 	private val eventFlow = MutableSharedFlow<LiveUpdate>(0, 1, BufferOverflow.DROP_OLDEST)
 	/** The event flow as the rewarded loader awaits the next ping's outcome on it. */
-	val sharedWrapper: MutableSharedFlow<LiveUpdate> get() = eventFlow
+	val liveUpdateEvents: MutableSharedFlow<LiveUpdate> get() = eventFlow
 
 	var interstitialFloors: List<Float>? = null
 	var rewardedFloors: List<Float>? = null
@@ -48,16 +48,16 @@ internal class LiveUpdatesManager(private val dependencies: RootDependencies) :
 	private var rewardedLoadSeconds: Int? = null
 	override var bannerFloorCoefficient: Float? = null
 	var nativeFloorCoefficient: Float? = null
-	var adShowing: Boolean = false
+	var interstitialRewardReplace: Boolean = false
 
 	/**
-	 * Guards the floor, priority, coefficient and adShowing fields; onEvent holds it for every
-	 * event.
+	 * Guards the floor, priority, coefficient and interstitialRewardReplace fields; onEvent holds it
+	 * for every event.
 	 */
 	override val lock = Object()
 
-	override val liveReplaceEnabled: Boolean get() = adShowing
-	override val frequencyCaps: AdFrequencyCaps get() = floorConfig
+	override val liveReplaceEnabled: Boolean get() = interstitialRewardReplace
+	override val frequencyCaps: AdFrequencyCaps get() = currentFrequencyCaps
 
 	init {
 		getLogger().debug("[LiveUpdates][Manager] enabled=$enabled")
@@ -140,15 +140,15 @@ internal class LiveUpdatesManager(private val dependencies: RootDependencies) :
 
 				is Timer -> getLiveUpdateTimer().updateTimer(event.time.milliseconds)
 				is InterstitialRewardReplace -> {
-					adShowing = event.replace
+					interstitialRewardReplace = event.replace
 				}
 
 				is ConfigUpdatedEvent -> {
-					floorConfig = AdFrequencyCaps(
-						event.first,
-						event.second,
-						event.third,
-						event.fourth,
+					currentFrequencyCaps = AdFrequencyCaps(
+						event.skipAfterFirstAppStart,
+						event.skipAfterStart,
+						event.skipAfterInterstitial,
+						event.skipAfterRewarded,
 					)
 				}
 
@@ -290,7 +290,7 @@ internal class LiveUpdatesManager(private val dependencies: RootDependencies) :
 		if (!enabled) return
 		getLogger().debug("[LiveUpdates][Manager][adClosed] type=$format")
 		synchronized(lock) {
-			adShowing = false
+			interstitialRewardReplace = false
 		}
 	}
 
@@ -400,7 +400,7 @@ internal class LiveUpdatesManager(private val dependencies: RootDependencies) :
 	/**
 	 * A banner impression: pings with the banner cpms.
 	 */
-	suspend fun onEvent(adInfo: LiveUpdatesAdInfo) {
+	suspend fun onBannerImpression(adInfo: LiveUpdatesAdInfo) {
 		if (!enabled) return
 		VideoShowJob(this, BannerImpression(adInfo.priorities, null, adInfo)).invoke()
 	}

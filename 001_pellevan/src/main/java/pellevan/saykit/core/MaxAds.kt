@@ -380,7 +380,7 @@ object MaxAds {
                 AdsManager.getCounters().interstitialSessionCount
             )
             liveUpdates.scope.launch {
-                liveUpdates.onEvent(liveUpdatesAdInfo)
+                liveUpdates.onBannerImpression(liveUpdatesAdInfo)
             }
         }
 

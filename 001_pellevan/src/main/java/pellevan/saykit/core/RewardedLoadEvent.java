@@ -1,17 +1,17 @@
 package pellevan.saykit.core;
 
 /**
- * The "rew_load" event. preload records whether this load was a reload.
+ * The "rew_load" event. reload records whether this load was a reload.
  */
 public final class RewardedLoadEvent extends LiveUpdateEvent {
-    public final boolean preload;
+    public final boolean reload;
 
-    public final boolean isPreload() {
-        return this.preload;
+    public final boolean isReload() {
+        return this.reload;
     }
 
-    public RewardedLoadEvent(boolean preload, LiveUpdatesAdInfo adInfo) {
+    public RewardedLoadEvent(boolean reload, LiveUpdatesAdInfo adInfo) {
         super("rew_load", adInfo, 0);
-        this.preload = preload;
+        this.reload = reload;
     }
 }

@@ -9,7 +9,7 @@ internal class SharedFlowFirstLambda(
 ) {
     suspend fun invoke(scope: CoroutineScope): Any? {
         val manager = this.owner.services.config as LiveUpdatesManager
-        val sharedFlow = manager.sharedWrapper
+        val sharedFlow = manager.liveUpdateEvents
         val flow = FilteredSharedFlow(sharedFlow)
         // Suspends until the wrapped shared flow emits, then returns that first value and stops
         // collecting.

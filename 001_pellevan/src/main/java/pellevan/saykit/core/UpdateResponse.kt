@@ -18,23 +18,23 @@ internal class UpdateResponse(
 ) {
     class Floors(
         @SerializedName("banner")
-        val floorA: List<Float>? = null,
+        val bannerFloors: List<Float>? = null,
         @SerializedName("interstitial_priorities")
-        val floorB: List<Float>? = null,
+        val interstitialPriorities: List<Float>? = null,
         @SerializedName("interstitial_floor")
-        val floorC: List<Float>? = null,
+        val interstitialFloors: List<Float>? = null,
         @SerializedName("native")
-        val floorD: List<Float>? = null,
+        val nativeFloors: List<Float>? = null,
         @SerializedName("rewarded_priorities")
-        val floorE: List<Float>? = null,
+        val rewardedPriorities: List<Float>? = null,
         @SerializedName("rewarded_floor")
-        val floorF: List<Float>? = null,
+        val rewardedFloors: List<Float>? = null,
     )
 
     class AdConfig(
         /** Skip values of the ad group, in order: first app start, start, interstitial, rewarded. */
         @SerializedName("timers")
-        val adGroups: List<Int>? = null,
+        val adGroupTimers: List<Int>? = null,
         @SerializedName("interstitial_reward_replace")
         val interstitialRewardReplace: Int? = null,
         @SerializedName("banner_floor_coef")
@@ -51,10 +51,10 @@ internal class UpdateResponse(
         val tryPostBidding: Int? = null,
     ) {
         // -1 means no override, so all -1 clears the four values.
-        val timerA: Int? get() = adGroups?.getOrNull(0)?.takeIf { it >= 0 }
-        val timerB: Int? get() = adGroups?.getOrNull(1)?.takeIf { it >= 0 }
-        val timerC: Int? get() = adGroups?.getOrNull(2)?.takeIf { it >= 0 }
-        val timerD: Int? get() = adGroups?.getOrNull(3)?.takeIf { it >= 0 }
+        val skipAfterFirstAppStart: Int? get() = adGroupTimers?.getOrNull(0)?.takeIf { it >= 0 }
+        val skipAfterStart: Int? get() = adGroupTimers?.getOrNull(1)?.takeIf { it >= 0 }
+        val skipAfterInterstitial: Int? get() = adGroupTimers?.getOrNull(2)?.takeIf { it >= 0 }
+        val skipAfterRewarded: Int? get() = adGroupTimers?.getOrNull(3)?.takeIf { it >= 0 }
     }
 
     class Config(
