@@ -31,7 +31,7 @@ internal object AttributionManager {
     private val httpClient get() = ServiceLocator.okHttpClient.value
     private const val FirstStartKey = "SAYKIT_ATTRIBUTION_FIRST_START"
     private const val RequestCountKey = "SAYKIT_ATTRIBUTION_REQUEST_COUNT"
-    private var retryCount: Int = 0
+    private var retryDelaySeconds: Int = 0
     private var attributionDone: Boolean = false
     private var attributionNetwork: String = ""
 
@@ -43,10 +43,10 @@ internal object AttributionManager {
         val requestCount = SharedPrefsCache.instance.getInt(RequestCountKey) + 1
         SharedPrefsCache.instance.putInt(RequestCountKey, requestCount)
         val url = ServiceLocator.attributionUrlBuilder.value.buildUrl()
-        val payload = ServiceLocator.attributionPayloadBuilder.value.run(attribution, requestCount)
+        val payload = ServiceLocator.attributionPayloadBuilder.value.buildRequestBody(attribution, requestCount)
         val response = postJsonToNetwork(5.seconds, payload, url)
-        // A failed post or unparsable reply leaves retryCount and attributionDone untouched, so
-        // waitForAttribution keeps polling.
+        // A failed post or unparsable reply leaves retryDelaySeconds and attributionDone untouched,
+        // so waitForAttribution keeps polling.
         if (response == null) return
         val attributionResponse: AttributionResponse = try {
             DebugLog.log("Attribution: $response")
@@ -55,10 +55,10 @@ internal object AttributionManager {
             DebugLog.log("Attribution: error: ${t.message}")
             null
         } ?: return
-        retryCount = attributionResponse.retry
+        retryDelaySeconds = attributionResponse.retry
         // A retry value of zero or less ends the wait. A positive value is used by
         // waitForAttribution as a delay in seconds.
-        if (retryCount <= 0) attributionDone = true
+        if (retryDelaySeconds <= 0) attributionDone = true
         // A config reload ends the wait even when retry is positive.
         if (attributionResponse.reloadConfig == 1) {
             attributionDone = true
@@ -132,16 +132,16 @@ internal object AttributionManager {
 
     /**
      * Loops until attributionDone is set. A null attribution polls again after 1 second. With
-     * retryCount 3, it waits 3 seconds, resets the count to 0, then fetches.
+     * retryDelaySeconds 3, it waits 3 seconds, resets it to 0, then fetches.
      */
     internal suspend fun waitForAttribution() {
         while (true) {
             if (attributionDone) break
             DebugLog.log("SayKit: WaitingForAdjustAttribution.")
-            if (retryCount > 0) {
-                DebugLog.log("SayKit: WaitingForAdjustAttribution. Skip because of adjustAttributionRetryCount = $retryCount")
-                delay(retryCount.seconds)
-                retryCount = 0
+            if (retryDelaySeconds > 0) {
+                DebugLog.log("SayKit: WaitingForAdjustAttribution. Skip because of adjustAttributionRetryCount = $retryDelaySeconds")
+                delay(retryDelaySeconds.seconds)
+                retryDelaySeconds = 0
             }
             val attribution = AdjustTracker.fetchAttribution()
             if (attribution != null) {

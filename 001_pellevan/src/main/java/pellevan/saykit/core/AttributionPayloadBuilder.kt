@@ -12,7 +12,7 @@ internal class AttributionPayloadBuilder {
      * The body names the app and device, carries the Adjust id, tracker token and the attribution,
      * and counts the requests made so far.
      */
-    suspend fun run(attribution: AdjustAttribution, requestCount: Int): String {
+    suspend fun buildRequestBody(attribution: AdjustAttribution, requestCount: Int): String {
         val extras = JsonObject().apply {
             addProperty("adid", ServiceLocator.adjustTracker.value.adid())
             addProperty("adjust_sdk_version", sdkVersion())

@@ -273,7 +273,7 @@ internal class LocalizationManager(
         val flag = source.readByte().toInt()
         if (flag == 0) return emptyList()
         val compression = source.readCompressionType()
-        val keys = source.readKeys(compression)
+        val keys = source.readStringBlock(compression)
         // Keys and localizations must both be non-empty whenever the flag byte is not 0.
         if (keys.size <= 0) throw IllegalStateException("Keys is empty")
         val localizations = source.readLocalizationMaps(compression, keys)
@@ -311,7 +311,7 @@ internal class LocalizationManager(
      * is a run of 2-byte big-endian lengths, each followed by that many UTF-8 bytes. For example,
      * 00 02 'h' 'i' gives "hi".
      */
-    fun BufferedSource.readKeys(compression: CompressionType): List<String> {
+    fun BufferedSource.readStringBlock(compression: CompressionType): List<String> {
         val compressedKeysBytes = readByteArray(readInt().toLong())
         val decompressedKeysBytes = when (compression) {
             CompressionType.GZip -> GzipSource(ByteArrayInputStream(compressedKeysBytes).source()).buffer().use {
@@ -349,7 +349,7 @@ internal class LocalizationManager(
         while (true) {
             val languageCodeSize = readByteSafe() ?: break
             val languageCode = readString(languageCodeSize.toLong(), Charsets.UTF_8)
-            val curTranslations = readKeys(compression)
+            val curTranslations = readStringBlock(compression)
             if (curTranslations.isEmpty()) {
                 val message = "Translations is empty ($languageCode)"
                 throw IllegalStateException(message)

@@ -70,7 +70,7 @@ object RemoteConfigManager {
     suspend fun update(source: String) = reloadConfigManually(source)
 
     /** The name of the stored config file, the one fetchRemoteConfig writes. */
-    fun storedConfigFileName(appKey: String, version: String) = getAssetFileName(appKey, version)
+    fun storedConfigFileName(appKey: String, version: String) = getStoredConfigFileName(appKey, version)
 
     /** The start's refresh: the game hears of the config that the start loaded. */
     suspend fun refreshSettings() = notifyUpdated()
@@ -92,9 +92,9 @@ object RemoteConfigManager {
      * stored file or the stored file cannot be read or parsed.
      */
     suspend fun loadConfig(appKey: String, version: String) {
-        val fileName = getAssetFileName(appKey, version)
-        // The stored copy is named with getAssetFileName, the same name fetchRemoteConfig writes
-        // to. The bundled asset below is looked up with getStorageFileName.
+        val fileName = getStoredConfigFileName(appKey, version)
+        // The stored copy is named with getStoredConfigFileName, the same name fetchRemoteConfig
+        // writes to. The bundled asset below is looked up with getBundledConfigFileName.
         val file = File(ServiceLocator.sayKitStorage.value.directory, fileName)
         if (file.exists()) {
             val json = try {
@@ -121,7 +121,7 @@ object RemoteConfigManager {
                 return
             }
         }
-        val assetFileName = getStorageFileName(appKey, version)
+        val assetFileName = getBundledConfigFileName(appKey, version)
         val gameConfig = cacheAssetConfig(assetFileName, file)
         if (gameConfig == null) {
             ServiceLocator.logger.value.warning("[RemoteConfigManager] RemoteConfig cannot be loaded from assets/storage")
@@ -375,7 +375,7 @@ object RemoteConfigManager {
         }
 
         val appVersion = ServiceLocator.appInfo.value.version.name
-        val configFileName = getAssetFileName(
+        val configFileName = getStoredConfigFileName(
             ServiceLocator.appInstanceIdHolder.value.appInstanceId,
             appVersion
         )
@@ -594,11 +594,11 @@ object RemoteConfigManager {
         check(isInitialized) { "Remote config has not been initialized" }
     }
 
-    private fun getStorageFileName(appKey: String, version: String): String {
+    private fun getBundledConfigFileName(appKey: String, version: String): String {
         return "saykit_${appKey}_${version}.json"
     }
 
-    private fun getAssetFileName(appKey: String, version: String): String {
+    private fun getStoredConfigFileName(appKey: String, version: String): String {
         return "config_${appKey}_${version}.json"
     }
 

@@ -52,6 +52,6 @@ class LocalizationTest {
         val block = Buffer().writeShort(first.length).writeUtf8(first).writeShort(1).writeUtf8("b")
         val gzipped = Buffer().also { GzipSink(it).buffer().use { sink -> sink.writeAll(block) } }
         val body = Buffer().writeInt(gzipped.size.toInt()).apply { writeAll(gzipped) }
-        assertEquals(listOf(first, "b"), with(manager) { body.readKeys(CompressionType.GZip) })
+        assertEquals(listOf(first, "b"), with(manager) { body.readStringBlock(CompressionType.GZip) })
     }
 }
