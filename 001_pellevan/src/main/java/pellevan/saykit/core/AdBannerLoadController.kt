@@ -17,8 +17,8 @@ import pellevan.saykit.core.AdBanner.LoadResult.BannerSuccess
 import pellevan.shared.util.asString
 
 internal class AdBannerLoadController(
-    private val adUnit: AdType,
-    private val loadType: AdType,
+    private val baseType: AdType,
+    private val biddingType: AdType,
     private val baseLoader: AppLovinAdLoader,
     private val biddingLoader: AppLovinAdLoader,
     internal val deps: RootDependencies
@@ -31,12 +31,12 @@ internal class AdBannerLoadController(
      * callers.
      */
     private val lock = Any()
-    internal var loadedBanner: AdHandle? = null
+    internal var baseBanner: AdHandle? = null
         get() = synchronized(lock) { field }
         private set(value) {
             synchronized(lock) { field = value }
         }
-    internal var pendingBanner: AdHandle? = null
+    internal var biddingBanner: AdHandle? = null
         get() = synchronized(lock) { field }
         set(value) {
             synchronized(lock) { field = value }
@@ -53,13 +53,13 @@ internal class AdBannerLoadController(
         set(value) {
             loadState.value = value
         }
-    private var biddingLoaded = false
+    private var biddingEnabled = false
 
     // Amazon ad error or response, or Unit when no Amazon ad id is configured
     internal val amazonAdState = MutableStateFlow<Any?>(null)
 
     internal val bidFloors: List<Float>?
-        get() = if (loadType == AdType.NativeBidding) {
+        get() = if (biddingType == AdType.NativeBidding) {
             // Native bidding floors are read under the store's own lock; other types go through
             // getBannerFloors.
             val store = eventStore as LiveUpdatesManager
@@ -71,11 +71,11 @@ internal class AdBannerLoadController(
         }
 
     internal fun hasAnyBanner(): Boolean {
-        return loadedBanner != null || pendingBanner != null
+        return baseBanner != null || biddingBanner != null
     }
 
     internal fun hasBothBanners(): Boolean {
-        return loadedBanner != null && pendingBanner != null
+        return baseBanner != null && biddingBanner != null
     }
 
     /**
@@ -83,13 +83,13 @@ internal class AdBannerLoadController(
      */
     internal fun clearLoadedBanner(adId: String) {
         logger.debug("[AdBannerLoadController][clearLoadedBanner] adId=$adId")
-        if (loadedBanner?.ad?.adUnitId == adId) {
-            logger.debug("[AdBannerLoadController][clearLoadedBanner] Cleared $adUnit")
-            loadedBanner = null
+        if (baseBanner?.ad?.adUnitId == adId) {
+            logger.debug("[AdBannerLoadController][clearLoadedBanner] Cleared $baseType")
+            baseBanner = null
         }
-        if (pendingBanner?.ad?.adUnitId == adId) {
-            logger.debug("[AdBannerLoadController][clearLoadedBanner] Cleared $loadType")
-            pendingBanner = null
+        if (biddingBanner?.ad?.adUnitId == adId) {
+            logger.debug("[AdBannerLoadController][clearLoadedBanner] Cleared $biddingType")
+            biddingBanner = null
         }
     }
 
@@ -110,7 +110,7 @@ internal class AdBannerLoadController(
             eventTracker.sendEvent(
                 "sk_error",
                 extra = JsonUtils.getGson().toJsonTree(adIds, StringListTypeToken().type).toString(),
-                extra2 = adUnit.value,
+                extra2 = baseType.value,
             )
         }
         if (adIds.size > 1) {
@@ -118,7 +118,7 @@ internal class AdBannerLoadController(
                 eventTracker.sendEvent(
                     "sk_error",
                     extra = "floor list is empty",
-                    extra2 = adUnit.value,
+                    extra2 = baseType.value,
                 )
             }
         }
@@ -134,11 +134,11 @@ internal class AdBannerLoadController(
         }
 
         started = true
-        baseLoader.initIfNeeded(sdk, baseUnitId, adUnit, format)
+        baseLoader.initIfNeeded(sdk, baseUnitId, baseType, format)
         // The bidding loader is used only when floors exist, since its loads depend on them.
         if (biddingUnitId != null && !bidFloors.isNullOrEmpty()) {
-            biddingLoaded = true
-            biddingLoader.initIfNeeded(sdk, biddingUnitId, loadType, format)
+            biddingEnabled = true
+            biddingLoader.initIfNeeded(sdk, biddingUnitId, biddingType, format)
         }
         if (amazonAdId != null) {
             val size = format.size
@@ -155,7 +155,7 @@ internal class AdBannerLoadController(
         // Scaled floor, e.g. baseFloor 0.5 with coefficient 1.2 gives 600; a missing coefficient
         // counts as 1.
         val bidFloor = baseFloor?.times(floorCoefficient ?: 1f)?.times(1000)
-        logger.debug("[AdBannerLoadController][loadBaseBanner][$adUnit] start loading with floor=$bidFloor")
+        logger.debug("[AdBannerLoadController][loadBaseBanner][$baseType] start loading with floor=$bidFloor")
         val loadResult = baseLoader.load(
             mapOf("jC7Fp" to bidFloor?.asString),
             when (adData) {
@@ -163,11 +163,11 @@ internal class AdBannerLoadController(
                 is AmazonAdResponse -> mapOf("amazon_ad_response" to adData.response)
                 else -> null
             })
-        logger.debug("[AdBannerLoadController][loadBaseBanner][$adUnit] load result=$loadResult")
+        logger.debug("[AdBannerLoadController][loadBaseBanner][$baseType] load result=$loadResult")
         when (loadResult) {
             is BannerSuccess -> {
                 val banner = loadResult.banner
-                banner.setMuted(bidFloor, null, floorCoefficient)
+                banner.setFloors(bidFloor, null, floorCoefficient)
                 return banner
             }
             is BannerError -> {
@@ -176,7 +176,7 @@ internal class AdBannerLoadController(
                 if (MaxErrorUtils.isNoFillError(loadResult.error) && baseFloor != null) {
                     baseFloor = null
                     floorCoefficient = null
-                    logger.debug("[AdBannerLoadController][loadBaseBanner][$adUnit] start loading without floor")
+                    logger.debug("[AdBannerLoadController][loadBaseBanner][$baseType] start loading without floor")
                     val loadResult = baseLoader.load(
                         mapOf("jC7Fp" to null),
                         when (adData) {
@@ -184,7 +184,7 @@ internal class AdBannerLoadController(
                             is AmazonAdResponse -> mapOf("amazon_ad_response" to adData.response)
                             else -> null
                         })
-                    logger.debug("[AdBannerLoadController][loadBaseBanner][$adUnit] load result=$loadResult")
+                    logger.debug("[AdBannerLoadController][loadBaseBanner][$baseType] load result=$loadResult")
                     return when (loadResult) {
                         is BannerSuccess -> loadResult.banner
                         else -> null
@@ -201,22 +201,22 @@ internal class AdBannerLoadController(
         // otherwise a single unfloored load is made.
         if (previousAdLoaded) {
             bidFloors.forEachIndexed { index, bidFloor ->
-                logger.debug("[AdBannerLoadController][loadBiddingBanner][$loadType] start loading with floor=$bidFloor")
+                logger.debug("[AdBannerLoadController][loadBiddingBanner][$biddingType] start loading with floor=$bidFloor")
                 val loadResult = biddingLoader.load(mapOf("jC7Fp" to bidFloor.asString))
-                logger.debug("[AdBannerLoadController][loadBiddingBanner][$loadType] load result=$loadResult")
+                logger.debug("[AdBannerLoadController][loadBiddingBanner][$biddingType] load result=$loadResult")
                 when (loadResult) {
                     is BannerSuccess -> {
                         val banner = loadResult.banner
-                        banner.setMuted(bidFloor, index, null)
+                        banner.setFloors(bidFloor, index, null)
                         return banner
                     }
                     else -> {}
                 }
             }
         } else {
-            logger.debug("[AdBannerLoadController][loadBiddingBanner][$loadType] start loading without floor")
+            logger.debug("[AdBannerLoadController][loadBiddingBanner][$biddingType] start loading without floor")
             val loadResult = biddingLoader.load(mapOf("jC7Fp" to null))
-            logger.debug("[AdBannerLoadController][loadBiddingBanner][$loadType] load result=$loadResult")
+            logger.debug("[AdBannerLoadController][loadBiddingBanner][$biddingType] load result=$loadResult")
             when (loadResult) {
                 is BannerSuccess -> {
                     return loadResult.banner
@@ -232,18 +232,18 @@ internal class AdBannerLoadController(
     fun loadIfNeededFromJava(bidFloor: Float?, floorCoefficient: Float?): Unit? = loadIfNeeded(bidFloor, floorCoefficient)
 
     internal fun loadIfNeeded(bidFloor: Float?, floorCoefficient: Float?) {
-        logger.debug("[AdBannerLoadController][loadIfNeeded][${adUnit.value}] baseFloor=$bidFloor, floorCoefficient=$floorCoefficient")
+        logger.debug("[AdBannerLoadController][loadIfNeeded][${baseType.value}] baseFloor=$bidFloor, floorCoefficient=$floorCoefficient")
         if (!started) return
 
         // The flag is false during backoff delays, so a call then cancels the pending retry and
         // restarts loading at once.
         if (loadInProgress) {
-            logger.debug("[AdBannerLoadController][loadIfNeeded][${adUnit.value}] Skip: load already in progress")
+            logger.debug("[AdBannerLoadController][loadIfNeeded][${baseType.value}] Skip: load already in progress")
             return
         }
 
         if (hasBothBanners()) {
-            logger.debug("[AdBannerLoadController][loadIfNeeded][${adUnit.value}] Skip: ad already loaded")
+            logger.debug("[AdBannerLoadController][loadIfNeeded][${baseType.value}] Skip: ad already loaded")
             return
         }
 
@@ -261,42 +261,42 @@ internal class AdBannerLoadController(
 
     private suspend fun loadAndPublish(): Boolean {
         loadInProgress = true
-        if (started && loadedBanner == null) {
-            loadBaseBanner()?.also { loadedBanner ->
+        if (started && baseBanner == null) {
+            loadBaseBanner()?.also { baseBanner ->
                 bannerEvents.emit(
                     BannerLoadedEvent(
-                        loadedBanner.ad,
-                        loadedBanner.type,
-                        loadedBanner.volume,
-                        loadedBanner.events,
-                        loadedBanner.duration,
-                        preLoaded = pendingBanner != null
+                        baseBanner.ad,
+                        baseBanner.type,
+                        baseBanner.floor,
+                        baseBanner.floorCoefficient,
+                        baseBanner.floorIndex,
+                        preLoaded = biddingBanner != null
                     )
                 )
             }.also {
-                this.loadedBanner = it
+                this.baseBanner = it
             }
         }
-        if (biddingLoaded && pendingBanner == null) {
-            loadBiddingBanner(loadedBanner != null)?.also { pendingBanner ->
+        if (biddingEnabled && biddingBanner == null) {
+            loadBiddingBanner(baseBanner != null)?.also { biddingBanner ->
                 bannerEvents.emit(
                     BannerLoadedEvent(
-                        pendingBanner.ad,
-                        pendingBanner.type,
-                        pendingBanner.volume,
-                        pendingBanner.events,
-                        pendingBanner.duration,
-                        preLoaded = loadedBanner != null
+                        biddingBanner.ad,
+                        biddingBanner.type,
+                        biddingBanner.floor,
+                        biddingBanner.floorCoefficient,
+                        biddingBanner.floorIndex,
+                        preLoaded = baseBanner != null
                     )
                 )
             }.also {
-                this.pendingBanner = it
+                this.biddingBanner = it
             }
         }
         loadInProgress = false
         // Only the base banner decides success; a missing bidding banner alone never triggers a
         // retry.
-        return loadedBanner != null
+        return baseBanner != null
     }
 
     /**

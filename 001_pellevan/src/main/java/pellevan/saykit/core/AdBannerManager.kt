@@ -270,7 +270,7 @@ internal class AdBannerManager(
         val amazonAdId = if (maxAdFormat == MaxAdFormat.LEADER) adIdLeaderAmazon else adIdNormalAmazon
         // each step completes before the next one starts
         runScoped {
-            initAmazon(
+            initWebLoader(
                 sdk = sdk,
                 adFormat = maxAdFormat,
                 adIds = maxWebAdIds,
@@ -278,15 +278,15 @@ internal class AdBannerManager(
             )
         }
         runScoped {
-            initMax(
+            initNativeLoader(
                 sdk = sdk,
                 adFormat = maxAdFormat,
-                nativeTemplateId = maxNativeAdIds
+                adIds = maxNativeAdIds
             )
         }
 
-        runScoped { refreshBannerFloors() }
-        runScoped { refreshNativeFloors() }
+        runScoped { startWebLoad() }
+        runScoped { startNativeLoad() }
 
         runScoped { clearBannerState(maxAdFormat) }
     }
@@ -307,22 +307,22 @@ internal class AdBannerManager(
     /**
      * The web banners take the Amazon price point.
      */
-    private suspend fun initAmazon(sdk: AppLovinSdk, adFormat: MaxAdFormat, adIds: List<String>, pricePointId: String) {
+    private suspend fun initWebLoader(sdk: AppLovinSdk, adFormat: MaxAdFormat, adIds: List<String>, pricePointId: String) {
         webLoader.initIfNeeded(sdk, adFormat, adIds, pricePointId.takeIf { it.isNotBlank() })
     }
 
-    private suspend fun initMax(sdk: AppLovinSdk, adFormat: MaxAdFormat, nativeTemplateId: List<String>) {
-        nativeLoader.initIfNeeded(sdk, adFormat, nativeTemplateId, null)
+    private suspend fun initNativeLoader(sdk: AppLovinSdk, adFormat: MaxAdFormat, adIds: List<String>) {
+        nativeLoader.initIfNeeded(sdk, adFormat, adIds, null)
     }
 
     /**
      * Starts the first web load with the floor coefficient the config or live updates give.
      */
-    private fun refreshBannerFloors() {
+    private fun startWebLoad() {
         webLoader.loadIfNeeded(null, getFloorCoefficient())
     }
 
-    private fun refreshNativeFloors() {
+    private fun startNativeLoad() {
         nativeLoader.loadIfNeeded(null, getFloorCoefficient())
     }
 
@@ -337,27 +337,27 @@ internal class AdBannerManager(
     /**
      * Waits until the native loader has finished its current load.
      */
-    internal suspend fun loadBase() = nativeLoader.awaitIdle()
+    internal suspend fun awaitNativeIdle() = nativeLoader.awaitIdle()
 
     /**
      * Waits until the web loader has finished its current load.
      */
-    internal suspend fun loadBidding() = webLoader.awaitIdle()
+    internal suspend fun awaitWebIdle() = webLoader.awaitIdle()
 
     /**
      * Reports each click of the banner.
      */
-    internal suspend fun forwardEvents(adHandle: AdHandle) {
-        (adHandle.states as Flow<MaxAd>).collect {
-            events.emit(BannerClickEvent(it, adHandle.type, adHandle.volume, adHandle.duration, adHandle.events))
+    internal suspend fun forwardClicks(adHandle: AdHandle) {
+        (adHandle.clicks as Flow<MaxAd>).collect {
+            events.emit(BannerClickEvent(it, adHandle.type, adHandle.floor, adHandle.floorIndex, adHandle.floorCoefficient))
         }
     }
 
     /**
      * Reports each revenue the banner pays.
      */
-    internal suspend fun forwardStatus(adHandle: AdHandle) {
-        (adHandle.loadFlow as Flow<MaxAd>).collect {
+    internal suspend fun forwardRevenues(adHandle: AdHandle) {
+        (adHandle.revenues as Flow<MaxAd>).collect {
             events.emit(BannerRevenueEvent(it))
         }
     }
@@ -366,10 +366,10 @@ internal class AdBannerManager(
      * Runs once the banner has been replaced: gives its last events a moment, then stops
      * forwarding them and destroys it.
      */
-    internal suspend fun monitor(forwardEventsJob: Job, forwardStatusJob: Job, adHandle: AdHandle) {
+    internal suspend fun monitor(forwardClicksJob: Job, forwardRevenuesJob: Job, adHandle: AdHandle) {
         delay(1.seconds)
-        forwardEventsJob.cancel()
-        forwardStatusJob.cancel()
+        forwardClicksJob.cancel()
+        forwardRevenuesJob.cancel()
         adHandle.destroy()
     }
 

@@ -8,40 +8,33 @@ import kotlinx.coroutines.flow.Flow;
 
 public interface AdHandle {
    /**
-    * The floor this banner loaded with; getDuration is its floor index and getEvents its floor
-    * coefficient. All three are boxed, so null may be passed to setMuted and returned here.
+    * The floor this banner loaded with; getFloorIndex is its floor index and getFloorCoefficient
+    * its floor coefficient. All three are boxed, so null may be passed to setFloors and returned.
     */
-   Float getVolume();
+   Float getFloor();
 
-   void setMuted(Float floor, Integer floorIndex, Float floorCoefficient);
-
-   /**
-    * setMuted under the name OverloadBridge calls it by.
-    */
-   default void setLayout(Float floor, Integer floorIndex, Float floorCoefficient) {
-      setMuted(floor, floorIndex, floorCoefficient);
-   }
+   void setFloors(Float floor, Integer floorIndex, Float floorCoefficient);
 
    /**
     * The extra-load flag: true when the banner was chosen while its loader held a second one.
     */
-   void setLayout(boolean extraLoad);
+   void setExtraLoad(boolean extraLoad);
 
    MaxAd getAd();
 
-   boolean isReady();
+   boolean isExtraLoad();
 
-   Integer getDuration();
+   Integer getFloorIndex();
 
    void destroy();
 
-   Float getEvents();
+   Float getFloorCoefficient();
 
    /** The banner's clicks. */
-   Flow getStates();
+   Flow getClicks();
 
    /** The banner's paid revenues. */
-   Flow getLoadFlow();
+   Flow getRevenues();
 
    AdType getType();
 

@@ -44,10 +44,10 @@ internal object BannerChooserCoroutine {
         }
 
         val candidates = listOfNotNull(
-            nativeLoader.loadedBanner, nativeLoader.pendingBanner, webLoader.loadedBanner, webLoader.pendingBanner,
+            nativeLoader.baseBanner, nativeLoader.biddingBanner, webLoader.baseBanner, webLoader.biddingBanner,
         )
 
-        // Ties keep the earliest candidate, so native beats web and loaded beats pending at equal
+        // Ties keep the earliest candidate, so native beats web and base beats bidding at equal
         // revenue.
         val chosen = candidates.maxByOrNull { it.ad.revenue.toDouble() } ?: return null
 
@@ -64,12 +64,12 @@ internal object BannerChooserCoroutine {
 
         // Only the chosen banner's own loader reloads; the other loader is just awaited.
         if (chosen.type.isNative) {
-            chosen.setLayout(nativeLoader.hasBothBanners())
+            chosen.setExtraLoad(nativeLoader.hasBothBanners())
             nativeLoader.clearLoadedBanner(chosen.ad.adUnitId)
             nativeLoader.loadIfNeeded(floorPrice, revenueThreshold)
             webLoader.loadIfNeeded(null, null)
         } else {
-            chosen.setLayout(webLoader.hasBothBanners())
+            chosen.setExtraLoad(webLoader.hasBothBanners())
             webLoader.clearLoadedBanner(chosen.ad.adUnitId)
             webLoader.loadIfNeeded(floorPrice, revenueThreshold)
             nativeLoader.loadIfNeeded(null, null)
@@ -91,10 +91,10 @@ internal object BannerChooserCoroutine {
     tailrec suspend fun loadAndEmit(channel: ProducerScope<View>, manager: AdBannerManager, scopeJob: Job?) {
         val (ad, refreshTimeout) = awaitChosenBanner(channel, manager)
 
-        // 1. Forward the chosen banner's events and status before its view can be seen, so its
+        // 1. Forward the chosen banner's clicks and revenues before its view can be seen, so its
         // revenue is not missed; its monitor job starts together with the next banner.
-        val forwardEventsJob = channel.launch { manager.forwardEvents(ad) }
-        val forwardStatusJob = channel.launch { manager.forwardStatus(ad) }
+        val forwardClicksJob = channel.launch { manager.forwardClicks(ad) }
+        val forwardRevenuesJob = channel.launch { manager.forwardRevenues(ad) }
 
         // 2. Start the previous banner's monitor job and emit this banner's view downstream.
         scopeJob?.start()
@@ -110,13 +110,13 @@ internal object BannerChooserCoroutine {
         manager.events.emit(
             BannerImpressionEvent(
                 refreshTimeout, ad.ad, ad.type, manager.revenues.toList(),
-                ad.isReady, ad.volume, ad.duration, ad.events,
+                ad.isExtraLoad, ad.floor, ad.floorIndex, ad.floorCoefficient,
             ),
         )
 
         // Lazy: the next loadAndEmit call starts it only after the next banner's view is sent, so
         // monitoring of this banner begins once it has been replaced.
-        val monitorJob = channel.launch(start = CoroutineStart.LAZY) { manager.monitor(forwardEventsJob, forwardStatusJob, ad) }
+        val monitorJob = channel.launch(start = CoroutineStart.LAZY) { manager.monitor(forwardClicksJob, forwardRevenuesJob, ad) }
 
         // 4. Race the refresh timer against the visibility flow — whichever emits first wins.
         merge(
@@ -134,8 +134,8 @@ internal object BannerChooserCoroutine {
      */
     suspend fun awaitChosenBanner(channel: ProducerScope<View>, manager: AdBannerManager): Pair<AdHandle, Duration> {
         while (true) {
-            val nativeJob = channel.async { manager.loadBase() }
-            val webJob = channel.async { manager.loadBidding() }
+            val nativeJob = channel.async { manager.awaitNativeIdle() }
+            val webJob = channel.async { manager.awaitWebIdle() }
             // Both loads run at the same time; if either fails, awaitAll rethrows that failure and
             // no banner is chosen.
             awaitAll(nativeJob, webJob)

@@ -9,6 +9,6 @@ class FlowCollectLambda(private val source: AdHandle, private val holder: AdBann
     suspend fun collectEvents() {
         // Suspends until the source's event flow ends, collecting each event through an
         // AdEventCollector over the holder's events.
-        (source.states as Flow<MaxAd?>).collect(AdEventCollector(holder.events))
+        (source.clicks as Flow<MaxAd?>).collect(AdEventCollector(holder.events))
     }
 }

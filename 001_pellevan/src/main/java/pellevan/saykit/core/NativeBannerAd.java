@@ -17,25 +17,25 @@ public final class NativeBannerAd implements AdHandle {
       public final MaxNativeAdLoader loader;
       public final MaxAd originalAd;
       public final MaxAd ad;
-      public final Flow adFlow;
-      public final Flow loadFlow;
+      public final Flow clicks;
+      public final Flow revenues;
       public final View adView;
       public final AdType adType;
       public final NativeAdListener owner;
       public final AdType type;
       /**
-       * floor, floorIndex and floorCoefficient stay null until setMuted is called.
+       * floor, floorIndex and floorCoefficient stay null until setFloors is called.
        */
       public Float floor;
       public Integer floorIndex;
       public Float floorCoefficient;
       /**
-       * Written only by setLayout and read by isReady.
+       * Written only by setExtraLoad and read by isExtraLoad.
        */
       public boolean extraLoad;
       public Job job;
 
-      public NativeBannerAd(MaxAd ad, Flow adFlow, Flow loadFlow, AdType type, View adView, NativeAdListener owner, MaxNativeAdLoader loader) {
+      public NativeBannerAd(MaxAd ad, Flow clicks, Flow revenues, AdType type, View adView, NativeAdListener owner, MaxNativeAdLoader loader) {
             // originalAd and ad take the same argument, as do adType and type. destroy and
             // toString use originalAd.
             originalAd = ad;
@@ -43,28 +43,28 @@ public final class NativeBannerAd implements AdHandle {
             this.owner = owner;
             this.loader = loader;
             this.ad = ad;
-            this.adFlow = adFlow;
-            this.loadFlow = loadFlow;
+            this.clicks = clicks;
+            this.revenues = revenues;
             this.type = type;
             this.adView = adView;
       }
 
       /**
-       * getVolume returns floor, getDuration returns floorIndex, and getEvents returns
+       * getFloor returns floor, getFloorIndex returns floorIndex, and getFloorCoefficient returns
        * floorCoefficient.
        */
       @Override
-      public Float getVolume() {
+      public Float getFloor() {
             return floor;
       }
 
       @Override
-      public boolean isReady() {
+      public boolean isExtraLoad() {
             return extraLoad;
       }
 
       @Override
-      public Integer getDuration() {
+      public Integer getFloorIndex() {
             return floorIndex;
       }
 
@@ -86,18 +86,18 @@ public final class NativeBannerAd implements AdHandle {
       }
 
       @Override
-      public Float getEvents() {
+      public Float getFloorCoefficient() {
             return floorCoefficient;
       }
 
       @Override
-      public Flow getStates() {
-            return adFlow;
+      public Flow getClicks() {
+            return clicks;
       }
 
       @Override
-      public Flow getLoadFlow() {
-            return loadFlow;
+      public Flow getRevenues() {
+            return revenues;
       }
 
       @Override
@@ -114,7 +114,7 @@ public final class NativeBannerAd implements AdHandle {
                     ", isExtraLoad=" + extraLoad + ")";
       }
       @Override
-      public void setLayout(boolean extraLoad) {
+      public void setExtraLoad(boolean extraLoad) {
             this.extraLoad = extraLoad;
       }
 
@@ -124,7 +124,7 @@ public final class NativeBannerAd implements AdHandle {
       }
 
       @Override
-      public void setMuted(Float floor, Integer floorIndex, Float floorCoefficient) {
+      public void setFloors(Float floor, Integer floorIndex, Float floorCoefficient) {
             this.floor = floor;
             this.floorIndex = floorIndex;
             this.floorCoefficient = floorCoefficient;

@@ -10,6 +10,6 @@ public abstract class OverloadBridge {
             floorCoefficient = null;
         }
         // Bit 1 is never checked, so floor is always passed through unchanged.
-        adHandle.setLayout(floor, floorIndex, floorCoefficient);
+        adHandle.setFloors(floor, floorIndex, floorCoefficient);
     }
 }
