@@ -39,7 +39,7 @@ internal abstract class AdPool(@JvmField val context: RootComponents) : Intersti
         fun getFloorIndex(pool: AdPool): Int? = pool.waterfall.floorIndex
 
         @JvmStatic
-        fun getBiddingKeys(pool: AdPool): List<Float>? = pool.waterfall.biddingKeys
+        fun getPriorities(pool: AdPool): List<Float>? = pool.waterfall.priorities
 
         @JvmStatic
         fun getReadyAds(pool: AdPool): Map<String, AdInfo> = pool.readyAds
@@ -68,7 +68,7 @@ internal abstract class AdPool(@JvmField val context: RootComponents) : Intersti
             pool.waterfall.onAdReloadFailed(scope, error, adInfo)
 
         @JvmStatic
-        fun buildRequestJson(pool: AdPool, adUnitId: String?, floor: Float?, biddingKeys: List<Float>?): String =
-            pool.waterfall.buildRequestJson(adUnitId, floor, biddingKeys)
+        fun buildRequestJson(pool: AdPool, adUnitId: String?, floor: Float?, priorities: List<Float>?): String =
+            pool.waterfall.buildRequestJson(adUnitId, floor, priorities)
     }
 }

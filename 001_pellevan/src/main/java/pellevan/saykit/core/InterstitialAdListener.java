@@ -77,7 +77,7 @@ public final class InterstitialAdListener implements MaxAdListener {
             String errorCode = String.valueOf(error.getCode());
             AdPool adPool = this.loader;
             AnalyticsHelper.sendEvent(eventTracker, "interstitial_no_fill", false, false, null, null, null, index, 0, 0, 0, errorCode,
-                    AdPool.buildRequestJson(adPool, adId, AdPool.getCurrentFloor(adPool), AdPool.getBiddingKeys(this.loader)), null, 5054);
+                    AdPool.buildRequestJson(adPool, adId, AdPool.getCurrentFloor(adPool), AdPool.getPriorities(this.loader)), null, 5054);
         }
         // LoadError is emitted for every failure, before the retry or give-up handling.
         this.loader.send(this.emitter, new LoadError(error));

@@ -57,9 +57,9 @@ internal class InterstitialLoader(
     var floors: MutableList<Float>? = null
 
     private var loadStartTime = Duration.ZERO
-    private var adStartTime = Duration.ZERO
+    private var loadEndTime = Duration.ZERO
 
-    var biddingKeys: List<Float>? = null
+    var priorities: List<Float>? = null
 
     fun collectAds(): List<AdInfo> {
         val ads = mutableListOf<AdInfo>()
@@ -117,7 +117,7 @@ internal class InterstitialLoader(
         // A copy, so consuming floors leaves the manager's list untouched.
         floors = interstitialFloors?.toMutableList()
 
-        biddingKeys = (liveUpdates as LiveUpdatesManager).getInterstitialPriorities()
+        priorities = (liveUpdates as LiveUpdatesManager).getInterstitialPriorities()
 
         // Every load round restarts at the first unit with no floor applied.
         currentFloor = null
@@ -203,9 +203,9 @@ internal class InterstitialLoader(
         return bestAd to conflictResolution
     }
 
-    fun isBiddingAllowed(allowByDefault: Boolean): Boolean {
+    fun isBiddingAllowed(applyBiddingFilter: Boolean): Boolean {
         // The IIR switch only applies when the caller asks for the bidding filter.
-        if (allowByDefault && remoteConfigRepository.config.ads_settings.pre_bidding_iir_disabled.isEnabled) {
+        if (applyBiddingFilter && remoteConfigRepository.config.ads_settings.pre_bidding_iir_disabled.isEnabled) {
             return false
         }
 
@@ -266,10 +266,10 @@ internal class InterstitialLoader(
         ad = ad,
         adUnitType = if (currentFloor == null) AdLoadMode.Default else AdLoadMode.Floor,
         loadStartTime = loadStartTime,
-        loadEndTime = adStartTime,
+        loadEndTime = loadEndTime,
         floor = currentFloor,
         floorIndex = floorIndex,
-        floorExtra = biddingKeys,
+        floorExtra = priorities,
     )
 
     fun onAdReloaded(
@@ -339,7 +339,7 @@ internal class InterstitialLoader(
     fun elapsedLoadSeconds(): Int = timeDiffer.getDiff(loadStartTime).inWholeSeconds.toInt()
 
     fun markLoadEnd() {
-        adStartTime = currentDuration.value
+        loadEndTime = currentDuration.value
     }
 
     // Drops the ready ads whose unit can no longer show them.
@@ -408,15 +408,15 @@ internal class InterstitialLoader(
 
     suspend fun initIfNeeded(
         appLovinSdk: AppLovinSdk?,
-        dtbAdId: String?,
+        amazonAdId: String?,
         maxAdIds: List<String>?,
-        priorityAdId: String?,
-        prebiddingAdId: String?
+        postBiddingAdId: String?,
+        preBiddingAdId: String?
     ) {
-        (logger as AndroidLogger).debug("[AdInterstitialLoader][initIfNeeded] amazonAdId=$dtbAdId, maxAdIds=$maxAdIds, maxAdPostBiddingId=$priorityAdId, maxAdPreBiddingId=$prebiddingAdId")
+        (logger as AndroidLogger).debug("[AdInterstitialLoader][initIfNeeded] amazonAdId=$amazonAdId, maxAdIds=$maxAdIds, maxAdPostBiddingId=$postBiddingAdId, maxAdPreBiddingId=$preBiddingAdId")
         appLovinSdk ?: return
 
-        if (maxAdIds.isNullOrEmpty() && prebiddingAdId == null) {
+        if (maxAdIds.isNullOrEmpty() && preBiddingAdId == null) {
             return
         }
         // The flag is set only after the SDK and id checks pass, so an early return leaves init
@@ -444,7 +444,7 @@ internal class InterstitialLoader(
 
             loaders.forEach { loader ->
                 loader.setRevenueListener { ad ->
-                    (logger as AndroidLogger).debug(buildRequestJson(ad.adUnitId, currentFloor, biddingKeys))
+                    (logger as AndroidLogger).debug(buildRequestJson(ad.adUnitId, currentFloor, priorities))
                 }
             }
 
@@ -458,8 +458,8 @@ internal class InterstitialLoader(
             }
         }
 
-        dtbAdId?.let {
-            when (val response = (amazonLoader as AmazonAdFetcherImpl).fetchBidding(dtbAdId)) {
+        amazonAdId?.let {
+            when (val response = (amazonLoader as AmazonAdFetcherImpl).fetchBidding(amazonAdId)) {
                 is AmazonAdError -> {
                     for (loader in loaders) {
                         loader.setLocalExtraParameter("amazon_ad_error", response.error)
@@ -473,11 +473,11 @@ internal class InterstitialLoader(
             }
         }
 
-        (interstitialPostBiddingLoader as AdLoaderBase).initSdk(appLovinSdk, priorityAdId)
+        (interstitialPostBiddingLoader as AdLoaderBase).initSdk(appLovinSdk, postBiddingAdId)
         // The post-bid loader's events reach the waiters of a show too.
         scope.launch { (interstitialPostBiddingLoader as AdLoaderBase).events.collect { events.emit(it) } }
 
-        (interstitialPreBiddingLoader as PreBidAd).initIfNeeded(appLovinSdk, prebiddingAdId)
+        (interstitialPreBiddingLoader as PreBidAd).initIfNeeded(appLovinSdk, preBiddingAdId)
         scope.launch { (interstitialPreBiddingLoader as InterstitialPreBiddingLoader).events.collect { events.emit(it) } }
 
         runOnMain {
@@ -486,19 +486,19 @@ internal class InterstitialLoader(
     }
 
     fun buildRequestJson(
-        maxAdPostBiddingId: String?,
+        adUnitId: String?,
         floor: Float?,
-        biddingKeys: List<Float>?
+        priorities: List<Float>?
     ): String {
         val jsonObject = JsonObject()
-        maxAdPostBiddingId?.let {
+        adUnitId?.let {
             jsonObject.addProperty("ad_unit", it)
         }
         if (floor != null) {
             jsonObject.addProperty("floor", floor)
         }
 
-        addFloorExtra(jsonObject, biddingKeys)
+        addFloorExtra(jsonObject, priorities)
 
         return jsonObject.toString()
     }

@@ -22,7 +22,7 @@ public final class ResponseCollector implements FlowCollector {
         // the new config.
         RewardedLoader rewardedLoader = this.loader;
         ((RewardedPostBiddingLoader) rewardedLoader.getPostBiddingLoader()).updateConfig(postBiddingConfig);
-        AdInfo selectedAd = rewardedLoader.selectAdForPlacement(postBiddingConfig.frequency);
+        AdInfo selectedAd = rewardedLoader.selectAdForFloorLevel(postBiddingConfig.frequency);
         // When no ad is selected, nothing is loaded.
         if (selectedAd != null) {
             ((RewardedPostBiddingLoader) rewardedLoader.getPostBiddingLoader()).loadIfNeeded(selectedAd);

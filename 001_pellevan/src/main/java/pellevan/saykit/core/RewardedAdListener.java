@@ -63,7 +63,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
                     0,
                     0,
                     String.valueOf(error.getCode()),
-                    RewardedLoader.buildRequestJson(owner, adUnitId, RewardedLoader.getFloor(owner), RewardedLoader.getBidInfos(owner)),
+                    RewardedLoader.buildRequestJson(owner, adUnitId, RewardedLoader.getFloor(owner), RewardedLoader.getPriorities(owner)),
                     null,
                     0x13be
             );

@@ -60,7 +60,7 @@ internal class RewardedLoader(
     private var currentFloor: Float? = null
     private var floorStep: Int? = null
     private var floors: MutableList<Float>? = null
-    @JvmField var bidInfos: List<Float>? = null
+    @JvmField var priorities: List<Float>? = null
 
     @JvmField var showReason: ConflictResolution? = null
     @JvmField var preBiddingReady = false
@@ -68,9 +68,9 @@ internal class RewardedLoader(
 
     // Timing tracking for current load operation
     private var loadStartedAt: Duration = Duration.ZERO
-    private var lastEventAt: Duration = Duration.ZERO
+    private var loadEndedAt: Duration = Duration.ZERO
 
-    fun buildParams(adUnit: String?, floor: Float?, bids: List<Float>?): String {
+    fun buildParams(adUnit: String?, floor: Float?, priorities: List<Float>?): String {
         val json = JsonObject()
         if (adUnit != null) {
             json.addProperty("ad_unit", adUnit)
@@ -78,13 +78,13 @@ internal class RewardedLoader(
         if (floor != null) {
             json.addProperty("floor", floor)
         }
-        JsonHelper.addFloorExtra(json, bids)
+        JsonHelper.addFloorExtra(json, priorities)
         return json.toString()
     }
 
     /** Stamps the end of the waterfall load that just ended; its ad info takes this time. */
     fun markLoadEnded() {
-        lastEventAt = currentDuration.value
+        loadEndedAt = currentDuration.value
     }
 
     /**
@@ -213,10 +213,10 @@ internal class RewardedLoader(
             ad = ad,
             adUnitType = adUnitType,
             loadStartTime = loadStartedAt,
-            loadEndTime = lastEventAt,
+            loadEndTime = loadEndedAt,
             floor = floor,
             floorIndex = floorStep,
-            floorExtra = bidInfos,
+            floorExtra = priorities,
         )
     }
 
@@ -258,7 +258,7 @@ internal class RewardedLoader(
         loadedAds.values.filter { mode == FloorLevel.Always || it.adUnitType == AdLoadMode.Default }.maxWithOrNull(AdInfo.defaultInstance)
 
     /** The best loaded ad that the post-bid frequency admits, as ResponseCollector selects it. */
-    fun selectAdForPlacement(frequency: FloorLevel): AdInfo? = getAdInfoFor(frequency)
+    fun selectAdForFloorLevel(frequency: FloorLevel): AdInfo? = getAdInfoFor(frequency)
 
     // Public API
     suspend fun initIfNeeded(
@@ -338,8 +338,8 @@ internal class RewardedLoader(
         }
 
         // A copy is taken because loadNext consumes floors from the front.
-        floors = adStateStore.reloadFloors?.toMutableList()
-        bidInfos = (adStateStore as LiveUpdatesManager).getRewardedPriorities()
+        floors = adStateStore.currentRewardedFloors?.toMutableList()
+        priorities = (adStateStore as LiveUpdatesManager).getRewardedPriorities()
         currentFloor = null
         floorStep = null
 
@@ -394,13 +394,13 @@ internal class RewardedLoader(
         @JvmStatic fun getFloor(owner: RewardedLoader) = owner.currentFloor
         @JvmStatic fun getFloorStep(owner: RewardedLoader) = owner.floorStep
         @JvmStatic fun getFloors(owner: RewardedLoader) = owner.floors
-        @JvmStatic fun getBidInfos(owner: RewardedLoader) = owner.bidInfos
+        @JvmStatic fun getPriorities(owner: RewardedLoader) = owner.priorities
         @JvmStatic fun getLoadedAds(owner: RewardedLoader) = owner.loadedAds
         @JvmStatic fun getCurrentIndex(owner: RewardedLoader) = owner.currentIndex
         @JvmStatic fun setCurrentIndex(owner: RewardedLoader, index: Int) { owner.currentIndex = index }
         @JvmStatic fun resetLoading(owner: RewardedLoader) { owner.loading = false }
         @JvmStatic fun triggerLoadNext(owner: RewardedLoader) = owner.loadNext()
-        @JvmStatic fun buildRequestJson(owner: RewardedLoader, adUnitId: String?, floor: Float?, bidInfos: List<Float>?) = owner.buildParams(adUnitId, floor, bidInfos)
+        @JvmStatic fun buildRequestJson(owner: RewardedLoader, adUnitId: String?, floor: Float?, priorities: List<Float>?) = owner.buildParams(adUnitId, floor, priorities)
         @JvmStatic fun reloadFailed(owner: RewardedLoader, scope: ProducerScope<AdEvent>, error: MaxError, adInfo: AdInfo) = owner.onAdReloadFailed(scope, error, adInfo)
     }
 }
@@ -419,5 +419,5 @@ internal suspend fun AdsManager.showRewardedAd(placement: String) {
 /** The loader's warning and error form: the event with its text. */
 private fun AnalyticsTracker.track(name: String, text: String) = sendEvent(name, extra = text)
 
-private val AdStateProvider.reloadFloors: List<Float>?
+private val AdStateProvider.currentRewardedFloors: List<Float>?
     get() = (this as LiveUpdatesManager).let { synchronized(it.lock) { it.rewardedFloors } }
