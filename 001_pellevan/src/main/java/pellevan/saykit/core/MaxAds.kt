@@ -36,15 +36,15 @@ object MaxAds {
 
     internal var sdk: AppLovinSdk? = null
 
-    private var bannerLeaderAdUnitIds: List<String>? = null
+    private var nativeAdUnitIds: List<String>? = null
     private var bannerAdUnitIds: List<String>? = null
     internal var interstitialAdUnitIds: List<String>? = null
     private var rewardedAdUnitIds: List<String>? = null
 
     internal var interstitialAdUnitId: String? = null
-    internal var rewardedAdUnitId: String? = null
+    internal var rewardedPostBiddingAdUnitId: String? = null
     internal var interstitialFallbackAdUnitId: String? = null
-    internal var rewardedFallbackAdUnitId: String? = null
+    internal var rewardedPreBiddingAdUnitId: String? = null
 
     internal var amazonInterSlotId: String? = null
     private var amazonRewardedSlotId: String? = null
@@ -73,27 +73,27 @@ object MaxAds {
     }
 
     internal suspend fun initialize(
-        bannerLeaderAdUnitId: String?,
-        bannerLeaderAdUnitIds: List<String>?,
+        nativeAdUnitId: String?,
+        nativeAdUnitIds: List<String>?,
         bannerAdUnitId: String?,
         bannerAdUnitIds: List<String>?,
         interstitialDefaultAdUnitId: String?,
         interstitialAdUnitIds: List<String>?,
-        interstitialAdUnitId: String?,
-        interstitialFallbackAdUnitId: String?,
+        interstitialPostBiddingAdUnitId: String?,
+        interstitialPreBiddingAdUnitId: String?,
         rewardedDefaultAdUnitId: String?,
         rewardedAdUnitIds: List<String>?,
-        rewardedAdUnitId: String?,
-        rewardedFallbackAdUnitId: String?
+        rewardedPostBiddingAdUnitId: String?,
+        rewardedPreBiddingAdUnitId: String?
     ) {
-        MaxAds.bannerLeaderAdUnitIds = mergeAdUnitIds(bannerLeaderAdUnitId, bannerLeaderAdUnitIds)
+        MaxAds.nativeAdUnitIds = mergeAdUnitIds(nativeAdUnitId, nativeAdUnitIds)
         MaxAds.bannerAdUnitIds = mergeAdUnitIds(bannerAdUnitId, bannerAdUnitIds)
         MaxAds.interstitialAdUnitIds = mergeAdUnitIds(interstitialDefaultAdUnitId, interstitialAdUnitIds)
         MaxAds.rewardedAdUnitIds = mergeAdUnitIds(rewardedDefaultAdUnitId, rewardedAdUnitIds)
-        MaxAds.interstitialAdUnitId = interstitialAdUnitId
-        MaxAds.rewardedAdUnitId = rewardedAdUnitId
-        MaxAds.interstitialFallbackAdUnitId = interstitialFallbackAdUnitId
-        MaxAds.rewardedFallbackAdUnitId = rewardedFallbackAdUnitId
+        MaxAds.interstitialAdUnitId = interstitialPostBiddingAdUnitId
+        MaxAds.rewardedPostBiddingAdUnitId = rewardedPostBiddingAdUnitId
+        MaxAds.interstitialFallbackAdUnitId = interstitialPreBiddingAdUnitId
+        MaxAds.rewardedPreBiddingAdUnitId = rewardedPreBiddingAdUnitId
 
         ServiceLocator.crashlytics.value.crashlytics.setCustomKey("mediation", "maxsdk")
         ServiceLocator.crashlytics.value.crashlytics.setCustomKey("maxsdk_version", AppLovinSdk.VERSION)
@@ -171,10 +171,10 @@ object MaxAds {
             adapters.joinToString(",")
         )
 
-        // The per-type id and its fallback are appended after the list ids. Nulls are skipped and
-        // duplicates are kept.
-        val interstitialIds = MaxAds.interstitialAdUnitIds.orEmpty() + listOfNotNull(interstitialAdUnitId, interstitialFallbackAdUnitId)
-        val rewardedIds = MaxAds.rewardedAdUnitIds.orEmpty() + listOfNotNull(rewardedAdUnitId, rewardedFallbackAdUnitId)
+        // The post-bidding and pre-bidding ids are appended after the list ids. Nulls are skipped
+        // and duplicates are kept.
+        val interstitialIds = MaxAds.interstitialAdUnitIds.orEmpty() + listOfNotNull(interstitialPostBiddingAdUnitId, interstitialPreBiddingAdUnitId)
+        val rewardedIds = MaxAds.rewardedAdUnitIds.orEmpty() + listOfNotNull(rewardedPostBiddingAdUnitId, rewardedPreBiddingAdUnitId)
         val mode = remoteRuntime.disable_max_cache
         val bannerMode = remoteRuntime.disable_max_banner_cache
         // Mode 1 selects the interstitial ids, 2 the rewarded ids and 3 both. Any other value
@@ -187,11 +187,11 @@ object MaxAds {
         }
 
         // This uses the same numbering as the interstitial modes: 1 selects the banner ids, 2 the
-        // leader ids and 3 both.
+        // native ids and 3 both.
         val bannerList = when (bannerMode) {
             1 -> MaxAds.bannerAdUnitIds
-            2 -> MaxAds.bannerLeaderAdUnitIds
-            3 -> listOfNotNull(MaxAds.bannerAdUnitIds, MaxAds.bannerLeaderAdUnitIds).flatten().ifEmpty { null }
+            2 -> MaxAds.nativeAdUnitIds
+            3 -> listOfNotNull(MaxAds.bannerAdUnitIds, MaxAds.nativeAdUnitIds).flatten().ifEmpty { null }
             else -> null
         }
 
@@ -205,7 +205,7 @@ object MaxAds {
         // With no ids, null is passed.
         if (!Flags.isEnabled(ServiceLocator.remoteConfigManager.value.config.runtime.disable_selective_init)) {
             settings.setInitializationAdUnitIds(
-                listOfNotNull(MaxAds.bannerLeaderAdUnitIds, MaxAds.bannerAdUnitIds, interstitialIds, rewardedIds).flatten().ifEmpty { null }
+                listOfNotNull(MaxAds.nativeAdUnitIds, MaxAds.bannerAdUnitIds, interstitialIds, rewardedIds).flatten().ifEmpty { null }
             )
         }
 
@@ -232,17 +232,17 @@ object MaxAds {
         }
 
         scope.launch {
-            startBackgroundJobs2()
+            startInterstitialJobs()
         }
         scope.launch {
-            startBackgroundJobs3()
+            startRewardedJobs()
         }
         scope.launch {
-            startBackgroundJobs4()
+            startWatchdog()
         }
     }
 
-    private suspend fun startBackgroundJobs2() {
+    private suspend fun startInterstitialJobs() {
         scope.launch(block = FlowCollectAction)
         SdkInitCoroutine()
     }
@@ -251,14 +251,14 @@ object MaxAds {
      * Rewarded: the loader starts on its units and its events are reported; the watchdog asks for
      * the loads.
      */
-    private suspend fun startBackgroundJobs3() {
+    private suspend fun startRewardedJobs() {
         scope.launch { CollectRewardedEventsLambda()() }
-        ServiceLocator.rewardedLoader.value.initIfNeeded(sdk, amazonRewardedSlotId, rewardedAdUnitIds, rewardedAdUnitId, rewardedFallbackAdUnitId)
+        ServiceLocator.rewardedLoader.value.initIfNeeded(sdk, amazonRewardedSlotId, rewardedAdUnitIds, rewardedPostBiddingAdUnitId, rewardedPreBiddingAdUnitId)
     }
 
     internal suspend fun loadRewarded() = ServiceLocator.rewardedLoader.value.load()
 
-    private suspend fun startBackgroundJobs4() {
+    private suspend fun startWatchdog() {
         AdsManager.runWatchdog()
     }
 
@@ -542,22 +542,22 @@ object MaxAds {
 
     internal fun startBackgroundJobs() {
         scope.launch {
-            startBackgroundJobs5()
+            startBannerJobs()
         }
     }
 
     /**
-     * Banners: native (leader ids) and web loaders start, then the render loop, hidden until the
+     * Banners: the native and web loaders start, then the render loop, hidden until the
      * banner is shown.
      */
-    private suspend fun startBackgroundJobs5() {
+    private suspend fun startBannerJobs() {
         val manager = ServiceLocator.adBannerManager.value
         manager.initIfNeeded(
             bannerFormat,
             sdk,
             amazonBannerLeaderSlotId.orEmpty(),
             amazonBannerSlotId.orEmpty(),
-            bannerLeaderAdUnitIds.orEmpty(),
+            nativeAdUnitIds.orEmpty(),
             bannerAdUnitIds.orEmpty()
         )
         scope.launch { manager.runRenderLoop(bannerFormat) }
