@@ -1269,7 +1269,7 @@ object SayKit {
         val trimmedTag = tag.trimOrNullIfBlank
         // Stage duration is keyed by number, so completed and failed must pass the number given to
         // trackLevelStageStarted.
-        val duration = tracker.sessionTimeTracker.getElapsedIfLevel(number)
+        val duration = tracker.sessionTimeTracker.getStageElapsed(number)
         tracker.eventTracker.track(
             "level_stage_completed",
             value1 = duration.inWholeSeconds,
@@ -1294,7 +1294,7 @@ object SayKit {
         val trimmedExtra1 = extra1.trimOrNullIfBlank
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
-        val duration = tracker.sessionTimeTracker.getElapsedIfLevel(number)
+        val duration = tracker.sessionTimeTracker.getStageElapsed(number)
         tracker.eventTracker.track(
             "level_stage_failed",
             value1 = duration.inWholeSeconds,
@@ -1349,7 +1349,7 @@ object SayKit {
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
         // The duration lookup uses the trimmed tag, matching what trackLevelExtraStarted stored.
-        val duration = tracker.sessionTimeTracker.getElapsedIfEvent(trimmedTag)
+        val duration = tracker.sessionTimeTracker.getExtraElapsed(trimmedTag)
         tracker.eventTracker.track(
             "level_extra_completed",
             value1 = duration.inWholeSeconds,
@@ -1374,7 +1374,7 @@ object SayKit {
         val trimmedExtra1 = extra1.trimOrNullIfBlank
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
-        val duration = tracker.sessionTimeTracker.getElapsedIfEvent(trimmedTag)
+        val duration = tracker.sessionTimeTracker.getExtraElapsed(trimmedTag)
         tracker.eventTracker.track(
             "level_extra_failed",
             value1 = duration.inWholeSeconds,

@@ -16,7 +16,7 @@ public final class ChunkTracker implements ChunkTracking {
     }
 
     public final void onChunkCompleted(String extra2, String tag) {
-        LevelChunkSummary chunk = this.deps.getSessionTimeTracker().takeSessionSummary();
+        LevelChunkSummary chunk = this.deps.getSessionTimeTracker().takeChunkSummary();
         // A null current chunk sends nothing.
         if (chunk == null) {
             return;
@@ -42,7 +42,7 @@ public final class ChunkTracker implements ChunkTracking {
     }
 
     public final void onChunkFailed(String extra2, String tag) {
-        LevelChunkSummary chunk = this.deps.getSessionTimeTracker().takeSessionSummary();
+        LevelChunkSummary chunk = this.deps.getSessionTimeTracker().takeChunkSummary();
         // A null current chunk sends nothing. The mask is the same as for completion.
         if (chunk == null) {
             return;

@@ -3,7 +3,7 @@ package pellevan.saykit.core
 import kotlin.time.Duration
 
 /**
- * The chunk that was open, taken by SessionTimeTracker.takeSessionSummary: its name, its number
+ * The chunk that was open, taken by SessionTimeTracker.takeChunkSummary: its name, its number
  * and how much playing time it lasted.
  */
 class LevelChunkSummary(

@@ -14,7 +14,7 @@ internal class SessionTimeTracker(private val delegate: Dependencies): SessionTi
      * Returns null when no chunk number is stored or the start time is zero. Otherwise it clears
      * name, number and time, so each summary is taken only once.
      */
-    fun takeSessionSummary(): LevelChunkSummary? {
+    fun takeChunkSummary(): LevelChunkSummary? {
         val chunkNumber = preferences.levelChunkNumberPref.value
         if (chunkNumber <= 0) return null
 
@@ -42,19 +42,19 @@ internal class SessionTimeTracker(private val delegate: Dependencies): SessionTi
     }
 
     /**
-     * Zero unless the stored stage number equals level; e.g. elapsed 90s and stage start 30s give
-     * 60s.
+     * Zero unless the stored stage number equals stageNumber; e.g. elapsed 90s and stage start 30s
+     * give 60s.
      */
-    fun getElapsedIfLevel(level: Int): Duration =
+    fun getStageElapsed(stageNumber: Int): Duration =
         preferences.levelStageNumberPref.value
-            .takeIf { it == level }
+            .takeIf { it == stageNumber }
             ?.let {
                 val current = tracker.playingTime
                 current - preferences.levelStageTimePref.value
             }
             ?: Duration.ZERO
 
-    fun getElapsedIfEvent(tag: String?): Duration =
+    fun getExtraElapsed(tag: String?): Duration =
         preferences.levelExtraTagPref.value
             .takeIf { it == tag }
             ?.let {
