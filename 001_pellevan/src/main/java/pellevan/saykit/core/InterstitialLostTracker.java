@@ -15,7 +15,7 @@ public final class InterstitialLostTracker implements TimerComponents {
     public final TimerComponents delegate;
     public final InterstitialLostDependencies dependencies;
     public long lastLostStart;
-    public long lastShownTime;
+    public long lastCheckTime;
     public boolean pending;
     public boolean hasLostCandidate;
 
@@ -23,7 +23,7 @@ public final class InterstitialLostTracker implements TimerComponents {
         this.delegate = dependencies;
         this.dependencies = new InterstitialLostDependencies(dependencies);
         this.lastLostStart = InterstitialLostDurations.zero();
-        this.lastShownTime = InterstitialLostDurations.zero();
+        this.lastCheckTime = InterstitialLostDurations.zero();
     }
 
     @Override // pellevan.saykit.core.TimerComponents
@@ -58,7 +58,7 @@ public final class InterstitialLostTracker implements TimerComponents {
 
     // Reports an "interstitial_lost" event when an interstitial could have been shown but was not.
     public final void trackInterstitialLost() {
-        long sinceShown;
+        long sinceLastCheck;
         long minInterval;
         // When the remote flag disables the check, the method returns before any state changes,
         // including pending.
@@ -67,12 +67,12 @@ public final class InterstitialLostTracker implements TimerComponents {
         }
         boolean wasPending = this.pending;
         long lostStart = this.lastLostStart;
-        long shownTime = this.lastShownTime;
+        long previousCheckTime = this.lastCheckTime;
         boolean lostCandidate = this.hasLostCandidate;
-        // Past the flag check every call clears pending and sets lastShownTime to now. sinceShown
-        // is therefore the time since the previous such call, whether or not an event is sent.
+        // Past the flag check every call clears pending and sets lastCheckTime to now, so
+        // sinceLastCheck is the time since the previous such call, whether or not an event is sent.
         this.pending = false;
-        this.lastShownTime = this.delegate.getCurrentDuration().getValue();
+        this.lastCheckTime = this.delegate.getCurrentDuration().getValue();
         // A pending call only resets state and never reports.
         if (wasPending) {
             return;
@@ -98,10 +98,10 @@ public final class InterstitialLostTracker implements TimerComponents {
             return;
         }
         // A zero timestamp means none was recorded, so the elapsed time counts as zero.
-        if (shownTime == InterstitialLostDurations.zero()) {
-            sinceShown = InterstitialLostDurations.zero();
+        if (previousCheckTime == InterstitialLostDurations.zero()) {
+            sinceLastCheck = InterstitialLostDurations.zero();
         } else {
-            sinceShown = this.delegate.getTimeDiffer().getDiff(shownTime);
+            sinceLastCheck = this.delegate.getTimeDiffer().getDiff(previousCheckTime);
         }
         // The interval comes from interstitial_lost_interval, else from the default group's
         // skip_after_interstitial, else from DEFAULT_DELAY. Configured values are floored at 20 s,
@@ -124,9 +124,9 @@ public final class InterstitialLostTracker implements TimerComponents {
                 minInterval = TimeConstants.DEFAULT_DELAY;
             }
         }
-        // A zero sinceShown is always below the 20 s floor, so the first call after construction
-        // never reports.
-        if (InterstitialLostDurations.compare(sinceShown, minInterval) < 0) {
+        // A zero sinceLastCheck is always below the 20 s floor, so the first call after
+        // construction never reports.
+        if (InterstitialLostDurations.compare(sinceLastCheck, minInterval) < 0) {
             return;
         }
         // Reports only when hasLostCandidate is set.
@@ -141,7 +141,7 @@ public final class InterstitialLostTracker implements TimerComponents {
         }
         // Both durations are sent as whole seconds cast to int, so 95.7 s is sent as 95.
         AnalyticsHelper.sendEvent(this.delegate.getEventTracker(), "interstitial_lost", false, false, null, null, null,
-                (int) InterstitialLostDurations.inWholeSeconds(sinceLost), (int) InterstitialLostDurations.inWholeSeconds(sinceShown), 0, 0, null, null, null, 7998);
+                (int) InterstitialLostDurations.inWholeSeconds(sinceLost), (int) InterstitialLostDurations.inWholeSeconds(sinceLastCheck), 0, 0, null, null, null, 7998);
     }
 
     /**
