@@ -40,7 +40,7 @@ public final class AdListenerBridge implements MaxAdListener {
    public final void onAdDisplayed(MaxAd ad) {
       AdLoaderBase loader = this.owner;
       AdInfo info = loader.adInfo;
-      AdShownEvent event = new AdShownEvent(info == null ? loader.toAdInfo(ad) : info, this.owner.showData);
+      AdShownEvent event = new AdShownEvent(info == null ? loader.toAdInfo(ad) : info, this.owner.showReason);
       this.owner.send(this.scope, event);
    }
 

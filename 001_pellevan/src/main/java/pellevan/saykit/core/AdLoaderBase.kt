@@ -33,14 +33,14 @@ internal abstract class AdLoaderBase(deps: RootDependencies) : RootDependencies 
 
     // The post-bid ad held now, if any; the Java listener reads and clears it as adInfo.
     @JvmField var adInfo: AdInfo? = null
-    @set:JvmName("assignPostBidLoader")
-    var postBidLoader: AdInfo?
+    @set:JvmName("assignPostBidAd")
+    var postBidAd: AdInfo?
         get() = adInfo
         set(value) { adInfo = value }
-    val loadedAd: AdInfo? get() = postBidLoader
+    val loadedAd: AdInfo? get() = postBidAd
 
     // Why the shown ad was chosen, sent with its displayed event.
-    @JvmField var showData: ConflictResolution? = null
+    @JvmField var showReason: ConflictResolution? = null
     var loadStartTime: Duration = Duration.ZERO
     var lastFloor: Float? = null
 
@@ -76,16 +76,16 @@ internal abstract class AdLoaderBase(deps: RootDependencies) : RootDependencies 
     fun loadIfNeeded(adInfo: AdInfo) {
         val level = floorLevel ?: return
         if (level != FloorLevel.Always && adInfo.adUnitType != AdLoadMode.Default) return
-        setPostBidLoader(adInfo)
+        loadPostBidAbove(adInfo)
     }
 
     /** Loads a post-bid ad with a floor set by [adInfo]'s revenue, retried per the config. */
-    fun setPostBidLoader(adInfo: AdInfo) {
+    fun loadPostBidAbove(adInfo: AdInfo) {
         val config = config ?: return
         if (adUnitId == null || config.tryPostBidding == 0) return
         if (loadJob?.isActive == true) return
         // A held post-bid ad that already pays as much stays.
-        val current = postBidLoader
+        val current = postBidAd
         if (current != null && isEnabled && current.ad.revenue >= adInfo.ad.revenue) return
         loadJob = scope.launch {
             repeat(config.times.coerceAtLeast(1)) { attempt ->
@@ -96,22 +96,22 @@ internal abstract class AdLoaderBase(deps: RootDependencies) : RootDependencies 
     }
 
     fun removeUnavailable() {
-        if (!isEnabled) postBidLoader = null
+        if (!isEnabled) postBidAd = null
     }
 
     suspend fun show(placement: String, reason: ConflictResolution?) {
-        val ad = postBidLoader
+        val ad = postBidAd
         if (!isEnabled || ad == null) {
             logger.warning("[$tag][show] Ad is not ready, placement=$placement")
             return
         }
-        showData = reason
+        showReason = reason
         showAdInternal((activityProvider as ActivityFlowImpl).awaitActivity(), cacheKeyBuilder.buildKey(placement, ad.floor, null))
     }
 
     // Listener hooks.
     fun onAdLoaded(ad: MaxAd) {
-        postBidLoader = toAdInfo(ad)
+        postBidAd = toAdInfo(ad)
     }
 
     fun onAdLoadFailed(error: MaxError) {
@@ -119,7 +119,7 @@ internal abstract class AdLoaderBase(deps: RootDependencies) : RootDependencies 
     }
 
     fun clearAd() {
-        postBidLoader = null
+        postBidAd = null
     }
 
     fun toAdInfo(ad: MaxAd): AdInfo = AdInfo(
@@ -131,7 +131,7 @@ internal abstract class AdLoaderBase(deps: RootDependencies) : RootDependencies 
         postBiddingCoefficient = floorCoefficient,
     )
 
-    fun MaxAd.createPostBidLoader(): AdInfo = toAdInfo(this)
+    fun MaxAd.toPostBidAdInfo(): AdInfo = toAdInfo(this)
 
     // Sends an event of a MAX listener; Java listeners call this instead of trySend.
     fun send(channel: SendChannel<Any>, event: AdEvent) {

@@ -86,7 +86,7 @@ internal class InterstitialLoader(
             val adInfo = findBestAd(floorLevel)
 
             adInfo?.let {
-                (interstitialPostBiddingLoader as AdLoaderBase).setPostBidLoader(it)
+                (interstitialPostBiddingLoader as AdLoaderBase).loadPostBidAbove(it)
             }
         }
 
@@ -95,7 +95,7 @@ internal class InterstitialLoader(
             val adInfo = findBestAd(floorLevel)
 
             if (adInfo != null) {
-                (interstitialPostBiddingLoader as AdLoaderBase).setPostBidLoader(adInfo)
+                (interstitialPostBiddingLoader as AdLoaderBase).loadPostBidAbove(adInfo)
                 return
             }
         }
@@ -140,7 +140,7 @@ internal class InterstitialLoader(
             loading = false
             val adInfo = readyAds[loader.adUnitId]
             if (adInfo != null) {
-                (interstitialPostBiddingLoader as AdLoaderBase).setPostBidLoader(adInfo)
+                (interstitialPostBiddingLoader as AdLoaderBase).loadPostBidAbove(adInfo)
             }
 
             return

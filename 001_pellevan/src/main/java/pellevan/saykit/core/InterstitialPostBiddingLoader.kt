@@ -65,23 +65,23 @@ internal class InterstitialPostBiddingLoader(deps: RootDependencies) :
 
         // Clearing this makes the next successful reload build fresh info, not derive it from
         // stale data.
-        postBidLoader = null
+        postBidAd = null
         if (oldAdInfo != null) trySend(ReloadFailed(error, oldAdInfo))
     }
 
     fun SendChannel<Any>.onAdReloaded(expiredAd: MaxAd, newAd: MaxAd) {
         logger.debug("[$tag][onAdReloaded] expiredAd=$expiredAd, newAd=$newAd")
 
-        val oldAdInfo = postBidLoader
+        val oldAdInfo = postBidAd
         // Existing info is updated with the new ad and the current duration. Otherwise, new info
         // is created from newAd alone.
         val newAdInfo = if (oldAdInfo != null) {
             AdInfo.withAdAndLoadEnd(oldAdInfo, newAd, currentDuration.value)
         } else {
-            newAd.createPostBidLoader()
+            newAd.toPostBidAdInfo()
         }
 
-        postBidLoader = newAdInfo
+        postBidAd = newAdInfo
         trySend(Reloaded(oldAdInfo, newAdInfo))
     }
 }

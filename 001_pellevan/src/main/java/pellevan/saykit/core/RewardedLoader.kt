@@ -116,7 +116,7 @@ internal class RewardedLoader(
         if (loadedAds.containsKey(loader.adUnitId)) {
             loading = false
             val existingAdInfo = loadedAds[loader.adUnitId]
-            existingAdInfo?.let { (postBiddingLoader as RewardedPostBiddingLoader).setPostBidLoader(it) }
+            existingAdInfo?.let { (postBiddingLoader as RewardedPostBiddingLoader).loadPostBidAbove(it) }
             return
         }
 
@@ -319,12 +319,12 @@ internal class RewardedLoader(
 
         if (Flags.isEnabled(remoteConfig.config.ads_settings.post_bidding_fetch) &&
             loadMode == FloorLevel.Default) {
-            getAdInfoFor(loadMode)?.let { (postBiddingLoader as RewardedPostBiddingLoader).setPostBidLoader(it) }
+            getAdInfoFor(loadMode)?.let { (postBiddingLoader as RewardedPostBiddingLoader).loadPostBidAbove(it) }
         }
         if (!Flags.isEnabled(remoteConfig.config.ads_settings.post_bidding_fetch) && loadedAds.isNotEmpty()) {
             // If we have loaded ads, return the best available for this load mode
             getAdInfoFor(loadMode)?.let {
-                (postBiddingLoader as RewardedPostBiddingLoader).setPostBidLoader(it)
+                (postBiddingLoader as RewardedPostBiddingLoader).loadPostBidAbove(it)
                 return
             }
         }

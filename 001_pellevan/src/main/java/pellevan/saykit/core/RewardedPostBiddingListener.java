@@ -52,7 +52,7 @@ public final class RewardedPostBiddingListener implements MaxRewardedAdListener 
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
-        AdDisplayed adDisplayed = new AdDisplayed(adInfo, adapter.showData);
+        AdDisplayed adDisplayed = new AdDisplayed(adInfo, adapter.showReason);
         ProducerScope producerScope = scope;
         producerScope.trySend_JP2dKIU(adDisplayed);
     }

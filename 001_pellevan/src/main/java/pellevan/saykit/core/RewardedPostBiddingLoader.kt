@@ -68,8 +68,8 @@ internal class RewardedPostBiddingLoader(
         oldAdInfo: AdInfo
     ) {
         logger.warning("[$tag][onAdReloadFailed] error=$error, oldAdInfo=$oldAdInfo")
-        // Cleared so the next reload builds a new AdInfo through createPostBidLoader.
-        postBidLoader = null
+        // Cleared so the next reload builds a new AdInfo through toPostBidAdInfo.
+        postBidAd = null
         // trySend doesn't suspend, and its result is ignored. The event is dropped if the channel
         // can't take it.
         trySend(ReloadFailed(error, oldAdInfo))
@@ -82,14 +82,14 @@ internal class RewardedPostBiddingLoader(
         logger.debug("[$tag][onAdReloaded] expiredAd=$expiredAd, newAd=$newAd")
 
         // Captured before it is overwritten so Reloaded carries both the old and new AdInfo.
-        val currentAdInfo = postBidLoader
+        val currentAdInfo = postBidAd
         val newAdInfo = if (currentAdInfo != null) {
             AdInfo.withAdAndLoadEnd(currentAdInfo, newAd, currentDuration.value)
         } else {
-            newAd.createPostBidLoader()
+            newAd.toPostBidAdInfo()
         }
 
-        postBidLoader = newAdInfo
+        postBidAd = newAdInfo
         trySend(Reloaded(oldAdInfo = currentAdInfo, newAdInfo = newAdInfo))
     }
 
