@@ -219,7 +219,7 @@ internal class InterstitialLoader(
 
     private suspend fun awaitPreBidding() {
         val preBiddingLoader = interstitialPreBiddingLoader as PreBidAd
-        preBiddingLoader.awaitCurrentAd() ?: return
+        preBiddingLoader.initializedOrNull() ?: return
 
         val requestStartTime = currentDuration.value
         // Waits at most 7 seconds for the pre-bid outcome. A timeout or a failed result skips the

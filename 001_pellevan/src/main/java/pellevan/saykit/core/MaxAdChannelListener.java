@@ -40,7 +40,7 @@ public final class MaxAdChannelListener implements MaxAdListener {
     @Override
     public void onAdDisplayed(final MaxAd maxAd) {
         AdInfo currentAd = this.adState.currentAd;
-        this.adState.send(this.channel, new AdShownEvent(currentAd == null ? this.adState.createPreBidRecord(maxAd) : currentAd, this.adState.lastShowParams));
+        this.adState.send(this.channel, new AdShownEvent(currentAd == null ? this.adState.createPreBidRecord(maxAd) : currentAd, this.adState.showReason));
     }
 
     @Override

@@ -18,9 +18,9 @@ internal abstract class PreBidAd(
     /**
      * Set before loadAdInternal runs, so later initIfNeeded calls skip even if that load fails.
      */
-    var loaded: Boolean = false
+    var initialized: Boolean = false
     @JvmField
-    var lastShowParams: ConflictResolution? = null
+    var showReason: ConflictResolution? = null
 
     @JvmField
     var currentAd: AdInfo? = null
@@ -30,7 +30,7 @@ internal abstract class PreBidAd(
     fun createPreBidRecord(ad: MaxAd): AdInfo = AdInfo(ad, AdLoadMode.PreBidding, loadStartTime, loadedTime)
 
     // Non-null once a pre-bid unit is set up, so the waterfall waits for its first result.
-    fun awaitCurrentAd(): Boolean? = if (loaded) true else null
+    fun initializedOrNull(): Boolean? = if (initialized) true else null
 
     // Sends an event of a MAX listener; Java listeners call this instead of trySend.
     fun send(channel: SendChannel<Any>, event: AdEvent) {
@@ -71,7 +71,7 @@ internal abstract class PreBidAd(
     // Returns null while the ad has not been initialized yet
     suspend fun load(): Unit? {
         // Before initIfNeeded has succeeded there is nothing to reload.
-        if (!loaded) return null
+        if (!initialized) return null
 
         logger.debug("[$tag][load]")
         // Restarted on every load so the load callbacks measure from the latest request.
@@ -83,9 +83,9 @@ internal abstract class PreBidAd(
         logger.debug("[$tag][initIfNeeded] maxAdId=$maxAdId")
 
         if (maxAdId == null) return
-        if (loaded) return
+        if (initialized) return
 
-        loaded = true
+        initialized = true
 
         loadAdInternal((activityProvider as ActivityFlowImpl).awaitActivity(), sdk, maxAdId)
     }
@@ -93,7 +93,7 @@ internal abstract class PreBidAd(
     abstract suspend fun loadAdInternal(activity: Activity, sdk: AppLovinSdk, maxAdId: String)
     abstract suspend fun loadAd()
 
-    suspend fun show(placement: String, params: ConflictResolution?) {
+    suspend fun show(placement: String, reason: ConflictResolution?) {
         val ad = currentAd
         // Requires both enabled state and a loaded record. The tracked adUnitId is null when no
         // record exists.
@@ -107,7 +107,7 @@ internal abstract class PreBidAd(
         }
 
         // Kept only for shows that actually proceed.
-        lastShowParams = params
+        showReason = reason
 
         showAdInternal((activityProvider as ActivityFlowImpl).awaitActivity(), cacheKeyBuilder.buildKey(placement, null, null))
     }

@@ -161,7 +161,7 @@ internal class RewardedLoader(
     }
 
     private suspend fun awaitBidding() {
-        (preBiddingLoader as RewardedPreBiddingLoader).awaitCurrentAd() ?: return
+        (preBiddingLoader as RewardedPreBiddingLoader).initializedOrNull() ?: return
         val startWaiting = currentDuration.value
 
         // Gives the pre-bid result at most 7 seconds. A timeout, a failed result or a missing floor

@@ -40,7 +40,7 @@ public final class RewardedPreBiddingListener implements MaxRewardedAdListener {
     @Override
     public final void onAdDisplayed(MaxAd maxAd) {
         AdInfo currentAd = this.loader.currentAd;
-        AdDisplayed impressionEvent = new AdDisplayed(currentAd == null ? this.loader.createPreBidRecord(maxAd) : currentAd, this.loader.lastShowParams);
+        AdDisplayed impressionEvent = new AdDisplayed(currentAd == null ? this.loader.createPreBidRecord(maxAd) : currentAd, this.loader.showReason);
         scope.trySend_JP2dKIU(impressionEvent);
     }
 
