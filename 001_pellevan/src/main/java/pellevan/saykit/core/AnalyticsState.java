@@ -111,10 +111,10 @@ public final class AnalyticsState implements AnalyticsStorage, AnalyticsStateSto
       return this.analyticLevel;
    }
 
-   public final String getCachedAdvertisingId() {
+   public final String getCachedDeviceId() {
       String value;
       synchronized (StorageState.INSTANCE) {
-         value = StorageState.cachedAdvertisingId;
+         value = StorageState.cachedDeviceId;
       }
       return value;
    }
@@ -234,11 +234,11 @@ public final class AnalyticsState implements AnalyticsStorage, AnalyticsStateSto
       this.advertisingIdPref.setValue(value);
    }
 
-   public final void setCachedAdvertisingId(String value) {
+   public final void setCachedDeviceId(String value) {
       // Emits inside the lock right after the write, so a collector reading under the same lock
       // sees the new value.
       synchronized (StorageState.INSTANCE) {
-         StorageState.cachedAdvertisingId = value;
+         StorageState.cachedDeviceId = value;
          StorageState.changes.tryEmit(Unit.INSTANCE);
       }
    }

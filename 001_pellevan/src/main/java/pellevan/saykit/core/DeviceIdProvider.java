@@ -17,12 +17,12 @@ public final class DeviceIdProvider implements DeviceIdSource, DeviceIdProviderD
    }
 
    public final String resolveDeviceId() {
-      String current = ((AnalyticsState)this.getAnalyticsStateStore()).getCachedAdvertisingId();
+      String current = ((AnalyticsState)this.getAnalyticsStateStore()).getCachedDeviceId();
       // With no cached value, the manager's id is taken and cached so later resolutions reuse it.
       if(current == null) {
          String value = this.getDeviceIdManager().getValue();
          ((AndroidLogger)this.getLogger()).debug("[DeviceId] deviceId=" + value);
-         ((AnalyticsState)this.getAnalyticsStateStore()).setCachedAdvertisingId(value);
+         ((AnalyticsState)this.getAnalyticsStateStore()).setCachedDeviceId(value);
          return value;
       }
 

@@ -33,7 +33,7 @@ object StorageState {
     /**
      * The device id, stored in the file as idfv.
      */
-    @JvmField var cachedAdvertisingId: String? = data.idfv
+    @JvmField var cachedDeviceId: String? = data.idfv
     /**
      * The premium flag, stored in the file as isPremium.
      */

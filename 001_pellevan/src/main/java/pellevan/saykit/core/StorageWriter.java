@@ -27,7 +27,7 @@ public final class StorageWriter implements FlowCollector {
             storageData.setAdsGroupPeriodEnds(StorageState.adsGroupPeriodEnds);
             storageData.setAdsGroupPeriodImpressions(StorageState.adsGroupPeriodImpressions);
             storageData.setConsetWasGranted(StorageState.consetWasGranted);
-            storageData.setIdfv(StorageState.cachedAdvertisingId);
+            storageData.setIdfv(StorageState.cachedDeviceId);
             storageData.setPremium(StorageState.isPremium);
             storageData.setSmartUser(StorageState.isSmartUser);
             storageData.setOverriddenSystemLanguage(StorageState.overriddenSystemLanguage);

@@ -35,7 +35,7 @@ public class StorageStateTest {
         new FileTextUtils().writeText(new File(activity.getFilesDir(), "saykit/storage.json"), new Gson().toJson(previousRun));
 
         assertTrue(StorageState.isPremium);
-        assertEquals("device-1", StorageState.cachedAdvertisingId);
+        assertEquals("device-1", StorageState.cachedDeviceId);
         assertEquals("player-7", new PlayerIdSourceImpl().getPlayerId());
         assertTrue(StorageState.rateAppPopupWasShowed);
     }

@@ -28,7 +28,7 @@ class StorageWriterTest {
         // Premium is set as enablePremium sets it, the device id as DeviceIdProvider caches it, the
         // player id as setPlayerId and the flag as showRateAppPopup set them.
         storage.setPremium(true)
-        storage.setCachedAdvertisingId("device-1")
+        storage.setCachedDeviceId("device-1")
         PlayerIdSourceImpl().set("player-7")
         synchronized(StorageState.lock) {
             StorageState.rateAppPopupWasShowed = true
