@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Declares no methods. SayKitStorageDependencies returns this type as the database.
+ * Declares no methods. StorageDirectoryProvider, the shared_prefs directory, implements it.
  */
 public interface PrefsDirectorySource {
 }

@@ -71,7 +71,7 @@ internal object Root : RootDependencies, Dependencies, ComponentGraph, ServiceCo
     override fun getCurrentDateTime(): CurrentDateTime = ServiceLocator.currentDateTime.value
     override fun getCurrentDuration(): CurrentDuration = ServiceLocator.currentDuration.value
     override fun getAppVersionProvider(): CurrentVersionNameSource = ServiceLocator.appVersionWithSegment.value
-    override fun getDatabase(): AppFilesDirectory = ServiceLocator.database.value
+    override fun getAppFilesDirectory(): AppFilesDirectory = ServiceLocator.appFilesDirectory.value
     override fun getDateTimeFormatter(): DateTimeFormatter = ServiceLocator.dateTimeFormatter.value
     override fun getDelegatingAppContext(): DelegatingAppContext = ServiceLocator.delegatingAppContext.value
     override fun getDelegatingAppEnvironment(): DelegatingAppEnvironment = ServiceLocator.delegatingAppEnvironment.value

@@ -7,8 +7,8 @@ public final class SayKitStorage implements SayKitStorageDependencies {
    public final File directory;
 
    @Override
-   public final AppFilesDirectory getDatabase() {
-      return this.parent.getDatabase();
+   public final AppFilesDirectory getAppFilesDirectory() {
+      return this.parent.getAppFilesDirectory();
    }
 
    public final File getDirectory() {
@@ -17,9 +17,9 @@ public final class SayKitStorage implements SayKitStorageDependencies {
 
    public SayKitStorage(RootDependencies parent) {
       this.parent = parent;
-      // Files live in a "SayKit" subfolder of the database directory. mkdirs() ignores an existing
+      // Files live in a "SayKit" subfolder of the app files directory. mkdirs() ignores an existing
       // folder and does not report a failure.
-      this.directory = new File(((AppFilesDirectoryImpl) this.getDatabase()).getDirectory(), "SayKit");
+      this.directory = new File(((AppFilesDirectoryImpl) this.getAppFilesDirectory()).getDirectory(), "SayKit");
       this.getDirectory().mkdirs();
    }
 }

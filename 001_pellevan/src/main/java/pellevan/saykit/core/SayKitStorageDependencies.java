@@ -4,5 +4,5 @@ package pellevan.saykit.core;
  * Dependency view that returns the app's files directory.
  */
 public interface SayKitStorageDependencies {
-    AppFilesDirectory getDatabase();
+    AppFilesDirectory getAppFilesDirectory();
 }

@@ -48,7 +48,7 @@ internal object ServiceLocator {
     @JvmField val serializer = lazy { GsonSerializer(instance) }
     @JvmField val fileTextUtils = lazy { FileTextUtils() }
     @JvmField val fileStorage = fileTextUtils
-    @JvmField val database = lazy { AppFilesDirectoryImpl(instance) }
+    @JvmField val appFilesDirectory = lazy { AppFilesDirectoryImpl(instance) }
     @JvmField val prefsConfig = lazy { PrefsFileNameProvider(instance) }
     @JvmField val prefsDirectorySource = lazy { StorageDirectoryProvider(instance) }
     @JvmField val storageConfig = lazy { StorageConfig(instance) }
