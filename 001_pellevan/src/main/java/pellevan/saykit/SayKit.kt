@@ -1045,8 +1045,8 @@ object SayKit {
             type = "item",
             value1 = ownedItems,
             value2 = itemSourceType.code,
-            param1 = name.orEmpty,
-            param2 = params.orEmpty,
+            extra1 = name.orEmpty,
+            extra2 = params.orEmpty,
         )
     }
 
@@ -1061,8 +1061,8 @@ object SayKit {
             type = "item",
             value1 = ownedItems,
             value2 = itemSourceType.code,
-            param1 = name.orEmpty,
-            param2 = if (params != null) JsonUtils.toJson(params, MapTypeToken().type) else "",
+            extra1 = name.orEmpty,
+            extra2 = if (params != null) JsonUtils.toJson(params, MapTypeToken().type) else "",
         )
     }
 
@@ -1072,8 +1072,8 @@ object SayKit {
             type = "item_loss",
             value1 = ownedItems,
             value2 = itemSourceType.code,
-            param1 = name.orEmpty,
-            param2 = params.orEmpty,
+            extra1 = name.orEmpty,
+            extra2 = params.orEmpty,
         )
     }
 
@@ -1088,14 +1088,14 @@ object SayKit {
             type = "item_loss",
             value1 = ownedItems,
             value2 = itemSourceType.code,
-            param1 = name.orEmpty,
-            param2 = if (params != null) JsonUtils.toJson(params, MapTypeToken().type) else "",
+            extra1 = name.orEmpty,
+            extra2 = if (params != null) JsonUtils.toJson(params, MapTypeToken().type) else "",
         )
     }
 
     @JvmStatic
     fun trackScreen(screen: String?) {
-        AnalyticsEvents.sendEvent(type = "screen", param1 = screen.orEmpty)
+        AnalyticsEvents.sendEvent(type = "screen", extra1 = screen.orEmpty)
     }
 
     @JvmStatic
@@ -1269,7 +1269,7 @@ object SayKit {
         val trimmedTag = tag.trimOrNullIfBlank
         // Stage duration is keyed by number, so completed and failed must pass the number given to
         // trackLevelStageStarted.
-        val duration = tracker.sessionTimeTracker.getElapsedIfLevel(number)
+        val duration = tracker.sessionTimeTracker.getStageElapsed(number)
         tracker.eventTracker.track(
             "level_stage_completed",
             value1 = duration.inWholeSeconds,
@@ -1294,7 +1294,7 @@ object SayKit {
         val trimmedExtra1 = extra1.trimOrNullIfBlank
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
-        val duration = tracker.sessionTimeTracker.getElapsedIfLevel(number)
+        val duration = tracker.sessionTimeTracker.getStageElapsed(number)
         tracker.eventTracker.track(
             "level_stage_failed",
             value1 = duration.inWholeSeconds,
@@ -1349,7 +1349,7 @@ object SayKit {
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
         // The duration lookup uses the trimmed tag, matching what trackLevelExtraStarted stored.
-        val duration = tracker.sessionTimeTracker.getElapsedIfEvent(trimmedTag)
+        val duration = tracker.sessionTimeTracker.getExtraElapsed(trimmedTag)
         tracker.eventTracker.track(
             "level_extra_completed",
             value1 = duration.inWholeSeconds,
@@ -1374,7 +1374,7 @@ object SayKit {
         val trimmedExtra1 = extra1.trimOrNullIfBlank
         val trimmedExtra2 = extra2.trimOrNullIfBlank
         val trimmedTag = tag.trimOrNullIfBlank
-        val duration = tracker.sessionTimeTracker.getElapsedIfEvent(trimmedTag)
+        val duration = tracker.sessionTimeTracker.getExtraElapsed(trimmedTag)
         tracker.eventTracker.track(
             "level_extra_failed",
             value1 = duration.inWholeSeconds,

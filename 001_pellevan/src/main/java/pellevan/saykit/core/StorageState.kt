@@ -33,11 +33,11 @@ object StorageState {
     /**
      * The device id, stored in the file as idfv.
      */
-    @JvmField var cachedAdvertisingId: String? = data.idfv
+    @JvmField var cachedDeviceId: String? = data.idfv
     /**
      * The premium flag, stored in the file as isPremium.
      */
-    @JvmField var consent: Boolean = data.isPremium
+    @JvmField var isPremium: Boolean = data.isPremium
     @JvmField var isSmartUser: Boolean = data.isSmartUser
     @JvmField var overriddenSystemLanguage: Int? = data.overriddenSystemLanguage
     @JvmField var playerId: String? = data.playerId

@@ -27,8 +27,8 @@ public final class StorageWriter implements FlowCollector {
             storageData.setAdsGroupPeriodEnds(StorageState.adsGroupPeriodEnds);
             storageData.setAdsGroupPeriodImpressions(StorageState.adsGroupPeriodImpressions);
             storageData.setConsetWasGranted(StorageState.consetWasGranted);
-            storageData.setIdfv(StorageState.cachedAdvertisingId);
-            storageData.setPremium(StorageState.consent);
+            storageData.setIdfv(StorageState.cachedDeviceId);
+            storageData.setPremium(StorageState.isPremium);
             storageData.setSmartUser(StorageState.isSmartUser);
             storageData.setOverriddenSystemLanguage(StorageState.overriddenSystemLanguage);
             storageData.setPlayerId(StorageState.playerId);

@@ -34,8 +34,8 @@ public class StorageStateTest {
         previousRun.setRateAppPopupWasShowed(true);
         new FileTextUtils().writeText(new File(activity.getFilesDir(), "saykit/storage.json"), new Gson().toJson(previousRun));
 
-        assertTrue(StorageState.consent);
-        assertEquals("device-1", StorageState.cachedAdvertisingId);
+        assertTrue(StorageState.isPremium);
+        assertEquals("device-1", StorageState.cachedDeviceId);
         assertEquals("player-7", new PlayerIdSourceImpl().getPlayerId());
         assertTrue(StorageState.rateAppPopupWasShowed);
     }

@@ -27,8 +27,8 @@ class StorageWriterTest {
         ServicesTestSupport.await { StorageState.changes.subscriptionCount.value.takeIf { it > 0 } }
         // Premium is set as enablePremium sets it, the device id as DeviceIdProvider caches it, the
         // player id as setPlayerId and the flag as showRateAppPopup set them.
-        storage.setConsent(true)
-        storage.setCachedAdvertisingId("device-1")
+        storage.setPremium(true)
+        storage.setCachedDeviceId("device-1")
         PlayerIdSourceImpl().set("player-7")
         synchronized(StorageState.lock) {
             StorageState.rateAppPopupWasShowed = true
