@@ -783,7 +783,7 @@ object SayKit {
     }
 
     @JvmStatic
-    fun isPremium(): Boolean = storage.isConsent()
+    fun isPremium(): Boolean = storage.isPremium()
 
     @JvmStatic
     fun setGameContext(context: String?) {

@@ -92,7 +92,7 @@ internal object AdsManager {
             val trimmed = placement.trim()
             if (trimmed.isEmpty()) "ad_interstitial_empty" else trimmed
         }
-        if (getAnalyticsState().isConsent()) return false
+        if (getAnalyticsState().isPremium()) return false
         // isPlaceSkipped can record throttled events, advance force-impression counters and set
         // firstInterstitialShown. A readiness query therefore has the same side effects as a show
         // attempt.
@@ -217,7 +217,7 @@ internal object AdsManager {
         rewardedForceFlag = false
         if (!ServiceLocator.localConfig.value.config.disableBanner) {
             if (!Flags.isEnabled(remoteConfigController().config.ads_settings.banner_disabled)) {
-                if (!getAnalyticsState().isConsent()) {
+                if (!getAnalyticsState().isPremium()) {
                     MaxAds.startBackgroundJobs()
                 }
             }
@@ -263,7 +263,7 @@ internal object AdsManager {
         val config = ServiceLocator.localConfig.value.config
         if (config.disableBanner) return
         if (Flags.isEnabled(remoteConfigController().config.ads_settings.banner_disabled)) return
-        if (getAnalyticsState().isConsent()) return
+        if (getAnalyticsState().isPremium()) return
         if (ServiceLocator.appReadyState.value.readyFlow.value != true) return
         if (!ServiceLocator.localConfig.value.config.disableAutoBannerTimeouts) {
             if (ServiceLocator.appStartTimer.value.elapsed() < defaultDelay) return
@@ -676,7 +676,7 @@ internal object AdsManager {
             val trimmed = placement.trim()
             if (trimmed.isEmpty()) "ad_interstitial_empty" else trimmed
         }
-        if (getAnalyticsState().isConsent()) return false
+        if (getAnalyticsState().isPremium()) return false
         if (isPlaceSkipped(adPlacement, false, skipOffset)) return false
         if (!checkFreeMemory(true)) return false
         if (!isInterstitialReady()) {
@@ -785,9 +785,9 @@ internal object AdsManager {
             }
             // Fetches are spaced at least one Clock.now() step apart.
             if (interstitialFetchPending && now - lastInterstitialFetchTime >= 1) {
-                // While isConsent() is true, the flag stays set, so the fetch is retried on a
+                // While isPremium() is true, the flag stays set, so the fetch is retried on a
                 // later pass.
-                if (!getAnalyticsState().isConsent()) {
+                if (!getAnalyticsState().isPremium()) {
                     lastInterstitialFetchTime = now
                     interstitialFetchPending = false
                     trackAdsList("interstitial_fetch", getInterstitialLoader().collectAds(), interstitialForceFlag)

@@ -214,7 +214,7 @@ public final class AnalyticsState implements AnalyticsStorage, AnalyticsStateSto
       return longValue;
    }
 
-   public final boolean isConsent() {
+   public final boolean isPremium() {
       return (Boolean) this.premiumFlow.getValue();
    }
 

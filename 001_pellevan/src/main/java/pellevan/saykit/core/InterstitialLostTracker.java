@@ -78,9 +78,9 @@ public final class InterstitialLostTracker implements TimerComponents {
             return;
         }
         boolean interstitialAvailable = false;
-        // An interstitial counts as available only when ads are enabled, isConsent() is false, a
+        // An interstitial counts as available only when ads are enabled, isPremium() is false, a
         // default ads group exists and is not capped, and an interstitial is ready.
-        if (AdsManager.INSTANCE.getInitializedFlow().getValue() && !AdsManager.getAnalyticsState().isConsent()) {
+        if (AdsManager.INSTANCE.getInitializedFlow().getValue() && !AdsManager.getAnalyticsState().isPremium()) {
             AdsGroup defaultAdsGroup = RemoteConfigManager.config.findDefaultAdsGroup();
             if (defaultAdsGroup != null && !AdsManager.INSTANCE.shouldSkipGroup(defaultAdsGroup, null, 0) && AdsManager.INSTANCE.isInterstitialReady()) {
                 interstitialAvailable = true;

@@ -41,9 +41,9 @@ object MaxAds {
     internal var interstitialAdUnitIds: List<String>? = null
     private var rewardedAdUnitIds: List<String>? = null
 
-    internal var interstitialAdUnitId: String? = null
+    internal var interstitialPostBiddingAdUnitId: String? = null
     internal var rewardedPostBiddingAdUnitId: String? = null
-    internal var interstitialFallbackAdUnitId: String? = null
+    internal var interstitialPreBiddingAdUnitId: String? = null
     internal var rewardedPreBiddingAdUnitId: String? = null
 
     internal var amazonInterSlotId: String? = null
@@ -90,9 +90,9 @@ object MaxAds {
         MaxAds.bannerAdUnitIds = mergeAdUnitIds(bannerAdUnitId, bannerAdUnitIds)
         MaxAds.interstitialAdUnitIds = mergeAdUnitIds(interstitialDefaultAdUnitId, interstitialAdUnitIds)
         MaxAds.rewardedAdUnitIds = mergeAdUnitIds(rewardedDefaultAdUnitId, rewardedAdUnitIds)
-        MaxAds.interstitialAdUnitId = interstitialPostBiddingAdUnitId
+        MaxAds.interstitialPostBiddingAdUnitId = interstitialPostBiddingAdUnitId
         MaxAds.rewardedPostBiddingAdUnitId = rewardedPostBiddingAdUnitId
-        MaxAds.interstitialFallbackAdUnitId = interstitialPreBiddingAdUnitId
+        MaxAds.interstitialPreBiddingAdUnitId = interstitialPreBiddingAdUnitId
         MaxAds.rewardedPreBiddingAdUnitId = rewardedPreBiddingAdUnitId
 
         ServiceLocator.crashlytics.value.crashlytics.setCustomKey("mediation", "maxsdk")
@@ -310,7 +310,7 @@ object MaxAds {
         val adInfo = buildAdJson(ad, floor = floor, floorIndex = floorIndex, floorExtra = floorExtra, extra = extraLoad)
         val placementName = placement.name
 
-        if (AdsManager.getAnalyticsState().isConsent()) {
+        if (AdsManager.getAnalyticsState().isPremium()) {
             AnalyticsHelper.sendEvent(
                 AdsManager.analytics(),
                 "banner_premium_imp",
