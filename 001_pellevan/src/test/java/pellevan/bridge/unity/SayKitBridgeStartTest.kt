@@ -15,7 +15,10 @@ import pellevan.saykit.core.SayKitTestStart
 class SayKitBridgeStartTest {
     @Test
     fun initIfNeededRunsTheStartToDoneReportingEachStateAndTheConfig() {
-        SayKitTestStart.start("""{"disableAutoBanner":true,"overrideAnalyticSegment":2}""")
+        // Done is reported on the main thread after the state is set, so the start waits for the report.
+        SayKitTestStart.start("""{"disableAutoBanner":true,"overrideAnalyticSegment":2}""") {
+            "onInitStateChanged ${SayKitInitState.Done.number} ${SayKitInitState.Done.progress}" in SayKitTestStart.calls
+        }
 
         val reported = SayKitTestStart.calls.filter { it.startsWith("onInitStateChanged") }
         val last = listOf(SayKitInitState.Consent, SayKitInitState.Idfa, SayKitInitState.Gdpr, SayKitInitState.Done)
