@@ -6,6 +6,3 @@ package pellevan.saykit.core
 internal open class AdClosedEvent(val adInfo: AdInfo) : AdEvent {
     override fun toString(): String = "Hidden(adInfo=$adInfo)"
 }
-
-/** AdClosedEvent under the name the rewarded listeners send it. */
-internal class AdHidden(adInfo: AdInfo) : AdClosedEvent(adInfo)

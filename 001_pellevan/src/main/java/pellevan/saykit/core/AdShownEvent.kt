@@ -6,6 +6,3 @@ package pellevan.saykit.core
 internal open class AdShownEvent(val adInfo: AdInfo, val reason: ConflictResolution?) : AdEvent {
     override fun toString(): String = "Displayed(adInfo=$adInfo, reason=$reason)"
 }
-
-/** AdShownEvent under the name the rewarded listeners send it. */
-internal class AdDisplayed(adInfo: AdInfo, reason: ConflictResolution?) : AdShownEvent(adInfo, reason)

@@ -71,7 +71,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
         // Every failure is forwarded first; the code after it decides between retrying and a final
         // failure.
-        scope.trySend_JP2dKIU(new AdLoadError(error));
+        scope.trySend_JP2dKIU(new LoadError(error));
 
         // A cached entry means this unit had loaded before, so this is handled as a failed reload
         // rather than a step through loadOrder.
@@ -119,7 +119,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
                 );
 
                 // Final failure, sent only after every unit in loadOrder has failed.
-                LoadFailed2 result = new LoadFailed2(error);
+                LoadFailed result = new LoadFailed(error);
                 scope.trySend_JP2dKIU(result);
             }
         }
@@ -140,7 +140,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
     public void onAdDisplayed(MaxAd maxAd) {
         AdInfo adInfo = owner.loadedAds.get(maxAd.getAdUnitId());
         // Carries the owner's current showReason at the moment of display.
-        AdDisplayed event = new AdDisplayed(adInfo == null ? owner.createAdInfo(maxAd) : adInfo, owner.showReason);
+        AdShownEvent event = new AdShownEvent(adInfo == null ? owner.createAdInfo(maxAd) : adInfo, owner.showReason);
 
         scope.trySend_JP2dKIU(event);
     }
@@ -148,7 +148,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
     @Override
     public void onAdHidden(MaxAd maxAd) {
         AdInfo adInfo = owner.loadedAds.get(maxAd.getAdUnitId());
-        AdHidden event = new AdHidden(adInfo == null ? owner.createAdInfo(maxAd) : adInfo);
+        AdClosedEvent event = new AdClosedEvent(adInfo == null ? owner.createAdInfo(maxAd) : adInfo);
 
         // The cached entry is removed after the event is built, so that event still carries the
         // cached info.
@@ -158,7 +158,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
     @Override
     public void onAdClicked(MaxAd maxAd) {
-        AdClicked event = new AdClicked(maxAd);
+        Clicked event = new Clicked(maxAd);
         scope.trySend_JP2dKIU(event);
     }
 
@@ -166,7 +166,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
     public void onUserRewarded(MaxAd maxAd, MaxReward reward) {
         AdInfo adInfo = owner.loadedAds.get(maxAd.getAdUnitId());
         // Uses cached info if present, otherwise builds it from the MAX ad.
-        UserRewardedEvent event = new UserRewardedEvent(adInfo == null ? owner.createAdInfo(maxAd) : adInfo);
+        UserRewarded event = new UserRewarded(adInfo == null ? owner.createAdInfo(maxAd) : adInfo);
 
         scope.trySend_JP2dKIU(event);
     }

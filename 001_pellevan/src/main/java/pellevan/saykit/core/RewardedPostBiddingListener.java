@@ -25,7 +25,7 @@ public final class RewardedPostBiddingListener implements MaxRewardedAdListener 
     @Override
     public final void onAdClicked(MaxAd ad) {
         ProducerScope producerScope = scope;
-        producerScope.trySend_JP2dKIU(new AdClicked(ad));
+        producerScope.trySend_JP2dKIU(new Clicked(ad));
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class RewardedPostBiddingListener implements MaxRewardedAdListener 
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
-        AdDisplayed adDisplayed = new AdDisplayed(adInfo, adapter.showReason);
+        AdShownEvent adDisplayed = new AdShownEvent(adInfo, adapter.showReason);
         ProducerScope producerScope = scope;
         producerScope.trySend_JP2dKIU(adDisplayed);
     }
@@ -64,7 +64,7 @@ public final class RewardedPostBiddingListener implements MaxRewardedAdListener 
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
-        AdHidden adHidden = new AdHidden(adInfo);
+        AdClosedEvent adHidden = new AdClosedEvent(adInfo);
         ProducerScope producerScope = scope;
         producerScope.trySend_JP2dKIU(adHidden);
         // Cleared only after sending, so the hidden event still carries the info and the next load
@@ -109,7 +109,7 @@ public final class RewardedPostBiddingListener implements MaxRewardedAdListener 
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
-        UserRewardedEvent userRewardedEvent = new UserRewardedEvent(adInfo);
+        UserRewarded userRewardedEvent = new UserRewarded(adInfo);
         ProducerScope producerScope = scope;
         producerScope.trySend_JP2dKIU(userRewardedEvent);
     }

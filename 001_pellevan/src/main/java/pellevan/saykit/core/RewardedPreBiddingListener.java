@@ -25,7 +25,7 @@ public final class RewardedPreBiddingListener implements MaxRewardedAdListener {
 
     @Override
     public final void onAdClicked(MaxAd maxAd) {
-        AdClicked adClicked = new AdClicked(maxAd);
+        Clicked adClicked = new Clicked(maxAd);
         scope.trySend_JP2dKIU(adClicked);
     }
 
@@ -40,14 +40,14 @@ public final class RewardedPreBiddingListener implements MaxRewardedAdListener {
     @Override
     public final void onAdDisplayed(MaxAd maxAd) {
         AdInfo currentAd = this.loader.currentAd;
-        AdDisplayed impressionEvent = new AdDisplayed(currentAd == null ? this.loader.createPreBidRecord(maxAd) : currentAd, this.loader.showReason);
+        AdShownEvent impressionEvent = new AdShownEvent(currentAd == null ? this.loader.createPreBidRecord(maxAd) : currentAd, this.loader.showReason);
         scope.trySend_JP2dKIU(impressionEvent);
     }
 
     @Override
     public final void onAdHidden(MaxAd maxAd) {
         AdInfo currentAd = this.loader.currentAd;
-        AdHidden closeEvent = new AdHidden(currentAd == null ? this.loader.createPreBidRecord(maxAd) : currentAd);
+        AdClosedEvent closeEvent = new AdClosedEvent(currentAd == null ? this.loader.createPreBidRecord(maxAd) : currentAd);
         scope.trySend_JP2dKIU(closeEvent);
         // currentAd is cleared only after the hidden event has been built and sent, so that event
         // still carries the shown ad.
@@ -63,7 +63,7 @@ public final class RewardedPreBiddingListener implements MaxRewardedAdListener {
             this.loader.onAdReloadFailed(this.scope, maxError, currentAd);
         } else {
             this.loader.onAdLoadFailed(maxError);
-            LoadFailed2 loadFailed = new LoadFailed2(maxError);
+            LoadFailed loadFailed = new LoadFailed(maxError);
             this.scope.trySend_JP2dKIU(loadFailed);
         }
     }
@@ -81,7 +81,7 @@ public final class RewardedPreBiddingListener implements MaxRewardedAdListener {
     @Override
     public final void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
         AdInfo currentAd = this.loader.currentAd;
-        UserRewardedEvent userRewardedEvent = new UserRewardedEvent(currentAd == null ? this.loader.createPreBidRecord(maxAd) : currentAd);
+        UserRewarded userRewardedEvent = new UserRewarded(currentAd == null ? this.loader.createPreBidRecord(maxAd) : currentAd);
         this.scope.trySend_JP2dKIU(userRewardedEvent);
     }
 }

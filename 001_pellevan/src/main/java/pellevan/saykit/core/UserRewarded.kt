@@ -6,6 +6,3 @@ package pellevan.saykit.core
 internal open class UserRewarded(val adInfo: AdInfo) : AdEvent {
     override fun toString(): String = "UserRewarded(adInfo=$adInfo)"
 }
-
-/** UserRewarded under the name the rewarded listeners send it. */
-internal class UserRewardedEvent(adInfo: AdInfo) : UserRewarded(adInfo)

@@ -8,6 +8,3 @@ import com.applovin.mediation.MaxAd
 internal open class Clicked(val ad: MaxAd) : AdEvent {
     override fun toString(): String = "Clicked(ad=$ad)"
 }
-
-/** Clicked under the name the rewarded listeners send it. */
-internal class AdClicked(ad: MaxAd) : Clicked(ad)
