@@ -1,11 +1,10 @@
 package pellevan.saykit.core
 
 import com.applovin.mediation.MaxAd
-import com.applovin.mediation.MaxError
 
 /**
- * The ad JSON of the load and show events under the name the collectors call it by; MaxAds builds
- * it.
+ * The ad JSON of the load and show events, from the arguments in the order the collectors pass
+ * them; MaxAds.buildAdJson builds it.
  */
 internal object AdInfoFormatter {
     // The show collectors' form: the ad, the rewarded and replace flags, floor, floors, timers, load
@@ -29,8 +28,6 @@ internal object AdInfoFormatter {
         ad, rewarded, replace, floor, floors, timers, adType, postBiddingCoefficient, ads, reason,
         loadCount?.value, showCount?.value, loadCountIir?.value, showCountIir?.value, 0,
     )
-
-    fun displayErrorDescription(error: MaxError): String = MaxErrorUtils.describeError(error)
 
     /**
      * The Java collectors' form, with the counters as numbers. mask is the one of the compiled

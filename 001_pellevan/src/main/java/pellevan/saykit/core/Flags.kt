@@ -6,7 +6,4 @@ package pellevan.saykit.core
 internal object Flags {
     @JvmStatic
     fun isEnabled(value: Int): Boolean = value == 1
-
-    @JvmStatic
-    fun check(value: Int): Boolean = isEnabled(value)
 }

@@ -24,7 +24,7 @@ class InterstitialAsRewardedEventCollector(private val clickCount: Ref.IntRef, p
         when (event) {
             is DisplayFailed -> {
                 val adInfo = AdInfoFormatter.adInfoFrom(event.adInfo.ad, true, rewarded, event.adInfo.floor, event.adInfo.floorExtra, AdsManager.sharedFloors, event.adInfo.adUnitType, event.adInfo.postBiddingCoefficient)
-                val displayErrorDescription = AdInfoFormatter.displayErrorDescription(error = event.error)
+                val displayErrorDescription = MaxErrorUtils.describeError(event.error)
                 AdsManager.currentAdFormat = AdFormat.None
                 AdsManager.analytics().sendEvent("interstitial_failed", extra = displayErrorDescription, extra2 = adInfo)
                 AdsManager.getAdState().onAdClosed(format = AdFormat.Interstitial)

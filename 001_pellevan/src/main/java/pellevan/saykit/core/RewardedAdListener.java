@@ -47,7 +47,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
         // A no-fill event is sent only if the runtime flag does not disable it and the error is a
         // no-fill.
-        if (!Flags.check(((ServicesHolder) owner.getComponentsHolder()).getConfig().getRuntime().getDisable_no_fill_events()) && MaxErrors.isNoFillError(error)) {
+        if (!Flags.isEnabled(((ServicesHolder) owner.getComponentsHolder()).getConfig().getRuntime().getDisable_no_fill_events()) && MaxErrorUtils.isNoFillError(error)) {
             // A missing floor step is reported as 0.
             Integer floorStep = RewardedLoader.getFloorStep(owner);
             AnalyticsEvents.sendEvent(

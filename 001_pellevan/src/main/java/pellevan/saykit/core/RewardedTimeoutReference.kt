@@ -36,17 +36,17 @@ class RewardedTimeoutReference(
                 // Error states report their error description, and the other states report ad
                 // info. The reload state takes that ad info from its new ad.
                 null -> null
-                is LoadError -> MaxAdDetails.describeError(state.error)
-                is LoadFailed -> MaxAdDetails.describeError(state.error)
-                is DisplayFailed -> MaxAdDetails.describeError(state.error)
-                is ReloadFailed -> MaxAdDetails.describeError(state.error)
-                is Clicked -> MaxAdDetails.buildAdInfo(ad = state.ad)
-                is RevenuePaid -> MaxAdDetails.buildAdInfo(ad = state.ad)
-                is AdShownEvent -> MaxAdDetails.buildAdInfo(ad = state.adInfo.ad)
-                is AdClosedEvent -> MaxAdDetails.buildAdInfo(ad = state.adInfo.ad)
-                is LoadedAdInfo -> MaxAdDetails.buildAdInfo(ad = state.adInfo.ad)
-                is UserRewarded -> MaxAdDetails.buildAdInfo(ad = state.adInfo.ad)
-                is Reloaded -> MaxAdDetails.buildAdInfo(ad = state.newAdInfo.ad)
+                is LoadError -> MaxErrorUtils.describeError(state.error)
+                is LoadFailed -> MaxErrorUtils.describeError(state.error)
+                is DisplayFailed -> MaxErrorUtils.describeError(state.error)
+                is ReloadFailed -> MaxErrorUtils.describeError(state.error)
+                is Clicked -> MaxAds.buildAdJson(ad = state.ad)
+                is RevenuePaid -> MaxAds.buildAdJson(ad = state.ad)
+                is AdShownEvent -> MaxAds.buildAdJson(ad = state.adInfo.ad)
+                is AdClosedEvent -> MaxAds.buildAdJson(ad = state.adInfo.ad)
+                is LoadedAdInfo -> MaxAds.buildAdJson(ad = state.adInfo.ad)
+                is UserRewarded -> MaxAds.buildAdJson(ad = state.adInfo.ad)
+                is Reloaded -> MaxAds.buildAdJson(ad = state.newAdInfo.ad)
                 is InterstitialEvent -> null
             }
         )
