@@ -15,7 +15,7 @@ public final class AppVersionProvider implements VersionNameProvider, AppVersion
 
     // Appends the remote config segment to the version name when it is set.
     public final String getVersionName() {
-        int segment = ((ServicesHolder) this.delegate.getRuntimeConfig()).getLifecycle().getRuntime().getSegment();
+        int segment = ((ServicesHolder) this.delegate.getRuntimeConfig()).getConfig().getRuntime().getSegment();
         // Segment 0 returns the plain name. Otherwise a name "1.4" with segment 3 yields "1.4.3".
         if (segment == 0) {
             return this.delegate.getAppInfo().getVersion().getName();

@@ -21,14 +21,6 @@ public abstract class JsonHelper {
     }
 
     /**
-     * The same as addStringProperty, under the name the support page calls: a null value leaves
-     * the key out.
-     */
-    public static final void setString(JsonObject jsonObject, String property, String value) {
-        addStringProperty(jsonObject, property, value);
-    }
-
-    /**
      * Null or empty lists leave the object untouched. Each element is added as its text, so the
      * Float floors and priorities read as "1.5". "floor_extra" is added only when at least one item
      * was copied.

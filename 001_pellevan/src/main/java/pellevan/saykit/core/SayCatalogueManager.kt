@@ -53,7 +53,7 @@ internal class SayCatalogueManager(
 
     suspend fun init() {
         val disableCacheLocal =
-            (runtimeConfig as ServicesHolder).lifecycle.runtime.disable_say_catalogue_cache
+            (runtimeConfig as ServicesHolder).config.runtime.disable_say_catalogue_cache
         // Only the resolved boolean picks the URL; analytics gets the raw int unchanged.
         val disableCache = disableCacheLocal == 1
         // The cache setting is reported before the URL is built, so it is recorded even if

@@ -12,11 +12,6 @@ public final class ServicesHolder implements ComponentsHolder {
         return RemoteConfigManager.config;
     }
 
-    // The same config under the name the version, catalogue and support page code use.
-    public final GameConfig getLifecycle() {
-        return this.getConfig();
-    }
-
     /**
      * Returns the suspension marker unchanged so the caller suspends; otherwise Unit.
      */

@@ -18,7 +18,7 @@ public final class SupportPageJsonFactory implements SupportPageSource, SupportP
 
    /**
     * Returns compact JSON. Because requestId goes through addProperty, a null requestId is kept as
-    * a JSON null. The last three fields go through JsonHelper.setString instead.
+    * a JSON null. The last three fields go through JsonHelper.addStringProperty instead.
     */
    public final String createSupportPageJson(String requestId, String extra) {
       ((AndroidLogger)this.delegate.getLogger()).debug("[SupportPageJsonFactory][create] requestId=" + requestId + ", extra=" + extra);
@@ -34,15 +34,15 @@ public final class SupportPageJsonFactory implements SupportPageSource, SupportP
       json.addProperty("requestId", requestId);
       // This is the numeric SDK version code from SdkVersionProvider, not the version name.
       json.addProperty("saykit", Integer.valueOf(((SdkVersionProvider)this.delegate.getSdkVersionSource()).getSaykitVersion()));
-      // The segment is read from the lifecycle runtime at call time, so each payload holds the
+      // The segment is read from the config runtime at call time, so each payload holds the
       // current value.
-      json.addProperty("segment", Integer.valueOf(((ServicesHolder)this.delegate.getComponentsHolder()).getLifecycle().getRuntime().getSegment()));
+      json.addProperty("segment", Integer.valueOf(((ServicesHolder)this.delegate.getComponentsHolder()).getConfig().getRuntime().getSegment()));
       // The session id is fetched through refreshSessionId on every build.
       json.addProperty("session", this.delegate.getSessionTracker().refreshSessionId());
       json.addProperty("version", this.delegate.getAppInfo().getVersion().getName());
-      JsonHelper.setString(json, "client_time", this.delegate.getCurrentDateTime().getValueWithTimezone());
-      JsonHelper.setString(json, "edid", ((Edid)this.delegate.getEdidProvider()).getValue());
-      JsonHelper.setString(json, "extra", extra);
+      JsonHelper.addStringProperty(json, "client_time", this.delegate.getCurrentDateTime().getValueWithTimezone());
+      JsonHelper.addStringProperty(json, "edid", this.delegate.getEdidProvider().getEdid());
+      JsonHelper.addStringProperty(json, "extra", extra);
       return json.toString();
    }
 
