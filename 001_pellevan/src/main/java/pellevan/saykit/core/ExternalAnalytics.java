@@ -27,7 +27,7 @@ public abstract class ExternalAnalytics {
       // report is sent.
       if (!facebookInitialized) {
          String message = "Facebook is not initialized. trackFacebookEvent:" + eventName;
-         EventReporter.report(EventReporter.INSTANCE, "em_error", 0, 0, 0, message, null, 222);
+         AnalyticsEvents.INSTANCE.sendEvent("em_error", 0, 0, 0, message, null);
          return;
       }
       Bundle bundle = new Bundle();
@@ -38,7 +38,7 @@ public abstract class ExternalAnalytics {
    public static void trackFacebookPurchase(float value, String currency) {
       if (!facebookInitialized) {
          String message = "Facebook is not initialized. trackFacebookPurchaseEvent:" + value;
-         EventReporter.report(EventReporter.INSTANCE, "em_error", 0, 0, 0, message, null, 222);
+         AnalyticsEvents.INSTANCE.sendEvent("em_error", 0, 0, 0, message, null);
          return;
       }
       Bundle parameters = new Bundle();
@@ -83,7 +83,7 @@ public abstract class ExternalAnalytics {
    public static void trackFacebookEventWithValue(String eventName, float logValue, Bundle extra) {
       if (!facebookInitialized) {
          String message = "Facebook is not initialized. trackFacebookEvent:" + eventName;
-         EventReporter.report(EventReporter.INSTANCE, "em_error", 0, 0, 0, message, null, 222);
+         AnalyticsEvents.INSTANCE.sendEvent("em_error", 0, 0, 0, message, null);
          return;
       }
       // A zero value is logged as a plain event with no value attached.
