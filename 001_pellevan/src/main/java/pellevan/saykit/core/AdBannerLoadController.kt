@@ -21,7 +21,7 @@ internal class AdBannerLoadController(
     private val biddingType: AdType,
     private val baseLoader: AppLovinAdLoader,
     private val biddingLoader: AppLovinAdLoader,
-    internal val deps: RootDependencies
+    internal val deps: RootComponents
 ) : BannerLoader,
     LoadTarget,
     AdBannerLoadControllerDependencies by deps {

@@ -8,12 +8,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class AdFreezeTimer(delegate: ComponentGraph) :
+internal class AdFreezeTimer(delegate: RootComponents) :
     AdFreezeTimerDependencies by delegate,
     EventMarker {
 
     /** The services this timer was built with. */
-    val delegate: ComponentGraph = delegate
+    val delegate: RootComponents = delegate
 
     @JvmField
     var adFreezeState: AdEvent? = null

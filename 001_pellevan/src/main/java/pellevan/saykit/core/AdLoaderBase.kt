@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * unit with a floor above that ad's revenue (revenue × coefficient × 1000), retried as the
  * post-bidding config says. Its events go to [events].
  */
-internal abstract class AdLoaderBase(deps: RootDependencies) : RootDependencies by deps {
+internal abstract class AdLoaderBase(deps: RootComponents) : RootComponents by deps {
     abstract val adType: AdFormat
     abstract val tag: String
     abstract val isEnabled: Boolean

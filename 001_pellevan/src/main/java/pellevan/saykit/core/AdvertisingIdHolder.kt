@@ -3,7 +3,7 @@ package pellevan.saykit.core
 import pellevan.shared.manager.AdvertisingIdManager
 
 class AdvertisingIdHolder(
-    delegate: RootDependencies,
+    delegate: RootComponents,
 ) : AdvertisingIdHolderDependencies,
     AdvertisingIdProvider,
     AdvertisingIdAccess {

@@ -11,7 +11,7 @@ public final class AmountsTracker implements TrackerContract, AmountsTrackerDepe
        * The logger and wallet from this container are later cast to AndroidLogger and AnalyticsState,
        * so other types throw ClassCastException.
        */
-      public AmountsTracker(ServiceContainer services) {
+      public AmountsTracker(RootComponents services) {
             this.services = services;
       }
 

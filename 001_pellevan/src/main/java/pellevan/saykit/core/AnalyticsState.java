@@ -144,7 +144,7 @@ public final class AnalyticsState implements AnalyticsStorage, AnalyticsStateSto
       return value;
    }
 
-   public AnalyticsState(RootDependencies parent) {
+   public AnalyticsState(RootComponents parent) {
       this.parent = parent;
       // Seeded once from StorageState. Afterwards only setPremium in this class moves both
       // StorageState and this flow together.

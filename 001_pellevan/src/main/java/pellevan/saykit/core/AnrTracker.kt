@@ -5,7 +5,7 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 
 internal class AnrTracker(
-    private val delegate: RootDependencies,
+    private val delegate: RootComponents,
 ) : AnrTrackerDependencies by delegate {
 
     private fun exitOnAnr(placementInfo: NamedTypeInfo, isBackground: Boolean, stackTrace: String) {

@@ -7,7 +7,7 @@ public final class AppInstanceIdHolder implements AppInstanceIdHolderDependencie
     public final AppInstanceIdHolderDependencies dependencies;
     public final String appKey;
 
-    public AppInstanceIdHolder(RootDependencies provider) {
+    public AppInstanceIdHolder(RootComponents provider) {
         this.dependencies = provider;
         // getConfig must return a MetaDataConfig or this cast throws.
         this.appKey = ((MetaDataConfig) getConfig()).getAppKey();

@@ -3,13 +3,13 @@ package pellevan.saykit.core;
 import kotlin.Unit;
 
 /**
- * Forwards each component getter to the provider; RootDependencies must also be
+ * Forwards each component getter to the provider; RootComponents must also be
  * AnalyticsComponents for the constructor assignment to compile.
  */
 public final class AppInstanceIdTracker implements AppInstanceIdSource, AnalyticsComponents {
     public final AnalyticsComponents components;
 
-    public AppInstanceIdTracker(RootDependencies provider) {
+    public AppInstanceIdTracker(RootComponents provider) {
         this.components = provider;
     }
 

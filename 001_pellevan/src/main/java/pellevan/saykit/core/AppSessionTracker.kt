@@ -2,7 +2,7 @@ package pellevan.saykit.core
 
 import java.util.UUID
 
-internal class AppSessionTracker(private val delegate: Dependencies): SessionComponents by delegate, AppSessionSource {
+internal class AppSessionTracker(private val delegate: RootComponents): SessionComponents by delegate, AppSessionSource {
     /**
      * Uppercased random UUID, generated once per instance and pushed to crash reports and the
      * session store.

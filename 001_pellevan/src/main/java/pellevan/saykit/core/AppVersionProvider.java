@@ -3,13 +3,13 @@ package pellevan.saykit.core;
 import pellevan.shared.common.AppInfo;
 
 /**
- * Forwards AppVersionProviderDependencies calls to Dependencies. getVersionName casts the runtime config to
+ * Forwards AppVersionProviderDependencies calls to RootComponents. getVersionName casts the runtime config to
  * ServicesHolder, so any other ComponentsHolder type throws ClassCastException.
  */
 public final class AppVersionProvider implements VersionNameProvider, AppVersionProviderDependencies, CurrentVersionNameSource {
     public final AppVersionProviderDependencies delegate;
 
-    public AppVersionProvider(Dependencies dependencies) {
+    public AppVersionProvider(RootComponents dependencies) {
         this.delegate = dependencies;
     }
 

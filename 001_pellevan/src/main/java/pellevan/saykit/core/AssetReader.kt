@@ -6,7 +6,7 @@ import okio.buffer
 import okio.source
 
 internal class AssetReader(
-    private val contextSource: RootDependencies
+    private val contextSource: RootComponents
 ): AssetReaderDependencies {
     override fun getContext() = contextSource.context
 

@@ -1,7 +1,7 @@
 package pellevan.saykit.core
 
 internal class CacheKeyBuilder(
-    private val delegate: RootDependencies
+    private val delegate: RootComponents
 ) : CacheKeyBuilderDependencies by delegate {
 
     /**

@@ -12,7 +12,7 @@ public final class CallbackRegistry implements CallbackRegistryDependencies {
 
     public final CallbackRegistryDependencies delegate;
 
-    public CallbackRegistry(ServiceContainer delegate) {
+    public CallbackRegistry(RootComponents delegate) {
         this.delegate = delegate;
     }
 

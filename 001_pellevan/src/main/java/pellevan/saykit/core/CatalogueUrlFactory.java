@@ -22,7 +22,7 @@ public final class CatalogueUrlFactory implements CatalogueUrlFactoryDependencie
      * concrete store types, so a container that returns other implementations fails with
      * ClassCastException.
      */
-    public CatalogueUrlFactory(ServiceContainer delegate) {
+    public CatalogueUrlFactory(RootComponents delegate) {
         this.delegate = delegate;
     }
 

@@ -4,9 +4,9 @@ package pellevan.saykit.core;
  * Sends chunk_started, chunk_completed and chunk_failed events, with the chunk index as param1.
  */
 public final class ChunkTracker implements ChunkTracking {
-    public final RootDependencies deps;
+    public final RootComponents deps;
 
-    public ChunkTracker(RootDependencies deps) {
+    public ChunkTracker(RootComponents deps) {
         this.deps = deps;
     }
 

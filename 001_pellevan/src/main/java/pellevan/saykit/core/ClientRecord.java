@@ -2,14 +2,14 @@ package pellevan.saykit.core;
 
 /**
  * launchedFromPush and pushExtra are mutable and start as false and null. getEventTracker
- * forwards to Dependencies.
+ * forwards to RootComponents.
  */
 public final class ClientRecord implements ClientRecordDependencies {
     public boolean launchedFromPush;
     public String pushExtra;
     public final ClientRecordDependencies delegate;
 
-    public ClientRecord(Dependencies dependencies) {
+    public ClientRecord(RootComponents dependencies) {
         this.delegate = dependencies;
     }
 

@@ -12,7 +12,7 @@ import java.util.Map;
 public final class CommandAnalytics implements CommandAnalyticsDependencies, CommandSink {
     public final CommandAnalyticsDependencies component;
 
-    public CommandAnalytics(RootDependencies component) {
+    public CommandAnalytics(RootComponents component) {
         this.component = component;
     }
 

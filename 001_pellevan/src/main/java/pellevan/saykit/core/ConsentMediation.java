@@ -5,7 +5,7 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 public final class ConsentMediation implements LoggerProvider2 {
     public final LoggerProvider2 parent;
 
-    public ConsentMediation(RootDependencies parent) {
+    public ConsentMediation(RootComponents parent) {
         this.parent = parent;
     }
 

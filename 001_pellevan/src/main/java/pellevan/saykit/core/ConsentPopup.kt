@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import pellevan.saykit.R
 
-internal class ConsentPopup(val delegate: Dependencies): CoreComponents by delegate, ConsentComponent {
+internal class ConsentPopup(val delegate: RootComponents): CoreComponents by delegate, ConsentComponent {
     override fun show(
         title: String,
         description: String,

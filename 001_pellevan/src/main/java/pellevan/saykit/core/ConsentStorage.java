@@ -12,7 +12,7 @@ public final class ConsentStorage implements ConsentStorageDependencies {
     public boolean consented;
     public int gdprTimestamp;
 
-    public ConsentStorage(RootDependencies parent) {
+    public ConsentStorage(RootComponents parent) {
         this.parent = parent;
         this.consented = ((AnalyticsState) getConsentStorage()).isConsentGranted();
         this.gdprTimestamp = ((AnalyticsState) getConsentStorage()).getGdprTimestamp();

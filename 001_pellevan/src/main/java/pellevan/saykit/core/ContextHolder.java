@@ -3,13 +3,13 @@ package pellevan.saykit.core;
 import android.content.Context;
 
 /**
- * Forwards Context and activity holder to the RootDependencies given at construction. It
+ * Forwards Context and activity holder to the RootComponents given at construction. It
  * keeps no state of its own.
  */
 public final class ContextHolder implements ContextProvider {
     public final ContextProvider provider;
 
-    public ContextHolder(RootDependencies provider) {
+    public ContextHolder(RootComponents provider) {
         this.provider = provider;
     }
 

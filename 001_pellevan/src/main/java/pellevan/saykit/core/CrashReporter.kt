@@ -3,7 +3,7 @@ package pellevan.saykit.core
 /**
  * Every service getter forwards to the activity context source.
  */
-public class CrashReporter(private val delegate: RootDependencies) : CrashReporterDependencies {
+public class CrashReporter(private val delegate: RootComponents) : CrashReporterDependencies {
     override fun getLogger(): Logger = delegate.getLogger()
 
     override fun getReportData(): ReportData = delegate.getReportData()

@@ -13,7 +13,7 @@ public final class CrashlyticsWrapper implements CrashlyticsWrapperDependencies 
     public final FirebaseCrashlytics crashlytics;
     public final CrashlyticsWrapperDependencies contextSource;
 
-    public CrashlyticsWrapper(final RootDependencies contextSource) {
+    public CrashlyticsWrapper(final RootComponents contextSource) {
         this.contextSource = contextSource;
         // contextSource must already be set, because createCrashlytics reads the context through
         // it.

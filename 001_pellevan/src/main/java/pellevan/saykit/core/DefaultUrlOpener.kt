@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 /**
  * Opens URLs in the browser or the app that handles them, through ExternalBrowser.
  */
-class DefaultUrlOpener(delegate: RootDependencies) : UrlOpener {
+class DefaultUrlOpener(delegate: RootComponents) : UrlOpener {
     private val browser = ExternalBrowser(delegate)
 
     /** Opens the URL now; false when no app could take it. */

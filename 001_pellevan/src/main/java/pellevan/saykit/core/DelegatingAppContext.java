@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 public final class DelegatingAppContext implements VolumeTrackingDependencies {
     public final VolumeTrackingDependencies parent;
 
-    public DelegatingAppContext(RootDependencies parent) {
+    public DelegatingAppContext(RootComponents parent) {
         this.parent = parent;
     }
 

@@ -8,7 +8,7 @@ import android.content.Context;
 public final class DelegatingAppEnvironment implements EventContext {
     public final EventContext parent;
 
-    public DelegatingAppEnvironment(RootDependencies parent) {
+    public DelegatingAppEnvironment(RootComponents parent) {
         this.parent = parent;
     }
 

@@ -1,12 +1,12 @@
 package pellevan.saykit.core;
 
 /**
- * AppKeyProvider that forwards getAppKey to the Dependencies instance given at construction.
+ * AppKeyProvider that forwards getAppKey to the RootComponents instance given at construction.
  */
 public final class DelegatingClock implements AppKeyProvider {
     public final AppKeyProvider delegate;
 
-    public DelegatingClock(Dependencies dependencies) {
+    public DelegatingClock(RootComponents dependencies) {
         this.delegate = dependencies;
     }
 

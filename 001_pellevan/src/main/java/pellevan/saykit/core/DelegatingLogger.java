@@ -1,12 +1,12 @@
 package pellevan.saykit.core;
 
 /**
- * Loggable that forwards getLogger to the Dependencies instance it was built with.
+ * Loggable that forwards getLogger to the RootComponents instance it was built with.
  */
 public final class DelegatingLogger implements Loggable {
     public final Loggable delegate;
 
-    public DelegatingLogger(Dependencies dependencies) {
+    public DelegatingLogger(RootComponents dependencies) {
         this.delegate = dependencies;
     }
 

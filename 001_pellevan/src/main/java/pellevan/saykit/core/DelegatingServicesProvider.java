@@ -1,13 +1,13 @@
 package pellevan.saykit.core;
 
 /**
- * Forwards every ServicesProvider call to the Dependencies instance and keeps no state of its own,
- * so it returns exactly what Dependencies returns.
+ * Forwards every ServicesProvider call to the RootComponents instance and keeps no state of its own,
+ * so it returns exactly what RootComponents returns.
  */
 public final class DelegatingServicesProvider implements ServicesProvider {
     public final ServicesProvider delegate;
 
-    public DelegatingServicesProvider(Dependencies dependencies) {
+    public DelegatingServicesProvider(RootComponents dependencies) {
         this.delegate = dependencies;
     }
 

@@ -11,7 +11,7 @@ public final class EndpointHolder implements EndpointConfig, EventSender, HttpCo
     public final HttpContext httpContext;
     public final SayEndpoint endpoint;
 
-    public EndpointHolder(RootDependencies httpContext) {
+    public EndpointHolder(RootComponents httpContext) {
         this.httpContext = httpContext;
         // The HTTP client is handed over through a lambda, not read at construction time.
         SayEndpoint sayEndpoint = new SayEndpoint(getContext(), SayEndpoint.createHandler(), () -> httpClientOf(this));

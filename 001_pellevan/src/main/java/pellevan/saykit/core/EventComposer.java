@@ -14,7 +14,7 @@ public final class EventComposer implements EventComposerDependencies {
 
     public final EventComposerDependencies deps;
 
-    public EventComposer(RootDependencies deps) {
+    public EventComposer(RootComponents deps) {
         this.deps = deps;
     }
 

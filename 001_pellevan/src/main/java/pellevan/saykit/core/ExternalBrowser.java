@@ -19,7 +19,7 @@ public final class ExternalBrowser implements BrowserDependencies, ExternalBrows
       return this.parent.getContext();
    }
 
-   public ExternalBrowser(RootDependencies parent) {
+   public ExternalBrowser(RootComponents parent) {
       this.parent = parent;
    }
 

@@ -18,7 +18,7 @@ public final class FirebaseAnalyticsWrapper implements ContextSource {
     public final FirebaseAnalytics analytics;
     public final ContextSource delegate;
 
-    public FirebaseAnalyticsWrapper(final RootDependencies contextSource) {
+    public FirebaseAnalyticsWrapper(final RootComponents contextSource) {
         this.delegate = contextSource;
         // delegate must be assigned first, because createAnalytics reads the context through it.
         this.analytics = createAnalytics();

@@ -3,7 +3,7 @@ package pellevan.saykit.core
 import kotlinx.coroutines.launch
 import pellevan.shared.util.trimOrNullIfBlank
 
-internal class GameContextStore(dependencies: RootDependencies) : GameContext, GameContextStoreDependencies by dependencies {
+internal class GameContextStore(dependencies: RootComponents) : GameContext, GameContextStoreDependencies by dependencies {
     private var value: String? = (settings as AnalyticsState).gameContext
 
     fun getValue(): String? = value

@@ -7,10 +7,10 @@ public final class IdentityProviderWrapper implements AppIdentityProvider {
     public final AppIdentityProvider delegate;
 
     /**
-     * RootDependencies must also implement AppIdentityProvider for this assignment to
+     * RootComponents must also implement AppIdentityProvider for this assignment to
      * compile.
      */
-    public IdentityProviderWrapper(RootDependencies provider) {
+    public IdentityProviderWrapper(RootComponents provider) {
         this.delegate = provider;
     }
 

@@ -13,7 +13,7 @@ import pellevan.shared.util.StringKt;
 public final class InstallerInfo implements InstallerSource, InstallerInfoDependencies {
     public final InstallerInfoDependencies base;
 
-    public InstallerInfo(RootDependencies baseContext) {
+    public InstallerInfo(RootComponents baseContext) {
         this.base = baseContext;
     }
 

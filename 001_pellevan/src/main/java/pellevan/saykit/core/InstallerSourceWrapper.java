@@ -1,12 +1,12 @@
 package pellevan.saykit.core;
 
 /**
- * Forwards the installer source and event tracker to the given RootDependencies.
+ * Forwards the installer source and event tracker to the given RootComponents.
  */
 public final class InstallerSourceWrapper implements InstallerSourceHolder {
     public final InstallerSourceHolder holder;
 
-    public InstallerSourceWrapper(RootDependencies holder) {
+    public InstallerSourceWrapper(RootComponents holder) {
         this.holder = holder;
     }
 

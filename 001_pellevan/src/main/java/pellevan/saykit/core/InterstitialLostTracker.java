@@ -19,7 +19,7 @@ public final class InterstitialLostTracker implements TimerComponents {
     public boolean pending;
     public boolean hasLostCandidate;
 
-    public InterstitialLostTracker(Dependencies dependencies) {
+    public InterstitialLostTracker(RootComponents dependencies) {
         this.delegate = dependencies;
         this.dependencies = new InterstitialLostDependencies(dependencies);
         this.lastLostStart = InterstitialLostDurations.zero();

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.onStart
 
 import pellevan.shared.util.asString
 
-internal class InterstitialPostBiddingLoader(deps: RootDependencies) :
+internal class InterstitialPostBiddingLoader(deps: RootComponents) :
     AdLoaderBase(deps), BaseListener {
 
     private val adFormat = AdFormat.Interstitial

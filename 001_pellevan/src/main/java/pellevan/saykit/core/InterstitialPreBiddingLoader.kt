@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onStart
 
 class InterstitialPreBiddingLoader(
-    rootComponents: RootDependencies,
+    rootComponents: RootComponents,
 ) : PreBidAd(rootComponents), SwitchableContract {
 
     override val tag = "AdInterstitialPreBiddingLoader"

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import pellevan.shared.util.clear
 
-class LiveUpdateTimer(dependencies: RootDependencies) : LiveUpdateTimerDependencies, ExecutionProvider {
+class LiveUpdateTimer(dependencies: RootComponents) : LiveUpdateTimerDependencies, ExecutionProvider {
     override fun getLogger(): Logger = executionProvider.logger
     override fun getCoroutineContexts(): CoroutineDispatchers = executionProvider.coroutineContexts
     override fun getLiveUpdatesInteractor(): LiveUpdatesClient = liveUpdatesManagerDependencies.liveUpdatesInteractor

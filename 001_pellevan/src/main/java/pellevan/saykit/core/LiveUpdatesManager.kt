@@ -16,7 +16,7 @@ import kotlin.time.Duration.Companion.milliseconds
  * Holds the latest floors, priorities and post-bid settings under one lock, and reports changes as
  * analytics events.
  */
-internal class LiveUpdatesManager(private val dependencies: RootDependencies) :
+internal class LiveUpdatesManager(private val dependencies: RootComponents) :
 	AdStateProvider,
 	LiveUpdatesManagerDependencies by dependencies {
 

@@ -9,7 +9,7 @@ import okhttp3.Request
 import pellevan.saykit.util.NetworkError
 
 internal class LiveUpdatesRepository(
-    provider: RootDependencies
+    provider: RootComponents
 ) :
     LiveUpdatesRepositoryDependencies by provider, LiveUpdateApi {
 

@@ -28,7 +28,7 @@ import pellevan.shared.util.trimOrNullIfBlank
  * secondary language, and fallback for the default language. Any of them may stay null.
  */
 internal class LocalizationManager(
-    dependencies: RootDependencies,
+    dependencies: RootComponents,
 ) : LocalizationAccess, LocalizationDependencies by dependencies {
     var primaryLocalization: LocalizationDto? = null
     var secondaryLocalization: LocalizationDto? = null

@@ -1,7 +1,7 @@
 package pellevan.saykit.core;
 
 /**
- * Single-method view exposing a Logger. DelegatingLogger forwards it to Dependencies.
+ * Single-method view exposing a Logger. DelegatingLogger forwards it to RootComponents.
  */
 public interface Loggable {
     Logger getLogger();

@@ -30,7 +30,7 @@ public final class MetaDataConfig implements AppConfigSource, MetaDataProvider, 
       return this.parent.getContext();
    }
 
-   public MetaDataConfig(RootDependencies parent) {
+   public MetaDataConfig(RootComponents parent) {
       try {
          this.parent = parent;
          Context context = this.getContext();

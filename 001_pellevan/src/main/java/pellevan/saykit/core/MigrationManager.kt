@@ -8,7 +8,7 @@ import okio.buffer
 import okio.sink
 import okio.source
 
-internal class MigrationManager(private val context: Dependencies): MigrationManagerDependencies by context, MigrationMarker {
+internal class MigrationManager(private val context: RootComponents): MigrationManagerDependencies by context, MigrationMarker {
     private val migrationDone = MutableStateFlow(false)
     /**
      * Read once at construction; after a migration only this field and the preference are updated.

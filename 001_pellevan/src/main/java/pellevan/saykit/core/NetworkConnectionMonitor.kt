@@ -15,7 +15,7 @@ typealias ConnectionInfo = ConnectivitySource
  * Publishes whether the active network offers internet over cellular or Wi-Fi. Every callback
  * re-reads the active network instead of using the network passed in.
  */
-internal class NetworkConnectionMonitor(components: ComponentGraph) :
+internal class NetworkConnectionMonitor(components: RootComponents) :
     ConnectivityManager.NetworkCallback(),
     ConnectionInfo,
     NetworkConnectionMonitorDependencies by components {

@@ -6,7 +6,7 @@ import okhttp3.HttpUrl
 import pellevan.shared.util.asString
 
 internal class PingUrlBuilder(
-    private val delegate: RootDependencies
+    private val delegate: RootComponents
 ) : PingUrlBuilderDependencies by delegate {
 
     /**

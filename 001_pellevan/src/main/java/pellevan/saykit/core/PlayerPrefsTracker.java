@@ -5,7 +5,7 @@ import java.io.File;
 public final class PlayerPrefsTracker implements SizeTracker, PlayerPrefsTrackerDependencies {
     public final PlayerPrefsTrackerDependencies parent;
 
-    public PlayerPrefsTracker(RootDependencies parent) {
+    public PlayerPrefsTracker(RootComponents parent) {
         this.parent = parent;
     }
 

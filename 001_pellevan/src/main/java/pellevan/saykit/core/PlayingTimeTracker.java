@@ -16,7 +16,7 @@ public final class PlayingTimeTracker implements PlayingTimeHost, PlayingTimeTra
     public long accumulated;
     public long lastMark;
 
-    public PlayingTimeTracker(RootDependencies source) {
+    public PlayingTimeTracker(RootComponents source) {
         this.source = source;
         // Starts from the stored total, so time carries over between instances.
         this.accumulated = ((AnalyticsState)getStorage()).getPlayingTime();

@@ -9,7 +9,7 @@ import kotlin.time.Duration
 import kotlinx.coroutines.channels.SendChannel
 
 internal abstract class PreBidAd(
-    delegate: RootDependencies
+    delegate: RootComponents
 ) : Switchable, PreBidAdDependencies by delegate {
 
     abstract val adFormat: AdFormat

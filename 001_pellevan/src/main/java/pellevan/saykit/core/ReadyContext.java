@@ -12,7 +12,7 @@ public final class ReadyContext implements ReadyContextDependencies {
     public final ReadyContextDependencies parent;
     public final MutableStateFlow readyFlow;
 
-    public ReadyContext(RootDependencies parent) {
+    public ReadyContext(RootComponents parent) {
         this.parent = parent;
         this.readyFlow = StateFlowKt.MutableStateFlow(false);
     }

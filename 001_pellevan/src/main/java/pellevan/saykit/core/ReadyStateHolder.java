@@ -11,7 +11,7 @@ public final class ReadyStateHolder implements ScopeProvider {
     public final ScopeProvider parent;
     public final MutableStateFlow readyFlow;
 
-    public ReadyStateHolder(RootDependencies parent) {
+    public ReadyStateHolder(RootComponents parent) {
         this.parent = parent;
         this.readyFlow = StateFlowKt.MutableStateFlow(false);
     }

@@ -11,7 +11,7 @@ import kotlin.coroutines.resumeWithException
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class ReviewFlowLauncher(delegate: RootDependencies) : ReviewFlowLauncherDependencies {
+class ReviewFlowLauncher(delegate: RootComponents) : ReviewFlowLauncherDependencies {
 
     private val delegate: ReviewFlowLauncherDependencies = delegate
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import pellevan.shared.util.getAsString
 
 internal class RewardedPostBiddingLoader(
-    deps: RootDependencies
+    deps: RootComponents
 ) : AdLoaderBase(deps), ExtendedListener {
 
     override val adType: AdFormat

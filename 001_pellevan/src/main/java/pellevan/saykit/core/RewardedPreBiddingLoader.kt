@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 internal class RewardedPreBiddingLoader(
-    rootComponents: RootDependencies,
+    rootComponents: RootComponents,
 ) : PreBidAd(rootComponents), RewardedPreBidder {
     override val tag: String = "AdRewardedPreBiddingLoader"
     override val adFormat: AdFormat = AdFormat.Rewarded

@@ -20,7 +20,7 @@ import pellevan.shared.platform.SystemInfo
  * The root that every service is constructed with: each getter hands on a service of the
  * container, so a service reads its dependencies only through the views this implements.
  */
-internal object Root : RootDependencies, Dependencies, ComponentGraph, ServiceContainer {
+internal object Root : RootComponents {
     override fun getActivityProvider(): ActivitySource = ServiceLocator.activityTracker.value
     override fun getAdInterstitialLostTracker(): InterstitialLostTracker = ServiceLocator.interstitialLostTracker.value
     override fun getPlayerState(): AnalyticsStateStore = ServiceLocator.storage.value

@@ -15,7 +15,7 @@ public final class SayKitStorage implements SayKitStorageDependencies {
       return this.directory;
    }
 
-   public SayKitStorage(RootDependencies parent) {
+   public SayKitStorage(RootComponents parent) {
       this.parent = parent;
       // Files live in a "SayKit" subfolder of the app files directory. mkdirs() ignores an existing
       // folder and does not report a failure.

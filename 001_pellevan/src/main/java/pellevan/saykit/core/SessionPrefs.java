@@ -13,7 +13,7 @@ public final class SessionPrefs implements SessionStore, PreferencesProvider {
     public final String lastAppSession;
     public final String lastTime;
 
-    public SessionPrefs(RootDependencies provider) {
+    public SessionPrefs(RootComponents provider) {
         this.provider = provider;
         this.lastSession = readTrimmed(getPreferences(), "SAYKIT_LAST_SESSION");
         this.lastAppSession = readTrimmed(getPreferences(), "SAYKIT_LAST_APP_SESSION");

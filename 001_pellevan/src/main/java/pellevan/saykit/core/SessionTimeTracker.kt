@@ -3,7 +3,7 @@ package pellevan.saykit.core
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 
-internal class SessionTimeTracker(private val delegate: Dependencies): SessionTimeTrackerDependencies by delegate {
+internal class SessionTimeTracker(private val delegate: RootComponents): SessionTimeTrackerDependencies by delegate {
     private val preferences get() = settings as AnalyticsState
     private val tracker get() = playingTimeHost as PlayingTimeTracker
 

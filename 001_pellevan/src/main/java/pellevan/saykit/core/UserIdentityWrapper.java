@@ -20,7 +20,7 @@ public final class UserIdentityWrapper implements UserIdentityHolder, UserIdenti
         getCrashReporter().setUserId(userId);
     }
 
-    public UserIdentityWrapper(RootDependencies dependencies) {
+    public UserIdentityWrapper(RootComponents dependencies) {
         this.dependencies = dependencies;
     }
 

@@ -1,7 +1,0 @@
-package pellevan.saykit.core;
-
-/**
- * The root under another name some services are constructed with.
- */
-public interface Dependencies extends RootComponents {
-}
