@@ -1164,8 +1164,8 @@ object SayKit {
         )
         val lostTracker = tracker.adInterstitialLostTracker
         (lostTracker.logger as AndroidLogger).log("[AdInterstitialLostTracker][levelStarted]")
-        // Every started event (level, stage, extra) restarts the interstitial-lost tracker.
-        lostTracker.restart()
+        // Every started event (level, stage, extra) runs the interstitial-lost check.
+        lostTracker.trackInterstitialLost()
         FunnelTracker.onLevelStarted()
     }
 
@@ -1252,7 +1252,7 @@ object SayKit {
         )
         val lostTracker = tracker.adInterstitialLostTracker
         (lostTracker.logger as AndroidLogger).log("[AdInterstitialLostTracker][levelStageStarted]")
-        lostTracker.restart()
+        lostTracker.trackInterstitialLost()
     }
 
     @JvmStatic
@@ -1333,7 +1333,7 @@ object SayKit {
         )
         val lostTracker = tracker.adInterstitialLostTracker
         (lostTracker.logger as AndroidLogger).log("[AdInterstitialLostTracker][levelExtraStarted]")
-        lostTracker.restart()
+        lostTracker.trackInterstitialLost()
     }
 
     @JvmStatic

@@ -64,8 +64,8 @@ public final class ChunkTracker implements ChunkTracking {
         AnalyticsHelper.sendTimedEvent(this.deps.getEventTracker(), "chunk_started", index, 0L, 0L, 0L, name, extra2, tag, 958);
         InterstitialLostTracker lostTracker = this.deps.getAdInterstitialLostTracker();
         ((AndroidLogger) lostTracker.getLogger()).debug("[AdInterstitialLostTracker][chunkStarted]");
-        // Every chunk start resets the interstitial-loss tracker, after chunk_started has been
+        // Every chunk start runs the interstitial-lost check, after chunk_started has been
         // sent.
-        lostTracker.restart();
+        lostTracker.trackInterstitialLost();
     }
 }

@@ -14,6 +14,4 @@ class DefaultUrlOpener(delegate: RootComponents) : UrlOpener {
     /** Opens the URL on the main thread; false when no app could take it. */
     suspend fun openUrl(url: String): Boolean =
         withContext(ServiceLocator.coroutineDispatchers.value.mainDispatcher) { browser.openUrl(url) }
-
-    suspend fun send(url: String): Boolean = openUrl(url)
 }

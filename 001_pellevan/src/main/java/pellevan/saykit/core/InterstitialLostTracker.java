@@ -144,13 +144,6 @@ public final class InterstitialLostTracker implements TimerComponents {
                 (int) InterstitialLostDurations.inWholeSeconds(sinceLost), (int) InterstitialLostDurations.inWholeSeconds(sinceLastCheck), 0, 0, null, null, null, 7998);
     }
 
-    /**
-     * Every started level, stage or extra is a moment an interstitial could have been shown.
-     */
-    public final void restart() {
-        trackInterstitialLost();
-    }
-
     // An impression: the next check only resets.
     public final boolean getWasShown() {
         return this.pending;

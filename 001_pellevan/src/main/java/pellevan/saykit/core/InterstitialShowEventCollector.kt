@@ -222,8 +222,6 @@ private fun buildAdInfo(
 // The display-duration statistic of a closed interstitial; only logged.
 internal object StatsReporter {
     fun report(duration: Int) = AdsManager.logger().debug("[StatsReporter] interstitial shown for ${duration}s")
-
-    fun reportClose(shownDuration: Int) = report(shownDuration)
 }
 
 // The event forms of this collector: value or load time as the first param, data and extra as

@@ -80,8 +80,6 @@ internal class LiveUpdatesManager(private val dependencies: RootComponents) :
 
 	fun getInterstitialPriorities(): List<Float>? = synchronized(lock) { interstitialPriorities }
 
-	fun interstitialPriorities(): List<Float>? = getInterstitialPriorities()
-
 	fun getRewardedPriorities(): List<Float>? = synchronized(lock) { rewardedPriorities }
 
 	/**

@@ -1,10 +1,10 @@
 package pellevan.saykit.core
 
 /**
- * Stateless suspending entry point that only calls RemoteConfigManager.refreshSettings.
+ * Stateless suspending entry point that only calls RemoteConfigManager.notifyUpdated.
  */
 internal class RefreshSettingsLambda {
     suspend operator fun invoke() {
-        RemoteConfigManager.refreshSettings()
+        RemoteConfigManager.notifyUpdated()
     }
 }

@@ -67,13 +67,8 @@ object RemoteConfigManager {
 
     suspend fun requestConfigMigration(sourceVersion: String?) = ConfigFetchJob(sourceVersion).run()
 
-    suspend fun update(source: String) = reloadConfigManually(source)
-
     /** The name of the stored config file, the one fetchRemoteConfig writes. */
     fun storedConfigFileName(appKey: String, version: String) = getStoredConfigFileName(appKey, version)
-
-    /** The start's refresh: the game hears of the config that the start loaded. */
-    suspend fun refreshSettings() = notifyUpdated()
 
     /** Tells the game, on the main thread, that the stored config file was rewritten. */
     suspend fun notifyUpdated() {

@@ -37,10 +37,10 @@ public final class RewardedPostBiddingListener implements MaxRewardedAdListener 
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);
         }
-        // The event is built before handleDisplayFailure runs, so it carries the info from before
-        // the failure was handled.
+        // The event is built before clearAd runs, so it carries the info from before the ad was
+        // dropped.
         DisplayFailed displayFailed = new DisplayFailed(error, adInfo);
-        adapter.handleDisplayFailure();
+        adapter.clearAd();
         ProducerScope producerScope = scope;
         producerScope.trySend_JP2dKIU(displayFailed);
     }
@@ -82,7 +82,7 @@ public final class RewardedPostBiddingListener implements MaxRewardedAdListener 
         if (adInfo != null) {
             rewardedPostBiddingLoader.onAdReloadFailed(producerScope, error, adInfo);
         } else {
-            rewardedPostBiddingLoader.handleLoadFailure(error);
+            rewardedPostBiddingLoader.onAdLoadFailed(error);
             LoadFailed loadFailed = new LoadFailed(error);
             producerScope.trySend_JP2dKIU(loadFailed);
         }
@@ -92,7 +92,7 @@ public final class RewardedPostBiddingListener implements MaxRewardedAdListener 
     public final void onAdLoaded(MaxAd ad) {
         RewardedPostBiddingLoader rewardedPostBiddingLoader = adapter;
         // Runs first so that the currentAdInfo read below reflects the ad that just loaded.
-        rewardedPostBiddingLoader.handleAdLoaded(ad);
+        rewardedPostBiddingLoader.onAdLoaded(ad);
         AdInfo adInfo = rewardedPostBiddingLoader.adInfo;
         if (adInfo == null) {
             adInfo = rewardedPostBiddingLoader.toAdInfo(ad);

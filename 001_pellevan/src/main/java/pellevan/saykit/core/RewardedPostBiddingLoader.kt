@@ -58,11 +58,6 @@ internal class RewardedPostBiddingLoader(
         rewardedAd?.showAd(null, placement, activity)
     }
 
-    // The listener hooks under the names RewardedPostBiddingListener calls: a failed display drops the ad.
-    fun handleDisplayFailure() = clearAd()
-    fun handleLoadFailure(error: MaxError) = onAdLoadFailed(error)
-    fun handleAdLoaded(ad: MaxAd) = onAdLoaded(ad)
-
     fun ProducerScope<AdEvent>.onAdReloadFailed(
         error: MaxError,
         oldAdInfo: AdInfo
