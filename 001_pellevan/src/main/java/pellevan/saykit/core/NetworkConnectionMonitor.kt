@@ -8,16 +8,13 @@ import android.net.NetworkRequest
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-/** What the container knows the monitor as: ConnectivitySource, which InterstitialLostTracker casts back. */
-typealias ConnectionInfo = ConnectivitySource
-
 /**
  * Publishes whether the active network offers internet over cellular or Wi-Fi. Every callback
  * re-reads the active network instead of using the network passed in.
  */
 internal class NetworkConnectionMonitor(components: RootComponents) :
     ConnectivityManager.NetworkCallback(),
-    ConnectionInfo,
+    ConnectivitySource,
     NetworkConnectionMonitorDependencies by components {
 
     val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

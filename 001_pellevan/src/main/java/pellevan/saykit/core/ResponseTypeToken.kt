@@ -3,11 +3,8 @@ package pellevan.saykit.core
 import com.google.gson.reflect.TypeToken
 
 /**
- * This anonymous-subclass form keeps AttributionSettings as a type argument at runtime, so Gson
- * can deserialize to it.
+ * This anonymous-subclass form keeps AttributionData, the attribution server's answer, as a type
+ * argument at runtime, so Gson can deserialize to it.
  */
-class ResponseTypeToken : TypeToken<AttributionSettings>() {
+class ResponseTypeToken : TypeToken<AttributionData>() {
 }
-
-/** The attribution server's answer; AttributionData holds its fields. */
-typealias AttributionSettings = AttributionData
