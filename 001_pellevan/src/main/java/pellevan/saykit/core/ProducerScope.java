@@ -1,8 +1,9 @@
 package pellevan.saykit.core;
 
 /**
- * The producer channel as the Java ad listeners hold it: kotlinx's ProducerScope, with trySend
- * under the name those listeners call. Kotlin callers hand theirs in through ProducerScopes.of.
+ * The producer channel as the Java ad listeners hold it: kotlinx's ProducerScope, with a trySend
+ * that Java can call (kotlinx's trySend returns an inline class, so its JVM name carries a hash
+ * suffix). Kotlin callers hand theirs in through ProducerScopes.of.
  */
 public interface ProducerScope<E> extends kotlinx.coroutines.channels.ProducerScope<E> {
     /**
