@@ -3,7 +3,7 @@ package pellevan.saykit.core
 /**
  * Stateless suspending entry point that only calls RemoteConfigManager.notifyUpdated.
  */
-internal class RefreshSettingsLambda {
+internal class NotifyConfigUpdatedLambda {
     suspend operator fun invoke() {
         RemoteConfigManager.notifyUpdated()
     }
